@@ -1,0 +1,36 @@
+package app.account;
+
+import zi.a_2;
+
+class ProgressRunnable implements Runnable{
+
+    private final PageDownloadCallback parent;
+
+    private final long downloaded;
+
+    private final long total;
+
+    public ProgressRunnable(PageDownloadCallback parent, long downloaded, long total) {
+        this.parent = parent;
+        this.downloaded = downloaded;
+        this.total = total;
+    }
+
+    // Reports progress; at 100% the download counts as finished and the package is unpacked.
+    @Override
+    public void run() {
+        int progress = (int) (downloaded * 100L / total);
+        a_2.i("download  %d", progress);
+        if (parent.manager.getListener() != null) {
+            parent.manager.getListener().onProgress(progress);
+        }
+        parent.manager.dispatchProgress(parent.key, progress);
+        if (progress == 100) {
+            if (parent.manager.getListener() != null) {
+                parent.manager.getListener().onFinished(true);
+            }
+            parent.manager.dispatchFinish(parent.key, true);
+            parent.manager.loadPage(parent.key);
+        }
+    }
+}

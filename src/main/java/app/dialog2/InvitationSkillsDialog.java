@@ -1,0 +1,210 @@
+package app.dialog2;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import listener.ModelCallback2;
+
+import com.draravia.commlib.utils.ImageLoader2;
+import com.draravia.fruit.anylayer.a_2;
+import com.draravia.fruit.anylayer.d_2;
+import com.draravia.fruit.anylayer.dialog.DialogLayer;
+import com.draravia.ydd.R;
+
+import logging.LogUtil;
+
+import app.account.DialogUtils;
+import app.activity.ActivityStackManager;
+import app.ui.AppSession;
+
+import org.jetbrains.annotations.NotNull;
+
+import animation.DialogHelper;
+
+/**
+ * Bottom dialog over the activity that is on top of the stack at construction. Constructing it
+ * also shows it, and a 60-second countdown runs while it is visible.
+ */
+public class InvitationSkillsDialog {
+
+    public TextView countdownText;
+    /**
+     * Whole seconds from the latest tick. It is 0 before the first tick ever and keeps its value
+     * between runs.
+     */
+    public int secondsLeft;
+    public ModelCallback2<Integer> countListener;
+    public Countdown countdown;
+    public Activity activity;
+    public TextView orderStateText;
+
+
+    public InvitationSkillsDialog() {
+        activity = ActivityStackManager.getInstance().getTopActivity();
+        show();
+    }
+
+    private void bindViews(d_2 anyLayer) {
+        orderStateText=anyLayer.r(R.id.tv_order_state);
+        TextView tvName = anyLayer.r(com.fruitgarden.qiqiwan.R.id.tv_nick_name);
+        countdownText = anyLayer.r(R.id.tv_countdown_time);
+        ImageView avatar = anyLayer.r(R.id.iv_mes_head);
+        tvName.setText(AppSession.getNickname2());
+        ImageLoader2.loadImage(avatar, AppSession.getAvatarUrl(), android.R.color.transparent, -1);
+
+        if (AppSession.isGenderKnown()) {
+            DialogUtils.setLeftDrawable(activity, tvName, R.drawable.gender_boy);
+        } else if (AppSession.isFemale()) {
+            DialogUtils.setLeftDrawable(activity, tvName, R.drawable.gender_girl);
+        } else {
+            DialogUtils.setLeftDrawable(activity, tvName, 0);
+        }
+    }
+
+
+
+    public d_2.e_2 animationProvider =
+        new d_2.e_2() {
+            @Override
+            public Animator a(@NonNull View view) {
+                return DialogHelper.createShowAnimator(view);
+            }
+
+            @Override
+            public Animator b(@NonNull View view) {
+                return DialogHelper.createHideAnimator(view);
+
+            }
+        };
+
+    public class Countdown extends CountDownTimer {
+
+        /**
+         * @param millisInFuture    The number of millis in the future from the call
+         *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
+         *                          is called.
+         * @param countDownInterval The interval along the way to receive
+         *                          {@link #onTick(long)} callbacks.
+         */
+        public Countdown(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        /**
+         * Step 1 reports the remaining seconds to the listener. Every other value goes to
+         * dialog.k(), the same call dismiss() makes.
+         */
+        public void notifyStep(int step){
+            if (step==1){
+                if (countListener!=null){
+                    countListener.onResult(secondsLeft);
+                }
+            }else {
+                dialog.k();
+            }
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if(countdownText!=null){
+                // Integer division truncates, so 59,400 ms left gives 59. While the text view is
+                // unbound the tick is skipped and secondsLeft keeps its old value.
+                secondsLeft=(int) (millisUntilFinished /1000);
+                countdownText.setText(secondsLeft +"s");
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            LogUtil.e("DSddd"+ secondsLeft);
+            // Any value other than 1 takes the branch that calls dialog.k().
+            notifyStep(2);
+        }
+    }
+
+    public DialogLayer dialog;
+
+    public void dismiss() {
+        dialog.k();
+    }
+
+    public DialogLayer getDialog() {
+        return dialog;
+    }
+
+    public void show() {
+        // The layer is built and its views bound only once. Later calls reuse it but register both
+        // callback objects again.
+        if (dialog == null) {
+            dialog = a_2.b(activity)
+                .K0(R.layout.dialog_invitation_skills)
+                .C0()
+                .G0(false)
+                .T0(Gravity.BOTTOM)
+                .J0(animationProvider);
+            dialog.A(com.fruitgarden.qiqiwan.R.id.iv_close_dialog)
+                .f((anyLayer) -> {
+                    bindViews(anyLayer);
+                });
+        }
+
+        dialog.P(new d_2.m_2() {
+            @Override
+            public void a(@NonNull d_2 layer) {
+                // Each show gets a fresh timer of 60 * 1000 = 60,000 ms, ticking every 1,000 ms.
+                countdown=new Countdown(60 * 1000, 1000);
+            }
+            @Override
+            public void b(@NonNull d_2 layer) {
+                if (countdown!=null){
+                    // Until the first tick this shows the value left by the previous run, or 0s on
+                    // the first show.
+                    countdownText.setText(secondsLeft +"s");
+                    countdown.start();
+                }
+            }
+        }).H( new d_2.j_2() {
+            @Override
+            public void a(@NonNull d_2 layer) { }
+            @Override
+            public void b(@NonNull d_2 layer) {
+                if (countdown!=null){
+                    // The seconds are reported before cancelling, so the listener gets the value
+                    // at that moment. Clearing the field keeps this from running twice for one
+                    // timer.
+                    countdown.notifyStep(1);
+                    countdown.cancel();
+                    countdown=null;
+                }
+            }
+        });
+        dialog.S();
+    }
+
+    public boolean isShowing() {
+        // False when show() has never built a dialog.
+        if (dialog == null) return false;
+        return dialog.x();
+    }
+
+    public void setCountListener(ModelCallback2<Integer> listener) {
+        this.countListener = listener;
+    }
+
+    //订单状态
+    public void setStateMessage(@NotNull String msg){
+        // orderStateText is null until bindViews runs or setStateText supplies a view.
+        orderStateText.setText(msg);
+    }
+    
+    public void setStateText(TextView orderStateText){
+        this.orderStateText = orderStateText;
+    }
+}

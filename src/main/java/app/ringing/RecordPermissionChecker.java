@@ -1,0 +1,99 @@
+package app.ringing;
+
+import android.Manifest;
+import android.content.Context;
+
+import com.draravia.commlib.permission.PermissionType;
+
+import model.ModelCallback2;
+import permissions.PermissionCallback;
+import permissions.PermissionHelper;
+import permissiontip.PermissionTipDialog;
+
+import java.util.List;
+
+/**
+ * Checks microphone (and camera for video) permission as soon as it is constructed. The tip dialog
+ * is shown straight away when something is missing.
+ */
+public class RecordPermissionChecker {
+
+    public ModelCallback2<Boolean> callback;
+    /**
+     * Video calls need both entries; audio calls only check RECORD_AUDIO. The request in
+     * onOpenNowClick always asks for both.
+     */
+    public final String[] permissions = new String[]{
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA
+    };
+    /**
+     * Holds the state only at construction time. The outcome of a later request arrives only
+     * through callback.
+     */
+    public boolean granted;
+
+    public boolean isGranted() {
+        return granted;
+    }
+
+    public RecordPermissionChecker(Context context, boolean isVideo, ModelCallback2<Boolean> callback) {
+        this.callback = callback;
+        granted = checkPermissions(context, isVideo);
+    }
+
+    public boolean checkPermissions(final Context context, final boolean isVideo) {
+        boolean result;
+        if (isVideo) {
+            result = PermissionHelper.hasPermissions(context, permissions);
+        } else {
+            result = PermissionHelper.hasPermissions(context, Manifest.permission.RECORD_AUDIO);
+        }
+        if (!result) {
+            requestPermission(context, isVideo);
+        }
+        return result;
+    }
+
+    public final void requestPermission(Context context, boolean isVideo) {
+        PermissionTipDialog.show(context,
+                isVideo ? PermissionType.PERMISSION_VIDEO : PermissionType.PERMISSION_CHAT_RECORDING,
+                new PermissionTipDialog.Callback() {
+
+                    // These two buttons do nothing, so callback is not invoked when they are
+                    // pressed.
+                    @Override
+                    public void onNotOpenClick() {
+
+                    }
+
+                    @Override
+                    public void onObtainClick() {
+
+                    }
+
+                    @Override
+                    public void onOpenNowClick() {
+                        PermissionHelper.with(context)
+                                .permissions(permissions)
+                                .request(new PermissionCallback() {
+                                    @Override
+                                    public void onDenied(List<String> deniedPermissions, boolean all) {
+                                        // Callback gets false before any settings screen opens.
+                                        // Settings are opened only when the helper reports all as
+                                        // true.
+                                        callback.onCallback(false);
+                                        if (all)
+                                            PermissionHelper.openSettings(context, deniedPermissions);
+                                    }
+
+                                    @Override
+                                    public void onResult(List<String> grantedPermission, boolean all) {
+                                        // Reports the helper's all flag as the grant result.
+                                        callback.onCallback(all);
+                                    }
+                                });
+
+                    }
+                });
+    }
+}

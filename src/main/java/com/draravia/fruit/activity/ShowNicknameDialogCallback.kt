@@ -1,0 +1,17 @@
+package com.draravia.fruit.activity
+
+import android.os.Bundle
+import callback.ModelCallback2
+import com.draravia.fruit.dialog.LantaRenEditDialog
+
+class ShowNicknameDialogCallback(private val activity: LantaRenActivity) : ModelCallback2<String> {
+    override fun onNicknameInput(text: String) {
+        // Each call builds a new dialog, and the text is passed in arguments under nikeName.
+        val dialog = LantaRenEditDialog()
+        val arguments = Bundle()
+        arguments.putString("nikeName", text)
+        dialog.setArguments(arguments)
+        dialog.setOnSendListener { t -> activity.viewModel.sendTextMessage(t) }
+        dialog.show(activity.supportFragmentManager, "")
+    }
+}

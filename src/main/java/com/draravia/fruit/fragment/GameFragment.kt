@@ -1,0 +1,98 @@
+package com.draravia.fruit.fragment
+
+import androidx.viewpager.widget.ViewPager
+import com.fruitgarden.qiqiwan.R
+import com.draravia.commlib.base.BaseFragment
+import com.draravia.commlib.bean.DownloadBean
+import com.draravia.commlib.bean.GameListBean
+import com.draravia.fruit.adapter.AdapterGamePager
+import com.draravia.ydd.YddApp
+import ig.c_2
+import app.popup.LantaRenManager
+import org.greenrobot.eventbus.Subscribe
+import pd.b0_2
+
+/**
+ * A pager of games whose download progress is updated in place from DownloadBean events.
+ */
+class GameFragment : BaseFragment() {
+
+    private lateinit var viewPager: ViewPager
+
+    private var listener: GameItemListener? = null
+
+    private var gameList = mutableListOf<GameListBean.GameInfo>()
+
+    override fun getLayoutId(): Int {
+        return com.draravia.ydd.R.layout.fragmeng_game
+    }
+
+    override fun init() {
+        viewPager = findView(R.id.viewPagerGift)
+        // If res is null, gameList stays empty and the pager has no pages.
+        YddApp.getGameList().res?.let { b0_2.s0(gameList, it.list) }
+
+        // Every game gets download info here, so the event handler and click check can read
+        // gameDownloadInfo without null checks.
+        gameList.forEach {
+            if(it.gameDownloadInfo==null){
+                val gameDownloadInfo = GameListBean.GameDownloadInfo()
+                gameDownloadInfo.isInstalled = LantaRenManager.getInstance().checkGameInstalled(it.id)
+                it.gameDownloadInfo = gameDownloadInfo
+            }
+        }
+
+        if (!c_2.f().o(this)) c_2.f().v(this)
+
+        val giftPagerAdapter = AdapterGamePager(gameList,object : AdapterGamePager.OnItemClickListener{
+            override fun onGameClick(item: GameListBean.GameInfo) {
+                listener?.onGameClick(item)
+            }
+        })
+        viewPager.setAdapter(giftPagerAdapter)
+
+
+    }
+
+
+    /**
+     * Events for unknown ids still rebuild the adapter.
+     */
+    @Subscribe
+    fun onEvent(bus: DownloadBean) {
+        gameList.forEach {
+            if(it.id==bus.gameId){
+                it.gameDownloadInfo.percent = bus.percent
+                // For example, percent 42 shows as "42%". Reaching 100 also marks the game
+                // installed.
+                it.gameDownloadInfo.downloadText = bus.percent.toString() + "%"
+                if (bus.percent == 100) {
+                    it.gameDownloadInfo.isInstalled = true
+                }
+            }
+        }
+
+        // A fresh adapter redraws the pages with the new progress. Unlike the first adapter, it
+        // forwards clicks only for installed games.
+        val giftPagerAdapter = AdapterGamePager(gameList,object : AdapterGamePager.OnItemClickListener{
+            override fun onGameClick(item: GameListBean.GameInfo) {
+                if (item.gameDownloadInfo.isInstalled) {
+                    listener?.onGameClick(item)
+                }
+            }
+        })
+        viewPager.setAdapter(giftPagerAdapter)
+
+        if (bus.percent == 100 && c_2.f().o(this)) {
+            c_2.f().A(this)
+        }
+    }
+
+    fun setGameItemListener(listener: GameItemListener) {
+        this.listener = listener
+    }
+
+    interface GameItemListener {
+        fun onGameClick(item: GameListBean.GameInfo)
+    }
+}

@@ -1,0 +1,10 @@
+package com.draravia.fruit.im.window
+
+class QuietNoopActionA: MainDialog.ActionCallback {
+    /**
+     * Confirming has no effect; the instance keeps no state.
+     */
+    override fun onConfirm() {
+
+    }
+}

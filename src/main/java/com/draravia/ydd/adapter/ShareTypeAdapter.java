@@ -1,0 +1,23 @@
+package com.draravia.ydd.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.draravia.ydd.R;
+import com.draravia.ydd.bean.goods.ShareTypeBean;
+
+/**
+ * One row per share option. The icon, operation label and share type text all come from the bean.
+ */
+public class ShareTypeAdapter extends BaseQuickAdapter<ShareTypeBean, BaseViewHolder> {
+
+    public ShareTypeAdapter() {
+        super(R.layout.item_share_type);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, ShareTypeBean item) {
+        com.draravia.ydd.R(R.ViewIds.iv_share, item.getIcon());
+        helper.setText(R.ViewIds.tv_operate, item.getOperate());
+        helper.setText(R.ViewIds.tv_share, item.getType());
+    }
+}

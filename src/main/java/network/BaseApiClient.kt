@@ -1,0 +1,58 @@
+package network
+
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import rf.z_2
+import java.util.concurrent.TimeUnit
+
+abstract class BaseApiClient {
+
+    companion object {
+        const val TIMEOUT_SECONDS = 20
+    }
+
+    /**
+     * Every call builds a new client. Nothing is cached between services.
+     */
+    fun createHttpClient(): z_2 {
+        val builder = z_2.a_2()
+        val httpLoggingInterceptor = HttpLoggingInterceptor().apply {
+            d(HttpLoggingInterceptor.Level.BASIC)
+        }
+        builder.c(httpLoggingInterceptor)
+
+        // The same 20-second value goes to all three builder calls.
+        builder.k(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+            .f0(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+            .K0(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+
+        // Runs after the defaults, so subclass settings are applied last.
+        configureClient(builder)
+        return builder.f()
+    }
+
+    /**
+     * Uses a plain Gson converter. createCustomService differs only by taking its converter from
+     * createConverterFactory.
+     */
+    fun <S> createService(serviceClass: Class<S>, baseUrl: String): S {
+        return Retrofit.Builder()
+            .client(createHttpClient())
+            .addConverterFactory(GsonConverterFactory.create())
+            .baseUrl(baseUrl)
+            .build()
+            .create(serviceClass)
+    }
+
+    fun <S> createCustomService(serviceClass: Class<S>, baseUrl: String): S {
+        return Retrofit.Builder()
+            .client(createHttpClient())
+            .addConverterFactory(createConverterFactory())
+            .baseUrl(baseUrl)
+            .build()
+            .create(serviceClass)
+    }
+
+    abstract fun configureClient(builder: z_2.a_2)
+}

@@ -1,0 +1,5 @@
+package util.lantaren;
+
+public interface RoomStatusCallback {
+    void onResult(int code, String desc);
+}
