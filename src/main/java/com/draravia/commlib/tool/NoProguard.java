@@ -1,0 +1,5 @@
+package com.draravia.commlib.tool;
+
+/** Marks a class whose names must survive shrinking (reflection, JSON). */
+public interface NoProguard {
+}

@@ -1,0 +1,12 @@
+package com.draravia.corelib.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** On a Retrofit method: SecureInterceptor sends it to the host of AppConfig.ORDER_URL. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JavaHost {
+}
