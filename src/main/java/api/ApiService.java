@@ -1,7 +1,7 @@
 package api;
 
 import com.draravia.corelib.annotation.Encrypt;
-import com.draravia.corelib.bean.BaseResp;
+import com.draravia.corelib.bean.BaseResponse;
 import com.draravia.fruit.bean.ChatSearchPlaymateBean;
 
 import retrofit2.Call;
@@ -14,9 +14,9 @@ import retrofit2.http.Part;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import http.DownloadResponse;
-import http.RequestBody;
-import http.UploadParts;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Every method returns a Retrofit Call, which can be executed or enqueued only once, so a retry
@@ -34,591 +34,591 @@ public interface ApiService {
      * entirely when the token is null.
      */
     @POST("s/userinfo/SendSMS")
-    Call<DownloadResponse> sendSms(@Body RequestBody body, @Header("token") String token);
+    Call<ResponseBody> sendSms(@Body RequestBody body, @Header("token") String token);
 
     @Encrypt
     @POST("x/userinfo/SendVCode")
-    Call<DownloadResponse> sendVerifyCode(@Body RequestBody body);
+    Call<ResponseBody> sendVerifyCode(@Body RequestBody body);
 
     @Encrypt
     @POST("x/userinfo/PhoneLogin3")
-    Call<DownloadResponse> loginByPhone3(@Body RequestBody body);
+    Call<ResponseBody> loginByPhone3(@Body RequestBody body);
 
     @Encrypt
     @POST("x/userinfo/PhoneLogin4")
-    Call<DownloadResponse> loginByPhone4(@Body RequestBody body);
+    Call<ResponseBody> loginByPhone4(@Body RequestBody body);
 
     @POST("s/userinfo/UpdatePushToken")
-    Call<DownloadResponse> updatePushToken(@Body RequestBody body);
+    Call<ResponseBody> updatePushToken(@Body RequestBody body);
 
     @POST("s/userinfo/AddrList")
-    Call<DownloadResponse> getAddrList(@Body RequestBody body);
+    Call<ResponseBody> getAddrList(@Body RequestBody body);
 
     @POST("s/userinfo/AddAddr")
-    Call<DownloadResponse> addAddr(@Body RequestBody body);
+    Call<ResponseBody> addAddr(@Body RequestBody body);
 
     @POST("s/userinfo/DelAddr")
-    Call<DownloadResponse> deleteAddr(@Body RequestBody body);
+    Call<ResponseBody> deleteAddr(@Body RequestBody body);
 
     @POST("/common/QuickVisit")
-    Call<DownloadResponse> quickVisit(@Body RequestBody body);
+    Call<ResponseBody> quickVisit(@Body RequestBody body);
 
     @POST("/xs/userinfo/SetUserInfo")
     @Encrypt
-    Call<DownloadResponse> setUserInfo(@Body RequestBody body);
+    Call<ResponseBody> setUserInfo(@Body RequestBody body);
 
     @POST("/x/userinfo/AppQQCheck")
     @Encrypt
-    Call<DownloadResponse> checkQQApp(@Body RequestBody body);
+    Call<ResponseBody> checkQQApp(@Body RequestBody body);
 
     @POST("/x/userinfo/AppWeChatCheck")
     @Encrypt
-    Call<DownloadResponse> checkWeChatApp(@Body RequestBody body);
+    Call<ResponseBody> checkWeChatApp(@Body RequestBody body);
 
     @POST("s/userinfo/SetAddrActive")
-    Call<DownloadResponse> setAddrActive(@Body RequestBody body);
+    Call<ResponseBody> setAddrActive(@Body RequestBody body);
 
     @POST("s/userinfo/SetAddr")
-    Call<DownloadResponse> setAddr(@Body RequestBody body);
+    Call<ResponseBody> setAddr(@Body RequestBody body);
 
     // Declared without an HTTP method annotation.
-    Call<DownloadResponse> postWithTokenHeader(@Header("token") String token, @Body RequestBody body);
+    Call<ResponseBody> postWithTokenHeader(@Header("token") String token, @Body RequestBody body);
 
     @GET
     @Streaming
-    Call<DownloadResponse> downloadWithETag(@Url String url, @Header("ETag") String token);
+    Call<ResponseBody> downloadWithETag(@Url String url, @Header("ETag") String token);
 
     /**
      * This is a plain GET to a caller-supplied URL. Unlike download, the body is buffered.
      */
     @GET
-    Call<DownloadResponse> getFromUrl(@Url String url);
+    Call<ResponseBody> getFromUrl(@Url String url);
 
     /**
      * The URL is given per call and nothing is sent as a body. postToOtherUrl and postToCustomUrl
      * below have the same shape.
      */
     @POST
-    Call<DownloadResponse> postToUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToOtherUrl(@Url String url);
+    Call<ResponseBody> postToOtherUrl(@Url String url);
 
     @POST
-    Call<DownloadResponse> postToCustomUrl(@Url String url);
+    Call<ResponseBody> postToCustomUrl(@Url String url);
 
     /**
      * 获取用户详请信息
      */
     @POST("s/userinfo/GetUserDetail")
-    Call<DownloadResponse> getUserDetail();
+    Call<ResponseBody> getUserDetail();
 
     /**
      * 修改个人资料信息
      */
     @POST("/xs/userinfo/SetUserDetail")
     @Encrypt
-    Call<DownloadResponse> setUserDetail(@Body RequestBody body);
+    Call<ResponseBody> setUserDetail(@Body RequestBody body);
 
 
     /**
      * 个人账户信息
      */
     @POST("/s/userinfo/UserBlance")
-    Call<DownloadResponse> getUserBalance();
+    Call<ResponseBody> getUserBalance();
 
     /**
      * 查看用户的视频
      */
     @POST("/s/userinfo/ViewUserVideo")
-    Call<DownloadResponse> viewUserVideo(@Body RequestBody body);
+    Call<ResponseBody> viewUserVideo(@Body RequestBody body);
 
     @POST("/s/wxpay/BeginVipPay")
-    Call<DownloadResponse> beginVipPay(@Body RequestBody body);
+    Call<ResponseBody> beginVipPay(@Body RequestBody body);
 
     @POST("/s/wxpay/BeginMengPay")
-    Call<DownloadResponse> beginMengPay(@Body RequestBody body);
+    Call<ResponseBody> beginMengPay(@Body RequestBody body);
 
 
     /**
      * 获取角标信息
      */
     @POST("/s/txmsg/GetCRed")
-    Call<DownloadResponse> getCRed();
+    Call<ResponseBody> getCRed();
 
     @POST("/s/discovery/HelloSet")
-    Call<DownloadResponse> setHello(@Body RequestBody body);
+    Call<ResponseBody> setHello(@Body RequestBody body);
 
     /**
      * 获取打招呼后的 心动列表
      */
     @POST("/s/discovery/HelloUsers2")
-    Call<DownloadResponse> getHelloUsers2(@Body RequestBody body);
+    Call<ResponseBody> getHelloUsers2(@Body RequestBody body);
 
 
     @POST("/s/discovery/SayHelloSend2")
-    Call<DownloadResponse> sendSayHello2(@Body RequestBody body);
+    Call<ResponseBody> sendSayHello2(@Body RequestBody body);
 
     @POST("/s/discovery/ClickHello")
-    Call<DownloadResponse> clickHello(@Body RequestBody body);
+    Call<ResponseBody> clickHello(@Body RequestBody body);
 
     /**
      * 解锁聊天
      */
     @POST("s/txmsg/UnLockChat")
-    Call<DownloadResponse> unlockChat(@Body RequestBody body);
+    Call<ResponseBody> unlockChat(@Body RequestBody body);
 
     /**
      * 交友页面
      */
     @POST("/s/discovery/GiftDiscovery")
-    Call<DownloadResponse> getGiftDiscovery();
+    Call<ResponseBody> getGiftDiscovery();
 
     @POST("/s/txmsg/RedTimeNearUsers")
-    Call<DownloadResponse> getRedTimeNearUsers();
+    Call<ResponseBody> getRedTimeNearUsers();
 
     @POST("/s/discovery/Daren4User")
-    Call<DownloadResponse> getDaren4User(@Body RequestBody body);
+    Call<ResponseBody> getDaren4User(@Body RequestBody body);
 
     @POST("s/userinfo/WXBind")
-    Call<DownloadResponse> bindWx(@Body RequestBody body);
+    Call<ResponseBody> bindWx(@Body RequestBody body);
 
     @POST("s/userinfo/SetPayPassword")
-    Call<DownloadResponse> setPayPassword(@Body RequestBody body);
+    Call<ResponseBody> setPayPassword(@Body RequestBody body);
 
     @POST("s/userinfo/VerifyPayPassword")
-    Call<DownloadResponse> verifyPayPassword(@Body RequestBody body);
+    Call<ResponseBody> verifyPayPassword(@Body RequestBody body);
 
     @POST("s/liveroom/LiveList")
-    Call<DownloadResponse> getLiveList(@Body RequestBody body);
+    Call<ResponseBody> getLiveList(@Body RequestBody body);
 
     @POST("s/liveroom/LiveroomInfo")
-    Call<DownloadResponse> getLiveroomInfo(@Body RequestBody body);
+    Call<ResponseBody> getLiveroomInfo(@Body RequestBody body);
 
     @POST("s/liveroom/JoinLiveroom")
-    Call<DownloadResponse> joinLiveroom(@Body RequestBody body);
+    Call<ResponseBody> joinLiveroom(@Body RequestBody body);
 
     /**
      * 打招呼
      */
     @POST("s/discovery/SayHello")
-    Call<DownloadResponse> sayHello(@Body RequestBody body);
+    Call<ResponseBody> sayHello(@Body RequestBody body);
 
 
     @POST("s/userinfo/GetWXBind")
-    Call<DownloadResponse> getWxBind(@Body RequestBody body);
+    Call<ResponseBody> getWxBind(@Body RequestBody body);
 
     @POST("s/txmsg/ReceiveGifts")
-    Call<DownloadResponse> receiveGifts(@Body RequestBody body);
+    Call<ResponseBody> receiveGifts(@Body RequestBody body);
 
     /**
      * This call is encrypted but sends no body.
      */
     @POST("/xs/userinfo/UserInfo2")
     @Encrypt
-    Call<DownloadResponse> getUserInfo2();
+    Call<ResponseBody> getUserInfo2();
 
     @POST("s/txmsg/ChatLock")
-    Call<DownloadResponse> lockChat(@Body RequestBody body);
+    Call<ResponseBody> lockChat(@Body RequestBody body);
 
     @POST("s/discovery/SetUserGps")
-    Call<DownloadResponse> setUserGps(@Body RequestBody body);
+    Call<ResponseBody> setUserGps(@Body RequestBody body);
 
     @POST("/s/discovery/FamilyUsers")
-    Call<DownloadResponse> getFamilyUsers();
+    Call<ResponseBody> getFamilyUsers();
 
     @POST("/s/discovery/JinmiUsers")
-    Call<DownloadResponse> getJinmiUsers(@Body RequestBody body);
+    Call<ResponseBody> getJinmiUsers(@Body RequestBody body);
 
     @POST("dict/GetDict")
-    Call<DownloadResponse> getDict(@Body RequestBody body);
+    Call<ResponseBody> getDict(@Body RequestBody body);
 
     @POST("/txmsg/GiftList")
-    Call<DownloadResponse> getGiftList(@Body RequestBody body);
+    Call<ResponseBody> getGiftList(@Body RequestBody body);
 
     @POST("s/txmsg/GiveGifts")
-    Call<DownloadResponse> giveGifts(@Body RequestBody body);
+    Call<ResponseBody> giveGifts(@Body RequestBody body);
 
     @POST("/s/txmsg/GiveGifts3")
-    Call<DownloadResponse> giveGifts3(@Body RequestBody body);
+    Call<ResponseBody> giveGifts3(@Body RequestBody body);
 
     @POST("/s/userinfo/DarenConfigGet")
-    Call<DownloadResponse> getDarenConfig();
+    Call<ResponseBody> getDarenConfig();
 
     @POST("s/fruit/AddGoodsComment")
-    Call<DownloadResponse> addGoodsComment(@Body RequestBody body);
+    Call<ResponseBody> addGoodsComment(@Body RequestBody body);
 
     @POST("s/txmsg/CustomFaceList")
-    Call<DownloadResponse> getCustomFaceList(@Body RequestBody body);
+    Call<ResponseBody> getCustomFaceList(@Body RequestBody body);
 
     @POST("/s/match/MasterLiveRoom3")
-    Call<DownloadResponse> getMasterLiveRoom3(@Body RequestBody body);
+    Call<ResponseBody> getMasterLiveRoom3(@Body RequestBody body);
 
 
     @POST("/s/match/MicJoinOpenMic")
-    Call<DownloadResponse> openMicJoin(@Body RequestBody body);
+    Call<ResponseBody> openMicJoin(@Body RequestBody body);
 
     @POST("/s/match/MicJoinInvite")
-    Call<DownloadResponse> inviteMicJoin(@Body RequestBody body);
+    Call<ResponseBody> inviteMicJoin(@Body RequestBody body);
 
     @POST("/s/match/MicJoinReject")
-    Call<DownloadResponse> rejectMicJoin(@Body RequestBody body);
+    Call<ResponseBody> rejectMicJoin(@Body RequestBody body);
 
     @POST("/s/match/MicJoinAccept")
-    Call<DownloadResponse> acceptMicJoin(@Body RequestBody body);
+    Call<ResponseBody> acceptMicJoin(@Body RequestBody body);
 
     @POST("/s/match/MicJoinUp")
-    Call<DownloadResponse> joinMicUp(@Body RequestBody body);
+    Call<ResponseBody> joinMicUp(@Body RequestBody body);
 
     @POST("/s/match/MicJoinLeave")
-    Call<DownloadResponse> leaveMicJoin(@Body RequestBody body);
+    Call<ResponseBody> leaveMicJoin(@Body RequestBody body);
 
     @POST("/s/match/MicJoinInfo")
-    Call<DownloadResponse> getMicJoinInfo(@Body RequestBody body);
+    Call<ResponseBody> getMicJoinInfo(@Body RequestBody body);
 
     @POST("/s/txmsg/AddSentence")
-    Call<DownloadResponse> addSentence(@Body RequestBody body);
+    Call<ResponseBody> addSentence(@Body RequestBody body);
 
     @POST("/s/userinfo/CheckAvatar")
-    Call<DownloadResponse> checkAvatar(@Body RequestBody body);
+    Call<ResponseBody> checkAvatar(@Body RequestBody body);
 
     @POST("/s/userinfo/CheckAvatar2")
-    Call<DownloadResponse> checkAvatar2(@Body RequestBody body);
+    Call<ResponseBody> checkAvatar2(@Body RequestBody body);
 
     @POST("/s/userinfo/FollowMeUsers")
-    Call<DownloadResponse> getFollowMeUsers(@Body RequestBody body);
+    Call<ResponseBody> getFollowMeUsers(@Body RequestBody body);
 
     /**
      * 获取TxMsg用户信息
      */
     @POST("txmsg/TxMsgUserSig")
-    Call<DownloadResponse> getTxMsgUserSig(@Body RequestBody body);
+    Call<ResponseBody> getTxMsgUserSig(@Body RequestBody body);
 
     @POST("/s/match/LeaveLantaRen")
-    Call<DownloadResponse> leaveLantaRen(@Body RequestBody body);
+    Call<ResponseBody> leaveLantaRen(@Body RequestBody body);
 
     /**
      * 群消息发送
      */
     @POST("/s/txmsg/GroupSendCustommsg")
-    Call<DownloadResponse> sendGroupCustomMessage(@Body RequestBody body);
+    Call<ResponseBody> sendGroupCustomMessage(@Body RequestBody body);
 
     /**
      * Deprecated, so calling it produces a compiler warning. The request it builds is unchanged.
      */
     @Deprecated
     @POST("/s/match/MicJoinDown")
-    Call<DownloadResponse> leaveMicDown(@Body RequestBody body);
+    Call<ResponseBody> leaveMicDown(@Body RequestBody body);
 
     @POST("s/txmsg/UserSendCustommsg")
-    Call<DownloadResponse> sendUserCustomMessage(@Body RequestBody body);
+    Call<ResponseBody> sendUserCustomMessage(@Body RequestBody body);
 
     @POST("s/userinfo/UserDetail")
-    Call<DownloadResponse> queryUserDetail(@Body RequestBody body);
+    Call<ResponseBody> queryUserDetail(@Body RequestBody body);
 
     @POST("/s/match/PeiwanQuestInfo")
-    Call<DownloadResponse> getPeiwanQuestInfo();
+    Call<ResponseBody> getPeiwanQuestInfo();
 
     @POST("/s/match/QunQuestInfo3")
-    Call<DownloadResponse> getQunQuestInfo3();
+    Call<ResponseBody> getQunQuestInfo3();
 
     @POST("/s/match/UserDownMic3")
-    Call<DownloadResponse> userDownMic(@Body RequestBody body);
+    Call<ResponseBody> userDownMic(@Body RequestBody body);
 
     @POST("/s/match/SetUserDownMic3")
-    Call<DownloadResponse> setUserDownMic(@Body RequestBody body);
+    Call<ResponseBody> setUserDownMic(@Body RequestBody body);
 
     @POST("/s/match/UserUpMic3")
-    Call<DownloadResponse> userUpMic(@Body RequestBody body);
+    Call<ResponseBody> userUpMic(@Body RequestBody body);
 
     @POST("/s/userinfo/RebindQQ")
-    Call<DownloadResponse> rebindQQ(@Body RequestBody body);
+    Call<ResponseBody> rebindQQ(@Body RequestBody body);
 
     @POST("/s/discovery/OnlineUsers")
-    Call<DownloadResponse> getOnlineUsers();
+    Call<ResponseBody> getOnlineUsers();
 
     /**
      * 管理员后台房间方法
      ***/
     @POST("/s/match/JoinMasterRoom")
-    Call<DownloadResponse> joinMasterRoom(@Body RequestBody body);
+    Call<ResponseBody> joinMasterRoom(@Body RequestBody body);
 
     @POST("/s/match/LeaveMasterRoom")
-    Call<DownloadResponse> leaveMasterRoom(@Body RequestBody body);
+    Call<ResponseBody> leaveMasterRoom(@Body RequestBody body);
 
 
     @POST("s/liveroom/JoinCancelMixStream")
-    Call<DownloadResponse> joinCancelMixStream(@Body RequestBody body);
+    Call<ResponseBody> joinCancelMixStream(@Body RequestBody body);
 
     @POST("s/liveroom/EndPk")
-    Call<DownloadResponse> endPk(@Body RequestBody body);
+    Call<ResponseBody> endPk(@Body RequestBody body);
 
     @POST("s/liveroom/CancelMixStream")
-    Call<DownloadResponse> cancelMixStream(@Body RequestBody body);
+    Call<ResponseBody> cancelMixStream(@Body RequestBody body);
 
     @POST("s/liveroom/EndJoin")
-    Call<DownloadResponse> endJoin(@Body RequestBody body);
+    Call<ResponseBody> endJoin(@Body RequestBody body);
 
     /**
      * 获取关注用户搜索
      */
     @POST("/s/userinfo/FollowUsersSearch")
-    Call<BaseResp<ChatSearchPlaymateBean>> searchFollowUsers(@Body RequestBody body);
+    Call<BaseResponse<ChatSearchPlaymateBean>> searchFollowUsers(@Body RequestBody body);
 
     @POST("common/CheckUpdate")
-    Call<DownloadResponse> checkUpdate(@Body RequestBody body);
+    Call<ResponseBody> checkUpdate(@Body RequestBody body);
 
     /**
      * 微信封禁提示
      */
     @POST("/s/userinfo/DoWechatPop")
-    Call<DownloadResponse> doWechatPop(@Body RequestBody body);
+    Call<ResponseBody> doWechatPop(@Body RequestBody body);
 
     /*
     获取视频上传stsToken
      */
     @POST("s/userinfo/StsToken")
-    Call<DownloadResponse> getStsToken();
+    Call<ResponseBody> getStsToken();
 
 
     /**
      * The path is sent exactly as written, including the doubled slash.
      */
     @POST("/common//IpGetCity")
-    Call<DownloadResponse> getIpCity();
+    Call<ResponseBody> getIpCity();
 
 
     @POST("/userinfo/IpGetEkey")
-    Call<DownloadResponse> getIpEkey();
+    Call<ResponseBody> getIpEkey();
 
     @POST("/s/userinfo/AddVerifyOrder")
-    Call<DownloadResponse> addVerifyOrder();
+    Call<ResponseBody> addVerifyOrder();
 
 
     @POST("/s/userinfo/VideoMengInfo")
-    Call<DownloadResponse> getVideoMengInfo();
+    Call<ResponseBody> getVideoMengInfo();
 
 
     @POST("/s/txmsg/WithdrawMsg")
-    Call<DownloadResponse> withdrawMessage(@Body RequestBody body);
+    Call<ResponseBody> withdrawMessage(@Body RequestBody body);
 
     @POST("/s/common/UploadChannel")
-    Call<DownloadResponse> uploadChannel(@Body RequestBody body);
+    Call<ResponseBody> uploadChannel(@Body RequestBody body);
 
 
     @POST("/s/common/GetAction")
-    Call<DownloadResponse> getGetAction(@Body RequestBody body);
+    Call<ResponseBody> getGetAction(@Body RequestBody body);
 
     @POST("/s/match/UserVoiceStat2")
-    Call<DownloadResponse> getUserVoiceStat2(@Body RequestBody body);
+    Call<ResponseBody> getUserVoiceStat2(@Body RequestBody body);
 
     @POST("/s/match/UserVoiceStat")
-    Call<DownloadResponse> getUserVoiceStat(@Body RequestBody body);
+    Call<ResponseBody> getUserVoiceStat(@Body RequestBody body);
 
     @POST("/s/match/LockingPkMatch")
-    Call<DownloadResponse> lockPkMatch(@Body RequestBody body);
+    Call<ResponseBody> lockPkMatch(@Body RequestBody body);
 
     @POST("/s/match/InstallGameWithMsg")
-    Call<DownloadResponse> installGameWithMessage(@Body RequestBody body);
+    Call<ResponseBody> installGameWithMessage(@Body RequestBody body);
 
     @POST("/s/match/QuestQunToUser")
-    Call<DownloadResponse> sendQuestQunToUser(@Body RequestBody body);
+    Call<ResponseBody> sendQuestQunToUser(@Body RequestBody body);
 
     @POST("/match/GameList")
-    Call<DownloadResponse> getGameList(@Body RequestBody body);
+    Call<ResponseBody> getGameList(@Body RequestBody body);
 
     @POST("/s/match/CloseUserMic")
-    Call<DownloadResponse> closeUserMic(@Body RequestBody body);
+    Call<ResponseBody> closeUserMic(@Body RequestBody body);
 
     @POST("/s/match/StartGameWithMsg")
-    Call<DownloadResponse> startGameWithMessage(@Body RequestBody body);
+    Call<ResponseBody> startGameWithMessage(@Body RequestBody body);
 
     /**
      * 粉丝专属领域
      */
     @POST("/s/txmsg/WhoisKingGiveGifts")
-    Call<DownloadResponse> giveGiftsFromKing(@Body RequestBody body);
+    Call<ResponseBody> giveGiftsFromKing(@Body RequestBody body);
 
     @POST("/s/txmsg/InteractionLen")
-    Call<DownloadResponse> getInteractionLength();
+    Call<ResponseBody> getInteractionLength();
 
     /**
      * This path belongs to the same match group as leaveLantaRen and leaveMasterRoom, but it
      * takes its own request body.
      */
     @POST("/s/match/LeaveAllVoice")
-    Call<DownloadResponse> leaveAllVoice(@Body RequestBody body);
+    Call<ResponseBody> leaveAllVoice(@Body RequestBody body);
 
     @POST("/s/txmsg/DoBlack")
-    Call<DownloadResponse> blockUser(@Body RequestBody body);
+    Call<ResponseBody> blockUser(@Body RequestBody body);
 
     @POST("/s/userinfo/GetBlockGameInfo")
-    Call<DownloadResponse> getBlockGameInfo();
+    Call<ResponseBody> getBlockGameInfo();
 
     @POST("/s/match/CreateIsVoice")
-    Call<DownloadResponse> createIsVoice(@Body RequestBody body);
+    Call<ResponseBody> createIsVoice(@Body RequestBody body);
 
     @POST("/s/userinfo/CheckText")
-    Call<DownloadResponse> checkText(@Body RequestBody body);
+    Call<ResponseBody> checkText(@Body RequestBody body);
 
     @POST("/s/match/MasterQuestInfo")
-    Call<DownloadResponse> getMasterQuestInfo();
+    Call<ResponseBody> getMasterQuestInfo();
 
     @POST("/s/wxpay/MengTuiPay")
-    Call<DownloadResponse> payMengTui(@Body RequestBody body);
+    Call<ResponseBody> payMengTui(@Body RequestBody body);
 
     @POST("/s/userinfo/WXRebind")
-    Call<DownloadResponse> rebindWx(@Body RequestBody body);
+    Call<ResponseBody> rebindWx(@Body RequestBody body);
 
     @POST("s/wxpay/BeginGoodsPay")
-    Call<DownloadResponse> beginGoodsPay(@Body RequestBody body);
+    Call<ResponseBody> beginGoodsPay(@Body RequestBody body);
 
     @POST("/s/userinfo/WXRebindCheck")
-    Call<DownloadResponse> checkWxRebind();
+    Call<ResponseBody> checkWxRebind();
 
     @POST("/s/match/FamilyVoiceRoom3")
-    Call<DownloadResponse> getFamilyLantaRen3(@Body RequestBody body);
+    Call<ResponseBody> getFamilyLantaRen3(@Body RequestBody body);
 
     @POST("/s/match/Family3Join")
-    Call<DownloadResponse> joinFamily3(@Body RequestBody body);
+    Call<ResponseBody> joinFamily3(@Body RequestBody body);
 
     @POST("/s/match/Family3UsersOnline")
-    Call<DownloadResponse> getFamily3UsersOnline(@Body RequestBody body);
+    Call<ResponseBody> getFamily3UsersOnline(@Body RequestBody body);
 
     @POST("/s/match/Family3ZhaomuList")
-    Call<DownloadResponse> getFamily3RecruitList(@Body RequestBody body);
+    Call<ResponseBody> getFamily3RecruitList(@Body RequestBody body);
 
     @POST("/s/match/Family3ZhaomuAccept")
-    Call<DownloadResponse> acceptFamily3Recruit(@Body RequestBody body);
+    Call<ResponseBody> acceptFamily3Recruit(@Body RequestBody body);
 
     @POST("/s/match/Family3ZhaomuInvite")
-    Call<DownloadResponse> inviteFamily3Recruit(@Body RequestBody body);
+    Call<ResponseBody> inviteFamily3Recruit(@Body RequestBody body);
 
     @POST("/s/match/ViewGameCard")
-    Call<DownloadResponse> viewGameCard(@Body RequestBody body);
+    Call<ResponseBody> viewGameCard(@Body RequestBody body);
 
     @POST("/s/match/RefuseMatchRoom")
-    Call<DownloadResponse> refuseMatchRoom(@Body RequestBody body);
+    Call<ResponseBody> refuseMatchRoom(@Body RequestBody body);
 
     @POST("/s/match/LeaveWanbaRoom")
-    Call<DownloadResponse> leaveWanbaRoom(@Body RequestBody body);
+    Call<ResponseBody> leaveWanbaRoom(@Body RequestBody body);
 
     @POST("s/videochat/VCSnapshot")
-    Call<DownloadResponse> snapshotVideoChat(@Body RequestBody body);
+    Call<ResponseBody> snapshotVideoChat(@Body RequestBody body);
 
     @POST("/s/match/SendLingfuli")
-    Call<DownloadResponse> sendLingfuli(@Body RequestBody body);
+    Call<ResponseBody> sendLingfuli(@Body RequestBody body);
 
     @POST("s/fruit/ReceiveVideoRed")
-    Call<DownloadResponse> receiveVideoRed(@Body RequestBody body);
+    Call<ResponseBody> receiveVideoRed(@Body RequestBody body);
 
     @POST("s/goods/TbSheraGoods")
-    Call<DownloadResponse> shareTbGoods(@Body RequestBody body);
+    Call<ResponseBody> shareTbGoods(@Body RequestBody body);
 
     @POST("yddgoods/YddGoodsListV2")
-    Call<DownloadResponse> getYddGoodsListV2(@Body RequestBody body);
+    Call<ResponseBody> getYddGoodsListV2(@Body RequestBody body);
 
     @POST("yddgoods/YddGoodDetailV2")
-    Call<DownloadResponse> getYddGoodDetailV2(@Body RequestBody body);
+    Call<ResponseBody> getYddGoodDetailV2(@Body RequestBody body);
 
     @POST("/s/fruit/Goodsshareposter")
-    Call<DownloadResponse> postGoodsSharePoster(@Body RequestBody body);
+    Call<ResponseBody> postGoodsSharePoster(@Body RequestBody body);
 
     @POST("/fruit/GoodsCommentList")
-    Call<DownloadResponse> getGoodsCommentList(@Body RequestBody body);
+    Call<ResponseBody> getGoodsCommentList(@Body RequestBody body);
 
 
     @POST("/s/match/JoinPkGame")
-    Call<DownloadResponse> joinPkGame(@Body RequestBody body);
+    Call<ResponseBody> joinPkGame(@Body RequestBody body);
 
 
     @POST("/s/userinfo/AddUserPhoto")
-    Call<DownloadResponse> addUserPhoto(@Body RequestBody body);
+    Call<ResponseBody> addUserPhoto(@Body RequestBody body);
 
     @POST("/s/userinfo/MyPhotoList")
-    Call<DownloadResponse> getMyPhotoList();
+    Call<ResponseBody> getMyPhotoList();
 
     @POST("/s/userinfo/DelUserPhoto")
-    Call<DownloadResponse> deleteUserPhoto(@Body RequestBody body);
+    Call<ResponseBody> deleteUserPhoto(@Body RequestBody body);
 
     @POST("s/userinfo/ActiveAddr")
-    Call<DownloadResponse> getActiveAddr();
+    Call<ResponseBody> getActiveAddr();
 
     @POST("/s/match/SendGameInvite")
-    Call<DownloadResponse> sendGameInvite(@Body RequestBody body);
+    Call<ResponseBody> sendGameInvite(@Body RequestBody body);
 
     @POST("s/txmsg/UserSendTextmsg")
-    Call<DownloadResponse> sendUserTextMessage(@Body RequestBody body);
+    Call<ResponseBody> sendUserTextMessage(@Body RequestBody body);
 
     /**
      * 组组消息发送
      */
     @POST("/s/txmsg/UserSendUsersText")
-    Call<DownloadResponse> sendUsersText(@Body RequestBody body);
+    Call<ResponseBody> sendUsersText(@Body RequestBody body);
 
     @POST("/s/discovery/RedStopPush")
-    Call<DownloadResponse> stopRedPush();
+    Call<ResponseBody> stopRedPush();
 
     /**
      * 验证 MAC 地址
      */
     @POST("/userinfo/MacCheck")
-    Call<DownloadResponse> checkMac(@Body RequestBody body);
+    Call<ResponseBody> checkMac(@Body RequestBody body);
 
     @POST("s/videochat/RejectVCInvite")
-    Call<DownloadResponse> rejectVideoChatInvite(@Body RequestBody body);
+    Call<ResponseBody> rejectVideoChatInvite(@Body RequestBody body);
 
     @POST("s/videochat/StopVC")
-    Call<DownloadResponse> stopVideoChat(@Body RequestBody body);
+    Call<ResponseBody> stopVideoChat(@Body RequestBody body);
 
     @POST("s/videochat/CancelVCInvite")
-    Call<DownloadResponse> cancelVideoChatInvite(@Body RequestBody body);
+    Call<ResponseBody> cancelVideoChatInvite(@Body RequestBody body);
 
     /**
      * This posts to the same path as acceptFamily3Invite. Editing the path in one method leaves
      * the other unchanged.
      */
     @POST("/s/match/Family3InviteAccept")
-    Call<DownloadResponse> confirmFamily3Invite(@Body RequestBody body);
+    Call<ResponseBody> confirmFamily3Invite(@Body RequestBody body);
 
     @POST("/s/match/StartGame")
-    Call<DownloadResponse> startGame(@Body RequestBody body);
+    Call<ResponseBody> startGame(@Body RequestBody body);
 
     /**
      * The path is shared with confirmFamily3Invite.
      */
     @POST("/s/match/Family3InviteAccept")
-    Call<DownloadResponse> acceptFamily3Invite(@Body RequestBody body);
+    Call<ResponseBody> acceptFamily3Invite(@Body RequestBody body);
 
     @POST("/s/match/Family3Invite")
-    Call<DownloadResponse> inviteFamily3(@Body RequestBody body);
+    Call<ResponseBody> inviteFamily3(@Body RequestBody body);
 
 
     /*
     视频聊天费用
      */
     @POST("/s/videochat/VideochatFee3")
-    Call<DownloadResponse> getVideoChatFee3(@Body RequestBody body);
+    Call<ResponseBody> getVideoChatFee3(@Body RequestBody body);
 
 
     /**
      * 发送老虎机
      */
     @POST("/s/txmsg/SendXiaomeng")
-    Call<DownloadResponse> sendXiaomeng(@Body RequestBody body);
+    Call<ResponseBody> sendXiaomeng(@Body RequestBody body);
 
     /*
     获取视频聊天费率
      */
     @POST("/s/videochat/VideochatFee")
-    Call<DownloadResponse> getVideoChatFee(@Body RequestBody body);
+    Call<ResponseBody> getVideoChatFee(@Body RequestBody body);
 
 
     /*
     上麦(管理员)
      */
     @POST("/s/match/Fleet2UpMic")
-    Call<DownloadResponse> fleet2UpMic(@Body RequestBody body);
+    Call<ResponseBody> fleet2UpMic(@Body RequestBody body);
 
     /**
      * This is a multipart request whose single part is supplied ready-made by the caller. It is
@@ -627,14 +627,14 @@ public interface ApiService {
     @Deprecated
     @Multipart
     @POST("fs/userinfo/UploadFile")
-    Call<DownloadResponse> uploadFile(@Part UploadParts.FilePart part);
+    Call<ResponseBody> uploadFile(@Part MultipartBody.Part part);
 
 
     /**
      * 语音转文本
      */
     @POST("/s/txmsg/VoiceToTxt")
-    Call<DownloadResponse> voiceToText(@Body RequestBody body);
+    Call<ResponseBody> voiceToText(@Body RequestBody body);
 
 
     /***
@@ -642,77 +642,77 @@ public interface ApiService {
      */
 
     @POST("/s/fruit/OpenRewardRed")
-    Call<DownloadResponse> openRewardRed(@Body RequestBody body);
+    Call<ResponseBody> openRewardRed(@Body RequestBody body);
 
     @POST("/s/fruit/FruitShareComplete")
-    Call<DownloadResponse> completeFruitShare();
+    Call<ResponseBody> completeFruitShare();
 
 
     @POST("/s/fruit/VipTurn")
-    Call<DownloadResponse> turnVip();
+    Call<ResponseBody> turnVip();
 
     @POST("/s/game/AcceptInvite")
-    Call<DownloadResponse> acceptGameInvite(@Body RequestBody body);
+    Call<ResponseBody> acceptGameInvite(@Body RequestBody body);
 
     @POST("/s/game/GameDateStatiscs")
-    Call<DownloadResponse> getGameDateStatistics(@Body RequestBody body);
+    Call<ResponseBody> getGameDateStatistics(@Body RequestBody body);
 
     @POST("s/square/Complaint")
-    Call<DownloadResponse> submitComplaint(@Body RequestBody body);
+    Call<ResponseBody> submitComplaint(@Body RequestBody body);
 
     @POST("s/yddgoods/YddVideoComplaint")
-    Call<DownloadResponse> submitYddVideoComplaint(@Body RequestBody body);
+    Call<ResponseBody> submitYddVideoComplaint(@Body RequestBody body);
 
     @POST("/s/match/Fleet2Create")
-    Call<DownloadResponse> createFleet2(@Body RequestBody body);
+    Call<ResponseBody> createFleet2(@Body RequestBody body);
 
     @POST("/s/match/Fleet2Info")
-    Call<DownloadResponse> getFleet2Info(@Body RequestBody body);
+    Call<ResponseBody> getFleet2Info(@Body RequestBody body);
 
     @POST("/s/match/Fleet2List")
-    Call<DownloadResponse> getFleet2List(@Body RequestBody body);
+    Call<ResponseBody> getFleet2List(@Body RequestBody body);
 
     @POST("/s/match/Fleet2Leave")
-    Call<DownloadResponse> leaveFleet2(@Body RequestBody body);
+    Call<ResponseBody> leaveFleet2(@Body RequestBody body);
 
     @POST("/s/match/Fleet2Join")
-    Call<DownloadResponse> joinFleet2(@Body RequestBody body);
+    Call<ResponseBody> joinFleet2(@Body RequestBody body);
 
     @POST("/s/match/Fleet2Kick")
-    Call<DownloadResponse> kickFleet2(@Body RequestBody body);
+    Call<ResponseBody> kickFleet2(@Body RequestBody body);
 
     @POST("/s/match/Fleet2Destroy")
-    Call<DownloadResponse> destroyFleet2(@Body RequestBody body);
+    Call<ResponseBody> destroyFleet2(@Body RequestBody body);
 
     @POST("/s/match/SendFleetInvite")
-    Call<DownloadResponse> sendFleetInvite(@Body RequestBody body);
+    Call<ResponseBody> sendFleetInvite(@Body RequestBody body);
 
     @POST("/s/match/SendLiveInvite")
-    Call<DownloadResponse> sendLiveInvite(@Body RequestBody body);
+    Call<ResponseBody> sendLiveInvite(@Body RequestBody body);
 
     @POST("/s/match/UserMicStat")
-    Call<DownloadResponse> getUserMicStat(@Body RequestBody body);
+    Call<ResponseBody> getUserMicStat(@Body RequestBody body);
 
     /*
     管理员进入随机匹配房间
      */
     @POST("/s/match/JoinBiWinerMatchRoom")
-    Call<DownloadResponse> joinBiWinerMatchRoom(@Body RequestBody body);
+    Call<ResponseBody> joinBiWinerMatchRoom(@Body RequestBody body);
 
     @POST("/s/match/MasterUsersOnline")
-    Call<DownloadResponse> getMasterUsersOnline(@Body RequestBody body);
+    Call<ResponseBody> getMasterUsersOnline(@Body RequestBody body);
 
     @POST("/s/match/ClickAction")
-    Call<DownloadResponse> clickAction(@Body RequestBody body);
+    Call<ResponseBody> clickAction(@Body RequestBody body);
 
     @POST("/s/discovery/GiftGive")
-    Call<DownloadResponse> giveGift(@Body RequestBody body);
+    Call<ResponseBody> giveGift(@Body RequestBody body);
 
     @POST("/s/wxpay/BeginValneTroPay")
-    Call<DownloadResponse> beginValneTroPay(@Body RequestBody body);
+    Call<ResponseBody> beginValneTroPay(@Body RequestBody body);
 
     @POST("s/liveroom/JoinMixStream")
-    Call<DownloadResponse> joinMixStream(@Body RequestBody body);
+    Call<ResponseBody> joinMixStream(@Body RequestBody body);
 
     /**
      * This is multipart with one caller-built part, the same as uploadFile, and is also
@@ -721,7 +721,7 @@ public interface ApiService {
     @Deprecated
     @Multipart
     @POST("fs/userinfo/UploadImg")
-    Call<DownloadResponse> uploadImage(@Part UploadParts.FilePart part);
+    Call<ResponseBody> uploadImage(@Part MultipartBody.Part part);
 
     /**
      * This method and the postTo...Url methods after it have identical signatures. Each one posts
@@ -730,79 +730,79 @@ public interface ApiService {
      * fixed paths.
      */
     @POST
-    Call<DownloadResponse> postToProxyUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToProxyUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToRemoteUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToRemoteUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToEndpointUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToEndpointUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToAnotherUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToAnotherUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToOriginUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToOriginUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToBackupUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToBackupUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToTargetUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToTargetUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToMirrorUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToMirrorUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToFallbackUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToFallbackUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToAltUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToAltUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToSecondaryUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToSecondaryUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToThirdUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToThirdUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToRelayUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToRelayUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToPeerUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToPeerUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToSourceUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToSourceUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToGatewayUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToGatewayUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToNextUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToNextUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToLastUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToLastUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToExtraUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToExtraUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToMoreUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToMoreUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToHostUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToHostUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToChannelUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToChannelUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToSideUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToSideUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToBaseUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToBaseUrl(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<DownloadResponse> postToServiceUrl(@Url String url, @Body RequestBody body);
+    Call<ResponseBody> postToServiceUrl(@Url String url, @Body RequestBody body);
 
     /**
      * This is streamed like downloadWithETag, but it sends no extra header. The URL is supplied
@@ -810,62 +810,62 @@ public interface ApiService {
      */
     @GET
     @Streaming
-    Call<DownloadResponse> download(@Url String url);
+    Call<ResponseBody> download(@Url String url);
 
     /**
      * The token header is taken per call, as in sendSms, and is omitted when the argument is null.
      */
     @POST("s/userinfo/PhoneBand")
-    Call<DownloadResponse> bindPhone(@Header("token") String token, @Body RequestBody body);
+    Call<ResponseBody> bindPhone(@Header("token") String token, @Body RequestBody body);
 
     @POST("s/goods/GetShearShortUrl")
-    Call<DownloadResponse> getShareShortUrl(@Body RequestBody body);
+    Call<ResponseBody> getShareShortUrl(@Body RequestBody body);
 
     @POST("/s/txmsg/MsgNeedFee")
-    Call<DownloadResponse> getMsgNeedFee(@Body RequestBody body);
+    Call<ResponseBody> getMsgNeedFee(@Body RequestBody body);
 
     @POST("/s/userinfo/UsersOnlineStat")
-    Call<DownloadResponse> getUsersOnlineStat(@Body RequestBody body);
+    Call<ResponseBody> getUsersOnlineStat(@Body RequestBody body);
 
     @POST("/s/game/InviteUserList")
-    Call<DownloadResponse> getInviteUserList(@Body RequestBody body);
+    Call<ResponseBody> getInviteUserList(@Body RequestBody body);
 
     @POST("/s/userinfo/FollowUsers")
-    Call<DownloadResponse> getFollowUsers(@Body RequestBody body);
+    Call<ResponseBody> getFollowUsers(@Body RequestBody body);
 
     @POST("/s/push/PushInfo")
-    Call<DownloadResponse> getPushInfo(@Body RequestBody body);
+    Call<ResponseBody> getPushInfo(@Body RequestBody body);
 
     @POST("s/videochat/RefVC")
-    Call<DownloadResponse> refVideoChat(@Body RequestBody body);
+    Call<ResponseBody> refVideoChat(@Body RequestBody body);
 
     @POST("/s/userinfo/LevelInfo")
-    Call<DownloadResponse> getLevelInfo(@Body RequestBody body);
+    Call<ResponseBody> getLevelInfo(@Body RequestBody body);
 
     @POST("s/userinfo/RemoveFollow")
-    Call<DownloadResponse> removeFollow(@Body RequestBody body);
+    Call<ResponseBody> removeFollow(@Body RequestBody body);
 
     @POST("s/userinfo/ResetPayPassword")
-    Call<DownloadResponse> resetPayPassword(@Body RequestBody body);
+    Call<ResponseBody> resetPayPassword(@Body RequestBody body);
 
     @POST("/s/txmsg/SendGameVoice")
-    Call<DownloadResponse> sendGameVoice(@Body RequestBody body);
+    Call<ResponseBody> sendGameVoice(@Body RequestBody body);
 
     @POST("/s/match/DownGame")
-    Call<DownloadResponse> downGame(@Body RequestBody body);
+    Call<ResponseBody> downGame(@Body RequestBody body);
 
     @Encrypt
     @POST("/x/userinfo/AppWeChatLogin4")
-    Call<DownloadResponse> loginByWeChat4(@Body RequestBody body);
+    Call<ResponseBody> loginByWeChat4(@Body RequestBody body);
 
     @POST("/s/match/Family3MyOpList")
-    Call<DownloadResponse> getFamily3MyOpList(@Body RequestBody body);
+    Call<ResponseBody> getFamily3MyOpList(@Body RequestBody body);
 
     @POST("s/userinfo/AddFollow")
-    Call<DownloadResponse> addFollow(@Body RequestBody body);
+    Call<ResponseBody> addFollow(@Body RequestBody body);
 
     @POST("/s/userinfo/VerfyTrueFace")
-    Call<DownloadResponse> verifyTrueFace(@Body RequestBody body);
+    Call<ResponseBody> verifyTrueFace(@Body RequestBody body);
 
 
 }

@@ -26,7 +26,7 @@ import com.draravia.ydd.activity.game.bean.CreateIsVoiceBean
 import com.draravia.ydd.bean.DarenConfigGetBean
 import com.tencent.qcloud.tim.uikit.bean.GiftNewList
 import model.EmptyResponse
-import net.RequestBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -7,10 +7,10 @@ import androidx.databinding.DataBindingUtil
 import app.ui.RouteHelper
 import com.draravia.ydd.R
 import com.draravia.ydd.databinding.DialogInfoCompleteGetcoinBinding
-import h2.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 
 class CompleteGetcoinDialog(val activity: Activity) :
-    a_2<CompleteGetcoinDialog>(activity) {
+    BaseDialog<CompleteGetcoinDialog>(activity) {
     /**
      * Inflated on first access, from onCreateView, so the dialog's layoutInflater is ready before
      * the layout is built.

@@ -10,15 +10,15 @@ import app.network.CacheConfig
 import app.ui.RouteHelper
 import com.draravia.ydd.R
 import com.draravia.ydd.databinding.DialogInteractiveIncomeBinding
-import h2.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import util.ToastUtils2
+import toast.ToastUtils2
 
 class InteractiveIncomeDialog(val activity: Activity, val total: Int) :
-    a_2<InteractiveIncomeDialog>(activity) {
+    BaseDialog<InteractiveIncomeDialog>(activity) {
     /**
      * The service is created on first use of api.
      */

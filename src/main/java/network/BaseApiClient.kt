@@ -3,7 +3,7 @@ package network
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import rf.z_2
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 abstract class BaseApiClient {
@@ -15,21 +15,21 @@ abstract class BaseApiClient {
     /**
      * Every call builds a new client. Nothing is cached between services.
      */
-    fun createHttpClient(): z_2 {
-        val builder = z_2.a_2()
+    fun createHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
         val httpLoggingInterceptor = HttpLoggingInterceptor().apply {
-            d(HttpLoggingInterceptor.Level.BASIC)
+            setLevel(HttpLoggingInterceptor.Level.BASIC)
         }
-        builder.c(httpLoggingInterceptor)
+        builder.addInterceptor(httpLoggingInterceptor)
 
         // The same 20-second value goes to all three builder calls.
-        builder.k(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
-            .f0(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
-            .K0(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+        builder.connectTimeout(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
+            .writeTimeout(TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
 
         // Runs after the defaults, so subclass settings are applied last.
         configureClient(builder)
-        return builder.f()
+        return builder.build()
     }
 
     /**
@@ -54,5 +54,5 @@ abstract class BaseApiClient {
             .create(serviceClass)
     }
 
-    abstract fun configureClient(builder: z_2.a_2)
+    abstract fun configureClient(builder: OkHttpClient.Builder)
 }

@@ -7,8 +7,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.draravia.corelib.bean.ApiResponse
 import kotlinx.coroutines.coroutineScope
-import rf.c0_2
-import rf.x_2
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 /**
  * One Gson is built on first use and reused by every helper here.
@@ -22,7 +23,7 @@ fun Map<String, Any>.toJson(): String = getGson().toJson(this)
  */
 inline fun <reified T> String.fromJson(): T = getGson().fromJson(this, object : TypeToken<T>() {}.type)
 
-fun Map<String, Any>.toRequestBody(): c0_2 = c0_2.Companion.b(toJson(), x_2.i.c("application/json"))
+fun Map<String, Any>.toRequestBody(): RequestBody = toJson().toRequestBody("application/json".toMediaTypeOrNull())
 
 fun getGson(): Gson = gsonLazy.value
 
@@ -64,8 +65,8 @@ fun <T : View> T.setLastClickTime(time: Long) {
 
 // Parses the response into clazz; a missing response or a failed parse yields a new instance carrying an error message
 suspend fun <T : ApiResponse> parseResponse(clazz: Class<T>, response: String?): T = coroutineScope {
-    zi.a_2.i("getData %s", response)
-    zi.a_2.e("getData %s", response)
+    log.LogUtils.i("getData %s", response)
+    log.LogUtils.e("getData %s", response)
     
     if (response == null) {
         // newInstance needs a public no-argument constructor on clazz.
@@ -76,7 +77,7 @@ suspend fun <T : ApiResponse> parseResponse(clazz: Class<T>, response: String?):
         JsonUtils.fromJson(response, clazz)?.also {
             // Code 2007 still returns the parsed object, but first posts CodeEvent(-100).
             if (it.code == 2007) {
-                ig.c_2.f().q(CodeEvent(-100))
+                org.greenrobot.eventbus.EventBus.getDefault().post(CodeEvent(-100))
             }
         } ?: clazz.newInstance().apply {
             msg = "解析错误"

@@ -15,11 +15,11 @@ import app.dialog5.LoadingDialog;
 
 import app.network.ApiService;
 
-import app.toast.ToastUtils2;
+import toast.ToastUtils2;
 
-import rf.c0_2;
-import rf.x_2;
-import rf.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.HashMap;
@@ -195,9 +195,9 @@ public class AvatarVerifyUtils {
         dg.showWithText("正在上传...");
 
         File file = new File(filePath);
-        c0_2 fileRb = c0_2.create(file, x_2.i("multipart/form-data"));
+        RequestBody fileRb = RequestBody.create(file, MediaType.parse("multipart/form-data"));
         // The file is sent as a form part named "img", under the file's own name.
-        y_2.c_2 filePart = y_2.c_2.g("img", file.getName(), fileRb);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("img", file.getName(), fileRb);
 
         HttpClient.requestWithType(ApiService.getApi().uploadImage(filePart), new HttpCallback2() {
             @Override

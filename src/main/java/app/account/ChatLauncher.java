@@ -12,9 +12,9 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import app.activity.ActivityStackManager;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import logging.LogUtils;
+import log.LogUtils;
 
 public class ChatLauncher {
 
@@ -45,7 +45,7 @@ public class ChatLauncher {
         LogUtils.debug("",uid + "" + orderId);
         // An open chat screen is only told to refresh instead of starting another one
         if (ActivityStackManager.getInstance().getTopActivity().getClass().getSimpleName().equals(ChatActivity.class.getSimpleName())) {
-            c_2.f().q(new UpdateNoticeEventBus());
+            EventBus.getDefault().post(new UpdateNoticeEventBus());
             return;
         }
         ChatInfo info = new ChatInfo();

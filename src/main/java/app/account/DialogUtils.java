@@ -23,17 +23,16 @@ import androidx.core.content.ContextCompat;
 import com.aries.ui.view.radius.RadiusLinearLayout;
 import com.aries.ui.view.radius.RadiusRelativeLayout;
 import com.aries.ui.view.radius.RadiusTextView;
-import com.aries.ui.view.radius.a_2;
-import com.draravia.commlib.utils.GlideUtils;
+import com.aries.ui.view.radius.delegate.RadiusViewDelegate;
+import com.draravia.commlib.utils.ImageLoader2;
 import com.draravia.ydd.R;
 
 import app.callback.ConfirmCallback;
 import app.dialog.CommonDialog;
 import app.dialog.OptionsDialog;
-import app.image.EmptyImageListener;
 import app.picker.PickerBuilder;
 import app.pickerview.OptionsPicker;
-import app.toast.ToastUtils2;
+import toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -87,7 +86,7 @@ public class DialogUtils {
             // here and is caught below, so no preview appears.
             Objects.requireNonNull(dialogPic.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
             dialogPic.show();
-            GlideUtils.loadImageInto(picUrl, img, 0, 0, new EmptyImageListener());
+            ImageLoader2.loadImage(picUrl, img, 0, 0);
             // A tap anywhere on the inflated layout cancels the preview.
             v.setOnClickListener(v1 -> dismissDialog(dialogPic, v1));
         } catch (Exception ex) {
@@ -181,7 +180,7 @@ public class DialogUtils {
      * colour changes only for RadiusTextView.
      */
     public static void setSelectedStyle(View view, boolean select) {
-        a_2 helper = null;
+        RadiusViewDelegate helper = null;
         if (view instanceof RadiusTextView) {
             RadiusTextView tv = (RadiusTextView) view;
             helper = tv.getDelegate();
@@ -194,8 +193,8 @@ public class DialogUtils {
         if (helper == null) {
             return;
         }
-        helper.q(Color.parseColor(select ? "#FFF2F2" : "#00000000"));
-        helper.z(Color.parseColor(select ? "#FD5C5A" : "#EDEDED"));
+        helper.setBackgroundColor(Color.parseColor(select ? "#FFF2F2" : "#00000000"));
+        helper.setStrokeColor(Color.parseColor(select ? "#FD5C5A" : "#EDEDED"));
     }
 
     public static void setLeftDrawable(Context context, TextView tv, @DrawableRes int iconRid) {

@@ -1,6 +1,5 @@
 package app.account;
 
-import debug.LogUtil;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -38,7 +37,7 @@ import app.log.LogFilter;
 
 import oss.OssManager;
 
-import logging.Logger;
+import log.LogUtils;
 
 /**
  * 文件保存工具类
@@ -151,14 +150,14 @@ public class FileUploader {
             digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            Logger.error("NoSuchAlgorithmException: " + e);
+            LogUtils.error("NoSuchAlgorithmException: " + e);
         }
         RandomAccessFile randomAccessFile = null;
         long fileLength = f.length();
         if (fileLength > (long) (3 * 1048576)) {
             int midStartPosition;
             int tailStartPosition;
-            Logger.debug("fileSize is greater than 3MB");
+            LogUtils.debug("fileSize is greater than 3MB");
             try {
                 randomAccessFile = new RandomAccessFile(f, "r");
                 randomAccessFile.seek(0);
@@ -167,7 +166,7 @@ public class FileUploader {
                 midStartPosition = (int) (fileLength - (long) (3 * 1048576)) / 2;
                 midStartPosition += 1048576;
                 tailStartPosition = (int) (fileLength - (long) 1048576);
-                Logger.debug(String.format("midStartPosition = %d, tailStartPosition = %d", midStartPosition, tailStartPosition));
+                LogUtils.debug(String.format("midStartPosition = %d, tailStartPosition = %d", midStartPosition, tailStartPosition));
                 byte[] bottom_4kbytes = new byte[4096 * 32];
                 int totalRead = 0;
                 // The seeks fire only when totalRead lands exactly on 1 MiB and 2 MiB, which 128
@@ -176,11 +175,11 @@ public class FileUploader {
                     int readLen = randomAccessFile.read(bottom_4kbytes);
                     totalRead += readLen;
                     if (totalRead == 1048576) {
-                        Logger.debug("totalRead == MD5_FILE_BUFFER_LENGHT");
+                        LogUtils.debug("totalRead == MD5_FILE_BUFFER_LENGHT");
                         randomAccessFile.seek(midStartPosition);
                     }
                     else if (totalRead == 2 * 1048576) {
-                        Logger.debug("totalRead == 2 * MD5_FILE_BUFFER_LENGHT");
+                        LogUtils.debug("totalRead == 2 * MD5_FILE_BUFFER_LENGHT");
                         randomAccessFile.seek(tailStartPosition);
                     }
                     digest.update(bottom_4kbytes);
@@ -199,7 +198,7 @@ public class FileUploader {
         }
         else {
             // Files of 3 MiB or less are hashed in full, 1 KiB at a time.
-            Logger.debug("fileSize is smaller than 3MB");
+            LogUtils.debug("fileSize is smaller than 3MB");
             try {
                 in = new FileInputStream(f);
                 while (-1 != (len = in.read(buffer, 0, 1024))) {
@@ -287,7 +286,7 @@ public class FileUploader {
         // "1", 20–29 use "2" again. Snapshots within one block overwrite the same file.
         String filePre = "call_video_snap" + ((position / 10) % 2 == 1 ? 1 : 2);
         File file = new File(Environment.getExternalStorageDirectory(), filePre + ".jpg");
-        LogUtil.log("getData", file.getAbsolutePath());
+        LogUtils.log("getData", file.getAbsolutePath());
         try {
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());

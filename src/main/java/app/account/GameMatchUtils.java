@@ -20,9 +20,9 @@ import app.network.ApiService;
 
 import app.ui.RouteHelper;
 
-import app.toast.ToastUtils2;
+import toast.ToastUtils2;
 
-import app.log.LogUtils;
+import log.LogUtils;
 
 import java.util.HashMap;
 import java.util.Locale;

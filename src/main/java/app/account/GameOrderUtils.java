@@ -20,9 +20,9 @@ import app.json.JsonUtils;
 
 import app.network.ApiService;
 
-import app.toast.ToastUtils2;
+import toast.ToastUtils2;
 
-import app.log.LogUtils;
+import log.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;

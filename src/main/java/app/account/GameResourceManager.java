@@ -17,9 +17,9 @@ import app.ui.AppSession;
 
 import app.ui.ImageDownloader;
 
-import rf.u_2;
+import okhttp3.Response;
 
-import zi.a_2;
+import log.LogUtils;
 
 import java.io.File;
 
@@ -96,7 +96,7 @@ public class GameResourceManager {
                 // Multiplying before dividing keeps precision, e.g. 512 of 1024 gives 50. Reaching
                 // exactly 100 counts as downloaded and starts unpacking.
                 int currentProgress = (int) (totalBytes * 100 / totalLength);
-                a_2.i("download  %d", currentProgress);
+                LogUtils.i("download  %d", currentProgress);
                 if (listener != null) {
                     listener.onProgress(currentProgress);
                 }
@@ -109,7 +109,7 @@ public class GameResourceManager {
             }
 
             @Override
-            public void onResponse(u_2 call) {
+            public void onResponse(Response call) {
                 // A null response counts as a failed download.
                 if (call == null) {
                     if (listener != null) {
@@ -120,7 +120,7 @@ public class GameResourceManager {
 
                 // The ETag is saved only when the header is present and non-empty. Otherwise the
                 // old one is kept.
-                String etag = call.f("ETag");
+                String etag = call.header("ETag");
                 if (!TextUtils.isEmpty(etag)) {
                     SharedPrefUtils.putGlobalSpValue(BaseApplication.getContext(), "sp_game_etag", etag);
                 }
@@ -217,7 +217,7 @@ public class GameResourceManager {
 
         String lastDir = getFileName(src);
         boolean result = AppSession.unzipFile(zip, AppConfig.webCacheDir);
-        a_2.i("%s", result);
+        LogUtils.i("%s", result);
 
         // The name is saved and the zip deleted only after a successful unzip. On failure the zip
         // and the old name stay, so the next check downloads again.

@@ -1,6 +1,5 @@
 package app.account;
 
-import app.logging.AppLogger;
 
 import com.draravia.fruit.bean.MsgUserSigBean;
 import com.draravia.fruit.live.config.ProfileManager;
@@ -23,7 +22,7 @@ import app.ui.AppSession;
 
 import lantaren.RoomManager;
 
-import app.log.LogUtils;
+import log.LogUtils;
 
 import app.session.UserSession;
 
@@ -102,7 +101,7 @@ public class ImLoginHelper {
                     }
                     ToastUtil.toastLongMessage("登录失败, errCode = " + errCode + ", errInfo = " + errMsg);
                 });
-                AppLogger.info("IMLoginHelper", "imLogin errorCode = " + errCode + ", errorInfo = " + errMsg);
+                LogUtils.info("IMLoginHelper", "imLogin errorCode = " + errCode + ", errorInfo = " + errMsg);
             }
 
             @Override

@@ -14,7 +14,7 @@ import api.AppConfig;
 import app.ui.AppSession;
 import app.ui.ImageDownloader;
 
-import zi.a_2;
+import log.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class PageDirManager {
         }
         String buildTag = fileName(key);
         boolean succeeded = AppSession.unzipFile(webPackage, AppConfig.WEB_CACHE_DIR);
-        a_2.i("", succeeded);
+        LogUtils.i("", succeeded);
         if (succeeded) {
             switch (dirName) {
                 case "sp_game_dir":

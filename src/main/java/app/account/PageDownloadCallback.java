@@ -6,7 +6,7 @@ import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.ydd.YddApp;
 
-import rf.u_2;
+import okhttp3.Response;
 
 class PageDownloadCallback implements app.network.DownloadCallback {
     final String key;
@@ -18,7 +18,7 @@ class PageDownloadCallback implements app.network.DownloadCallback {
     }
 
     @Override
-    public void onSuccess(u_2 task) {
+    public void onSuccess(Response task) {
         if (task == null) {
             if (manager.getListener() != null) {
                 manager.getListener().onFinished(false);
@@ -26,7 +26,7 @@ class PageDownloadCallback implements app.network.DownloadCallback {
             manager.dispatchFinish(key, false);
             return;
         }
-        String etag = task.f("ETag");
+        String etag = task.header("ETag");
         if (!TextUtils.isEmpty(etag)) {
             SharedPrefUtils.putGlobalSpValue(BaseApplication.getContext(), "sp_five_game_etag", etag);
         }

@@ -1,6 +1,6 @@
 package app.account;
 
-import zi.a_2;
+import log.LogUtils;
 
 class ProgressRunnable implements Runnable{
 
@@ -20,7 +20,7 @@ class ProgressRunnable implements Runnable{
     @Override
     public void run() {
         int progress = (int) (downloaded * 100L / total);
-        a_2.i("download  %d", progress);
+        LogUtils.i("download  %d", progress);
         if (parent.manager.getListener() != null) {
             parent.manager.getListener().onProgress(progress);
         }

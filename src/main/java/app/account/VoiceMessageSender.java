@@ -21,11 +21,11 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import rf.c0_2;
-import rf.x_2;
-import rf.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import util.LogUtils;
+import log.LogUtils;
 
 /**
  * Uploads a recorded voice message, then sends its URL as a greeting through sayHello. Every
@@ -51,9 +51,9 @@ public class VoiceMessageSender {
     public void uploadVoice(MessageInfo data) {
         File file=new File(data.getDataPath());
         //创建RequestBody,用于封装构建RequestBody
-        c0_2 requestFile = c0_2.create(x_2.i("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         //用于封装文件的信息
-        y_2.c_2 body = y_2.c_2.g("file", file.getName(), requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         HttpClient.request(ApiFactory.getInstance().create(ApiService.class).uploadFile(body), new HttpCallback2() {
             @Override
             public void httpFail(String msg, int code) {

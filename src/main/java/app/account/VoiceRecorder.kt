@@ -25,8 +25,8 @@ import com.tencent.qcloud.tim.uikit.utils.TUIKitLog
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 
 import app.activity.ActivityStackManager
-import app.permission.PermissionRationaleCallback
-import permission.PermissionRequester
+import com.yanzhenjie.permission.AndPermission
+import permission.PermissionRationaleCallback
 
 /**
  * Shared through getInstance; show must run first, because the lateinit activity and handler throw
@@ -243,7 +243,7 @@ class VoiceRecorder {
     private fun requestPermissions(activity: Activity) {
         // The request goes to the top activity on the stack, not to the argument; the empty
         // callbacks mean a grant does not start recording.
-        val requester = PermissionRequester.with(ActivityStackManager.getInstance().topActivity).request()
+        val requester = AndPermission.with(ActivityStackManager.getInstance().topActivity).runtime()
         requester.permission(*permissions)
             .rationale(PermissionRationaleCallback())
             .onGranted { permissions: List<String?>? -> }

@@ -28,7 +28,7 @@ public class CacheCleaner {
         HandlerThread clearCacheThread = new HandlerThread("ClearCacheThread");
         clearCacheThread.start();
         Handler mClearHandler = new Handler(clearCacheThread.getLooper());
-        Glide.d(context).c();
+        Glide.get(context).clearMemory();
 
         mClearHandler.post(() -> {
             clearCacheTask(context, clearSharedPrefs, callback);
@@ -49,7 +49,7 @@ public class CacheCleaner {
 
     public static void clearGlideCache(Context context) {
         try {
-            Glide.d(context).b();
+            Glide.get(context).clearDiskCache();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class CacheCleaner {
     }
 
     public static long getGlideCacheSize(Context context) throws Exception {
-        return getDirectorySize(Glide.k(context));
+        return getDirectorySize(Glide.getPhotoCacheDir(context));
     }
 
     /**

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.json.JsonUtils;
 import app.network.ApiService;
 import app.ringing.RecordPermissionChecker;
-import app.toast.ToastUtils2;
+import toast.ToastUtils2;
 
 import callback.HttpClient;
 
@@ -65,7 +65,7 @@ public class CallUtils {
     public static void stopFloatingService() {
         Log.d("fangyu", "StopFloatingServer: 销毁 1");
         // Only posts the event. The method returns without waiting for any service to stop.
-        EventDispatcher.getInstance().post(new DestroyServerEventBus(1));
+        EventBus.getDefault().post(new DestroyServerEventBus(1));
     }
 
     public static void reset() {
@@ -160,12 +160,12 @@ public class CallUtils {
         // The team and video windows are destroyed. A running FloatingService is kept, and
         // startService hands it the new intent.
         if (isServiceRunning(context, FloatingTeamVideoService.class.getName())) {
-            EventDispatcher.getInstance().post(new DestroyServerEventBus(4));
+            EventBus.getDefault().post(new DestroyServerEventBus(4));
             Log.d("fangyu", "setStartAudioTeam: 销毁 4");
         }
 
         if (isServiceRunning(context, FloatingVideoService.class.getName())) {
-            EventDispatcher.getInstance().post(new DestroyServerEventBus(3));
+            EventBus.getDefault().post(new DestroyServerEventBus(3));
             Log.d("fangyu", "setStartAudioTeam: 销毁 3");
         }
 
@@ -199,23 +199,23 @@ public class CallUtils {
         if (isVideo){
 
             if (isServiceRunning(context, FloatingTeamVideoService.class.getName())) {
-                EventDispatcher.getInstance().post(new DestroyServerEventBus(4));
+                EventBus.getDefault().post(new DestroyServerEventBus(4));
                 Log.d("fangyu", "setStartIntent: 销毁 4");
             }
 
             if (isServiceRunning(context, FloatingService.class.getName())){
-                EventDispatcher.getInstance().post(new DestroyServerEventBus(2));
+                EventBus.getDefault().post(new DestroyServerEventBus(2));
                 Log.d("fangyu", "setStartIntent: 销毁 2");
             }
             intent = new Intent(context, FloatingVideoService.class);
 
         }else {
             if (isServiceRunning(context, FloatingTeamVideoService.class.getName())) {
-                EventDispatcher.getInstance().post(new DestroyServerEventBus(4));
+                EventBus.getDefault().post(new DestroyServerEventBus(4));
                 Log.d("fangyu", "setStartIntent: 销毁 4");
             }
             if (isServiceRunning(context, FloatingVideoService.class.getName())) {
-                EventDispatcher.getInstance().post(new DestroyServerEventBus(3));
+                EventBus.getDefault().post(new DestroyServerEventBus(3));
                 Log.d("fangyu", "setStartIntent: 销毁 3");
             }
 
@@ -254,11 +254,11 @@ public class CallUtils {
 
     public static void startIntentService(Context context){
         if (isServiceRunning(context, FloatingVideoService.class.getName())) {
-            EventDispatcher.getInstance().post(new DestroyServerEventBus(3));
+            EventBus.getDefault().post(new DestroyServerEventBus(3));
             Log.d("fangyu", "setStartIntentService: 销毁 3");
         }
         if (isServiceRunning(context, FloatingTeamVideoService.class.getName())) {
-            EventDispatcher.getInstance().post(new DestroyServerEventBus(4));
+            EventBus.getDefault().post(new DestroyServerEventBus(4));
             Log.d("fangyu", "setStartIntentService: 销毁 4");
         }
 
@@ -274,11 +274,11 @@ public class CallUtils {
     public static void startTeamService(Context context,String playUrl,String id,int mFleetId,int anchorId){
         // The team window replaces both the plain window and the video window.
         if (isServiceRunning(context, FloatingService.class.getName())) {
-            EventDispatcher.getInstance().post(new DestroyServerEventBus(2));
+            EventBus.getDefault().post(new DestroyServerEventBus(2));
             Log.d("fangyu", "setStartIntentTeam: 销毁 2");
         }
         if (isServiceRunning(context, FloatingVideoService.class.getName())) {
-            EventDispatcher.getInstance().post(new DestroyServerEventBus(3));
+            EventBus.getDefault().post(new DestroyServerEventBus(3));
             Log.d("fangyu", "setStartIntentTeam: 销毁 3");
         }
         Intent intent = new Intent(context, FloatingTeamVideoService.class);
@@ -307,11 +307,11 @@ public class CallUtils {
         Log.d("CallUtils", "setStartIntentText: "+paramType);
 
         if (isServiceRunning(context, FloatingTeamVideoService.class.getName())) {
-            EventDispatcher.getInstance().post(new DestroyServerEventBus(4));
+            EventBus.getDefault().post(new DestroyServerEventBus(4));
             Log.d("fangyu", "setStartIntentText: 销毁 4");
         }
         if (isServiceRunning(context, FloatingVideoService.class.getName())) {
-            EventDispatcher.getInstance().post(new DestroyServerEventBus(3));
+            EventBus.getDefault().post(new DestroyServerEventBus(3));
             Log.d("fangyu", "setStartIntentText: 销毁 3");
         }
 

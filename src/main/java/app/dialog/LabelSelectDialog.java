@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.draravia.fruit.im.userinfo.dialog.CompleteMaterialLabelAdapter;
 import com.draravia.ydd.R;
 
-import base.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.draravia.ydd.R;
 
 import app.dialog5.LoadingDialog;
 
-import base.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import toast.ToastUtils2;
 

@@ -11,7 +11,7 @@ import com.draravia.commlib.utils.ImageLoader2;
 import com.draravia.ydd.R;
 import com.tencent.qcloud.tim.uikit.utils.NobleStatusUtils;
 
-import app.base.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 import app.ui.AppSession;
 
 /**

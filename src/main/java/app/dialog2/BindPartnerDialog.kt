@@ -10,7 +10,7 @@ import app.account.ChatLauncher
 import app.json.JsonUtils
 import app.network.ApiService
 import app.network.CacheConfig
-import app.toast.ToastUtils2
+import toast.ToastUtils2
 import com.flyco.dialog.widget.base.BaseDialog
 import com.draravia.ydd.R
 import com.draravia.ydd.databinding.DialogBindPartnerBinding

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.draravia.ydd.R
-import dialogbase.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 
 /**
  * Shows real-name or real-avatar tips, chosen by type.

@@ -10,13 +10,13 @@ import com.draravia.fruit.adapter.ChooseFamilyAdapter
 import com.draravia.fruit.adapter.manager.MaxLineLinearLayoutManager
 import com.draravia.fruit.bean.MyFamilyListBean
 import com.draravia.ydd.R
-import dialogbase.BaseSimpleDialog
+import com.flyco.dialog.widget.base.BaseDialog
 
 class ChooseFamilyDialog(
         private val activity: Activity,
         private val familyList: List<MyFamilyListBean.ResBean.MoreBean>,
         listener: FamilySelectListener
-) : BaseSimpleDialog<ChooseFamilyDialog>(activity) {
+) : BaseDialog<ChooseFamilyDialog>(activity) {
 
     private var listener: FamilySelectListener? = listener
 

@@ -26,7 +26,7 @@ import app.network.ApiService;
 import callback.HttpCallback2;
 import callback.HttpClient;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
 import java.util.Objects;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 给商品评论
  */
-public class CommodityCommentDialog  extends h2.a_2<CommodityCommentDialog> implements View.OnClickListener {
+public class CommodityCommentDialog  extends com.flyco.dialog.widget.base.BaseDialog<CommodityCommentDialog> implements View.OnClickListener {
 
     public   EditText inputEdit;
     /**
@@ -103,12 +103,12 @@ public class CommodityCommentDialog  extends h2.a_2<CommodityCommentDialog> impl
             case R.id.commodity_comment_confirm://评论
                 String cont = inputEdit.getText().toString();
                 if (TextUtils.isEmpty(cont)){
-                    ToastUtils3.show(getContext(), "评论内容不能为空！");
+                    ToastUtils2.show(getContext(), "评论内容不能为空！");
                     return;
                 }
                 // At least 2 characters are required. Whitespace counts, so two spaces pass.
                 if (cont.length()<=1){
-                    ToastUtils3.show(getContext(), "评论内容太短！");
+                    ToastUtils2.show(getContext(), "评论内容太短！");
                     return;
                 }
                 submitComment(cont);
@@ -157,7 +157,7 @@ public class CommodityCommentDialog  extends h2.a_2<CommodityCommentDialog> impl
                 public void httpFail(String msg, int code) {
                     // The server's message is shown when there is one, otherwise a generic retry
                     // hint.
-                    ToastUtils3.show(getContext(), TextUtils.isEmpty(msg) ? "评论失败，请重试!" :msg);
+                    ToastUtils2.show(getContext(), TextUtils.isEmpty(msg) ? "评论失败，请重试!" :msg);
                 }
 
                 @Override
@@ -169,11 +169,11 @@ public class CommodityCommentDialog  extends h2.a_2<CommodityCommentDialog> impl
                     }
                     if (bean.getStatus().equals("ok")) {
                         // The event is posted before the toast and the dismiss.
-                        ig.c_2.f().q(new OrderDetailEventBus());
-                        ToastUtils3.show(getContext(), "评论成功!");
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new OrderDetailEventBus());
+                        ToastUtils2.show(getContext(), "评论成功!");
                      dismiss();
                     } else {
-                        ToastUtils3.show(getContext(), "评论失败，请重试!");
+                        ToastUtils2.show(getContext(), "评论失败，请重试!");
                     }
                 }
             }, 0);

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.draravia.ydd.R
-import h2.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 
 /**
  * Setters only store values. They are read in setUiBeforShow, so call them before show().

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.aries.ui.view.radius.RadiusTextView
 import com.draravia.ydd.R
-import dialogbase.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 
 class CommonEnsureDialog(context: Context, private val content: String) : BaseDialog<CommonEnsureDialog>(context) {
 

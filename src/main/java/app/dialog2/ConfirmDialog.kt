@@ -10,7 +10,7 @@ import com.draravia.ydd.R
 /**
  * Confirmation dialog whose listener receives the notice checkbox state when confirm is pressed.
  */
-class ConfirmDialog(context: Context) : h2.a_2<ConfirmDialog>(context) {
+class ConfirmDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<ConfirmDialog>(context) {
 
     private var listener: ((Boolean) -> Unit)? = null
     fun setOnConfirmListener(listener: (Boolean) -> Unit) {

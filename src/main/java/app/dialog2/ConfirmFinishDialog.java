@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.draravia.ydd.R;
 
-import dialogbase.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 public class ConfirmFinishDialog extends BaseDialog<ConfirmFinishDialog> {
     public TextView sureView;

@@ -6,8 +6,8 @@ import android.view.Gravity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.draravia.fruit.anylayer.a_2;
-import com.draravia.fruit.anylayer.d_2;
+import com.draravia.fruit.anylayer.AnyLayer;
+import com.draravia.fruit.anylayer.Layer;
 import com.draravia.fruit.anylayer.dialog.DialogLayer;
 import com.draravia.fruit.im.conversation.ConversationFragment;
 import com.draravia.ydd.R;
@@ -32,19 +32,19 @@ public class ConversationDialog {
         // The top activity must be a FragmentActivity, or this cast throws.
         activity = (FragmentActivity) ActivityStackManager.getInstance().getTopActivity();
         if (dialogLayer == null) {
-            dialogLayer = a_2.b(activity)
-                    .K0(R.layout.dialog_examine_mes)
-                    .C0()
-                    .T0(Gravity.BOTTOM)
-                    .J0(new DialogAnimator())
-                    .o1(8);
-            dialogLayer.A(com.fruitgarden.qiqiwan.R.id.iv_close_dialog);
-            dialogLayer.f(this::addConversationFragment);
+            dialogLayer = AnyLayer.dialog(activity)
+                    .contentView(R.layout.dialog_examine_mes)
+                    .backgroundDimDefault()
+                    .gravity(Gravity.BOTTOM)
+                    .contentAnimator(new DialogAnimator())
+                    .swipeDismiss(8);
+            dialogLayer.onClickToDismiss(com.fruitgarden.qiqiwan.R.id.iv_close_dialog);
+            dialogLayer.bindData(this::addConversationFragment);
         }
-        dialogLayer.S();
+        dialogLayer.show();
     }
 
-    private void addConversationFragment(d_2 dialog) {
+    private void addConversationFragment(Layer dialog) {
         Fragment fragment = new ConversationFragment();
         Bundle bundle = new Bundle();
         // ConversationFragment is given isHideTitleView set to true.
@@ -58,14 +58,14 @@ public class ConversationDialog {
     }
 
     public void dismissDialog() {
-        if (dialogLayer.x()) {
-            dialogLayer.k();
+        if (dialogLayer.isShow()) {
+            dialogLayer.dismiss();
         }
     }
 
     public void showDialog() {
-        if (!dialogLayer.x()) {
-            dialogLayer.S();
+        if (!dialogLayer.isShow()) {
+            dialogLayer.show();
         }
     }
 

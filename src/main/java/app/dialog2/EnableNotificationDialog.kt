@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.draravia.fruit.utils.NotificationsUtils
 import com.draravia.fruit.utils.RadiusUtils
 import com.draravia.ydd.R
-import h2.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 
 class EnableNotificationDialog(context: Context) :
     BaseDialog<EnableNotificationDialog>(context) {

@@ -15,7 +15,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
 
 import app.dialog5.LoadingDialog
-import dialog.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 import app.json.JsonUtils
 import app.log.LogFilter
 import app.activity.ActivityStackManager
@@ -24,7 +24,7 @@ import app.network.ApiFactory
 import app.ui.YddUtils
 import api.AppConfig
 import api.AppApiService
-import bf.g1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -144,7 +144,7 @@ class GameChatInvitationDialog(val activity: Activity, val messageInfo: MessageI
             if (!finished) {
                 // This scope is not tied to the dialog, so the request keeps running after the
                 // dialog is gone.
-                CoroutineScope(g1_2.e()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     val map = HashMap<String, Any>()
                     val token = YddUtils.getToken()
                     map.put("token", token)
@@ -167,7 +167,7 @@ class GameChatInvitationDialog(val activity: Activity, val messageInfo: MessageI
      * Reports finishOrNot 1 for the order, then opens the free-charge screen.
      */
     suspend fun openFreeChargeOrder() {
-        withContext(g1_2.e()) {
+        withContext(Dispatchers.Main) {
             val map = HashMap<String, Any>()
 
             val token = YddUtils.getToken()
@@ -205,7 +205,7 @@ class GameChatInvitationDialog(val activity: Activity, val messageInfo: MessageI
     fun finishInvitation() {
         finished = true
 
-        CoroutineScope(g1_2.e()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // Only gomoku sends a request; snake and unknown or null types only set the flag.
             when (messageBean?.messageDataBean?.extraMessage?.gameType) {
                 GAME_TYPE_GOMOKU -> {

@@ -20,7 +20,7 @@ class GameChooseDialog(
     context: Context,
     private val uid: String,
     listener: OnGameSelectListener
-) : h2.b_2<GameChooseDialog>(context) {
+) : com.flyco.dialog.widget.base.BottomBaseDialog<GameChooseDialog>(context) {
 
     private var listener: OnGameSelectListener? = listener
     private var dialogContext: Context = context

@@ -28,14 +28,14 @@ import com.draravia.fruit.bean.ListMarkBean;
 import com.draravia.fruit.bean.RemarkDetailBean;
 import com.draravia.fruit.eventbus.EvaluateEventBus;
 
-import app.base.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import app.dialog5.LoadingDialog;
 
-import app.event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
-import app.toast.ToastUtils2;
-import app.toast.ToastUtils3;
+import toast.ToastUtils2;
+
 
 import app.json.JsonUtils;
 
@@ -229,11 +229,11 @@ public class GameCommentDialog extends BaseDialog<GameCommentDialog> implements 
                 // Content needs at least two UTF-16 units. A single emoji that is a surrogate pair
                 // has length 2 and passes.
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils3.show(getContext(), "评论内容不能为空！");
+                    ToastUtils2.show(getContext(), "评论内容不能为空！");
                     return;
                 }
                 if (content.length() <= 1) {
-                    ToastUtils3.show(getContext(), "评论内容太短！");
+                    ToastUtils2.show(getContext(), "评论内容太短！");
                     return;
                 }
                 submitComment(content);
@@ -270,7 +270,7 @@ public class GameCommentDialog extends BaseDialog<GameCommentDialog> implements 
                 // EvaluateEventBus and closes the dialog. Any other result keeps it open so the
                 // user can retry.
                 if (bean != null && "ok".equals(bean.getStatus())) {
-                    EventHub.getDefault()
+                    EventBus.getDefault()
                             .post(new EvaluateEventBus(orderId));
                     ToastUtils2.show("评论成功!");
                     if (callback != null) {

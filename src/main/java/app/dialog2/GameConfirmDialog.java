@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.draravia.ydd.R;
 
-import app.base.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
  * Confirm/cancel prompt. Back and outside taps are disabled, so only the two buttons close it, and

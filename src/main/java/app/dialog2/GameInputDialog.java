@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.draravia.ydd.R;
 
-import app.base.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
  * Shows the input layout at 95% width with no bound controls. Back or an outside tap closes it.

@@ -32,10 +32,10 @@ import app.network.ApiService;
 import api.AppConfig;
 import callback.HttpCallback2;
 import callback.HttpClient;
-import dialogbase.BaseDialog;
-import eventbus.EventBus;
+import com.flyco.dialog.widget.base.BaseDialog;
+import org.greenrobot.eventbus.EventBus;
 import toast.ToastUtils2;
-import logutil.LogUtils;
+import log.LogUtils;
 
 import java.util.List;
 import java.util.Locale;

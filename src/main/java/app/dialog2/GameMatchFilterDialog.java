@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameMatchFilterDialog extends h2.a_2<GameMatchFilterDialog> {
+public class GameMatchFilterDialog extends com.flyco.dialog.widget.base.BaseDialog<GameMatchFilterDialog> {
     public TextView btnOk, tvRecharge, tvPeaBalance;
     public ImageView btnClose;
     public RadioGroup rgGender, rgLevel, rgAge;
@@ -47,8 +47,8 @@ public class GameMatchFilterDialog extends h2.a_2<GameMatchFilterDialog> {
 
     @Override
     public View onCreateView() {
-        if (!ig.c_2.f().o(this)) {
-            ig.c_2.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // The dialog, its content row and its window are all bottom-aligned, so the sheet sits at
         // the bottom of the screen.
@@ -97,7 +97,7 @@ public class GameMatchFilterDialog extends h2.a_2<GameMatchFilterDialog> {
     @Override
     public void onStop() {
         super.onStop();
-        ig.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void onToneChecked(CompoundButton button, boolean checked) {

@@ -19,7 +19,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import callback.HttpClient;
 
-import app.base.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 import app.json.JsonUtils;
 
 import java.util.HashMap;

@@ -51,8 +51,8 @@ import app.json.JsonUtils;
 import app.network.ApiService;
 import callback.HttpCallback2;
 import callback.HttpClient;
-import app.util.ToastUtils2;
-import ig.c_2;
+import toast.ToastUtils2;
+import org.greenrobot.eventbus.EventBus;
 import app.anim.DialogHelper;
 
 /**
@@ -244,7 +244,7 @@ public class GiftPanel {
         giftNumber = number;
         if (giftNumberView != null) {
             giftNumberView.setText("X" + number); //更新我们赠送礼物的数量
-            numberDialog.k(); //隐藏礼物数量弹框
+            numberDialog.dismiss(); //隐藏礼物数量弹框
         }
     }
 
@@ -292,14 +292,14 @@ public class GiftPanel {
     public final void initGiftDialog() {
         // 避免重复加载礼物弹框布局文件
         if (giftDialog == null) {
-            giftDialog = AnyLayerBuilder.dialog(activity).K0(R.layout.dialog_voice_room_gift).C0()
-                    .T0(Gravity.BOTTOM).J0(animatorProvider).o1(8);
-            giftDialog.f((anyLayerDialog) -> {
+            giftDialog = AnyLayerBuilder.dialog(activity).contentView(R.layout.dialog_voice_room_gift).backgroundDimDefault()
+                    .gravity(Gravity.BOTTOM).contentAnimator(animatorProvider).swipeDismiss(8);
+            giftDialog.bindData((anyLayerDialog) -> {
                 bindGiftView(anyLayerDialog);
             });
             // Only the ids listed here reach handleClick. A new clickable view needs its id added
             // here and a branch added there.
-            giftDialog.y((anyDialog, view) -> {
+            giftDialog.onClick((anyDialog, view) -> {
                 onViewClick(anyDialog, view);
             }, R.id.tv_top_up_number_click, R.id.tv_present_gift, R.id.con_present_number, R.id.tv_click_info);
         }
@@ -363,7 +363,7 @@ public class GiftPanel {
     public void showGiftDialog() {
         // giftDialog is assigned during construction through init, so it is set by the time this
         // runs.
-        giftDialog.S();
+        giftDialog.show();
     }
 
     /**
@@ -372,17 +372,17 @@ public class GiftPanel {
     public final void showNumberDialog() {
         // 避免重复加载数量选择界面
         if (numberDialog == null) {
-            numberDialog = AnyLayerBuilder.dialog(activity).K0(R.layout.dialog_gift_number).C0()
-                    .T0(Gravity.BOTTOM | Gravity.RIGHT).J0(animatorProvider);
-            numberDialog.f((numberLayer) -> {
+            numberDialog = AnyLayerBuilder.dialog(activity).contentView(R.layout.dialog_gift_number).backgroundDimDefault()
+                    .gravity(Gravity.BOTTOM | Gravity.RIGHT).contentAnimator(animatorProvider);
+            numberDialog.bindData((numberLayer) -> {
                 bindNumberView(numberLayer);
             });
         }
         // 弹出选择礼物数量dialog,切换Dialog显示/隐藏状态
-        if (numberDialog.x()) {//已弹窗
-            numberDialog.k();
+        if (numberDialog.isShow()) {//已弹窗
+            numberDialog.dismiss();
         } else {
-            numberDialog.S();
+            numberDialog.show();
         }
     }
 
@@ -469,11 +469,11 @@ public class GiftPanel {
     public static void ignoreSelection(Integer seatPos) {}
 
     public void registerBus() {
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void dismissGiftDialog() {
-        giftDialog.k();
+        giftDialog.dismiss();
     }
 
 
@@ -589,8 +589,8 @@ public class GiftPanel {
         activity = ActivityStackManager.getInstance().getTopActivity();
         balance = AppSession.getUserInfo().getCommon().getMeng_blance();   //获取用户钻石总量
         if (giftDialog == null) {
-            if (!c_2.f().o(this)) {
-                c_2.f().v(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             // The margin and the preset counts are set up only on the first run, so repeated calls
             // do not add duplicate options.

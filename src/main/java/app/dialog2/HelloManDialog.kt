@@ -10,13 +10,13 @@ import com.draravia.fruit.bean.HelloUsersBean3
 import com.draravia.ydd.R
 import com.draravia.ydd.databinding.DialogHelloManBinding
 import extensions.onTextChanged
-import h2.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.NetworkClient
 import network.RequestBodyUtils
-import utils.ToastUtils2
+import toast.ToastUtils2
 
 class HelloManDialog(
     val activity: Activity,

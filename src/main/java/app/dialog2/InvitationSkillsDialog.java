@@ -13,12 +13,12 @@ import androidx.annotation.NonNull;
 import listener.ModelCallback2;
 
 import com.draravia.commlib.utils.ImageLoader2;
-import com.draravia.fruit.anylayer.a_2;
-import com.draravia.fruit.anylayer.d_2;
+import com.draravia.fruit.anylayer.AnyLayer;
+import com.draravia.fruit.anylayer.Layer;
 import com.draravia.fruit.anylayer.dialog.DialogLayer;
 import com.draravia.ydd.R;
 
-import logging.LogUtil;
+import log.LogUtils;
 
 import app.account.DialogUtils;
 import app.activity.ActivityStackManager;
@@ -51,11 +51,11 @@ public class InvitationSkillsDialog {
         show();
     }
 
-    private void bindViews(d_2 anyLayer) {
-        orderStateText=anyLayer.r(R.id.tv_order_state);
-        TextView tvName = anyLayer.r(com.fruitgarden.qiqiwan.R.id.tv_nick_name);
-        countdownText = anyLayer.r(R.id.tv_countdown_time);
-        ImageView avatar = anyLayer.r(R.id.iv_mes_head);
+    private void bindViews(Layer anyLayer) {
+        orderStateText=anyLayer.getView(R.id.tv_order_state);
+        TextView tvName = anyLayer.getView(com.fruitgarden.qiqiwan.R.id.tv_nick_name);
+        countdownText = anyLayer.getView(R.id.tv_countdown_time);
+        ImageView avatar = anyLayer.getView(R.id.iv_mes_head);
         tvName.setText(AppSession.getNickname2());
         ImageLoader2.loadImage(avatar, AppSession.getAvatarUrl(), android.R.color.transparent, -1);
 
@@ -70,15 +70,15 @@ public class InvitationSkillsDialog {
 
 
 
-    public d_2.e_2 animationProvider =
-        new d_2.e_2() {
+    public Layer.AnimatorCreator animationProvider =
+        new Layer.AnimatorCreator() {
             @Override
-            public Animator a(@NonNull View view) {
+            public Animator createInAnimator(@NonNull View view) {
                 return DialogHelper.createShowAnimator(view);
             }
 
             @Override
-            public Animator b(@NonNull View view) {
+            public Animator createOutAnimator(@NonNull View view) {
                 return DialogHelper.createHideAnimator(view);
 
             }
@@ -99,7 +99,7 @@ public class InvitationSkillsDialog {
 
         /**
          * Step 1 reports the remaining seconds to the listener. Every other value goes to
-         * dialog.k(), the same call dismiss() makes.
+         * dialog.dismiss(), the same call dismiss() makes.
          */
         public void notifyStep(int step){
             if (step==1){
@@ -107,7 +107,7 @@ public class InvitationSkillsDialog {
                     countListener.onResult(secondsLeft);
                 }
             }else {
-                dialog.k();
+                dialog.dismiss();
             }
         }
 
@@ -123,8 +123,8 @@ public class InvitationSkillsDialog {
 
         @Override
         public void onFinish() {
-            LogUtil.e("DSddd"+ secondsLeft);
-            // Any value other than 1 takes the branch that calls dialog.k().
+            LogUtils.e("DSddd"+ secondsLeft);
+            // Any value other than 1 takes the branch that calls dialog.dismiss().
             notifyStep(2);
         }
     }
@@ -132,7 +132,7 @@ public class InvitationSkillsDialog {
     public DialogLayer dialog;
 
     public void dismiss() {
-        dialog.k();
+        dialog.dismiss();
     }
 
     public DialogLayer getDialog() {
@@ -143,26 +143,26 @@ public class InvitationSkillsDialog {
         // The layer is built and its views bound only once. Later calls reuse it but register both
         // callback objects again.
         if (dialog == null) {
-            dialog = a_2.b(activity)
-                .K0(R.layout.dialog_invitation_skills)
-                .C0()
-                .G0(false)
-                .T0(Gravity.BOTTOM)
-                .J0(animationProvider);
-            dialog.A(com.fruitgarden.qiqiwan.R.id.iv_close_dialog)
-                .f((anyLayer) -> {
+            dialog = AnyLayer.dialog(activity)
+                .contentView(R.layout.dialog_invitation_skills)
+                .backgroundDimDefault()
+                .cancelableOnTouchOutside(false)
+                .gravity(Gravity.BOTTOM)
+                .contentAnimator(animationProvider);
+            dialog.onClickToDismiss(com.fruitgarden.qiqiwan.R.id.iv_close_dialog)
+                .bindData((anyLayer) -> {
                     bindViews(anyLayer);
                 });
         }
 
-        dialog.P(new d_2.m_2() {
+        dialog.onShowListener(new Layer.OnShowListener() {
             @Override
-            public void a(@NonNull d_2 layer) {
+            public void onShowing(@NonNull Layer layer) {
                 // Each show gets a fresh timer of 60 * 1000 = 60,000 ms, ticking every 1,000 ms.
                 countdown=new Countdown(60 * 1000, 1000);
             }
             @Override
-            public void b(@NonNull d_2 layer) {
+            public void onShown(@NonNull Layer layer) {
                 if (countdown!=null){
                     // Until the first tick this shows the value left by the previous run, or 0s on
                     // the first show.
@@ -170,11 +170,11 @@ public class InvitationSkillsDialog {
                     countdown.start();
                 }
             }
-        }).H( new d_2.j_2() {
+        }).onDismissListener( new Layer.OnDismissListener() {
             @Override
-            public void a(@NonNull d_2 layer) { }
+            public void onDismissing(@NonNull Layer layer) { }
             @Override
-            public void b(@NonNull d_2 layer) {
+            public void onDismissed(@NonNull Layer layer) {
                 if (countdown!=null){
                     // The seconds are reported before cancelling, so the listener gets the value
                     // at that moment. Clearing the field keeps this from running twice for one
@@ -185,13 +185,13 @@ public class InvitationSkillsDialog {
                 }
             }
         });
-        dialog.S();
+        dialog.show();
     }
 
     public boolean isShowing() {
         // False when show() has never built a dialog.
         if (dialog == null) return false;
-        return dialog.x();
+        return dialog.isShow();
     }
 
     public void setCountListener(ModelCallback2<Integer> listener) {

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.draravia.ydd.R
-import dialogbase.BaseSimpleDialog
+import com.flyco.dialog.widget.base.BaseDialog
 
-class LocationDialog(context: Context, private val listener: LocationListener) : BaseSimpleDialog<LocationDialog>(context) {
+class LocationDialog(context: Context, private val listener: LocationListener) : BaseDialog<LocationDialog>(context) {
 
     private lateinit var ivClose: ImageView
     private lateinit var tvStartLocation: TextView

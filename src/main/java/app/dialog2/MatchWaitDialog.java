@@ -32,11 +32,11 @@ import com.draravia.fruit.utils.RadiusUtils;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import toast.ToastUtils2;
 
-import h2.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.util.Locale;
 
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * 匹配等待阶段的对话框，动态显示倒计时
  */
-public class MatchWaitDialog extends a_2<MatchWaitDialog> {
+public class MatchWaitDialog extends BaseDialog<MatchWaitDialog> {
     /**
      * Shared by every instance; the countdown task is posted to it and is only stopped by the
      * responded flag or by the timeout branch.
@@ -208,8 +208,8 @@ public class MatchWaitDialog extends a_2<MatchWaitDialog> {
     @Override
     public View onCreateView() {
         View view = View.inflate(mContext, R.layout.dialog_game_user_info, null);
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         avatarView = view.findViewById(com.fruitgarden.qiqiwan.R.id.iv_avatar);
         nicknameView = view.findViewById(com.fruitgarden.qiqiwan.R.id.tv_nickname);
@@ -255,7 +255,7 @@ public class MatchWaitDialog extends a_2<MatchWaitDialog> {
 
     @Override
     public void onStop() {
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

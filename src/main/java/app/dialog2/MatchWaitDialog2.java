@@ -19,11 +19,11 @@ import app.network.ApiService;
 import callback.HttpCallback2;
 import callback.HttpClient;
 
-import h2.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import toast.ToastUtils2;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * 匹配中...
  */
-public class MatchWaitDialog2 extends a_2<MatchWaitDialog2> {
+public class MatchWaitDialog2 extends BaseDialog<MatchWaitDialog2> {
     public static final String TAG = MatchWaitDialog2.class.getSimpleName();
     public final JSONObject params;
     public static MatchWaitDialog2 currentDialog;
@@ -136,7 +136,7 @@ public class MatchWaitDialog2 extends a_2<MatchWaitDialog2> {
 
     @Override
     public void onStop() {
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

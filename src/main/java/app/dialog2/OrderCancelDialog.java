@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.draravia.ydd.R;
 
-import dialogbase.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 /**
  * Confirmation dialog whose title, text and icon are chosen by dialogType. Unknown types keep the

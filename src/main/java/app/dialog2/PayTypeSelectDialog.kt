@@ -19,8 +19,8 @@ import com.draravia.fruit.bean.KtGoodsPayBean
 import com.draravia.fruit.bean.MengGoodsBean
 import com.draravia.ydd.R
 import com.draravia.ydd.evenbus.UpUserEvenBus
-import dialog.BaseDialog
-import event.EventDispatcher
+import com.flyco.dialog.widget.base.BaseDialog
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,8 +29,8 @@ import log.LogUtils
 import network.parseResponse
 import pay.AliPayHelper
 import pay.WxPayHelper
-import toast.AppToast
-import toast.ToastUtils
+
+import toast.ToastUtils2
 
 class PayTypeSelectDialog(
         private var activity: Activity,
@@ -138,26 +138,26 @@ class PayTypeSelectDialog(
                         // Register the callback before starting payment, because the WeChat result
                         // comes back through WXPayEntryActivity, not through this call.
                         WXPayEntryActivity.setPayCallback { success, _ ->
-                            ToastUtils.show(if (success) "充值成功" else "充值失败")
+                            ToastUtils2.show(if (success) "充值成功" else "充值失败")
                             if (success)
-                                EventDispatcher.getDefault().post(UpUserEvenBus())
+                                EventBus.getDefault().post(UpUserEvenBus())
                         }
                         wxPayment.pay(bean.app_wechat)
                     } else if (payType == 2) {
                         AliPayHelper().pay(activity, bean.app_ali.alipaystr) { success, _ ->
-                            ToastUtils.show(if (success) "充值成功" else "充值失败")
+                            ToastUtils2.show(if (success) "充值成功" else "充值失败")
                             if (success)
-                                EventDispatcher.getDefault().post(UpUserEvenBus())
+                                EventBus.getDefault().post(UpUserEvenBus())
                         }
                     } else {
-                        ToastUtils.show("未知错误")
+                        ToastUtils2.show("未知错误")
                     }
                 } else {
-                    AppToast.show(BaseApplication.getAppContext(), resultBean.msg)
+                    ToastUtils2.show(BaseApplication.getAppContext(), resultBean.msg)
                 }
             } catch (e: Throwable) {
                 LogUtils.log("PayTypeSelectDialog", e.message)
-                AppToast.show(BaseApplication.getAppContext(), "网络请求失败")
+                ToastUtils2.show(BaseApplication.getAppContext(), "网络请求失败")
             }
         }
     }

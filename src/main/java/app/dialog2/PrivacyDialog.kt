@@ -15,7 +15,7 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import app.ui.AppSession
 
-class PrivacyDialog(context: Context) : h2.a_2<PrivacyDialog>(context) {
+class PrivacyDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<PrivacyDialog>(context) {
 
     private lateinit var btnAgree: Button
     lateinit var userProcolTv: TextView

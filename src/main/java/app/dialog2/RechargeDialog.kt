@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiService
-import base.DialogBase
+import com.flyco.dialog.widget.base.BaseDialog
 import app.network.NetworkClient
 import com.aries.ui.view.radius.RadiusTextView
 import com.google.gson.reflect.TypeToken
@@ -39,7 +39,7 @@ import network.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import pay.AliPayHelper
 import pay.WxPayHelper
-import toast.ToastUtils3
+import toast.ToastUtils2
 import app.ui.AppSession
 
 /**
@@ -50,7 +50,7 @@ class RechargeDialog(
     private val activity: Activity,
     private val rechargeType: Int,
     private val payForUid: String = "0"
-) : DialogBase<RechargeDialog>(activity) {
+) : BaseDialog<RechargeDialog>(activity) {
 
 
     private lateinit var payButton: RadiusTextView
@@ -126,7 +126,7 @@ class RechargeDialog(
 
     private val wxPayHelper: WxPayHelper by lazy {
         WxPayHelper().apply {
-            attach(activity)
+            init(activity)
         }
     }
 
@@ -139,7 +139,7 @@ class RechargeDialog(
      */
     private val wxPayCallback = object : WXPayEntryActivity.PayCallback {
         override fun onPayResult(success: Boolean, message: String?) {
-            ToastUtils3.show(context, if (success) "充值成功" else "充值失败")
+            ToastUtils2.show(context, if (success) "充值成功" else "充值失败")
             payAmount = 0
             if (success) {
                 EventBus.getDefault().post(UpUserEvenBus())
@@ -158,8 +158,8 @@ class RechargeDialog(
      * dismiss.
      */
     private val aliPayCallback = object : AliPayHelper.AliPayCallback {
-        override fun onPayResult(success: Boolean, message: String?) {
-            ToastUtils3.show(context, if (success) "充值成功" else "充值失败")
+        override fun onPayCallbackInterface(success: Boolean, message: String?) {
+            ToastUtils2.show(context, if (success) "充值成功" else "充值失败")
             payAmount = 0
             if (success) {
                 EventBus.getDefault().post(UpUserEvenBus())
@@ -242,11 +242,11 @@ class RechargeDialog(
                     mengAdapter.setNewData(list.subList(0, minOf(6, list.size)))
                     selectGoods(0)
                 } else {
-                    ToastUtils3.show(context, "充值信息获取失败")
+                    ToastUtils2.show(context, "充值信息获取失败")
                     dismiss()
                 }
             } catch (e: Exception) {
-                ToastUtils3.show(context, "充值信息获取失败")
+                ToastUtils2.show(context, "充值信息获取失败")
                 dismiss()
             }
         }
@@ -268,11 +268,11 @@ class RechargeDialog(
                     valneTroAdapter.setNewData(response.res.list)
                     selectGoods(0)
                 } else {
-                    ToastUtils3.show(context, "充值信息获取失败")
+                    ToastUtils2.show(context, "充值信息获取失败")
                     dismiss()
                 }
             } catch (e: Exception) {
-                ToastUtils3.show(context, "充值信息获取失败")
+                ToastUtils2.show(context, "充值信息获取失败")
                 dismiss()
             }
         }
@@ -289,7 +289,7 @@ class RechargeDialog(
     private fun bindListeners() {
         payButton.setOnClickDelay {
             if (selectedIndex == -1) {
-                ToastUtils3.show(context, "请选择充值商品")
+                ToastUtils2.show(context, "请选择充值商品")
             } else {
                 submitPay()
             }
@@ -323,7 +323,7 @@ class RechargeDialog(
 
         if (rechargeType == TYPE_VOICE_CARD) {
             balanceTitleText.text = context.getString(R.string.now_voice_card_hint)
-            payButton.delegate.q(Color.parseColor("#FD5C5A"))
+            payButton.delegate.setBackgroundColor(Color.parseColor("#FD5C5A"))
             payButton.setTextColor(Color.WHITE)
             valneTroAdapter.onItemChildClickListener
             valneTroAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -386,14 +386,14 @@ class RechargeDialog(
                         }
 
                         else -> {
-                            ToastUtils3.show(context, "未知错误")
+                            ToastUtils2.show(context, "未知错误")
                         }
                     }
                 } else {
-                    ToastUtils3.show(context, res.msg)
+                    ToastUtils2.show(context, res.msg)
                 }
             } catch (e: Exception) {
-                ToastUtils3.show(context, "网络请求失败")
+                ToastUtils2.show(context, "网络请求失败")
             }
         }
     }
@@ -417,7 +417,7 @@ class RechargeDialog(
                 // Gson can return null, for example for an empty body, so null is handled apart
                 // from an unsuccessful result.
                 if (payBean == null) {
-                    ToastUtils3.show(context, "未知错误")
+                    ToastUtils2.show(context, "未知错误")
                     payAmount = 0
                 } else if (payBean.isSuccess) {
                     // payAmount is non-zero only while a coin payment is in progress. Every
@@ -441,16 +441,16 @@ class RechargeDialog(
                         }
 
                         else -> {
-                            ToastUtils3.show(context, "未知错误")
+                            ToastUtils2.show(context, "未知错误")
                             payAmount = 0
                         }
                     }
                 } else {
-                    ToastUtils3.show(context, payBean.msg)
+                    ToastUtils2.show(context, payBean.msg)
                     payAmount = 0
                 }
             } catch (e: Exception) {
-                ToastUtils3.show(context, "网络请求失败")
+                ToastUtils2.show(context, "网络请求失败")
                 payAmount = 0
             }
         }

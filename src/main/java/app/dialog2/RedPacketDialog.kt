@@ -6,8 +6,7 @@ import android.widget.TextView
 
 import com.draravia.ydd.R
 
-import dialog.BaseDialog
-import kotlinx.android.synthetic.main.dialog_red_packet.view.*
+import com.flyco.dialog.widget.base.BaseDialog
 
 class RedPacketDialog(context: Context, private val coin: String) :
     BaseDialog<RedPacketDialog>(context) {
@@ -17,8 +16,8 @@ class RedPacketDialog(context: Context, private val coin: String) :
 
     override fun onCreateView(): View {
         val view = View.inflate(mContext, R.layout.dialog_red_packet, null)
-        mTvRedPacketCoin = view.redPacketCoin
-        mTvRedPacketKnown = view.redPacketKnown
+        mTvRedPacketCoin = view.findViewById(R.id.redPacketCoin)
+        mTvRedPacketKnown = view.findViewById(R.id.redPacketKnown)
         mTvRedPacketCoin.text = coin
         return view
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import com.draravia.ydd.R
-import h2.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 
 class RetryDialog(context: Context) :
     BaseDialog<RetryDialog>(context) {

@@ -21,18 +21,18 @@ import callback.HttpClient;
 
 import com.draravia.commlib.utils.EmptyUtils;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import toast.ToastUtils2;
 
-import h2.a_2;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServiceStartDialog extends a_2<ServiceStartDialog> {
+public class ServiceStartDialog extends BaseDialog<ServiceStartDialog> {
     public TextView confirmButton, cancelButton;
     public TextView serviceTimeView;
     public String messageId;
@@ -120,7 +120,7 @@ public class ServiceStartDialog extends a_2<ServiceStartDialog> {
                         // else shows the server message, or an empty one if nothing parsed.
                         if (javaCommonBean != null && ("ok".equals(javaCommonBean.getStatus())) && javaCommonBean.isSuccess()) {
                             //响应新的系统消息列表通知外层处理UI
-                            c_2.f().q(new UpdateNoticeEventBus());
+                            EventBus.getDefault().post(new UpdateNoticeEventBus());
                             if (listener != null) {
                                 if (operation == 1) {
                                     listener.onAccept();

@@ -11,7 +11,7 @@ import com.draravia.ydd.R
 /**
  * Share target picker. The listener receives true for friends and false for the friends circle.
  */
-class ShareDialog(activity: Activity, listener: OnShareSelectListener) : h2.b_2<ShareDialog>(activity) {
+class ShareDialog(activity: Activity, listener: OnShareSelectListener) : com.flyco.dialog.widget.base.BottomBaseDialog<ShareDialog>(activity) {
 
     private var listener: OnShareSelectListener? = listener
 

@@ -58,7 +58,7 @@ class ShareImageDialog(
             findViewById<ImageView>(R.id.share_page_img),
             R.drawable.goods_item_bg,
             R.drawable.goods_item_bg,
-            l0.r_2()
+            com.bumptech.glide.load.resource.bitmap.FitCenter()
         )
     }
 

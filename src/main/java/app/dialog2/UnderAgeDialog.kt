@@ -7,7 +7,7 @@ import android.widget.Button
 import com.draravia.ydd.R
 import app.ui.AppSession
 
-class UnderAgeDialog(context: Context) : h2.a_2<UnderAgeDialog>(context) {
+class UnderAgeDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<UnderAgeDialog>(context) {
 
     override fun onCreateView(): View {
         val rootView: View = View.inflate(context, R.layout.dialog_under_age, null)

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import listener.ModelCallback2;
 
 import com.draravia.commlib.utils.ImageLoader2;
-import com.draravia.fruit.anylayer.a_2;
-import com.draravia.fruit.anylayer.d_2;
+import com.draravia.fruit.anylayer.AnyLayer;
+import com.draravia.fruit.anylayer.Layer;
 import com.draravia.fruit.anylayer.dialog.DialogLayer;
 import com.draravia.fruit.bean.OtherDetailBean;
 import com.draravia.fruit.utils.RadiusUtils;
@@ -68,14 +68,14 @@ public class UserInteractionDialog {
         loadDetail();
     }
 
-    private void bindDialogViews(OtherDetailBean.ResBean userDetail, d_2 anyLayer) {
-        ImageView ivHead = anyLayer.r(R.id.iv_mes_head);
-        ImageView ivHeadStroke = anyLayer.r(R.id.iv_mes_head_stroke);
+    private void bindDialogViews(OtherDetailBean.ResBean userDetail, Layer anyLayer) {
+        ImageView ivHead = anyLayer.getView(R.id.iv_mes_head);
+        ImageView ivHeadStroke = anyLayer.getView(R.id.iv_mes_head_stroke);
         NobleStatusUtils.setImageNobleHeadIcon(ivHeadStroke,userDetail.getWealth_level());
-        ImageView iv_sex = anyLayer.r(R.id.user_sex_img);
-        TextView tv_location = anyLayer.r(R.id.tv_location_small);
-        TextView tv_age = anyLayer.r(com.fruitgarden.qiqiwan.R.id.tv_age);
-        TextView tv_name = anyLayer.r(com.fruitgarden.qiqiwan.R.id.tv_nick_name);
+        ImageView iv_sex = anyLayer.getView(R.id.user_sex_img);
+        TextView tv_location = anyLayer.getView(R.id.tv_location_small);
+        TextView tv_age = anyLayer.getView(com.fruitgarden.qiqiwan.R.id.tv_age);
+        TextView tv_name = anyLayer.getView(com.fruitgarden.qiqiwan.R.id.tv_nick_name);
 
         // about_age is placed before "后", so "90" becomes "90后".
         DialogUtils.setTextOrEmpty(tv_age, String.format("%s后", userDetail.getAbout_age()));
@@ -92,15 +92,15 @@ public class UserInteractionDialog {
         nickname=userDetail.getNickname();
         tv_name.setText(userDetail.getNickname());
         ImageLoader2.loadImage(ivHead, userDetail.getAvatar(), android.R.color.transparent, -1);
-        attText = anyLayer.r(R.id.tv_att_ta);
-        attStrokeText = anyLayer.r(R.id.tv_att_ta_stroke);
+        attText = anyLayer.getView(R.id.tv_att_ta);
+        attStrokeText = anyLayer.getView(R.id.tv_att_ta_stroke);
         // The label is set here from the server value. After that, only follow() and unfollow()
         // change it.
         followState=userDetail.getIf_follow();
         attText.setText(followState==0?"关注":"已关注");
     }
 
-    private void onActionClick(d_2 dlg, View view) {
+    private void onActionClick(Layer dlg, View view) {
         int id = view.getId();
         onButtonClick(id);
     }
@@ -197,7 +197,7 @@ public class UserInteractionDialog {
 
     public void dismiss() {
         if (dialog != null) {
-            dialog.k();
+            dialog.dismiss();
         }
     }
 
@@ -205,22 +205,22 @@ public class UserInteractionDialog {
         // The dialog is built and shown only on the first call. Later calls leave it and its bound
         // data untouched.
         if (dialog == null) {
-            dialog = a_2.b(activity)
-                    .K0(R.layout.dialog_voice_room_interaction)
-                    .C0()
-                    .T0(Gravity.BOTTOM)
-                    .J0(new InteractionAnimatorProvider())
-                    .o1(8);
-            dialog.A(com.fruitgarden.qiqiwan.R.id.iv_close_dialog)
-                    .f(anyLayer -> {
+            dialog = AnyLayer.dialog(activity)
+                    .contentView(R.layout.dialog_voice_room_interaction)
+                    .backgroundDimDefault()
+                    .gravity(Gravity.BOTTOM)
+                    .contentAnimator(new InteractionAnimatorProvider())
+                    .swipeDismiss(8);
+            dialog.onClickToDismiss(com.fruitgarden.qiqiwan.R.id.iv_close_dialog)
+                    .bindData(anyLayer -> {
                         bindDialogViews(data,anyLayer);
                     });
 
             // These three ids are the ones onButtonClick handles. Any other id would reach it and
             // be ignored.
-            dialog.y((dlg, v) ->
+            dialog.onClick((dlg, v) ->
                     onActionClick(dlg, v), R.id.tv_att_ta_stroke, R.id.tv_ait_ta_stroke, R.id.tv_private_chat_ta_stroke);
-            dialog.S();
+            dialog.show();
         }
     }
 
@@ -272,7 +272,7 @@ public class UserInteractionDialog {
 
     public void show() {
         if (dialog != null) {
-            dialog.S();
+            dialog.show();
         }
     }
 }

@@ -20,7 +20,7 @@ import toast.ToastUtils2;
 
 import java.util.Locale;
 
-public class VersionInfoDialog extends h2.a_2<VersionInfoDialog> {
+public class VersionInfoDialog extends com.flyco.dialog.widget.base.BaseDialog<VersionInfoDialog> {
     /**
      * The timestamp is fixed when the dialog is constructed, so the lookup, attach and
      * downloadOnce calls all use the same string.
@@ -69,7 +69,7 @@ public class VersionInfoDialog extends h2.a_2<VersionInfoDialog> {
                 // The multiply comes first, so integer division keeps the percent: 512 of 2048
                 // bytes gives 51200 / 2048 = 25.
                 int num = (int) (downloadSize * 100 / totalSize);
-                zi.a_2.i("num  %s", num);
+                log.LogUtils.i("num  %s", num);
                 btnUpdate.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 tvProgress.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ import com.draravia.ydd.bean.mine.CheckUpdateBean;
 import app.network.ApiService;
 import app.network.DownloadCallback;
 import app.ui.AppSession;
-import dialogbase.BaseDialog;
+import com.flyco.dialog.widget.base.BaseDialog;
 import download.DownloadTask;
-import logger.Logger;
+import log.LogUtils;
 import toast.ToastUtils2;
 
 /**
@@ -85,7 +85,7 @@ public class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog> {
                 // Multiplying first keeps precision, e.g. 512 × 100 / 2048 = 25. A totalBytes of 0
                 // throws ArithmeticException.
                 int num = (int) (currentBytes * 100 / totalBytes);
-                Logger.i("num  %s", num);
+                LogUtils.i("num  %s", num);
 
                 closeView.setVisibility(View.GONE);
                 progress = num;

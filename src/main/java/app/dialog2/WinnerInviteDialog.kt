@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import api.AppApiService
-import app.log.Logger
+import log.LogUtils
 import app.network.NetworkClient
-import app.toast.ToastUtils3
+import toast.ToastUtils2
 import app.ui.RouteHelper
 import com.aries.ui.view.radius.RadiusTextView
 import com.flyco.dialog.widget.base.BaseDialog
@@ -41,7 +41,7 @@ class WinnerInviteDialog(context: Context, val roomInfo: WinnerRoomBean.RoomInfo
                         WinnerInviteDialog(context, response.res.room_info).show()
                     }
                 } catch (e: Exception) {
-                    Logger.logException(e)
+                    LogUtils.logException(e)
                 }
             }
         }
@@ -98,9 +98,9 @@ class WinnerInviteDialog(context: Context, val roomInfo: WinnerRoomBean.RoomInfo
                     val response = dialog.apiService.receiveWinnerMatchRoom()
                     if (dialog.roomInfo.stat != 1) {
                         if (response.isSuccess) {
-                            ToastUtils3.show(dialog.context, "领取成功")
+                            ToastUtils2.show(dialog.context, "领取成功")
                         } else {
-                            ToastUtils3.show(dialog.context, response.msg)
+                            ToastUtils2.show(dialog.context, response.msg)
                         }
                         // Dismissed whether or not the claim succeeded.
                         dialog.dismiss()
@@ -114,7 +114,7 @@ class WinnerInviteDialog(context: Context, val roomInfo: WinnerRoomBean.RoomInfo
                         if (joinResponse.isSuccess) {
                             RouteHelper.openFleetInvitePage(dialog.context, joinResponse.res.fleet_room_id, joinResponse.res.fleet_id, 0)
                         } else {
-                            ToastUtils3.show(dialog.context, joinResponse.msg)
+                            ToastUtils2.show(dialog.context, joinResponse.msg)
                         }
                         // Dismissed after both a successful join and a failed one. The failure
                         // only shows the server message.
@@ -123,7 +123,7 @@ class WinnerInviteDialog(context: Context, val roomInfo: WinnerRoomBean.RoomInfo
                 } catch (e: Exception) {
                     // If either request throws, dismiss is never reached and the dialog stays
                     // open.
-                    Logger.printException(e)
+                    LogUtils.printException(e)
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.View
 import api.AppApiService
 import api.AppConfig
 import app.network.CacheConfig
-import base.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 import com.aries.ui.view.radius.RadiusTextView
 import com.draravia.ydd.R
 import network.setOnClickDelay

@@ -12,13 +12,13 @@ import android.widget.TextView
 import api.AppApiService
 import api.AppConfig
 import app.network.CacheConfig
-import base.BaseDialog2
+import com.flyco.dialog.widget.base.BaseDialog
 import com.aries.ui.view.radius.RadiusEditText
 import com.draravia.ydd.R
 import network.setOnClickDelay
-import util.ToastUtil2
+import toast.ToastUtils2
 
-class MassSendingDialog : BaseDialog2<MassSendingDialog> {
+class MassSendingDialog : BaseDialog<MassSendingDialog> {
     private val api by lazy { CacheConfig.serviceFactory.createService(AppApiService::class.java, AppConfig.URL) }
     private var listener: MassSendingListener?=null
 
@@ -57,7 +57,7 @@ class MassSendingDialog : BaseDialog2<MassSendingDialog> {
                     // the text is over 20.
                     findViewById<TextView>(R.id.mass_sending_edit_num).text = "${content.length}/20"
                     if(content.length > 20){
-                        ToastUtil2.show("最长只能输入20个字")
+                        ToastUtils2.show("最长只能输入20个字")
                     }
                 } else {
                     findViewById<TextView>(R.id.mass_sending_edit_num).text = "0/20"
@@ -80,11 +80,11 @@ class MassSendingDialog : BaseDialog2<MassSendingDialog> {
             // Send accepts 1 to 20 characters. Empty or longer input shows a toast and keeps the
             // dialog open.
             if(TextUtils.isEmpty(content)){
-                ToastUtil2.show("打招呼内容不能为空")
+                ToastUtils2.show("打招呼内容不能为空")
                 return@setOnClickDelay
             }
             if(content.length > 20){
-                ToastUtil2.show("打招呼内容太长")
+                ToastUtils2.show("打招呼内容太长")
                 return@setOnClickDelay
             }
             // Whitespace-only text counts as non-empty and is passed through unchanged.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import base.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 import com.aries.ui.view.radius.RadiusTextView
 import com.draravia.ydd.R
 import network.setOnClickDelay

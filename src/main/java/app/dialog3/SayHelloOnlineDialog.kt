@@ -31,14 +31,14 @@ import com.tencent.qcloud.tim.uikit.utils.TUIKitLog
 import app.account.FileUploader
 import app.network.CacheConfig
 
-import f3.e_2
-import f3.k_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
-import g3.m_2
+import com.hjq.toast.ToastUtils
 
-import h2.b_2
+import com.flyco.dialog.widget.base.BottomBaseDialog
 
-import i6.ToastUtils2
+import toast.ToastUtils2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ import java.util.HashMap
 class SayHelloOnlineDialog(
     context: Context?,
     listener: RecordFinishListener?
-) : b_2<SayHelloOnlineDialog>(context) {
+) : BottomBaseDialog<SayHelloOnlineDialog>(context) {
 
     var textMode = true
     private var selectedItem: ZhaohuDayBean.Item? = null
@@ -208,19 +208,19 @@ class SayHelloOnlineDialog(
             })
         view.findViewById<TextView>(R.id.sayhello_online_btn).setOnClickDelay(1000) {
             if (selectedItem == null) {
-                m_2.A("请选择打招呼日期！")
+                ToastUtils.show("请选择打招呼日期！")
                 return@setOnClickDelay
             }
             // Both a null and an empty uids list block sending, because to_uids is read with !!
             // below.
             if (selectedItem?.uids == null || selectedItem?.uids!!.size == 0) {
-                m_2.A("当前时期没有可打招呼的人！")
+                ToastUtils.show("当前时期没有可打招呼的人！")
                 return@setOnClickDelay
             }
             if (textMode &&
                 TextUtils.isEmpty(view.findViewById<RadiusEditText>(R.id.sayhello_online_txt_edit).text)
             ) {
-                m_2.A("打招呼话语不能为空！")
+                ToastUtils.show("打招呼话语不能为空！")
                 return@setOnClickDelay
             }
             // Voice mode requires AudioPlayer to hold a recorded path. Closing the preview does
@@ -228,7 +228,7 @@ class SayHelloOnlineDialog(
             if (!textMode &&
                 TextUtils.isEmpty(AudioPlayer.getInstance().path)
             ) {
-                m_2.A("打招呼语音不能为空！")
+                ToastUtils.show("打招呼语音不能为空！")
                 return@setOnClickDelay
             }
 
@@ -249,17 +249,17 @@ class SayHelloOnlineDialog(
                         val body = pack.toRequestBody()
                         val resTag = chatApi.sendCustomMsgToUsers(body)
                         if (resTag.isSuccess()) {
-                            m_2.A("发送成功")
+                            ToastUtils.show("发送成功")
                             // After a successful send the view is left in the same state as
                             // updateSendButtons(0).
                             findViewById<TextView>(R.id.sayhello_online_btn).visibility = View.GONE
                             findViewById<RadiusTextView>(R.id.sayhello_online_btn_no).visibility =
                                 View.VISIBLE
                         } else {
-                            m_2.A(resTag.msg)
+                            ToastUtils.show(resTag.msg)
                         }
                     } catch (t: Throwable) {
-                        m_2.A("请求失败")
+                        ToastUtils.show("请求失败")
                     }
                 }
             }
@@ -270,7 +270,7 @@ class SayHelloOnlineDialog(
                         FileUploader.CHAT_VOICE_DIR, AudioPlayer.getInstance().getPath()
                     ) { url ->
                         if (TextUtils.isEmpty(url)) {
-                            m_2.A("发送失败，请重试！")
+                            ToastUtils.show("发送失败，请重试！")
                             return@upload
                         }
                         CoroutineScope(Dispatchers.Main).launch {
@@ -290,16 +290,16 @@ class SayHelloOnlineDialog(
                                 val body = pack.toRequestBody()
                                 val resTag = chatApi.sendCustomMsgToUsers(body)
                                 if (resTag.isSuccess()) {
-                                    m_2.A("发送成功")
+                                    ToastUtils.show("发送成功")
                                     findViewById<TextView>(R.id.sayhello_online_btn).visibility =
                                         View.GONE
                                     findViewById<RadiusTextView>(R.id.sayhello_online_btn_no).visibility =
                                         View.VISIBLE
                                 } else {
-                                    m_2.A(resTag.msg)
+                                    ToastUtils.show(resTag.msg)
                                 }
                             } catch (t: Throwable) {
-                                m_2.A("请求失败")
+                                ToastUtils.show("请求失败")
                             }
                         }
                     }
@@ -387,7 +387,7 @@ class SayHelloOnlineDialog(
 
                     // Without every permission in permissions, each touch only requests them and
                     // consumes the event. Recording starts on a later press.
-                    if (!k_2.h(
+                    if (!XXPermissions.isGranted(
                             context, *permissions
                         )
                     ) {
@@ -490,23 +490,23 @@ class SayHelloOnlineDialog(
     }
 
     fun requestRecordPermissions() {
-        k_2.N(context).o(*permissions)
-            .q(object : e_2 {
+        XXPermissions.with(context).permission(*permissions)
+            .request(object : OnPermissionCallback {
 
-                override fun b(list: List<String>, allGranted: Boolean) {
+                override fun onGranted(list: List<String>, allGranted: Boolean) {
                     // A partial grant only shows a notice, and no retry is made here.
                     if (!allGranted) {
-                        m_2.A("获取部分权限成功，但部分权限未正常授予")
+                        ToastUtils.show("获取部分权限成功，但部分权限未正常授予")
                     }
                 }
 
-                override fun a(list: List<String>, neverAskAgain: Boolean) {
-                    // k_2.E is called with the denied list only when neverAskAgain is set.
+                override fun onDenied(list: List<String>, neverAskAgain: Boolean) {
+                    // XXPermissions.startPermissionActivity is called with the denied list only when neverAskAgain is set.
                     if (neverAskAgain) {
-                        m_2.A("拒绝授权,录音不可用")
-                        k_2.E(context, list)
+                        ToastUtils.show("拒绝授权,录音不可用")
+                        XXPermissions.startPermissionActivity(context, list)
                     } else {
-                        m_2.A("获取权限失败,录音不可用")
+                        ToastUtils.show("获取权限失败,录音不可用")
                     }
                 }
             })

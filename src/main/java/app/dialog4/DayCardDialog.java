@@ -19,7 +19,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean;
 
 import app.network.ApiService;
 
-import common.ToastUtil2;
+import toast.ToastUtils2;
 
 import callback.HttpCallback2;
 import callback.HttpClient;
@@ -79,7 +79,7 @@ public class DayCardDialog extends BaseDialog<DayCardDialog> {
         HttpClient.request(ApiService.getApi().sendDayCard(requestBody), new HttpCallback2() {
             @Override
             public void httpFail(String msg, int tag) {
-                ToastUtil2.show("网络请求失败");
+                ToastUtils2.show("网络请求失败");
             }
 
             @Override
@@ -88,7 +88,7 @@ public class DayCardDialog extends BaseDialog<DayCardDialog> {
                 // A response that does not parse and a non-ok status get the same toast. The
                 // dialog stays open so the user can retry.
                 if (baseBean == null || !baseBean.isOk()) {
-                    ToastUtil2.show("网络请求失败");
+                    ToastUtils2.show("网络请求失败");
                 } else {
                     dismiss();
                 }

@@ -23,7 +23,7 @@ import log.LogUtils;
 
 import app.popup.LantaRenManager;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
 import java.util.Objects;
 
@@ -116,12 +116,12 @@ public class OverlayPermissionDialog extends BaseDialog<OverlayPermissionDialog>
         // dialog stays open.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(mContext)) {
-                ToastUtils3.show(mContext, "授权成功");
+                ToastUtils2.show(mContext, "授权成功");
                 // Tells other subscribers the permission is granted before this dialog closes.
                 EventBus.getDefault().post(new FloatingPermissionOKBean());
                 dismiss();
             } else {
-                ToastUtils3.show(mContext, "授权失败");
+                ToastUtils2.show(mContext, "授权失败");
             }
         }
     }

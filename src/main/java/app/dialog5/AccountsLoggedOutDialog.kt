@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import com.aries.ui.view.radius.RadiusTextView
 import com.draravia.ydd.R
-import h2.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 import network.setOnClickDelay
 
-class AccountsLoggedOutDialog(context: Context?) : a_2<AccountsLoggedOutDialog>(context) {
+class AccountsLoggedOutDialog(context: Context?) : BaseDialog<AccountsLoggedOutDialog>(context) {
 
     interface ConfirmListener {
         fun onConfirm()

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.draravia.ydd.R
-import h2.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 
-class ArbitrationDialog(context: Context?) : a_2<ArbitrationDialog>(context) {
+class ArbitrationDialog(context: Context?) : BaseDialog<ArbitrationDialog>(context) {
 
 
     interface CloseListener {

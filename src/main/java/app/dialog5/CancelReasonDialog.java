@@ -12,7 +12,7 @@ import com.draravia.ydd.YddApp;
 import com.draravia.ydd.adapter.CancelReasonAdapter;
 import com.draravia.ydd.bean.CancelReasonBean;
 
-import app.toast.ToastUtils3;
+import toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 取消订单原因选择框
  */
-public class CancelReasonDialog extends h2.b_2<CancelReasonDialog> implements View.OnClickListener {
+public class CancelReasonDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<CancelReasonDialog> implements View.OnClickListener {
     public RecyclerView reasonRecycler;
     public CancelReasonAdapter reasonAdapter;
     public CancelReasonListener listener;
@@ -70,7 +70,7 @@ public class CancelReasonDialog extends h2.b_2<CancelReasonDialog> implements Vi
                 }
             });
         } else {
-            ToastUtils3.showToast(mContext, "订单取消理由出错！");
+            ToastUtils2.showToast(mContext, "订单取消理由出错！");
             dismiss();
         }
     }

@@ -18,7 +18,7 @@ import com.draravia.ydd.adapter.goods.ShareImageAdapter;
 import com.draravia.ydd.bean.goods.ShareGoodsInfoBean;
 import com.draravia.ydd.bean.goods.ShareTypeBean;
 
-import app.toast.ToastUtils3;
+import toast.ToastUtils2;
 import app.ui.AppSession;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 优惠券弹窗
  */
-public class CouponShareDialog extends h2.a_2<CouponShareDialog> {
+public class CouponShareDialog extends com.flyco.dialog.widget.base.BaseDialog<CouponShareDialog> {
 
     public static final int TYPE_ONE = 1;
     public static final int TYPE_TWO = 2;
@@ -122,7 +122,7 @@ public class CouponShareDialog extends h2.a_2<CouponShareDialog> {
         copyText.append("\n");
         copyText.append(urlStr);
 
-        view.setBackground(f2.a_2.b(
+        view.setBackground(com.flyco.dialog.utils.CornerUtils.cornerDrawable(
                 Color.parseColor("#ffffff"), dp2px(5)
         ));
         return view;
@@ -166,14 +166,14 @@ public class CouponShareDialog extends h2.a_2<CouponShareDialog> {
                 if (position == 0) {
                     if (shareClickListener != null) {
                         AppSession.copyToClipboard(copyText.toString());
-                        ToastUtils3.showToast(BaseApplication.getInstance(), "复制成功");
+                        ToastUtils2.showToast(BaseApplication.getInstance(), "复制成功");
                         // Type 2 is sent with the image picked in the image list. This reads the
                         // outer image adapter, not the type adapter passed to this callback.
                         shareClickListener.onShare(2, adapter.getItem(selectedPosition));
                     }
                 } else if (position == 1) {
                     AppSession.copyToClipboard(copyText.toString());
-                    ToastUtils3.showToast(BaseApplication.getInstance(),"复制成功");
+                    ToastUtils2.showToast(BaseApplication.getInstance(),"复制成功");
                 }
             }
         });

@@ -13,9 +13,9 @@ import app.network.CacheConfig
 import com.draravia.commlib.utils.ImageLoader2
 import com.draravia.fruit.bean.NoticeChatBarBean
 import com.draravia.ydd.R
-import h2.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 
-class FamilyRecommendDialog(context: Context?, private val chatBarBean: NoticeChatBarBean) : a_2<FamilyRecommendDialog>(context) {
+class FamilyRecommendDialog(context: Context?, private val chatBarBean: NoticeChatBarBean) : BaseDialog<FamilyRecommendDialog>(context) {
 
     private val apiLazy = lazy { CacheConfig.serviceFactory.createService(AppApiService::class.java, AppConfig.URL) }
     val api: AppApiService by apiLazy

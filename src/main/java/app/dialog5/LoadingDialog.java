@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.draravia.commlib.utils.StringUtils;
 import com.draravia.ydd.R;
 
-import widget.CommDialog;
-
 /**
  * 自定义加载框
  */
@@ -31,7 +29,7 @@ public class LoadingDialog {
      * window.
      */
     public LoadingDialog(Context context) {
-        this.dialog = new CommDialog(context, R.style.CommDialogStyle);
+        this.dialog = new Dialog(context, R.style.CommDialogStyle);
         this.context = context;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
@@ -91,6 +89,18 @@ public class LoadingDialog {
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+    }
+
+    /**
+     * dismiss() for callbacks that can arrive after the dialog's activity has gone (a network
+     * answer, say): the window is then no longer attached, and there is nothing left to close.
+     */
+    public void dismiss2() {
+        try {
+            dismiss();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 

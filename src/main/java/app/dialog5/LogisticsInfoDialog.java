@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 物流信息
  */
-public class LogisticsInfoDialog extends base.BaseBottomDialog<LogisticsInfoDialog> {
+public class LogisticsInfoDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<LogisticsInfoDialog> {
 
     public LogisticsInfoAdapter adapter;
     public RecyclerView recyclerView;

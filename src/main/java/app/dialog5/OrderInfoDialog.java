@@ -9,7 +9,7 @@ import com.draravia.ydd.R;
 /**
  * This bottom sheet takes no data or listener. The close icon is the only control it handles.
  */
-public class OrderInfoDialog extends base.BaseBottomDialog<OrderInfoDialog> {
+public class OrderInfoDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<OrderInfoDialog> {
 
     public ImageView ivClose;
     public OrderInfoDialog(Context context) {

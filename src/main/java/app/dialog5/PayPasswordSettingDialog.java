@@ -30,7 +30,7 @@ import app.json.JsonUtils;
 
 import app.ui.AppSession;
 
-import app.toast.ToastUtils3;
+import toast.ToastUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -113,18 +113,18 @@ public class PayPasswordSettingDialog extends BaseDialog<PayPasswordSettingDialo
             // below and shows the parse-error toast.
             String data = jsonObject.getString("status");
             if (data.equals("ok")) {
-                ToastUtils3.show(mContext, "验证码发送成功，请查收！");
+                ToastUtils2.show(mContext, "验证码发送成功，请查收！");
                 // The countdown starts only after the server confirms the send. Its first tick
                 // disables the code button, so a failed send leaves the button usable.
                 countDownTimer.start();
 
             } else {
-                ToastUtils3.show(mContext, jsonObject.getString("msg"));
+                ToastUtils2.show(mContext, jsonObject.getString("msg"));
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtils3.show(mContext, "数据解析错误，请重试");
+            ToastUtils2.show(mContext, "数据解析错误，请重试");
         }
     }
 
@@ -206,7 +206,7 @@ public class PayPasswordSettingDialog extends BaseDialog<PayPasswordSettingDialo
             if (requestId == 1) { // 首次设置支付密码
                 // 发送事件总线通知用户信息更新
                 EventBus.getDefault().post(new UpUserEvenBus());
-                ToastUtils3.show(mContext, "设置密码成功");
+                ToastUtils2.show(mContext, "设置密码成功");
                 dismiss(); // 关闭对话框
                 SystemUtils.hideSoftInput(confirmPasswordEdit); // 隐藏软键盘
 
@@ -216,14 +216,14 @@ public class PayPasswordSettingDialog extends BaseDialog<PayPasswordSettingDialo
                 }
 
             } else { // 修改支付密码
-                ToastUtils3.show(mContext, "修改密码成功");
+                ToastUtils2.show(mContext, "修改密码成功");
                 dismiss(); // 关闭对话框
                 SystemUtils.hideSoftInput(confirmPasswordEdit); // 隐藏软键盘
             }
 
         } else if (bean != null) { // 请求失败
             // The "" + prefix turns a null msg into the text "null" instead of throwing.
-            ToastUtils3.show(mContext, "" + bean.getMsg());
+            ToastUtils2.show(mContext, "" + bean.getMsg());
             SystemUtils.hideSoftInput(confirmPasswordEdit); // 隐藏软键盘
         }
     }
@@ -243,11 +243,11 @@ public class PayPasswordSettingDialog extends BaseDialog<PayPasswordSettingDialo
             case R.id.dialog_pay_password_setting_code_bt: // 点击获取验证码按钮
                 String phoneNumber = mobileEdit.getText().toString().trim();
                 if (StringUtils.isEmpty(phoneNumber)) {
-                    ToastUtils3.show(mContext, "请输入手机号码");
+                    ToastUtils2.show(mContext, "请输入手机号码");
                     return;
                 }
                 if (!StringUtils.isMobileNumber(phoneNumber)) {
-                    ToastUtils3.show(mContext, "请输入正确的手机号码");
+                    ToastUtils2.show(mContext, "请输入正确的手机号码");
                     return;
                 }
                 sendMssCode(phoneNumber); // 发送验证码
@@ -259,12 +259,12 @@ public class PayPasswordSettingDialog extends BaseDialog<PayPasswordSettingDialo
                 if (mode == 1) { // 首次设置模式
                     // 验证密码格式
                     if (!StringUtils.isNumeric(passwordEdit.getText().toString())) {
-                        ToastUtils3.show(mContext, "密码为数字");
+                        ToastUtils2.show(mContext, "密码为数字");
                         return;
                     }
                     // 验证两次密码是否一致
                     if (!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
-                        ToastUtils3.show(mContext, "两次密码输入一样");
+                        ToastUtils2.show(mContext, "两次密码输入一样");
                         return;
                     }
                     // 提交密码设置
@@ -273,28 +273,28 @@ public class PayPasswordSettingDialog extends BaseDialog<PayPasswordSettingDialo
                 } else { // 修改密码模式
                     // 验证手机号
                     if (StringUtils.isEmpty(mobileEdit.getText().toString())) {
-                        ToastUtils3.show(mContext, "请输入手机号码");
+                        ToastUtils2.show(mContext, "请输入手机号码");
                         return;
                     }
                     // In this mode the phone field is disabled and prefilled from the session.
                     // These checks only stop the flow when the stored phone is empty or invalid.
                     if (!StringUtils.isMobileNumber(mobileEdit.getText().toString())) {
-                        ToastUtils3.show(mContext, "输入正确的手机号");
+                        ToastUtils2.show(mContext, "输入正确的手机号");
                         return;
                     }
                     // 验证验证码
                     if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-                        ToastUtils3.show(mContext, "输入验证码");
+                        ToastUtils2.show(mContext, "输入验证码");
                         return;
                     }
                     // 验证密码格式
                     if (!StringUtils.isNumeric(passwordEdit.getText().toString())) {
-                        ToastUtils3.show(mContext, "密码为数字");
+                        ToastUtils2.show(mContext, "密码为数字");
                         return;
                     }
                     // 验证两次密码是否一致
                     if (!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
-                        ToastUtils3.show(mContext, "两次密码输入一样");
+                        ToastUtils2.show(mContext, "两次密码输入一样");
                         return;
                     }
                     // 提交密码重置

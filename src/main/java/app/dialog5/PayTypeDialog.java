@@ -19,7 +19,7 @@ import api.ApiService;
 import api.AppConfig;
 import app.json.JsonUtils;
 import app.network.ApiFactory;
-import app.toast.ToastUtils3;
+import toast.ToastUtils2;
 import app.ui.AppSession;
 import app.ui.RouteHelper;
 import callback.HttpCallback2;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Payment picker for an existing order. Choosing a method asks the server to switch the order's
  * pay type, and the pay button then shows the amount the server returns.
  */
-public class PayTypeDialog extends h2.b_2<PayTypeDialog> implements CompoundButton.OnCheckedChangeListener, DialogInterface.OnDismissListener, View.OnClickListener, HttpCallback2 {
+public class PayTypeDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<PayTypeDialog> implements CompoundButton.OnCheckedChangeListener, DialogInterface.OnDismissListener, View.OnClickListener, HttpCallback2 {
 
     public String address;
     public ImageView closeImage;
@@ -173,7 +173,7 @@ public class PayTypeDialog extends h2.b_2<PayTypeDialog> implements CompoundButt
             realOrderMoney = baseBean.getRes().getRealOrderMoney();
 
         }else {
-            ToastUtils3.showToast(mContext, "数据错误");
+            ToastUtils2.showToast(mContext, "数据错误");
         }
     }
 
@@ -243,7 +243,7 @@ public class PayTypeDialog extends h2.b_2<PayTypeDialog> implements CompoundButt
                 // VIP opens the VIP page and keeps this dialog open. WeChat and Alipay pass the
                 // local payType (2 or 3) to the listener and close the dialog.
                 if (0 == payType) {
-                    ToastUtils3.showToast(mContext, "请选择支付类型");
+                    ToastUtils2.showToast(mContext, "请选择支付类型");
                 } else if (1 == payType) {
                     AppSession.getUserInfo();
                     RouteHelper.openVipPage(activity);

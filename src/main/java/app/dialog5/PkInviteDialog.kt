@@ -9,9 +9,9 @@ import api.AppConfig
 import app.network.CacheConfig
 import com.draravia.fruit.bean.PKInviteBean
 import com.draravia.ydd.R
-import h2.a_2
+import com.flyco.dialog.widget.base.BaseDialog
 
-class PkInviteDialog(context: Context?) : a_2<PkInviteDialog>(context) {
+class PkInviteDialog(context: Context?) : BaseDialog<PkInviteDialog>(context) {
     private val apiLazy = lazy { CacheConfig.serviceFactory.createService(AppApiService::class.java, AppConfig.URL) }
     val api: AppApiService by apiLazy
 

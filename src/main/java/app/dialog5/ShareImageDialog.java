@@ -17,9 +17,9 @@ import com.draravia.commlib.utils.SystemUtils;
 import com.draravia.ydd.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import v0.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import w0.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image share dialog. Every platform button passes shareUrl to the listener as its first argument
@@ -48,9 +48,9 @@ public class ShareImageDialog extends base.BaseDialog<ShareImageDialog> {
         ivClose.setOnClickListener(v -> onCloseClick(v));
         // The load goes through the application context, so the request is not tied to this
         // dialog's context lifecycle.
-        Glide.with(BaseApplication.getContext()).asBitmap().load(shareUrl).into(new e_2<Bitmap>() {
+        Glide.with(BaseApplication.getContext()).asBitmap().load(shareUrl).into(new CustomTarget<Bitmap>() {
             @Override
-            public void l(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 ViewGroup.LayoutParams params = ivShareImage.getLayoutParams();
                 // The image height is the screen height minus 180dp. For example, 1920px at
                 // density 3.0 gives 1920 - 540 = 1380px.
@@ -60,7 +60,7 @@ public class ShareImageDialog extends base.BaseDialog<ShareImageDialog> {
             }
 
             @Override
-            public void i(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });

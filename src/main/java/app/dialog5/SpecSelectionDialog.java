@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aries.ui.view.radius.RadiusTextView;
 import com.draravia.commlib.utils.CommonUtils;
-import com.draravia.commlib.utils.ImageLoaderUtils;
+import com.draravia.commlib.utils.ImageLoader2;
 import com.draravia.commlib.utils.StringUtils;
 import com.draravia.commlib.utils.SystemUtils;
 import com.draravia.ydd.R;
@@ -25,14 +25,14 @@ import com.draravia.ydd.widget.GoodsCountView;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
-import toast.ToastUtils;
+import log.LogUtils;
+import toast.ToastUtils2;
 import app.ui.AppSession;
 
 /**
  * 选规格弹框
  */
-public class SpecSelectionDialog extends base.BaseBottomDialog<SpecSelectionDialog> {
+public class SpecSelectionDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<SpecSelectionDialog> {
     public static int TYPE_BUY = 1;
     public static int TYPE_CART = 2;
     public TextView tvCommonPrice;
@@ -119,7 +119,7 @@ public class SpecSelectionDialog extends base.BaseBottomDialog<SpecSelectionDial
                 }
             }
         }
-        ImageLoaderUtils.loadImage(ivGoods, thumbnailUrl, R.drawable.goods_item_bg, R.drawable.goods_item_bg, 5);
+        ImageLoader2.loadImage(ivGoods, thumbnailUrl, R.drawable.goods_item_bg, R.drawable.goods_item_bg, 5);
 
         // getGoods_sku must be non-null. Its values fill the stock and price lines before any spec
         // is picked.
@@ -182,7 +182,7 @@ public class SpecSelectionDialog extends base.BaseBottomDialog<SpecSelectionDial
         stock = (int) specBean.getAmount();
         countView.setStock(stock);
         countView.setCount(1);
-        Logger.info(" img %s", specBean.getSku_img());
+        LogUtils.info(" img %s", specBean.getSku_img());
     }
 
 
@@ -250,7 +250,7 @@ public class SpecSelectionDialog extends base.BaseBottomDialog<SpecSelectionDial
                 confirmListener.onConfirm(goodsInfo.getGoods_id(), skuId, countView.getCount(), type, price, selectedSpec.getMember_goods_price(), stock, goodsInfo.getGoods_title(), thumbnailUrl);
             }
         } else {
-            ToastUtils.showToast(mContext, "请选择规格");
+            ToastUtils2.showToast(mContext, "请选择规格");
         }
     }
 

@@ -16,7 +16,7 @@ import com.draravia.ydd.R;
  * Type 1 describes a store and type 2 a delivery. Any other type keeps the layout's own text and
  * never writes a reminder preference.
  */
-public class StoreEnsureDialog extends base.BaseBottomDialog<StoreEnsureDialog> {
+public class StoreEnsureDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<StoreEnsureDialog> {
 
     public ImageView ivClose;
     public CheckBox cbReminder;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.draravia.commlib.utils.CommonUtils;
-import com.draravia.commlib.widget.YddBottomBaseDialog;
+import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.draravia.ydd.R;
 import com.draravia.ydd.bean.city.AddressListBean;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 街道选择弹窗
  */
-public class StreetChooseDialog extends YddBottomBaseDialog<StreetChooseDialog> {
+public class StreetChooseDialog extends BottomBaseDialog<StreetChooseDialog> {
 
     public static final int MSG_LOADED = 1;
     public static final int MSG_EMPTY = 2;
@@ -231,7 +231,7 @@ public class StreetChooseDialog extends YddBottomBaseDialog<StreetChooseDialog> 
         @Override
         public void convert(BaseViewHolder helper, AddressListBean.CityBean.AreaBean.StreetBean item) {
             helper.setText(R.id.tv_street_name, item.getName());
-            helper.O(R.id.iv_street_choose, selectedPosition == helper.getAdapterPosition());
+            helper.setGone(R.id.iv_street_choose, selectedPosition == helper.getAdapterPosition());
         }
 
         /**

@@ -23,8 +23,8 @@ import app.network.ApiService
 import app.network.CacheConfig
 import app.pager.GiftPageItem
 import app.ui.AppSession
-import app.util.ToastUtils2
-import bc.c_2
+import toast.ToastUtils2
+import com.zyyoona7.popup.EasyPopup
 import com.flyco.dialog.widget.base.BaseDialog
 import com.draravia.commlib.utils.ImageLoader2
 import com.draravia.commlib.utils.SizeUtils
@@ -84,13 +84,13 @@ class GiftDialog : BaseDialog<GiftDialog> {
     lateinit var rechargeView: LinearLayout
 
     private val giftNumPopup by lazy {
-        c_2(context)
-            .Z(R.layout.dialog_voicechatroom_gift_num)
-            .u0(true)
-            .w0(context.resources.getDimension(R.dimen.dp_48).toInt())
-            .n0(context.resources.getDimension(R.dimen.dp_120).toInt())
-            .m0(true)
-            .p()
+        EasyPopup(context)
+            .setContentView(R.layout.dialog_voicechatroom_gift_num)
+            .setFocusAndOutsideEnable(true)
+            .setWidth(context.resources.getDimension(R.dimen.dp_48).toInt())
+            .setHeight(context.resources.getDimension(R.dimen.dp_120).toInt())
+            .setBackgroundDimEnable(true)
+            .apply()
     }
 
     /**
@@ -255,27 +255,27 @@ class GiftDialog : BaseDialog<GiftDialog> {
         findViewById<LinearLayout>(R.id.dialog_gift_num).setOnClickListener {
             giftNumPopup
             // 99
-            giftNumPopup.A().findViewById<TextView>(R.id.dialog_gift_num_one).setOnClickListener {
+            giftNumPopup.getContentView().findViewById<TextView>(R.id.dialog_gift_num_one).setOnClickListener {
                 // Sets giftNum and its label together, so the send action matches the count on
                 // screen.
-                giftNum = 99; findViewById<TextView>(R.id.dialog_gift_num_item).text = "X99"; giftNumPopup.y()
+                giftNum = 99; findViewById<TextView>(R.id.dialog_gift_num_item).text = "X99"; giftNumPopup.dismiss()
             }
             // 18
-            giftNumPopup.A().findViewById<TextView>(R.id.dialog_gift_num_two).setOnClickListener {
-                giftNum = 18; findViewById<TextView>(R.id.dialog_gift_num_item).text = "X18"; giftNumPopup.y()
+            giftNumPopup.getContentView().findViewById<TextView>(R.id.dialog_gift_num_two).setOnClickListener {
+                giftNum = 18; findViewById<TextView>(R.id.dialog_gift_num_item).text = "X18"; giftNumPopup.dismiss()
             }
             // 9
-            giftNumPopup.A().findViewById<TextView>(R.id.dialog_gift_num_three).setOnClickListener {
-                giftNum = 9; findViewById<TextView>(R.id.dialog_gift_num_item).text = "X9"; giftNumPopup.y()
+            giftNumPopup.getContentView().findViewById<TextView>(R.id.dialog_gift_num_three).setOnClickListener {
+                giftNum = 9; findViewById<TextView>(R.id.dialog_gift_num_item).text = "X9"; giftNumPopup.dismiss()
             }
             // 1
-            giftNumPopup.A().findViewById<TextView>(R.id.dialog_gift_num_four).setOnClickListener {
-                giftNum = 1; findViewById<TextView>(R.id.dialog_gift_num_item).text = "X1"; giftNumPopup.y()
+            giftNumPopup.getContentView().findViewById<TextView>(R.id.dialog_gift_num_four).setOnClickListener {
+                giftNum = 1; findViewById<TextView>(R.id.dialog_gift_num_item).text = "X1"; giftNumPopup.dismiss()
             }
             // In mask mode the count click only rebinds the options, so giftNum keeps its current
             // value.
             if (!showCodeTips) {
-                giftNumPopup.B0(findViewById<LinearLayout>(R.id.dialog_gift_num), 30, SizeUtils.dp2px(context, -170f))
+                giftNumPopup.showAsDropDown(findViewById<LinearLayout>(R.id.dialog_gift_num), 30, SizeUtils.dp2px(context, -170f))
             }
         }
     }

@@ -10,7 +10,7 @@ import api.AppConfig
 import com.flyco.dialog.widget.base.BaseDialog
 import com.draravia.commlib.utils.ImageLoader2
 import com.draravia.ydd.R
-import image.ImageTransform
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 
 class GiftRuleDialog(context: Context?) : BaseDialog<GiftRuleDialog>(context) {
     @SuppressLint("InflateParams")
@@ -37,7 +37,7 @@ class GiftRuleDialog(context: Context?) : BaseDialog<GiftRuleDialog>(context) {
         val ivBg = findViewById<ImageView>(R.id.dialog_gift_rule_content)
         ImageLoader2.display(
             AppConfig.PAGE_HOST + "match-img/static/images/3.15/luck_gift_rule.png",
-            ivBg, R.drawable.goods_item_bg, R.drawable.goods_item_bg, ImageTransform()
+            ivBg, R.drawable.goods_item_bg, R.drawable.goods_item_bg, FitCenter()
         )
     }
 }

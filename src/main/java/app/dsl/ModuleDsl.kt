@@ -1,9 +1,9 @@
 package app.dsl
 
-import module.DefinitionModule
+import org.koin.core.module.Module
 
 /**
  * Define a Module
  */
-inline fun buildModule(createdAtStart: Boolean = false, override: Boolean = false, moduleDeclaration: DefinitionModule.() -> Unit): DefinitionModule =
-    DefinitionModule(createdAtStart, override).apply(moduleDeclaration)
+inline fun buildModule(createdAtStart: Boolean = false, override: Boolean = false, moduleDeclaration: Module.() -> Unit): Module =
+    Module(createdAtStart, override).apply(moduleDeclaration)

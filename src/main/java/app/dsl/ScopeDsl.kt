@@ -1,15 +1,15 @@
 package app.dsl
 
-import definition.DefinitionOptions
-import definition.InstanceDefinition
+import org.koin.core.definition.Options
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.scope.Scope
 import org.koin.core.scope.ScopeDefinition
-import di.DefinitionParams
-import qualifier.DefinitionQualifier
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
 
 /**
- * Builds definitions tied to the given ScopeDefinition; each builder creates an InstanceDefinition
+ * Builds definitions tied to the given ScopeDefinition; each builder creates a BeanDefinition
  * and passes it to that definition before returning it.
  */
 class ScopeDsl(val definition: ScopeDefinition) {
@@ -18,39 +18,39 @@ class ScopeDsl(val definition: ScopeDefinition) {
      * Any bound here.
      */
     inline fun <reified T> factory(
-        qualifier: DefinitionQualifier? = null,
+        qualifier: Qualifier? = null,
         allowOverride: Boolean = false,
-        noinline definitionFunction: (Scope, DefinitionParams) -> T
-    ): InstanceDefinition<T> {
+        noinline definitionFunction: (Scope, DefinitionParameters) -> T
+    ): BeanDefinition<T> {
         // Dependencies are empty; options take false plus the caller's override flag.
-        return InstanceDefinition(
+        return BeanDefinition(
             definition,
             T::class,
             qualifier,
             definitionFunction,
             Kind.Factory,
             emptyList(),
-            DefinitionOptions(false, allowOverride)
+            Options(false, allowOverride)
         ).also {
-            definition.h(it)
+            definition.save(it)
         }
     }
 
     inline fun <reified T : Any> single(
-        qualifier: DefinitionQualifier? = null,
+        qualifier: Qualifier? = null,
         allowOverride: Boolean = false,
-        noinline definitionFunction: (Scope, DefinitionParams) -> T
-    ): InstanceDefinition<T> {
-        return InstanceDefinition(
+        noinline definitionFunction: (Scope, DefinitionParameters) -> T
+    ): BeanDefinition<T> {
+        return BeanDefinition(
             definition,
             T::class,
             qualifier,
             definitionFunction,
             Kind.Single,
             emptyList(),
-            DefinitionOptions(false, allowOverride)
+            Options(false, allowOverride)
         ).also {
-            definition.h(it)
+            definition.save(it)
         }
     }
 
@@ -63,10 +63,10 @@ class ScopeDsl(val definition: ScopeDefinition) {
      * anyway.
      */
     inline fun <reified T : Any> deprecatedScoped(
-        qualifier: DefinitionQualifier? = null,
+        qualifier: Qualifier? = null,
         allowOverride: Boolean = false,
-        noinline definitionFunction: (Scope, DefinitionParams) -> T
-    ): InstanceDefinition<T> {
+        noinline definitionFunction: (Scope, DefinitionParameters) -> T
+    ): BeanDefinition<T> {
         error("Scoped definition is deprecated and has been replaced with Single scope definitions")
     }
 }

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.util.Date;
 
+import log.LogUtils;
+
 public class LogFilter {
     public static final int FLAG_LOGCAT = 0x1;
     public static final int FLAG_FILE = 0x2;
@@ -29,7 +31,7 @@ public class LogFilter {
     @Deprecated
     public static void logDebug(final String tag, final String msg) {
         if ((enabledSinks & FLAG_LOGCAT) == FLAG_LOGCAT) {
-            LogcatSink.logDebug(tag, msg);
+            LogUtils.logDebug(tag, msg);
         }
         if ((enabledSinks & FLAG_FILE) == FLAG_FILE) {
             FileLogSink.logDebug(tag, msg);
@@ -49,7 +51,7 @@ public class LogFilter {
     @Deprecated
     public static void logInfo(final String tag, final String msg) {
         if ((enabledSinks & FLAG_LOGCAT) == FLAG_LOGCAT) {
-            LogcatSink.logInfo(tag, msg);
+            LogUtils.logInfo(tag, msg);
         }
         if ((enabledSinks & FLAG_FILE) == FLAG_FILE) {
             FileLogSink.logInfo(tag, msg);
@@ -76,7 +78,7 @@ public class LogFilter {
     @Deprecated
     public static void logError(final String tag, final String msg) {
         if ((enabledSinks & FLAG_LOGCAT) == FLAG_LOGCAT) {
-            LogcatSink.logError(tag, msg);
+            LogUtils.logError(tag, msg);
         }
         if ((enabledSinks & FLAG_FILE) == FLAG_FILE) {
             FileLogSink.logError(tag, msg);

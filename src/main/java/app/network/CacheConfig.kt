@@ -5,7 +5,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
 import com.draravia.commlib.BaseApplication
-import logging.Logger
+import log.LogUtils
 import network.BaseApiClient
 import okhttp3.Cache
 import okhttp3.CacheControl
@@ -69,8 +69,8 @@ class CacheInterceptor : Interceptor {
                 .header("Cache-Control", "public, only-if-cached, max-stale=$maxStale")
                 .build()
         }
-        Logger.debug("getData %s", response.toString())
-        Logger.e("getData %s ", response.toString())
+        LogUtils.debug("getData %s", response.toString())
+        LogUtils.e("getData %s ", response.toString())
         return response
     }
 }

@@ -2,10 +2,10 @@ package app.network
 
 import api.AppApiService
 import api.AppConfig
-import network.CustomConverters
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
@@ -62,14 +62,14 @@ object NetworkClient {
     }
 
     // 创建Retrofit实例
-    private val retrofit by lazy {
+    val retrofit by lazy {
         val client = okHttpClient
         if (client == null) {
             null
         } else {
             Retrofit.Builder()
                 .baseUrl(AppConfig.apiHost)
-                .addConverterFactory(CustomConverters.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build()

@@ -26,7 +26,7 @@ import com.draravia.fruit.activity.GameMatchFreeChargeActivity
 import com.draravia.fruit.activity.SplashActivity
 import com.draravia.fruit.activity.LantaRenActivity
 import com.draravia.fruit.anylayer.AnyLayer
-import com.draravia.fruit.anylayer.d_2
+import com.draravia.fruit.anylayer.Layer
 import com.draravia.fruit.anylayer.dialog.DialogLayer
 import com.draravia.fruit.bean.ActivityNoticeBean
 import com.draravia.fruit.bean.BlackInviteBean
@@ -48,7 +48,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import log.Logger
+import log.LogUtils
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
@@ -137,7 +137,7 @@ class InvitePopupManager {
 
     private val dismissHandler = object : ValueCallback2<Message> {
         override fun accept(message: Message) {
-            currentLayer?.get()?.takeIf { it.x() }?.k()
+            currentLayer?.get()?.takeIf { it.isShow() }?.dismiss()
         }
     }
 
@@ -162,7 +162,7 @@ class InvitePopupManager {
                 }
                 BaseApplication.handler.sendMessageDelayed(message, 1000L)
             } else {
-                currentLayer?.get()?.takeIf { it.x() }?.k()
+                currentLayer?.get()?.takeIf { it.isShow() }?.dismiss()
             }
         }
     }
@@ -197,7 +197,7 @@ class InvitePopupManager {
                     RouteHelper.openBlackInvitePage(context, blackInviteBean)
                 }
             } catch (e: Exception) {
-                Logger.logException(e)
+                LogUtils.logException(e)
             }
         }
     }
@@ -221,12 +221,12 @@ class InvitePopupManager {
         pendingInvite = false
         CallWaitingAlert.stopCallWaiting()
         conveneTimer?.cancel()
-        currentLayer?.get()?.takeIf { it.x() }?.let {
+        currentLayer?.get()?.takeIf { it.isShow() }?.let {
             // Set before k() so the dismiss callbacks from createLayer and createDualButtonLayer,
             // if run during that call, see isCancelled() and do not report a refusal for a popup
             // that was replaced.
             cancelled = true
-            it.k()
+            it.dismiss()
         }
         BaseApplication.handler.removeMessages(tickMessageId)
         BaseApplication.handler.removeMessages(dismissMessageId)
@@ -286,12 +286,12 @@ class InvitePopupManager {
         popupLock.tryLock()
 
         val layer = createLayer(R.layout.notification_match, R.id.tv_enter, activity, null)
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val titleTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_title) as TextView?
-                val contentTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_content) as TextView?
-                val iconIv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
-                val enterBtn = viewHolder.r(R.id.tv_enter) as TextView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val titleTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_title) as TextView?
+                val contentTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_content) as TextView?
+                val iconIv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
+                val enterBtn = viewHolder.getView(R.id.tv_enter) as TextView?
                 enterBtn?.setText("查看详情")
                 titleTv?.text = activityNoticeBean.title
                 contentTv?.text = activityNoticeBean.content
@@ -304,15 +304,15 @@ class InvitePopupManager {
                 )
             }
         })
-        layer.y(object : d_2.i_2 {
-            override fun a(viewHolder: d_2, target: View) {
+        layer.onClick(object : Layer.OnClickListener {
+            override fun onClick(viewHolder: Layer, target: View) {
                 // Navigates with the captured activity, which was on top when the popup was built.
                 RouteHelper.openActivityNoticePage(activity)
-                viewHolder.k()
+                viewHolder.dismiss()
             }
         }, R.id.tv_enter)
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         scheduleDismiss(popupDurationMs)
         popupLock.unlock()
     }
@@ -325,11 +325,11 @@ class InvitePopupManager {
         popupLock.tryLock()
 
         val layer = createLayer(R.layout.dialog_black_invite, R.id.tv_agree, activity, null)
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val titleTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_title) as TextView?
-                val bonusTv = viewHolder.r(R.id.tv_bonus) as TextView?
-                val iconIv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val titleTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_title) as TextView?
+                val bonusTv = viewHolder.getView(R.id.tv_bonus) as TextView?
+                val iconIv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
                 titleTv?.text = blackInviteBean.info
                 if (bonusTv != null) {
                     // bonus is stored in units of 1/10000 yuan. For example, 25000 gives 2.5,
@@ -346,23 +346,23 @@ class InvitePopupManager {
                 )
             }
         })
-        layer.y(object : d_2.i_2 {
-            override fun a(viewHolder: d_2, target: View) {
+        layer.onClick(object : Layer.OnClickListener {
+            override fun onClick(viewHolder: Layer, target: View) {
                 // Both buttons share this handler, and the clicked view id decides the answer. The
                 // second callback below also posts a refusal.
                 val isAgree = target.id == R.id.tv_agree
                 postBlackInviteResponse(activity, isAgree, blackInviteBean)
-                viewHolder.k()
+                viewHolder.dismiss()
             }
         }, R.id.tv_refuse, R.id.tv_agree)
-        layer.H(object : d_2.j_2 {
-            override fun a(viewHolder: d_2) = Unit
-            override fun b(viewHolder: d_2) {
+        layer.onDismissListener(object : Layer.OnDismissListener {
+            override fun onDismissing(viewHolder: Layer) = Unit
+            override fun onDismissed(viewHolder: Layer) {
                 postBlackInviteResponse(activity, false, blackInviteBean)
             }
         })
         currentLayer = WeakReference(layer)
-        layer.S()
+        layer.show()
         scheduleDismiss(popupDurationMs)
         popupLock.unlock()
     }
@@ -391,12 +391,12 @@ class InvitePopupManager {
         popupLock.tryLock()
 
         val layer = createLayer(R.layout.popup_station_tips, R.id.tv_accept, activity, dataObserver)
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val iconIv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
-                val genderIv = viewHolder.r(R.id.iv_gender) as ImageView?
-                val nameTv = viewHolder.r(R.id.tv_user_name) as TextView?
-                val tipsTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_tips) as TextView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val iconIv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
+                val genderIv = viewHolder.getView(R.id.iv_gender) as ImageView?
+                val nameTv = viewHolder.getView(R.id.tv_user_name) as TextView?
+                val tipsTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_tips) as TextView?
                 ImageLoader2.loadWithError(
                     iconIv,
                     headImgUrl,
@@ -414,7 +414,7 @@ class InvitePopupManager {
             }
         })
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         scheduleDismiss(popupDurationMs)
         popupLock.unlock()
     }
@@ -452,14 +452,14 @@ class InvitePopupManager {
             R.id.convene_go_voice_refuse,
             dataObserverTwo
         )
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val iconIv = viewHolder.r(R.id.convene_user_head_portrait) as ImageView?
-                val genderIv = viewHolder.r(R.id.convene_user_head_gender) as ImageView?
-                val nameTv = viewHolder.r(R.id.convene_user_name_tv) as TextView?
-                val labelTv = viewHolder.r(R.id.convene_label) as TextView?
-                val contentTv = viewHolder.r(R.id.convene_msg_content_tv) as TextView?
-                joinCountView = viewHolder.r(R.id.convene_go_voice_accept)!! as TextView
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val iconIv = viewHolder.getView(R.id.convene_user_head_portrait) as ImageView?
+                val genderIv = viewHolder.getView(R.id.convene_user_head_gender) as ImageView?
+                val nameTv = viewHolder.getView(R.id.convene_user_name_tv) as TextView?
+                val labelTv = viewHolder.getView(R.id.convene_label) as TextView?
+                val contentTv = viewHolder.getView(R.id.convene_msg_content_tv) as TextView?
+                joinCountView = viewHolder.getView(R.id.convene_go_voice_accept)!! as TextView
                 ImageLoader2.loadWithError(
                     iconIv,
                     headImgUrl,
@@ -483,7 +483,7 @@ class InvitePopupManager {
         conveneActive = true
         conveneTimer!!.start()
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         popupLock.unlock()
     }
 
@@ -503,13 +503,13 @@ class InvitePopupManager {
         popupLock.tryLock()
 
         val layer = createLayer(R.layout.popup_family_invite, R.id.tv_accept, activity, dataObserver)
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val iconIv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
-                val genderIv = viewHolder.r(R.id.iv_gender) as ImageView?
-                val nameTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_name) as TextView?
-                val areaTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_area) as TextView?
-                val tipsTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_tips) as TextView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val iconIv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
+                val genderIv = viewHolder.getView(R.id.iv_gender) as ImageView?
+                val nameTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_name) as TextView?
+                val areaTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_area) as TextView?
+                val tipsTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_tips) as TextView?
                 ImageLoader2.load(
                     iconIv,
                     bean.avatar,
@@ -529,7 +529,7 @@ class InvitePopupManager {
             }
         })
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         scheduleDismiss(popupDurationMs)
         popupLock.unlock()
     }
@@ -559,12 +559,12 @@ class InvitePopupManager {
             R.id.tv_accept,
             acceptObserver
         )
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val iconIv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
-                val genderIv = viewHolder.r(R.id.iv_gender) as ImageView?
-                val infoTv = viewHolder.r(R.id.tv_info) as TextView?
-                val areaTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_area) as TextView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val iconIv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
+                val genderIv = viewHolder.getView(R.id.iv_gender) as ImageView?
+                val infoTv = viewHolder.getView(R.id.tv_info) as TextView?
+                val areaTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_area) as TextView?
                 ImageLoader2.load(
                     iconIv,
                     headImgUrl,
@@ -579,7 +579,7 @@ class InvitePopupManager {
             }
         })
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         scheduleDismiss(popupDurationMs)
         popupLock.unlock()
     }
@@ -609,11 +609,11 @@ class InvitePopupManager {
             R.id.tv_accept,
             acceptObserver
         )
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val iconIv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
-                val genderIv = viewHolder.r(R.id.iv_gender) as ImageView?
-                val areaTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_area) as TextView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val iconIv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
+                val genderIv = viewHolder.getView(R.id.iv_gender) as ImageView?
+                val areaTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_area) as TextView?
                 ImageLoader2.load(
                     iconIv,
                     headImgUrl,
@@ -627,7 +627,7 @@ class InvitePopupManager {
             }
         })
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         scheduleDismiss(popupDurationMs)
         popupLock.unlock()
     }
@@ -642,14 +642,14 @@ class InvitePopupManager {
         popupLock.tryLock()
 
         val layer = createLayer(R.layout.pp_station_live, R.id.agree_tv, activity, observer)
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val contentTv = viewHolder.r(R.id.station_content_tv) as TextView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val contentTv = viewHolder.getView(R.id.station_content_tv) as TextView?
                 contentTv?.text = Html.fromHtml(activity.getString(R.string.live_pk_station1))
             }
         })
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         scheduleDismiss(popupDurationMs)
         popupLock.unlock()
     }
@@ -661,11 +661,11 @@ class InvitePopupManager {
         }
         popupLock.tryLock()
         val layer = createLayer(R.layout.notification_match, R.id.tv_enter, activity, null)
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val titleTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_title) as TextView?
-                val contentTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_content) as TextView?
-                val iconIv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val titleTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_title) as TextView?
+                val contentTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_content) as TextView?
+                val iconIv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
                 titleTv?.text = matchNoticeBean.title
                 contentTv?.text = matchNoticeBean.info
                 ImageLoader2.loadWithError(
@@ -677,11 +677,11 @@ class InvitePopupManager {
                 )
             }
         })
-        layer.y(object : d_2.i_2 {
-            override fun a(viewHolder: d_2, target: View) {
+        layer.onClick(object : Layer.OnClickListener {
+            override fun onClick(viewHolder: Layer, target: View) {
                 // The layer is closed before navigating. ready == 1 goes straight into the fleet
                 // room; any other value opens the fleet page.
-                viewHolder.k()
+                viewHolder.dismiss()
                 if (matchNoticeBean.ready == 1) {
                     RouteHelper.enterFleetRoom(
                         activity,
@@ -695,7 +695,7 @@ class InvitePopupManager {
             }
         }, R.id.tv_enter)
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         scheduleDismiss(popupDurationMs)
         popupLock.unlock()
     }
@@ -721,11 +721,11 @@ class InvitePopupManager {
             R.id.tv_accept,
             acceptObserver
         )
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val iconIv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
-                val genderIv = viewHolder.r(R.id.iv_gender) as ImageView?
-                val nameTv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.tv_nick_name) as TextView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val iconIv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
+                val genderIv = viewHolder.getView(R.id.iv_gender) as ImageView?
+                val nameTv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.tv_nick_name) as TextView?
                 ImageLoader2.load(
                     iconIv,
                     bean.avatar,
@@ -739,7 +739,7 @@ class InvitePopupManager {
             }
         })
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         scheduleDismiss(popupDurationMs)
         popupLock.unlock()
     }
@@ -754,11 +754,11 @@ class InvitePopupManager {
         }
         popupLock.tryLock()
         val layer = createLayer(R.layout.popup_new_user, R.id.tv_accept, activity, dataObserver)
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val iconIv = viewHolder.r(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
-                val genderIv = viewHolder.r(R.id.iv_gender) as ImageView?
-                val nameTv = viewHolder.r(R.id.tv_user_name) as TextView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val iconIv = viewHolder.getView(com.fruitgarden.qiqiwan.R.id.iv_avatar) as ImageView?
+                val genderIv = viewHolder.getView(R.id.iv_gender) as ImageView?
+                val nameTv = viewHolder.getView(R.id.tv_user_name) as TextView?
                 ImageLoader2.load(
                     iconIv,
                     bean.avatar,
@@ -772,7 +772,7 @@ class InvitePopupManager {
             }
         })
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         scheduleDismiss(popupDurationMs)
         popupLock.unlock()
     }
@@ -790,12 +790,12 @@ class InvitePopupManager {
         }
         popupLock.tryLock()
         val layer = createLayer(R.layout.dialog_voice_room_info, R.id.tv_voice_agree, activity, dataObserver)
-        layer.f(object : d_2.g_2 {
-            override fun a(viewHolder: d_2) {
-                val userNameTv = viewHolder.r(R.id.user_name) as TextView?
-                val userAvatarIv = viewHolder.r(R.id.user_avatar) as ImageView?
-                val userGenderIv = viewHolder.r(R.id.user_gender) as ImageView?
-                val infoTv = viewHolder.r(R.id.voice_room_info_text) as TextView?
+        layer.bindData(object : Layer.DataBinder {
+            override fun bindData(viewHolder: Layer) {
+                val userNameTv = viewHolder.getView(R.id.user_name) as TextView?
+                val userAvatarIv = viewHolder.getView(R.id.user_avatar) as ImageView?
+                val userGenderIv = viewHolder.getView(R.id.user_gender) as ImageView?
+                val infoTv = viewHolder.getView(R.id.voice_room_info_text) as TextView?
                 userNameTv?.text = userName
                 ImageLoader2.loadWithError(
                     userAvatarIv,
@@ -810,13 +810,13 @@ class InvitePopupManager {
                 infoTv?.text = infoText
             }
         })
-        layer.y(object : d_2.i_2 {
-            override fun a(viewHolder: d_2, target: View) {
-                viewHolder.k()
+        layer.onClick(object : Layer.OnClickListener {
+            override fun onClick(viewHolder: Layer, target: View) {
+                viewHolder.dismiss()
             }
         }, R.id.tv_voice_cancel)
         currentLayer = WeakReference(layer)
-        layer.U(true, false)
+        layer.show(true, false)
         // This popup stays for 20 s instead of the usual 10 s.
         scheduleDismiss(lantaRenDurationMs)
         popupLock.unlock()
@@ -837,28 +837,28 @@ class InvitePopupManager {
         agreed = false
         cancelled = false
         val layer = AnyLayer.dialog(activity)
-            .t0(true)
-            .K0(layoutId)
-            .T0(0x30)
-            .k1(false)
-            .o1(4)
-            .r0(DialogLayer.AnimStyle.TOP)
+            .avoidStatusBar(true)
+            .contentView(layoutId)
+            .gravity(0x30)
+            .outsideInterceptTouchEvent(false)
+            .swipeDismiss(4)
+            .animStyle(DialogLayer.AnimStyle.TOP)
         if (observer != null) {
-            layer.y(object : d_2.i_2 {
-                override fun a(viewHolder: d_2, target: View) {
+            layer.onClick(object : Layer.OnClickListener {
+                override fun onClick(viewHolder: Layer, target: View) {
                     // agreed is set before notifying so the dismiss callback that follows does not
                     // report again. If the observer returns false the popup stays open and agreed
                     // reverts, so a later dismiss still reports false.
                     setAgreed(true)
                     if (observer.onObservedNotify(isAgreed())) {
-                        viewHolder.k()
+                        viewHolder.dismiss()
                     } else {
                         setAgreed(false)
                     }
                 }
             }, agreeId)
-            layer.H(object : d_2.j_2 {
-                override fun a(viewHolder: d_2) {
+            layer.onDismissListener(object : Layer.OnDismissListener {
+                override fun onDismissing(viewHolder: Layer) {
                     // Reports false exactly once for a popup closed without agreeing. Skipped
                     // after an accepted agree, or when the popup was replaced through
                     // dismissCurrent.
@@ -868,7 +868,7 @@ class InvitePopupManager {
                     observer.onObservedNotify(isAgreed())
                 }
 
-                override fun b(viewHolder: d_2) = Unit
+                override fun onDismissed(viewHolder: Layer) = Unit
             })
         }
         return layer
@@ -891,37 +891,37 @@ class InvitePopupManager {
         agreed = false
         cancelled = false
         val layer = AnyLayer.dialog(activity)
-            .t0(true)
-            .K0(layoutId)
-            .T0(0x30)
-            .k1(false)
-            .o1(4)
-            .r0(DialogLayer.AnimStyle.TOP)
+            .avoidStatusBar(true)
+            .contentView(layoutId)
+            .gravity(0x30)
+            .outsideInterceptTouchEvent(false)
+            .swipeDismiss(4)
+            .animStyle(DialogLayer.AnimStyle.TOP)
         if (firstObserver != null && secondObserver != null) {
-            layer.y(object : d_2.i_2 {
-                override fun a(viewHolder: d_2, target: View) {
+            layer.onClick(object : Layer.OnClickListener {
+                override fun onClick(viewHolder: Layer, target: View) {
                     setAgreed(true)
                     if (firstObserver.onObservedNotify(isAgreed())) {
                         pendingInvite = false
-                        viewHolder.k()
+                        viewHolder.dismiss()
                     } else {
                         setAgreed(false)
                     }
                 }
             }, agreeId)
-            layer.y(object : d_2.i_2 {
-                override fun a(viewHolder: d_2, target: View) {
+            layer.onClick(object : Layer.OnClickListener {
+                override fun onClick(viewHolder: Layer, target: View) {
                     setAgreed(true)
                     if (secondObserver.onObservedNotify(isAgreed())) {
                         pendingInvite = false
-                        viewHolder.k()
+                        viewHolder.dismiss()
                     } else {
                         setAgreed(false)
                     }
                 }
             }, agreeIdTwo)
-            layer.H(object : d_2.j_2 {
-                override fun a(viewHolder: d_2) {
+            layer.onDismissListener(object : Layer.OnDismissListener {
+                override fun onDismissing(viewHolder: Layer) {
                     // A close without any accepted click reports false to both observers, first
                     // then second.
                     if (isAgreed() || isCancelled()) {
@@ -931,7 +931,7 @@ class InvitePopupManager {
                     secondObserver.onObservedNotify(isAgreed())
                 }
 
-                override fun b(viewHolder: d_2) = Unit
+                override fun onDismissed(viewHolder: Layer) = Unit
             })
         }
         return layer

@@ -61,13 +61,13 @@ import app.lantaren.LantaRen;
 import callback.HttpCallback2;
 import callback.HttpClient;
 
-import permissionkit.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
-import permissioncheck.PermissionRequester;
 
 import toast.ToastUtils2;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logging.LogUtils;
+import log.LogUtils;
 import session.UserSession;
 
 /**
@@ -148,7 +148,7 @@ public class LantaRenManager {
 
     /**
      * Lazily builds the single shared manager. muteStates is filled before the instance is
-     * registered with EventHub, so no subscriber method can run against a null map. Later calls
+     * registered with EventBus, so no subscriber method can run against a null map. Later calls
      * return the same object without registering it again.
      */
     public static LantaRenManager getInstance() {
@@ -157,7 +157,7 @@ public class LantaRenManager {
             instance.muteStates = new HashMap<>();
             instance.httpService = (HttpService) ARouter.getInstance().build("/http/UikitHttp").navigation();
             trtcCloud = TRTCCloud.sharedInstance(BaseApplication.getContext());
-            EventHub.getDefault().register(instance);
+            EventBus.getDefault().register(instance);
         }
 
         return instance;
@@ -808,7 +808,7 @@ public class LantaRenManager {
      * through the return value. With permissions already held, the result is the overlay check.
      */
     public boolean ensurePermission(Activity activity, PermissionType permissionType) {
-        if (!PermissionRequester.hasPermissions(activity, RouteHelper.getPermissionsFor(permissionType))) {
+        if (!XXPermissions.isGranted(activity, RouteHelper.getPermissionsFor(permissionType))) {
             RouteHelper.requestPermission(activity, permissionType, new RouteHelper.PermissionCallback() {
                 @Override
                 public void onObtainClick() {
@@ -833,9 +833,9 @@ public class LantaRenManager {
     }
 
     private void requestPermissions(Activity activity, PermissionType permissionType) {
-        PermissionHelper.with(activity)
-                .permissions(RouteHelper.getPermissionsFor(permissionType))
-                .request(new permissionkit.PermissionCallback() {
+        XXPermissions.with(activity)
+                .permission(RouteHelper.getPermissionsFor(permissionType))
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean isAll) {
                         // With a partial grant, a toast is shown and settings open for the
@@ -844,14 +844,14 @@ public class LantaRenManager {
                             startGameIfOverlayGranted(activity);
                         } else {
                             ToastUtil.toastShortMessage("部分权限获取失败,请开启相关权限");
-                            PermissionHelper.openSettings(activity, permissions);
+                            XXPermissions.startPermissionActivity(activity, permissions);
                         }
                     }
 
                     @Override
                     public void onDenied(List<String> deniedPermissions, boolean isPermanentlyDenied) {
                         if (isPermanentlyDenied) {
-                            PermissionHelper.openSettings(activity, deniedPermissions);
+                            XXPermissions.startPermissionActivity(activity, deniedPermissions);
                         } else {
                             ToastUtil.toastShortMessage("获取权限失败,该功能不可用");
                         }
@@ -896,6 +896,6 @@ public class LantaRenManager {
 
     public void postDestroyServer(int destroyServerOnly) {
         // The flag is passed through to DestroyServerEventBus unchanged.
-        EventHub.getDefault().post(new DestroyServerEventBus(destroyServerOnly));
+        EventBus.getDefault().post(new DestroyServerEventBus(destroyServerOnly));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.aries.ui.view.radius.RadiusLinearLayout;
-import com.draravia.commlib.utils.GlideUtils;
+import com.draravia.commlib.utils.ImageLoader2;
 import com.draravia.commlib.utils.PrefsUtils;
 import com.draravia.cute.pop.bean.GlobalFloatingAudioBean;
 import com.draravia.ydd.R;
@@ -127,7 +127,7 @@ public class FloatingAudioWindow {
             RadiusLinearLayout globalFloatingWindowLayout = floatView.findViewById(R.id.global_floatingwindow_layout);
             ImageView globalFloatWindowAvaterIv = floatView.findViewById(R.id.global_floatingwindow_avater_iv);
             Log.d("xiaoming", "avater:" + bean.icon);
-            GlideUtils.loadImage(globalFloatWindowAvaterIv, bean.icon, R.drawable.head_portrait, R.drawable.head_portrait, -1);
+            ImageLoader2.loadImage(globalFloatWindowAvaterIv, bean.icon, R.drawable.head_portrait, R.drawable.head_portrait, -1);
             attachToActivity(floatView, activity, bean);
         } catch (Exception e) {
             e.printStackTrace();

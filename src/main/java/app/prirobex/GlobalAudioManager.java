@@ -17,7 +17,7 @@ import app.network.ApiService;
 
 import app.json.JsonUtils;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class GlobalAudioManager {
         params.put("avater", avatar);
         params.put("uid", uid);
         params.put("gameId", gameId);
-        c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Global_Audio, params));
+        EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Global_Audio, params));
     }
 
     public AudioState getState() {
@@ -187,7 +187,7 @@ public class GlobalAudioManager {
     public void hide() {
         Map<String, Object> params = new HashMap<>();
         params.put("isOpen", false);
-        c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Global_Audio, params));
+        EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Global_Audio, params));
         showing = false;
     }
 

@@ -6,9 +6,9 @@ import android.content.Context;
 import com.draravia.commlib.permission.PermissionType;
 
 import model.ModelCallback2;
-import permissions.PermissionCallback;
-import permissions.PermissionHelper;
-import permissiontip.PermissionTipDialog;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import app.ui.RouteHelper;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ public class RecordPermissionChecker {
     public boolean checkPermissions(final Context context, final boolean isVideo) {
         boolean result;
         if (isVideo) {
-            result = PermissionHelper.hasPermissions(context, permissions);
+            result = XXPermissions.isGranted(context, permissions);
         } else {
-            result = PermissionHelper.hasPermissions(context, Manifest.permission.RECORD_AUDIO);
+            result = XXPermissions.isGranted(context, Manifest.permission.RECORD_AUDIO);
         }
         if (!result) {
             requestPermission(context, isVideo);
@@ -55,9 +55,9 @@ public class RecordPermissionChecker {
     }
 
     public final void requestPermission(Context context, boolean isVideo) {
-        PermissionTipDialog.show(context,
+        RouteHelper.requestPermission(context,
                 isVideo ? PermissionType.PERMISSION_VIDEO : PermissionType.PERMISSION_CHAT_RECORDING,
-                new PermissionTipDialog.Callback() {
+                new RouteHelper.PermissionCallback() {
 
                     // These two buttons do nothing, so callback is not invoked when they are
                     // pressed.
@@ -73,9 +73,9 @@ public class RecordPermissionChecker {
 
                     @Override
                     public void onOpenNowClick() {
-                        PermissionHelper.with(context)
-                                .permissions(permissions)
-                                .request(new PermissionCallback() {
+                        XXPermissions.with(context)
+                                .permission(permissions)
+                                .request(new OnPermissionCallback() {
                                     @Override
                                     public void onDenied(List<String> deniedPermissions, boolean all) {
                                         // Callback gets false before any settings screen opens.
@@ -83,11 +83,11 @@ public class RecordPermissionChecker {
                                         // true.
                                         callback.onCallback(false);
                                         if (all)
-                                            PermissionHelper.openSettings(context, deniedPermissions);
+                                            XXPermissions.startPermissionActivity(context, deniedPermissions);
                                     }
 
                                     @Override
-                                    public void onResult(List<String> grantedPermission, boolean all) {
+                                    public void onGranted(List<String> grantedPermission, boolean all) {
                                         // Reports the helper's all flag as the grant result.
                                         callback.onCallback(all);
                                     }

@@ -149,13 +149,13 @@ public class FloatingWindow {
             // Type 2 gets one colour set. Every other type, including 1 and unknown values, gets
             // the other.
             if (bean.type == 2) {
-                linearLayout.getDelegate().q(ContextCompat.getColor(activity, R.color.color_332dcefc));
+                linearLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(activity, R.color.color_332dcefc));
                 rl_content.setBackground(ContextCompat.getDrawable(activity, R.drawable.global_floatingwindow_bg));
-                avater.getDelegate().q(ContextCompat.getColor(activity, R.color.color_b7fdfb));
+                avater.getDelegate().setBackgroundColor(ContextCompat.getColor(activity, R.color.color_b7fdfb));
             } else {
-                linearLayout.getDelegate().q(ContextCompat.getColor(activity, R.color.color_33ffae2f));
+                linearLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(activity, R.color.color_33ffae2f));
                 rl_content.setBackground(ContextCompat.getDrawable(activity, R.drawable.global_floatingwindow_two_bg));
-                avater.getDelegate().q(ContextCompat.getColor(activity, R.color.color_f8d895));
+                avater.getDelegate().setBackgroundColor(ContextCompat.getColor(activity, R.color.color_f8d895));
             }
 
             ImageLoader2.loadImage((ImageView) view.findViewById(R.id.global_floatingwindow_avater_iv), bean.icon, R.drawable.head_portrait, R.drawable.head_portrait, -1);

@@ -221,27 +221,27 @@ public class FloatingWindowManager {
 
     public final void bindFloatingView(View floatingView, Activity activity, final GlobalFloatingBean data) {
         try {
-            RadiusLinearLayout globalFloatingwindowLayout = floatingView.findViewById(R.ViewIds.global_floatingwindow_layout);
-            LinearLayout globalFloatingwindowContent = floatingView.findViewById(R.ViewIds.global_floatingwindow_content);
-            RadiusLinearLayout globalFloatingwindowAvater = floatingView.findViewById(R.ViewIds.global_floatingwindow_avater);
+            RadiusLinearLayout globalFloatingwindowLayout = floatingView.findViewById(R.id.global_floatingwindow_layout);
+            LinearLayout globalFloatingwindowContent = floatingView.findViewById(R.id.global_floatingwindow_content);
+            RadiusLinearLayout globalFloatingwindowAvater = floatingView.findViewById(R.id.global_floatingwindow_avater);
             // Type 2 uses one colour set and any other type uses the other.
             if (data.type == 2) {
-                globalFloatingwindowLayout.getDelegate().q(ContextCompat.getColor(activity, R.color.color_332dcefc));
+                globalFloatingwindowLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(activity, R.color.color_332dcefc));
 
                 globalFloatingwindowContent.setBackground(ContextCompat.getDrawable(activity, R.drawable.global_floatingwindow_bg));
-                globalFloatingwindowAvater.getDelegate().q(ContextCompat.getColor(activity, R.color.color_b7fdfb));
+                globalFloatingwindowAvater.getDelegate().setBackgroundColor(ContextCompat.getColor(activity, R.color.color_b7fdfb));
 
             } else {
-                globalFloatingwindowLayout.getDelegate().q(ContextCompat.getColor(activity, R.color.color_33ffae2f));
+                globalFloatingwindowLayout.getDelegate().setBackgroundColor(ContextCompat.getColor(activity, R.color.color_33ffae2f));
                 globalFloatingwindowContent.setBackground(ContextCompat.getDrawable(activity, R.drawable.global_floatingwindow_two_bg));
-                globalFloatingwindowAvater.getDelegate().q(ContextCompat.getColor(activity, R.color.color_f8d895));
+                globalFloatingwindowAvater.getDelegate().setBackgroundColor(ContextCompat.getColor(activity, R.color.color_f8d895));
             }
-            ImageView avaterImg = floatingView.findViewById(R.ViewIds.global_floatingwindow_avater_iv);
+            ImageView avaterImg = floatingView.findViewById(R.id.global_floatingwindow_avater_iv);
             ImageLoader2.loadImage(avaterImg, data.icon, R.drawable.head_portrait, R.drawable.head_portrait, -1);
-            TextView tvNickname = floatingView.findViewById(R.ViewIds.global_floatingwindow_avater_nickname);
+            TextView tvNickname = floatingView.findViewById(R.id.global_floatingwindow_avater_nickname);
             tvNickname.setText(data.getName());
 
-            View ivBg = floatingView.findViewById(R.ViewIds.global_floatingwindow_avater_close);
+            View ivBg = floatingView.findViewById(R.id.global_floatingwindow_avater_close);
             ivBg.setOnClickListener(this::onCloseClicked);
 
 

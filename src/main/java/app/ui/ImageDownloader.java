@@ -16,7 +16,7 @@ import app.network.ApiService;
 import app.network.DownloadCallback;
 
 import storage.FileUtils;
-import ui.ToastUtils;
+import toast.ToastUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -177,7 +177,7 @@ public class ImageDownloader {
 
 
     private static void showSavedToast(Context context, File imgFile) {
-        ToastUtils.show(context, "图片" + imgFile.getPath() + "保存成功");
+        ToastUtils2.show(context, "图片" + imgFile.getPath() + "保存成功");
     }
 
     /**
@@ -187,7 +187,7 @@ public class ImageDownloader {
      */
     private static void saveImageToGallery(final Context context, String url, final File imgFile, final boolean isShowNotice) {
         try {
-            File file = Glide.with(context).w().load(url).z1().get();
+            File file = Glide.with(context).downloadOnly().load(url).submit().get();
 
             boolean success = copyFile(file, imgFile);
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.permission.PermissionRequester;
-import app.permissionutil.PermissionNames;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import com.draravia.ydd.R;
 
@@ -34,9 +34,9 @@ public class PermissionDialogs {
     }
 
     public static void requestPermissions(Activity activity) {
-        PermissionRequester.with(activity)
-                .request()
-                .settings()
+        AndPermission.with(activity)
+                .runtime()
+                .setting()
                 .start(requestCode);
     }
 
@@ -46,7 +46,7 @@ public class PermissionDialogs {
      */
     public static void showPermissionDeniedDialog(Activity activity, List<String> deniedPermissions) {
         String msg = activity.getString(R.string.message_permission_always_failed,
-                TextUtils.join("\n", PermissionNames.toNames(activity, deniedPermissions)));
+                TextUtils.join("\n", Permission.transformText(activity, deniedPermissions)));
         new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle("提示")

@@ -74,11 +74,11 @@ import app.json.JsonUtils;
 import app.log.LogFilter;
 import app.network.ApiFactory;
 import app.network.ApiService;
-import app.permission.PermissionRequester;
+import com.yanzhenjie.permission.AndPermission;
 import dialog.CompleteGetcoinDialog;
 import dialog.InteractiveIncomeDialog;
-import app.toast.ToastUtils2;
-import app.toast.ToastUtils3;
+import toast.ToastUtils2;
+
 import app.ui.permission.PermissionDialog;
 
 import callback.HttpCallback2;
@@ -106,7 +106,7 @@ public class RouteHelper {
             DictBean.ResBean.CommonH5PageBean doingMatch = AppSession.getDictRes().getDoingMatch();
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, AppSession.buildBundle(doingMatch));
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
     }
 
     /**
@@ -186,7 +186,7 @@ public class RouteHelper {
             bundle.putString("extras.localpath", livePage.getLocalPath() + "&live_id=" + liveId);
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, bundle);
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
     }
 
     public static void openFriendsPage(Context ctx) {
@@ -194,7 +194,7 @@ public class RouteHelper {
             DictBean.ResBean.CommonH5PageBean friendsPage = AppSession.getDictRes().friendsPage;
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, AppSession.buildBundle(friendsPage));
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
     }
 
     public static void openMyPlayerPage(Context ctx) {
@@ -202,7 +202,7 @@ public class RouteHelper {
             DictBean.ResBean.CommonH5PageBean myPlayer = AppSession.getDictRes().getMyPlayer();
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, AppSession.buildBundle(myPlayer));
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
     }
 
     public static void openOnlineSettingPage(Context ctx) {
@@ -212,7 +212,7 @@ public class RouteHelper {
             bundle.putBoolean("is_return", true);
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, bundle);
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
     }
 
     /**
@@ -247,7 +247,7 @@ public class RouteHelper {
             bundle.putString("extras.params", params);
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, bundle);
         } else {
-            ToastUtils3.showToast(ctx, "加载失败");
+            ToastUtils2.showToast(ctx, "加载失败");
         }
     }
 
@@ -276,7 +276,7 @@ public class RouteHelper {
             bundle.putBoolean("isvoicereturn", true);
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, bundle);
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
     }
 
     public static void onFleetStub(Activity activity, String s) {
@@ -291,7 +291,7 @@ public class RouteHelper {
             bundle.putString("extras.params", params);
             DialogUtils.startPageWithExtras(activity, CommonLocalWebviewAct.class, bundle);
         } else
-            ToastUtils3.showToast(activity, "配置信息获取失败");
+            ToastUtils2.showToast(activity, "配置信息获取失败");
     }
 
     public static void rejectPkInvite(final PKInviteBean Pkinfo) {
@@ -321,7 +321,7 @@ public class RouteHelper {
             DictBean.ResBean.CommonH5PageBean taskDetail = AppSession.getDictRes().getTaskDetailPage();
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, AppSession.buildBundle(taskDetail));
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
 
     }
 
@@ -378,7 +378,7 @@ public class RouteHelper {
             }
             DialogUtils.startPageWithExtras(activity, CommonLocalWebviewAct.class, bundle);
         } else
-            ToastUtils3.showToast(activity, "配置信息获取失败");
+            ToastUtils2.showToast(activity, "配置信息获取失败");
     }
 
     public static void openFaceCustomPage(Context ctx) {
@@ -386,7 +386,7 @@ public class RouteHelper {
             DictBean.ResBean.CommonH5PageBean faceCustom = AppSession.getDictRes().faceCustom;
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, AppSession.buildBundle(faceCustom));
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
     }
 
     /**
@@ -450,7 +450,7 @@ public class RouteHelper {
                     if (infoBean != null && "ok".equals(infoBean.getStatus())) {
                         if (infoBean.getRes() != null) {
                             AppSession.setStopRedPush(infoBean.getRes().stat == 1 ? true : false);
-                            ig.c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_SubStopRed));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_SubStopRed));
                         }
                     }
                 } catch (Exception e) {
@@ -726,7 +726,7 @@ public class RouteHelper {
                                         RedEnvelopeDbHelper.getInstance().save(bean1);
                                     }
                                 }
-                                ig.c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_UpdateSubscript));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_UpdateSubscript));
                             }
                         }
                     }
@@ -770,7 +770,7 @@ public class RouteHelper {
                     @Override
                     public void httpSuccess(String response, int requestCode) {
                         RouteHelper.showGiftDiscovery(ctx);
-                        ig.c_2.f().q(new UpUserEvenBus());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UpUserEvenBus());
                     }
 
                     @Override
@@ -856,12 +856,12 @@ public class RouteHelper {
                             dialog.dismiss2();
                             if (info != null && info.getRes() != null && info.getRes().getData() != null) {
                                 new LogisticsInfoDialog(ctx, info.getRes()).show();
-                            } else ToastUtils3.showToast(ctx, "获取物流信息失败!");
+                            } else ToastUtils2.showToast(ctx, "获取物流信息失败!");
                         }
                         @Override
                         public void httpFail(String msg, int requestCode) {
                             dialog.dismiss2();
-                            ToastUtils3.showToast(ctx, "获取物流信息失败!");
+                            ToastUtils2.showToast(ctx, "获取物流信息失败!");
                         }
                     });
         } catch (Exception e) {
@@ -884,13 +884,13 @@ public class RouteHelper {
         HttpClient.request(ApiFactory.getInstance().create(api.ApiService.class).getUserInfo2(), new HttpCallback2() {
                     @Override
                     public void httpSuccess(String response, int requestCode) {
-                        zi.a_2.i("getUserInfo  %s", response);
+                        log.LogUtils.i("getUserInfo  %s", response);
                         UserInfoBean infoBean = JsonUtils.fromJson(response, UserInfoBean.class);
                         if (infoBean != null && "ok".equals(infoBean.getStatus()) && infoBean.getRes() != null) {
                             SharedPrefUtils.putPackageSpValue(BaseApplication.getAppContext(), "sp_user_info", response);
                             AppSession.clearUserInfoCache();
-                            ig.c_2.f().q(new MainUserInfoEventBus());
-                            ig.c_2.f().q(new UpdateMengEventBus());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MainUserInfoEventBus());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateMengEventBus());
                         }
                     }
                     @Override
@@ -932,8 +932,8 @@ public class RouteHelper {
                                             public void httpSuccess(String response, int requestCode) {
                                                 BaseReseponseBean infoBean = JsonUtils.fromJson(response, BaseReseponseBean.class);
                                                 if (infoBean != null && "ok".equals(infoBean.getStatus())) {
-                                                    ToastUtils3.showToast(ctx, "礼物打赏成功");
-                                                    ig.c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Main_GiveGiftsOk));
+                                                    ToastUtils2.showToast(ctx, "礼物打赏成功");
+                                                    org.greenrobot.eventbus.EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Main_GiveGiftsOk));
                                                 }
                                             }
                                             @Override
@@ -998,7 +998,7 @@ public class RouteHelper {
     public static void requestPermission(Context ctx, PermissionType type, PermissionCallback listener) {
         // A null permission list counts as not granted, so for NOTICE and unlisted types the
         // dialog is always shown.
-        boolean hasPermission = getPermissionsFor(type) != null && PermissionRequester.hasPermissions(ctx, getPermissionsFor(type));
+        boolean hasPermission = getPermissionsFor(type) != null && AndPermission.hasPermissions(ctx, getPermissionsFor(type));
         if (hasPermission) {
             listener.onObtainClick();
         } else {
@@ -1091,7 +1091,7 @@ public class RouteHelper {
                                         intent.putExtras(bundle);
                                         ctx.startActivity(intent);
                                     } else
-                                        ToastUtils3.showToast(ctx, "页面加载失败");
+                                        ToastUtils2.showToast(ctx, "页面加载失败");
                                 }, R.id.pet_dialog_root);
                                 dialog.show();
                             }
@@ -1111,7 +1111,7 @@ public class RouteHelper {
             DictBean.ResBean.CommonH5PageBean baodiIncome = AppSession.getDictRes().baodiIncome;
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, AppSession.buildBundle(baodiIncome));
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
 
     }
 
@@ -1128,7 +1128,7 @@ public class RouteHelper {
             bundle.putString("extras.localpath", feedPage.getLocalPath() + "&id=" + id);
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, bundle);
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
     }
 
     public static void openToUserPage(Context ctx, String toUid) {
@@ -1156,7 +1156,7 @@ public class RouteHelper {
             bundle.putString("extras.localpath", familyRoom.getLocalPath() + "&id=" + id);
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, bundle);
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
     }
 
     public static void openActivityPage(Context ctx) {
@@ -1164,7 +1164,7 @@ public class RouteHelper {
             DictBean.ResBean.CommonH5PageBean activityPage = AppSession.getDictRes().getActivityPage();
             DialogUtils.startPageWithExtras(ctx, CommonLocalWebviewAct.class, AppSession.buildBundle(activityPage));
         } else
-            ToastUtils3.showToast(ctx, "配置信息获取失败");
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
     }
 
     /**

@@ -30,10 +30,10 @@ import api.AppConfig;
 import app.dialog5.ShareImageDialog;
 import app.network.ApiService;
 import callback.HttpClient;
-import log.Logger;
-import toast.ToastUtils3;
-import v0.e_2;
-import w0.f_2;
+import log.LogUtils;
+import toast.ToastUtils2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 分享工具类
@@ -79,33 +79,33 @@ public final class ShareUtils {
         ShareUtils.shareImage(activity, imagePath,share_media, new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                Logger.log( "UMShareListener onStart");
+                LogUtils.log( "UMShareListener onStart");
                 // 分享开始的回调
             }
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
-                Logger.log( "UMShareListener onResult");
+                LogUtils.log( "UMShareListener onResult");
                 // 分享成功后的回调
                 HttpClient.request(ApiService.getInstance().reportShare(), null, 0);
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                Logger.log( "UMShareListener onError");
+                LogUtils.log( "UMShareListener onError");
                 // 分享失败后的回调
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
-                Logger.log( "UMShareListener onCancel");
+                LogUtils.log( "UMShareListener onCancel");
                 // 分享取消后的回调
             }
         });
     }
 
     public static void showShareMessage(Activity activity) {
-        ToastUtils3.show(activity, "");
+        ToastUtils2.show(activity, "");
     }
 
 
@@ -302,15 +302,15 @@ public final class ShareUtils {
         Glide.with(activity)
                 .asBitmap()
                 .load(imgPath)
-                .into(new e_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void l(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         activity.runOnUiThread(() -> share(url,title,path, activity, imgPath,listener));
 
                     }
 
                     @Override
-                    public void i(@Nullable Drawable drawable) {
+                    public void onLoadCleared(@Nullable Drawable drawable) {
 
                     }
                 });

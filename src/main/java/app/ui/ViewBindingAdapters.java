@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import network.ClickUtilsKt;
-import logging.Logger;
+import log.LogUtils;
 
 /**
  * Static data-binding adapters. Each method runs when its layout attributes change. With
@@ -58,7 +58,7 @@ public class ViewBindingAdapters {
         // url must be non-null here. Only URLs ending in "gif" go straight through Glide; the rest
         // use ImageLoader2 with the goods placeholder.
         if (url.endsWith("gif")) {
-            Glide.with(imageView.getContext()).x().load(url).into(imageView);
+            Glide.with(imageView.getContext()).asGif().load(url).into(imageView);
         } else {
             ImageLoader2.loadImage(imageView, url, R.drawable.goods_item_bg, R.drawable.goods_item_bg, 0);
         }
@@ -72,7 +72,7 @@ public class ViewBindingAdapters {
 
     @BindingAdapter(value = {"imageUrl", "radiusSize", "isFullRadius"}, requireAll = false)
     public static void loadRadiusImage(ImageView imageView, String url, int radius, boolean isFullRadius) {
-        Logger.i("imageUrl  %s", url + isFullRadius + radius);
+        LogUtils.i("imageUrl  %s", url + isFullRadius + radius);
         if (url == null) url = "";
         // radius picks the loader path: 0 (also the unset default) uses the goods placeholder, -1
         // the head portrait, and any other value rounds corners, either as one radius or as four
@@ -123,8 +123,8 @@ public class ViewBindingAdapters {
 
     @BindingAdapter(value = {"rv_strokeColor", "rv_backgroundColor"}, requireAll = false)
     public static void bindRadiusColors(RadiusTextView textView, @ColorInt int strokeColor, @ColorInt int backgroundColor) {
-        textView.getDelegate().z(strokeColor);
-        textView.getDelegate().q(backgroundColor);
+        textView.getDelegate().setStrokeColor(strokeColor);
+        textView.getDelegate().setBackgroundColor(backgroundColor);
     }
 
     @BindingAdapter(value = {"tv_flats"}, requireAll = false)
@@ -143,7 +143,7 @@ public class ViewBindingAdapters {
      * separates icon from text. A null title becomes "  null".
      */
     public static SpannableString buildPlatformFlagText(Context context, int platform, String itemTitle) {
-        Logger.i("flag  %s", platform);
+        LogUtils.i("flag  %s", platform);
         SpannableString builder = new SpannableString("  " + itemTitle);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_small_pdd);
         // Platforms 1 to 4 pick their own icon. Any other value keeps the default, which is the

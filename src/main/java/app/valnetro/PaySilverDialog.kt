@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.aries.ui.view.radius.RadiusTextView
 import com.draravia.ydd.R
 import app.ui.AppSession
-import dialog.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 import network.setOnClickDelay
 
 class PaySilverDialog(context: Context?, silverNum: Int, var listener: Listener):BaseDialog<PaySilverDialog>(context) {

@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.aries.ui.view.radius.RadiusTextView
 import com.draravia.ydd.R
 import app.ui.AppSession
-import dialog.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 import network.setOnClickDelay
-import util.StringUtils
+import com.draravia.commlib.utils.StringUtils
 
 class PaySilverInsufficientDialog(context: Context?, silverNum: Int, var listener: Listener):BaseDialog<PaySilverInsufficientDialog>(context) {
 

@@ -12,7 +12,7 @@ import api.AppConfig
 import com.aries.ui.view.radius.RadiusTextView
 import com.draravia.fruit.bean.PKInviteBean
 import com.draravia.ydd.R
-import dialog.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 import network.setOnClickDelay
 
 /**

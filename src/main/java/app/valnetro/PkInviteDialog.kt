@@ -26,7 +26,7 @@ import app.json.JsonUtils
 import app.network.ApiService
 import app.network.CacheConfig
 import app.ui.YddUtils
-import app.util.ToastUtils2
+import toast.ToastUtils2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

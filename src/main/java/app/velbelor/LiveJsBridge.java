@@ -16,7 +16,7 @@ import app.webbridge.WebViewBridge;
 
 import log.LogUtils;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LiveJsBridge extends WebViewBridge {
 
@@ -35,7 +35,7 @@ public class LiveJsBridge extends WebViewBridge {
     @JavascriptInterface
     public void switchCamera() {
         LogUtils.log("WebViewScheme", "switchCamera");
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_SwitchCamera));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_SwitchCamera));
     }
 
     /**
@@ -53,7 +53,7 @@ public class LiveJsBridge extends WebViewBridge {
      */
     static public void  postBeautyEvent() {
         LogUtils.log("WebViewScheme", "openBeauty");
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Beauty));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Beauty));
     }
 
     /**
@@ -86,7 +86,7 @@ public class LiveJsBridge extends WebViewBridge {
     @JavascriptInterface
     public void closeLive() {
         LogUtils.log("WebViewScheme", "closeLive");
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Close));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Close));
     }
 
     /**
@@ -105,7 +105,7 @@ public class LiveJsBridge extends WebViewBridge {
         evenBus.pullUrl = pullUrl;
         evenBus.pushUrl = pushUrl;
         evenBus.pk_id = pk_id;
-        c_2.f().q(evenBus);
+        EventBus.getDefault().post(evenBus);
 
     }
 
@@ -119,7 +119,7 @@ public class LiveJsBridge extends WebViewBridge {
         // Receivers read this flag under isInitiative, the same key closeJoin uses.
         map.put("isInitiative", isInitiative);
 
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_PK_End, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_PK_End, map));
 
     }
 
@@ -131,7 +131,7 @@ public class LiveJsBridge extends WebViewBridge {
         // The state goes under the key status as an Integer.
         map.put("status", livePkState);
 
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Update_livePkState, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Update_livePkState, map));
     }
 
     /**
@@ -143,7 +143,7 @@ public class LiveJsBridge extends WebViewBridge {
         Map<String, Object> map = new HashMap<>();
         // type holds a Boolean here, as it does in leaveLive.
         map.put("type", save);
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_SaveLive,map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_SaveLive,map));
     }
 
     /**
@@ -154,7 +154,7 @@ public class LiveJsBridge extends WebViewBridge {
         LogUtils.log("WebViewScheme", "leaveLive"+isBackHome);
         Map<String, Object> map = new HashMap<>();
         map.put("type", isBackHome);
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Anchor_Go_Away,map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Anchor_Go_Away,map));
     }
 
     @JavascriptInterface
@@ -174,7 +174,7 @@ public class LiveJsBridge extends WebViewBridge {
         // uid is a String here but a Long in jumpUserHome, so map readers must go by the event
         // type.
         map.put("uid", liveUid);
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_SpecifyLiveRoom, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_SpecifyLiveRoom, map));
     }
 
     /**
@@ -187,7 +187,7 @@ public class LiveJsBridge extends WebViewBridge {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", uid);
 
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_OthersHome, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_OthersHome, map));
     }
 
     /**
@@ -203,7 +203,7 @@ public class LiveJsBridge extends WebViewBridge {
         evenBus.pullUrl = pull_url;
         evenBus.pushUrl = push_url;
         evenBus.pk_id = pk_id;
-        c_2.f().q(evenBus);
+        EventBus.getDefault().post(evenBus);
     }
 
     @JavascriptInterface
@@ -211,7 +211,7 @@ public class LiveJsBridge extends WebViewBridge {
         LogUtils.log("WebViewScheme", "closeJoin"+isInitiative);
         Map<String, Object> map = new HashMap<>();
         map.put("isInitiative", isInitiative);
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Lianmai_End, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Lianmai_End, map));
     }
 
     @JavascriptInterface
@@ -222,7 +222,7 @@ public class LiveJsBridge extends WebViewBridge {
         // Uses the same status key as livePkState, but under Live_EvenBus_Update_LiveState.
         map.put("status", updatelivePkState);
 
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Update_LiveState, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Update_LiveState, map));
     }
 
 }

@@ -61,6 +61,7 @@ import com.draravia.ydd.activity.CommonWebviewAct;
 import com.draravia.ydd.activity.ThirdPlatformWebViewActivity;
 import com.draravia.ydd.activity.mine.ObligationOrderActivity;
 import com.draravia.ydd.bean.mine.WxBindBean;
+import com.draravia.ydd.bean.sms.WXPayBean;
 import com.draravia.ydd.evenbus.UpUserEvenBus;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -94,24 +95,23 @@ import app.dialog2.GameInvitationDialog;
 import app.dialog2.RechargeDialog;
 import app.dialog2.GameMatchFilterDialog;
 
-import f3.e_2;
-import f3.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import app.dialog5.LoadingDialog;
 
-import g3.m_2;
+import com.hjq.toast.ToastUtils;
 
 import app.activity.ActivityStackManager;
 
 import app.activity.CacheCleaner;
 
-import app.toast.ToastUtils2;
+import toast.ToastUtils2;
 
-import app.toast.ToastUtils3;
 
 import app.network.ApiFactory;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
@@ -123,8 +123,8 @@ import app.account.GameMatchUtils;
 
 import app.popup.LantaRenManager;
 
-import app.pay.AliPayHelper;
-import app.pay.WxPayHelper;
+import pay.AliPayHelper;
+import pay.WxPayHelper;
 
 import app.ui.AppSession;
 import app.ui.ImageDownloader;
@@ -133,19 +133,18 @@ import app.ui.ShareUtils;
 
 import app.log.LogFilter;
 
-import app.logging.LogUtils;
+import log.LogUtils;
 
 import app.call.CallUtils;
 
 import api.ApiService;
 
-import od.e1_2;
+import kotlin.Unit;
 
 import app.crop.ImageCropHelper;
 
-import app.permission.PermissionDialogHelper;
 
-import gb.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +180,7 @@ public class WebViewBridge {
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("switchB",true);
         map.put("data",data);
-        c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Webview_DialogBar,map));
+        EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Webview_DialogBar,map));
     }
     /**
      *  清除弹框条消息
@@ -189,7 +188,7 @@ public class WebViewBridge {
     public static void  hideDialogBarEvent(){
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("switchB",false);
-        c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Webview_DialogBar,map));
+        EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Webview_DialogBar,map));
     }
 
     @JavascriptInterface
@@ -230,7 +229,7 @@ public class WebViewBridge {
             YddApp.postDelayed(() -> {
                 dialog.dismiss2();
                 if (msg == 1) {
-                    m_2.A("清除成功");
+                    ToastUtils.show("清除成功");
                 }
             }, 1000);
         });
@@ -251,7 +250,7 @@ public class WebViewBridge {
     /**
      * @des 输入框提交
      */
-    private e1_2 onInputSubmitted(String targetId, int targetType,String body) {
+    private Unit onInputSubmitted(String targetId, int targetType,String body) {
         activity.runOnUiThread(() -> {
             sendChatText(targetId, body,targetType);
         });
@@ -262,7 +261,7 @@ public class WebViewBridge {
      * @des 发送聊天文字
      */
     private void sendChatText(String targetId, String text, int targetType) {
-        c_2.f().q(new SendTextEventBus(targetId, text, targetType));
+        EventBus.getDefault().post(new SendTextEventBus(targetId, text, targetType));
         // 文字作为 JS 字符串字面量转义后传给页面
         webView.loadUrl("javascript:showChat(" + JSONObject.quote(text) + ");");
     }
@@ -297,10 +296,10 @@ public class WebViewBridge {
                 }
 
                 private void requestContacts() {
-                    b_2.x(activity).b()
-                            .d(Manifest.permission.READ_CONTACTS)
-                            .c(this::onPermissionGranted)
-                            .b(this::onPermissionDenied)
+                    AndPermission.with(activity).runtime()
+                            .permission(Manifest.permission.READ_CONTACTS)
+                            .onGranted(this::onPermissionGranted)
+                            .onDenied(this::onPermissionDenied)
                             .start();
                 }
 
@@ -363,7 +362,7 @@ public class WebViewBridge {
     public void showOnlineUser(boolean isShow) {
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("isShow",isShow);
-        c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Show_OnlineUser,map));
+        EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Show_OnlineUser,map));
     }
 
     /**
@@ -465,7 +464,7 @@ public class WebViewBridge {
     }
 
     private void showShareFailure() {
-        ToastUtils3.showToast(activity, "分享加载失败");
+        ToastUtils2.showToast(activity, "分享加载失败");
     }
 
     @JavascriptInterface
@@ -485,12 +484,12 @@ public class WebViewBridge {
     @JavascriptInterface
     public void jumpShareGoods(int platformType, String goodsId) {
         LogUtils.log("jumpShareGoods", "goodsId ==" + goodsId + "---platformType = " + platformType);
-        c_2.f().q(new GoodsEventBus(goodsId, platformType));
+        EventBus.getDefault().post(new GoodsEventBus(goodsId, platformType));
     }
 
     @JavascriptInterface
     public void shareQQ(String title, String desc, String targetUrl, String iconUrl, int type) {
-        c_2.f().q(new ShareQQEventBus(title, desc, targetUrl, iconUrl, type));
+        EventBus.getDefault().post(new ShareQQEventBus(title, desc, targetUrl, iconUrl, type));
     }
 
     @JavascriptInterface
@@ -507,12 +506,12 @@ public class WebViewBridge {
     public void startRecord(String uid) {
         Map<String, Object> map = new HashMap<>();
         map.put("pushUrl", uid);
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Start_Record, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Start_Record, map));
     }
 
     @JavascriptInterface
     public void stopRecord() {
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Stop_Record));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Stop_Record));
     }
 
     public final void checkCoinShortage(String code) {
@@ -520,7 +519,7 @@ public class WebViewBridge {
         MsgBean msg = JsonUtils.fromJson(code, MsgBean.class);
         if (msg != null && msg.getCode() == 6103) {
             Activity topActivity = ActivityStackManager.getInstance().getTopActivity();
-            ToastUtils3.showToast(topActivity, "很抱歉，您的萌币余额不足，请先充值");
+            ToastUtils2.showToast(topActivity, "很抱歉，您的萌币余额不足，请先充值");
 
         }
     }
@@ -643,7 +642,7 @@ public class WebViewBridge {
     @JavascriptInterface
     public void enterLantaRen(String roomId) {
         LogUtils.log("WebViewScheme", "enterLantaRen" + roomId);
-        c_2.f().q(new EnterRoomEventBus(roomId));
+        EventBus.getDefault().post(new EnterRoomEventBus(roomId));
     }
 
 
@@ -652,7 +651,7 @@ public class WebViewBridge {
     @JavascriptInterface
     public void exitLantaRen() {
         LogUtils.log("WebViewScheme", "exitLantaRen");
-        c_2.f().q(new ExitVoiceEventBus());
+        EventBus.getDefault().post(new ExitVoiceEventBus());
     }
 
     @JavascriptInterface
@@ -673,20 +672,20 @@ public class WebViewBridge {
     @JavascriptInterface
     public void jumpToImageSelect() {
         LogUtils.log("WebViewScheme", "jumpToImageSelect");
-        c_2.f().q(new GetImageEventBus());
+        EventBus.getDefault().post(new GetImageEventBus());
     }
 
     @JavascriptInterface
     public void jumpToUserCenter() {
         activity.finish();
         SwitchTabEventBus switchTabEventBus = new SwitchTabEventBus(R.id.myself_btn_group, MainActivity.class);
-        c_2.f().q(switchTabEventBus);
+        EventBus.getDefault().post(switchTabEventBus);
     }
 
     @JavascriptInterface
     public void jumpToMessage() {
         activity.startActivity(new Intent(activity, MainActivity.class));
-        c_2.f().q(new SwitchTabEventBus(R.id.conversation_btn_group, MainActivity.class));
+        EventBus.getDefault().post(new SwitchTabEventBus(R.id.conversation_btn_group, MainActivity.class));
     }
 
     @JavascriptInterface
@@ -729,7 +728,7 @@ public class WebViewBridge {
 
     @JavascriptInterface
     public void saveImage(String url) {
-        c_2.f().q(new SaveImgEventBus(url));
+        EventBus.getDefault().post(new SaveImgEventBus(url));
     }
 
     @JavascriptInterface
@@ -769,7 +768,7 @@ public class WebViewBridge {
     public void muteRecord(boolean closed) {
         Map<String, Object> map = new HashMap<>();
         map.put("mute", closed);
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Mute_Record));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Mute_Record));
     }
 
     @JavascriptInterface
@@ -797,7 +796,7 @@ public class WebViewBridge {
             return;
         }
         try {
-            c_2.f().q(new ChatRecordingEventBus(url, duration, activity.getClass().getSimpleName()));
+            EventBus.getDefault().post(new ChatRecordingEventBus(url, duration, activity.getClass().getSimpleName()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -837,14 +836,14 @@ public class WebViewBridge {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO};
-        if (!k_2.h(activity, permissions)) {
-            PermissionDialogHelper.request(activity, PermissionType.PERMISSION_CHAT_RECORDING, new PermissionCallback(permissions));
+        if (!XXPermissions.isGranted(activity, permissions)) {
+            RouteHelper.requestPermission(activity, PermissionType.PERMISSION_CHAT_RECORDING, new PermissionCallback(permissions));
         } else {
             AudioPlayer.getInstance().startRecord(this::recognizeRecording);
         }
     }
 
-    public class PermissionCallback implements PermissionDialogHelper.Callback {
+    public class PermissionCallback implements RouteHelper.PermissionCallback {
         private final String[] permissions;
 
         public PermissionCallback(String[] permissions) {
@@ -863,11 +862,11 @@ public class WebViewBridge {
 
         @Override
         public void onOpenNowClick() {
-            k_2.N(activity).o(permissions)
-                    .q(new PermissionResultListener(this));
+            XXPermissions.with(activity).permission(permissions)
+                    .request(new PermissionResultListener(this));
         }
 
-        public class PermissionResultListener implements e_2 {
+        public class PermissionResultListener implements OnPermissionCallback {
             private final PermissionCallback permissionCallback;
 
             public PermissionResultListener(PermissionCallback callback) {
@@ -875,16 +874,16 @@ public class WebViewBridge {
             }
 
             @Override
-            public void b(List<String> permissionsGranted, boolean all) {
+            public void onGranted(List<String> permissionsGranted, boolean all) {
 
             }
 
             // 权限被永久拒绝时提示并跳转到设置页
             @Override
-            public void a(List<String> permissionsDeniedForever, boolean doNotAskAgain) {
+            public void onDenied(List<String> permissionsDeniedForever, boolean doNotAskAgain) {
                 if (doNotAskAgain) {
-                    ToastUtils3.showToast(activity, "权限授权失败，请手动授予！");
-                    k_2.w(activity, permissionCallback.permissions);
+                    ToastUtils2.showToast(activity, "权限授权失败，请手动授予！");
+                    XXPermissions.startPermissionActivity(activity, permissionCallback.permissions);
                 }
             }
         }
@@ -965,13 +964,13 @@ public class WebViewBridge {
             }
 
             if (fleet_id != 0) {
-                c_2.f().q(new StartGameBus(gameType,"0",chatId));
+                EventBus.getDefault().post(new StartGameBus(gameType,"0",chatId));
                 SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), FloatingService.pageWindowPosKey, 3);
 
                 jsonObject.get("video_open");
                 LantaRenManager.getInstance().joinFleet(fleet_id);
             } else {
-                c_2.f().q(new StartGameBus(gameType,"0",chatId));
+                EventBus.getDefault().post(new StartGameBus(gameType,"0",chatId));
             }
         } catch (Exception e) {
             ToastUtils2.showMessage("启动游戏失败");
@@ -995,7 +994,7 @@ public class WebViewBridge {
 
         LogFilter.logFilteredError("type :"+type+"product :"+product+"platform :"+platform,"jumpZF","WebViewScheme","dev","2020/9/1" );
 
-        Call<rf.e0_2> call = null;
+        Call<okhttp3.ResponseBody> call = null;
         if ("mengtui".equals(type)) {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -1076,9 +1075,9 @@ public class WebViewBridge {
         new AliPayHelper().pay(ActivityStackManager.getInstance().getTopActivity(), orderInfo, (success, msg) -> onAliPayResult(success, msg));
     }
 
-    public final void payByWechat(H5PayBean.AppWechat wechat, int money) {
+    public final void payByWechat(WXPayBean.ResBean wechat, int money) {
         WxPayHelper wxPayHelper = new WxPayHelper();
-        wxPayHelper.setActivity(ActivityStackManager.getInstance().getTopActivity());
+        wxPayHelper.init(ActivityStackManager.getInstance().getTopActivity());
         WXPayEntryActivity.setPayCallback((success, msg) -> onWxPayResult(success, msg));
         wxPayHelper.pay(wechat);
     }
@@ -1088,10 +1087,10 @@ public class WebViewBridge {
      */
     public static void onAliPayResult(boolean success, String msg) {
         if (success) {
-            c_2.f().q(new UpUserEvenBus());
+            EventBus.getDefault().post(new UpUserEvenBus());
             Map<String, Object> map = new HashMap<>();
             map.put("payType", 2);
-            c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Webview_Pay_Successful, map));
+            EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Webview_Pay_Successful, map));
         }
     }
 
@@ -1100,10 +1099,10 @@ public class WebViewBridge {
      */
     public static void onWxPayResult(boolean success, String msg) {
         if (success) {
-            c_2.f().q(new UpUserEvenBus());
+            EventBus.getDefault().post(new UpUserEvenBus());
             Map<String, Object> map = new HashMap<>();
             map.put("payType", 1);
-            c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Webview_Pay_Successful, map));
+            EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Webview_Pay_Successful, map));
         }
     }
 
@@ -1172,7 +1171,7 @@ public class WebViewBridge {
             Intent intent = new Intent(activity, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
-            c_2.f().q(new SwitchTabEventBus(R.id.main_btn_group, MainActivity.class));
+            EventBus.getDefault().post(new SwitchTabEventBus(R.id.main_btn_group, MainActivity.class));
             return;
         }
         Intent intent = new Intent(activity, MainActivity.class);
@@ -1214,7 +1213,7 @@ public class WebViewBridge {
 
     @JavascriptInterface
     public void restartGoBang() {
-        c_2.f().q(new GameCloseEventBus());
+        EventBus.getDefault().post(new GameCloseEventBus());
         GameMatchUtils.startMatch(activity);
     }
 
@@ -1253,35 +1252,35 @@ public class WebViewBridge {
     public void closeGamePage() {
         LogUtils.log("WebViewScheme", "closeGamePage");
 
-        c_2.f().q(new GameCloseEventBus());
+        EventBus.getDefault().post(new GameCloseEventBus());
     }
 
     @JavascriptInterface
     public void switchVoice(int close) {
         LogUtils.log("WebViewScheme", "switchVoice ---- "+close);
 
-        c_2.f().q(new GameVoiceEventBus(close));
+        EventBus.getDefault().post(new GameVoiceEventBus(close));
     }
 
     @JavascriptInterface
     public void switchOtherVoice(int close) {
         LogUtils.log("WebViewScheme", "switchOtherVoice --- "+close);
 
-        c_2.f().q(new GameOtherVoiceEventBus(close));
+        EventBus.getDefault().post(new GameOtherVoiceEventBus(close));
     }
 
     @JavascriptInterface
     public void sendGift(String toUid) {
         LogUtils.log("WebViewScheme", "toUid = "+toUid);
 
-        c_2.f().q(new SendGiftEventBus(toUid,1));
+        EventBus.getDefault().post(new SendGiftEventBus(toUid,1));
     }
 
     @JavascriptInterface
     public void sendGameGift(String toUid) {
         LogUtils.log("WebViewScheme", "toUid = "+toUid);
 
-        c_2.f().q(new SendGiftEventBus(toUid,3));    }
+        EventBus.getDefault().post(new SendGiftEventBus(toUid,3));    }
 
     @JavascriptInterface
     public String getCopyContent() {
@@ -1294,7 +1293,7 @@ public class WebViewBridge {
     @JavascriptInterface
     public void copyContent(String content) {
         AppSession.copyToClipboard(content);
-        ToastUtils3.showToast(BaseApplication.getContext(), "复制成功");
+        ToastUtils2.showToast(BaseApplication.getContext(), "复制成功");
     }
 
     @JavascriptInterface
@@ -1425,34 +1424,34 @@ public class WebViewBridge {
 
     @JavascriptInterface
     public void openVideoPermissions() {
-        c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_WebView_VideoPermissions));
+        EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_WebView_VideoPermissions));
     }
 
     @JavascriptInterface
     public void openAudioPermissions() {
-        c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_WebView_AudioPermissions));
+        EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_WebView_AudioPermissions));
     }
 
     @JavascriptInterface
     public void openPushCamera() {
         HashMap<String, Object> map = new HashMap<>();
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Open_Push_Camera, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Open_Push_Camera, map));
     }
 
     @JavascriptInterface
     public void closePushCamera() {
         HashMap<String, Object> map = new HashMap<>();
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Close_Push_Camera, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Close_Push_Camera, map));
     }
 
     @JavascriptInterface
     public void pauseVideo() {
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Pause_Video));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Pause_Video));
     }
 
     @JavascriptInterface
     public void resumeVideo() {
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Resume_Video));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Resume_Video));
     }
 
     @JavascriptInterface
@@ -1466,13 +1465,13 @@ public class WebViewBridge {
         map.put("pushUrl", pushUrl);
         map.put("top", top);
         map.put("height", height);
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Push_Video, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Push_Video, map));
     }
 
     @JavascriptInterface
     public void closeVideoPush() {
         HashMap<String, Object> map = new HashMap<>();
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Stop_Push_Video, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Stop_Push_Video, map));
     }
 
     @JavascriptInterface
@@ -1486,20 +1485,20 @@ public class WebViewBridge {
         map.put("playUrl", playUrl);
         map.put("top", top);
         map.put("height", height);
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Player_Video, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Player_Video, map));
     }
 
     @JavascriptInterface
     public void closeVideoPlayer() {
         HashMap<String, Object> map = new HashMap<>();
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Stop_Player_Video, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Stop_Player_Video, map));
     }
 
     @JavascriptInterface
     public void livePlayerMute(boolean ismute) {
         Map<String, Object> map = new HashMap<>();
         map.put("mute", ismute);
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Mute_Video, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Mute_Video, map));
     }
 
     @JavascriptInterface
@@ -1522,20 +1521,20 @@ public class WebViewBridge {
         map.put("room_id", roomId);
         map.put("anchor_id", owner);
         map.put("is_video", videoOpen);
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Join_TRTC_Room, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Join_TRTC_Room, map));
     }
 
     @JavascriptInterface
     public void exitTRTCRoom() {
         HashMap<String, Object> map = new HashMap<>();
-        c_2.f().q(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Exit_TRTC_Room, map));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Exit_TRTC_Room, map));
     }
 
     @JavascriptInterface
     public void voicePlayerstop() {
         Log.i("Voice=voicePlayerstop=","voicePlayerstop");
 
-        c_2.f().q(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Play_Stop));
+        EventBus.getDefault().post(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Play_Stop));
     }
 
     @JavascriptInterface
@@ -1544,7 +1543,7 @@ public class WebViewBridge {
 
         Map<String, Object> map = new HashMap<>();
         map.put("mute", ismute);
-        c_2.f().q(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Play_Mute,map));
+        EventBus.getDefault().post(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Play_Mute,map));
 
 
     }
@@ -1553,7 +1552,7 @@ public class WebViewBridge {
     public void voicePushstop() {
         Log.i("Voice=voicePushstop===","voicePushstop");
 
-        c_2.f().q(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Push_Stop));
+        EventBus.getDefault().post(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Push_Stop));
 
     }
 
@@ -1564,7 +1563,7 @@ public class WebViewBridge {
 
         Map<String, Object> map = new HashMap<>();
         map.put("flag", !enable);
-        c_2.f().q(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Mute,map));
+        EventBus.getDefault().post(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Mute,map));
     }
 
     @JavascriptInterface
@@ -1587,7 +1586,7 @@ public class WebViewBridge {
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("strings",strings);
         map.put("modeType",modeType);
-        c_2.f().q(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Play_Src,map));
+        EventBus.getDefault().post(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Play_Src,map));
         int length = strings.length;
         for (int i = 0;i < length;i ++) {
             Log.i("Voice=voicePlayersrc===",""+strings[i]);
@@ -1597,35 +1596,35 @@ public class WebViewBridge {
     @JavascriptInterface
     public void voicePlayerplay() {
         Log.i("Voice=voicePlayerplay=","voicePlayerplay");
-        c_2.f().q(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Detect_Play));
+        EventBus.getDefault().post(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Detect_Play));
 
     }
 
     @JavascriptInterface
     public void voiceDetectionPermission() {
-        c_2.f().q(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_DetectionPermission));
+        EventBus.getDefault().post(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_DetectionPermission));
     }
 
     @JavascriptInterface
     public void videoDetectionPermission() {
-        c_2.f().q(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_CameraPermission));
+        EventBus.getDefault().post(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_CameraPermission));
     }
     @JavascriptInterface
     public void dialogDetectionPermission(int gameId) {
         Map<String,Object> map = new HashMap<String,Object>();
         map.put("gameId",gameId);
-        c_2.f().q(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_FloatingPermission,map));
+        EventBus.getDefault().post(new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_FloatingPermission,map));
     }
 
     @JavascriptInterface
     public void openGiftAnim(int giftId, String url, String data) {
-        c_2.f().q(new GiftAnimEventBus(giftId, url, data));
+        EventBus.getDefault().post(new GiftAnimEventBus(giftId, url, data));
     }
 
     @JavascriptInterface
     public void uploadVideo() {
         LogFilter.logError("WebViewScheme", "uploadVideo");
-        c_2.f().q(new GetVideoEventBus());
+        EventBus.getDefault().post(new GetVideoEventBus());
     }
 
     @JavascriptInterface
@@ -1637,7 +1636,7 @@ public class WebViewBridge {
         map.put("url",url);
         VoiceObjectEvenBus bus = new VoiceObjectEvenBus(VoiceEvenBusEnum.Voice_EvenBus_Play_Animation,map);
         bus.setStrjosn(strjson);
-        c_2.f().q(bus);
+        EventBus.getDefault().post(bus);
 
 
     }

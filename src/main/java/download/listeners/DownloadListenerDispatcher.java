@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.liulishuo.okdownload.DownloadListener;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.StatusUtil;
 import com.liulishuo.okdownload.core.cause.EndCause;
@@ -16,7 +17,7 @@ import java.util.Map;
 
 /**
  * Fans out each download callback to every listener registered for the task. Tasks are given
- * combinedListener, and each callback looks up the current listeners keyed by task.c(), so
+ * combinedListener, and each callback looks up the current listeners keyed by task.getId(), so
  * listeners can be added or removed while a task runs.
  */
 public class DownloadListenerDispatcher {
@@ -85,13 +86,13 @@ public class DownloadListenerDispatcher {
 
             // Runs only after every listener has seen taskEnd, so none of them miss the end event.
             // The key itself remains in pendingRemoveIds.
-            if (pendingRemoveIds.contains(task.c())) {
-                removeListeners(task.c());
+            if (pendingRemoveIds.contains(task.getId())) {
+                removeListeners(task.getId());
             }
         }
 
         @Override
-        public void downloadFromBreakpoint(@NonNull DownloadTask task, @NonNull breakpoint.BreakpointInfo info) {
+        public void downloadFromBreakpoint(@NonNull DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info) {
             DownloadListener[] listeners = listenersFor(task, listenersByTaskId);
             if (listeners == null) {
                 return;
@@ -133,7 +134,7 @@ public class DownloadListenerDispatcher {
         }
 
         @Override
-        public void downloadFromBeginning(@NonNull DownloadTask task, @NonNull breakpoint.BreakpointInfo info, @NonNull ResumeFailedCause cause) {
+        public void downloadFromBeginning(@NonNull DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, @NonNull ResumeFailedCause cause) {
             DownloadListener[] listeners = listenersFor(task, listenersByTaskId);
             if (listeners == null) {
                 return;
@@ -209,7 +210,7 @@ public class DownloadListenerDispatcher {
     public synchronized void addListener(@NonNull DownloadTask task, @NonNull DownloadListener listener) {
         storeListener(task, listener);
         if (!isCompleted(task)) {
-            task.m(combinedListener);
+            task.enqueue(combinedListener);
         }
     }
 
@@ -221,7 +222,7 @@ public class DownloadListenerDispatcher {
      * Returns null both for an unknown key and for an empty list, never an empty array.
      */
     public static DownloadListener[] getListeners(DownloadTask task, SparseArray<ArrayList<DownloadListener>> listenersByTaskId) {
-        ArrayList<DownloadListener> listeners = listenersByTaskId.get(task.c());
+        ArrayList<DownloadListener> listeners = listenersByTaskId.get(task.getId());
         if (listeners == null || listeners.size() <= 0) {
             return null;
         }
@@ -236,7 +237,7 @@ public class DownloadListenerDispatcher {
      * only on the first add.
      */
     public synchronized void storeListener(@NonNull DownloadTask task, @NonNull DownloadListener listener) {
-        int taskId = task.c();
+        int taskId = task.getId();
         ArrayList<DownloadListener> listeners = this.listenersByTaskId.get(taskId);
         if (listeners == null) {
             listeners = new ArrayList<>();
@@ -285,7 +286,7 @@ public class DownloadListenerDispatcher {
      * dropped along with its key.
      */
     public synchronized boolean removeListener(@NonNull DownloadTask task, DownloadListener listener) {
-        int taskId = task.c();
+        int taskId = task.getId();
         List<DownloadListener> listeners = this.listenersByTaskId.get(taskId);
         if (listeners == null) {
             return false;
@@ -304,15 +305,15 @@ public class DownloadListenerDispatcher {
      */
     public synchronized void attachListener(@NonNull DownloadTask task, @NonNull DownloadListener listener) {
         storeListener(task, listener);
-        task.m(this.combinedListener);
+        task.enqueue(this.combinedListener);
     }
 
     /**
-     * Same as attachListener, except that combinedListener goes to task.o rather than task.m.
+     * Same as attachListener, except that combinedListener goes to task.execute rather than task.enqueue.
      */
     public synchronized void attachAlternateListener(@NonNull DownloadTask task, @NonNull DownloadListener listener) {
         storeListener(task, listener);
-        task.o(this.combinedListener);
+        task.execute(this.combinedListener);
     }
 
     @NonNull
@@ -321,7 +322,7 @@ public class DownloadListenerDispatcher {
     }
 
     public boolean isCompleted(@NonNull DownloadTask task) {
-        return StatusUtil.i(task);
+        return StatusUtil.isSameTaskPendingOrRunning(task);
     }
 
     /**

@@ -2,13 +2,14 @@ package koin.android
 
 import android.util.Log
 import org.koin.core.logger.Level
+import org.koin.core.logger.Logger
 
 /**
- * Messages are dropped when e() ranks above the requested level, using the enum order of Level.
+ * Messages are dropped when the logger's level ranks above the requested level, using the enum order of Level.
  */
-class AndroidKoinLogger(level: Level = Level.INFO) : bi.b_2(level) {
-    override fun h(level: Level, msg: String) {
-        if (e() > level) return
+class AndroidKoinLogger(level: Level = Level.INFO) : Logger(level) {
+    override fun log(level: Level, msg: String) {
+        if (this.level > level) return
         printLog(msg, level)
     }
     fun printLog(msg: String, level: Level) {

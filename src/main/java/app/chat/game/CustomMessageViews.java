@@ -17,11 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.log.AppLogger;
+import log.LogUtils;
 
 import com.aries.ui.view.radius.RadiusLinearLayout;
 import com.aries.ui.view.radius.RadiusTextView;
 import com.draravia.commlib.utils.CommonUtils;
+import com.draravia.commlib.utils.SystemUtils;
 import com.draravia.commlib.utils.DateUtils;
 import com.draravia.commlib.utils.ImageLoader2;
 import com.draravia.fruit.bean.MsgTeamInviteUserBean;
@@ -54,7 +55,7 @@ import app.json.JsonUtils;
 import app.ui.AppSession;
 import app.ui.RouteHelper;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,7 +158,7 @@ public class CustomMessageViews {
             default:
                 orderTv.setText("未知消息");
                 orderDescTv.setText(customData);
-                AppLogger.error(TAG, "unsupported data: " + customData);
+                LogUtils.error(TAG, "unsupported data: " + customData);
                 break;
         }
     }
@@ -279,11 +280,11 @@ public class CustomMessageViews {
                                     ChatActivity.chatActive = true;
                                     // After a successful rating, the message is marked rated in
                                     // its custom string, and then the notice and message-list
-                                    // refresh events are posted through c_2.f().q.
+                                    // refresh events are posted through EventBus.getDefault().post.
                                     message.setCustomStr(CustomStrUtils.setEvaluate(message.getCustomStr(), true));
                                     // 更新 data
-                                    c_2.f().q(new UpdateNoticeEventBus());
-                                    c_2.f().q(new UpdateMessageListEventBus());
+                                    EventBus.getDefault().post(new UpdateNoticeEventBus());
+                                    EventBus.getDefault().post(new UpdateMessageListEventBus());
                                 }
 
                                 @Override
@@ -731,7 +732,7 @@ public class CustomMessageViews {
         if (!TextUtils.isEmpty(data)) {
             NoticeCommonBean noticeCommonBean = JsonUtils.fromJson(data, NoticeCommonBean.class);
             if (noticeCommonBean != null) {
-                message.setText(CommonUtils.parseHtml(noticeCommonBean.getHtxt()));
+                message.setText(SystemUtils.fromHtml(noticeCommonBean.getHtxt()));
             }
         }
 
@@ -1079,7 +1080,7 @@ public class CustomMessageViews {
                 orderTipsTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c_2.f().q(new ShowGiftEventBus());
+                        EventBus.getDefault().post(new ShowGiftEventBus());
                     }
                 });
                 break;
@@ -1347,7 +1348,7 @@ public class CustomMessageViews {
         TextView tvDesc = rootView.findViewById(R.id.giftTvDesc);
         ImageView ivIcon = rootView.findViewById(R.id.giftIvIcon);
 
-        tvName.setText(CommonUtils.parseHtml(data.getHtml()));
+        tvName.setText(SystemUtils.fromHtml(data.getHtml()));
         tvDesc.setText(fromSelf ? "礼物已发出" : data.tip);
         ImageLoader2.loadImage(ivIcon, data.pic, R.drawable.goods_item_bg, R.drawable.goods_item_bg, 0);
         viewGroup.addMessageContentView(rootView);
@@ -1398,7 +1399,7 @@ public class CustomMessageViews {
         rootView.findViewById(R.id.ivIcon).setVisibility(View.GONE);
         ((TextView) rootView.findViewById(R.id.tvMessageUrl)).setVisibility(View.GONE);
 
-        tvMessageContent.setText(CommonUtils.parseHtml(htxt));
+        tvMessageContent.setText(SystemUtils.fromHtml(htxt));
         viewGroup.addMessageContentView(rootView);
     }
 
@@ -1417,7 +1418,7 @@ public class CustomMessageViews {
         if (data == null || TextUtils.isEmpty(data.getHtml())) {
             tvName.setText("有1个聊天红包");
         } else {
-            tvName.setText(CommonUtils.parseHtml(data.getHtml()));
+            tvName.setText(SystemUtils.fromHtml(data.getHtml()));
         }
 
         if (data == null || TextUtils.isEmpty(data.tip)) {
@@ -1440,7 +1441,7 @@ public class CustomMessageViews {
         if (data == null || TextUtils.isEmpty(data.getHtml())) {
             tvName.setText("奖励1个活跃红包");
         } else {
-            tvName.setText(CommonUtils.parseHtml(data.getHtml()));
+            tvName.setText(SystemUtils.fromHtml(data.getHtml()));
         }
 
         if (data == null || TextUtils.isEmpty(data.tip)) {
@@ -1471,7 +1472,7 @@ public class CustomMessageViews {
         if (data == null || TextUtils.isEmpty(data.getHtml())) {
             tvName.setText("哇！你们亲密度超过了百分之80%的人！");
         } else {
-            tvName.setText(CommonUtils.parseHtml(data.getHtml()));
+            tvName.setText(SystemUtils.fromHtml(data.getHtml()));
         }
 
         if (data == null || TextUtils.isEmpty(data.tip)) {
@@ -1508,7 +1509,7 @@ public class CustomMessageViews {
             }
         }
 
-        tv_txt.setText(CommonUtils.parseHtml(html));
+        tv_txt.setText(SystemUtils.fromHtml(html));
         viewGroup.addMessageContentView(rootView);
     }
 

@@ -13,14 +13,14 @@ import com.aries.ui.view.radius.RadiusTextView
 import com.draravia.cute.custom.AutoLocateHorizontalView
 import com.draravia.cute.registerlogin.adapter.LoginAgeAdapter
 import com.draravia.ydd.R
-import h2.b_2
+import com.flyco.dialog.widget.base.BottomBaseDialog
 import network.setOnClickDelay
 
 //自定义年龄选择器
 class AgeChooseDialog(
     context: Context?,
     listener: OnAgeSelectedListener
-) : b_2<AgeChooseDialog>(context) {
+) : BottomBaseDialog<AgeChooseDialog>(context) {
     private var listener: OnAgeSelectedListener? = listener
     /**
      * This stays 0 until the position listener reports a parseable age.

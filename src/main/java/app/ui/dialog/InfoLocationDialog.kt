@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.setOnClickDelay
-import util.LogUtils
+import log.LogUtils
 
 class InfoLocationDialog(context: Context?, listener: LocationListener) : BaseDialog<InfoLocationDialog>(context) {
     companion object Launcher {

@@ -14,11 +14,11 @@ import com.aries.ui.view.radius.RadiusTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.draravia.cute.registerlogin.adapter.ChooseProfessionAdapter
 import com.draravia.ydd.R
-import h2.b_2
-import util.ToastUtils3
+import com.flyco.dialog.widget.base.BottomBaseDialog
+import toast.ToastUtils2
 
 class ProfessionChooseDialog(activity: Activity, listener: OnProfessionSelectedListener) :
-    b_2<ProfessionChooseDialog>(activity) {
+    BottomBaseDialog<ProfessionChooseDialog>(activity) {
     private var listener: OnProfessionSelectedListener? = listener
     private var activity: Activity = activity
     /**
@@ -65,7 +65,7 @@ class ProfessionChooseDialog(activity: Activity, listener: OnProfessionSelectedL
             .setOnClickListener {
                 // Confirming with nothing selected shows a toast and keeps the dialog open.
                 if (TextUtils.isEmpty(profession)) {
-                    ToastUtils3.show(activity, "请选择职业")
+                    ToastUtils2.show(activity, "请选择职业")
                     return@setOnClickListener
                 }
                 listener?.onProfessionSelected(profession)

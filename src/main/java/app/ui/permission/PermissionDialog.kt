@@ -13,7 +13,7 @@ import com.aries.ui.view.radius.RadiusTextView
 import com.draravia.commlib.permission.PermissionType
 import com.draravia.commlib.permission.PermissionType.*
 import com.yuyh.library.imgsel.R
-import dialog.BaseDialog
+import com.flyco.dialog.widget.base.BaseDialog
 
 /***
  *权限选择对话框

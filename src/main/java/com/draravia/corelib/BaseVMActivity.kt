@@ -1,6 +1,5 @@
 package com.draravia.corelib
 
-import log.LogUtil
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -37,10 +36,10 @@ import com.draravia.commlib.utils.StatusBarUtils
 import com.draravia.commlib.utils.StringUtils
 import com.draravia.commlib.widget.LoadingLayout
 import com.umeng.analytics.MobclickAgent
-import toast.ToastUtils
+import toast.ToastUtils2
 import java.lang.ref.WeakReference
 import ui.loading.LoadingDialog
-import logger.Logger
+import log.LogUtils
 
 /**
  * @description:Activity基类
@@ -173,7 +172,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
         e?.printStackTrace()
         // When e is null, this still shows the fallback toast.
         toastShort(e?.localizedMessage)
-        Logger.e("getData---%s--", e?.localizedMessage)
+        LogUtils.e("getData---%s--", e?.localizedMessage)
     }
 
     /**
@@ -317,7 +316,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
             mBinding.lifecycleOwner = this
             root = mBinding.root
         } else {
-            LogUtil.e("11111111111yyyyyy111")
+            LogUtils.e("11111111111yyyyyy111")
             setContentView(R.layout.activity_base_layout)
             root = LayoutInflater.from(this).inflate(layoutResID, null)
         }
@@ -331,7 +330,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
         // Index 0 puts the page content beneath any other children of the container in drawing
         // order.
         mContainerLayout?.addView(root, 0)
-        ImmersionBar.with(this).I2(R.id.toolbar).g1(R.color.white).P0()
+        ImmersionBar.with(this).titleBar(R.id.toolbar).navigationBarColor(R.color.white).init()
         StatusBarUtils.getStatusBarStyleWithDefault(this)
         addFlag()
     }
@@ -485,10 +484,10 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
         initView()
         initData()
         ImmersionBar.with(this)
-            .I2(R.id.toolbar)                               //解决状态栏和布局重叠问题
-            .g1(R.color.white)
-            .s1(true)
-            .C2(true).P0()
+            .titleBar(R.id.toolbar)                               //解决状态栏和布局重叠问题
+            .navigationBarColor(R.color.white)
+            .navigationBarDarkIcon(true)
+            .statusBarDarkFont(true).init()
         // The unchecked cast throws if the route is not registered or resolves to another type.
         mAnalyzeService =
             ARouter.getInstance().build("/utils/AnalyzeUtils").navigation() as AnalyzeService
@@ -573,7 +572,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
 
     fun toastShort(s: String?) {
         // Null or empty text shows a generic data-error message instead.
-        ToastUtils.showToast(this, if (EmptyUtils.isEmpty(s)) "数据有误" else s)
+        ToastUtils2.showToast(this, if (EmptyUtils.isEmpty(s)) "数据有误" else s)
     }
 
 }

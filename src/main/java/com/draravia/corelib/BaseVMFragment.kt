@@ -16,7 +16,7 @@ import com.draravia.commlib.utils.EmptyUtils
 import com.draravia.commlib.widget.LoadingLayout
 import java.util.HashMap
 import ui.loading.LoadingDialog
-import toast.ToastUtils3
+import toast.ToastUtils2
 
 abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //初始化viewModel,泛型传入
     private val useDataBinding: Boolean = true
@@ -231,7 +231,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
 
     fun showToast(s: String?) {
         // A null or empty message falls back to a fixed error text.
-        ToastUtils3.show(activity, if (EmptyUtils.isEmpty(s)) "数据有误" else s)
+        ToastUtils2.show(activity, if (EmptyUtils.isEmpty(s)) "数据有误" else s)
     }
 
     /**

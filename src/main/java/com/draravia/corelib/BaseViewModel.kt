@@ -2,17 +2,17 @@ package com.draravia.corelib
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bf.CoroutineScope
-import bf.Dispatchers
-import bf.MainScope
-import bf.coroutineScope
-import bf.launch
-import bf.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.google.gson.Gson
-import rf.MediaType.Companion.toMediaTypeOrNull
-import rf.RequestBody
-import rf.RequestBody.Companion.toRequestBody
-import zi.Logger
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import log.LogUtils
 
 open class BaseViewModel : ViewModel(){
     var scope : CoroutineScope = MainScope()
@@ -97,8 +97,8 @@ open class BaseViewModel : ViewModel(){
         } catch ( e  : Exception) {
             e.printStackTrace()
         }
-        Logger.i("getData %s",str)
-        Logger.e("getData %s c--",str);
+        LogUtils.i("getData %s",str)
+        LogUtils.e("getData %s c--",str);
 
 
         return  str.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())

@@ -49,9 +49,8 @@ import com.draravia.commlib.utils.SystemUtils;
 import com.draravia.commlib.widget.LoadingLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import dialog.CommDialog;
 
-import dialog.PermissionRationaleCallback;
+import permission.PermissionRationaleCallback;
 
 import backpress.BackPressHelper;
 
@@ -59,16 +58,16 @@ import dimen.DpUtils;
 
 import app.activity.ActivityStackManager;
 
-import permission.PermissionRequester;
+import com.yanzhenjie.permission.AndPermission;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import permissionname.PermissionNames;
+import com.yanzhenjie.permission.runtime.Permission;
 
 /**
  * Base screen that wraps every subclass layout in a shared title bar and root frame, and tracks
@@ -162,8 +161,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void initFlag() {
-        ImmersionBar.with(this).I2(R.id.toolbar).g1(R.color.white)
-                .s1(true).C2(true).P0();
+        ImmersionBar.with(this).titleBar(R.id.toolbar).navigationBarColor(R.color.white)
+                .navigationBarDarkIcon(true).statusBarDarkFont(true).init();
 
         // This assumes the route resolves; a null here throws on the next line.
         mAnalyzeUtils =
@@ -461,7 +460,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void toastShort(String toast) {
-        ToastUtils3.showShort(this, toast);
+        ToastUtils2.showShort(this, toast);
     }
 
     public void showEmptyView(int state, LoadingLayout loadingLayout, String... emptyText) {
@@ -492,7 +491,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The dialog is reused, but its content view is set again on every call, so the text
         // resets to the layout default when text is empty.
         if (mLoadingDialog == null) {
-            mLoadingDialog = new CommDialog(this, R.style.CommDialogStyle);
+            mLoadingDialog = new Dialog(this, R.style.CommDialogStyle);
         }
 
         mLoadingDialog.setContentView(R.layout.dialog_loading_layout);
@@ -623,7 +622,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     //应用内申请权限
     public void requestPermission(String... permissions) {
-        PermissionRequester.with(this)
+        AndPermission.with(this)
                 .runtime().permission(permissions)
                 .rationale(new PermissionRationaleCallback())
                 .onGranted(perms -> {
@@ -631,7 +630,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }).onDenied(perms -> {
             // When a permission is permanently denied the settings dialog appears instead, and
             // onGrantFailed runs only if the user cancels it.
-            if (PermissionRequester.hasAlwaysDeniedPermission(this, perms)) {
+            if (AndPermission.hasAlwaysDeniedPermission(this, perms)) {
                 showSettingDialog(this, perms);
                 return;
             }
@@ -642,7 +641,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void setPermission() {
         // The settings screen returns with REQUEST_CODE_SETTING; onActivityResult here reacts only
         // to floating_permission_code.
-        PermissionRequester.with(this)
+        AndPermission.with(this)
                 .runtime()
                 .setting()
                 .start(REQUEST_CODE_SETTING);
@@ -650,7 +649,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void showSettingDialog(Context context, final List<String> permissions) {
         List<String> permissionNames =
-                PermissionNames.getNames(context, permissions);
+                Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_always_failed,
                 TextUtils.join("\n", permissionNames));
         new AlertDialog.Builder(context)
@@ -672,7 +671,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         //将该界面移除栈中
         ActivityStackManager.getInstance().removeActivity(addActivity);
         // Runs after super.onDestroy, once the activity has left the stack.
-        Glide.d(this).c();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -725,7 +724,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The result code and data are forwarded as an event, so listeners outside this activity
         // can react to the floating permission result.
         if (requestCode == floating_permission_code) {
-            EventCenter.getDefault().post(new FloatingPermissionBean(resultCode, data));
+            EventBus.getDefault().post(new FloatingPermissionBean(resultCode, data));
         }
     }
 

@@ -102,10 +102,10 @@ public class BaseDataBingdingAdapter<T, D extends ViewDataBinding> extends BaseQ
         if (!CommonUtils.isCollectionEmpty(childClickViewIds)) {
             for (int id : childClickViewIds) {
                 if (hasChildClickListener) {
-                    helper.d(id);
+                    helper.addOnClickListener(id);
                 }
                 if (hasChildLongClickListener) {
-                    helper.e(id);
+                    helper.addOnLongClickListener(id);
                 }
             }
         }

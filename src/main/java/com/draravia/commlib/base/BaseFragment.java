@@ -26,13 +26,12 @@ import com.draravia.commlib.utils.StringUtils;
 import com.draravia.commlib.widget.LoadingLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import e6.CommDialog;
 
 import f6.BackPressHelper;
 
-import i6.ToastUtils3;
+import toast.ToastUtils2;
 
-import ig.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 描述：Fragment的基类
@@ -152,7 +151,7 @@ public abstract class BaseFragment extends Fragment implements ContentView {
         if (loadingDialog == null) {
             // The dialog is reused between calls; content view, listener and size are applied
             // again on every show.
-            loadingDialog = new CommDialog(getActivity(), R.style.CommDialogStyle);
+            loadingDialog = new Dialog(getActivity(), R.style.CommDialogStyle);
         }
         loadingDialog.setContentView(R.layout.dialog_loading_layout);
         Window window = loadingDialog.getWindow();
@@ -197,7 +196,7 @@ public abstract class BaseFragment extends Fragment implements ContentView {
      * 发起Toast提示
      */
     public void showToast(String message) {
-        ToastUtils3.show(getActivity(), message);
+        ToastUtils2.show(getActivity(), message);
     }
     
     @Override

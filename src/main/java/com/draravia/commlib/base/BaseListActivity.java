@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import va.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Paged list screen: subclasses implement loadData and report back through refreshSuccess,
@@ -51,7 +51,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListDa
     /**
      * Pull-to-refresh always restarts from page 1.
      */
-    private void onRefresh(RefreshEvent e) {
+    private void onRefresh(RefreshLayout e) {
         // 刷新操作
         currentPage = 1;
         loadData(currentPage, getPageSize());
@@ -61,7 +61,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListDa
      * Asks for the next page without advancing currentPage; loadMoreSuccess increments it, so
      * after a failure the same page is requested again.
      */
-    private void onLoadMore(RefreshEvent e) {
+    private void onLoadMore(RefreshLayout e) {
         // 加载更多操作
         loadData(currentPage + 1, getPageSize());
     }
@@ -91,8 +91,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListDa
     public void refreshSuccess(List<T> entities) {
         // 刷新成功的业务处理
         currentPage = 1;
-        refreshLayout.r();
-        refreshLayout.Q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list and an empty list are handled the same way.
         if (entities == null || entities.size() == 0) {
             // RecyclerView显示空布局，展示数据为空
@@ -102,11 +102,11 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListDa
             // may have more behind it.
             if (entities.size() < getPageSize()) {
                 adapter.replaceData(entities);
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             } else {
                 if (isLoadMoreEnabled()) {
-                    refreshLayout.a(false);
-                    refreshLayout.L(true);
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 adapter.replaceData(entities);
             }
@@ -123,29 +123,29 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListDa
     public void loadMoreSuccess(List<T> entities) {
         // 加载更多成功的业务处理
         currentPage++;
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
         if (entities == null || entities.size() == 0) {
             // 全部加载完成
-            refreshLayout.a(true);
-            refreshLayout.Z();
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             if (entities.size() < getPageSize()) {
                 // 全部加载完成
                 adapter.addData(entities);
-                refreshLayout.a(true);
-                refreshLayout.Z();
+                refreshLayout.setNoMoreData(true);
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 // 本次加载完成
                 adapter.addData(entities);
-                refreshLayout.Q();
+                refreshLayout.finishLoadMore();
             }
         }
     }
     
     @Override
     public void loadFailed() {
-        refreshLayout.r();
-        refreshLayout.Q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Item count includes header and footer views; the error page shows only when the adapter
         // holds nothing at all.
         if (adapter.getItemCount() == 0) {
@@ -179,10 +179,10 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListDa
         // 设置下拉刷新和加载更多
         refreshLayout = listViews.getRefreshLayout();
         // The enable hooks are read once, here.
-        refreshLayout.c0(isRefreshEnabled());
-        refreshLayout.L(isLoadMoreEnabled());
-        refreshLayout.h(this::onRefresh);
-        refreshLayout.g(this::onLoadMore);
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
     
     public boolean isMultiItemMode() {

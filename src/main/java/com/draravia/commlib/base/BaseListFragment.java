@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import va.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 描述：加载列表数据（布局中存在RecyclerView+LoadingLayout+SmartRefreshLayout）,直接使用getAdapter\getRecyclerView即可
@@ -54,7 +54,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListDa
     /**
      * Pull-to-refresh always restarts from page 1.
      */
-    private void onRefresh(RefreshEvent e) {
+    private void onRefresh(RefreshLayout e) {
         // 刷新操作
         currentPage = 1;
         loadData(currentPage, getPageSize());
@@ -64,7 +64,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListDa
      * Asks for the next page without advancing currentPage; loadMoreSuccess increments it, so
      * after a failure the same page is requested again.
      */
-    private void onLoadMore(RefreshEvent e) {
+    private void onLoadMore(RefreshLayout e) {
         // 加载更多操作
         loadData(currentPage + 1, getPageSize());
     }
@@ -94,27 +94,27 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListDa
     public void refreshSuccess(List<T> entities) {
         // 刷新成功的业务处理
         currentPage = 1;
-        refreshLayout.r();
-        refreshLayout.Q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list and an empty list are handled the same way; the adapter is notified before
         // showEmpty runs.
         if (entities == null || entities.size() == 0) {
             // RecyclerView显示空布局，展示数据为空
             adapter.notifyDataSetChanged();
-            refreshLayout.a(true);
-            refreshLayout.L(false);
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.setEnableLoadMore(false);
             showEmpty();
         } else {
             // A short page is the last page, e.g. 10 items with page size 16; a full page of 16
             // may have more behind it.
             if (entities.size() < getPageSize()) {
                 adapter.replaceData(entities);
-                refreshLayout.a(true);
-                refreshLayout.L(false);
+                refreshLayout.setNoMoreData(true);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 if (isLoadMoreEnabled()) {
-                    refreshLayout.a(false);
-                    refreshLayout.L(true);
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 adapter.replaceData(entities);
             }
@@ -131,29 +131,29 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListDa
     public void loadMoreSuccess(List<T> entities) {
         // 加载更多成功的业务处理
         currentPage++;
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
         if (entities == null || entities.size() == 0) {
             // 全部加载完成
-            refreshLayout.a(true);
-            refreshLayout.Z();
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             if (entities.size() < getPageSize()) {
                 // 全部加载完成
                 adapter.addData(entities);
-                refreshLayout.a(true);
-                refreshLayout.Z();
+                refreshLayout.setNoMoreData(true);
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 // 本次加载完成
                 adapter.addData(entities);
-                refreshLayout.Q();
+                refreshLayout.finishLoadMore();
             }
         }
     }
     
     @Override
     public void loadFailed() {
-        refreshLayout.r();
-        refreshLayout.Q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Item count includes header and footer views; the error page shows only when the adapter
         // holds nothing at all.
         if (adapter.getItemCount() == 0) {
@@ -190,10 +190,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListDa
         // 设置下拉刷新和加载更多
         refreshLayout = listViews.getRefreshLayout();
         // The enable hooks are read once, here.
-        refreshLayout.c0(isRefreshEnabled());
-        refreshLayout.L(isLoadMoreEnabled());
-        refreshLayout.h(this::onRefresh);
-        refreshLayout.g(this::onLoadMore);
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         
     }
     

@@ -33,7 +33,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.draravia.commlib.R;
 import com.draravia.commlib.databinding.ActivityBaseLayoutBinding;
 import com.draravia.commlib.service.AnalyzeService;
@@ -51,13 +51,13 @@ import backpress.BackPressHelper;
 
 import density.DensityUtils;
 
-import permission.PermissionRequester;
+import com.yanzhenjie.permission.AndPermission;
 
-import permissiontext.PermissionNames;
+import com.yanzhenjie.permission.runtime.Permission;
 
-import rationale.PermissionRationaleCallback;
+import permission.PermissionRationaleCallback;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -247,7 +247,7 @@ public abstract class DataBingBaseActivity<VB extends ViewDataBinding> extends A
         // This removes the same reference object that was pushed, so activityRef must not be
         // reassigned.
         ActivityStackManager.getInstance().removeActivity(activityRef);
-        c_2.d(this).c();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -272,13 +272,13 @@ public abstract class DataBingBaseActivity<VB extends ViewDataBinding> extends A
      * Any other denial calls onGrantFailed(). Subclasses override these two hooks.
      */
     public void requestPermission(String... permissions) {
-        PermissionRequester.with(this)
+        AndPermission.with(this)
                 .runtime()
                 .permission(permissions)
                 .rationale(new PermissionRationaleCallback())
                 .onGranted(grantedPermission -> onGrantSuccess())
                 .onDenied(deniedPermissions -> {
-                    if (PermissionRequester.isPermissionAlwaysDenied(this, deniedPermissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
                         showSettingDialog(this, deniedPermissions);
                     } else {
                         onGrantFailed();
@@ -299,7 +299,7 @@ public abstract class DataBingBaseActivity<VB extends ViewDataBinding> extends A
      * "Settings" opens the system permission page.
      */
     public final void showSettingDialog(Context context, List<String> permissions) {
-        List<String> permissionNames = PermissionNames.getPermissionNames(context, permissions);
+        List<String> permissionNames = Permission.transformText(context, permissions);
         String message = context.getString(R.string.message_permission_always_failed,
                 TextUtils.join("\n", permissionNames));
         new AlertDialog.Builder(context)
@@ -345,7 +345,7 @@ public abstract class DataBingBaseActivity<VB extends ViewDataBinding> extends A
      * The result comes back through onActivityResult with REQUEST_CODE_PERMISSION (10000).
      */
     public final void setPermission() {
-        PermissionRequester.with(this)
+        AndPermission.with(this)
                 .runtime()
                 .setting()
                 .start(REQUEST_CODE_PERMISSION);
@@ -508,7 +508,7 @@ public abstract class DataBingBaseActivity<VB extends ViewDataBinding> extends A
     }
 
     public void toastShort(String msg) {
-        ToastUtils3.show(this, msg);
+        ToastUtils2.show(this, msg);
     }
 
     /**
@@ -580,12 +580,12 @@ public abstract class DataBingBaseActivity<VB extends ViewDataBinding> extends A
         // next frame.
         binding.setLifecycleOwner(this);
         binding.executePendingBindings();
-        com.gyf.immersionbar.c_2.Y2(this)
-                .I2(R.id.toolbar)
-                .g1(R.color.white)
-                .s1(true)
-                .C2(true)
-                .P0();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .titleBar(R.id.toolbar)
+                .navigationBarColor(R.color.white)
+                .navigationBarDarkIcon(true)
+                .statusBarDarkFont(true)
+                .init();
         // Both services are looked up before init(), and onResume relies on flavorConfigService
         // being non-null.
         analyzeService = (AnalyzeService) ARouter.getInstance().build("/utils/AnalyzeUtils").navigation();

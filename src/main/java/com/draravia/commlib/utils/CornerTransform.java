@@ -17,27 +17,27 @@ import java.security.MessageDigest;
 /**
  * 自定义任意角不同角度的圆角样式
  */
-public class CornerTransform extends l0.h_2 {
+public class CornerTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     //圆角裁切的角从左上角开始，顺时针旋转 x range[0, 8)
     public float[] radii = new float[8];
     public static final String CACHE_ID = "com.draravia.commlib.utils.glide.CustomCornerTransform";
-    public static final byte[] CACHE_ID_BYTES = CACHE_ID.getBytes(a0.b_2.b);
+    public static final byte[] CACHE_ID_BYTES = CACHE_ID.getBytes(com.bumptech.glide.load.Key.CHARSET);
 
     /**
      * 圆角裁切的角从左上角开始，顺时针旋转
      * @param padding radii数组，必须为2的位数
      */
     public CornerTransform(int... padding){
-        y0.j_2.a(padding.length % 2 == 0 && padding.length <= 8, "radii的长度必须为2的位数，且最长不超过8.");
+        com.bumptech.glide.util.Preconditions.checkArgument(padding.length % 2 == 0 && padding.length <= 8, "radii的长度必须为2的位数，且最长不超过8.");
         setRadii(padding);
     }
 
     @Override
-    public Bitmap a(@NonNull e0.e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         RectF rect = new RectF(0, 0, width, height);
-        Bitmap bitmap = pool.e(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Path path = new Path();
         path.reset();
@@ -83,7 +83,7 @@ public class CornerTransform extends l0.h_2 {
         int result = 134119210;
         for (float i:
         radii) {
-            result = y0.k_2.o(result, (int)i);
+            result = com.bumptech.glide.util.Util.hashCode(result, (int)i);
         }
         return result;
     }

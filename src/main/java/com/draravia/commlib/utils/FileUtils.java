@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import app.log.LogFilter;
 
-import gg.i0_2;
+import okio.Sink;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -233,8 +233,8 @@ public class FileUtils {
                 OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
                  if (outputStream != null){
 
-                     i0_2 out = gg.z_2.h(outputStream);
-                     gg.z_2.d(gg.z_2.l(new File(videoUri.getPath()))).n0(out);
+                     Sink out = okio.Okio.sink(outputStream);
+                     okio.Okio.buffer(okio.Okio.source(new File(videoUri.getPath()))).readAll(out);
                      Toast.makeText(context, "视频已保存至相册", Toast.LENGTH_SHORT).show();
                  }else {
                      Toast.makeText(context, "视频保存失败", Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class GameDownloader {
-    public t4.a_2 task;
+    public com.liulishuo.filedownloader.BaseDownloadTask task;
     public int progress = 0, gameIndex, gameType;
     public String gameKey = "";
     public boolean running = false;
@@ -67,7 +67,7 @@ public class GameDownloader {
 
         // 2. 重置底层变量
         downloadedBytes = 0;
-        this.task = t4.p_2.k().g(url);
+        this.task = com.liulishuo.filedownloader.FileDownloader.getImpl().create(url);
 
         gameIndex = initProgress;
         this.gameType = gameType;
@@ -75,26 +75,26 @@ public class GameDownloader {
 
         // 3. 构建保存路径
         savePath = FileUtils.getCacheDirectory(context).getAbsolutePath() + File.separator + url.substring(url.lastIndexOf('/') + 1);
-        task.O(savePath);
-        task.F(3);
+        task.setPath(savePath);
+        task.setAutoRetryTimes(3);
 
-        task.H(500);
+        task.setCallbackProgressMinInterval(500);
 
         SharedPrefUtils.putPackageSpValue(ActivityStackManager.getInstance().getTopActivity(), "INSTAL", findGameInfo(initProgress).pkg_name);
 
 
         // 4. 发送“开始下载”事件 (0%)
-        ig.c_2.f().q(new DownloadBean(0, 0, this.gameKey, this.gameType, gameIndex, gameName));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadBean(0, 0, this.gameKey, this.gameType, gameIndex, gameName));
 
         // 5. 配置下载回调
-        task.E(new t4.k_2() {
+        task.setListener(new com.liulishuo.filedownloader.FileDownloadListener() {
 
             @Override
-            public void d(t4.a_2 task, Throwable e) {
-                Log.d("FileGameDow", "error" + downloadedBytes + "Smalltask" + task.A() + "Large" + task.T());
+            public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
+                Log.d("FileGameDow", "error" + downloadedBytes + "Smalltask" + task.getSmallFileSoFarBytes() + "Large" + task.getLargeFileSoFarBytes());
                 running = false;
 
-                ig.c_2.f().q(new DownloadBean(5, progress, GameDownloader.this.gameKey, gameType, initProgress, gameName));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadBean(5, progress, GameDownloader.this.gameKey, gameType, initProgress, gameName));
                 if (timerTask != null) {
                     timerTask.cancel();
                     timerTask = null;
@@ -102,14 +102,14 @@ public class GameDownloader {
             }
 
             @Override
-            public void g(t4.a_2 task, int completedSize, int totalSize) {
+            public void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int completedSize, int totalSize) {
                 downloadedBytes = completedSize;
                 // 下载开始时的回调
-                ig.c_2.f().q(new DownloadBean(1, 0, GameDownloader.this.gameKey, gameType, initProgress, gameName));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadBean(1, 0, GameDownloader.this.gameKey, gameType, initProgress, gameName));
             }
 
             @Override
-            public void h(t4.a_2 task, int completedSize, int totalSize) {
+            public void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int completedSize, int totalSize) {
                 // 记录最后一次下载成功的字节数，供重试回退使用
                 lastBytes = downloadedBytes + completedSize;
 
@@ -118,26 +118,26 @@ public class GameDownloader {
                 progress = (int) (rate * 100);
                 Log.d("FileGameDow", "progress" + progress);
                 // 发送进度 (2)
-                ig.c_2.f().q(new DownloadBean(2, progress, GameDownloader.this.gameKey, gameType, initProgress, gameName));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadBean(2, progress, GameDownloader.this.gameKey, gameType, initProgress, gameName));
             }
 
             @Override
-            public void i(t4.a_2 task, Throwable e, int retryingTimes, int waitingMillisecond) {
+            public void retry(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e, int retryingTimes, int waitingMillisecond) {
                 if (waitingMillisecond == 0) {
                     downloadedBytes = lastBytes;
                 } else {
                     downloadedBytes = waitingMillisecond;
                 }
-                Log.d("FileGameDow", "retry" + downloadedBytes + "Smalltask" + task.A() + "Large" + task.T());
+                Log.d("FileGameDow", "retry" + downloadedBytes + "Smalltask" + task.getSmallFileSoFarBytes() + "Large" + task.getLargeFileSoFarBytes());
                 GameDownloader.this.task.start();
             }
 
             @Override
-            public void k(t4.a_2 task) {
-                Log.d("FileGameDow", "warn" + downloadedBytes + "Smalltask" + task.A() + "Large" + task.T());
+            public void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                Log.d("FileGameDow", "warn" + downloadedBytes + "Smalltask" + task.getSmallFileSoFarBytes() + "Large" + task.getLargeFileSoFarBytes());
             }
             @Override
-            public void b(t4.a_2 task) {
+            public void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
                 // 下载成功
                 running = false;
                 SystemUtils.installApkFromPath(savePath);
@@ -149,15 +149,15 @@ public class GameDownloader {
                 }
 
                 // 发送“下载完成”事件 (100%)
-                ig.c_2.f().q(new DownloadBean(3, 100, GameDownloader.this.gameKey, gameType, initProgress, gameName));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadBean(3, 100, GameDownloader.this.gameKey, gameType, initProgress, gameName));
 
-                ig.c_2.f().q(new StartFloatEventBus());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new StartFloatEventBus());
             }
 
             @Override
-            public void f(t4.a_2 task, int completedSize, int totalSize) {
-                Log.d("FileGameDow", "paused" + downloadedBytes + "Smalltask" + task.A() + "Large" + task.T());
-                ig.c_2.f().q(new DownloadBean(4, progress, GameDownloader.this.gameKey, gameType, initProgress, gameName));
+            public void paused(com.liulishuo.filedownloader.BaseDownloadTask task, int completedSize, int totalSize) {
+                Log.d("FileGameDow", "paused" + downloadedBytes + "Smalltask" + task.getSmallFileSoFarBytes() + "Large" + task.getLargeFileSoFarBytes());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DownloadBean(4, progress, GameDownloader.this.gameKey, gameType, initProgress, gameName));
             }
         });
 

@@ -19,7 +19,7 @@ public final class SimpleGlideModule extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            builder.setDiskCache(new f0.g_2(context, "QUIMAGE", 200 * 1024 * 1024));
+            builder.setDiskCache(new com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory(context, "QUIMAGE", 200 * 1024 * 1024));
         }
     }
 }

@@ -88,10 +88,10 @@ public class TagTextView extends AppCompatTextView {
             tv_tag.setVisibility(View.VISIBLE);
             tv_tag.setTag(tags.get(i));
             tv_tag.setText(tags.get(i));
-            tv_tag.getDelegate().q(bgcolor);
+            tv_tag.getDelegate().setBackgroundColor(bgcolor);
             tv_tag.setTextColor(textcolor);
-            tv_tag.getDelegate().z(strokecolor);
-            tv_tag.getDelegate().C(strokewidth);
+            tv_tag.getDelegate().setStrokeColor(strokecolor);
+            tv_tag.getDelegate().setStrokeWidth(strokewidth);
             Bitmap bmp = convertViewToBitmap(view); // view为你要转成bitmap的view
             Drawable d = new BitmapDrawable(mContext.getResources(), bmp);
             // The bounds come from the laid-out child, not from the inflated root whose size the
@@ -133,9 +133,9 @@ public class TagTextView extends AppCompatTextView {
         tv_tag.setText(tag);
 
         int colorinit = ContextCompat.getColor(mContext, R.color.white);
-        tv_tag.getDelegate().q(colorinit);
+        tv_tag.getDelegate().setBackgroundColor(colorinit);
         tv_tag.setTextColor(ContextCompat.getColor(mContext, R.color.vf93b3b));
-        tv_tag.getDelegate().z(ContextCompat.getColor(mContext, R.color.vf93b3b));
+        tv_tag.getDelegate().setStrokeColor(ContextCompat.getColor(mContext, R.color.vf93b3b));
 
 
         Bitmap bmp = convertViewToBitmap(view); // view为你要转成bitmap的view
@@ -162,9 +162,9 @@ public class TagTextView extends AppCompatTextView {
         tv_tag.setVisibility(View.VISIBLE);
         tv_tag.setTag(tag);
         tv_tag.setText(tag);
-        tv_tag.getDelegate().q(ContextCompat.getColor(mContext,R.color.vfdede7));
+        tv_tag.getDelegate().setBackgroundColor(ContextCompat.getColor(mContext,R.color.vfdede7));
         tv_tag.setTextColor(ContextCompat.getColor(mContext,R.color.vf93b3b));
-        tv_tag.getDelegate().z(ContextCompat.getColor(mContext,R.color.vfdede7));
+        tv_tag.getDelegate().setStrokeColor(ContextCompat.getColor(mContext,R.color.vfdede7));
 
 
         Bitmap bmp = convertViewToBitmap(view); // view为你要转成bitmap的view
@@ -192,9 +192,9 @@ public class TagTextView extends AppCompatTextView {
         tv_tag.setPadding(10,5,10,5);
         tv_tag.setTag(tag);
         tv_tag.setText(tag);
-        tv_tag.getDelegate().q(bgcolor);
+        tv_tag.getDelegate().setBackgroundColor(bgcolor);
         tv_tag.setTextColor(ContextCompat.getColor(mContext,R.color.white));
-        tv_tag.getDelegate().y(15);
+        tv_tag.getDelegate().setRadius(15);
 
 
         Bitmap bmp = convertViewToBitmap(view); // view为你要转成bitmap的view

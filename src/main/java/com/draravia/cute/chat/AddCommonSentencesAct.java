@@ -20,9 +20,9 @@ import com.draravia.ydd.bean.ChangePayTypeBean;
 import callback.HttpCallback2;
 import callback.HttpClient;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
 import app.network.ApiService;
 
@@ -79,7 +79,7 @@ public class AddCommonSentencesAct extends BaseActivity {
         SystemUtils.hideKeyboard(this);
         String sentence = sentenceEdit.getText().toString().trim();
         if (TextUtils.isEmpty(sentence)) {
-            ToastUtils3.show(this, "请输入要添加的常用语");
+            ToastUtils2.show(this, "请输入要添加的常用语");
             return;
         }
         // This is the limit the counter shows; longer input is rejected before any request is
@@ -112,7 +112,7 @@ public class AddCommonSentencesAct extends BaseActivity {
                     map.put("sentence", sentence);
                     // Other screens receive the trimmed sentence through this event before this
                     // screen closes.
-                    EventDispatcher.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_AddSentences,map));
+                    EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_AddSentences,map));
                     finishActivity();
 
                 } else {

@@ -67,17 +67,17 @@ public class RecruitAdminAct extends BaseActivity {
                 // Both branches make the same five delegate calls. A recycled holder therefore
                 // never keeps styling from the other invite state.
                 if (item.isBeInvited) {
-                    textView.getDelegate().q(R.color.white);
-                    textView.getDelegate().z(R.color.color_E2E2E2);
-                    textView.getDelegate().C(R.dimen.dp_1);
-                    textView.getDelegate().D(R.color.color_0A0A0A);
-                    textView.getDelegate().y(R.dimen.dp_15);
+                    textView.getDelegate().setBackgroundColor(R.color.white);
+                    textView.getDelegate().setStrokeColor(R.color.color_E2E2E2);
+                    textView.getDelegate().setStrokeWidth(R.dimen.dp_1);
+                    textView.getDelegate().setTextColor(R.color.color_0A0A0A);
+                    textView.getDelegate().setRadius(R.dimen.dp_15);
                 } else {
-                    textView.getDelegate().q(R.color.color_FD5252);
-                    textView.getDelegate().z(R.color.color_FD5252);
-                    textView.getDelegate().C(R.dimen.dp_1);
-                    textView.getDelegate().D(R.color.white);
-                    textView.getDelegate().y(R.dimen.dp_15);
+                    textView.getDelegate().setBackgroundColor(R.color.color_FD5252);
+                    textView.getDelegate().setStrokeColor(R.color.color_FD5252);
+                    textView.getDelegate().setStrokeWidth(R.dimen.dp_1);
+                    textView.getDelegate().setTextColor(R.color.white);
+                    textView.getDelegate().setRadius(R.dimen.dp_15);
                 }
                 // This registers the button so its taps reach onItemChildClick through the
                 // listener set in init.

@@ -28,7 +28,7 @@ import callback.HttpClient;
 
 import app.network.ApiService;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.account.UserInfoLoader;
 import app.account.ImLoginHelper;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.StringUtils;
+import com.draravia.commlib.utils.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -72,8 +72,8 @@ public class LoginInfoAct extends BaseActivity {
                 return;
             }
         }
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // This builds the age choices "18" to "65" inclusive, 48 entries in all. Index i holds age
         // 18 + i.
@@ -92,7 +92,7 @@ public class LoginInfoAct extends BaseActivity {
         if (!TextUtils.isEmpty(name)) {
             nicknameInput.setText(name);
         }
-        nicknameInput.setFilters(new InputFilter[]{new StringUtils.LengthFilter(8)});
+        nicknameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
 
         AutoLocateHorizontalView mRecyclerView = (AutoLocateHorizontalView) findViewById(R.id.login_info_choose_age);
         LoginAgeAdapter ageAdapter = new LoginAgeAdapter(this, ageList);
@@ -195,7 +195,7 @@ public class LoginInfoAct extends BaseActivity {
                             toastShort("登录成功");
                             // Posting type 0 before jumping also reaches this activity's own
                             // onEvent, which closes it.
-                            c_2.f().q(new FinishLoginEventBus(0));
+                            EventBus.getDefault().post(new FinishLoginEventBus(0));
                             jumpActivity(MainActivity.class);
                         } else {
                             ImLoginHelper loginHelper = new ImLoginHelper();
@@ -209,7 +209,7 @@ public class LoginInfoAct extends BaseActivity {
                                         public void onSuccess() {
                                             dismissDialog();
                                             toastShort("登录成功");
-                                            c_2.f().q(new FinishLoginEventBus(0));
+                                            EventBus.getDefault().post(new FinishLoginEventBus(0));
                                             jumpActivity(MainActivity.class);
                                         }
 
@@ -263,8 +263,8 @@ public class LoginInfoAct extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.f().o(this)) {
-            c_2.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -281,9 +281,9 @@ public class LoginInfoAct extends BaseActivity {
      * relying on the FinishLoginEventBus callback.
      */
     public final void goToMainAndFinish() {
-        c_2.f().q(new UpUserEvenBus());
-        c_2.f().q(new OtherDetailEventBus());
-        c_2.f().q(new FinishLoginEventBus(0));
+        EventBus.getDefault().post(new UpUserEvenBus());
+        EventBus.getDefault().post(new OtherDetailEventBus());
+        EventBus.getDefault().post(new FinishLoginEventBus(0));
         jumpActivity(MainActivity.class);
         finish();
     }

@@ -40,7 +40,7 @@ import callback.HttpClient;
 
 import api.AppConfig;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
@@ -58,7 +58,7 @@ import app.ui.AppSession;
 import app.ui.RouteHelper;
 
 import toast.ToastUtils2;
-import toast.ToastUtils3;
+
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
@@ -145,8 +145,8 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
 
         toCash = getIntent().getBooleanExtra(TO_CASH_EXTRA, false);
 
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The same check runs again before every login in refreshUserInfo. The response is saved
@@ -219,7 +219,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
                 }
 
                 if (platform == SHARE_MEDIA.WEIXIN) {
-                    zi.a_2.i("wx  " + builder.toString());
+                    log.LogUtils.i("wx  " + builder.toString());
                     loginWithWechat(data.get("access_token"), data.get("openid"));
                 } else if (platform == SHARE_MEDIA.QQ) {
                     loginWithQq(data.get("access_token"));
@@ -376,7 +376,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
      */
     public final void requestImeiPermission() {
 
-        if (!gb.b_2.p(this, permissions)) {
+        if (!com.yanzhenjie.permission.AndPermission.hasPermissions(this, permissions)) {
             if (!RouteHelper.isPhoneStatePassed(this)) {
                 return;
             }
@@ -399,11 +399,11 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
             }
 
             private void requestPhoneStatePermission() {
-                gb.b_2.x(LoginTypeAct.this)
-                        .b()
-                        .d(permissions)
-                        .c(this::onPermissionGranted)
-                        .b(list -> onPermissionDenied(list))
+                com.yanzhenjie.permission.AndPermission.with(LoginTypeAct.this)
+                        .runtime()
+                        .permission(permissions)
+                        .onGranted(this::onPermissionGranted)
+                        .onDenied(list -> onPermissionDenied(list))
                         .start();
             }
 
@@ -421,13 +421,13 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.f().o(this)) c_2.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void httpSuccess(String jsonStr, int requestCode) {
         // Every response is logged in full, whatever its request code.
-        zi.a_2.i("login  %s", jsonStr);
+        log.LogUtils.i("login  %s", jsonStr);
         switch (requestCode) {
             case REQUEST_ERROR_CODE:
                 dismissDialog();
@@ -455,7 +455,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
 
                         AppSession.refreshAfterLogin();
 
-                        c_2.f().q(new LoginEventBus(loginInfoBean.getRes()));
+                        EventBus.getDefault().post(new LoginEventBus(loginInfoBean.getRes()));
 
                         ImLoginHelper imLoginHelper = new ImLoginHelper();
                         imLoginHelper.setListener(new ImLoginHelper.ImLoginListener() {
@@ -473,7 +473,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
                                     @Override
                                     public void onFail() {
                                         dismissDialog();
-                                        ToastUtils3.show(LoginTypeAct.this, "获取用户信息失败，请重新登录");
+                                        ToastUtils2.show(LoginTypeAct.this, "获取用户信息失败，请重新登录");
                                     }
 
                                     @Override
@@ -486,7 +486,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
                             @Override
                             public void onLoginFail() {
                                 dismissDialog();
-                                ToastUtils3.show(LoginTypeAct.this, "IM账号测试环境绑定失败，请重启APP");
+                                ToastUtils2.show(LoginTypeAct.this, "IM账号测试环境绑定失败，请重启APP");
                             }
                         });
                         imLoginHelper.loginWithUid(String.valueOf(loginInfoBean.getRes().getUid()));
@@ -535,7 +535,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
                             startActivity(intent);
                         }
 
-                        c_2.f().q(new FinishLoginEventBus(0));
+                        EventBus.getDefault().post(new FinishLoginEventBus(0));
                     } else {//走普通逻辑
                         navigateAfterLogin();
                     }
@@ -616,7 +616,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
             }
         }
 
-        c_2.f().q(new FinishLoginEventBus(0));
+        EventBus.getDefault().post(new FinishLoginEventBus(0));
 
     }
 

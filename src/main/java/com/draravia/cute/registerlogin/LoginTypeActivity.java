@@ -50,8 +50,8 @@ import com.umeng.socialize.utils.SocializeUtils;
 import callback.HttpCallback2;
 import callback.HttpClient;
 
-import permission.PermissionCallback;
-import permission.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import toast.ToastUtils2;
 
@@ -73,7 +73,7 @@ import app.ui.RouteHelper;
 
 import ui.resource.ResourceHolder;
 
-import log.Logger;
+import log.LogUtils;
 
 import phone.PhoneNumberHelper;
 
@@ -257,12 +257,12 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
 
         // All three permissions must be granted before pre-login starts. A partial grant shows a
         // toast and stops.
-        if (PermissionHelper.hasPermissions(this, permissions)) {
+        if (XXPermissions.isGranted(this, permissions)) {
             startPreLogin();
         } else {
-            PermissionHelper.with(this)
+            XXPermissions.with(this)
                     .permission(permissions)
-                    .request(new PermissionCallback() {
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean isAll) {
                             if (isAll) {
@@ -278,7 +278,7 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
                             // forward is the system settings page.
                             if (isNever) {
                                 toastShort("拒绝授权,一键登录不可用");
-                                PermissionHelper.openAppSettings(LoginTypeActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(LoginTypeActivity.this, permissions);
                             } else {
                                 toastShort("获取权限失败,一键登录不可用");
                             }
@@ -340,7 +340,7 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
                 // Only WEIXIN and QQ lead to a server login. Any other platform just closes the
                 // dialog.
                 if (platform == SHARE_MEDIA.WEIXIN) {
-                    Logger.info("wx  " + stringBuilder.toString());
+                    LogUtils.info("wx  " + stringBuilder.toString());
                     // Only a non-empty name replaces the stored one. An earlier name survives a
                     // response that lacks it.
                     if (!TextUtils.isEmpty(data.get("name"))) {
@@ -574,7 +574,7 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
 
     @Override
     public void httpSuccess(String response, int requestCode) {
-        Logger.info("login  %s", response);
+        LogUtils.info("login  %s", response);
         // Request codes are shared between the dictionary fetch (REQUEST_CHECK_LOGIN) and the two
         // login calls. A new request type needs its own constant and case here, or its response is
         // silently ignored.
@@ -651,7 +651,7 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
                 @Override
                 public void httpFail(String error, int requestCode) {
                     dismissDialog();
-                    Logger.info("getVerificationCode  %s", error);
+                    LogUtils.info("getVerificationCode  %s", error);
                     toastShort(error);
                 }
 

@@ -37,9 +37,9 @@ import app.ui.AppSession;
 
 import toast.ToastUtils2;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
-import log.Logger;
+import log.LogUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
@@ -71,8 +71,8 @@ public class OtherPhoneLoginAct extends BaseActivity {
         checkbox = findViewById(R.id.cb_agreement);
         // Guarded so that a repeated init cannot register this screen twice. onDestroy unregisters
         // behind the matching check.
-        if (!EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // One timer serves the whole screen: 60 s in 1 s steps. It is started only when the server
         // accepts a code request.
@@ -192,7 +192,7 @@ public class OtherPhoneLoginAct extends BaseActivity {
         String phoneText = phone_num.getText().toString().trim();
         if (StringUtils.isEmpty(phoneText) || !StringUtils.isMobile(phoneText)) {
             login_btn.setClickable(false);
-            login_btn.getDelegate().q(ContextCompat.getColor(this, R.color.color_80FD5252));
+            login_btn.getDelegate().setBackgroundColor(ContextCompat.getColor(this, R.color.color_80FD5252));
             return;
         }
 
@@ -200,13 +200,13 @@ public class OtherPhoneLoginAct extends BaseActivity {
         if (StringUtils.isEmpty(codeText) || 6 != codeText.length()) {
 
             login_btn.setClickable(false);
-            login_btn.getDelegate().q(ContextCompat.getColor(this, R.color.color_80FD5252));
+            login_btn.getDelegate().setBackgroundColor(ContextCompat.getColor(this, R.color.color_80FD5252));
 
             return;
         }
 
         login_btn.setClickable(true);
-        login_btn.getDelegate().q(ContextCompat.getColor(this, R.color.color_FD5252));
+        login_btn.getDelegate().setBackgroundColor(ContextCompat.getColor(this, R.color.color_FD5252));
     }
 
     public class VerifyCodeTimer extends CountDownTimer {
@@ -244,7 +244,7 @@ public class OtherPhoneLoginAct extends BaseActivity {
                 @Override
                 public void httpFail(String msg, int code) {
                     dismissDialog();
-                    Logger.i("getVerificationCode  %s", msg);
+                    LogUtils.i("getVerificationCode  %s", msg);
                     toastShort(msg);
                 }
 
@@ -280,8 +280,8 @@ public class OtherPhoneLoginAct extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -321,7 +321,7 @@ public class OtherPhoneLoginAct extends BaseActivity {
                 @Override
                 public void httpFail(String msg, int code) {
                     dismissDialog();
-                    Logger.i("getVerificationCode  %s", msg);
+                    LogUtils.i("getVerificationCode  %s", msg);
                     toastShort(msg);
                 }
 
@@ -342,7 +342,7 @@ public class OtherPhoneLoginAct extends BaseActivity {
                         // branching, so new and returning users both keep them. The next login
                         // sends that key as check_key.
                         SharedPrefUtils.putPackageSpValue(OtherPhoneLoginAct.this, "sp_login_info", result);
-                        EventCenter.getDefault().post(new LoginEventBus(bean.getRes()));
+                        EventBus.getDefault().post(new LoginEventBus(bean.getRes()));
 
                         AppSession.setCachedKey(bean.getRes().getCheck_key());
 
@@ -388,7 +388,7 @@ public class OtherPhoneLoginAct extends BaseActivity {
                         dismissDialog();
                         // Posted before MainActivity starts. This screen receives type 0 in
                         // onEvent and closes itself.
-                        EventCenter.getDefault().post(new FinishLoginEventBus(0));
+                        EventBus.getDefault().post(new FinishLoginEventBus(0));
                         jumpActivity(MainActivity.class);
                     }
 

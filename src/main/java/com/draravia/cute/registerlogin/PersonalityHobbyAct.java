@@ -13,9 +13,9 @@ import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
 import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
 import com.draravia.ydd.R;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,22 +126,22 @@ public class PersonalityHobbyAct extends BaseActivity {
         // rule is shown. For example, 4 personality tags and 0 hobby tags shows only the "over 3"
         // message.
         if (personalityBeanList.size() <= 0) {
-            ToastUtils3.show(this, "请选择个人标签");
+            ToastUtils2.show(this, "请选择个人标签");
             return;
         }
 
         if (personalityBeanList.size() > 3) {
-            ToastUtils3.show(this, "个人标签不能超过3个");
+            ToastUtils2.show(this, "个人标签不能超过3个");
             return;
         }
 
         if (hobbyBeanList.size() <= 0) {
-            ToastUtils3.show(this, "请选择爱好标签");
+            ToastUtils2.show(this, "请选择爱好标签");
             return;
         }
 
         if (hobbyBeanList.size() > 3) {
-            ToastUtils3.show(this, "爱好标签不能超过3个");
+            ToastUtils2.show(this, "爱好标签不能超过3个");
             return;
         }
 
@@ -153,7 +153,7 @@ public class PersonalityHobbyAct extends BaseActivity {
 
         // Posted before finishing, so the result goes out even though the screen closes right
         // after.
-        EventCenter.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Login_PersonalityHobby, map));
+        EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Login_PersonalityHobby, map));
         finishActivity();
     }
 

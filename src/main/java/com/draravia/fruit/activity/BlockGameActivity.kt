@@ -6,7 +6,7 @@ import app.account.ChatLauncher
 import app.network.NetworkClient
 import app.network.RequestBodyFactory
 import app.ui.AppSession
-import app.util.ToastUtils
+import toast.ToastUtils2
 import com.bumptech.glide.Glide
 import com.google.gson.reflect.TypeToken
 import com.draravia.commlib.base.BaseActivity
@@ -92,7 +92,7 @@ class BlockGameActivity  : BaseActivity() {
      * Leaves wechat as it was; the button still copies it and opens the chat.
      */
     private fun showConfigLoadError(){
-        ToastUtils.show(this,"配置信息获取失败");
+        ToastUtils2.show(this,"配置信息获取失败");
         findViewById<Button>(R.id.btn_apply).text="点击咨询加盟客服"
     }
 

@@ -13,9 +13,14 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo
 import com.tencent.qcloud.tim.uikit.restructure.conversation.ConversationRepository
 import com.tencent.qcloud.tim.uikit.service.HttpService
-import kotlinx.android.synthetic.main.act_chat_search.*
+import android.widget.EditText
 
 class ChatSearchActivity : BaseActivity() {
+
+    private val conversation_list: ConversationListLayout get() = findViewById(R.id.conversation_list)
+    private val llBack: View get() = findViewById(R.id.llBack)
+    private val etSearch: EditText get() = findViewById(R.id.etSearch)
+    private val tv_clearbtn: View get() = findViewById(R.id.tv_clearbtn)
 
     override fun getLayoutId(): Int {
         return R.layout.act_chat_search

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draravia.commlib.base.BaseActivity;
 import com.draravia.commlib.utils.EmptyUtils;
 import com.draravia.commlib.widget.ClearEditText;
-import com.draravia.corelib.bean.BaseResp;
+import com.draravia.corelib.bean.BaseResponse;
 import com.draravia.fruit.adapter.ChatSearchPlaymateAdapter;
 import com.draravia.fruit.bean.ChatSearchPlaymateBean;
 import com.draravia.fruit.http.UikitHttp;
@@ -28,16 +28,16 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import callback.HttpCallback3;
 import callback.HttpClient;
 
-import tips.ToastUtil2;
+import toast.ToastUtils2;
 
 import app.network.ApiService;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import refresh.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshLoadListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 搜索
@@ -103,14 +103,14 @@ public class ChatSearchPlaymateAct extends BaseActivity {
         // onItemClick is static because it reads only the adapter item and the application
         // instance.
         playmateAdapter.setOnItemClickListener(ChatSearchPlaymateAct::onItemClick);
-        refreshLayout.e0(new RefreshLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 search(false);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 search(true);
             }
         });
@@ -151,7 +151,7 @@ public class ChatSearchPlaymateAct extends BaseActivity {
         // Both refresh and load-more stop here with a toast until a non-blank keyword has been
         // typed.
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil2.show("请输入要搜索的星悦ID/昵称");
+            ToastUtils2.show("请输入要搜索的星悦ID/昵称");
             return;
         }
         // A refresh restarts at page 1, while load-more requests the current page value.
@@ -164,44 +164,44 @@ public class ChatSearchPlaymateAct extends BaseActivity {
         maps.put("limit", 20);
         maps.put("str", keyword);
 
-        HttpClient.requestResp(ApiService.getService().searchPlaymate(ApiService.buildBody(maps)), new HttpCallback3<BaseResp<ChatSearchPlaymateBean>>() {
+        HttpClient.requestResp(ApiService.getService().searchPlaymate(ApiService.buildBody(maps)), new HttpCallback3<BaseResponse<ChatSearchPlaymateBean>>() {
             @Override
-            public void onSuccess(BaseResp<ChatSearchPlaymateBean> resp, int taginfo) {
-                refreshLayout.r();
-                refreshLayout.Q();
-                if (resp != null && resp.isSuccess() && resp.res != null) {
+            public void onSuccess(BaseResponse<ChatSearchPlaymateBean> resp, int taginfo) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (resp != null && resp.isSuccess() && resp.getRes() != null) {
                     // An empty result returns before page++, so the next load-more asks for the
                     // same page again. The list is left as it was.
-                    if (resp.res.getList().size() <= 0) {
-                        ToastUtil2.show("没搜索到对应的结果！");
+                    if (resp.getRes().getList().size() <= 0) {
+                        ToastUtils2.show("没搜索到对应的结果！");
                         return;
                     }
                     if (playmateAdapter != null) {
                         // A refresh replaces the list contents, and load-more appends to them.
                         if (isRefresh) {
-                            playmateAdapter.setNewData(resp.res.getList());
+                            playmateAdapter.setNewData(resp.getRes().getList());
                         } else {
-                            playmateAdapter.addData(resp.res.getList());
+                            playmateAdapter.addData(resp.getRes().getList());
                         }
                     }
                     page++;
                     // Fewer than 20 items means this was the last page, for example 13 items on
                     // page 3; Z is called only then.
-                    if (resp.res.getList().size() < 20) {
-                        refreshLayout.Z();
+                    if (resp.getRes().getList().size() < 20) {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     // Shows the server's message if there is one, and a generic failure text if
                     // the response is null.
-                    ToastUtil2.show(resp == null ? "网络请求失败" : resp.getMsg());
+                    ToastUtils2.show(resp == null ? "网络请求失败" : resp.getMsg());
                 }
             }
 
             @Override
-            public void onFail(BaseResp<ChatSearchPlaymateBean> resp, int taginfo) {
-                refreshLayout.r();
-                refreshLayout.Q();
-                ToastUtil2.show(resp == null ? "网络请求失败" : resp.getMsg());
+            public void onFail(BaseResponse<ChatSearchPlaymateBean> resp, int taginfo) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                ToastUtils2.show(resp == null ? "网络请求失败" : resp.getMsg());
             }
         });
     }

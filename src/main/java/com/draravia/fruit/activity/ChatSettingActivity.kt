@@ -34,7 +34,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
 import app.dialog2.CommonEnsureDialog
-import hint.ToastUtil2
+
 import app.network.ApiFactory
 import app.network.ApiService
 import app.network.CacheConfig
@@ -386,10 +386,10 @@ class ChatSettingActivity :BaseActivity() {
                     findViewById<TextView>(R.id.rlMarkWx_value).text = response.res.wx
                 }
                 else{
-                    ToastUtil2.toast(response.msg)
+                    ToastUtils2.toast(response.msg)
                 }
             } catch (e: Throwable) {
-                ToastUtil2.toast("请求失败")
+                ToastUtils2.toast("请求失败")
             }
         }
     }

@@ -20,7 +20,7 @@ import app.network.ApiService;
 
 import app.ui.AppSession;
 
-import log.LogUtil;
+import log.LogUtils;
 
 import toast.ToastUtils2;
 
@@ -112,7 +112,7 @@ public class EarnMenCoinActivity extends BaseActivity {
                 // response.
                 String encrypt = AppSession.encrypt(res);
                 dismissDialog();
-                LogUtil.e("getData---" + encrypt);
+                LogUtils.e("getData---" + encrypt);
                 LookVideoMenCoin bean = JsonUtils.fromJson(encrypt, LookVideoMenCoin.class);
                 if (bean != null && "ok".equals(bean.getStatus())) {
                     if (bean.getRes() == null) {

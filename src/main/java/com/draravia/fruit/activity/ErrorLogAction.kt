@@ -1,6 +1,6 @@
 package com.draravia.fruit.activity
 
-import util.ToastUtils2
+import toast.ToastUtils2
 
 /** 以 Toast 显示消息 */
 object ErrorLogAction : (Int, String) -> Unit {

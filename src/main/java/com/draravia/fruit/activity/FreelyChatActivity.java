@@ -13,12 +13,12 @@ import com.draravia.commlib.permission.PermissionType;
 import com.draravia.ydd.R;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 
-import gb.PermissionCallback;
-import gb.PermissionRequester;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
-import zb.PermissionDialogHelper;
+import app.ui.RouteHelper;
 
 /**
  * 畅聊设置
@@ -180,10 +180,10 @@ public class FreelyChatActivity extends BaseActivity {
         switch (request) {
             case PERMISSION_REQUEST_EXTRA:
             case PERMISSION_REQUEST_STORAGE:
-                permissionOK = PermissionRequester.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                permissionOK = AndPermission.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (!permissionOK) {
-                    PermissionDialogHelper.show(this , PermissionType.PERMISSION_IMAGE, new PermissionDialogHelper.OpenSettingListener() {
+                    RouteHelper.requestPermission(this , PermissionType.PERMISSION_IMAGE, new RouteHelper.PermissionCallback() {
                         @Override
                         public void onObtainClick() {
 
@@ -201,11 +201,11 @@ public class FreelyChatActivity extends BaseActivity {
                 }
                 break;
             case PERMISSION_REQUEST_IMAGE:
-                permissionOK = PermissionRequester.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                permissionOK = AndPermission.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
                 if (!permissionOK) {
 
-                    PermissionDialogHelper.show(this , PermissionType.PERMISSION_IMAGE, new PermissionDialogHelper.OpenSettingListener() {
+                    RouteHelper.requestPermission(this , PermissionType.PERMISSION_IMAGE, new RouteHelper.PermissionCallback() {
                         @Override
                         public void onObtainClick() {
 
@@ -223,12 +223,12 @@ public class FreelyChatActivity extends BaseActivity {
                 }
                 break;
             case PERMISSION_REQUEST_RECORD:
-                permissionOK = PermissionRequester.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                permissionOK = AndPermission.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
                 if (!permissionOK) {
                     // Only the RECORD branch uses the chat-recording dialog type; the others all
                     // use the image type.
-                    PermissionDialogHelper.show(this , PermissionType.PERMISSION_CHAT_RECORDING, new PermissionDialogHelper.OpenSettingListener() {
+                    RouteHelper.requestPermission(this , PermissionType.PERMISSION_CHAT_RECORDING, new RouteHelper.PermissionCallback() {
                         @Override
                         public void onObtainClick() {
 
@@ -246,11 +246,11 @@ public class FreelyChatActivity extends BaseActivity {
                 }
                 break;
             case PERMISSION_REQUEST_BOTH:
-                permissionOK = PermissionRequester.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                permissionOK = AndPermission.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO);
                 if (!permissionOK) {
-                    PermissionDialogHelper.show(this , PermissionType.PERMISSION_IMAGE, new PermissionDialogHelper.OpenSettingListener() {
+                    RouteHelper.requestPermission(this , PermissionType.PERMISSION_IMAGE, new RouteHelper.PermissionCallback() {
                         @Override
                         public void onObtainClick() {
 
@@ -311,19 +311,19 @@ public class FreelyChatActivity extends BaseActivity {
      * before calling this.
      */
     public final void requestPermissions() {
-        PermissionRequester.with(this)
-                .request()
-                .permissions(permissions)
-                .onGranted(new PermissionCallback<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(permissions)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void onResult(List<String> result) {
+                    public void onAction(List<String> result) {
 
 
                     }
                 })
-                .onDenied(new PermissionCallback<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void onResult(List<String> result) {
+                    public void onAction(List<String> result) {
 
                     }
                 }).start();

@@ -21,7 +21,7 @@ import com.draravia.ydd.bean.main.YddGoodsInfoBean;
 import callback.HttpCallback2;
 import callback.HttpClient;
 
-import i6.ToastUtils2;
+import toast.ToastUtils2;
 
 import app.network.ApiService;
 
@@ -34,9 +34,9 @@ import app.ui.AppSession;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import va.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import zi.Logger;
+import log.LogUtils;
 
 /**
  * 商家商品列表页
@@ -45,7 +45,7 @@ import zi.Logger;
 public class FruitStoreActivity extends BaseActivity implements HttpCallback2 {
 
     public LoadingLayout loadingLayout;
-    public RefreshEvent refreshLayout;
+    public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
 
     public FruitStoreAdapter goodsAdapter;
@@ -69,7 +69,7 @@ public class FruitStoreActivity extends BaseActivity implements HttpCallback2 {
         initTitleBar(getString(R.string.title_store_list), true);
 
         refreshLayout = findView(R.id.refreshLayout);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
 
         loadingLayout = findView(R.id.loading_frame);
         loadingLayout.startLoading();
@@ -92,8 +92,8 @@ public class FruitStoreActivity extends BaseActivity implements HttpCallback2 {
     @Override
     public void setListeners() {
     	goodsAdapter.setOnItemClickListener((adapter, view, i) -> onItemClick(adapter, view, i));
-    	refreshLayout.h(event -> onRefresh(event));
-    	refreshLayout.g(event -> onLoadMore(event));
+    	refreshLayout.setOnRefreshListener(event -> onRefresh(event));
+    	refreshLayout.setOnLoadMoreListener(event -> onLoadMore(event));
     }
 
     @Override
@@ -110,12 +110,12 @@ public class FruitStoreActivity extends BaseActivity implements HttpCallback2 {
         }
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         this.page = 1;
         loadGoods();
     }
 
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadGoods();
     }
 
@@ -155,7 +155,7 @@ public class FruitStoreActivity extends BaseActivity implements HttpCallback2 {
         if (goodsAdapter.getData().size() < totalCount) {
             this.page++;
         } else {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (goodsList != null && goodsList.size() != 0) {
             goodsAdapter.addData(goodsList);
@@ -168,18 +168,18 @@ public class FruitStoreActivity extends BaseActivity implements HttpCallback2 {
      */
     public final void showLoadSuccess() {
         loadingLayout.stopLoading();
-        refreshLayout.S(true);
-        refreshLayout.o(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.finishLoadMore(true);
         if (this.page == 1) {
-            refreshLayout.m();
-            refreshLayout.L(true);
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
     public final void showLoadFailed() {
         loadingLayout.stopLoading();
-        refreshLayout.S(false);
-        refreshLayout.o(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
         showLoadingFailed(R.drawable.not_data_icon, loadingLayout, view -> onRetryClick(view), "数据加载失败");
     }
 
@@ -197,7 +197,7 @@ public class FruitStoreActivity extends BaseActivity implements HttpCallback2 {
     @Override
     public void httpSuccess(String response, int requestCode) {
     	
-        Logger.log(response);
+        LogUtils.log(response);
         
         if (REQUEST_GOODS_LIST == requestCode) {
         	

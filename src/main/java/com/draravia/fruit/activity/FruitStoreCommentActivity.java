@@ -27,11 +27,11 @@ import com.umeng.socialize.UMShareAPI;
 import callback.HttpCallback2;
 import callback.HttpClient;
 
-import i6.ToastUtils2;
+import toast.ToastUtils2;
 
 import app.network.ApiService;
 
-import ig.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import va.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import zi.Logger;
+import log.LogUtils;
 
 @ClassAnnotation(required = true)
 public class FruitStoreCommentActivity extends BaseActivity implements HttpCallback2 {
@@ -94,8 +94,8 @@ public class FruitStoreCommentActivity extends BaseActivity implements HttpCallb
         
         // The guard avoids registering twice. Registration happens before the parameter check, so
         // even an early return leaves the activity registered until onDestroy.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         
         // Only a missing extras bundle or no current goods reaches the catch. A missing goodsId
@@ -110,8 +110,8 @@ public class FruitStoreCommentActivity extends BaseActivity implements HttpCallb
         }
 
         refreshLayout = findView(R.id.refreshLayout);
-        refreshLayout.L(false);
-        refreshLayout.c0(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         loadingLayout = findView(R.id.loading_frame);
         loadingLayout.startLoading();
@@ -152,8 +152,8 @@ public class FruitStoreCommentActivity extends BaseActivity implements HttpCallb
                 GoodsOrderHelper.shareGoods(FruitStoreCommentActivity.this, mGoodsId);
             }
         });
-        refreshLayout.h(event -> onRefresh(event));
-        refreshLayout.g(event -> onLoadMore(event));
+        refreshLayout.setOnRefreshListener(event -> onRefresh(event));
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMore(event));
         goodRadio.setOnClickListener(view -> onGoodClick(view));
         badRadio.setOnClickListener(view -> onBadClick(view));
         writeCommentButton.setOnClickListener(view -> onWriteCommentClick(view));
@@ -164,12 +164,12 @@ public class FruitStoreCommentActivity extends BaseActivity implements HttpCallb
         return R.layout.act_fruit_store_comment;
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         page = 1;
         loadComments();
     }
 
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadComments();
     }
 
@@ -241,7 +241,7 @@ public class FruitStoreCommentActivity extends BaseActivity implements HttpCallb
         if (comments.size() < getCurrentCount()) {
             this.page++;
         } else {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (list != null && list.size() != 0) {
             comments.addAll(list);
@@ -253,18 +253,18 @@ public class FruitStoreCommentActivity extends BaseActivity implements HttpCallb
 
     public final void showLoadSuccess() {
         loadingLayout.stopLoading();
-        refreshLayout.S(true);
-        refreshLayout.o(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.finishLoadMore(true);
         if (this.page == 1){
-            refreshLayout.m();
-            refreshLayout.L(true);
+            refreshLayout.resetNoMoreData();
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
     public final void showLoadFailed() {
         loadingLayout.stopLoading();
-        refreshLayout.S(false);
-        refreshLayout.o(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
         showLoadingFailed(R.drawable.not_data_icon, loadingLayout, view -> onRetryClick(view), "数据加载失败");
     }
 
@@ -278,7 +278,7 @@ public class FruitStoreCommentActivity extends BaseActivity implements HttpCallb
 
     @Override
     public void httpSuccess(String response, int requestCode) {
-    	 Logger.log(response);
+    	 LogUtils.log(response);
         if (REQUEST_COMMENT_LIST == requestCode) {
             showLoadSuccess();
             GoodsCommentListBean bean = JsonUtils.fromJson(response, GoodsCommentListBean.class);
@@ -331,8 +331,8 @@ public class FruitStoreCommentActivity extends BaseActivity implements HttpCallb
     public void onDestroy() {
         super.onDestroy();
         // Matches the guarded register in init, so unregistering runs only when registered.
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -97,7 +97,7 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
     @Override
     public void init() {
         // 设置标题栏
-        ImmersionBar.with(this).I2(R.id.detail_toolbar).P0();
+        ImmersionBar.with(this).titleBar(R.id.detail_toolbar).init();
 
         try {
             // When the extras are missing, only a toast is shown and mGoodsId stays null.

@@ -25,8 +25,8 @@ import app.json.JsonUtils;
 import app.network.ApiService;
 import app.ui.AppSession;
 
-import eventbus.EventBus;
-import logging.LogUtils;
+import org.greenrobot.eventbus.EventBus;
+import log.LogUtils;
 import toast.ToastUtils2;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -28,9 +28,9 @@ import com.draravia.ydd.R;
 import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean;
 
 import toast.ToastUtils2;
-import toast.ToastUtils3;
-import eventbus.EventBus;
-import logging.LogUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import log.LogUtils;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -69,7 +69,7 @@ public class GameMatchFreeChargeActivity extends BaseActivity {
     public boolean waitSynchronization = false;
 
     private void onOpponentQuit() {
-        ToastUtils3.show(this, "对方已退出了游戏");
+        ToastUtils2.show(this, "对方已退出了游戏");
         finish();
     }
 
@@ -94,7 +94,7 @@ public class GameMatchFreeChargeActivity extends BaseActivity {
                 timerHandler.sendEmptyMessageDelayed(messageWhat, 1000);
                 progressBar.setProgress(60 - timeString);
             } else {
-                ToastUtils3.show(GameMatchFreeChargeActivity.this, "对方超时，未进入游戏");
+                ToastUtils2.show(GameMatchFreeChargeActivity.this, "对方超时，未进入游戏");
                 finish();
             }
         }

@@ -11,14 +11,19 @@ import com.draravia.corelib.bean.BaseResponse
 import com.draravia.cute.registerlogin.LoginTypeActivity
 import com.draravia.fruit.utils.RadiusUtils
 import com.draravia.ydd.R
-import kotlinx.android.synthetic.main.activity_invite_code.*
+import android.widget.EditText
+import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.setOnClickDelay
-import toast.toastMessage
+import toast.ToastUtils2
 
 class InviteCodeActivity : BaseActivity() {
+
+    private val btn_ok: View get() = findViewById(R.id.btn_ok)
+    private val input_hint: TextView get() = findViewById(R.id.input_hint)
+    private val et_code: EditText get() = findViewById(R.id.et_code)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_invite_code
@@ -49,7 +54,7 @@ class InviteCodeActivity : BaseActivity() {
         override fun invoke(it: View) {
             // Whitespace-only input is rejected here, so no request is sent.
             if (et_code.text.isBlank()) {
-                toastMessage("请输入邀请码")
+                ToastUtils2.show("请输入邀请码")
                 return
             }
             CoroutineScope(Dispatchers.Main).launch {
@@ -77,10 +82,10 @@ class InviteCodeActivity : BaseActivity() {
                         // Closed so Back does not return to this screen.
                         finish()
                     } else {
-                        toastMessage("邀请码无效")
+                        ToastUtils2.show("邀请码无效")
                     }
                 } else {
-                    toastMessage("邀请码无效")
+                    ToastUtils2.show("邀请码无效")
                 }
             }
         }

@@ -59,10 +59,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ui.loading.LoadingDialog
 import org.greenrobot.eventbus.EventBus
-import org.koin.android.viewmodel.ext.android.getViewModel
-import permission.PermissionRequester
-import popup.TipsPopup
-import rationale.PermissionRationaleCallback
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import com.yanzhenjie.permission.AndPermission
+import com.zyyoona7.popup.EasyPopup
+import permission.PermissionRationaleCallback
 import app.json.JsonUtils
 import toast.ToastUtils2
 import utils.YddUtils
@@ -87,22 +87,22 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
 
     private val noticePop by lazy {
         // Sized from the screen: on a 1080 × 2340 display the popup is 918 × 1404 px.
-        TipsPopup(this).setContentView(R.layout.dialog_voice_room_notice).setWidth((resources.displayMetrics.widthPixels * 0.85).toInt())
-            .setHeight((resources.displayMetrics.heightPixels * 0.6).toInt()).setFocusAndOutsideEnable(true).setBackgroundDimEnable(true).build()
+        EasyPopup(this).setContentView(R.layout.dialog_voice_room_notice).setWidth((resources.displayMetrics.widthPixels * 0.85).toInt())
+            .setHeight((resources.displayMetrics.heightPixels * 0.6).toInt()).setFocusAndOutsideEnable(true).setBackgroundDimEnable(true).apply()
     }
 
     private val anchorOptionsPop by lazy {
-        TipsPopup(this).setContentView(R.layout.popup_anchor_options)
-            .setFocusable(true).build()
+        EasyPopup(this).setContentView(R.layout.popup_anchor_options)
+            .setFocusable(true).apply()
     }
 
     private val invitedEnterPop by lazy {
-        TipsPopup(this).setContentView(R.layout.pop_invite_enter_msg)
-            .setFocusAndOutsideEnable(false).setBackgroundDimEnable(false).build()
+        EasyPopup(this).setContentView(R.layout.pop_invite_enter_msg)
+            .setFocusAndOutsideEnable(false).setBackgroundDimEnable(false).apply()
     }
     private val upMikeTipsPop by lazy {
-        TipsPopup(this).setContentView(R.layout.popup_upmike_tips)
-            .setFocusAndOutsideEnable(false).setBackgroundDimEnable(false).build()
+        EasyPopup(this).setContentView(R.layout.popup_upmike_tips)
+            .setFocusAndOutsideEnable(false).setBackgroundDimEnable(false).apply()
     }
 
     private val vibrator: Vibrator by lazy { getSystemService(VIBRATOR_SERVICE) as Vibrator }
@@ -324,7 +324,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
 
     private fun requestPermissions() {
 
-        PermissionRequester.with(this).runtime().permission(requiredPermissions).rationale(PermissionRationaleCallback()).start()
+        AndPermission.with(this).runtime().permission(requiredPermissions).rationale(PermissionRationaleCallback()).start()
 
     }
 

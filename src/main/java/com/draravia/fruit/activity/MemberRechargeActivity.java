@@ -31,8 +31,8 @@ import com.draravia.ydd.evenbus.BuySuccessEventBus;
 import com.draravia.ydd.evenbus.UpUserEvenBus;
 
 import toast.ToastUtils2;
-import toast.ToastUtils3;
-import bus.AppEventBus;
+
+import org.greenrobot.eventbus.EventBus;
 import pay.AliPayHelper;
 import pay.WxPayHelper;
 
@@ -92,7 +92,7 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
     public void init() {
         hideTitleBarView();
         // The check prevents a second registration of the same subscriber.
-        if (!AppEventBus.getDefault().isRegistered(this)) AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         findViewById(R.id.member_recharge_left).setOnClickListener(this::onBackClick);
         loadingLayout = findView(R.id.loading_frame);
         initViews();
@@ -124,7 +124,7 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
     }
 
     @Override
-    public void onRechargeResult(boolean result, String msg) {
+    public void onPayCallbackInterface(boolean result, String msg) {
         // A success always shows the fixed text. A failure keeps the Alipay message unless it is
         // empty.
         if (result) {
@@ -317,7 +317,7 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
             public void httpFail(String msg, int code) {
                 // A network failure only shows a toast and stays on this page, unlike a rejected
                 // order, which goes through handlePayResult.
-                ToastUtils3.show(MemberRechargeActivity.this, "充值失败");
+                ToastUtils2.show(MemberRechargeActivity.this, "充值失败");
             }
         });
 
@@ -371,11 +371,11 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
                 switch (i) {
                     case 0:
                         whyTitle1.setText(contentListBean.getTitle());
-                        whyMemo1.setText(CommonUtils.parseHtml(contentListBean.getContent()));
+                        whyMemo1.setText(SystemUtils.fromHtml(contentListBean.getContent()));
                         break;
                     case 1:
                         whyTitle2.setText(contentListBean.getTitle());
-                        whyMemo2.setText(CommonUtils.parseHtml(contentListBean.getContent()));
+                        whyMemo2.setText(SystemUtils.fromHtml(contentListBean.getContent()));
                         break;
                 }
             }
@@ -544,8 +544,8 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
         super.onDestroy();
         // When gotoSeeMe holds, every close posts a user refresh. After a successful payment,
         // handlePayResult has already posted one.
-        if (shouldGotoSeeMe()) AppEventBus.getDefault().post(new UpUserEvenBus());
-        AppEventBus.getDefault().unregister(this);
+        if (shouldGotoSeeMe()) EventBus.getDefault().post(new UpUserEvenBus());
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -558,7 +558,7 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
     }
 
     public final void handlePayResult(boolean success, String msg) {
-        if (success) AppEventBus.getDefault().post(new UpUserEvenBus());
+        if (success) EventBus.getDefault().post(new UpUserEvenBus());
         ToastUtils2.show(msg);
         // The result page finishes this activity too, so both branches leave this screen.
         if (shouldGotoSeeMe()) startPayResultPage(success);

@@ -18,7 +18,7 @@ import com.draravia.fruit.viewmodel.MineViewModel
 import com.draravia.ydd.R
 import com.draravia.ydd.activity.order.YddOrderManagementActivity
 import com.draravia.ydd.databinding.ActivityMineBinding
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import utils.YddUtils
 
 /**
@@ -123,7 +123,7 @@ class MineActivity : BaseVMActivity<MineViewModel>() {
                 BaseQuickAdapter<MineBean, BaseViewHolder>(R.layout.item_mine_recycle) {
                 override fun convert(helper: BaseViewHolder?, item: MineBean?) {
                     if (helper != null) {
-                        com.draravia.ydd.R(R.id.itemIvMine, item?.res ?: 0)
+                        helper.setImageResource(R.id.itemIvMine, item?.res ?: 0)
                     }
 
                     helper?.setText(R.id.itemTvMine, item?.desc)

@@ -36,17 +36,17 @@ import com.rich.oauth.core.RichAuth;
 import com.rich.oauth.core.UIConfigBuild;
 import com.rich.oauth.util.RichLogUtil;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
-import logging.Logger;
+import log.LogUtils;
 
 import network.ApiClient;
 import app.network.ApiFactory;
 
-import permission.PermissionCallback;
-import permission.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import phone.PhoneNumberHelper;
 
@@ -275,17 +275,17 @@ public class PhoneBandActivity extends BaseActivity implements HttpCallback2 {
     public final void requestPermissions() {
         // All three permissions are needed before pre-fetching the number; a partial grant or a
         // denial falls back to the SMS form.
-        if (PermissionHelper.isGranted(this, requiredPermissions)) {
+        if (XXPermissions.isGranted(this, requiredPermissions)) {
             // 已经授予所有权限，可以进行预登录
             preLogin2();
             return;
         }
 
-        PermissionHelper.with(this)
+        XXPermissions.with(this)
                 // 申请所需权限
                 .permission(requiredPermissions)
                 // 使用链式调用设置监听，在申请权限流程完成后有回调
-                .request(new PermissionCallback() {
+                .request(new OnPermissionCallback() {
                     @Override
                     // allGranted为true说明所有请求的权限都被授予
                     // allGranted为false说明至少有一个权限没有被授予
@@ -308,7 +308,7 @@ public class PhoneBandActivity extends BaseActivity implements HttpCallback2 {
                             bindLayout.setVisibility(View.VISIBLE);
                             // On permanent denial the user is sent to the permission settings
                             // page, since the system dialog will not show again.
-                            PermissionHelper.startPermissionActivity(PhoneBandActivity.this, deniedList);
+                            XXPermissions.startPermissionActivity(PhoneBandActivity.this, deniedList);
                         } else {
                             bindLayout.setVisibility(View.VISIBLE);
                             toastShort("获取权限失败,一键绑定不可用");
@@ -500,7 +500,7 @@ public class PhoneBandActivity extends BaseActivity implements HttpCallback2 {
             public void httpFail(String errorMsg, int action) {
                 // HTTP failures only show the error text; the input fields and auth page stay as
                 // they are.
-                Logger.i("getVerificationCode  %s", errorMsg);
+                LogUtils.i("getVerificationCode  %s", errorMsg);
                 toastShort(errorMsg);
             }
         });
@@ -524,8 +524,8 @@ public class PhoneBandActivity extends BaseActivity implements HttpCallback2 {
                     // freshly saved value.
                     AppSession.clearUserInfoCache();
                     // 刷新主页用户信息
-                    EventDispatcher.getDefault().post(new MainUserInfoEventBus());
-                    EventDispatcher.getDefault().post(new UpdateMengEventBus());
+                    EventBus.getDefault().post(new MainUserInfoEventBus());
+                    EventBus.getDefault().post(new UpdateMengEventBus());
                 }
             }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.toRequestBody
 import org.greenrobot.eventbus.EventBus
-import toast.ToastUtil2
+import toast.ToastUtils2
 
 /**
  * Edits one remark on user uid. The type chooses which field is shown, limited and sent.
@@ -82,13 +82,13 @@ class RemarkActivity : BaseActivity() {
         // Trimmed, so input made only of spaces counts as empty.
         val content = findViewById<ClearEditText>(R.id.clearEt).text.toString().trim()
         if (EmptyUtils.isEmpty(content)) {
-            ToastUtil2.show("请输入要修改的备注")
+            ToastUtils2.show("请输入要修改的备注")
             return
         }
 
         // Without a uid nothing can be saved, so the screen closes.
         if (EmptyUtils.isEmpty(uid)) {
-            ToastUtil2.show("页面出错，请重新修改")
+            ToastUtils2.show("页面出错，请重新修改")
             finishActivity()
             return
         }
@@ -112,17 +112,17 @@ class RemarkActivity : BaseActivity() {
                 val response = apiService.setUserMark(params.toRequestBody())
 
                 if (response.isSuccess) {
-                    ToastUtil2.show("修改成功")
+                    ToastUtils2.show("修改成功")
                     // 发送更新通知
                     EventBus.getDefault().post(CommonObjectEvenBus(CommonEvenBusEnum.Common_Info_Update_Remark))
                     finishActivity()
                 } else {
-                    ToastUtil2.show(response.msg)
+                    ToastUtils2.show(response.msg)
                 }
             } catch (e: Throwable) {
                 // Any network or parsing failure ends here. The screen stays open so the user can
                 // retry.
-                ToastUtil2.show("请求失败")
+                ToastUtils2.show("请求失败")
             }
         }
     }

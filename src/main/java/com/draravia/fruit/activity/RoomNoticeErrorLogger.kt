@@ -1,6 +1,6 @@
 package com.draravia.fruit.activity
 
-import util.ToastUtils2
+import toast.ToastUtils2
 
 /** 房间公告获取失败时的提示 */
 object RoomNoticeErrorLogger : () -> Unit {

@@ -8,11 +8,11 @@ import com.draravia.commlib.base.BaseActivity
 import com.draravia.ydd.R
 import app.ui.ImageDownloader
 import app.ui.ShareUtils
-import permission.PermissionAction
-import permission.PermissionRequester
-import permissionui.PermissionRationaleCallback
-import toast.ToastUtils3
-import transform.ImageTransformation
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
+import permission.PermissionRationaleCallback
+import toast.ToastUtils2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 
 /**
  *分享图片界面
@@ -33,7 +33,7 @@ class SharePageAct : BaseActivity() {
          pageImage=findViewById<ImageView>(com.fruitgarden.qiqiwan.R.id.share_page_img)
          saveButton=findViewById<RadiusTextView>(com.fruitgarden.qiqiwan.R.id.share_page_save)
          shareButton=findViewById<RadiusTextView>(com.fruitgarden.qiqiwan.R.id.share_page_share)
-        com.draravia.commlib.utils.ImageLoader2.loadImage(shareImageUrl, pageImage, R.drawable.goods_item_bg, R.drawable.goods_item_bg, ImageTransformation())
+        com.draravia.commlib.utils.ImageLoader2.loadImage(shareImageUrl, pageImage, R.drawable.goods_item_bg, R.drawable.goods_item_bg, FitCenter())
     }
 
     override fun setListeners() {
@@ -41,17 +41,17 @@ class SharePageAct : BaseActivity() {
             override fun onClick(p0: View?) {
                 // The image is saved only after WRITE_EXTERNAL_STORAGE is granted. A denial shows
                 // the save-failed toast and nothing is downloaded.
-                PermissionRequester.with(this@SharePageAct).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                AndPermission.with(this@SharePageAct).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .rationale(PermissionRationaleCallback())
-                        .onGranted(object : PermissionAction<MutableList<String>> {
+                        .onGranted(object : Action<MutableList<String>> {
                             override fun onAction(t: MutableList<String>?) {
                                 intent.getStringExtra("image_data")
                                  ImageDownloader.saveImage(this@SharePageAct,shareImageUrl,true)
                             }
                         })
-                        .onDenied(object : PermissionAction<MutableList<String>> {
+                        .onDenied(object : Action<MutableList<String>> {
                             override fun onAction(t: MutableList<String>?) {
-                               ToastUtils3.show(this@SharePageAct,"图片保存失败")
+                               ToastUtils2.show(this@SharePageAct,"图片保存失败")
                             }
                         })
                         .start()

@@ -17,9 +17,9 @@ import com.draravia.ydd.R
 import com.draravia.ydd.activity.ThirdPlatformWebViewActivity
 import com.draravia.ydd.adapter.main.MainTabAdapter
 import app.ui.AppSession
-import debug.LogUtils
-import dialog.GetCodeDialog
-import events.EventDispatcher
+import log.LogUtils
+import app.dialog2.TaobaoShareDialog
+import org.greenrobot.eventbus.EventBus
 import callback.HttpCallback2
 import callback.HttpClient
 import app.json.JsonUtils
@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
 import org.json.JSONObject
 import app.activity.ActivityStackManager
-import tracing.Tracer
 
 class StoreWebActivity : BaseActivity() {
     override fun init() {
@@ -38,9 +37,9 @@ class StoreWebActivity : BaseActivity() {
       // other value stays on the shopping tab.
       tab=intent.getIntExtra( extraTabKey, 0)
       // This check keeps the same subscriber from being registered twice if init runs again.
-      if(!EventDispatcher.getInstance().isRegistered(this))
+      if(!EventBus.getDefault().isRegistered(this))
       {
-          EventDispatcher.getInstance().register(this)
+          EventBus.getDefault().register(this)
       }
         // Order matters: index 0 is the web page and index 1 the video, matching titleList and the
         // tab==1 selection.
@@ -79,7 +78,7 @@ class StoreWebActivity : BaseActivity() {
     {
         // Unregistered before super so no GoodsEventBus is delivered while the activity is torn
         // down.
-        EventDispatcher.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
     @Subscribe
@@ -106,7 +105,7 @@ class StoreWebActivity : BaseActivity() {
         try {
             json.put("goods_id", goodId)
             json.put("userId", AppSession.getUidString())
-            Tracer.info("getPromotionUrl  %s", json.toString())
+            LogUtils.info("getPromotionUrl  %s", json.toString())
             val call = ApiFactory.getInstance().create(ApiService::class.java)
                 .getShearShortUrl(ApiFactory.getInstance().createRequestBody(json.toString()))
             HttpClient.request(call, object : HttpCallback2() {
@@ -166,7 +165,7 @@ class StoreWebActivity : BaseActivity() {
                                 // The dialog attaches to the top activity, not necessarily this
                                 // one.
                                 if (activity != null) {
-                                    val codeDialog = GetCodeDialog(activity, shareRes.res.getGet_code_url())
+                                    val codeDialog = TaobaoShareDialog(activity, shareRes.res.getGet_code_url())
                                     codeDialog?.show()
                                 }
                             }

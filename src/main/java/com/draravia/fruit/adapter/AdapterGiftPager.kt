@@ -47,48 +47,48 @@ class AdapterGiftPager(
                 val imageView = helper?.E<ImageView>(R.id.giftIv)
                 if (item?.isChatPea == true) {
                     if (item.isSelect) {
-                        helper?.O(R.id.giftTvFree, true)
-                        helper?.i0(R.id.giftTvFree, "$liaoBalance" + "个")
+                        helper?.setGone(R.id.giftTvFree, true)
+                        helper?.setText(R.id.giftTvFree, "$liaoBalance" + "个")
                     } else {
-                        helper?.O(R.id.giftTvFree, false)
+                        helper?.setGone(R.id.giftTvFree, false)
                     }
 
-                    helper?.i0(R.id.giftTvName, "聊豆")
-                    helper?.i0(R.id.giftTvSend, "聊豆解锁")
-                    helper?.O(R.id.giftTvChatPeaDesc, true)
+                    helper?.setText(R.id.giftTvName, "聊豆")
+                    helper?.setText(R.id.giftTvSend, "聊豆解锁")
+                    helper?.setGone(R.id.giftTvChatPeaDesc, true)
                     // The chat-pea item shows the balance only when it covers userCoins. Otherwise
                     // it shows the shortfall text, and the child-click handler below refuses it
                     // with the same check.
                     if (liaoBalance >= userCoins) {
-                        helper?.i0(
+                        helper?.setText(
                             R.id.giftTvChatPeaDesc,
                             "${YddUtils.getUserInfo().common.liao_blance}"
                         )
                     } else {
-                        helper?.i0(R.id.giftTvChatPeaDesc, "聊豆不足")
+                        helper?.setText(R.id.giftTvChatPeaDesc, "聊豆不足")
                     }
-                    helper?.m0(R.id.giftTvPrice, false)
-                    helper?.O(R.id.giftTvLiaoSelect, true)
-                    helper?.O(R.id.giftTvPriceSelect, false)
-                    helper?.R(R.id.giftIv, R.drawable.icon_chat_pea)
+                    helper?.setVisible(R.id.giftTvPrice, false)
+                    helper?.setGone(R.id.giftTvLiaoSelect, true)
+                    helper?.setGone(R.id.giftTvPriceSelect, false)
+                    helper?.setImageResource(R.id.giftIv, R.drawable.icon_chat_pea)
                 } else {
                     if (item?.gift_free_type == 1) {
-                        helper?.O(R.id.giftTvFree, true)
-                        helper?.i0(R.id.giftTvFree, "免费")
+                        helper?.setGone(R.id.giftTvFree, true)
+                        helper?.setText(R.id.giftTvFree, "免费")
                     } else {
-                        helper?.O(R.id.giftTvFree, false)
+                        helper?.setGone(R.id.giftTvFree, false)
                     }
-                    helper?.i0(R.id.giftTvName, item?.gift_name)
-                    helper?.i0(R.id.giftTvSend, "发送")
-                    helper?.O(R.id.giftTvChatPeaDesc, false)
-                    helper?.m0(R.id.giftTvPrice, true)
-                    helper?.O(R.id.giftTvLiaoSelect, false)
+                    helper?.setText(R.id.giftTvName, item?.gift_name)
+                    helper?.setText(R.id.giftTvSend, "发送")
+                    helper?.setGone(R.id.giftTvChatPeaDesc, false)
+                    helper?.setVisible(R.id.giftTvPrice, true)
+                    helper?.setGone(R.id.giftTvLiaoSelect, false)
                     if (item?.gift_free_type == 1) {
-                        helper?.i0(R.id.giftTvPriceSelect, "")
-                        helper?.i0(R.id.giftTvPrice, "")
+                        helper?.setText(R.id.giftTvPriceSelect, "")
+                        helper?.setText(R.id.giftTvPrice, "")
                     } else {
-                        helper?.i0(R.id.giftTvPriceSelect, "${item?.gift_price}")
-                        helper?.i0(R.id.giftTvPrice, "${item?.gift_price}")
+                        helper?.setText(R.id.giftTvPriceSelect, "${item?.gift_price}")
+                        helper?.setText(R.id.giftTvPrice, "${item?.gift_price}")
                     }
                     ImageLoader2.loadImageWithError(
                         imageView,
@@ -101,15 +101,15 @@ class AdapterGiftPager(
 
 
                 if (item?.isSelect == true) {
-                    helper?.O(R.id.giftRlSelect, true)
-                    helper?.O(R.id.giftRlUnSelectBottom, false)
-                    helper?.O(R.id.giftRlSelectBottom, true)
+                    helper?.setGone(R.id.giftRlSelect, true)
+                    helper?.setGone(R.id.giftRlUnSelectBottom, false)
+                    helper?.setGone(R.id.giftRlSelectBottom, true)
                 } else {
-                    helper?.O(R.id.giftRlSelect, false)
-                    helper?.O(R.id.giftRlUnSelectBottom, true)
-                    helper?.O(R.id.giftRlSelectBottom, false)
+                    helper?.setGone(R.id.giftRlSelect, false)
+                    helper?.setGone(R.id.giftRlUnSelectBottom, true)
+                    helper?.setGone(R.id.giftRlSelectBottom, false)
                 }
-                helper?.d(R.id.giftRlSelect)
+                helper?.addOnClickListener(R.id.giftRlSelect)
             }
         }
         // A child click passes the gift to the listener. The exception is a chat-pea item while

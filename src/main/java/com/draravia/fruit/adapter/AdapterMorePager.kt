@@ -30,11 +30,11 @@ class AdapterMorePager(
         val adapter = object :
             BaseQuickAdapter<ChatLayoutMoreBean, BaseViewHolder>(R.layout.item_more) {
             override fun convert(helper: BaseViewHolder?, item: ChatLayoutMoreBean?) {
-                helper?.i0(R.id.tvMore, item?.name)
+                helper?.setText(R.id.tvMore, item?.name)
                 // When the icon is null the call is skipped, so the image view keeps whatever it
                 // already showed.
                 item?.icon?.let {
-                    helper?.L(R.id.ivMoreIcon, it)
+                    helper?.setBackgroundRes(R.id.ivMoreIcon, it)
                 }
             }
         }

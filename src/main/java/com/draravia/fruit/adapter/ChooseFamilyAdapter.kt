@@ -16,14 +16,14 @@ class ChooseFamilyAdapter :
     private var selectedFamilyId: Int = 0
 
     override fun convert(helper: BaseViewHolder, item: MyFamilyListBean.ResBean.MoreBean) {
-        helper.i0(R.id.tv_family_name, item.family_name)
+        helper.setText(R.id.tv_family_name, item.family_name)
         val icon = helper.E<ImageView>(R.id.iv_game_icon)
         ImageLoader2.loadSizedImage(icon, item.game_icon, R.drawable.ic_default_image, mContext.resources.getDimensionPixelSize(R.dimen.dp_10))
-        helper.i0(R.id.tv_game_name, item.game_name)
-        helper.i0(R.id.tv_game_area, item.area)
-        helper.i0(R.id.tv_game_player, "${item.user_count}人")
-        helper.d(R.id.rb_family_item)
-        helper.M(R.id.rb_family_item, selectedFamilyId == item.family_id)
+        helper.setText(R.id.tv_game_name, item.game_name)
+        helper.setText(R.id.tv_game_area, item.area)
+        helper.setText(R.id.tv_game_player, "${item.user_count}人")
+        helper.addOnClickListener(R.id.rb_family_item)
+        helper.setChecked(R.id.rb_family_item, selectedFamilyId == item.family_id)
     }
 
     /**

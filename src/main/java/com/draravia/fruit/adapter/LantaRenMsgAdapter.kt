@@ -66,11 +66,11 @@ class LantaRenMsgAdapter(data: MutableList<LantaRenMsgBean>?) : BaseMultiItemQui
                 // Seat-speaking rows show only the seat number in the name view and have no click
                 // target.
                 helper.setText(R.id.name, "${item.mikeNum}号麦开始讲话")
-                helper.j0(R.id.name, Color.parseColor("#8CAAE5"))
+                helper.setTextColor(R.id.name, Color.parseColor("#8CAAE5"))
             }
             5 -> {
                 helper.setText(R.id.name, "${item.mikeNum}号麦结束讲话")
-                helper.j0(R.id.name, Color.parseColor("#8CAAE5"))
+                helper.setTextColor(R.id.name, Color.parseColor("#8CAAE5"))
             }
             6 -> {
                 helper.setText(R.id.name, item.name)

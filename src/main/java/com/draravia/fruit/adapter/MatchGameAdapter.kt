@@ -14,12 +14,12 @@ class MatchGameAdapter :
     ) {
     override fun convert(helper: BaseViewHolder, item: CustomMsgStringBean.MessageDataBean.ExtraMessageBean.MessageListBean) {
         val icon = helper.E<ImageView>(com.fruitgarden.qiqiwan.R.id.iv_avatar)
-        helper.i0(com.fruitgarden.qiqiwan.R.id.tv_nickname, item.userName)
+        helper.setText(com.fruitgarden.qiqiwan.R.id.tv_nickname, item.userName)
         // The label is the game type name followed by the text for one round.
-        helper.i0(R.id.tv_game_name, OrderInfoUtils.getGameType(item.gameType) + "1局")
+        helper.setText(R.id.tv_game_name, OrderInfoUtils.getGameType(item.gameType) + "1局")
         // orderTotal is shown exactly as received, with no unit or formatting added.
-        helper.i0(R.id.tv_game_fee, item.orderTotal)
+        helper.setText(R.id.tv_game_fee, item.orderTotal)
         ImageLoader2.loadSizedImage(icon, item.userHeadImage, R.drawable.goods_item_bg, -1)
-        helper.d(com.fruitgarden.qiqiwan.R.id.btn_cancel, com.fruitgarden.qiqiwan.R.id.btn_ok)
+        helper.addOnClickListener(com.fruitgarden.qiqiwan.R.id.btn_cancel, com.fruitgarden.qiqiwan.R.id.btn_ok)
     }
 }

@@ -23,16 +23,16 @@ public class ObligationFruitAdapter extends BaseQuickAdapter<GoodsDiscount.ResBe
 
     @Override
     public void convert(BaseViewHolder helper, GoodsDiscount.ResBean.SkuListBean item) {
-        helper.setText(R.ViewIds.itemObligationTvGoodsName, item.getGoodsName());
-        helper.setText(R.ViewIds.itemObligationTvGoodsGui
+        helper.setText(R.id.itemObligationTvGoodsName, item.getGoodsName());
+        helper.setText(R.id.itemObligationTvGoodsGui
                 , new StringBuffer("规格:").append(item.getSkuName()));
-        helper.setText(R.ViewIds.itemObligationTvGoodsPrice
+        helper.setText(R.id.itemObligationTvGoodsPrice
                 , CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(item.getRealPrice(),2)));
         // NumberFormat.getInstance() follows the device locale, so large amounts may be grouped,
         // e.g. 1234 can show as "x1,234".
         String num = NumberFormat.getInstance().format(item.getSku_amount());
-        helper.setText(R.ViewIds.itemObligationTvGoodsCount
+        helper.setText(R.id.itemObligationTvGoodsCount
                 , new StringBuffer("x").append(num));
-        ImageLoader2.loadImage((ImageView) helper.getView(R.ViewIds.itemObligationIvGoods),item.getGoodsImageUrl(),R.drawable.goods_bg,5);
+        ImageLoader2.loadImage((ImageView) helper.getView(R.id.itemObligationIvGoods),item.getGoodsImageUrl(),R.drawable.goods_bg,5);
     }
 }

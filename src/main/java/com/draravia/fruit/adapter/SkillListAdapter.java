@@ -74,11 +74,11 @@ public class SkillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public SkillViewHolder(View itemView) {
             super(itemView);
-            headImage = itemView.findViewById(R.ViewIds.iv_skill_head);
-            actionText = itemView.findViewById(R.ViewIds.tv_click_action);
-            nameText = itemView.findViewById(R.ViewIds.tv_skill_name);
-            localText = itemView.findViewById(R.ViewIds.tv_skill_local);
-            priceText = itemView.findViewById(R.ViewIds.tv_skill_price);
+            headImage = itemView.findViewById(R.id.iv_skill_head);
+            actionText = itemView.findViewById(R.id.tv_click_action);
+            nameText = itemView.findViewById(R.id.tv_skill_name);
+            localText = itemView.findViewById(R.id.tv_skill_local);
+            priceText = itemView.findViewById(R.id.tv_skill_price);
         }
 
         @RequiresApi(api = Build.VERSION_CODES.M)

@@ -15,24 +15,24 @@ public class SquareFragmentAdapter extends BaseQuickAdapter<SquareBean.ResBean.D
 
     @Override
     public void convert(BaseViewHolder helper, SquareBean.ResBean.DisplayBean item) {
-        helper.setText(R.ViewIds.square_item_name, item.getName());
+        helper.setText(R.id.square_item_name, item.getName());
         // The item text is HTML markup and is rendered through Html.fromHtml rather than shown
         // raw.
-        helper.setText(R.ViewIds.square_item_desc, Html.fromHtml(item.getText()));
-        helper.setText(R.ViewIds.square_item_coin, "今日" + item.getRewardToday() + "金币");
-        helper.O(R.ViewIds.square_item_money, false);
-        helper.O(R.ViewIds.square_item_end, false);
-        helper.O(R.ViewIds.square_item_coin, true);
+        helper.setText(R.id.square_item_desc, Html.fromHtml(item.getText()));
+        helper.setText(R.id.square_item_coin, "今日" + item.getRewardToday() + "金币");
+        helper.setGone(R.id.square_item_money, false);
+        helper.setGone(R.id.square_item_end, false);
+        helper.setGone(R.id.square_item_coin, true);
 
         String name = item.getName();
         // Only a row named exactly 萌呀赛事群 switches to the WeChat variant. Its jump text becomes
         // 复制微信, and the coin text set above is overwritten with getWx.
         if ("萌呀赛事群".equals(name)) {
-            com.draravia.ydd.R(R.ViewIds.square_title_avatar, R.mipmap.square_game_item_wx);//替换头像图标
-            helper.setText(R.ViewIds.square_item_jump, "复制微信");
-            com.draravia.ydd.R(R.ViewIds.square_item_money, R.mipmap.square_icon_money);
-            helper.m0(R.ViewIds.square_item_money, true);
-            helper.setText(R.ViewIds.square_item_coin, item.getWx());
+            helper.setImageResource(R.id.square_title_avatar, R.mipmap.square_game_item_wx);//替换头像图标
+            helper.setText(R.id.square_item_jump, "复制微信");
+            helper.setImageResource(R.id.square_item_money, R.mipmap.square_icon_money);
+            helper.setVisible(R.id.square_item_money, true);
+            helper.setText(R.id.square_item_coin, item.getWx());
         }
 
     }

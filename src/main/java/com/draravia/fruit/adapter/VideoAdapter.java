@@ -34,8 +34,8 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean.ResBean.ListBean, B
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility"})
     @Override
     public void convert(BaseViewHolder helper, VideoBean.ResBean.ListBean item) {
-        RecyclerView userPurchase = helper.getView(R.ViewIds.itme_video_player_user_purchase_rv);
-        RadiusTextView purchaseCount = helper.getView(R.ViewIds.itme_video_player_rtv);//购买数量
+        RecyclerView userPurchase = helper.getView(R.id.itme_video_player_user_purchase_rv);
+        RadiusTextView purchaseCount = helper.getView(R.id.itme_video_player_rtv);//购买数量
 
         // A new horizontal layout manager and VideoUserAdapter are created on every bind, so the
         // avatar strip never keeps the list of the row this holder showed before.
@@ -49,13 +49,13 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean.ResBean.ListBean, B
         s.setSmoothScrollbarEnabled(true);
         s.setAutoMeasureEnabled(true);
 
-        ImageView imageView = helper.getView(R.ViewIds.hrad_portrait);
-        ImageView thumb = helper.getView(R.ViewIds.thumb);
+        ImageView imageView = helper.getView(R.id.hrad_portrait);
+        ImageView thumb = helper.getView(R.id.thumb);
         Glide.with(mContext)
                 .load("")
-                .x0(android.R.color.black)
+                .placeholder(android.R.color.black)
                 .into(thumb);
-        TextView name = helper.getView(R.ViewIds.video_palyer_name_tv);
+        TextView name = helper.getView(R.id.video_palyer_name_tv);
         // Empty author image or name hides that view. VISIBLE is set back explicitly because the
         // holder may come from a row where it was hidden.
         if (TextUtils.isEmpty(item.getAuthorImage())) {
@@ -71,20 +71,20 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean.ResBean.ListBean, B
             name.setText(item.getAuthorName());
         }
 
-        helper.setText(R.ViewIds.tv_comm_reason, item.getTitle());//点评理由
+        helper.setText(R.id.tv_comm_reason, item.getTitle());//点评理由
         // bindGoodsInfo runs only when the goods name is non-empty. Otherwise the panel is hidden
         // and its fields are left untouched.
         if (TextUtils.isEmpty(item.getGoodsName())) {
-            helper.getView(R.ViewIds.layout_goods).setVisibility(View.GONE);
+            helper.getView(R.id.layout_goods).setVisibility(View.GONE);
         } else {
-            helper.getView(R.ViewIds.layout_goods).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout_goods).setVisibility(View.VISIBLE);
             bindGoodsInfo(helper, item);
         }
 
         // Replaces the strip's data with this item's buyer image URLs.
         adapter.setNewData(item.getBuysImages());
         purchaseCount.setText(item.getBuysAmount() + "人购买");
-        helper.d(R.ViewIds.tv_go_coupon,R.ViewIds.layout_goods);
+        helper.addOnClickListener(R.id.tv_go_coupon,R.id.layout_goods);
     }
 
     /**
@@ -92,21 +92,21 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean.ResBean.ListBean, B
      * nonzero discount shows "<amount>元券" and the label 领券; zero discount shows 购买.
      */
     public final void bindGoodsInfo(BaseViewHolder helper, VideoBean.ResBean.ListBean item) {
-        ImageView pic = helper.getView(R.ViewIds.iv_pic);
-        TextView goodName = helper.getView(R.ViewIds.tv_goods_name);
-        TextView disPrice = helper.getView(R.ViewIds.tv_dis_price);
-        TextView OPrice = helper.getView(R.ViewIds.tv_o_price);
-        TextView goCoupon = helper.getView(R.ViewIds.tv_go_coupon);
+        ImageView pic = helper.getView(R.id.iv_pic);
+        TextView goodName = helper.getView(R.id.tv_goods_name);
+        TextView disPrice = helper.getView(R.id.tv_dis_price);
+        TextView OPrice = helper.getView(R.id.tv_o_price);
+        TextView goCoupon = helper.getView(R.id.tv_go_coupon);
         String disPriceStr = CommonUtils.formatFenToYuan(item.getPrice(), 2);
         disPrice.setText(CommonUtils.formatYuanSymbolSpan(disPriceStr));
         // This condition must stay in step with the button label below, so the coupon text appears
         // exactly when the button reads 领券.
         if (item.getDiscount() != 0 && item.getPlatform() != 4) {
-            helper.m0(R.ViewIds.tv_coupon, true);
+            helper.setVisible(R.id.tv_coupon, true);
             String coupon = CommonUtils.formatFenToYuan(item.getDiscount(), 2);
-            helper.setText(R.ViewIds.tv_coupon, coupon + "元券");
+            helper.setText(R.id.tv_coupon, coupon + "元券");
         } else {
-            helper.m0(R.ViewIds.tv_coupon, false);
+            helper.setVisible(R.id.tv_coupon, false);
         }
         ViewBindingAdapters.bindFlaggedText(goodName, item.getGoodsName(), item.getPlatform());
 

@@ -18,7 +18,7 @@ public class VideoUserAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        ImageView im = helper.getView(R.ViewIds.adapter_video_user_im);
+        ImageView im = helper.getView(R.id.adapter_video_user_im);
         ImageLoader2.loadAvatar(im,item,R.drawable.head_portrait,R.drawable.head_portrait,-1);
     }
 }

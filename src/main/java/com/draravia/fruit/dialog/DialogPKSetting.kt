@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.draravia.fruit.viewmodel.LantaRenViewModel
 import com.draravia.ydd.R
-import org.koin.android.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import toast.ToastUtils2
 import lantaren.RoomManager
 

@@ -8,11 +8,12 @@ import android.view.WindowManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.draravia.commlib.utils.ImageLoader2
 import com.draravia.ydd.R
-import kotlinx.android.synthetic.main.dialog_block_game_user_info.*
+import android.widget.ImageView
+import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import log.LogUtils
 import app.network.NetworkClient
 import app.ui.AppSession
 import toast.ToastUtils2
@@ -22,6 +23,13 @@ import toast.ToastUtils2
  * when the server reports a block.
  */
 class GameBlockUserInfoDialog(context: Context) : BottomSheetDialog(context) {
+
+    private val tv_nick_name: TextView get() = findViewById<TextView>(R.id.tv_nick_name)!!
+    private val tv_user_id: TextView get() = findViewById<TextView>(R.id.tv_user_id)!!
+    private val tv_copy: View get() = findViewById<View>(R.id.tv_copy)!!
+    private val iv_close_dialog: View get() = findViewById<View>(R.id.iv_close_dialog)!!
+    private val iv_avatar: ImageView get() = findViewById<ImageView>(R.id.iv_avatar)!!
+    private val tv_no_permission: View get() = findViewById<View>(R.id.tv_no_permission)!!
 
     private val apiService by lazy { NetworkClient.getApiService() }
 
@@ -73,7 +81,7 @@ class GameBlockUserInfoDialog(context: Context) : BottomSheetDialog(context) {
                 }
             } catch (e: Exception) {
                 // 请求失败不阻断流程
-                Logger.logError(e)
+                LogUtils.logError(e)
             }
         }
     }

@@ -10,13 +10,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.draravia.fruit.bean.PeaGetBean
 import com.draravia.ydd.R
-import h2.b_2
-import kotlinx.android.synthetic.main.dialog_get_pea.view.*
+import com.flyco.dialog.widget.base.BottomBaseDialog
 
 class GetPeaDialog(
     context: Context,
     private var listener: OnPeaClickListener
-) : b_2<GetPeaDialog>(context) {
+) : BottomBaseDialog<GetPeaDialog>(context) {
 
     // Assigned in onCreateView. Reading them before that throws
     // UninitializedPropertyAccessException.
@@ -39,8 +38,8 @@ class GetPeaDialog(
 
     override fun onCreateView(): View {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_get_pea, null)
-        recyclerView = view.recyclerViewPeaGet
-        closeButton = view.ivClose
+        recyclerView = view.findViewById(R.id.recyclerViewPeaGet)
+        closeButton = view.findViewById(R.id.ivClose)
         return view
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import api.AppApiService
 import api.AppConfig
-import base.DialogBase
+import com.flyco.dialog.widget.base.BaseDialog
 import com.draravia.commlib.utils.EmptyUtils
 import com.draravia.commlib.utils.SizeUtils
 import com.draravia.fruit.adapter.AdapterGiftPager
@@ -40,7 +40,7 @@ class GiftSelectDialog(
     private var activity: Activity,
     listener: GiftSendListener,
     private var giftType: Int
-) : DialogBase<GiftSelectDialog>(activity) {
+) : BaseDialog<GiftSelectDialog>(activity) {
     private lateinit var viewPagerGift: ViewPager
     private lateinit var giftTvMoneyCount: TextView
     private lateinit var giftTvRecharge: TextView

@@ -24,10 +24,10 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
 import com.tencent.qcloud.tim.uikit.service.HttpCallback
 import com.tencent.qcloud.tim.uikit.service.HttpService
-import h2.b_2
+import com.flyco.dialog.widget.base.BottomBaseDialog
 import app.network.ApiFactory
 import http.NetworkConfig
-import ig.c_2
+import org.greenrobot.eventbus.EventBus
 import app.json.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.parseResponse
 import app.dialog2.RechargeDialog
-import toast.ToastUtils3
+import toast.ToastUtils2
 import utils.YddUtils
 
 /**
@@ -48,7 +48,7 @@ class GiftSelectRecycleDialog(
     private var listener: OnGiftSendListener,
     private val giftType: Int,
 ) :
-    b_2<GiftSelectRecycleDialog>(activity) {
+    BottomBaseDialog<GiftSelectRecycleDialog>(activity) {
     lateinit var recyclerViewGift: RecyclerView
     lateinit var tvMoneyCount: TextView
     lateinit var tvRecharge: TextView
@@ -76,15 +76,15 @@ class GiftSelectRecycleDialog(
                     R.drawable.goods_item_bg,
                     0
                 )
-                holder?.d(R.id.giftTvSend)
+                holder?.addOnClickListener(R.id.giftTvSend)
                 if (bean?.isSelect == true) {
-                    holder?.O(R.id.giftRlSelect,true)
-                    holder?.O(R.id.giftRlUnSelectBottom,false)
-                    holder?.O(R.id.giftRlSelectBottom,true)
+                    holder?.setGone(R.id.giftRlSelect,true)
+                    holder?.setGone(R.id.giftRlUnSelectBottom,false)
+                    holder?.setGone(R.id.giftRlSelectBottom,true)
                 } else {
-                    holder?.O(R.id.giftRlSelect,false)
-                    holder?.O(R.id.giftRlUnSelectBottom,true)
-                    holder?.O(R.id.giftRlSelectBottom,false)
+                    holder?.setGone(R.id.giftRlSelect,false)
+                    holder?.setGone(R.id.giftRlUnSelectBottom,true)
+                    holder?.setGone(R.id.giftRlSelectBottom,false)
                 }
             }
         }
@@ -107,7 +107,7 @@ class GiftSelectRecycleDialog(
                             listener.onSendFailListener(data,code)
                         }
                         override fun httpSuccess(data: String, code: Int) {
-                            c_2.f().q(UpUserEvenBus())
+                            EventBus.getDefault().post(UpUserEvenBus())
                             canSendGift=true
                             listener.onSendSucListener(mAdapter.data[position] as GiftBean, data, code)
                         }
@@ -194,10 +194,10 @@ class GiftSelectRecycleDialog(
                     }
                     mAdapter.setNewData(gift_list)
                 } else {
-                    ToastUtils3.show(BaseApplication.getContext(), bean.msg)
+                    ToastUtils2.show(BaseApplication.getContext(), bean.msg)
                 }
             } catch (e: Throwable) {
-                ToastUtils3.show(BaseApplication.getContext(), "网络请求失败")
+                ToastUtils2.show(BaseApplication.getContext(), "网络请求失败")
             }
         }
     }

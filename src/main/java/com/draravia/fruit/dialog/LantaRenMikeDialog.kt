@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.draravia.fruit.viewmodel.LantaRenViewModel
 import com.draravia.ydd.R
 import com.draravia.ydd.databinding.DialogLantaRenMikeBinding
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import toast.ToastUtils2
 import utils.YddUtils
 import lantaren.SeatStatus

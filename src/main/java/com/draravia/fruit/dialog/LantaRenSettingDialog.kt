@@ -13,9 +13,9 @@ import com.draravia.fruit.viewmodel.LantaRenViewModel
 import com.draravia.ydd.R
 import com.draravia.ydd.activity.CommonLocalWebviewAct
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit
-import kotlinx.android.synthetic.main.dialog_voice_room_setting.view.*
+import androidx.recyclerview.widget.RecyclerView
 import network.toJson2
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import utils.YddUtils
 import lantaren.SeatStatus
 
@@ -92,12 +92,12 @@ class LantaRenSettingDialog : BottomSheetDialogFragment() {
       height = (resources.displayMetrics.heightPixels * 0.4).toInt()
       v.layoutParams = this
     }
-    v.rv_setting.apply {
+    v.findViewById<RecyclerView>(R.id.rv_setting).apply {
       layoutManager = GridLayoutManager(context, 4)
       adapter = settingAdapter
       isNestedScrollingEnabled = false
     }
-    v.iv_close.setOnClickListener { dismiss() }
+    v.findViewById<View>(R.id.iv_close).setOnClickListener { dismiss() }
     refreshSettingItems()
   }
 

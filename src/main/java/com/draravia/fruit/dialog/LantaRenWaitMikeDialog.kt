@@ -17,9 +17,9 @@ import com.draravia.ydd.R
 import com.draravia.ydd.databinding.DialogLantaRenWaitMikeBinding
 import app.dialog2.CommonDialog
 import app.ui.AppSession
-import util.ToastUtils2
+import toast.ToastUtils2
 import lantaren.SeatStatus
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class LantaRenWaitMikeDialog : BottomSheetDialogFragment() {
 

@@ -22,8 +22,8 @@ import com.draravia.ydd.bean.mine.UserInfoBean
 import app.dialog2.PayTypeSelectDialog
 import api.AppApiService
 import api.AppConfig
-import h2.BottomDialog
-import i6.ToastUtils3
+import com.flyco.dialog.widget.base.BottomBaseDialog
+import toast.ToastUtils2
 import app.network.ApiFactory
 import app.network.CacheConfig
 import app.json.JsonUtils
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Deprecated(message = "弃用，使用v2版本" , replaceWith = ReplaceWith("RechargeMengDialogV2"))
-class RechargeMengDialog(private var activity: Activity) : BottomDialog<RechargeMengDialog>(activity) {
+class RechargeMengDialog(private var activity: Activity) : BottomBaseDialog<RechargeMengDialog>(activity) {
 
     companion object {
         fun show4(activity: Activity, i: Int) {
@@ -79,10 +79,10 @@ class RechargeMengDialog(private var activity: Activity) : BottomDialog<Recharge
                     tvMengNum.text =  res.meng_blance.toString()
                     mAdapter.setNewData(res.list)
                 } else {
-                    ToastUtils3.show(BaseApplication.getAppContext(), resultBean.msg)
+                    ToastUtils2.show(BaseApplication.getAppContext(), resultBean.msg)
                 }
             } catch (e: Throwable) {
-                ToastUtils3.show(BaseApplication.getAppContext(), "网络请求失败")
+                ToastUtils2.show(BaseApplication.getAppContext(), "网络请求失败")
             }
         }
     }

@@ -41,9 +41,9 @@ import api.AppConfig;
 import callback.HttpCallback2;
 import callback.ValueCallback2;
 
-import logging.Logger;
+import log.LogUtils;
 import toast.ToastUtils2;
-import toast.ToastUtils3;
+
 import net.NetworkUtils;
 
 /**
@@ -87,7 +87,7 @@ public abstract class BaseWebFragment extends LazyLoadFragment implements PageDi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(AppConfig.isPreview);
         }
-        webView = (CommonWebView) findView(com.umeng.R.id.webView);
+        webView = (CommonWebView) findView(R.id.webView);
         progressBar = (ProgressBar) findView(R.id.webView_loading_progress_bar);
         loadingLayout = (LoadingLayout) findView(R.id.loading_frame);
         // Stays shown until progress reaches 100, an error is reported, or a load result arrives.
@@ -240,7 +240,7 @@ public abstract class BaseWebFragment extends LazyLoadFragment implements PageDi
         // hidden.
         if (!res) {
             showRetryButton();
-            ToastUtils3.show(BaseApplication.c(), "加载失败！");
+            ToastUtils2.show(BaseApplication.c(), "加载失败！");
         }
     }
 
@@ -301,7 +301,7 @@ public abstract class BaseWebFragment extends LazyLoadFragment implements PageDi
 
     @Override
     public void httpFail(String msg, int what) {
-        Logger.info("html  %s", msg);
+        LogUtils.info("html  %s", msg);
         // what == 1 marks the dictionary request, and other codes are ignored. On failure the
         // content still loads with whatever dictionary is already stored.
         if (what == 1) {
@@ -311,7 +311,7 @@ public abstract class BaseWebFragment extends LazyLoadFragment implements PageDi
 
     @Override
     public void httpSuccess(String data, int what) {
-        Logger.info("html  %s", data);
+        LogUtils.info("html  %s", data);
         if (what == 1) {
             // The dictionary is saved before loadContent so the reload sees the new values.
             DictHelper.saveDict(data);
@@ -337,7 +337,7 @@ public abstract class BaseWebFragment extends LazyLoadFragment implements PageDi
         if (arguments != null) {
             String url = arguments.getString(URL_KEY, "");
             if (!TextUtils.isEmpty(url)) {
-                Logger.debug("url=%s", AppSession.buildUrl(url));
+                LogUtils.debug("url=%s", AppSession.buildUrl(url));
                 webView.loadUrl(AppSession.buildUrl(url));
                 return;
             }

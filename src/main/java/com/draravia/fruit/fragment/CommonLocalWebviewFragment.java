@@ -54,8 +54,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
 
-import f3.e_2;
-import f3.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import api.AppConfig;
 import api.ApiService;
@@ -76,8 +76,7 @@ import app.webbridge.WebViewBridge;
 import callback.HttpCallback;
 import callback.HttpClient;
 
-import toast.AppToast;
-import toast.ToastUtils;
+import toast.ToastUtils2;
 
 import java.io.File;
 import java.util.List;
@@ -86,11 +85,11 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rf.c0_2;
-import rf.x_2;
-import rf.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import utils.LogUtils;
+import log.LogUtils;
 import utils.NetworkUtils;
 
 public class CommonLocalWebviewFragment extends LazyLoadFragment implements HttpCallback, PageDirManager.PageListener {
@@ -327,7 +326,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
             loadingLayout.startLoading();
             loadPage();
         } else {
-            ToastUtils.show("暂无网络可用，请检查网络");
+            ToastUtils2.show("暂无网络可用，请检查网络");
         }
     }
 
@@ -422,7 +421,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
         progressBar.setVisibility(View.GONE);
         loadingLayout.stopLoading();
         if (!success) {
-            AppToast.show(BaseApplication.getAppContext(), "加载失败！");
+            ToastUtils2.show(BaseApplication.getAppContext(), "加载失败！");
             showLoadRetryButton();
         }
     }
@@ -444,7 +443,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
 
     @Override
     public void httpFail(String url, int type) {
-        zi.a_2.i("html  %s", url);
+        LogUtils.i("html  %s", url);
         if (1 == type) {
             loadPage();
         }
@@ -452,7 +451,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
 
     @Override
     public void httpSuccess(String url, int type) {
-        zi.a_2.i("html  %s", url);
+        LogUtils.i("html  %s", url);
         if (1 == type) {
             DictHelper.saveDict(url);
             loadPage();
@@ -476,8 +475,8 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
 
             showLoadingDialog("上传中...");
             File imgFile = new File(photos.get(0));
-            c0_2 requestBody = c0_2.create(x_2.i("multipart/form-data"), imgFile);
-            y_2.c_2 filePart = y_2.c_2.g("img", imgFile.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("img", imgFile.getName(), requestBody);
 
             HttpClient.enqueue(ApiFactory.getInstance().create(ApiService.class).uploadImage(filePart), new HttpCallback() {
                 @Override
@@ -573,15 +572,15 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
     @Override
     public void onStart() {
         super.onStart();
-        if (!ig.c_2.f().o(this)) {
-            ig.c_2.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ig.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -660,7 +659,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
         LogFilter.logError("FaceDetectionEventBus", tr);
         webView.loadUrl("javascript:livingBody('" + tr + "')");
         if (null != faceDetectionEventBus)
-            ig.c_2.f().y(faceDetectionEventBus);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(faceDetectionEventBus);
     }
 
 
@@ -763,21 +762,21 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
                     }
 
                     private void requestAudioPermission() {
-                        k_2.O(CommonLocalWebviewFragment.this)
-                                .o(Manifest.permission.RECORD_AUDIO)
-                                .q(new e_2() {
+                        XXPermissions.with(CommonLocalWebviewFragment.this)
+                                .permission(Manifest.permission.RECORD_AUDIO)
+                                .request(new OnPermissionCallback() {
                                     @Override
-                                    public void a(List<String> permissions, boolean never) {
+                                    public void onDenied(List<String> permissions, boolean never) {
                                         if (never) {
                                             webView.loadUrl("javascript:voicePermission(false)");
-                                            k_2.I(CommonLocalWebviewFragment.this, permissions);
+                                            XXPermissions.startPermissionActivity(CommonLocalWebviewFragment.this, permissions);
                                         } else {
                                             webView.loadUrl("javascript:voicePermission(false)");
                                         }
                                     }
 
                                     @Override
-                                    public void b(List<String> permissions, boolean all) {
+                                    public void onGranted(List<String> permissions, boolean all) {
                                         webView.loadUrl("javascript:voicePermission(true)");
                                     }
                                 });
@@ -804,21 +803,21 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
                     }
 
                     private void requestVideoPermission() {
-                        k_2.O(CommonLocalWebviewFragment.this)
-                                .o(RouteHelper.getPermissionsFor(PermissionType.PERMISSION_GAME))
-                                .q(new e_2() {
+                        XXPermissions.with(CommonLocalWebviewFragment.this)
+                                .permission(RouteHelper.getPermissionsFor(PermissionType.PERMISSION_GAME))
+                                .request(new OnPermissionCallback() {
                                     @Override
-                                    public void a(List<String> permissions, boolean never) {
+                                    public void onDenied(List<String> permissions, boolean never) {
                                         if (never) {
                                             webView.loadUrl("javascript:videoPermission(false)");
-                                            k_2.I(CommonLocalWebviewFragment.this, permissions);
+                                            XXPermissions.startPermissionActivity(CommonLocalWebviewFragment.this, permissions);
                                         } else {
                                             webView.loadUrl("javascript:videoPermission(false)");
                                         }
                                     }
 
                                     @Override
-                                    public void b(List<String> permissions, boolean all) {
+                                    public void onGranted(List<String> permissions, boolean all) {
                                         webView.loadUrl("javascript:videoPermission(true)");
                                     }
                                 });

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.AppApiService
 import api.AppConfig
-import bf.g1_2
+import kotlinx.coroutines.Dispatchers
 import com.aries.ui.view.radius.RadiusTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -18,12 +18,12 @@ import com.draravia.ydd.R
 import app.dialog3.DeleteWordsDialog
 import app.network.ApiService
 import app.network.CacheConfig
-import ig.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.ToastUtils2
+import toast.ToastUtils2
 
 /**
  * Shows the user's common sentences. A tap passes the sentence to the listener, and only a
@@ -44,7 +44,7 @@ class CommonWordsFragment : BaseFragment() {
      */
     private var listener: SentenceListener? = null
     override fun init() {
-        if (!c_2.f().o(this)) c_2.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         findView<RadiusTextView>(R.id.commonwords_add).setOnClickListener { v ->
             // 添加新常用语逻辑
@@ -59,9 +59,9 @@ class CommonWordsFragment : BaseFragment() {
         recyclerView = findView(R.id.commonwords_recyclerview)
         adapter = object : BaseQuickAdapter<CommonWordsBean.Item, BaseViewHolder>(R.layout.commonwords_item) {
             override fun convert(holder: BaseViewHolder?, item: CommonWordsBean.Item?) {
-                holder?.i0(R.id.commonwords_item_txt, item?.sentence)
-                holder?.m0(R.id.commonwords_item_del, item?.is_sys == 0)
-                holder?.d(R.id.commonwords_item_del)
+                holder?.setText(R.id.commonwords_item_txt, item?.sentence)
+                holder?.setVisible(R.id.commonwords_item_del, item?.is_sys == 0)
+                holder?.addOnClickListener(R.id.commonwords_item_del)
             }
         }
         // The row index is read when the dialog is confirmed, not when the delete view was tapped.
@@ -119,7 +119,7 @@ class CommonWordsFragment : BaseFragment() {
      * shows the generic toast.
      */
     private fun loadSentences() {
-        CoroutineScope(g1_2.e()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = apiService.getCommonSentences()
                 if (response.isSuccess) {
@@ -140,7 +140,7 @@ class CommonWordsFragment : BaseFragment() {
     private fun deleteSentence(item: CommonWordsBean.Item) {
         val map = HashMap<String, Any>()
         map["id"] = item.id
-        CoroutineScope(g1_2.e()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = apiService.deleteCommonSentence(ApiService.createBody(map))
                 if (response.isSuccess) {
@@ -161,7 +161,7 @@ class CommonWordsFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

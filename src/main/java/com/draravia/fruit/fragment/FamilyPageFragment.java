@@ -23,7 +23,7 @@ import api.ApiService;
 import callback.HttpCallback2;
 import callback.HttpClient;
 import app.ui.AppSession;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.json.JsonUtils;
 import log.LogUtils;
 import app.network.ApiFactory;

@@ -22,9 +22,9 @@ import callback.HttpCallback2;
 import callback.HttpClient;
 import app.ui.AppSession;
 import app.json.JsonUtils;
-import logger.Logger;
+import log.LogUtils;
 import network.ApiClient;
-import refresh.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import toast.ToastUtils2;
 
 import org.json.JSONException;
@@ -41,7 +41,7 @@ public class FruitStoreFragment extends LazyLoadFragment implements HttpCallback
      */
     public static final int REQUEST_LOAD = 1;
 
-    public RefreshEvent refreshLayout;
+    public RefreshLayout refreshLayout;
     public LoadingLayout loadingLayout;
     public RecyclerView recyclerView;
 
@@ -61,7 +61,7 @@ public class FruitStoreFragment extends LazyLoadFragment implements HttpCallback
      */
     @Override
     public void init() {
-        refreshLayout = (RefreshEvent) findView(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
         // Load-more stays off until a page-1 load succeeds (see showLoadSuccess).
         refreshLayout.setEnableLoadMore(false);
 
@@ -115,7 +115,7 @@ public class FruitStoreFragment extends LazyLoadFragment implements HttpCallback
     /**
      * 加载更多
      */
-    private void onLoadMore(RefreshEvent refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // Uses the page number already advanced by appendGoods.
         loadGoods();
     }
@@ -123,7 +123,7 @@ public class FruitStoreFragment extends LazyLoadFragment implements HttpCallback
     /**
      * 刷新
      */
-    private void onRefresh(RefreshEvent refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         // Back to page 1 so appendGoods clears the old list.
         page = 1;
         loadGoods();
@@ -216,7 +216,7 @@ public class FruitStoreFragment extends LazyLoadFragment implements HttpCallback
 
     @Override
     public void httpSuccess(String response, int type) {
-        Logger.print(response);
+        LogUtils.print(response);
         if(REQUEST_LOAD==type) {
             // Called before appendGoods, so its page == 1 check sees the page number before it is
             // advanced. A non-ok status then also runs showLoadError.

@@ -15,7 +15,7 @@ import com.draravia.ydd.YddApp;
 import java.io.File;
 
 import app.ui.AppSession;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import log.LogUtils;
 import network.ApiClient;
 import app.account.DictHelper;

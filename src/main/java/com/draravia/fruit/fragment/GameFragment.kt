@@ -7,10 +7,9 @@ import com.draravia.commlib.bean.DownloadBean
 import com.draravia.commlib.bean.GameListBean
 import com.draravia.fruit.adapter.AdapterGamePager
 import com.draravia.ydd.YddApp
-import ig.c_2
+import org.greenrobot.eventbus.EventBus
 import app.popup.LantaRenManager
 import org.greenrobot.eventbus.Subscribe
-import pd.b0_2
 
 /**
  * A pager of games whose download progress is updated in place from DownloadBean events.
@@ -30,7 +29,7 @@ class GameFragment : BaseFragment() {
     override fun init() {
         viewPager = findView(R.id.viewPagerGift)
         // If res is null, gameList stays empty and the pager has no pages.
-        YddApp.getGameList().res?.let { b0_2.s0(gameList, it.list) }
+        YddApp.getGameList().res?.let { gameList.addAll(it.list) }
 
         // Every game gets download info here, so the event handler and click check can read
         // gameDownloadInfo without null checks.
@@ -42,7 +41,7 @@ class GameFragment : BaseFragment() {
             }
         }
 
-        if (!c_2.f().o(this)) c_2.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         val giftPagerAdapter = AdapterGamePager(gameList,object : AdapterGamePager.OnItemClickListener{
             override fun onGameClick(item: GameListBean.GameInfo) {
@@ -83,8 +82,8 @@ class GameFragment : BaseFragment() {
         })
         viewPager.setAdapter(giftPagerAdapter)
 
-        if (bus.percent == 100 && c_2.f().o(this)) {
-            c_2.f().A(this)
+        if (bus.percent == 100 && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

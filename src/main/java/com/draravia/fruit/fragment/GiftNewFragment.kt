@@ -20,12 +20,11 @@ import com.tencent.qcloud.tim.uikit.bean.GiftNewList
 import app.dialog7.GiftRuleDialog
 import http.RequestBodyUtils
 import app.json.JsonUtils
-import kotlinx.android.synthetic.main.fragmeng_new_gift.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.LogUtils
-import popup.TipsPopup
+import com.zyyoona7.popup.EasyPopup
 import app.dialog2.RechargeDialog
 import toast.ToastUtils2
 import app.ui.RouteHelper
@@ -82,17 +81,17 @@ class GiftNewFragment : BaseFragment() {
      * lazy caches whatever the first access returns. If activity is null at that point, the popup
      * stays null for the fragment's lifetime.
      */
-    private val numDialog: TipsPopup? by lazy {
+    private val numDialog: EasyPopup? by lazy {
         val height = activity?.resources?.getDimension(R.dimen.dp_120)?.toInt()
 
         height?.let {
-            TipsPopup(activity)
-                .setLayout(R.layout.dialog_voicechatroom_gift_num)
+            EasyPopup(activity)
+                .setContentView(R.layout.dialog_voicechatroom_gift_num)
                 .setOutsideTouchable(true)
                 .setWidth(activity?.resources?.getDimension(R.dimen.dp_48)!!.toInt())
                 .setHeight(it)
                 .setFocusable(true)
-                .create()
+                .apply()
 
         }
     }
@@ -319,11 +318,11 @@ class GiftNewFragment : BaseFragment() {
                 if (response.isSuccess()) {
                     //礼物中心，礼物对象信息
                     val response = response.res
-                    chatroom_gift_name.text = response.nickname
+                    findView<TextView>(R.id.chatroom_gift_name).text = response.nickname
 
                     // The same drawable serves as both placeholder and error image.
                     ImageLoader2.load(
-                        chatroom_gift_title_avater,
+                        findView<ImageView>(R.id.chatroom_gift_title_avater),
                         response.avatar,
                         R.drawable.head_portrait,
                         R.drawable.head_portrait,

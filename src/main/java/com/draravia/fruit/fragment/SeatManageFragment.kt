@@ -9,7 +9,7 @@ import com.draravia.fruit.adapter.OnlineSeatAdapter
 import com.draravia.fruit.viewmodel.LantaRenViewModel
 import com.draravia.ydd.R
 import com.draravia.ydd.databinding.FragmentSeatManageBinding
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SeatManageFragment : BaseVMFragment<LantaRenViewModel>() {
 

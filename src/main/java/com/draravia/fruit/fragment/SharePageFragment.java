@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.ApiFactory;
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import callback.HttpCallback2;
 import callback.HttpClient;
 import app.json.JsonUtils;
@@ -143,8 +143,8 @@ public class SharePageFragment extends BaseWebFragment {
 
         // init may run again on the same instance. The check keeps the event bus from registering
         // it twice.
-        if (!EventCenter.getDefault().isRegistered(this)){
-            EventCenter.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         // sharePath is set before super.init(), so loadContent sees it if it runs from there.
@@ -157,7 +157,7 @@ public class SharePageFragment extends BaseWebFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -19,7 +19,7 @@ import com.draravia.fruit.bean.ShopBean
 import com.draravia.fruit.eventbus.GoodsEventBus
 import com.draravia.ydd.R
 import com.draravia.ydd.activity.ThirdPlatformWebViewActivity
-import dialog.ShareCodeDialog
+import app.dialog2.TaobaoShareDialog
 import app.activity.ActivityStackManager
 import app.json.JsonUtils
 import app.network.ApiFactory
@@ -68,7 +68,7 @@ class ShopFragment : LazyLoadFragment() {
                                     val currentTopActivity =
                                         ActivityStackManager.getInstance().topActivity
                                     if (currentTopActivity != null) {
-                                        ShareCodeDialog(
+                                        TaobaoShareDialog(
                                             currentTopActivity,
                                             goodsTaoBaoShareBean.res.get_code_url
                                         ).show()
@@ -89,18 +89,18 @@ class ShopFragment : LazyLoadFragment() {
     }
 
     override fun init() {
-        if (!ig.c_2.f().o(this)) {
-            ig.c_2.f().v(this)
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         }
         recyclerView = findView<RecyclerView>(R.id.recyclerView) as RecyclerView
         mDataList = ArrayList<ShopBean>()
         mAdapter = object : BaseQuickAdapter<ShopBean, BaseViewHolder>(R.layout.item_shop) {
 
             override fun convert(helper: BaseViewHolder?, item: ShopBean?) {
-                helper?.R(R.id.ivIcon, item?.res ?: 0)
-                helper?.i0(R.id.tvTitle, item?.title)
-                helper?.i0(R.id.tvDesc, item?.desc)
-                helper?.i0(R.id.tvBtn, item?.btn)
+                helper?.setImageResource(R.id.ivIcon, item?.res ?: 0)
+                helper?.setText(R.id.tvTitle, item?.title)
+                helper?.setText(R.id.tvDesc, item?.desc)
+                helper?.setText(R.id.tvBtn, item?.btn)
             }
         }
         recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -157,7 +157,7 @@ class ShopFragment : LazyLoadFragment() {
     }
 
     override fun onDestroy() {
-        ig.c_2.f().A(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -192,7 +192,7 @@ class ShopFragment : LazyLoadFragment() {
         try {
             jsonObject.put("goods_id", goodId)
             jsonObject.put("userId", AppSession.getUidString())
-            zi.a_2.i("getPromotionUrl  %s", jsonObject.toString())
+            log.LogUtils.i("getPromotionUrl  %s", jsonObject.toString())
             HttpClient.request(
                 ApiFactory.getInstance().create(
                     ApiService::class.java
@@ -200,7 +200,7 @@ class ShopFragment : LazyLoadFragment() {
                     HttpCallback2() {
                     override fun httpSuccess(str: String?, retcode: Int) {
                         dismissDialog()
-                        x6.a_2.a("link  ", str)
+                        log.LogUtils.d("link  ", str)
                         val entity: PromotionUrlBean? =
                             JsonUtils.fromJson(str, PromotionUrlBean::class.java)
                         if (entity != null && "ok" == entity.status && !TextUtils.isEmpty(

@@ -111,7 +111,7 @@ class StorePageFragment : BaseWebFragment() {
                         // The two parts are joined with no separator, so any slash must already be
                         // in one of them.
                         gamePage = AppSession.buildUrl(serverUrl + path)
-                        x6.a_2.a("getInstance", "StorePage" + gamePage)
+                        log.LogUtils.d("getInstance", "StorePage" + gamePage)
                         webView.loadUrl(gamePage)
                     } else {
                         startActivityWithAnim(LoginTypeActivity::class.java)

@@ -81,7 +81,7 @@ class StoreWebFragment : BaseWebFragment() {
                         var serverUrl = WebServiceConfig.game.logicServer
                         // serverUrl and path are concatenated directly, with no separator added.
                         gamePage = AppSession.buildUrl(serverUrl + path)
-                        x6.a_2.a("getInstance", gamePage)
+                        log.LogUtils.d("getInstance", gamePage)
                         webView.loadUrl(gamePage)
                     } else {
                         startActivityWithAnim(LoginTypeActivity::class.java)

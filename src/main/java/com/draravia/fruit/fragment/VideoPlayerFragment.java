@@ -55,7 +55,7 @@ import app.ui.ImageDownloader;
 
 import download.DownloadTask;
 import log.LogUtils;
-import logging.Logger;
+
 import player.PlayerManager;
 import toast.ToastUtils2;
 
@@ -127,11 +127,11 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
 
     @Override
     public void init() {
-        if (!ig.c_2.f().o(this)) {
-            ig.c_2.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         refreshLayout = (SmartRefreshLayout) findView2(R.id.refreshLayout);
-        refreshLayout.D(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         recyclerView = (RecyclerView) findView2(com.fruitgarden.qiqiwan.R.id.recyclerView);
         loadingLayout = (LoadingLayout) findView2(R.id.loading_frame);
         redPacketLayout = (RelativeLayout) findView2(R.id.redPacketRl);
@@ -205,13 +205,13 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
 
         // Refresh starts again at page 1. needRefresh makes the next release of the current page
         // restart at position 0.
-        refreshLayout.h(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             pageNum = 1;
             needRefresh = true;
             loadVideos();
         });
 
-        refreshLayout.g(refreshLayout -> loadVideos());
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> loadVideos());
         redPacketLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -330,7 +330,7 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
                         // The product is computed in long before the cast, so large byte counts do
                         // not overflow int. For example, 512 of 2048 gives 25.
                         int progress = (int) (sofar * 100 / total);
-                        Logger.i("download  %d", progress);
+                        LogUtils.i("download  %d", progress);
                     }
 
                     @Override
@@ -347,7 +347,7 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
     }
 
     public final void openGoods(VideoBean.ResBean.ListBean listBean) {
-        ig.c_2.f().q(new GoodsEventBus(listBean.getGoodsId(), listBean.getPlatform()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GoodsEventBus(listBean.getGoodsId(), listBean.getPlatform()));
     }
 
 
@@ -359,8 +359,8 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
             if (pageNum == 1) {
                 showLoadingFailed(R.drawable.not_data_icon, loadingLayout, this::onRetryVideoList, "" + error);
             } else {
-                refreshLayout.r();
-                refreshLayout.Q();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         }
         // This check runs for every request code. With no connection it shows the network retry
@@ -373,14 +373,14 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
     @Override
     public void httpSuccess(String json, int requestCode) {
         if (REQUEST_VIDEO_LIST == requestCode) {
-            Logger.i("getVideoList  %s", json);
+            LogUtils.i("getVideoList  %s", json);
             VideoBean videoBean = JsonUtils.fromJson(json, VideoBean.class);
             if (videoBean == null || !"ok".equals(videoBean.getStatus()) || videoBean.getRes().getList() == null) {
                 if (pageNum == 1) {
                     showLoadingFailed(R.drawable.not_data_icon, loadingLayout, this::onRetryLoad, "数据加载失败");
                 } else {
-                    refreshLayout.r();
-                    refreshLayout.Q();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 return;
             }
@@ -392,9 +392,9 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
                 // a page from the old data.
                 videoView.release();
                 //停止所有刷新行为
-                refreshLayout.L(true);
-                refreshLayout.r();
-                refreshLayout.m();
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.resetNoMoreData();
                 bindVideoList(true, videoBean.getRes().getList());
                 // Playback waits 200 ms so the new rows can be laid out. playVideoAt does nothing
                 // while the RecyclerView has no children.
@@ -486,9 +486,9 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
         }
         // This is an equality test only. A count above total takes the else branch.
         if (adapter.getData().size() == total) {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.Q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -506,8 +506,8 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
         FrameLayout rootView =
                 (FrameLayout) recyclerView.getChildAt(0).findViewById(R.id.container);
         Glide.with(this).load("")
-                .x0(android.R.color.black)
-                .j1(tikTokController.getThumb());
+                .placeholder(android.R.color.black)
+                .into(tikTokController.getThumb());
 
         // A View can have only one parent, so the player is detached before being added to the new
         // container. Otherwise addView throws IllegalStateException.

@@ -61,13 +61,12 @@ import app.network.ApiFactory;
 
 import app.json.JsonUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
-import logger.Logger;
+import log.LogUtils;
 
-import logs.LogUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
@@ -156,7 +155,7 @@ public class WebViewFragment extends LazyLoadFragment implements GameResourceMan
     private void hideLoading(boolean isSuccess) {
         loadingProgressBar.setVisibility(View.GONE);
         if (!isSuccess) {
-            ToastUtils3.show(BaseApplication.c(), "加载失败！");
+            ToastUtils2.show(BaseApplication.c(), "加载失败！");
         }
     }
 
@@ -386,7 +385,7 @@ public class WebViewFragment extends LazyLoadFragment implements GameResourceMan
         if (getArguments() != null) {
             final String url = getArguments().getString(EXTRAS_URL, "");
             if (!TextUtils.isEmpty(url)) {
-                Logger.debug("url=%s", AppSession.buildUrl(url));
+                LogUtils.debug("url=%s", AppSession.buildUrl(url));
                 webView.loadUrl(AppSession.buildUrl(url));
                 return;
             }
@@ -512,7 +511,7 @@ public class WebViewFragment extends LazyLoadFragment implements GameResourceMan
 
     @Override
     public void httpSuccess(String res, int tag) {
-        Logger.info("html  %s", res);
+        LogUtils.info("html  %s", res);
         if (tag == 1) {
             DictHelper.saveDict(res);
             loadGame();
@@ -521,7 +520,7 @@ public class WebViewFragment extends LazyLoadFragment implements GameResourceMan
 
     @Override
     public void httpFail(String msg, int tag) {
-        Logger.info("html  %s", msg);
+        LogUtils.info("html  %s", msg);
         if (tag == 1) {
             loadGame();
         }

@@ -46,8 +46,8 @@ import app.account.FileUploader;
 
 import app.activity.ActivityStackManager;
 import app.popup.LantaRenManager;
-import app.toast.ToastUtils2;
-import app.toast.ToastUtils3;
+import toast.ToastUtils2;
+
 import app.ui.AppSession;
 import app.ui.RouteHelper;
 
@@ -466,7 +466,7 @@ public class UikitHttp implements HttpService {
                         // config shows a toast instead of opening an empty page.
                         if (AppSession.getDictRes() == null || AppSession.getDictRes().familyRoom == null) {
 
-                            ToastUtils3.show(ActivityStackManager.getInstance().getTopActivity(), "配置信息获取失败");
+                            ToastUtils2.show(ActivityStackManager.getInstance().getTopActivity(), "配置信息获取失败");
 
                         } else {
                             Bundle bundle = buildH5Bundle(AppSession.getDictRes().familyRoom, familyId);

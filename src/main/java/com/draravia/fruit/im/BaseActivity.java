@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import logger.AppLogger;
 
 import app.activity.ActivityStackManager;
 
@@ -26,11 +25,11 @@ import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 
-import util.LogUtils;
+import log.LogUtils;
 
 /**
  * Base for the IM screens. Each instance is kept in ActivityStackManager from create to destroy,
@@ -72,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
     };
 
     public static void logout(Context context, boolean autoLogin) {
-        AppLogger.info(TAG, "logout");
+        LogUtils.info(TAG, "logout");
         SharedPreferences pref = context.getSharedPreferences("userInfo", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("auto_login", autoLogin);
@@ -93,7 +92,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        AppLogger.info(TAG, "onCreate");
+        LogUtils.info(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         // A weak reference lets the stack hold this screen without keeping it alive. The same
         // reference object is removed in onDestroy.
@@ -115,7 +114,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        AppLogger.info(TAG, "onDestroy");
+        LogUtils.info(TAG, "onDestroy");
         ActivityStackManager.getInstance().removeActivity(activityRef);
         super.onDestroy();
     }

@@ -4,7 +4,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import toast.ToastUtils2;
-import logging.LogUtils;
+import log.LogUtils;
 
 /**
  * Only failures give the user feedback. Start, success and cancel are deliberately left empty.

@@ -15,7 +15,7 @@ import app.activity.ThreadPoolManager;
 import app.json.JsonUtils;
 import app.network.ApiService;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -32,10 +32,10 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-import rf.c0_2;
-import rf.e0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import zi.a_2;
+import log.LogUtils;
 
 public class StatusClient {
     public static StatusClient instance;
@@ -264,13 +264,13 @@ public class StatusClient {
                 try {
                     Map<String, Object> requestParams = new HashMap<>();
                     requestParams.put("os", 1);
-                    c0_2 body = ApiService.buildBody(requestParams);
-                    Response<e0_2> response = ApiService.getService().fetchPushInfo(body).execute();
+                    RequestBody body = ApiService.buildBody(requestParams);
+                    Response<ResponseBody> response = ApiService.getService().fetchPushInfo(body).execute();
 
                     if (response.isSuccessful() && response.body() != null) {
 
                         String httpResult = response.body().string();
-                        a_2.b("getPushInfo() httpSuccess: %s", httpResult);
+                        LogUtils.d("getPushInfo() httpSuccess: %s", httpResult);
                         PushInfoBean pushInfoBean = JsonUtils.fromJson(httpResult, PushInfoBean.class);
                         if (pushInfoBean != null && "ok".equals(pushInfoBean.getStatus()) &&
                                 pushInfoBean.getRes() != null) {
@@ -283,7 +283,7 @@ public class StatusClient {
                     } else {
                         // An unsuccessful HTTP response ends this task for good, leaving pushInfo
                         // null so SocketConnectTask keeps waiting.
-                        a_2.b("getPushInfo() httpFail");
+                        LogUtils.d("getPushInfo() httpFail");
                         break;
                     }
                 } catch (IOException | InterruptedException e) {
@@ -313,7 +313,7 @@ public class StatusClient {
                         continue;
                     }
 
-                    a_2.b("new Socket");
+                    LogUtils.d("new Socket");
                     Socket socket = new Socket();
                     try {
                         socket.connect(new InetSocketAddress(pushInfo.getHost(), pushInfo.getPort()), SOCKET_CONNECT_TIMEOUT_MS);
@@ -338,10 +338,10 @@ public class StatusClient {
                         }
                     } finally {
                         socket.close();
-                        a_2.b("socket.close()");
+                        LogUtils.d("socket.close()");
                     }
                 } catch (Exception e) {
-                    a_2.b("connectService:%s", e.getMessage());
+                    LogUtils.d("connectService:%s", e.getMessage());
                     // 连接失败，逐步增加重试延时
                     retryDelayMs = Math.min(retryDelayMs + RETRY_BASE_DELAY_MS, SOCKET_CONNECT_TIMEOUT_MS2);
                 }
@@ -383,9 +383,9 @@ public class StatusClient {
                             heartbeatRequested) {
                         Thread.sleep(1000);
                         if(lastHeartbeatTime > 0){
-                            a_2.b("Heart wait %d", (System.currentTimeMillis() - lastHeartbeatTime) / 1000L);
+                            LogUtils.d("Heart wait %d", (System.currentTimeMillis() - lastHeartbeatTime) / 1000L);
                         }else{
-                            a_2.b("Heart send now");
+                            LogUtils.d("Heart send now");
                         }
                     }
                 } catch (InterruptedException e) {
@@ -398,7 +398,7 @@ public class StatusClient {
                 // is unlocked; otherwise STAT_BACKGROUND is sent.
                 boolean isAppFore = !YddApp.isAppBackground() && !SystemUtils.isScreenLocked(BaseApplication.getContext());
 
-                a_2.b("isAppFore %s" , isAppFore);
+                LogUtils.d("isAppFore %s" , isAppFore);
 
                 if (isAppFore) {
                     if (isInLantaRen()) {
@@ -425,7 +425,7 @@ public class StatusClient {
                 // An offline message stops the client. It then also fails the check below, since
                 // getHeartStat returns 0 for any non-heartbeat type.
                 if(result != null && result.headData != null && MSG_TYPE_OFFLINE == result.headData.msgType){
-                    c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Main_T_Offline));
+                    EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Main_T_Offline));
                     stop();
                 }
 
@@ -437,7 +437,7 @@ public class StatusClient {
                 }
             }
         } catch (Exception e) {
-            a_2.b("doWork() Exception");
+            LogUtils.d("doWork() Exception");
             e.printStackTrace();
         }
     }
@@ -454,9 +454,9 @@ public class StatusClient {
             dos.writeShort(info.getHeadData().getMsgType());
             dos.write(info.data);
             dos.flush();
-            a_2.b("send msg data with" + info.data.length);
+            LogUtils.d("send msg data with" + info.data.length);
         } catch (IOException e) {
-            a_2.b("send() IOException");
+            LogUtils.d("send() IOException");
             e.printStackTrace();
         }
     }
@@ -475,7 +475,7 @@ public class StatusClient {
             head.setMsgType(dis.readUnsignedShort());
             int total = head.getLen();
             if (total < 0) {
-                a_2.e("receive invalid len:%d", total);
+                LogUtils.e("receive invalid len:%d", total);
                 return null;
             }
             // The buffer starts at no more than 8192 bytes and doubles up to the declared length,
@@ -495,25 +495,25 @@ public class StatusClient {
 
                 len += readLen;
 
-                a_2.b("receive readLen:%d len:%d data.length:%d", readLen, len, total);
+                LogUtils.d("receive readLen:%d len:%d data.length:%d", readLen, len, total);
                 // A zero-length body returns at once, because a zero-byte read leaves len equal to
                 // total.
                 if (len == total) {
                     return new SocketData(head, data);
                 } else if (len < total) {
-                    a_2.e("receive len < data.length");
+                    LogUtils.e("receive len < data.length");
                     try {
                         Thread.sleep(1);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    a_2.e("receive len:%d > data.length:%d", len, total);
+                    LogUtils.e("receive len:%d > data.length:%d", len, total);
                     break;
                 }
             }
         } catch (IOException e) {
-            a_2.b("receive() IOException");
+            LogUtils.d("receive() IOException");
             e.printStackTrace();
         }
 

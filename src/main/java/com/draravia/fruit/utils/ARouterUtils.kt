@@ -16,7 +16,6 @@ import com.draravia.ydd.YddApp
 
 import app.ui.AppSession
 
-import ve.x_2
 
 import log.LogUtils
 
@@ -72,7 +71,7 @@ object ARouterUtils {
             when (host) {
                 "localH5" -> {
                     val localPath = uri.getQueryParameter("url")
-                    val key = x_2.Y3(path, "/")
+                    val key = path.substringAfterLast("/")
                     val config = getH5Config(key)
                     config.localPath = localPath
                     val bundle = AppSession.buildBundle(config)

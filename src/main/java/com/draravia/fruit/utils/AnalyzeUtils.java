@@ -26,7 +26,7 @@ import api.AppConfig;
 
 import app.network.ApiFactory;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
@@ -39,7 +39,7 @@ import app.ui.AppSession;
 
 import log.LogUtils;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
 @Route(path = "/utils/AnalyzeUtils")
 public class AnalyzeUtils implements AnalyzeService {
@@ -74,7 +74,7 @@ public class AnalyzeUtils implements AnalyzeService {
         public void onUserSigExpired() {
             super.onUserSigExpired();
             // An expired user signature posts a re-login event instead of logging out.
-            c_2.f().q(new ImReLoginEventBus());
+            EventBus.getDefault().post(new ImReLoginEventBus());
             ToastUtil.toastLongMessage("用户票据过期");
         }
     };
@@ -150,7 +150,7 @@ public class AnalyzeUtils implements AnalyzeService {
 
     @Override
     public void test(String msg) {
-        ToastUtils3.show(BaseApplication.getInstance(), "msg = " + msg);
+        ToastUtils2.show(BaseApplication.getInstance(), "msg = " + msg);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class AnalyzeUtils implements AnalyzeService {
         editor.putBoolean("auto_login", isAutoLogin);
         // commit writes synchronously, so the flag is stored before the exit event is posted.
         editor.commit();
-        c_2.f().q(new ExitLoginEventBus());
+        EventBus.getDefault().post(new ExitLoginEventBus());
     }
 
 }

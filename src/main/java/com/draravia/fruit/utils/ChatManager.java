@@ -36,7 +36,7 @@ import app.dialog2.RechargeDialog;
 
 import app.activity.ActivityStackManager;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
@@ -273,7 +273,7 @@ public class ChatManager {
                             eventBus.setGiftName(gift.getGift_name());
                             eventBus.setGiftPicture(gift.getGift_picture());
                             eventBus.setGiftId(gift.getGift_id());
-                            c_2.f().q(eventBus);
+                            EventBus.getDefault().post(eventBus);
                         }
 
                         @Override
@@ -328,8 +328,8 @@ public class ChatManager {
                     if ("ok".equals(bean.status) && bean.res != null) {
                         // On success, the animation event for receiverUid is posted first, then
                         // the user-refresh event.
-                        c_2.f().q(new GiftAnimEventBus(gift.getGift_id(), gift.getGift_animation(), receiverUid));
-                        c_2.f().q(new UpUserEvenBus());
+                        EventBus.getDefault().post(new GiftAnimEventBus(gift.getGift_id(), gift.getGift_animation(), receiverUid));
+                        EventBus.getDefault().post(new UpUserEvenBus());
                         ToastUtil.toastLongMessage("礼物发送成功");
                     } else {
                         ToastUtil.toastLongMessage(bean.getMsg());
@@ -372,8 +372,8 @@ public class ChatManager {
                     }
 
                     if ("ok".equals(bean.status) && bean.res != null) {
-                        c_2.f().q(new GiftAnimEventBus(gift.getGift_id(), gift.getGift_animation(), uid));
-                        c_2.f().q(new UpUserEvenBus());
+                        EventBus.getDefault().post(new GiftAnimEventBus(gift.getGift_id(), gift.getGift_animation(), uid));
+                        EventBus.getDefault().post(new UpUserEvenBus());
                         ToastUtil.toastLongMessage("礼物发送成功");
                     } else {
                         ToastUtil.toastLongMessage(bean.getMsg());

@@ -84,7 +84,7 @@ import api.AppConfig;
 import api.ApiService;
 
 import app.activity.ActivityStackManager;
-import dialog.ShareCodeDialog;
+import app.dialog2.TaobaoShareDialog;
 import app.prirobex.GlobalAudioManager;
 import app.json.JsonUtils;
 import app.popup.LantaRenManager;
@@ -95,17 +95,17 @@ import app.webbridge.WebViewBridge;
 
 import imageselector.ImageSelector;
 
-import logger.Logger;
+import log.LogUtils;
 
-import permission.PermissionHelper;
-import permission.PermissionResultCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
-import requester.PermissionRequester;
+import com.yanzhenjie.permission.AndPermission;
 
 import statusbar.StatusBarUtils;
 
 import toast.ToastUtils2;
-import toast.ToastUtils3;
+
 
 import app.network.ApiFactory;
 import network.UrlResolver;
@@ -117,7 +117,6 @@ import app.account.PageDirManager;
 
 import app.log.LogFilter;
 
-import utils.LogUtils;
 import utils.NetworkUtils;
 
 import java.io.File;
@@ -308,12 +307,12 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1025) {
-            if (PermissionHelper.hasPermissions(this, audioPermissions)) {
+            if (XXPermissions.isGranted(this, audioPermissions)) {
                 webView.loadUrl("javascript:audioPermissionsStatus('" + 1 + "')");
             } else {
                 webView.loadUrl("javascript:audioPermissionsStatus('" + 0 + "')");
             }
-            if (PermissionHelper.hasPermissions(this, videoPermissions)) {
+            if (XXPermissions.isGranted(this, videoPermissions)) {
                 webView.loadUrl("javascript:videoPermissionsStatus('" + 1 + "')");
             } else {
                 webView.loadUrl("javascript:videoPermissionsStatus('" + 0 + "')");
@@ -553,7 +552,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
 
     @Override
     public void httpFail(String err, int what) {
-        Logger.info("html  %s", err);
+        LogUtils.info("html  %s", err);
         if (what == 1) {
             loadPage(); //字典加载失败重试
         }
@@ -562,7 +561,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
 
     @Override
     public void httpSuccess(String result, int what) {
-        Logger.info("html  %s", result);
+        LogUtils.info("html  %s", result);
         if (what == 1) {
             DictHelper.saveDict(result); //保存字典数据
             loadPage();
@@ -850,9 +849,9 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
                 }
             }
         } else if (eventBus.getEvenBusEnum() == CommonEvenBusEnum.Common_WebView_AudioPermissions) {
-            PermissionHelper.with(this)
-                    .permissions(audioPermissions)
-                    .request(new PermissionResultCallback() {
+            XXPermissions.with(this)
+                    .permission(audioPermissions)
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             if (allGranted) {
@@ -867,15 +866,15 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
                             if (neverAskAgain) {
                                 //帮跳转到该应用的设置界面，让用户手动授权
                                 toastShort("权限授权失败，请手动授予！");
-                                PermissionHelper.goToSettings(CommonLocalWebviewAct.this, audioPermissions);
+                                XXPermissions.startPermissionActivity(CommonLocalWebviewAct.this, audioPermissions);
                             }
                             webView.loadUrl("javascript:audioPermissionsStatus('" + 0 + "')");
                         }
                     });
         } else if (eventBus.getEvenBusEnum() == CommonEvenBusEnum.Common_WebView_VideoPermissions) {
-            PermissionHelper.with(this)
-                    .permissions(videoPermissions)
-                    .request(new PermissionResultCallback() {
+            XXPermissions.with(this)
+                    .permission(videoPermissions)
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             if (allGranted) {
@@ -890,7 +889,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
                             if (neverAskAgain) {
                                 //帮跳转到该应用的设置界面，让用户手动授权
                                 toastShort("权限授权失败，请手动授予！");
-                                PermissionHelper.goToSettings(CommonLocalWebviewAct.this, videoPermissions);
+                                XXPermissions.startPermissionActivity(CommonLocalWebviewAct.this, videoPermissions);
                             }
                             webView.loadUrl("javascript:videoPermissionsStatus('" + 0 + "')");
                         }
@@ -987,10 +986,10 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
                     }
 
                     private void requestVoicePermission() {
-                        PermissionRequester.with(CommonLocalWebviewAct.this)
-                                .build()
+                        AndPermission.with(CommonLocalWebviewAct.this)
+                                .runtime()
                                 /*权限*/
-                                .permissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 /*录音和写入存储内存*/
                                 .onGranted(permissions -> onGrantedList(permissions))
                                 .onDenied(permissions -> onDeniedList(permissions))
@@ -1031,15 +1030,15 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
                     }
 
                     private void requestVideoPermission() {
-                        PermissionHelper.with(CommonLocalWebviewAct.this)
-                                .permissions(RouteHelper.getPermissionsFor(PermissionType.PERMISSION_GAME))
-                                .request(new PermissionResultCallback() {
+                        XXPermissions.with(CommonLocalWebviewAct.this)
+                                .permission(RouteHelper.getPermissionsFor(PermissionType.PERMISSION_GAME))
+                                .request(new OnPermissionCallback() {
                                     @Override
                                     public void onDenied(List<String> permissions,
                                                          boolean neverAskAgain) {
                                         if (neverAskAgain) {
                                             webView.loadUrl("javascript:videoPermission(false)");
-                                            PermissionHelper.showRationale(
+                                            XXPermissions.startPermissionActivity(
                                                     CommonLocalWebviewAct.this, permissions);
                                         } else {
                                             webView.loadUrl("javascript:videoPermission(false)");
@@ -1120,7 +1119,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
                     if (base.getRes().getStatus() != 1 && base.getRes().getStatus() == 2) { //要领取口令
                         Activity activity = ActivityStackManager.getInstance().getTopActivity();
                         if (activity != null) {
-                            ShareCodeDialog codeDialog = new ShareCodeDialog(activity, base.getRes().getGet_code_url());
+                            TaobaoShareDialog codeDialog = new TaobaoShareDialog(activity, base.getRes().getGet_code_url());
                             codeDialog.show();
                         }
                     }
@@ -1157,7 +1156,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
         progressBar.setVisibility(View.GONE);
         loadingLayout.stopLoading();
         if (!success) {
-            ToastUtils3.showShort(BaseApplication.getContext(), "加载失败！");
+            ToastUtils2.showShort(BaseApplication.getContext(), "加载失败！");
             showLoadFailedWithRetry();
         }
     }

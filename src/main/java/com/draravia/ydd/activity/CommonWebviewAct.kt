@@ -18,12 +18,12 @@ import com.draravia.fruit.eventbus.GameVoiceEventBus
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
-import gb.a_2
+import com.yanzhenjie.permission.Action
 import log.LogUtils
 import org.greenrobot.eventbus.Subscribe
 import permission.PermissionRationaleCallback
 import session.UserSession
-import toast.ToastUtils3
+import toast.ToastUtils2
 import ui.ActivityHelper
 import java.lang.ref.WeakReference
 
@@ -48,15 +48,15 @@ open class CommonWebviewAct : CommonLocalWebviewAct() {
         super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         ActivityHelper.setup(this)
-        if (!ig.c_2.f().o(this)) {
-            ig.c_2.f().v(this)
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         exitRoom()
-        ig.c_2.f().A(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -181,7 +181,7 @@ open class CommonWebviewAct : CommonLocalWebviewAct() {
 
     fun enterRoom() {
         if (TextUtils.isEmpty(AppSession.getUserId())) {
-            ToastUtils3.show(this, "没有用户信息")
+            ToastUtils2.show(this, "没有用户信息")
             return
         }
         // A second entry while in a room is ignored, and nothing happens until an invitation has
@@ -248,20 +248,20 @@ open class CommonWebviewAct : CommonLocalWebviewAct() {
     }
 
     fun requestRequiredPermissions() {
-        gb.b_2.x(this).b()
-            .d(*requiredPermissions)
-            .a(PermissionRationaleCallback())
-            .c(a_2<List<String>> {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime()
+            .permission(*requiredPermissions)
+            .rationale(PermissionRationaleCallback())
+            .onGranted(Action<List<String>> {
                 // The room is entered from the granted callback; the denied listener ignores the
                 // result.
                 enterRoom()
             })
-            .b(NoOpDeniedListener())
+            .onDenied(NoOpDeniedListener())
             .start()
     }
 
-    private class NoOpDeniedListener : a_2<List<String>> {
-        override fun a(arg: List<String>) {}
+    private class NoOpDeniedListener : Action<List<String>> {
+        override fun onAction(arg: List<String>) {}
     }
 
     private var viewCache: HashMap<Int, View?>? = null

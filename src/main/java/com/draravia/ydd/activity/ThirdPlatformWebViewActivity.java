@@ -60,7 +60,7 @@ import com.yuyh.library.imgsel.config.ISListConfig;
 import app.account.FileUploader;
 import app.account.GiftAnimLoader;
 import app.activity.ActivityStackManager;
-import dialog.CodeUrlDialog;
+import app.dialog2.TaobaoShareDialog;
 import app.json.JsonUtils;
 import app.log.LogFilter;
 import app.network.ApiFactory;
@@ -76,7 +76,7 @@ import api.AppConfig;
 import callback.HttpCallback2;
 import callback.HttpClient;
 
-import f3.k_2;
+import com.hjq.permissions.XXPermissions;
 
 import helper.ActivityHelper;
 
@@ -88,8 +88,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.LogUtils;
-import logger.Logger;
+import log.LogUtils;
+
 
 @Route(path = "/h5/remote")
 public class ThirdPlatformWebViewActivity extends BaseActivity {
@@ -186,7 +186,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
         webView.setWebChromeClient(new MyWebChromeClient(this));
         String dest = AppSession.buildUrlWithExtras(url, orderNumber,
                 webVersion);
-        Logger.debug(dest + "=====" + orderNumber);
+        LogUtils.debug(dest + "=====" + orderNumber);
         webView.loadUrl(dest);
         jsInterface = new WebViewBridge(this, webView);
         webView.addJavascriptInterface(jsInterface, "androidJs");
@@ -288,7 +288,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
         LogFilter.logError("FaceDetectionEventBus", jsonObject);
         webView.loadUrl("javascript:livingBody('" + jsonObject + "')");
         if (null != bus) {
-            ig.c_2.f().y(bus);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(bus);
         }
 
     }
@@ -365,15 +365,15 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!ig.c_2.f().o(this)) {
-            ig.c_2.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ig.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -448,7 +448,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
                             if (bean.getRes().getStatus() == 2) {
                                 Activity currentActivity = ActivityStackManager.getInstance().getTopActivity();
                                 if (currentActivity != null) {
-                                    CodeUrlDialog dialog = new CodeUrlDialog(currentActivity, bean.getRes().getGet_code_url());
+                                    TaobaoShareDialog dialog = new TaobaoShareDialog(currentActivity, bean.getRes().getGet_code_url());
                                     dialog.show();
                                 }
                             }
@@ -480,7 +480,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
                 (currentActivity.getClass().getSimpleName())) {
             ISListConfig config = CommonUtils.createImageConfigNoCrop(true, 1);
             LogUtils.info("jumpToImageSelect", "dddd");
-            vb.b_2.b().e(this, config, REQUEST_PICK_IMAGE);
+            com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this, config, REQUEST_PICK_IMAGE);
         }
     }
 
@@ -683,16 +683,16 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
                     }
 
                     private void requestSystemPermission() {
-                        k_2.N(ThirdPlatformWebViewActivity.this)
-                                .o(android.Manifest.permission.RECORD_AUDIO)
-                                .q(new f3.e_2() {
+                        XXPermissions.with(ThirdPlatformWebViewActivity.this)
+                                .permission(android.Manifest.permission.RECORD_AUDIO)
+                                .request(new com.hjq.permissions.OnPermissionCallback() {
                                     @Override
-                                    public void a(List<String> permissions
+                                    public void onDenied(List<String> permissions
                                             , boolean isAlways) {
                                         if (isAlways) {
                                             getWebViewOf(ThirdPlatformWebViewActivity.this)
                                                     .loadUrl("javascript:voicePermission(false)");
-                                            k_2.u(ThirdPlatformWebViewActivity.this, permissions);
+                                            XXPermissions.startPermissionActivity(ThirdPlatformWebViewActivity.this, permissions);
                                         } else {
                                             getWebViewOf(ThirdPlatformWebViewActivity.this)
                                                     .loadUrl("javascript:voicePermission(false)");
@@ -700,7 +700,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void b(List<String> permissions
+                                    public void onGranted(List<String> permissions
                                             , boolean isAll) {
                                         getWebViewOf(ThirdPlatformWebViewActivity.this)
                                                 .loadUrl("javascript:voicePermission(true)");
@@ -737,16 +737,16 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
                     }
 
                     private void requestSystemPermission() {
-                        k_2.N(ThirdPlatformWebViewActivity.this)
-                                .o(RouteHelper.getPermissionsFor(PermissionType.PERMISSION_GAME))
-                                .q(new f3.e_2() {
+                        XXPermissions.with(ThirdPlatformWebViewActivity.this)
+                                .permission(RouteHelper.getPermissionsFor(PermissionType.PERMISSION_GAME))
+                                .request(new com.hjq.permissions.OnPermissionCallback() {
                                     @Override
-                                    public void a(List<String> permissions
+                                    public void onDenied(List<String> permissions
                                             , boolean isAlways) {
                                         if (isAlways) {
                                             getWebViewOf(ThirdPlatformWebViewActivity.this)
                                                     .loadUrl("javascript:videoPermission(false)");
-                                            k_2.u(ThirdPlatformWebViewActivity.this, permissions);
+                                            XXPermissions.startPermissionActivity(ThirdPlatformWebViewActivity.this, permissions);
                                         } else {
                                             getWebViewOf(ThirdPlatformWebViewActivity.this)
                                                     .loadUrl("javascript:videoPermission(false)");
@@ -754,7 +754,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void b(List<String> permissions
+                                    public void onGranted(List<String> permissions
                                             , boolean isAll) {
                                         getWebViewOf(ThirdPlatformWebViewActivity.this)
                                                 .loadUrl("javascript:videoPermission(true)");

@@ -22,8 +22,8 @@ public class CancelReasonAdapter extends BaseQuickAdapter<CancelReasonBean, Base
 
     @Override
     public void convert(BaseViewHolder helper, CancelReasonBean item) {
-        titleView = helper.getView(R.ViewIds.cancel_reason_item_title);
-        iconView = helper.getView(R.ViewIds.cancel_reason_item_icon);
+        titleView = helper.getView(R.id.cancel_reason_item_title);
+        iconView = helper.getView(R.id.cancel_reason_item_icon);
         titleView.setText(item.content);
         // The icon is set in both branches so that a recycled row never keeps the previous row's
         // image.

@@ -66,8 +66,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
 
         public CountryViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.ViewIds.tvCountry);
-            codeView = itemView.findViewById(R.ViewIds.tvCode);
+            nameView = itemView.findViewById(R.id.tvCountry);
+            codeView = itemView.findViewById(R.id.tvCode);
         }
 
         public static TextView getNameView(CountryViewHolder holder) {

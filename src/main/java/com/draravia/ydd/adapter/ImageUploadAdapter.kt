@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aries.ui.view.radius.RadiusRelativeLayout
 import com.draravia.ydd.R
 import com.draravia.ydd.bean.mine.ComplainImageBean
-import extensions.loadRadiusImage
+import app.ui.ViewBindingAdapters
 
 class ImageUploadAdapter(
     var itemText: String,
@@ -86,7 +86,7 @@ class ImageUploadAdapter(
                 }
             }
             viewTypeImage -> {
-                holder.uploadImage!!.loadRadiusImage(data[position].url, 0, true)
+                ViewBindingAdapters.loadRadiusImage(holder.uploadImage!!, data[position].url, 0, true)
                 holder.deleteIcon?.visibility = View.VISIBLE
                 holder.uploadImage?.visibility = View.VISIBLE
                 // Both item types share one layout, so each branch sets visibility explicitly for

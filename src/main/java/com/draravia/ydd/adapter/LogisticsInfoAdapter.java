@@ -21,11 +21,11 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsInfo.ResBean
 
     @Override
     public void convert(BaseViewHolder helper, LogisticsInfo.ResBean.LogisticsItem item) {
-        TextView mInfoView = helper.getView(R.ViewIds.logistics_info_item_info);
-        TextView mInfoStatusView= helper.getView(R.ViewIds.logistics_info_item_info_status);
+        TextView mInfoView = helper.getView(R.id.logistics_info_item_info);
+        TextView mInfoStatusView= helper.getView(R.id.logistics_info_item_info_status);
         // Visibility is set on every bind, so a recycled row does not keep the status label.
         mInfoStatusView.setVisibility(item.isReceiptAddre? View.VISIBLE:View.GONE);
-        helper.setText(R.ViewIds.logistics_info_item_time, item.getFtime());
+        helper.setText(R.id.logistics_info_item_time, item.getFtime());
         mInfoView.setText(item.getContext());
         // The isFirst entry is drawn black and every other entry grey. Both branches are needed
         // because row views are reused.

@@ -20,7 +20,7 @@ public class SelectSpecificationAdapter extends BaseQuickAdapter<GoodsSpecInfoBe
 
     @Override
     public void convert(BaseViewHolder helper, GoodsSpecInfoBean item) {
-        specView = helper.getView(R.ViewIds.select_item_specification);
+        specView = helper.getView(R.id.select_item_specification);
         specView.setText(item.getKey_name());
     }
 }

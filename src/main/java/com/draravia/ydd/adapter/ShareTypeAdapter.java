@@ -16,8 +16,8 @@ public class ShareTypeAdapter extends BaseQuickAdapter<ShareTypeBean, BaseViewHo
 
     @Override
     public void convert(BaseViewHolder helper, ShareTypeBean item) {
-        com.draravia.ydd.R(R.ViewIds.iv_share, item.getIcon());
-        helper.setText(R.ViewIds.tv_operate, item.getOperate());
-        helper.setText(R.ViewIds.tv_share, item.getType());
+        helper.setImageResource(R.id.iv_share, item.getIcon());
+        helper.setText(R.id.tv_operate, item.getOperate());
+        helper.setText(R.id.tv_share, item.getType());
     }
 }

@@ -1,13 +1,14 @@
 package com.draravia.ydd.bean;
 
 import com.draravia.commlib.tool.JsonInterface;
+import com.draravia.corelib.bean.ApiResponse;
 
 import java.util.List;
 
 /**
- * Only res is declared here. The other response fields come from JavaPublicBean.
+ * Only res is declared here. The other response fields come from ApiResponse.
  */
-public class CommentInfoBean extends JavaPublicBean {
+public class CommentInfoBean extends ApiResponse {
 
     private ResBean res;
 

@@ -15,12 +15,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import oa.d_2;
+import com.bigkoo.pickerview.view.WheelTime;
 
 /**
  * 账单详情 - 年月日日期选择
  */
-public class BillDetailsTimeDialog extends h2.b_2<BillDetailsTimeDialog> {
+public class BillDetailsTimeDialog extends com.flyco.dialog.widget.base.BottomBaseDialog<BillDetailsTimeDialog> {
 
     public String initialDate;
 
@@ -28,7 +28,7 @@ public class BillDetailsTimeDialog extends h2.b_2<BillDetailsTimeDialog> {
     public Calendar minCalendar;
     public Calendar selectedCalendar;
 
-    public d_2 timePicker;
+    public WheelTime timePicker;
 
     public CheckBox monthCheckBox;
 
@@ -117,7 +117,7 @@ public class BillDetailsTimeDialog extends h2.b_2<BillDetailsTimeDialog> {
 
         dayCheckBox = view.findViewById(R.id.checkbox_day);
 
-        timePicker = new d_2(view, monthFlags
+        timePicker = new WheelTime(view, monthFlags
                 , Gravity.CENTER, 20);
 
         // Must run before the range and the initial value are set below, since both read these
@@ -128,24 +128,24 @@ public class BillDetailsTimeDialog extends h2.b_2<BillDetailsTimeDialog> {
         // hide the month/day toggle row.
         if (config != null) {
             llSelect.setVisibility(config.isTypeVisible() ? View.VISIBLE : View.GONE);
-            timePicker.G(config.getStartTime(), config.getEndTime());
+            timePicker.setRangDate(config.getStartTime(), config.getEndTime());
         } else {
             llSelect.setVisibility(View.VISIBLE);
-            timePicker.G(minCalendar, maxCalendar);
+            timePicker.setRangDate(minCalendar, maxCalendar);
         }
         initPickerValue();
 
         if (config != null) {
             if (config.getType() == TYPE.MONTH) {
-                timePicker.Q(monthFlags);
+                timePicker.setType(monthFlags);
             } else if (config.getType() == TYPE.DAY) {
-                timePicker.Q(dayFlags);
+                timePicker.setType(dayFlags);
             } else if (config.getType() == TYPE.MINUTE) {
-                timePicker.Q(minuteFlags);
+                timePicker.setType(minuteFlags);
             }
         }
-        timePicker.A("年", "月", "日", "时", "分", "秒");
-        timePicker.w(0xFF444444);
+        timePicker.setLabels("年", "月", "日", "时", "分", "秒");
+        timePicker.setTextColorCenter(0xFF444444);
         return view;
     }
 
@@ -165,7 +165,7 @@ public class BillDetailsTimeDialog extends h2.b_2<BillDetailsTimeDialog> {
         try {
             // A parse failure is caught below, so the dialog then stays open and the listener is
             // not called.
-            Date date = d_2.y.parse(timePicker.n());
+            Date date = WheelTime.dateFormat.parse(timePicker.getTime());
             // With no listener the dialog still closes and reports nothing.
             if (listener != null) {
 
@@ -189,7 +189,7 @@ public class BillDetailsTimeDialog extends h2.b_2<BillDetailsTimeDialog> {
      * onComplete picks its output format from monthMode.
      */
     private void onMonthClick(View view) {
-        timePicker.Q(monthFlags);
+        timePicker.setType(monthFlags);
         monthCheckBox.setChecked(true);
         dayCheckBox.setChecked(false);
         monthMode = true;
@@ -197,7 +197,7 @@ public class BillDetailsTimeDialog extends h2.b_2<BillDetailsTimeDialog> {
     }
 
     private void onDayClick(View view) {
-        timePicker.Q(dayFlags);
+        timePicker.setType(dayFlags);
         dayCheckBox.setChecked(true);
         monthCheckBox.setChecked(false);
         monthMode = false;
@@ -281,7 +281,7 @@ public class BillDetailsTimeDialog extends h2.b_2<BillDetailsTimeDialog> {
         }
 
         // _month is 0-based, as Calendar.MONTH returns it.
-        timePicker.F(_year, _month, _day, _hour, _minute, _second);
+        timePicker.setPicker(_year, _month, _day, _hour, _minute, _second);
     }
 
 }

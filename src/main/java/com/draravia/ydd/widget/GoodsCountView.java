@@ -25,9 +25,9 @@ import app.json.JsonUtils;
 
 import app.ui.AppSession;
 
-import i6.ToastUtils3;
+import toast.ToastUtils2;
 
-import zi.Logger;
+import log.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -165,11 +165,11 @@ public class GoodsCountView extends FrameLayout{
         // A count above stock (for example after setStock lowers it) and a count equal to stock
         // show different messages. In both cases the count is not raised.
         if (currentCount > stock){
-            ToastUtils3.show(getContext(),"库存不足");
+            ToastUtils2.show(getContext(),"库存不足");
             return;
         }
         if (currentCount == stock){
-            ToastUtils3.show(getContext(),"不能超过库存");
+            ToastUtils2.show(getContext(),"不能超过库存");
             return;
         }
         count++;
@@ -208,7 +208,7 @@ public class GoodsCountView extends FrameLayout{
         try {
             jsonObject.put("storeId",storeId);
             jsonObject.put("userId", AppSession.getUidString());
-            Logger.i("  %s",jsonObject.toString());
+            LogUtils.i("  %s",jsonObject.toString());
             // Both buttons stay unclickable until the request answers, on success or failure, so
             // taps cannot start overlapping requests.
             plusView.setClickable(false);
@@ -229,13 +229,13 @@ public class GoodsCountView extends FrameLayout{
                             countChangeListener.onCountChanged(quantity);
                         }
                     }else if (bean != null){
-                        ToastUtils3.show(getContext(),""+bean.msg);
+                        ToastUtils2.show(getContext(),""+bean.msg);
                     }
                 }
 
                 @Override
                 public void httpFail(String error, int pullType) {
-                    ToastUtils3.show(getContext(),""+error);
+                    ToastUtils2.show(getContext(),""+error);
                     plusView.setClickable(true);
                     minusView.setClickable(true);
                 }

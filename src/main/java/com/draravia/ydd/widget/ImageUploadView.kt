@@ -28,7 +28,7 @@ import api.ApiService
 
 import app.dialog5.LoadingDialog
 
-import toast.ToastUtils3
+import toast.ToastUtils2
 
 import app.network.ApiFactory
 
@@ -38,9 +38,9 @@ import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
 
-import rf.c0_2
-import rf.x_2
-import rf.y_2
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 
 import selector.ImageSelector
 
@@ -83,17 +83,17 @@ class ImageUploadView @JvmOverloads constructor(private var context: Context, at
         // picker is opened.
         val mSelectList: List<String> = data.getStringArrayListExtra("result")
         if (EmptyUtils.isEmpty(mSelectList)) {
-            ToastUtils3.showToast(context, "图片获取失败")
+            ToastUtils2.showToast(context, "图片获取失败")
             return
         }
         val file = File(mSelectList[0])
         // The file is sent as the multipart part "img", keeping its own file name.
-        val requestBody = c0_2.Companion.d(x_2.i.d("multipart/form-data"), file)
-        val part = y_2.c_2.c.d("img", file.name, requestBody)
+        val requestBody = file.asRequestBody("multipart/form-data".toMediaType())
+        val part = MultipartBody.Part.createFormData("img", file.name, requestBody)
         loadingDialog?.showWithText("正在上传...")
         HttpClient.request(ApiFactory.getInstance().create(ApiService::class.java).uploadImage(part), object : HttpCallback2() {
             override fun httpFail(data: String, code: Int) {
-                ToastUtils3.showToast(context, "上传失败")
+                ToastUtils2.showToast(context, "上传失败")
                 loadingDialog?.dismiss2()
             }
 

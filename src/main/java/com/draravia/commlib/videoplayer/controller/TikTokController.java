@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.draravia.commlib.R;
 
-import logging.Logger;
+import log.LogUtils;
 
 public class TikTokController extends BaseVideoController implements View.OnClickListener {
 
@@ -147,7 +147,7 @@ public class TikTokController extends BaseVideoController implements View.OnClic
     public void setPlayState(int playState) {
         // The base class records the state before the views are updated.
         super.setPlayState(playState);
-        Logger.log("playState %s", playState);
+        LogUtils.log("playState %s", playState);
         // States without a case here leave all three views as they were.
         switch (playState) {
             case -1:

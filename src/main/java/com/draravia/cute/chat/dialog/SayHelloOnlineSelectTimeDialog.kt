@@ -15,10 +15,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.draravia.cute.chat.bean.ZhaohuDayBean
 import com.draravia.ydd.R
-import h2.b_2
+import com.flyco.dialog.widget.base.BottomBaseDialog
 import network.setOnClickDelay
 
-class SayHelloOnlineSelectTimeDialog(context: Context?, private var itemList:List<ZhaohuDayBean.Item>, private var listener: OnTimeSelectedListener?):b_2<SayHelloOnlineSelectTimeDialog>(context){
+class SayHelloOnlineSelectTimeDialog(context: Context?, private var itemList:List<ZhaohuDayBean.Item>, private var listener: OnTimeSelectedListener?):BottomBaseDialog<SayHelloOnlineSelectTimeDialog>(context){
 
     companion object{
         fun show(context: Context, itemList:List<ZhaohuDayBean.Item>,listener: OnTimeSelectedListener) {
@@ -59,10 +59,10 @@ class SayHelloOnlineSelectTimeDialog(context: Context?, private var itemList:Lis
                 val llStatus = helper?.getView<RadiusLinearLayout>(R.id.selecttime_item_radius)
                 val tvSelectTime = helper?.getView<TextView>(R.id.selecttime_item_time)
                 if (item?.isSelect==true){
-                    llStatus?.delegate?.z(ContextCompat.getColor(context,R.color.color_FF3F56))
+                    llStatus?.delegate?.setStrokeColor(ContextCompat.getColor(context,R.color.color_FF3F56))
                     tvSelectTime?.setTextColor(ContextCompat.getColor(context,R.color.color_FF3F56))
                 }else{
-                    llStatus?.delegate?.z(ContextCompat.getColor(context, R.color.color_9F9F9F))
+                    llStatus?.delegate?.setStrokeColor(ContextCompat.getColor(context, R.color.color_9F9F9F))
                     tvSelectTime?.setTextColor(ContextCompat.getColor(context,R.color.color_9F9F9F))
 
                 }

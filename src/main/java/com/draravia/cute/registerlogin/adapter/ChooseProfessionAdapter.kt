@@ -17,15 +17,15 @@ class ChooseProfessionAdapter :
         // An empty selectedItem highlights nothing, even when an item string is itself empty.
         if (!TextUtils.isEmpty(selectedItem) && selectedItem == item) {
             //已选中
-            textView.delegate.q(ContextCompat.getColor(mContext, R.color.color_FD5252))
+            textView.delegate.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_FD5252))
             textView.setTextColor(ContextCompat.getColor(mContext, R.color.white))
         } else {
             // Both colours are reset here because a recycled row may still show the selected look.
-            textView.delegate.q(ContextCompat.getColor(mContext, R.color.color_F7F7F9))
+            textView.delegate.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_F7F7F9))
             textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_5C5D5F))
         }
         helper.setText(R.id.choose_profession_item, item)
-        helper.d(R.id.choose_profession_item)
+        helper.addOnClickListener(R.id.choose_profession_item)
     }
 
     /**

@@ -22,7 +22,7 @@ public class LoginBGAdapter extends BaseQuickAdapter<ResourceHolder, BaseViewHol
     @SuppressLint("ResourceType")
     @Override
     public void convert(BaseViewHolder helper, ResourceHolder item) {
-        ImageView bg = (ImageView) helper.E(R.id.login_type_img);
+        ImageView bg = (ImageView) helper.getView(R.id.login_type_img);
         // resId is passed straight to setImageResource, so it must name an image resource.
         bg.setImageResource(item.resId);
     }

@@ -16,15 +16,15 @@ class PersonalityHobbyAdapter : BaseQuickAdapter<PersonalityHobbyBean,BaseViewHo
         val textView = helper.getView<RadiusTextView>(R.id.choose_profession_item)
         if (item.isSelected) {
             //已选中
-            textView.delegate.q(ContextCompat.getColor(mContext, R.color.color_FD5252))
+            textView.delegate.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_FD5252))
             textView.setTextColor(ContextCompat.getColor(mContext, R.color.white))
         } else {
             // Both colours are reset because a recycled row may still carry the selected look.
-            textView.delegate.q(ContextCompat.getColor(mContext, R.color.color_F7F7F9))
+            textView.delegate.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_F7F7F9))
             textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_5C5D5F))
         }
         helper.setText(R.id.choose_profession_item, item.value)
-        helper.d(R.id.choose_profession_item)
+        helper.addOnClickListener(R.id.choose_profession_item)
     }
 
 }

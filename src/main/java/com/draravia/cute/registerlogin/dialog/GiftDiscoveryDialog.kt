@@ -46,14 +46,14 @@ class GiftDiscoveryDialog(context: Context?, private var items: List<GiftDiscove
         val adapter = object : BaseQuickAdapter<GiftDiscovery.ResBean.ItemBean?, BaseViewHolder>(
                 R.layout.gift_discovery_item) {
             override fun convert(holder: BaseViewHolder?, item: GiftDiscovery.ResBean.ItemBean?) {
-                holder?.i0(R.id.gift_discovery_item_name, item?.nickname)
+                holder?.setText(R.id.gift_discovery_item_name, item?.nickname)
                 ImageLoader2.load(holder?.getView(R.id.gift_discovery_item_avatar),
                         item?.avatar,
                         R.drawable.head_portrait,
                         R.drawable.head_portrait,
                         25)
                 // Null entries skip this step, so a recycled view keeps its previous state.
-                item?.let { holder?.m0(R.id.gift_discovery_item_zhengren, it.isZhenren()) }
+                item?.let { holder?.setVisible(R.id.gift_discovery_item_zhengren, it.isZhenren()) }
             }
         }
         adapter.setOnItemClickListener { _, _, _ -> }

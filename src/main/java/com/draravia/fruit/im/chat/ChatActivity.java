@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logger.AppLogger;
+import log.LogUtils;
 
 import com.draravia.fruit.activity.SplashActivity;
 import com.draravia.fruit.eventbus.UpdateNoticeEventBus;
@@ -21,7 +21,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatManagerKit;
 import com.tencent.qcloud.tim.uikit.restructure.chat.ChatMsgRepository;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts ChatFragment for the chat passed in the intent's "chatInfo" extra.
@@ -55,7 +55,7 @@ public class ChatActivity extends BaseActivity {
 
     public final void handleIntent(Intent intent) {
         final Bundle bundle = intent.getExtras();
-        AppLogger.info(TAG, "bundle: " + bundle + " intent: " + intent);
+        LogUtils.info(TAG, "bundle: " + bundle + " intent: " + intent);
         // If the extras or chatInfo are missing, the user is sent to the splash screen and this
         // screen is closed.
         if (bundle == null) {
@@ -101,7 +101,7 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        AppLogger.info(TAG, "onNewIntent");
+        LogUtils.info(TAG, "onNewIntent");
         super.onNewIntent(intent);
         // A new intent replaces the fragment with the chat it names, then UpdateNoticeEventBus is
         // posted.

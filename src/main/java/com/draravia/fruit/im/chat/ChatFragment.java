@@ -69,8 +69,8 @@ import callback.HttpClient;
 
 import app.dialog2.RechargeDialog;
 
-import permissions.PermissionCallback;
-import permissions.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import app.prirobex.GlobalAudioManager;
 
@@ -90,7 +90,7 @@ import app.network.ApiService;
 import app.log.LogFilter;
 import log.LogUtils;
 import toast.ToastUtils2;
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import prompt.ConfirmDialog;
 
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class ChatFragment extends BaseFragment {
             ToastUtils2.show("已成功发起邀请，不可重复发起");
             return;
         }
-        RouteHelper.showPermissionDialog(getContext(), PermissionType.PERMISSION_CHAT_MIC, new RouteHelper.PermissionDialogCallback() {
+        RouteHelper.requestPermission(getContext(), PermissionType.PERMISSION_CHAT_MIC, new RouteHelper.PermissionCallback() {
             @Override
             public void onOpenNowClick() {
                 // The record permission request is posted to the main thread instead of running
@@ -184,14 +184,14 @@ public class ChatFragment extends BaseFragment {
 
 
             private void requestRecordPermission() {
-                PermissionHelper.with(ChatFragment.this.getContext())
+                XXPermissions.with(ChatFragment.this.getContext())
                         .permission(Manifest.permission.RECORD_AUDIO)
-                        .request(new PermissionCallback() {
+                        .request(new OnPermissionCallback() {
                             @Override
                             public void onDenied(List<String> permissions, boolean never) {
                                 if (never) {
                                     /*permanently denied*/
-                                    PermissionHelper.openSettings(ChatFragment.this.getContext(), permissions);
+                                    XXPermissions.startPermissionActivity(ChatFragment.this.getContext(), permissions);
                                 } else {
                                     ToastUtil.toastShortMessage("获取权限失败,该功能不可用");
                                 }
@@ -284,7 +284,7 @@ public class ChatFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         targetUid = "";
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.release();
         }
@@ -329,8 +329,8 @@ public class ChatFragment extends BaseFragment {
      * in onDestroy.
      */
     public final void initView() {
-        if (!EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         chatLayout = rootView.findViewById(R.id.chat_layout);
         giftAnimView = rootView.findViewById(R.id.lottieAnimationView);

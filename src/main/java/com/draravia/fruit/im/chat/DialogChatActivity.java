@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 
 import androidx.annotation.Nullable;
 
-import logger.AppLogger;
+import log.LogUtils;
 
 import com.draravia.fruit.activity.SplashActivity;
 import com.draravia.fruit.eventbus.UpdateNoticeEventBus;
@@ -20,7 +20,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatManagerKit;
 import com.tencent.qcloud.tim.uikit.restructure.chat.ChatMsgRepository;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Set;
 
@@ -57,7 +57,7 @@ public class DialogChatActivity extends BaseActivity {
 
     public final void handleIntent(Intent intent) {
         final Bundle bundle = intent.getExtras();
-        AppLogger.info(TAG3, "bundle: " + bundle + " intent: " + intent);
+        LogUtils.info(TAG3, "bundle: " + bundle + " intent: " + intent);
         // Without extras, the query parameters of the data URI are only logged, and the user is
         // sent to the splash screen.
         if (bundle == null) {
@@ -67,21 +67,21 @@ public class DialogChatActivity extends BaseActivity {
                 if (names != null) {
                     for (String name : names) {
                         String value = uri.getQueryParameter(name);
-                        AppLogger.info(TAG3, "oppo push scheme url key: " + name + " value: " + value);
+                        LogUtils.info(TAG3, "oppo push scheme url key: " + name + " value: " + value);
                     }
                 }
             }
             goToSplash();
         } else {
             String customData = bundle.getString("ext");
-            AppLogger.info(TAG3, "huawei push custom data ext: " + customData);
+            LogUtils.info(TAG3, "huawei push custom data ext: " + customData);
             Set<String> keys = bundle.keySet();
             if (keys != null) {
                 for (String k : keys) {
                     // Bundle.getString returns null for values that are not strings, so those keys
                     // are logged with null.
                     String v = bundle.getString(k);
-                    AppLogger.info(TAG3, "oppo push custom data key: " + k + " value: " + v);
+                    LogUtils.info(TAG3, "oppo push custom data key: " + k + " value: " + v);
                 }
             }
             chatInfo = (ChatInfo) bundle.getSerializable("chatInfo");
@@ -113,7 +113,7 @@ public class DialogChatActivity extends BaseActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        AppLogger.info(TAG3, "onNewIntent");
+        LogUtils.info(TAG3, "onNewIntent");
         super.onNewIntent(intent);
         handleIntent(intent);
         EventBus.getDefault().post(new UpdateNoticeEventBus());
@@ -122,7 +122,7 @@ public class DialogChatActivity extends BaseActivity {
     @Override
     public void onResume() {
         TitleBarLayout.LoadMode = 2;
-        AppLogger.info(TAG3, "onResume");
+        LogUtils.info(TAG3, "onResume");
         super.onResume();
     }
 

@@ -39,11 +39,11 @@ import callback.HttpClient;
 
 import app.dialog2.RechargeDialog;
 
-import toast.ToastUtil2;
+import toast.ToastUtils2;
 
 import app.network.ApiService;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
@@ -92,7 +92,7 @@ public class DialogChatFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Null checks are needed because onResume may have returned before the controller and
         // layout were set up.
         if (null != chatPresenter) {
@@ -143,8 +143,8 @@ public class DialogChatFragment extends BaseFragment {
 
     public final void initView() {
         // initView runs on every resume, so registration is guarded to happen only once.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         chatLayout = rootView.findViewById(R.id.chat_layout);
@@ -217,7 +217,7 @@ public class DialogChatFragment extends BaseFragment {
      * Posted when the chat's finish control is clicked. The view argument is not used.
      */
     public static void postChatCancelNotice(View view) {
-        AppEventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Cancel_Notice));
+        EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Cancel_Notice));
     }
 
     //   发送家族邀请
@@ -238,7 +238,7 @@ public class DialogChatFragment extends BaseFragment {
         HttpClient.request(ApiService.get().inviteFamily(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpFail(String url, int statusCode) {
-                ToastUtil2.show("网络请求失败");
+                ToastUtils2.show("网络请求失败");
             }
 
             @Override
@@ -247,15 +247,15 @@ public class DialogChatFragment extends BaseFragment {
                 // treated as a network failure, and a non-ok result shows the server's message.
                 BaseBean baseBean = JsonUtils.fromJson(url, BaseBean.class);
                 if (null == baseBean) {
-                    ToastUtil2.show("网络请求失败");
+                    ToastUtils2.show("网络请求失败");
                     return;
                 }
                 if (!baseBean.isOk()) {
-                    ToastUtil2.show(baseBean.msg);
+                    ToastUtils2.show(baseBean.msg);
                     return;
                 }
 
-                ToastUtil2.show("邀请成功");
+                ToastUtils2.show("邀请成功");
             }
         });
 
@@ -289,7 +289,7 @@ public class DialogChatFragment extends BaseFragment {
             public void httpSuccess(String url, int statusCode) {
                 ApiResponse apiResponse = JsonUtils.fromJson(url, ApiResponse.class);
                 if (null == apiResponse) {
-                    ToastUtil2.show("网络请求失败");
+                    ToastUtils2.show("网络请求失败");
                     return;
                 }
 
@@ -297,7 +297,7 @@ public class DialogChatFragment extends BaseFragment {
                 // Only code 2042 gets a reaction; every other code is silent. Integer.parseInt
                 // throws NumberFormatException unless the chat id is a decimal int.
                 if (code == 2042) {
-                    AppEventBus.getDefault().post(new InGameNoticeBean(Integer.parseInt(chatInfo.getId())));
+                    EventBus.getDefault().post(new InGameNoticeBean(Integer.parseInt(chatInfo.getId())));
                 }
             }
         });
@@ -319,7 +319,7 @@ public class DialogChatFragment extends BaseFragment {
                 chatPresenter.checkGenderOnOpen();
             }
         } else if (event.getEvenBusEnum() == CommonEvenBusEnum.Common_Live_Tips) {
-            ToastUtil2.show("已在直播间");
+            ToastUtils2.show("已在直播间");
         }
     }
 

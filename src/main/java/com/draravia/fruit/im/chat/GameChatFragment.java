@@ -36,7 +36,7 @@ import com.tencent.qcloud.tim.uikit.utils.CustomStrUtils;
 
 import app.dialog2.RechargeDialog;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.account.DialogUtils;
 import app.account.GiftAnimLoader;
@@ -81,7 +81,7 @@ public class GameChatFragment extends BaseFragment {
             chatMsgRepository.releaseData();
         }
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (null != chatPresenter) {
             chatPresenter.stopCountdowns();
         }
@@ -124,8 +124,8 @@ public class GameChatFragment extends BaseFragment {
 
     public final void initView() {
 
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // This is a static field, so the value set here also applies to every other title bar.
         TitleBarLayout.LoadMode = 1;
@@ -184,7 +184,7 @@ public class GameChatFragment extends BaseFragment {
      * Posted when the chat's finish control is clicked. The view is not used.
      */
     public static void postChatCancelNotice(View view) {
-        AppEventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Cancel_Notice));
+        EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Cancel_Notice));
     }
 
     @Subscribe

@@ -32,18 +32,17 @@ import app.account.ChatLauncher;
 
 import api.AppConfig;
 
-import logging.AppLogger;
 
-import va.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import za.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logutil.LogUtils;
+import log.LogUtils;
 
 public class NearByChatActivity extends BaseActivity {
     public String tag = "NearByChatActivity";
@@ -87,9 +86,9 @@ public class NearByChatActivity extends BaseActivity {
                 // never opened counts as unread. A click writes 0 for that msgId.
                 if ((int) SharedPrefUtils.getGlobalSpValue(BaseApplication.getContext(), item.getMsgId(), 1) > 0) {
                     helper.setText(R.id.tvCount, String.valueOf(item.getUnReadCount()));
-                    helper.m0(R.id.tvCount, true);
+                    helper.setVisible(R.id.tvCount, true);
                 } else {
-                    helper.m0(R.id.tvCount, false);
+                    helper.setVisible(R.id.tvCount, false);
                 }
             }
         };
@@ -149,13 +148,13 @@ public class NearByChatActivity extends BaseActivity {
         // The first call has no previous batch, so it passes null. Load-more passes lastMessage,
         // which buildNearByList sets from the previous batch.
         onMessageLoaded(null);
-        refreshLayout.g(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void k(@NonNull j_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 onMessageLoaded(lastMessage);
             }
         });
-        refreshLayout.c0(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -242,7 +241,7 @@ public class NearByChatActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception ex) {
-                    AppLogger.e(tag, "invalid json: " + new String(e.getData()) + " " + ex.getMessage());
+                    LogUtils.e(tag, "invalid json: " + new String(e.getData()) + " " + ex.getMessage());
                 }
             } else {
                 LogUtils.d("setData", "return");

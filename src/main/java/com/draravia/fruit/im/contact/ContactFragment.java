@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import logging.AppLogger;
+import log.LogUtils;
 
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
@@ -81,7 +81,7 @@ public class ContactFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.i(TAG, "onResume");
+        LogUtils.i(TAG, "onResume");
         // Reloads on every resume so the list reflects changes made on screens opened from it.
         loadDefault();
     }

@@ -81,7 +81,7 @@ import freechat.FreeChatEntry;
 
 import app.dialog3.SayHelloOnlineDialog;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
@@ -95,7 +95,7 @@ import redenvelope.RedEnvelopeMsgDbManager;
 
 import setup.ConversationSetup;
 
-import toast.ToastUtil2;
+import toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,9 +106,9 @@ import java.util.Random;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import va.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import za.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 会话列表界面
@@ -165,7 +165,7 @@ public class ConversationFragment extends BaseFragment {
         }
     };
 
-    public BaseQuickAdapter.j_2 followItemClickListener = (adapter, view, position) -> onFollowItemClick(adapter, view, position);
+    public BaseQuickAdapter.OnItemClickListener followItemClickListener = (adapter, view, position) -> onFollowItemClick(adapter, view, position);
 
     public int frequentlyPage = 1;
 
@@ -196,7 +196,7 @@ public class ConversationFragment extends BaseFragment {
 
         stopRefreshTasks();
 
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -323,13 +323,13 @@ public class ConversationFragment extends BaseFragment {
 
             Map<String, Object> unReadTotalMap = new HashMap<>();
             unReadTotalMap.put("totalNum", totalNum);
-            c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Total, unReadTotalMap));
+            EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Total, unReadTotalMap));
         }
     }
 
     public final void initView() {
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // 从布局文件中获取会话列表面板
@@ -502,14 +502,14 @@ public class ConversationFragment extends BaseFragment {
         conversationLayout.setOnFrequentlyItemClickListener(followItemClickListener);
         conversationLayout.setOnSameItemClickListener(followItemClickListener);
 
-        conversationLayout.getFrequentlyRefreshLayout().e0(new e_2() {
+        conversationLayout.getFrequentlyRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull j_2 refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 loadFrequentlyData(true);
             }
 
             @Override
-            public void k(@NonNull j_2 refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadFrequentlyData(false);
             }
         });
@@ -518,14 +518,14 @@ public class ConversationFragment extends BaseFragment {
     public final void initFollowRefresh() {
         conversationLayout.setFollowItemClickListener(followItemClickListener);
 
-        conversationLayout.getFollowRefreshLayout().e0(new e_2() {
+        conversationLayout.getFollowRefreshLayout().setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull j_2 refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 loadFollowData(true);
             }
 
             @Override
-            public void k(@NonNull j_2 refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadFollowData(false);
             }
         });
@@ -535,22 +535,22 @@ public class ConversationFragment extends BaseFragment {
         HttpClient.request(ApiService.api().getSameUsers(), new HttpCallback2() {
             @Override
             public void httpFail(String jsonString, int code) {
-                ToastUtil2.showToast("网络请求失败");
+                ToastUtils2.showToast("网络请求失败");
             }
 
             @Override
             public void httpSuccess(String jsonString, int code) {
                 OnlineUsers o = JsonUtils.fromJson(jsonString, OnlineUsers.class);
                 if (o == null) {
-                    ToastUtil2.showToast("网络请求失败");
+                    ToastUtils2.showToast("网络请求失败");
                     return;
                 }
                 if (!o.isOk()) {
-                    ToastUtil2.showToast(o.getDetail());
+                    ToastUtils2.showToast(o.getDetail());
                     return;
                 }
                 if (o.res == null || o.res.list == null) {
-                    ToastUtil2.showToast("网络请求失败");
+                    ToastUtils2.showToast("网络请求失败");
                     return;
                 }
                 conversationLayout.updateSameData(o.res.list);
@@ -570,38 +570,38 @@ public class ConversationFragment extends BaseFragment {
         HttpClient.request(ApiService.api().getFollowUsers(ApiService.jsonBody(jsonObj)), new HttpCallback2() {
             @Override
             public void httpFail(String jsonString, int code) {
-                ToastUtil2.showToast("网络请求失败");
-                conversationLayout.getFollowRefreshLayout().r();
-                conversationLayout.getFollowRefreshLayout().Q();
+                ToastUtils2.showToast("网络请求失败");
+                conversationLayout.getFollowRefreshLayout().finishRefresh();
+                conversationLayout.getFollowRefreshLayout().finishLoadMore();
             }
 
             @Override
             public void httpSuccess(String jsonString, int code) {
-                conversationLayout.getFollowRefreshLayout().r();
-                conversationLayout.getFollowRefreshLayout().Q();
+                conversationLayout.getFollowRefreshLayout().finishRefresh();
+                conversationLayout.getFollowRefreshLayout().finishLoadMore();
 
                 OnlineUsers o = JsonUtils.fromJson(jsonString, OnlineUsers.class);
                 if (o == null) {
-                    ToastUtil2.showToast("网络请求失败");
+                    ToastUtils2.showToast("网络请求失败");
                     return;
                 }
                 if (!o.isOk()) {
-                    ToastUtil2.showToast(o.getDetail());
+                    ToastUtils2.showToast(o.getDetail());
                     return;
                 }
                 if (o.res == null || o.res.list == null) {
-                    ToastUtil2.showToast("网络请求失败");
+                    ToastUtils2.showToast("网络请求失败");
                     return;
                 }
                 if (o.res.list.size() == 0) {
-                    ToastUtil2.showToast("没有关注的人");
+                    ToastUtils2.showToast("没有关注的人");
                     return;
                 }
                 conversationLayout.updateFollowData(o.res.list, reset);
                 followPage++;
 
                 if (o.res.list.size() < 20) {
-                    conversationLayout.getFollowRefreshLayout().Z();
+                    conversationLayout.getFollowRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -614,22 +614,22 @@ public class ConversationFragment extends BaseFragment {
         HttpClient.request(ApiService.api().getInstalledUsers(), new HttpCallback2() {
             @Override
             public void httpFail(String jsonString, int code) {
-                ToastUtil2.showToast("网络请求失败");
+                ToastUtils2.showToast("网络请求失败");
             }
 
             @Override
             public void httpSuccess(String jsonString, int code) {
                 OnlineUsers o = JsonUtils.fromJson(jsonString, OnlineUsers.class);
                 if (o == null) {
-                    ToastUtil2.showToast("网络请求失败");
+                    ToastUtils2.showToast("网络请求失败");
                     return;
                 }
                 if (!o.isOk()) {
-                    ToastUtil2.showToast(o.getDetail());
+                    ToastUtils2.showToast(o.getDetail());
                     return;
                 }
                 if (o.res == null || o.res.list == null) {
-                    ToastUtil2.showToast("网络请求失败");
+                    ToastUtils2.showToast("网络请求失败");
                     return;
                 }
                 conversationLayout.updateInstalledData(o.res.list);
@@ -649,34 +649,34 @@ public class ConversationFragment extends BaseFragment {
         HttpClient.request(ApiService.api().getFrequentlyUsers(ApiService.jsonBody(jsonObj)), new HttpCallback2() {
             @Override
             public void httpFail(String jsonString, int code) {
-                ToastUtil2.showToast("网络请求失败");
-                conversationLayout.getFrequentlyRefreshLayout().r();
-                conversationLayout.getFrequentlyRefreshLayout().Q();
+                ToastUtils2.showToast("网络请求失败");
+                conversationLayout.getFrequentlyRefreshLayout().finishRefresh();
+                conversationLayout.getFrequentlyRefreshLayout().finishLoadMore();
             }
 
             @Override
             public void httpSuccess(String jsonString, int code) {
-                conversationLayout.getFrequentlyRefreshLayout().r();
-                conversationLayout.getFrequentlyRefreshLayout().Q();
+                conversationLayout.getFrequentlyRefreshLayout().finishRefresh();
+                conversationLayout.getFrequentlyRefreshLayout().finishLoadMore();
 
                 OnlineUsers o = JsonUtils.fromJson(jsonString, OnlineUsers.class);
                 if (o == null) {
-                    ToastUtil2.showToast("网络请求失败");
+                    ToastUtils2.showToast("网络请求失败");
                     return;
                 }
                 if (!o.isOk()) {
-                    ToastUtil2.showToast(o.getDetail());
+                    ToastUtils2.showToast(o.getDetail());
                     return;
                 }
                 if (o.res == null || o.res.list == null) {
-                    ToastUtil2.showToast("网络请求失败");
+                    ToastUtils2.showToast("网络请求失败");
                     return;
                 }
                 conversationLayout.updateFrequentlyData(o.res.list);
                 frequentlyPage++;
 
                 if (o.res.list.size() < 10) {
-                    conversationLayout.getFrequentlyRefreshLayout().Z();
+                    conversationLayout.getFrequentlyRefreshLayout().finishLoadMoreWithNoMoreData();
                 }
 
             }
@@ -713,15 +713,15 @@ public class ConversationFragment extends BaseFragment {
     }
 
     public final void highlightTab(RadiusTextView tab) {
-        tab.getDelegate().q(ContextCompat.getColor(getContext(), R.color.color_DFEFFE));
-        tab.getDelegate().z(ContextCompat.getColor(getContext(), R.color.color_CADCF7));
+        tab.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_DFEFFE));
+        tab.getDelegate().setStrokeColor(ContextCompat.getColor(getContext(), R.color.color_CADCF7));
         tab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tab.setTextColor(Color.parseColor("#0A0A0A"));
     }
 
     public final void unhighlightTab(RadiusTextView tab) {
-        tab.getDelegate().q(ContextCompat.getColor(getContext(), R.color.color_F5F9FF));
-        tab.getDelegate().z(ContextCompat.getColor(getContext(), R.color.color_E1E1E1));
+        tab.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_F5F9FF));
+        tab.getDelegate().setStrokeColor(ContextCompat.getColor(getContext(), R.color.color_E1E1E1));
         tab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         tab.setTextColor(Color.parseColor("#707070"));
     }
@@ -978,11 +978,11 @@ public class ConversationFragment extends BaseFragment {
 
                             Map<String, Object> unReadTotalMap = new HashMap<>();
                             unReadTotalMap.put("totalNum", totalNum);
-                            c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Total, unReadTotalMap));
+                            EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Total, unReadTotalMap));
                         }
                     }
                 }
-                c_2.f().q(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_UpdateSubscript));
+                EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_UpdateSubscript));
             }
         } catch (Exception e) {
         }

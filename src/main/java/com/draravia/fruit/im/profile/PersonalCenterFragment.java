@@ -27,9 +27,9 @@ import app.account.DialogUtils;
 import app.ui.RouteHelper;
 import app.ui.AppSession;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -76,7 +76,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
 
     @Override
     public void onDestroy() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -97,8 +97,8 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -206,7 +206,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
             Bundle bundle = AppSession.buildBundle(AppSession.getDictRes().getInviteMoney());
             DialogUtils.startPageWithExtras(requireActivity(), CommonLocalWebviewAct.class, bundle);
         } else {
-            ToastUtils3.show(requireContext(), "配置信息获取失败");
+            ToastUtils2.show(requireContext(), "配置信息获取失败");
         }
     }
 
@@ -218,11 +218,11 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
     @Override
     public void openPersonalMenu(DictBean.PersonalMenuBean personalMenuBean) {
         if (personalMenuBean == null) {
-            ToastUtils3.show(requireContext(), "加载失败");
+            ToastUtils2.show(requireContext(), "加载失败");
             return;
         }
         if (personalMenuBean.isDisabled()) {
-            ToastUtils3.show(requireContext(), "功能暂未开放，敬请期待");
+            ToastUtils2.show(requireContext(), "功能暂未开放，敬请期待");
             return;
         }
         Bundle bundle = new Bundle();
@@ -275,7 +275,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
             intent1.putExtras(AppSession.buildBundle(AppSession.getDictRes().getMatchVip()));
             requireActivity().startActivity(intent1);
         } else {
-            ToastUtils3.show(requireContext(), "配置信息获取失败");
+            ToastUtils2.show(requireContext(), "配置信息获取失败");
         }
     }
 
@@ -298,11 +298,11 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
     @Override
     public void openCommonH5Page(DictBean.ResBean.CommonH5PageBean bean) {
         if (bean == null) {
-            ToastUtils3.show(requireContext(), "加载失败");
+            ToastUtils2.show(requireContext(), "加载失败");
             return;
         }
         if (bean.disabled) {
-            ToastUtils3.show(requireContext(), "功能暂未开放，敬请期待");
+            ToastUtils2.show(requireContext(), "功能暂未开放，敬请期待");
             return;
         }
         Bundle bundle = new Bundle();
@@ -332,7 +332,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
             Bundle bundle = AppSession.buildBundle(AppSession.getDictRes().getAnchorIncome());
             DialogUtils.startPageWithExtras(requireActivity(), CommonLocalWebviewAct.class, bundle);
         } else {
-            ToastUtils3.show(requireContext(), "配置信息获取失败");
+            ToastUtils2.show(requireContext(), "配置信息获取失败");
         }
     }
 
@@ -342,7 +342,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
             Bundle bundle = AppSession.buildBundle(AppSession.getDictRes().getGroupHome());
             DialogUtils.startPageWithExtras(requireActivity(), CommonLocalWebviewAct.class, bundle);
         } else {
-            ToastUtils3.show(requireContext(), "配置信息获取失败");
+            ToastUtils2.show(requireContext(), "配置信息获取失败");
         }
     }
 
@@ -352,7 +352,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
             Bundle bundle = AppSession.buildBundle(AppSession.getDictRes().getEarnPage());
             DialogUtils.startPageWithExtras(requireActivity(), CommonLocalWebviewAct.class, bundle);
         } else {
-            ToastUtils3.show(requireContext(), "配置信息获取失败");
+            ToastUtils2.show(requireContext(), "配置信息获取失败");
         }
     }
 }

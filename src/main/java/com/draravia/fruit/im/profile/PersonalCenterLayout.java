@@ -21,7 +21,7 @@ import callback.HttpClient;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.google.gson.JsonObject;
-import com.draravia.commlib.utils.ImageLoader;
+import com.draravia.commlib.utils.ImageLoader2;
 import com.draravia.commlib.utils.SizeUtils;
 import com.draravia.fruit.bean.DictBean;
 import com.draravia.fruit.bean.PeiwanQuestInfo;
@@ -38,9 +38,9 @@ import menu.PersonalMenuItem;
 
 import app.network.ApiService;
 
-import popup.TipsPopup;
+import com.zyyoona7.popup.EasyPopup;
 
-import toast.ToastUtils;
+import toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,7 +136,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
     public TextView personalTaskThreeComplete;
     public TextView personalTaskThreeTotal;
     public ProgressBar personalTaskThreeProgressbar;
-    public TipsPopup tipsPopup;
+    public EasyPopup tipsPopup;
     /**
      * This is true when the talent panel is in guaranteed mode; it changes the tip text for online
      * time.
@@ -495,7 +495,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
 
     public final void showTips(View anchorView, String content) {
         // A new popup is created on every call; the field keeps only the most recent one.
-        tipsPopup = new TipsPopup(getContext()).setContentView(R.layout.fragment_personal_center_tips_layout);
+        tipsPopup = new EasyPopup(getContext()).setContentView(R.layout.fragment_personal_center_tips_layout);
         // 相对锚点的纵向、横向对齐方式及偏移
         tipsPopup.showAtAnchorView(anchorView, 2, 3, SizeUtils.dpToPxByDensity(getContext(), -25.0F), SizeUtils.dpToPxByDensity(getContext(), 5.0F));
         tipsPopup.setFocusAndOutsideEnable(true).setBackgroundDimEnable(false).apply();
@@ -510,7 +510,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
 
     @Override
     public void setIvAvatar(String url) {
-        ImageLoader.loadImage(avatarImg, url, R.drawable.head_portrait, -1);
+        ImageLoader2.loadImage(avatarImg, url, R.drawable.head_portrait, -1);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
             HttpClient.request(ApiService.getInstance().getQunQuestInfo(), new HttpCallback() {
                 @Override
                 public void httpFail(String errMsg, int errCode) {
-                    ToastUtils.show(errMsg);
+                    ToastUtils2.show(errMsg);
                     personalTask.setVisibility(GONE);
                 }
 
@@ -704,7 +704,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
 
                 @Override
                 public void httpFail(String errMsg, int errCode) {
-                    ToastUtils.show(errMsg);
+                    ToastUtils2.show(errMsg);
                     hostTask.setVisibility(GONE);
                 }
 
@@ -765,7 +765,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
             HttpClient.request(ApiService.getInstance().getPeiwanQuestInfo(), new HttpCallback() {
                 @Override
                 public void httpFail(String errMsg, int errCode) {
-                    ToastUtils.show(errMsg);
+                    ToastUtils2.show(errMsg);
                     personalTalent.setVisibility(GONE);
                 }
 

@@ -50,8 +50,8 @@ import app.account.PhotoUploader;
 import app.dialog.LabelSelectDialog;
 import app.dialog.SignatureDialog;
 
-import i6.ToastUtils2;
-import i6.ToastUtils3;
+import toast.ToastUtils2;
+
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import l0.m_2;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 
 import app.ui.AppSession;
 import app.ui.RouteHelper;
@@ -313,7 +313,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
                         // uploaded URL, instead of reloading the list. This relies on photoList
                         // having been bound by loadPhotos first.
                         photoList.getList().add(listBean);
-                        ig.c_2.f().q(new OtherDetailEventBus());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new OtherDetailEventBus());
                         bindPhotos(photoList);
                     }
 
@@ -365,8 +365,8 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
                 dismissDialog();
                 PublicBean publicBean = JsonUtils.parseObject(str, PublicBean.class);
                 if (publicBean != null && "ok".equals(publicBean.getStatus())) {
-                    ig.c_2.f().q(new UpUserEvenBus());
-                    ig.c_2.f().q(new OtherDetailEventBus());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UpUserEvenBus());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new OtherDetailEventBus());
                     // The local list changes only after the server confirms the delete. The
                     // removal is posted to the main thread because it rebinds views.
                     YddApp.postToMain(() -> removePhoto(photoId));
@@ -634,13 +634,13 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
                 // Request code 1 (REQUEST_AVATAR) asks for a 400x400 crop. onActivityResult sends
                 // that result to uploadAvatar. The add tile below uses code 2 (REQUEST_PHOTO) and
                 // an 800x800 crop.
-                vb.b_2.b().e(this, CommonUtils.createImageConfigWithCropSize(false, 1, true, 400, 400), 1);
+                com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this, CommonUtils.createImageConfigWithCropSize(false, 1, true, 400, 400), 1);
                 return;
             case R.id.complete_material_height_txt:
                 DialogUtils.showPicker(this, heightOptions, heightHeadText, heightText, "CM");
                 return;
             case R.id.complete_material_img_add:
-                vb.b_2.b().e(this, CommonUtils.createImageConfigWithCropSize(false, 1, true, 800, 800), 2);
+                com.yuyh.library.imgsel.ISNav.getInstance().toListActivity(this, CommonUtils.createImageConfigWithCropSize(false, 1, true, 800, 800), 2);
                 return;
             case R.id.complete_material_img_one_img_x:
                 // Each delete button maps to a list index: one to 0, two to 1, three to 2. The
@@ -694,32 +694,32 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
     public final void submitProfile() {
         if (profileFields.get("avatar") != null || (!TextUtils.isEmpty(AppSession.getAvatarUrl()) && userDetail.isAvatarReal())) {
             if (photoList == null || photoList.getList() == null || photoList.getList().size() < 3) {
-                ToastUtils3.show(this, "请上传3张相片！");
+                ToastUtils2.show(this, "请上传3张相片！");
                 return;
             }
             String trim = signText.getText().toString().trim();
             if (TextUtils.isEmpty(trim)) {
-                ToastUtils3.show(this, "签名未完善！");
+                ToastUtils2.show(this, "签名未完善！");
                 return;
             }
             if (!isNewUser) {
                 try {
                     if (TextUtils.isEmpty(heightText.getText().toString().trim())) {
-                        ToastUtils3.show(this, "身高未完善！");
+                        ToastUtils2.show(this, "身高未完善！");
                         return;
                     }
                 } catch (Exception unused) {
-                    ToastUtils3.show(this, "身高出错，请重新选择！");
+                    ToastUtils2.show(this, "身高出错，请重新选择！");
                     return;
                 }
                 if (TextUtils.isEmpty(jobText.getText().toString().trim())) {
-                    ToastUtils3.show(this, "职业未完善！");
+                    ToastUtils2.show(this, "职业未完善！");
                     return;
                 } else if (selectedCharacters.size() <= 0) {
-                    ToastUtils3.show(this, "个性未完善！");
+                    ToastUtils2.show(this, "个性未完善！");
                     return;
                 } else if (selectedInterests.size() <= 0) {
-                    ToastUtils3.show(this, "爱好未完善！");
+                    ToastUtils2.show(this, "爱好未完善！");
                     return;
                 }
             }
@@ -736,7 +736,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
             postProfileInfo(profileFields, z -> handleSaveResult(z));
             return;
         }
-        ToastUtils3.show(this, "请上传真实头像！");
+        ToastUtils2.show(this, "请上传真实头像！");
     }
 
     /**
@@ -768,7 +768,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
             create.setView(inflate);
             Objects.requireNonNull(create.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
             create.show();
-            ImageLoader2.loadWithListener(str, imageView, 0, 0, new m_2());
+            ImageLoader2.loadWithListener(str, imageView, 0, 0, new CenterInside());
             // A tap anywhere on the preview closes it.
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -888,8 +888,8 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
      * Posts both refresh events before closing, so other screens reload the saved profile.
      */
     public final void finishWithRefresh() {
-        ig.c_2.f().q(new UpUserEvenBus());
-        ig.c_2.f().q(new OtherDetailEventBus());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpUserEvenBus());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new OtherDetailEventBus());
         finish();
     }
 

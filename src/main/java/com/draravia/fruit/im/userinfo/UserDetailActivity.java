@@ -59,8 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import toast.ToastUtils2;
 import log.LogUtils;
-import trace.Logger;
-import events.EventHub;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class UserDetailActivity extends BaseActivity implements View.OnClickListener {
     public static final String EXTRA_UID = "extra_uid";
@@ -307,8 +307,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void init() {
         // This guard keeps the same subscriber from being registered twice.
-        if (!EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         uid = getIntent().getStringExtra(EXTRA_UID);
         fromChat = getIntent().getBooleanExtra(EXTRA_FROM_CHAT, false);
@@ -489,7 +489,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                                     .setRadius(R.dimen.dp_3)
                                     .setColors(new String[]{"#DAFFFFFF"})
                                     .setView(indicatorViews.get(photoPager.getCurrentItem()));
-                            Logger.debug("%d, %d", photoPager.getCurrentItem(), lastPosition);
+                            LogUtils.debug("%d, %d", photoPager.getCurrentItem(), lastPosition);
                         }
                         break;
                 }
@@ -666,7 +666,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         // This unregisters what init registered.
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

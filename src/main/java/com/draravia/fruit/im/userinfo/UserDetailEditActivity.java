@@ -46,13 +46,13 @@ import app.account.AvatarVerifyUtils;
 import app.account.DialogUtils;
 import app.account.PhotoUploader;
 import app.network.ApiService;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import callback.HttpCallback2;
 import callback.HttpClient;
 import choice.ChoiceListener;
 import app.dialog2.CheckUserDialog;
 import app.json.JsonUtils;
-import options.OptionsDialog;
+import app.dialog.OptionsDialog;
 import picker.ImagePicker;
 import toast.ToastUtils2;
 import app.ui.AppSession;
@@ -160,8 +160,8 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
     @Override
     public void init() {
         initTitleBar("编辑资料", "#00000000", "#FFFFFF", true);
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         mIvRootBg.setImageResource(R.drawable.user_detail_edit_bg);
         mIvRootBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -288,13 +288,13 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
-        AppEventBus.getDefault().post(new UpUserEvenBus());
+        EventBus.getDefault().post(new UpUserEvenBus());
         super.onStart();
     }
 
@@ -517,9 +517,9 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
     }
 
     public final void showOptionsDialog(Context context, String title, String[] options, ChoiceListener listener) {
-        OptionsDialog dialog = new OptionsDialog(context, options, null);
+        OptionsDialog dialog = new OptionsDialog(context, options);
         dialog.title(title).show();
-        dialog.setChoiceListener((parent, view, position, id) -> {
+        dialog.setOnItemClickListener((parent, view, position, id) -> {
             if (listener != null) {
                 listener.onChoose(parent, view, position, id);
             }
@@ -675,8 +675,8 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
 
     private void onProfileSaved(int saveType, boolean success) {
         if (success) {
-            AppEventBus.getDefault().post(new UpUserEvenBus());
-            AppEventBus.getDefault().post(new OtherDetailEventBus());
+            EventBus.getDefault().post(new UpUserEvenBus());
+            EventBus.getDefault().post(new OtherDetailEventBus());
             // Marks that a new avatar has gone through both saves. This lets an appeal be
             // submitted when verfy_order is 2.
             if (TYPE_AVATAR == saveType) {
@@ -835,7 +835,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
                         // The new photo is appended locally and the wall rebuilt, rather than
                         // reloading the list from the server.
                         photoList.getList().add(photoItem);
-                        AppEventBus.getDefault().post(new OtherDetailEventBus());
+                        EventBus.getDefault().post(new OtherDetailEventBus());
                         bindPhotos(photoList);
                     }
 
@@ -866,8 +866,8 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
                 dismissDialog();
                 PublicBean publicBean = JsonUtils.fromJson(data, PublicBean.class);
                 if (publicBean != null && "ok".equals(publicBean.getStatus())) {
-                    AppEventBus.getDefault().post(new UpUserEvenBus());
-                    AppEventBus.getDefault().post(new OtherDetailEventBus());
+                    EventBus.getDefault().post(new UpUserEvenBus());
+                    EventBus.getDefault().post(new OtherDetailEventBus());
                     // The local list and views are updated only after the server confirms
                     // deletion, and on the main thread.
                     YddApp.postToMain(() -> removePhoto(photoId));
@@ -924,7 +924,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
                 PublicBean publicBean = JsonUtils.fromJson(data, PublicBean.class);
                 if (publicBean != null && "ok".equals(publicBean.getStatus())) {
                     YddApp.postToMain(() -> showVerifyingState());
-                    AppEventBus.getDefault().post(new UpUserEvenBus());
+                    EventBus.getDefault().post(new UpUserEvenBus());
                     // Reset so that a later appeal again needs a fresh avatar upload.
                     headUploadPending = false;
                     ToastUtils2.showToast("提交成功！");

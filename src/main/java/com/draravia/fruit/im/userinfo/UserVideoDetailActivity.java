@@ -84,10 +84,10 @@ import org.jetbrains.annotations.NotNull;
 
 import anim.AnimatorHelper;
 import toast.ToastUtils2;
-import log.LogUtil;
+import log.LogUtils;
 import app.activity.ActivityStackManager;
 import app.network.ApiService;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 用户视频详情
@@ -192,8 +192,8 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     @Override
     public void initView() {
         // Guarded so that a repeated initView does not register twice.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         videoContainer = (FrameLayout) findViewById(R.id.fl_video);
         videoHeadView = (ImageView) findViewById(R.id.iv_video_head);
@@ -670,7 +670,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
 
         @Override
         public void onFinish() {
-            LogUtil.e("DSddd" + countdownSeconds);
+            LogUtils.e("DSddd" + countdownSeconds);
             // Timeout takes the close-only path, so no cancel request is sent from here.
             onInviteResult(2);
         }
@@ -1009,14 +1009,14 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
         HttpCallback2 callback = new HttpCallback2() {
             @Override
             public void httpFail(String error, int code) {
-                LogUtil.e("网络请求失败");
+                LogUtils.e("网络请求失败");
             }
 
             @Override
             public void httpSuccess(String s, int code) {
                 BaseReseponseBean bean = JsonUtils.fromJson(s, BaseReseponseBean.class);
                 if (bean == null || !"ok".equals(bean.getStatus())) {
-                    LogUtil.e("加载失败! ");
+                    LogUtils.e("加载失败! ");
                 }
             }
         };
@@ -1279,7 +1279,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the guarded register in initView.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

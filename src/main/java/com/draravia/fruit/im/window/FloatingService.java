@@ -148,8 +148,8 @@ public class FloatingService extends Service {
         super.onCreate();
         Log.d(TAG, "FloatingService : onCreate");
         // 注册事件总线
-        if (!ig.c_2.f().o(this)) {
-            ig.c_2.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         context = this;
@@ -368,7 +368,7 @@ public class FloatingService extends Service {
                 clearState();
                 break;
             case 3:
-                ig.c_2.f().q(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                         new StartGameBus(
                                 mcEvent.getGameId(),
                                 mcEvent.getUid(),"")

@@ -122,8 +122,8 @@ public class FloatingTeamVideoService extends Service {
     public void onCreate() {
         super.onCreate();
         // Guarded so this instance is passed to v only when o reports it is not there yet.
-        if (!ig.c_2.f().o(this)) {
-            ig.c_2.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         context = this;

@@ -47,7 +47,7 @@ import app.popup.LantaRenManager;
 
 import app.call.CallUtils;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,8 +126,8 @@ public class FloatingVideoService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (!c_2.f().o(this)) {
-            c_2.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();

@@ -29,7 +29,7 @@ public class ImageImFamilyTeamAdapter extends BaseQuickAdapter<OnlineUser, BaseV
         ImageView mic = helper.getView(R.id.ac_re_icon_window_mic);
 
         if (helper.getAdapterPosition()!= 0){
-            liveUiRelativeLayout.getDelegate().q(0);
+            liveUiRelativeLayout.getDelegate().setBackgroundColor(0);
             relativeLayoutBg.setBackground(null);
             mic.setVisibility(View.GONE);
         }

@@ -34,7 +34,7 @@ public class ImageImLiveAdapter extends BaseQuickAdapter<OnlineUser, BaseViewHol
         }else{
             mic.setVisibility(View.GONE);
             bgRelativeLayout.setBackground(null);
-            relativeLayout.getDelegate().q(0);
+            relativeLayout.getDelegate().setBackgroundColor(0);
         }
         ViewBindingAdapters.loadRadiusImage(imageView, item.getAvatar(), -1, true);
     }

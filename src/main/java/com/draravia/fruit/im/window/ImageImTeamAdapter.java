@@ -31,7 +31,7 @@ public class ImageImTeamAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         // Only rows after the first are restyled: frame delegate q(0), no background, mic hidden.
         // Position 0 keeps the layout's own styling.
         if(helper.getAdapterPosition() != 0) {
-            relativeLayout.getDelegate().q(0);
+            relativeLayout.getDelegate().setBackgroundColor(0);
             bgRelativeLayout.setBackground(null);
             mic.setVisibility(View.GONE);
         }

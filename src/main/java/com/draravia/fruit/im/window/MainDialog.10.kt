@@ -31,10 +31,10 @@ import com.draravia.fruit.im.window.model.Users
 import com.draravia.ydd.bean.BaseBean
 import com.draravia.ydd.bean.mine.UploadCodeBean
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer
-import ig.c_2
-import rf.c0_2
-import rf.x_2
-import rf.y_2
+import org.greenrobot.eventbus.EventBus
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import java.io.File
 import java.util.HashMap
 import java.util.Timer
@@ -101,7 +101,7 @@ class MainDialog : BaseDialog {
      * 语聊房申请上麦
      */
     fun requestJoinMic(pos:Int) {
-        // pos is sent as t_uid. The parsed model goes to c_2.f().q only when status equals "ok";
+        // pos is sent as t_uid. The parsed model goes to EventBus.getDefault().post only when status equals "ok";
         // otherwise the server's msg is shown.
         val map = HashMap<String, Any>()
         map["t_uid"] = pos
@@ -112,7 +112,7 @@ class MainDialog : BaseDialog {
                     Log.d("zhujian", "httpSuccess : " + data)
                     val voiceInfoModel = Gson().fromJson(data, JoinMicWinModel::class.java)
                     if ("ok" == voiceInfoModel.status) {
-                        c_2.f().q(voiceInfoModel)
+                        EventBus.getDefault().post(voiceInfoModel)
                     } else {
                         showToast(voiceInfoModel.msg)
                     }
@@ -237,8 +237,8 @@ class MainDialog : BaseDialog {
                     // Uploads the file found at the recorder's current path as a multipart part
                     // named "file", keeping the file's own name.
                     val recordFile = File(AudioPlayer.getInstance().getPath())
-                    val requestBody = c0_2.Companion.d(x_2.i.d("multipart/form-data"), recordFile)
-                    val body = y_2.c_2.c.d("file", recordFile.getName(), requestBody)
+                    val requestBody = recordFile.asRequestBody("multipart/form-data".toMediaType())
+                    val body = MultipartBody.Part.createFormData("file", recordFile.getName(), requestBody)
 
 
                     HttpClient.send(ApiFactory.getInstance().create(api.ApiService::class.java).uploadFile(body), object : HttpCallback2 {

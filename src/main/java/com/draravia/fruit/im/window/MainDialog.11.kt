@@ -96,9 +96,9 @@ class MainDialog : BaseDialog() {
                     // Only when nobody is on the mic and fleet_id is 0 does this post
                     // MecallAudioWinEventBus(2, false).
                     if (connectingUsers.size == 0 && userVoiceFL.res.fleet.fleet_id == 0) {
-                        ig.c_2
-                            .f()
-                            .q(
+                        org.greenrobot.eventbus.EventBus
+                            .getDefault()
+                            .post(
                                 MecallAudioWinEventBus(2, false),
                             )
                     }
@@ -128,10 +128,10 @@ class MainDialog : BaseDialog() {
         // the layout.
         if (wheatLayout != null && connectText != null) {
             if (isOn) {
-                wheatLayout!!.getDelegate().q(Color.parseColor("#D32F30"))
+                wheatLayout!!.getDelegate().setBackgroundColor(Color.parseColor("#D32F30"))
                 connectText!!.text = "断开"
             } else {
-                wheatLayout!!.getDelegate().q(Color.parseColor("#9D35E0"))
+                wheatLayout!!.getDelegate().setBackgroundColor(Color.parseColor("#9D35E0"))
                 connectText!!.text = "连麦"
             }
         }
@@ -334,9 +334,9 @@ class MainDialog : BaseDialog() {
                         showToast("你退出了房间")
                         dismiss()
                         // This posts the same event as the empty-mic case in updateConnectState.
-                        ig.c_2
-                            .f()
-                            .q(
+                        org.greenrobot.eventbus.EventBus
+                            .getDefault()
+                            .post(
                                 MecallAudioWinEventBus(2, false),
                             )
                     }

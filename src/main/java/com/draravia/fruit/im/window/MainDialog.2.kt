@@ -155,10 +155,10 @@ class MainDialog(activity: Activity) : BaseDialog(activity) {
             val res = requestApi.addFollow(ApiService.toRequestBody(JsonUtils.toJson(param)))
             if (res.isSuccess){
                 followText!!.text = "取关"
-                mBrFollowTv!!.delegate.q(Color.parseColor("#44474E"))
+                mBrFollowTv!!.delegate.setBackgroundColor(Color.parseColor("#44474E"))
             }else{
                 followText!!.text = "关注"
-                mBrFollowTv!!.delegate.q(Color.parseColor("#D32F30"))
+                mBrFollowTv!!.delegate.setBackgroundColor(Color.parseColor("#D32F30"))
             }
 
             if (res.isSuccess()){
@@ -273,8 +273,8 @@ class MainDialog(activity: Activity) : BaseDialog(activity) {
             Log.d("zhujian", "cpDiscovery"+res.status)
             // Both refresh states are finished before the success check, so the spinner stops even
             // when the request fails.
-            topView.findViewById<SmartRefreshLayout>(R.id.cp_refreshLayout).r()
-            topView.findViewById<SmartRefreshLayout>(R.id.cp_refreshLayout).Q()
+            topView.findViewById<SmartRefreshLayout>(R.id.cp_refreshLayout).finishRefresh()
+            topView.findViewById<SmartRefreshLayout>(R.id.cp_refreshLayout).finishLoadMore()
             if (res.isSuccess){
                 cpDiscovery = res.res
                 if (TextUtils.isEmpty(after)){
@@ -284,7 +284,7 @@ class MainDialog(activity: Activity) : BaseDialog(activity) {
                 }
                 // no cursor for a next page: stop loading more
                 if (TextUtils.isEmpty(res.res.new_after)){
-                    topView.findViewById<SmartRefreshLayout>(R.id.cp_refreshLayout).Z()
+                    topView.findViewById<SmartRefreshLayout>(R.id.cp_refreshLayout).finishLoadMoreWithNoMoreData()
                 }
             }else{
                 showToast(res.msg)
@@ -337,8 +337,8 @@ class MainDialog(activity: Activity) : BaseDialog(activity) {
         CoroutineScope(Dispatchers.Main).launch {
             val res = requestApi.getFollowDiscovery(ApiService.toRequestBody(JsonUtils.toJson(param)))
             Log.d("zhujian", "followDiscovery" + res.status)
-            bottomView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout).r()
-            bottomView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout).Q()
+            bottomView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout).finishRefresh()
+            bottomView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout).finishLoadMore()
             if (!res.isSuccess) {
                 showToast(res.msg)
                 return@launch
@@ -353,7 +353,7 @@ class MainDialog(activity: Activity) : BaseDialog(activity) {
             followPage += 1
             // a short page means there is nothing more to load
             if (res.res.list.size < 10) {
-                bottomView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout).Z()
+                bottomView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout).finishLoadMoreWithNoMoreData()
             }
         }
     }

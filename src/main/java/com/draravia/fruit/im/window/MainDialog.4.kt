@@ -250,7 +250,7 @@ class MainDialog() : BaseDialog() {
 
                                         override fun httpSuccess(data: String, i: Int) {
                                             Log.d("dlgtrace", "httpSuccess : " + data)
-                                            ig.c_2.f().q(MecallAudioWinEventBus(2, false))
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(MecallAudioWinEventBus(2, false))
                                             showToast("发送成功")
                                         }
                                     })
@@ -268,7 +268,7 @@ class MainDialog() : BaseDialog() {
 
                                         override fun httpSuccess(data: String, i: Int) {
                                             Log.d("dlgtrace", "httpSuccess : " + data)
-                                            ig.c_2.f().q(MecallAudioWinEventBus(2, false))
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(MecallAudioWinEventBus(2, false))
                                             showToast("发送成功")
                                         }
                                     })
@@ -279,7 +279,7 @@ class MainDialog() : BaseDialog() {
                 // This runs whether or not a fleet request was sent, and without waiting for its
                 // reply.
                 Log.d("dlgtrace", "关闭浮窗3")
-                ig.c_2.f().q(DestroyServerEventBus(0))
+                org.greenrobot.eventbus.EventBus.getDefault().post(DestroyServerEventBus(0))
             }
         }, object : ActionCallback {
             // The second callback only closes the dialog and leaves fleets and voice untouched.

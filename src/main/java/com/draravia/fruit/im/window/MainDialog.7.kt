@@ -39,11 +39,11 @@ import callback.HttpClient
 import app.network.ApiService
 import app.json.JsonUtils
 import app.popup.LantaRenManager
-import ig.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Hosts a fleet, family or live room in a small window. Network results are reported through
- * showToast, and room-wide changes go out as MecallAudioWinEventBus events through c_2.
+ * showToast, and room-wide changes go out as MecallAudioWinEventBus events through EventBus.
  */
 class MainDialog: BaseDialog() {
     var userVoiceInfo: UserVoiceFL? = null
@@ -288,7 +288,7 @@ class MainDialog: BaseDialog() {
 
                     Log.d("windowLog","isAudio2 : $isAudio")
 
-                    c_2.f().q(MecallAudioWinEventBus(1,isAudio))
+                    EventBus.getDefault().post(MecallAudioWinEventBus(1,isAudio))
                     SharedPrefUtils.putPackageSpValue(context, "${roomId}${audioKeyIndex}",isAudio)
 
                     if (isAudio) {
@@ -387,7 +387,7 @@ class MainDialog: BaseDialog() {
             override fun onConfirm() {
                 // The window closes before event type 2 goes out, and no request is made.
                 dismiss()
-                c_2.f().q(MecallAudioWinEventBus(2,false))
+                EventBus.getDefault().post(MecallAudioWinEventBus(2,false))
                 showToast("发送成功")
             }
         })
@@ -422,7 +422,7 @@ class MainDialog: BaseDialog() {
 
                     override fun httpSuccess(data: String, code: Int) {
                         Log.d("windowLog","httpSuccess : ${data}")
-                        c_2.f().q(MecallAudioWinEventBus(2,false))
+                        EventBus.getDefault().post(MecallAudioWinEventBus(2,false))
                         showToast("发送成功")
                     }
                 })

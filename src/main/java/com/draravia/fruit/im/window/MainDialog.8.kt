@@ -22,7 +22,7 @@ import com.draravia.fruit.utils.ChatManager
 import com.draravia.ydd.R
 import com.draravia.ydd.bean.BaseBean
 import dialog.BaseDialog
-import ig.c_2
+import org.greenrobot.eventbus.EventBus
 import app.json.JsonUtils
 import app.network.ApiService
 import toast.ToastUtils2
@@ -182,10 +182,10 @@ class MainDialog : BaseDialog() {
                     // unfollow on grey. Any other value offers follow on red.
                     if (otherDetailBean.res.if_follow == 1) {
                         followText!!.text = "取关"
-                        wheatPanel!!.delegate.q(Color.parseColor("#44474E"))
+                        wheatPanel!!.delegate.setBackgroundColor(Color.parseColor("#44474E"))
                     } else {
                         followText!!.text = "关注"
-                        wheatPanel!!.delegate.q(Color.parseColor("#D32F30"))
+                        wheatPanel!!.delegate.setBackgroundColor(Color.parseColor("#D32F30"))
                     }
                 } else {
                     ToastUtils2.show("加载失败！")
@@ -282,7 +282,7 @@ class MainDialog : BaseDialog() {
 
     /**
      * The dialog is dismissed before the close request is sent, so the result is reported only by
-     * toast. On success a MecallAudioWinEventBus(2, false) is passed to c_2.f().q before the
+     * toast. On success a MecallAudioWinEventBus(2, false) is passed to EventBus.getDefault().post before the
      * toast.
      */
     fun quitFleet(fleet: Int) {
@@ -297,7 +297,7 @@ class MainDialog : BaseDialog() {
                 HttpClient.request(call, object : HttpCallback2 {
                     override fun httpSuccess(str: String, t: Int) {
                         Log.d("mainlog", "httpSuccess : $str")
-                        c_2.f().q(MecallAudioWinEventBus(2, false))
+                        EventBus.getDefault().post(MecallAudioWinEventBus(2, false))
                         showToast("发送成功")
                     }
 

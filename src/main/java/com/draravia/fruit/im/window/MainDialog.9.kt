@@ -33,7 +33,7 @@ import callback.HttpCallback2
 import callback.HttpClient
 import app.popup.LantaRenManager
 import app.network.ApiService
-import ig.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.json.JsonUtils
 import app.ui.YddUtils
 import org.greenrobot.eventbus.Subscribe

@@ -42,7 +42,7 @@ import app.json.JsonUtils
 import app.network.ApiService
 import repository.UserRepository
 import app.ui.AppSession
-import util.StringUtils
+import com.draravia.commlib.utils.StringUtils
 import app.popup.LantaRenManager
 
 import callback.HttpCallback2
@@ -329,10 +329,10 @@ class MainDialog(context: Context) :
             // shows "关注" on red.
             if (!result.isSuccess) {
                 cpTitleView!!.text = "取关"
-                wheatLayout!!.delegate.q(Color.parseColor("#44474E"))
+                wheatLayout!!.delegate.setBackgroundColor(Color.parseColor("#44474E"))
             } else {
                 cpTitleView!!.text = "关注"
-                wheatLayout!!.delegate.q(Color.parseColor("#D32F30"))
+                wheatLayout!!.delegate.setBackgroundColor(Color.parseColor("#D32F30"))
             }
             if (result.isSuccess) {
                 showToast("取消关注成功")

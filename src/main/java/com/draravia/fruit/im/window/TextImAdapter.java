@@ -62,7 +62,7 @@ import callback.HttpClient;
 
 import app.network.ApiService;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
@@ -74,7 +74,7 @@ import java.util.Map;
 
 import session.YddSystem;
 
-import logging.LogUtils;
+import log.LogUtils;
 
 /**
  * Adapter for the floating chat window. filterDisplayMessages gives each MessageInfo a view type,
@@ -607,12 +607,12 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
 
     /**
      * Used on the sender's own invite card. It passes the fleet id, wrapped in JoinFleetInventBus,
-     * to c_2.f().q.
+     * to EventBus.getDefault().post.
      */
     public static void onAcceptFleetClicked(FleetMsgData messageString, View v) {
 
         Log.d("IM", "accept: ");
-        c_2.f().q(new JoinFleetInventBus(messageString.getFleet_id()));
+        EventBus.getDefault().post(new JoinFleetInventBus(messageString.getFleet_id()));
     }
 
     private void onRefuseClicked(View v) {
@@ -655,11 +655,11 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
 
     /**
      * The request is not sent from here. Only the uid, wrapped in AcceptMicEventBus, is passed to
-     * c_2.f().q.
+     * EventBus.getDefault().post.
      */
     public static void onAcceptMicClicked(MicUserBean bean, View v) {
 
-        c_2.f().q(new AcceptMicEventBus(bean.getF_uid()));
+        EventBus.getDefault().post(new AcceptMicEventBus(bean.getF_uid()));
 
     }
     /**
@@ -677,7 +677,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                 // line.
                 JoinMicWinModel bean = gson.fromJson(string, JoinMicWinModel.class);
                 if ("ok".equals(bean.getStatus())) {
-                    c_2.f().q(bean);
+                    EventBus.getDefault().post(bean);
                 } else {
                     // errorListener has no null check here, unlike in the click handlers.
                     errorListener.onError3(bean.getMsg());
@@ -699,7 +699,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
 
     /**
      * Sends stat 1 together with the inviter and family id. On status "ok", a
-     * GroupWindowEventBus(900, "") is passed to c_2.f().q.
+     * GroupWindowEventBus(900, "") is passed to EventBus.getDefault().post.
      */
     public final void requestAcceptFamily(String from_uid, int family_id) {
 
@@ -714,7 +714,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                 Gson gson = new Gson();
                 JoinMicWinModel bean = gson.fromJson(string, JoinMicWinModel.class);
                 if ("ok".equals(bean.getStatus())) {
-                    c_2.f().q(new GroupWindowEventBus(900, ""));
+                    EventBus.getDefault().post(new GroupWindowEventBus(900, ""));
                 } else {
                     errorListener.onError3(bean.getMsg());
                 }
@@ -755,7 +755,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                         errorListener.onError3(bean.msg);
                         ToastUtil.toastLongMessage(bean.msg);
                     } else {
-                        c_2.f().q(new JoinFleetInventBus(fleet_id));
+                        EventBus.getDefault().post(new JoinFleetInventBus(fleet_id));
                     }
                 }
             }

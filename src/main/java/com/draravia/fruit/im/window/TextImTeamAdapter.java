@@ -44,7 +44,7 @@ import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 
 import app.json.JsonUtils;
 
-import ig.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,12 +192,12 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
     }
 
     /**
-     * Wraps the sender ID in a ShowUserWindowEventBus and hands it to c_2.f().q. The view argument
+     * Wraps the sender ID in a ShowUserWindowEventBus and hands it to EventBus.getDefault().post. The view argument
      * is not used.
      */
     public static void showUserWindow(MessageInfo msg, View v) {
         ShowUserWindowEventBus showUserWindowEventBus = new ShowUserWindowEventBus(msg.getFromUser());
-        c_2.f().q(showUserWindowEventBus);
+        EventBus.getDefault().post(showUserWindowEventBus);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.draravia.fruit.im.window
 
 import com.draravia.fruit.bean.MecallAudioWinEventBus
 
-import ig.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ToggleNonOwnerMicAction(private val parent: NonOwnerMemberAction): MainDialog.ActionCallback {
     override fun onConfirm() {
@@ -11,6 +11,6 @@ class ToggleNonOwnerMicAction(private val parent: NonOwnerMemberAction): MainDia
         val mecallAudioWinEventBus = MecallAudioWinEventBus(4, parent.listener.dialog.getUserList()[parent.position].isMic)
         // uid is sent as a string, e.g. 1024 becomes "1024".
         mecallAudioWinEventBus.uid = parent.listener.dialog.getUserList()[parent.position].uid.toString()
-        c_2.f().q(mecallAudioWinEventBus)
+        EventBus.getDefault().post(mecallAudioWinEventBus)
     }
 }

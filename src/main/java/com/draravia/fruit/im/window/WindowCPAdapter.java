@@ -38,14 +38,14 @@ public class WindowCPAdapter extends BaseQuickAdapter<CpDiscovery.ResBean.ListBe
         }else if(item.getHuiyuandengji() == 1) {
             imageViewVip.setImageResource(R.mipmap.icon_vip_window_1);
         }else{
-            helper.O(R.id.cp_item_tag, false);
+            helper.setGone(R.id.cp_item_tag, false);
         }
 
         // An empty family name hides the badge background and passes false to helper.m0 for the
         // family text.
         if (item.getFamily_name().equals("")) {
             imageViewBg.setVisibility(View.GONE);
-            helper.m0(R.id.cp_item_faimly_text, false);
+            helper.setVisible(R.id.cp_item_faimly_text, false);
         }else{
             helper.setText(R.id.cp_item_faimly_text, item.getFamily_name());
             // Backgrounds 1 to 3 each map to one image. Other values leave the image view as it
@@ -75,10 +75,10 @@ public class WindowCPAdapter extends BaseQuickAdapter<CpDiscovery.ResBean.ListBe
         }
 
         helper.setText(R.id.cp_item_desc, Html.fromHtml(desc));
-        helper.O(R.id.cp_item_online, item.isOnlineStat());
+        helper.setGone(R.id.cp_item_online, item.isOnlineStat());
 
 
 
-        helper.d(R.id.cp_item_ta);
+        helper.addOnClickListener(R.id.cp_item_ta);
     }
 }

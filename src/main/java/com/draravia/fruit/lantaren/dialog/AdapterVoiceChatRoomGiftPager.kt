@@ -61,48 +61,48 @@ class AdapterVoiceChatRoomGiftPager(
             override fun convert(helper: BaseViewHolder?, item: GiftNewList.Gift?) {
                 val giftIv: ImageView? = helper?.getView<ImageView>(R.id.giftIv)
 
-                helper?.m0(R.id.giftlucky,item?.lucky==1)
+                helper?.setVisible(R.id.giftlucky,item?.lucky==1)
 
-                helper?.i0(R.id.giftTvName, item?.gift_name)
-                helper?.i0(R.id.giftTvSend, "${item?.gift_price}" + "萌币")
-                helper?.m0(R.id.giftTvPrice,true)
+                helper?.setText(R.id.giftTvName, item?.gift_name)
+                helper?.setText(R.id.giftTvSend, "${item?.gift_price}" + "萌币")
+                helper?.setVisible(R.id.giftTvPrice,true)
 
                 // When gift_free_type is 1, the price and selected-name labels are blanked, but
                 // giftTvSend still shows the price.
                 if (item?.gift_free_type==1){
-                    helper?.i0(R.id.giftTvPriceSelect, "")
-                    helper?.i0(R.id.giftTvPrice, "")
+                    helper?.setText(R.id.giftTvPriceSelect, "")
+                    helper?.setText(R.id.giftTvPrice, "")
                 }else{
-                    helper?.i0(R.id.giftTvPriceSelect, item?.gift_name)
-                    helper?.i0(R.id.giftTvPrice, "${item?.gift_price}" + "萌币")
+                    helper?.setText(R.id.giftTvPriceSelect, item?.gift_name)
+                    helper?.setText(R.id.giftTvPrice, "${item?.gift_price}" + "萌币")
                 }
 
-                ImageLoader2.e(
+                ImageLoader2.loadImage(
                     giftIv, item?.gift_picture, R.drawable.goods_item_bg, R.drawable.goods_item_bg, 0
                 )
                 if (item != null && item.isSelect) {
-                    helper?.O(
+                    helper?.setGone(
                         R.id.giftRlSelect,
                         true
                     )
-                    helper?.O(
+                    helper?.setGone(
                         R.id.giftRlUnSelectBottom,
                         false
                     )
-                    helper?.O(
+                    helper?.setGone(
                         R.id.giftRlSelectBottom,
                         true
                     )
                 } else {
-                    helper?.O(
+                    helper?.setGone(
                         R.id.giftRlSelect,
                         false
                     )
-                    helper?.O(
+                    helper?.setGone(
                         R.id.giftRlUnSelectBottom,
                         true
                     )
-                    helper?.O(
+                    helper?.setGone(
                         R.id.giftRlSelectBottom,
                         false
                     )

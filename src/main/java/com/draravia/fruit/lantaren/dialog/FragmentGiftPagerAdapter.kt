@@ -16,7 +16,7 @@ import com.draravia.ydd.R
 import com.tencent.qcloud.tim.uikit.bean.GiftNewList
 import api.AppApiService
 import api.AppConfig
-import i6.ToastUtils
+import toast.ToastUtils2
 import app.network.ApiService
 import app.network.CacheConfig
 import app.account.GiftAnimLoader
@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import w6.GiftPageItem
-import x6.LogUtils
+import log.LogUtils
 
 class FragmentGiftPagerAdapter(
     activity: Activity?,
@@ -200,11 +200,11 @@ class FragmentGiftPagerAdapter(
                             override fun onPageScrollStateChanged(state: Int) {
                             }
                         })
-                    } else ToastUtils.showToast("未找到礼物数据")
-                } else ToastUtils.showMessage(response.msg)
+                    } else ToastUtils2.showToast("未找到礼物数据")
+                } else ToastUtils2.showMessage(response.msg)
             } catch (e: Throwable) {
                 LogUtils.error("GiftSelectDialog", e.message)
-                ToastUtils.showToast("网络请求失败")
+                ToastUtils2.showToast("网络请求失败")
             }
         }
     }

@@ -10,10 +10,10 @@ import api.AppConfig
 import app.account.GiftAnimLoader
 import app.dialog2.RechargeDialog
 import app.json.JsonUtils
-import app.log.LogUtils
+import log.LogUtils
 import app.network.ApiFactory
 import app.network.CacheConfig
-import app.toast.ToastUtils2
+import toast.ToastUtils2
 import app.ui.YddUtils
 import com.fruitgarden.qiqiwan.R
 import com.draravia.commlib.base.BaseFragment

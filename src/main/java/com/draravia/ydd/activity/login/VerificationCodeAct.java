@@ -241,14 +241,14 @@ public class VerificationCodeAct extends BaseActivity implements HttpCallback2 {
     public void httpFail(String e, int requestCode) {
         // The raw failure text is logged and shown for every request type.
         dismissDialog();
-        zi.a_2.i("getVerificationCode  %s", e);
+        log.LogUtils.i("getVerificationCode  %s", e);
         toastShort(e);
     }
 
     @Override
     public void httpSuccess(String t, int requestCode) {
         dismissDialog();
-        zi.a_2.i("httpSuccess  %s", requestCode);
+        log.LogUtils.i("httpSuccess  %s", requestCode);
         if (REQ_CODE_BIND == requestCode) {
             handleSendCodeResponse(t);
         } else if (REQ_CODE_PHONE == requestCode) {

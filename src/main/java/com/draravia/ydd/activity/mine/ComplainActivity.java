@@ -38,9 +38,9 @@ import java.util.Map;
 
 import app.ui.AppSession;
 
-import rf.c0_2;
-import rf.x_2;
-import rf.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import picker.ImagePicker;
 
@@ -258,9 +258,9 @@ public class ComplainActivity extends BaseActivity implements HttpCallback2 {
     public void uploadImage(String path) {
         showLoadingDialog("上传中...");
         File file = new File(path);
-        c0_2 requestFile = c0_2.create(x_2.i("multipart/form-data"), file);
-        y_2.c_2 body =
-                y_2.c_2.g("img", file.getName(), requestFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("img", file.getName(), requestFile);
         HttpClient.request(ApiFactory.getInstance().createService(ApiService.class).uploadImage(body),
                 this, UPLOAD_IMAGE_REQUEST);
     }

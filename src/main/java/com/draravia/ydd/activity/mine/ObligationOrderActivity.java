@@ -50,7 +50,7 @@ import app.ui.AppSession;
 import pay.AliPayHelper;
 import pay.WxPayHelper;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,7 +209,7 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
      */
     public final void startWechatPay(final WXPayBean.ResBean wechatBean) {
         // 注册支付结果回调后调起微信支付
-        WXPayEntryActivity.setPayListener((boolean isSuccess, String message) -> onPayCallback(isSuccess, message) );
+        WXPayEntryActivity.setPayCallback((boolean isSuccess, String message) -> onPayCallback(isSuccess, message) );
         // 调用支付
         payHelper.pay(wechatBean);
     }
@@ -255,8 +255,8 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
 
         // Each screen starts on WeChat pay, matching the field's default.
         payType = 3;
-        if (!ig.c_2.f().o(this)){
-            ig.c_2.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)){
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         Intent intent = getIntent();
         // Unchecked cast. A null extra here makes loadDiscount throw.
@@ -324,8 +324,8 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (ig.c_2.f().o(this)){
-            ig.c_2.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)){
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -670,7 +670,7 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
             } else {
                 // Failing to obtain pay parameters still leaves through the result page, with
                 // isSuccess false.
-                ToastUtils3.show(this, "支付失败");
+                ToastUtils2.show(this, "支付失败");
                 jumpPayResult(false);
             }
 
@@ -686,7 +686,7 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
             if (bean != null && "ok".equals(bean.getStatus()) && bean.getRes() != null) {
                 startWechatPay(bean.getRes().getApp_wechat());
             } else {
-                ToastUtils3.show(this, "支付失败");
+                ToastUtils2.show(this, "支付失败");
                 jumpPayResult(false);
             }
 

@@ -20,17 +20,28 @@ import com.draravia.fruit.eventbus.OrderDetailEventBus
 import com.draravia.ydd.R
 import com.draravia.ydd.adapter.order.ApplyRefunAdapter
 import com.draravia.ydd.bean.YddOrderDetailsBean
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.json.JsonUtils
-import kotlinx.android.synthetic.main.activity_apply_refund.*
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.draravia.ydd.widget.ImageUploadView
 import app.network.ApiFactory
-import toast.ToastUtils3
+import toast.ToastUtils2
 import util.YddUtils
 
 /**
  * 申请售后
  */
 class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
+    private val recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)
+    private val cbSelectAll: CheckBox get() = findViewById(R.id.cbSelectAll)
+    private val tvRefundAmount: TextView get() = findViewById(R.id.tvRefundAmount)
+    private val btnSure: View get() = findViewById(R.id.btnSure)
+    private val etReason: EditText get() = findViewById(R.id.etReason)
+    private val uploadView: ImageUploadView get() = findViewById(R.id.uploadView)
+
     private var loadingLayout: LoadingLayout? = null
 
     private var adapter: ApplyRefunAdapter? = null
@@ -132,15 +143,15 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
             // Checks run in order: a selected item, then a non-blank reason, then at most 120
             // characters counted after trimming.
             if (selectList.size < 1) {
-                ToastUtils3.show(this@ApplyRefundActivity, "请选择退款的商品")
+                ToastUtils2.show(this@ApplyRefundActivity, "请选择退款的商品")
                 return@setOnClickListener
             }
             if (StringUtils.isEmpty(reason)) {
-                ToastUtils3.show(this@ApplyRefundActivity, "请输入退款原因")
+                ToastUtils2.show(this@ApplyRefundActivity, "请输入退款原因")
                 return@setOnClickListener
             }
             if (reason.length > 120) {
-                ToastUtils3.show(this@ApplyRefundActivity, "退款原因只能输入120字")
+                ToastUtils2.show(this@ApplyRefundActivity, "退款原因只能输入120字")
                 return@setOnClickListener
             }
             // Clearing the flag makes this a real application, so a successful reply finishes the
@@ -217,14 +228,14 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
                     tvRefundAmount.text = "¥${CommonUtils.formatFenToYuan(refundFee, 2)}"
                 } else {
                     // The event is posted before finishing so order-detail listeners can refresh.
-                    EventDispatcher.getDefault().post(OrderDetailEventBus())
+                    EventBus.getDefault().post(OrderDetailEventBus())
                     startActivity(intent)
                     finish()
                 }
             } else {
                 // result is null when the reply cannot be parsed, and the toast then gets a null
                 // message.
-                ToastUtils3.show(
+                ToastUtils2.show(
                     this, result?.msg
                 )
             }
@@ -273,7 +284,7 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
         if (i == REQUEST_APPLY) {
             dismissDialog()
 
-            ToastUtils3.show(
+            ToastUtils2.show(
                 this, message
             )
         } else if (i == REQUEST_DETAIL) {

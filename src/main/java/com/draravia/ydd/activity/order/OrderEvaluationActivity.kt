@@ -15,7 +15,7 @@ import com.draravia.commlib.base.BaseDataBingdingAdapter
 import com.draravia.commlib.base.DataBingBaseActivity
 import com.draravia.ydd.R
 import com.draravia.ydd.bean.CommentInfoBean
-import com.draravia.ydd.bean.JavaPublicBean
+import com.draravia.corelib.bean.ApiResponse
 import com.draravia.ydd.bean.OrderEvaluationBean
 import com.draravia.ydd.databinding.ActivityOrderEvaluationBinding
 import com.draravia.ydd.widget.ImageUploadView
@@ -88,20 +88,20 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
             satisfied = false
             // 切换状态
             mViewBinding.dissatisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.ve3a819))
-            mViewBinding.dissatisfiedTv.delegate.q(ContextCompat.getColor(this,
+            mViewBinding.dissatisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this,
                 R.color.vfef9e6))
             mViewBinding.satisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.gray3))
-            mViewBinding.satisfiedTv.delegate.q(ContextCompat.getColor(this, R.color.vf4f4f4))
+            mViewBinding.satisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this, R.color.vf4f4f4))
             adapter?.setNewData(dissatisfiedItems)
         }
         // 满意
         mViewBinding.satisfiedTv.setOnClickListener {
             satisfied = true
             mViewBinding.dissatisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.gray3))
-            mViewBinding.dissatisfiedTv.delegate.q(ContextCompat.getColor(this,
+            mViewBinding.dissatisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this,
                 R.color.vf4f4f4))
             mViewBinding.satisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.ve3a819))
-            mViewBinding.satisfiedTv.delegate.q(ContextCompat.getColor(this,
+            mViewBinding.satisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this,
                 R.color.vfef9e6))
             adapter?.setNewData(satisfiedItems)
         }
@@ -195,7 +195,7 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
 
     override fun httpSuccess(response: String?, requestCode: Int) {
         if (requestCode == submitRequestCode) {
-            val bean = JsonUtil.fromJson(response, JavaPublicBean::class.java)
+            val bean = JsonUtil.fromJson(response, ApiResponse::class.java)
             if (bean != null && bean.status == "ok") {
                 // The request code here reuses submitRequestCode. onActivityResult matches it
                 // against the literal 2.

@@ -33,7 +33,7 @@ import com.draravia.ydd.R;
 import com.draravia.ydd.activity.mine.ObligationOrderActivity;
 import com.draravia.ydd.bean.BaseReseponseBean;
 import com.draravia.ydd.bean.GoodsPayBean;
-import com.draravia.ydd.bean.JavaPublicBean;
+import com.draravia.corelib.bean.ApiResponse;
 import com.draravia.ydd.bean.PayInfoBean;
 import com.draravia.ydd.bean.PublicBean;
 import com.draravia.ydd.bean.YddOrderDetailsBean;
@@ -70,8 +70,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import widget.CommonDialog;
-import toast.ToastUtils3;
+import app.dialog.CommonDialog;
+import toast.ToastUtils2;
 import app.json.JsonUtils;
 import callback.HttpClient;
 
@@ -136,7 +136,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
     }
 
     private void showPayFailure(PayInfoBean bean) {
-        ToastUtils3.show(YddOrderDetailsActivity.this, bean.getMsg());
+        ToastUtils2.show(YddOrderDetailsActivity.this, bean.getMsg());
     }
 
     /**
@@ -170,7 +170,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
         if (orderDetails == null) {
             return;
         }
-        ToastUtils3.show(YddOrderDetailsActivity.this, "复制成功");
+        ToastUtils2.show(YddOrderDetailsActivity.this, "复制成功");
         AppSession.copyToClipboard(orderDetails.getRes().getFatherOrderId());
     }
 
@@ -179,7 +179,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
             return;
         }
         if (TextUtils.isEmpty(orderDetails.getRes().getDeliverPhone())) {
-            ToastUtils3.show(YddOrderDetailsActivity.this, "暂无配送员电话");
+            ToastUtils2.show(YddOrderDetailsActivity.this, "暂无配送员电话");
         } else {
             dialPhone(orderDetails.getRes().getDeliverPhone());
         }
@@ -322,7 +322,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
         // Defaults to 1 when absent. httpSuccess copies it into the result bean before binding.
         type = getIntent().getIntExtra("type", 1);
         payManager = new WxPayHelper();
-        payManager.attach(this);
+        payManager.init(this);
         goodsRecyclerView = binding.orderGoodsList;
         primaryButton = binding.primaryButton;
         secondaryButton = binding.secondaryButton;
@@ -380,7 +380,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
     @Override
     public void onDestroy() {
         super.onDestroy();
-        countdownView.l();
+        countdownView.stop();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -517,7 +517,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
             if (goodsPayBean != null && ("ok".equals(goodsPayBean.getStatus())) && (goodsPayBean.getRes() != null)) {
                 startWechatPay(goodsPayBean.getRes().getApp_wechat());
             } else {
-                ToastUtils3.show(YddOrderDetailsActivity.this, "支付失败");
+                ToastUtils2.show(YddOrderDetailsActivity.this, "支付失败");
             }
         } else if (requestCode == REQUEST_REFUND) {
             dismissDialog();
@@ -525,9 +525,9 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
             if (baseReseponseBean != null && ("ok".equals(baseReseponseBean.getStatus()))) {
                 setResult(RESULT_OK);
                 finish();
-                ToastUtils3.show(YddOrderDetailsActivity.this, "退款成功");
+                ToastUtils2.show(YddOrderDetailsActivity.this, "退款成功");
             } else {
-                ToastUtils3.show(YddOrderDetailsActivity.this, baseReseponseBean != null ? baseReseponseBean.getMsg() : "未知错误");
+                ToastUtils2.show(YddOrderDetailsActivity.this, baseReseponseBean != null ? baseReseponseBean.getMsg() : "未知错误");
             }
         } else if (requestCode == REQUEST_VERIFY_PAY_PASSWORD) {
             dismissDialog();
@@ -541,10 +541,10 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
                 requestPay(s, REQUEST_PAY_WITH_PASSWORD);
             } else {
                 payPasswordDialog.showError();
-                ToastUtils3.show(YddOrderDetailsActivity.this, payPassWordBean != null ? payPassWordBean.getMsg() : "未知错误");
+                ToastUtils2.show(YddOrderDetailsActivity.this, payPassWordBean != null ? payPassWordBean.getMsg() : "未知错误");
             }
         } else if (requestCode == REQUEST_UPDATE_GIFT_ADDRESS) {
-            JavaPublicBean baseBean = JsonUtils.parseObject(json, JavaPublicBean.class);
+            ApiResponse baseBean = JsonUtils.parseObject(json, ApiResponse.class);
             if (baseBean != null && baseBean.getStatus().equals("ok")) {
                 setResult(RESULT_OK);
                 finish();
@@ -561,16 +561,16 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
         commonDialog.setContentColor(Color.parseColor("#000000"));
         commonDialog.setContentSize(14f);
         commonDialog.setTitleSize(16f);
-        commonDialog.setBackgroundColor(Color.parseColor("#00000000"));
+        commonDialog.setTitleLineColor(Color.parseColor("#00000000"));
         commonDialog.setRadius(10f);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.setGravity(Gravity.CENTER);
-        commonDialog.setButtons("取消", "确定");
-        commonDialog.setButtonStyle(2);
+        commonDialog.setContentGravity(Gravity.CENTER);
+        commonDialog.setButtonText("取消", "确定");
+        commonDialog.setButtonCount(2);
         commonDialog.setButtonColors(Color.parseColor("#498eec"), Color.parseColor("#f93b3b"));
         // The left button only closes the dialog. The right button confirms receipt for the father
         // order id.
-        commonDialog.setOnButtonClick(() -> closeConfirmDialog(commonDialog), () -> confirmReceipt(commonDialog));
+        commonDialog.setOnButtonClickListener(() -> closeConfirmDialog(commonDialog), () -> confirmReceipt(commonDialog));
         commonDialog.show();
     }
 
@@ -652,7 +652,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
      * reports the result.
      */
     public final void startWechatPay(WXPayBean.ResBean resBean) {
-        WXPayEntryActivity.setCallback((success, msg) -> this.onPayResult(success, msg));
+        WXPayEntryActivity.setPayCallback((success, msg) -> this.onPayResult(success, msg));
         payManager.pay(resBean);
     }
 
@@ -674,7 +674,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
             navigatePayResult();
         } else {
             // Falls back to a generic text when the SDK message is empty.
-            ToastUtils3.show(this, EmptyUtils.isEmpty(message) ? "支付失败" : message);
+            ToastUtils2.show(this, EmptyUtils.isEmpty(message) ? "支付失败" : message);
         }
     }
 
@@ -695,7 +695,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
                 // Remaining milliseconds until the deadline. This is always positive in this
                 // branch.
                 long timeInterval = orderLimitTime - systemTime;
-                countdownView.k(timeInterval);
+                countdownView.start(timeInterval);
                 countdownView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

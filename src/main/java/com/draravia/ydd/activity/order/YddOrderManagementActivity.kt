@@ -5,11 +5,14 @@ import com.draravia.commlib.base.BaseActivity
 import com.draravia.ydd.R
 import com.draravia.ydd.adapter.order.YddOrdersTabAdapter
 import com.draravia.ydd.fragment.order.YddOrderFragment
-import kotlinx.android.synthetic.main.activity_ydd_order_management.*
-import m2.b_2
+import com.flyco.tablayout.SlidingTabLayout
+import com.flyco.tablayout.listener.OnTabSelectListener
 
 ///订单管理页面
 class YddOrderManagementActivity : BaseActivity() {
+
+    private val mViewPager: ViewPager get() = findViewById(R.id.mViewPager)
+    private val mTabLayout: SlidingTabLayout get() = findViewById(R.id.mTabLayout)
 
     private lateinit var tabAdapter:YddOrdersTabAdapter
 
@@ -54,12 +57,12 @@ class YddOrderManagementActivity : BaseActivity() {
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        mTabLayout.setOnTabSelectListener(object : b_2{
-            override fun a(position: Int) {
+        mTabLayout.setOnTabSelectListener(object : OnTabSelectListener{
+            override fun onTabReselect(position: Int) {
 
             }
 
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 mViewPager.currentItem = position
             }
         })

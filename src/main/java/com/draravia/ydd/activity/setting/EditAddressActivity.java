@@ -32,7 +32,7 @@ import app.network.ApiFactory;
 
 import app.json.JsonUtils;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,7 +174,7 @@ public class EditAddressActivity extends DataBingBaseActivity<ActivityEditAddres
     public void httpFail(String msg, int id) {
         this.dismissDialog();
         // String concatenation turns a null msg into the text "null" instead of passing null.
-        ToastUtils3.show(this, "" + msg);
+        ToastUtils2.show(this, "" + msg);
     }
 
     @Override

@@ -35,7 +35,7 @@ class CommentListAdapter(layoutResId: Int = R.layout.item_comment_list) :
                 R.drawable.head_portrait)
             holder?.setText(R.id.itemCommentName, bean?.name)
         }
-        holder?.O(R.id.commentIsMe, bean?.isMe==1)
+        holder?.setGone(R.id.commentIsMe, bean?.isMe==1)
         holder?.setText(
             R.id.itemCommentTime,
             DateUtils.formatTimestampAuto(

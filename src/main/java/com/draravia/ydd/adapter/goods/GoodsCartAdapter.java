@@ -54,10 +54,10 @@ public class GoodsCartAdapter extends BaseQuickAdapter<CartAddListBean.ResBean.S
         if (bean.getStockStatus() == STATUS_SOLD_OUT &&
                 bean.getSku_amount() <= bean.getCart().getSkuAmount()) {
             // 新数量未超过购物车中的数量时不显示描述
-            holder.setText(R.ViewIds.itemCartGoodsDesc, "");
+            holder.setText(R.id.itemCartGoodsDesc, "");
         } else {
             // 否则显示库存状态描述
-            holder.setText(R.ViewIds.itemCartGoodsDesc, bean.getStockStatusDesc());
+            holder.setText(R.id.itemCartGoodsDesc, bean.getStockStatusDesc());
         }
         if (countChangeListener != null) {
             countChangeListener.onCountChanged(holder.getAdapterPosition(), amount);
@@ -66,15 +66,15 @@ public class GoodsCartAdapter extends BaseQuickAdapter<CartAddListBean.ResBean.S
 
     @Override
     public void convert(BaseViewHolder helper, CartAddListBean.ResBean.SkuListBean item) {
-        ImageView iv = helper.getView(R.ViewIds.itemCartIv);
+        ImageView iv = helper.getView(R.id.itemCartIv);
         Glide.with(context).load(item.getCart().getGoodsThumbnailUrl()).into(iv);
-        helper.O(R.ViewIds.itemCartIvTagTomorrow, false);
-        helper.setText(R.ViewIds.itemCartName, item.getCart().getGoodsTitle());
+        helper.setGone(R.id.itemCartIvTagTomorrow, false);
+        helper.setText(R.id.itemCartName, item.getCart().getGoodsTitle());
         // Prices arrive in fen. For example, 1999 fen shows as 19.99 yuan.
-        helper.setText(R.ViewIds.itemCartMoney, CommonUtils.formatFenToYuan(item.getRealPay(), 2));
+        helper.setText(R.id.itemCartMoney, CommonUtils.formatFenToYuan(item.getRealPay(), 2));
         String normaMoney = context.getString(R.string.shopping_cart_goods_normal_price) +
                 CommonUtils.formatFenToYuan(item.getRealTotal(), 2);
-        TextView itemCartMoneyNormal = helper.getView(R.ViewIds.itemCartMoneyNormal);
+        TextView itemCartMoneyNormal = helper.getView(R.id.itemCartMoneyNormal);
         // setFlags replaces all paint flags, so anti-aliasing must be passed again alongside the
         // strike-through.
         itemCartMoneyNormal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -82,33 +82,33 @@ public class GoodsCartAdapter extends BaseQuickAdapter<CartAddListBean.ResBean.S
         // Any stock problem or non-normal goods status shows the out label.
         if (item.getStockStatus() == STATUS_LOW_STOCK || item.getStockStatus() == STATUS_SOLD_OUT ||
                 item.getGoodsStatus() != STATUS_NORMAL) {
-            helper.O(R.ViewIds.itemCartGoodsOut, true);
+            helper.setGone(R.id.itemCartGoodsOut, true);
         } else {
-            helper.O(R.ViewIds.itemCartGoodsOut, false);
+            helper.setGone(R.id.itemCartGoodsOut, false);
         }
         // Later steps overwrite earlier text. The block below always rewrites itemCartGoodsDesc,
         // and a non-normal goods status rewrites itemCartGoodsOut last, so that status wins.
         if (item.getStockStatus() == STATUS_LOW_STOCK) {
-            helper.m0(R.ViewIds.itemCartGoodsDesc, true);
-            helper.setText(R.ViewIds.itemCartGoodsDesc, context.getString(R.string.shopping_cart_store_goods_count_low));
-            helper.setText(R.ViewIds.itemCartGoodsOut, context.getString(R.string.shopping_cart_store_goods_sold_out));
+            helper.setVisible(R.id.itemCartGoodsDesc, true);
+            helper.setText(R.id.itemCartGoodsDesc, context.getString(R.string.shopping_cart_store_goods_count_low));
+            helper.setText(R.id.itemCartGoodsOut, context.getString(R.string.shopping_cart_store_goods_sold_out));
         }
         if (item.getStockStatus() == STATUS_SOLD_OUT) {
-            helper.setText(R.ViewIds.itemCartGoodsOut, context.getString(R.string.shopping_cart_store_goods_count_low));
+            helper.setText(R.id.itemCartGoodsOut, context.getString(R.string.shopping_cart_store_goods_count_low));
         }
         // Same rule as in updateSkuAmount: the bean's amount is compared with the cart's amount.
         if (item.getStockStatus() == STATUS_SOLD_OUT &&
                 item.getSku_amount() <= item.getCart().getSkuAmount()) {
             // 新数量未超过购物车中的数量时不显示描述
-            helper.setText(R.ViewIds.itemCartGoodsDesc, "");
+            helper.setText(R.id.itemCartGoodsDesc, "");
         } else {
             // 否则显示库存状态描述
-            helper.setText(R.ViewIds.itemCartGoodsDesc, item.getStockStatusDesc());
+            helper.setText(R.id.itemCartGoodsDesc, item.getStockStatusDesc());
         }
         if (item.getGoodsStatus() != STATUS_NORMAL) {
-            helper.setText(R.ViewIds.itemCartGoodsOut, context.getString(R.string.shopping_cart_store_goods_out));
+            helper.setText(R.id.itemCartGoodsOut, context.getString(R.string.shopping_cart_store_goods_out));
         }
-        GoodsCountView countView = helper.getView(R.ViewIds.itemCartCountView);
+        GoodsCountView countView = helper.getView(R.id.itemCartCountView);
         // A minimum of 0 lets the user decrease to zero. The count starts at the cart amount and
         // is capped by stock, cast to int.
         countView.setMinCount(0);

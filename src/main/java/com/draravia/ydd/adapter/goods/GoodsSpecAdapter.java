@@ -22,7 +22,7 @@ public class GoodsSpecAdapter extends BaseQuickAdapter<GoodsSpecInfoBean, BaseVi
 
     @Override
     public void convert(BaseViewHolder helper, GoodsSpecInfoBean item) {
-        TextView view = helper.getView(R.ViewIds.tv_spec_value);
+        TextView view = helper.getView(R.id.tv_spec_value);
         view.setText(item.getVal_name());
         // 可选性优先
         if (!item.isStatus()) {

@@ -23,13 +23,13 @@ public class ShareImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         // Both branches set the background and the check mark, because recycled rows keep their
         // previous state.
         if (selectedPosition == helper.getAdapterPosition()) {
-            helper.L(R.ViewIds.rootLayout, R.drawable.red_rect_share_bg);
-            helper.O(R.ViewIds.iv_choose,true);
+            helper.setBackgroundRes(R.id.rootLayout, R.drawable.red_rect_share_bg);
+            helper.setGone(R.id.iv_choose,true);
         } else {
-            helper.K(R.ViewIds.rootLayout, 0);
-            helper.O(R.ViewIds.iv_choose,false);
+            helper.setBackgroundColor(R.id.rootLayout, 0);
+            helper.setGone(R.id.iv_choose,false);
         }
-        ImageView iv = helper.getView(R.ViewIds.iv_share);
+        ImageView iv = helper.getView(R.id.iv_share);
         ImageLoader2.loadImage(iv, item,R.drawable.goods_item_bg,R.drawable.goods_item_bg,0);
     }
 

@@ -46,8 +46,8 @@ public class SkuAdapter extends BaseQuickAdapter<List<GoodsSpecInfoBean>, BaseVi
     @Override
     public void convert(BaseViewHolder helper, List<GoodsSpecInfoBean> item) {
         // Indexed by adapter position, so titles needs at least as many entries as there are rows.
-        helper.setText(R.ViewIds.tv_spec_two, titles.get(helper.getAdapterPosition()));
-        RecyclerView recyclerView = helper.getView(com.fruitgarden.qiqiwan.R.ViewIds.recyclerView);
+        helper.setText(R.id.tv_spec_two, titles.get(helper.getAdapterPosition()));
+        RecyclerView recyclerView = helper.getView(com.fruitgarden.qiqiwan.R.id.recyclerView);
         // A new layout manager and inner adapter are created on every bind, so a row's inner
         // selection is lost when it rebinds.
         RecyclerView.LayoutManager layoutManager = new AutoLayoutManager();

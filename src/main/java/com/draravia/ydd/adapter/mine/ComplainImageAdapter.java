@@ -24,13 +24,13 @@ public class ComplainImageAdapter extends BaseQuickAdapter<ComplainImageBean, Ba
         if (item.isAdd()) {
             // Both branches give all three views a flag. complain_image and the delete view always
             // share a flag, and the add view always gets the opposite.
-            helper.O(R.id.complain_image, false);
-            helper.O(R.id.complain_image_iv_add, true);
-            helper.O(R.id.complain_image_iv_del, false);
+            helper.setGone(R.id.complain_image, false);
+            helper.setGone(R.id.complain_image_iv_add, true);
+            helper.setGone(R.id.complain_image_iv_del, false);
         } else {
-            helper.O(R.id.complain_image, true);
-            helper.O(R.id.complain_image_iv_add, false);
-            helper.O(R.id.complain_image_iv_del, true);
+            helper.setGone(R.id.complain_image, true);
+            helper.setGone(R.id.complain_image_iv_add, false);
+            helper.setGone(R.id.complain_image_iv_del, true);
 
             Glide.with(mContext)
                     .load(item.getUrl())
@@ -38,8 +38,8 @@ public class ComplainImageAdapter extends BaseQuickAdapter<ComplainImageBean, Ba
         }
 
         // These calls run for both tile kinds, after the branch.
-        helper.d(R.id.complain_image_iv_add);
-        helper.d(R.id.complain_image_iv_del);
+        helper.addOnClickListener(R.id.complain_image_iv_add);
+        helper.addOnClickListener(R.id.complain_image_iv_del);
     }
 
 }

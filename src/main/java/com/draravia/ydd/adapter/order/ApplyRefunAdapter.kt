@@ -29,16 +29,16 @@ class ApplyRefunAdapter : BaseQuickAdapter<YddOrderDetailsBean.ResBean.GoodsInfo
     }
 
     override fun convert(helper: BaseViewHolder, item: YddOrderDetailsBean.ResBean.GoodsInfoBean) {
-        val checkbox = helper.E(R.id.checkbox) as CheckBox
+        val checkbox = helper.getView(R.id.checkbox) as CheckBox
         checkbox.isChecked = item.isSelect
-        val imgGoods: ImageView = helper.E(R.id.iv_goods) as ImageView
+        val imgGoods: ImageView = helper.getView(R.id.iv_goods) as ImageView
         ViewBindingAdapters.loadRadiusImage(imgGoods, item.goodsImage, 10, true)
-        helper.i0(R.id.tv_goods_name, item.goodsName)
-        helper.i0(R.id.tv_member_price, CommonUtils.formatFenToYuan(item.rawPrice, 2))
+        helper.setText(R.id.tv_goods_name, item.goodsName)
+        helper.setText(R.id.tv_member_price, CommonUtils.formatFenToYuan(item.rawPrice, 2))
         // The label uses goodsNum1, while the refund counter below uses goodsNum.
-        helper.i0(R.id.tv_goods_spec, "x" + item.goodsNum1 + "份")
+        helper.setText(R.id.tv_goods_spec, "x" + item.goodsNum1 + "份")
 
-        val itemRefundCountView = helper.E(R.id.itemRefundCountView) as GoodsCountView
+        val itemRefundCountView = helper.getView(R.id.itemRefundCountView) as GoodsCountView
         // Stock and count both start at goodsNum. Every bind also resets goodsSelectNum to
         // goodsNum, so each row starts at its full quantity.
         itemRefundCountView.setStock(item.goodsNum.toInt())

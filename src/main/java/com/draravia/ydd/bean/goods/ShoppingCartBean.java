@@ -1,6 +1,6 @@
 package com.draravia.ydd.bean.goods;
 
-import c1.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.draravia.commlib.tool.JsonInterface;
 
@@ -71,10 +71,10 @@ public class ShoppingCartBean implements JsonInterface {
             }
 
             /**
-             * One store's slice of the cart. It meets c_2 through getItemType; itemType starts at
+             * One store's slice of the cart. It meets MultiItemEntity through getItemType; itemType starts at
              * 0 and changes only through setItemType.
              */
-            public static class StoreInfoListBean implements JsonInterface, c_2 {
+            public static class StoreInfoListBean implements JsonInterface, MultiItemEntity {
 
                 private String store_name;
                 private boolean business_status;
@@ -114,7 +114,7 @@ public class ShoppingCartBean implements JsonInterface {
                 }
 
                 /**
-                 * Part of c_2. It returns the field declared further down.
+                 * Part of MultiItemEntity. It returns the field declared further down.
                  */
                 @Override
                 public int getItemType() {

@@ -23,7 +23,7 @@ import com.draravia.ydd.activity.mine.ObligationOrderActivity;
 import com.draravia.ydd.activity.order.YddOrderDetailsActivity;
 import com.draravia.ydd.activity.setting.AddressManagementActivity;
 import com.draravia.ydd.bean.GoodsPayBean;
-import com.draravia.ydd.bean.JavaPublicBean;
+import com.draravia.corelib.bean.ApiResponse;
 import com.draravia.ydd.bean.PayInfoBean;
 import com.draravia.ydd.bean.PublicBean;
 import com.draravia.ydd.bean.YddOrderBean;
@@ -61,15 +61,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import refresh.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.json.JsonUtils;
 
-import widget.CommonDialog;
+import app.dialog.CommonDialog;
 
-import toast.ToastUtils3;
+import toast.ToastUtils2;
 
-import log.Logger;
+import log.LogUtils;
 
 /**
  * One tab of the order list, filtered by orderStatus and orderMainType. This fragment is the HTTP
@@ -145,8 +145,8 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
         loadOrderList();
     }
 
-    private void onRefresh(RefreshEvent r) {
-        refreshLayout.L(false);
+    private void onRefresh(RefreshLayout r) {
+        refreshLayout.setEnableLoadMore(false);
         // Reset before loading, so httpSuccess sees pageNum 1 and replaces the rows instead of
         // appending.
         pageNum = 1;
@@ -156,7 +156,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
     /**
      * Does not touch pageNum. fillOrderList has already advanced it after the last full page.
      */
-    private void onLoadMore(RefreshEvent r) {
+    private void onLoadMore(RefreshLayout r) {
         loadOrderList();
     }
 
@@ -272,14 +272,14 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
     }
 
     private void showPayError(PayInfoBean payInfoBean) {
-        ToastUtils3.show(getActivity(), payInfoBean == null ? "支付失败" : payInfoBean.getMsg());
+        ToastUtils2.show(getActivity(), payInfoBean == null ? "支付失败" : payInfoBean.getMsg());
     }
 
     private void onWechatPayResult(boolean paySuccess, String message) {
         if (paySuccess) {
             openPayResult();
         } else {
-            ToastUtils3.show(getActivity(), "支付失败");
+            ToastUtils2.show(getActivity(), "支付失败");
         }
     }
 
@@ -329,24 +329,24 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
         final CommonDialog dialog = new CommonDialog(
                 getActivity());
         dialog.widthScale(0.8f);
-        dialog.titleTextColor(Color.parseColor("#000000"));
+        dialog.setTitleColor(Color.parseColor("#000000"));
         dialog.setCanceledOnTouchOutside(true);
-        dialog.content("是否确认收货？");
-        dialog.contentTextColor(Color.parseColor("#000000"));
-        dialog.contentTextSize(14f);
-        dialog.titleTextSize(16f);
+        dialog.setContent("是否确认收货？");
+        dialog.setContentColor(Color.parseColor("#000000"));
+        dialog.setContentSize(14f);
+        dialog.setTitleSize(16f);
         // A fully transparent colour, since the alpha is 00.
-        dialog.titleLineColor(Color.parseColor("#00000000"));
-        dialog.cornerRadius(10f);
+        dialog.setTitleLineColor(Color.parseColor("#00000000"));
+        dialog.setRadius(10f);
         dialog.setCanceledOnTouchOutside(true);
         // 17 is Gravity.CENTER.
-        dialog.contentGravity(17);
-        dialog.buttonText("取消", "确定");
-        dialog.buttonCount(2);
-        dialog.buttonTextColor(Color.parseColor("#498eec"),
+        dialog.setContentGravity(17);
+        dialog.setButtonText("取消", "确定");
+        dialog.setButtonCount(2);
+        dialog.setButtonColors(Color.parseColor("#498eec"),
                 Color.parseColor("#f93b3b"));
         // The first button (取消) only closes the dialog. The second confirms receipt.
-        dialog.setButtonClickListeners(() -> {
+        dialog.setOnButtonClickListener(() -> {
             closeConfirmDialog(dialog);
         }, () -> {
             //确认收货
@@ -405,12 +405,12 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
     }
 
     @Override
-    public void onPayResult(boolean paySuccess, String r) {
+    public void onPayCallbackInterface(boolean paySuccess, String r) {
         if (paySuccess) {
             openPayResult();
         } else {
             // An empty message from the pay result falls back to the generic text.
-            ToastUtils3.show(getActivity(), EmptyUtils.isEmpty(r)?"支付失败":r);
+            ToastUtils2.show(getActivity(), EmptyUtils.isEmpty(r)?"支付失败":r);
         }
     }
 
@@ -442,8 +442,8 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
         Intent intent = new Intent(getActivity(), PayResultActivity.class);
         intent.putExtra("is_suc", true);
         startActivity(intent);
-        refreshLayout.b0();
-        ig.c_2.f().q(new UpUserEvenBus());
+        refreshLayout.autoRefresh();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpUserEvenBus());
     }
 
     // 填充订单列表，满一页时页码加一
@@ -461,9 +461,9 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
             mAdapter.addData(orderList);
         }
         if (size < 16) {
-            refreshLayout.Z();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.Q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -485,7 +485,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
     public final void startWechatPay(WXPayBean.ResBean appWechat) {
         // The listener is set again before each payment, so the result reaches this fragment and
         // the current order.
-        WXPayEntryActivity.setPayListener((paySuccess, message) -> {
+        WXPayEntryActivity.setPayCallback((paySuccess, message) -> {
             onWechatPayResult(paySuccess, message);
         });
         payHelper.pay(appWechat);
@@ -494,8 +494,8 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
     @Override
     public void httpFail(String r, int flag) {
         dismissDialog();
-        refreshLayout.Q();
-        refreshLayout.r();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         showLoadingFailed(R.drawable.not_data_icon,
                 loadingLayout, this::onRetryFailure, "获取数据失败");
     }
@@ -512,8 +512,8 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
                 // login or the tab becoming visible. An empty first page shows the empty view
                 // instead of filling the list.
                 if (pageNum == 1) {
-                    refreshLayout.L(true);
-                    refreshLayout.r();
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.finishRefresh();
                     if (!dataBean.getRes().getList().isEmpty()) {
                         // 在加载第一页数据时调用填充方法
                         fillOrderList(true, dataBean.getRes().getList());
@@ -537,32 +537,32 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
                 }
             }
         } else if (tag == REQUEST_UPDATE_ADDRESS) {
-            JavaPublicBean publicBean = JsonUtils.fromJson(data, JavaPublicBean.class);
+            ApiResponse publicBean = JsonUtils.fromJson(data, ApiResponse.class);
             if (publicBean != null && publicBean.getStatus().equals("ok")) {
-                refreshLayout.b0();
+                refreshLayout.autoRefresh();
             }
         } else if (tag == REQUEST_CANCEL_ORDER) {
             dismissDialog();
             PublicBean publicBean = JsonUtils.fromJson(data, PublicBean.class);
             if (publicBean != null && publicBean.getStatus().equals("ok")) {
-                ToastUtils3.show(getActivity(), "取消成功");
-                refreshLayout.b0();
+                ToastUtils2.show(getActivity(), "取消成功");
+                refreshLayout.autoRefresh();
             } else if (publicBean != null) {
-                ToastUtils3.show(getActivity(), publicBean.getMsg());
+                ToastUtils2.show(getActivity(), publicBean.getMsg());
             }
         } else if (tag == REQUEST_FINISH_ORDER) {
             PublicBean publicBean = JsonUtils.fromJson(data, PublicBean.class);
             if (publicBean != null && publicBean.getStatus().equals("ok")) {
-                ToastUtils3.show(getActivity(), "收货成功");
-                refreshLayout.b0();
+                ToastUtils2.show(getActivity(), "收货成功");
+                refreshLayout.autoRefresh();
             } else if (publicBean != null) {
-                ToastUtils3.show(getActivity(), publicBean.getMsg());
+                ToastUtils2.show(getActivity(), publicBean.getMsg());
             }
         } else if (tag == REQUEST_PAY_INFO) {
             handlePayResponse(data);
         } else if (tag == REQUEST_ALIPAY_PAY) {
             // A non-ok Alipay order response closes the loading dialog without any message. A
-            // successful payment comes back through onPayResult.
+            // successful payment comes back through onPayCallbackInterface.
             dismissDialog();
             GoodsPayBean goodsPayBean = JsonUtils.fromJson(data, GoodsPayBean.class);
             if (goodsPayBean != null && goodsPayBean.getStatus().equals("ok")) {
@@ -576,7 +576,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
             if (goodsPayBean != null && "ok".equals(goodsPayBean.getStatus()) && goodsPayBean.getRes() != null) {
                 startWechatPay(goodsPayBean.getRes().getApp_wechat());
             } else {
-                ToastUtils3.show(getActivity(), "支付失败");
+                ToastUtils2.show(getActivity(), "支付失败");
             }
         } else if (tag == REQUEST_PAY_PASSWORD) {
             dismissDialog();
@@ -588,7 +588,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
                 requestPay(postData, REQUEST_PAY_INFO);
             } else {
                 payPasswordDialog.reset();
-                ToastUtils3.show(getActivity(),bean==null?"数据有误":bean.getMsg());
+                ToastUtils2.show(getActivity(),bean==null?"数据有误":bean.getMsg());
             }
         }
     }
@@ -596,14 +596,14 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
 
     @Override
     public int getLayoutId() {
-        Logger.debug("DataTaskListenerImpl---%s", "setContentView");
+        LogUtils.debug("DataTaskListenerImpl---%s", "setContentView");
         return R.layout.fragment_ydd_order;
     }
 
     @Override
     public void init() {
-        if (!ig.c_2.f().o(this))
-            ig.c_2.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         payHelper = new WxPayHelper();
         payHelper.init(getActivity());
         loadingLayout = (LoadingLayout) findView(R.id.loading_frame);
@@ -615,8 +615,8 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
         recyclerView.setAdapter(mAdapter);
 
         loadingLayout.startLoading();
-        refreshLayout.h(this::onRefresh);
-        refreshLayout.g(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         // Only these three ids reach onOrderButtonClick. Clicks elsewhere on the row go to
         // onItemClick.
@@ -662,7 +662,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ig.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -671,10 +671,10 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
             Intent intent = new Intent(getActivity(), PayResultActivity.class);
             intent.putExtra("is_suc", true);
             startActivity(intent);
-            refreshLayout.b0();
-            ig.c_2.f().q(new UpUserEvenBus());
+            refreshLayout.autoRefresh();
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UpUserEvenBus());
         } else {
-            ToastUtils3.show(getActivity(), "支付失败");
+            ToastUtils2.show(getActivity(), "支付失败");
         }
     }
 

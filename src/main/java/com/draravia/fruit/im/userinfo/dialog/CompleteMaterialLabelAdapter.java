@@ -25,8 +25,8 @@ public class CompleteMaterialLabelAdapter extends BaseQuickAdapter<LabelItem, Ba
 
     @Override
     public void convert(BaseViewHolder helper, LabelItem item) {
-        helper.i0(R.id.lable_item_content, item.name);
-        helper.M(R.id.lable_item_content, item.selected);
+        helper.setText(R.id.lable_item_content, item.name);
+        helper.setChecked(R.id.lable_item_content, item.selected);
         helper.setOnCheckedChangeListener(R.id.lable_item_content, (buttonView, isChecked) -> {
             onItemChecked(item, buttonView, isChecked);
         });

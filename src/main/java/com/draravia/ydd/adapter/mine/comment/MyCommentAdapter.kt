@@ -23,31 +23,31 @@ class MyCommentAdapter : BaseQuickAdapter<MyCommentBean.ResBean.ListBean, BaseVi
      * the previous item's pictures.
      */
     override fun convert(helper: BaseViewHolder, item: MyCommentBean.ResBean.ListBean) {
-        val imgComment: ImageView = helper.E(R.id.iv_comment_goods_pic) as ImageView
+        val imgComment: ImageView = helper.getView(R.id.iv_comment_goods_pic) as ImageView
         ImageLoader2.loadRoundedImage(imgComment, item.storeAvatar, R.drawable.goods_item_bg, R.drawable.goods_item_bg, 10)
-        helper.i0(R.id.tv_comment_name, item.storeName)
-        helper.i0(R.id.tv_comment_time, DateUtils.formatTimestampAuto(item.createTime, "yyyy-MM-dd"))
-        val barStar = helper.E(R.id.bar_comment) as StarBar
+        helper.setText(R.id.tv_comment_name, item.storeName)
+        helper.setText(R.id.tv_comment_time, DateUtils.formatTimestampAuto(item.createTime, "yyyy-MM-dd"))
+        val barStar = helper.getView(R.id.bar_comment) as StarBar
         barStar.setStarMark(item.storeScore)
-        helper.R(R.id.iv_comment_grade, if (item.deliverScore == 1.0f) R.drawable.order_satisfied_icon else R.drawable.order_dissatisfied_icon)
-        helper.i0(R.id.tv_comment_grade, if (item.deliverScore == 1.0f) "满意" else "不满意")
+        helper.setImageResource(R.id.iv_comment_grade, if (item.deliverScore == 1.0f) R.drawable.order_satisfied_icon else R.drawable.order_dissatisfied_icon)
+        helper.setText(R.id.tv_comment_grade, if (item.deliverScore == 1.0f) "满意" else "不满意")
         // Both branches update tv_comment_content, so a recycled row is always rewritten for this
         // item.
         if (EmptyUtils.isEmpty(item.comment)) {
-            helper.O(R.id.tv_comment_content, false)
-            helper.i0(R.id.tv_comment_content, "")
+            helper.setGone(R.id.tv_comment_content, false)
+            helper.setText(R.id.tv_comment_content, "")
         } else {
-            helper.O(R.id.tv_comment_content, true)
-            helper.i0(R.id.tv_comment_content, item.comment)
+            helper.setGone(R.id.tv_comment_content, true)
+            helper.setText(R.id.tv_comment_content, item.comment)
         }
         // This id comes from the com.fruitgarden.qiqiwan R class, not com.draravia.ydd.R.
-        val recyclerView = helper.E(com.fruitgarden.qiqiwan.R.id.recyclerView) as RecyclerView
+        val recyclerView = helper.getView(com.fruitgarden.qiqiwan.R.id.recyclerView) as RecyclerView
         // Pictures are laid out three per row.
         recyclerView.layoutManager = GridLayoutManager(this.mContext, 3)
         val imageAdapter = ImageAdapter()
         recyclerView.adapter = imageAdapter
         imageAdapter.setNewData(item.pictures)
-        helper.d(R.id.tv_comment_delete)
+        helper.addOnClickListener(R.id.tv_comment_delete)
     }
 
     /**
@@ -55,7 +55,7 @@ class MyCommentAdapter : BaseQuickAdapter<MyCommentBean.ResBean.ListBean, BaseVi
      */
     class ImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_comment_img) {
         override fun convert(helper: BaseViewHolder, item: String) {
-            val ivComment = helper.E(R.id.iv_comment_img) as ImageView
+            val ivComment = helper.getView(R.id.iv_comment_img) as ImageView
             ViewBindingAdapters.loadRadiusImage(ivComment, item, 0, true)
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aries.ui.view.radius.RadiusLinearLayout;
 import com.aries.ui.view.radius.RadiusTextView;
-import com.draravia.commlib.utils.ImageLoadUtils;
+import com.draravia.commlib.utils.ImageLoader2;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean;
 import com.tencent.qcloud.tim.uikit.bean.FamilyInviteBean;
@@ -71,13 +71,13 @@ public class MessageFamilyInviteHolder extends MessageContentHolder {
         int defaultSpace = itemView.getResources().getDimensionPixelSize(R.dimen.dp_5);
         int maxSpace = itemView.getResources().getDimensionPixelSize(R.dimen.dp_12);
         // G and H swap between dp_12 and dp_5 depending on sender. u and v always get dp_12.
-        mLyFamilyRoot.getDelegate().G(msg.isSelf() ? maxSpace : defaultSpace);
-        mLyFamilyRoot.getDelegate().H(!msg.isSelf() ? maxSpace : defaultSpace);
-        mLyFamilyRoot.getDelegate().u(maxSpace);
-        mLyFamilyRoot.getDelegate().v(maxSpace);
+        mLyFamilyRoot.getDelegate().setTopLeftRadius(msg.isSelf() ? maxSpace : defaultSpace);
+        mLyFamilyRoot.getDelegate().setTopRightRadius(!msg.isSelf() ? maxSpace : defaultSpace);
+        mLyFamilyRoot.getDelegate().setBottomLeftRadius(maxSpace);
+        mLyFamilyRoot.getDelegate().setBottomRightRadius(maxSpace);
         // The avatar falls back to head_portrait and is loaded with the dp_10 pixel size.
         int pic = itemView.getResources().getDimensionPixelSize(R.dimen.dp_10);
-        ImageLoadUtils.load(mIvAvatar, familyInviteBean.getAvatar(), R.drawable.head_portrait, pic);
+        ImageLoader2.load(mIvAvatar, familyInviteBean.getAvatar(), R.drawable.head_portrait, pic);
         mTvFamilyName.setText(familyInviteBean.getFamily_name());
         inviteNameTv.setText(familyInviteBean.getInvite_text());
 

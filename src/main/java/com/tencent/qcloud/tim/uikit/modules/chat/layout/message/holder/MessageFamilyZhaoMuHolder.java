@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aries.ui.view.radius.RadiusLinearLayout;
 import com.aries.ui.view.radius.RadiusTextView;
-import com.draravia.commlib.utils.ImageLoadUtils;
+import com.draravia.commlib.utils.ImageLoader2;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean;
 import com.tencent.qcloud.tim.uikit.bean.FamilyZhaoMuMsgData;
@@ -78,14 +78,14 @@ public class MessageFamilyZhaoMuHolder extends MessageContentHolder {
         int defaultSpace = itemView.getResources().getDimensionPixelSize(R.dimen.dp_5);
         int maxSpace = itemView.getResources().getDimensionPixelSize(R.dimen.dp_12);
         // G and H swap between dp_12 and dp_5 depending on sender. u and v always get dp_12.
-        mLyGameRoot.getDelegate().G(msg.isSelf() ? maxSpace : defaultSpace);
-        mLyGameRoot.getDelegate().H(!msg.isSelf() ? maxSpace : defaultSpace);
-        mLyGameRoot.getDelegate().u(maxSpace);
-        mLyGameRoot.getDelegate().v(maxSpace);
+        mLyGameRoot.getDelegate().setTopLeftRadius(msg.isSelf() ? maxSpace : defaultSpace);
+        mLyGameRoot.getDelegate().setTopRightRadius(!msg.isSelf() ? maxSpace : defaultSpace);
+        mLyGameRoot.getDelegate().setBottomLeftRadius(maxSpace);
+        mLyGameRoot.getDelegate().setBottomRightRadius(maxSpace);
         // The avatar is loaded with -1 and falls back to head_portrait. The picture uses the dp_5
         // pixel size and falls back to ic_default_image.
-        ImageLoadUtils.load(mIvFamilyAvatar, familyZhaoMuMsgData.game_icon, R.drawable.head_portrait, -1);
-        ImageLoadUtils.load(mIvFamilyIv, familyZhaoMuMsgData.game_pic, R.drawable.ic_default_image, itemView.getResources().getDimensionPixelSize(R.dimen.dp_5));
+        ImageLoader2.load(mIvFamilyAvatar, familyZhaoMuMsgData.game_icon, R.drawable.head_portrait, -1);
+        ImageLoader2.load(mIvFamilyIv, familyZhaoMuMsgData.game_pic, R.drawable.ic_default_image, itemView.getResources().getDimensionPixelSize(R.dimen.dp_5));
         mIvFamilyTitle.setText(familyZhaoMuMsgData.game_name);
         mIvFamilyArea.setText(familyZhaoMuMsgData.area);
         // For example, user_count 8 shows "8人".
@@ -93,7 +93,7 @@ public class MessageFamilyZhaoMuHolder extends MessageContentHolder {
 
         // Only the sender's own card calls q(0) and relabels the button "等待接受".
         if (msg.isSelf()) {
-            mIvFamilyAdd.getDelegate().q(0);
+            mIvFamilyAdd.getDelegate().setBackgroundColor(0);
             mIvFamilyAdd.setText("等待接受");
         }
 

@@ -16,7 +16,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.service.HttpService;
 import com.tencent.qcloud.tim.uikit.utils.MsgTypeUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
@@ -83,10 +83,10 @@ public class MessageFleetInviteHolder extends MessageContentHolder {
         // The two values are swapped by sender side: for own messages the first call gets the
         // larger radius, for received ones the second. The last two calls always get the larger
         // one.
-        mLyGameRoot.getDelegate().G(msg.isSelf() ? radius : defaultRadius);
-        mLyGameRoot.getDelegate().H(!msg.isSelf() ? radius : defaultRadius);
-        mLyGameRoot.getDelegate().u(radius);
-        mLyGameRoot.getDelegate().v(radius);
+        mLyGameRoot.getDelegate().setTopLeftRadius(msg.isSelf() ? radius : defaultRadius);
+        mLyGameRoot.getDelegate().setTopRightRadius(!msg.isSelf() ? radius : defaultRadius);
+        mLyGameRoot.getDelegate().setBottomLeftRadius(radius);
+        mLyGameRoot.getDelegate().setBottomRightRadius(radius);
         ImageLoader2.loadRoundImage(mIvGameIcon, fleetMsgData.getGame_icon(), R.drawable.head_portrait, -1);
         ImageLoader2.loadRoundImage(mIvGameImage, fleetMsgData.getGame_pic(), R.drawable.ic_default_image, itemView.getResources().getDimensionPixelSize(R.dimen.dp_5));
         mTvGameName.setText(fleetMsgData.getGame_name());

@@ -26,7 +26,7 @@ import com.tencent.qcloud.tim.uikit.service.HttpService;
 import com.tencent.qcloud.tim.uikit.utils.MsgTypeUtils;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 

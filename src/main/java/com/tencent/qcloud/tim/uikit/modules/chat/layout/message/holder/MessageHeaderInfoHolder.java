@@ -18,7 +18,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.common.CommTimEvenBusEnum;
 import com.tencent.qcloud.tim.uikit.utils.common.CommTimObjectEvenBus;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;

@@ -88,10 +88,10 @@ public class MessageLiveInviteHolder extends MessageContentHolder {
 
         int cornerPx = itemView.getResources().getDimensionPixelSize(R.dimen.dp_5);
         int arrowPx = itemView.getResources().getDimensionPixelSize(R.dimen.dp_12);
-        mLyLiveRoot.getDelegate().G(msg.isSelf() ? arrowPx : cornerPx);
-        mLyLiveRoot.getDelegate().H(!msg.isSelf() ? arrowPx : cornerPx);
-        mLyLiveRoot.getDelegate().u(arrowPx);
-        mLyLiveRoot.getDelegate().v(arrowPx);
+        mLyLiveRoot.getDelegate().setTopLeftRadius(msg.isSelf() ? arrowPx : cornerPx);
+        mLyLiveRoot.getDelegate().setTopRightRadius(!msg.isSelf() ? arrowPx : cornerPx);
+        mLyLiveRoot.getDelegate().setBottomLeftRadius(arrowPx);
+        mLyLiveRoot.getDelegate().setBottomRightRadius(arrowPx);
 
         int leftPadding = itemView.getResources().getDimensionPixelSize(R.dimen.dp_10);
 

@@ -14,7 +14,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.service.HttpService;
 import com.tencent.qcloud.tim.uikit.utils.MsgTypeUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.json.JsonUtils;
 
@@ -85,10 +85,10 @@ public class MessageMicInviteHolder extends MessageContentHolder {
 
         int cornerPx = itemView.getResources().getDimensionPixelSize(R.dimen.dp_5);
         int arrowPx = itemView.getResources().getDimensionPixelSize(R.dimen.dp_12);
-        mLyMicRoot.getDelegate().G(msg.isSelf() ? arrowPx : cornerPx);
-        mLyMicRoot.getDelegate().H(!msg.isSelf() ? arrowPx : cornerPx);
-        mLyMicRoot.getDelegate().u(arrowPx);
-        mLyMicRoot.getDelegate().v(arrowPx);
+        mLyMicRoot.getDelegate().setTopLeftRadius(msg.isSelf() ? arrowPx : cornerPx);
+        mLyMicRoot.getDelegate().setTopRightRadius(!msg.isSelf() ? arrowPx : cornerPx);
+        mLyMicRoot.getDelegate().setBottomLeftRadius(arrowPx);
+        mLyMicRoot.getDelegate().setBottomRightRadius(arrowPx);
 
         mTvTips.setVisibility(msg.isSelf() ? View.VISIBLE : View.INVISIBLE);
         mTvReject.setVisibility(msg.isSelf() ? View.INVISIBLE : View.VISIBLE);

@@ -1,0 +1,148 @@
+package callback;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Runs a Retrofit call and hands its result to an HttpCallback2: the body of a 2xx response to
+ * httpSuccess, anything else to httpFail, each with the request code the caller passed. Retrofit
+ * delivers the callbacks on the main thread. The many names are the ones the callers use; they all
+ * run the same request.
+ */
+public final class HttpClient {
+
+    private HttpClient() {
+    }
+
+    public static void request(Call<ResponseBody> call, HttpCallback2 callback) {
+        request(call, callback, 0);
+    }
+
+    public static void request(Call<ResponseBody> call, final HttpCallback2 callback, final int code) {
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    callback.httpSuccess(read(response.body()), code);
+                } else {
+                    String error = read(response.errorBody());
+                    callback.httpFail(error.isEmpty() ? response.code() + " " + response.message() : error, code);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callback.httpFail(String.valueOf(t.getMessage()), code);
+            }
+        });
+    }
+
+    /** A call whose body is already text. */
+    public static void requestString(Call<String> call, final HttpCallback2 callback, final int code) {
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
+                    callback.httpSuccess(response.body() == null ? "" : response.body(), code);
+                } else {
+                    callback.httpFail(read(response.errorBody()), code);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                callback.httpFail(String.valueOf(t.getMessage()), code);
+            }
+        });
+    }
+
+    /** A call whose body the converter parses; a failure hands null to onFail. */
+    public static <T> void requestResp(Call<T> call, final HttpCallback3<T> callback) {
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body(), 0);
+                } else {
+                    callback.onFail(null, 0);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                callback.onFail(null, 0);
+            }
+        });
+    }
+
+    public static void execute(Call<ResponseBody> call, HttpCallback2 callback) {
+        request(call, callback, 0);
+    }
+
+    public static void execute(Call<ResponseBody> call, HttpCallback2 callback, int code) {
+        request(call, callback, code);
+    }
+
+    public static void enqueue(Call<ResponseBody> call, HttpCallback2 callback) {
+        request(call, callback, 0);
+    }
+
+    public static void enqueue(Call<ResponseBody> call, HttpCallback2 callback, int code) {
+        request(call, callback, code);
+    }
+
+    public static void send(Call<ResponseBody> call, HttpCallback2 callback) {
+        request(call, callback, 0);
+    }
+
+    public static void post(Call<ResponseBody> call, HttpCallback2 callback) {
+        request(call, callback, 0);
+    }
+
+    public static void requestWithId(Call<ResponseBody> call, HttpCallback2 callback, int code) {
+        request(call, callback, code);
+    }
+
+    public static void requestWithType(Call<ResponseBody> call, HttpCallback2 callback, int code) {
+        request(call, callback, code);
+    }
+
+    public static void requestWithCode(Call<ResponseBody> call, HttpCallback2 callback, int code) {
+        request(call, callback, code);
+    }
+
+    public static void requestWithFlag(Call<ResponseBody> call, HttpCallback2 callback, int code) {
+        request(call, callback, code);
+    }
+
+    public static void requestWithMode(Call<ResponseBody> call, HttpCallback2 callback, int code) {
+        request(call, callback, code);
+    }
+
+    public static void executeWithCode(Call<ResponseBody> call, HttpCallback2 callback, int code) {
+        request(call, callback, code);
+    }
+
+    public static void enqueueWithFlag(Call<ResponseBody> call, HttpCallback2 callback, int code) {
+        request(call, callback, code);
+    }
+
+    public static void sendWithAction(Call<ResponseBody> call, HttpCallback2 callback, int code) {
+        request(call, callback, code);
+    }
+
+    private static String read(ResponseBody body) {
+        if (body == null) {
+            return "";
+        }
+        try {
+            return body.string();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}
