@@ -44,7 +44,8 @@ public final class BackendServer {
                 new AccountArea(),
                 new DictArea(),
                 new FileArea(),
-                new ImArea());
+                new ImArea(),
+                new ImSdkArea());
     }
 
     private BackendServer(int port) throws IOException {
@@ -130,8 +131,15 @@ public final class BackendServer {
                     headers.put(header.getKey(), header.getValue().get(0));
                 }
             }
-            BackendRequest request = new BackendRequest(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                    exchange.getRequestURI().getRawQuery(), headers, BackendRequest.readAll(exchange.getRequestBody()), state);
+            URI uri = exchange.getRequestURI();
+            String path = uri.getPath();
+            if (uri.getScheme() == null && uri.getAuthority() != null) {
+                // "//x/userinfo/SendVCode" (a host URL ending in "/" joined to a path starting with
+                // "/") reads as authority "x": put it back into the path.
+                path = "/" + uri.getAuthority() + path;
+            }
+            BackendRequest request = new BackendRequest(exchange.getRequestMethod(), path, uri.getRawQuery(), headers,
+                    BackendRequest.readAll(exchange.getRequestBody()), state);
             Routes.Route route = routes.find(request.method, request.path);
             Reply reply;
             if (route == null) {

@@ -140,6 +140,21 @@ public final class BackendState {
         return files.get(Routes.normalize(path));
     }
 
+    /** A file stored under key or under any folder path ending in key. */
+    public StoredFile fileByKey(String key) {
+        String normalized = Routes.normalize(key);
+        StoredFile file = files.get(normalized);
+        if (file != null) {
+            return file;
+        }
+        for (Map.Entry<String, StoredFile> entry : files.entrySet()) {
+            if (entry.getKey().endsWith("/" + normalized)) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
     // ---- areas ----
 
     public interface Factory<T> {

@@ -19,7 +19,7 @@ import java.util.Map;
 public final class DictArea implements BackendArea {
 
     /** The label of the app's dictionary (api.AppConfig.globalConfigName). */
-    public static final String GLOBAL_LABEL = "app_config";
+    public static final String GLOBAL_LABEL = "global";
     /** The label BlockGameActivity asks for. */
     public static final String CHANNEL_LABEL = "channel_apk";
 
@@ -50,39 +50,33 @@ public final class DictArea implements BackendArea {
         public final List<String> tabBar = new ArrayList<>();
         public final List<String> groupMenu = new ArrayList<>();
         public final List<String> appMeMatch = new ArrayList<>();
-        public final List<String> rulePages = new ArrayList<>();
         public final List<String> cancelOrderReasons = new ArrayList<>(Arrays.asList("不想要了", "信息填写错误", "其他原因"));
         public final List<JsonObject> games = new ArrayList<>();
         public String blockWechat = "kefu_wechat";
 
+        /** Documents the app opens by URL under api.AppConfig.h5Host ("h5/"), with their titles. */
+        public final Map<String, String> documents = new LinkedHashMap<>();
+        /** fruitConfig: the shop's store and goods category, and the chat beans it takes to unlock a chat. */
+        public long storeId = 1;
+        public long goodsCategoryId = 1;
+        public int unlockLiaoBeans = 10;
+
         Dictionary() {
-            single("recommendPage", "推荐");
-            single("familyPage", "家族");
-            single("familyRoom", "家族房间");
-            single("userTabar", "我的");
-            single("userDetail", "个人主页");
-            single("livePage", "直播");
-            single("friendsPage", "好友");
-            single("myPlayer", "我的陪玩");
-            single("playerPage", "陪玩");
-            single("onlineSetting", "在线设置");
-            single("racingPage", "赛车");
-            single("taskDetailPage", "任务详情");
-            single("matchVip", "会员");
-            single("matchPage", "匹配");
-            single("matchUser", "匹配用户");
-            single("doingMatch", "匹配中");
-            single("inviteMoney", "邀请赚钱");
-            single("inviteBinding", "邀请绑定");
-            single("earnPage", "赚钱");
-            single("anchorIncome", "主播收益");
-            single("baodiIncome", "保底收益");
-            single("groupHome", "群组");
-            single("activityPage", "活动");
-            single("feedPage", "动态");
-            single("faceCustom", "自定义表情");
-            single("sharePage", "分享");
-            single("familyUsers", "家族成员");
+            String[][] singles = {
+                    {"livePage", "直播"}, {"friendsPage", "好友"}, {"faceCustom", "自定义表情"}, {"baodiIncome", "保底收益"},
+                    {"feedPage", "动态"}, {"familyRoom", "家族房间"}, {"inviteBinding", "邀请绑定"}, {"doingMatch", "匹配中"},
+                    {"myPlayer", "我的陪玩"}, {"onlineSetting", "在线设置"}, {"userDetail", "个人主页"}, {"playerPage", "陪玩"},
+                    {"racingPage", "赛车"}, {"taskDetailPage", "任务详情"}, {"matchVip", "会员"}, {"activityPage", "活动"},
+                    {"anchorIncome", "主播收益"}, {"earnPage", "赚钱"}, {"familyPage", "家族"}, {"groupHome", "群组"},
+                    {"inviteMoney", "邀请赚钱"}, {"matchUser", "匹配用户"}, {"recommendPage", "推荐"}, {"sharePage", "分享"},
+                    {"userTabar", "我的"}, {"storePage", "商城"}, {"couponStorePage", "优惠券商城"}, {"starPage", "明星"},
+                    {"landingPage", "落地页"}, {"blackHallPage", "小黑屋"}, {"groupChatPage", "群聊"}, {"complaintPage", "投诉"},
+                    {"memberLevelPage", "会员等级"}, {"myVideoPage", "我的视频"}, {"nobilityPage", "贵族"},
+                    {"userPosterPage", "个人海报"}, {"kingRankingPage", "王者排行"}, {"chargePage", "充值"},
+                    {"matchPage", "匹配"}, {"userRankPage", "排行榜"}, {"familyUsers", "家族成员"}};
+            for (String[] page : singles) {
+                single(page[0], page[1]);
+            }
             pages.put("snakePage", new Page("snakePage", "贪吃蛇", "game/snake/"));
             singlePages.add("snakePage");
             pages.put("gobangPage", new Page("gobangPage", "五子棋", "game/game-five/"));
@@ -93,9 +87,9 @@ public final class DictArea implements BackendArea {
             list(groupMenu, "menuWallet", "我的钱包");
             list(groupMenu, "menuOrders", "我的订单");
             list(appMeMatch, "menuMatchRecord", "匹配记录");
-            list(rulePages, "userProtocol", "用户服务协议");
-            list(rulePages, "privacyProtocol", "隐私协议");
-            list(rulePages, "userBehavior", "用户行为规范");
+            documents.put("copyright/protocol.html", "用户服务协议");
+            documents.put("copyright/licence.html", "隐私政策");
+            documents.put("copyright/rules.html", "用户行为规范");
             games.add(game(1, "王者荣耀", 1, "com.tencent.tmgp.sgame", "QQ区", "微信区"));
             games.add(game(2, "和平精英", 1, "com.tencent.tmgp.pubgmhd", "QQ区", "微信区"));
             games.add(game(3, "五子棋", 2, "", "全区"));
@@ -170,12 +164,11 @@ public final class DictArea implements BackendArea {
         res.add("groupMenu", pages(state, dictionary, dictionary.groupMenu));
         res.add("appMeMatch", pages(state, dictionary, dictionary.appMeMatch));
         JsonArray rulePages = new JsonArray();
-        for (String key : dictionary.rulePages) {
-            Page page = dictionary.pages.get(key);
+        for (Map.Entry<String, String> document : dictionary.documents.entrySet()) {
             JsonObject rule = new JsonObject();
-            rule.addProperty("name", page.name);
-            rule.addProperty("path", FileArea.pageUrl(state, page));
-            rule.addProperty("version", page.version);
+            rule.addProperty("name", document.getValue());
+            rule.addProperty("path", state.baseUrl + FileArea.PAGE_PREFIX + document.getKey());
+            rule.addProperty("version", 1);
             rulePages.add(rule);
         }
         res.add("rulePage", rulePages);
@@ -184,6 +177,9 @@ public final class DictArea implements BackendArea {
         res.add("gameRecFile", gameRecFile);
         JsonObject fruitConfig = new JsonObject();
         fruitConfig.addProperty("customerServiceUid", String.valueOf(BackendState.CUSTOMER_SERVICE_UID));
+        fruitConfig.addProperty("storeId", dictionary.storeId);
+        fruitConfig.addProperty("goodsCategoryId", dictionary.goodsCategoryId);
+        fruitConfig.addProperty("unlockLiaoBeans", dictionary.unlockLiaoBeans);
         res.add("fruitConfig", fruitConfig);
         JsonArray reasons = new JsonArray();
         for (String reason : dictionary.cancelOrderReasons) {

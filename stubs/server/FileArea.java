@@ -20,7 +20,10 @@ import java.util.zip.ZipOutputStream;
 public final class FileArea implements BackendArea {
 
     private static final String ZIP_PREFIX = "h5zip/";
-    private static final String PAGE_PREFIX = "h5/";
+    /** api.AppConfig.h5Host: the pages by key, and the documents (agreements) by path. */
+    static final String PAGE_PREFIX = "h5/";
+    /** api.AppConfig.imageHost: objects put through the OSS SDK are served here by their key. */
+    private static final String IMAGE_PREFIX = "image/";
 
     /** Counts stored uploads, so that each gets a path of its own. */
     private static final class Uploads {
@@ -29,10 +32,6 @@ public final class FileArea implements BackendArea {
 
     public static String zipUrl(BackendState state, DictArea.Page page) {
         return state.baseUrl + ZIP_PREFIX + page.key + "-" + page.version + ".zip";
-    }
-
-    public static String pageUrl(BackendState state, DictArea.Page page) {
-        return state.baseUrl + PAGE_PREFIX + page.key + "/";
     }
 
     @Override
@@ -67,8 +66,15 @@ public final class FileArea implements BackendArea {
                 .header("x-oss-request-id", request.state.randomHex(12));
     }
 
+    /**
+     * A stored file by its URL path. Under image/ an object is also found by its key alone, since
+     * the OSS SDK puts it under the bucket (or endpoint) path while the app links imageHost + key.
+     */
     private Reply storedFile(BackendRequest request) {
         BackendState.StoredFile file = request.state.file(request.path);
+        if (file == null && request.path.startsWith(IMAGE_PREFIX)) {
+            file = request.state.fileByKey(request.path.substring(IMAGE_PREFIX.length()));
+        }
         if (file == null) {
             return Reply.error(404, "文件不存在: " + request.path);
         }
@@ -98,9 +104,13 @@ public final class FileArea implements BackendArea {
         return Reply.bytes(bytes.toByteArray(), "application/zip").header("ETag", page.key + "-" + page.version);
     }
 
-    /** h5/KEY/ or h5/KEY/index.html: the page itself. */
+    /** h5/KEY/ or h5/KEY/index.html: the page itself; h5/DOCUMENT: a document of the dictionary. */
     private Reply page(BackendRequest request) {
         String rest = request.path.substring(PAGE_PREFIX.length());
+        String document = DictArea.dictionary(request.state).documents.get(rest);
+        if (document != null) {
+            return Reply.bytes(html(document).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        }
         String key = rest.contains("/") ? rest.substring(0, rest.indexOf('/')) : rest;
         String file = rest.substring(key.length());
         DictArea.Page page = DictArea.dictionary(request.state).pages.get(key);
@@ -110,11 +120,15 @@ public final class FileArea implements BackendArea {
         return Reply.bytes(indexHtml(page).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
-    /** The plainest working page: its title. */
     static String indexHtml(DictArea.Page page) {
+        return html(page.name);
+    }
+
+    /** The plainest working page: its title. */
+    private static String html(String title) {
         return "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"utf-8\">\n"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n"
-                + "<title>" + page.name + "</title>\n</head>\n<body>\n<h1>" + page.name + "</h1>\n</body>\n</html>\n";
+                + "<title>" + title + "</title>\n</head>\n<body>\n<h1>" + title + "</h1>\n</body>\n</html>\n";
     }
 
     private static String extension(String fileName) {

@@ -1,5 +1,8 @@
 package callback;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
@@ -9,11 +12,12 @@ import retrofit2.Response;
 
 /**
  * Runs a Retrofit call and hands its result to an HttpCallback2: the body of a 2xx response to
- * httpSuccess, anything else to httpFail, each with the request code the caller passed. Retrofit
- * delivers the callbacks on the main thread. The many names are the ones the callers use; they all
- * run the same request.
+ * httpSuccess, anything else to httpFail, each with the request code the caller passed, on the
+ * main thread. The many names are the ones the callers use; they all run the same request.
  */
 public final class HttpClient {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private HttpClient() {
     }
@@ -27,16 +31,18 @@ public final class HttpClient {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    callback.httpSuccess(read(response.body()), code);
+                    String data = read(response.body());
+                    onMain(() -> callback.httpSuccess(data, code));
                 } else {
                     String error = read(response.errorBody());
-                    callback.httpFail(error.isEmpty() ? response.code() + " " + response.message() : error, code);
+                    String msg = error.isEmpty() ? response.code() + " " + response.message() : error;
+                    onMain(() -> callback.httpFail(msg, code));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                callback.httpFail(String.valueOf(t.getMessage()), code);
+                onMain(() -> callback.httpFail(String.valueOf(t.getMessage()), code));
             }
         });
     }
@@ -47,15 +53,17 @@ public final class HttpClient {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    callback.httpSuccess(response.body() == null ? "" : response.body(), code);
+                    String data = response.body() == null ? "" : response.body();
+                    onMain(() -> callback.httpSuccess(data, code));
                 } else {
-                    callback.httpFail(read(response.errorBody()), code);
+                    String error = read(response.errorBody());
+                    onMain(() -> callback.httpFail(error, code));
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                callback.httpFail(String.valueOf(t.getMessage()), code);
+                onMain(() -> callback.httpFail(String.valueOf(t.getMessage()), code));
             }
         });
     }
@@ -66,15 +74,16 @@ public final class HttpClient {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 if (response.isSuccessful()) {
-                    callback.onSuccess(response.body(), 0);
+                    T body = response.body();
+                    onMain(() -> callback.onSuccess(body, 0));
                 } else {
-                    callback.onFail(null, 0);
+                    onMain(() -> callback.onFail(null, 0));
                 }
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                callback.onFail(null, 0);
+                onMain(() -> callback.onFail(null, 0));
             }
         });
     }
@@ -133,6 +142,15 @@ public final class HttpClient {
 
     public static void sendWithAction(Call<ResponseBody> call, HttpCallback2 callback, int code) {
         request(call, callback, code);
+    }
+
+    /** Retrofit calls back on the main thread on a device, on OkHttp's thread elsewhere. */
+    private static void onMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
     }
 
     private static String read(ResponseBody body) {

@@ -77,9 +77,9 @@ public class GameResourceManager {
         // The ETag saved from the last response is passed along. The default is "" when none was
         // saved.
         String etag = (String) SharedPrefUtils.getGlobalSpValue(BaseApplication.getContext(), "sp_game_etag", "");
-        ImageDownloader.download(src, AppConfig.webCacheDir, etag, new DownloadCallback() {
+        ImageDownloader.downloadImage(src, AppConfig.webCacheDir, etag, new DownloadCallback() {
             @Override
-            public void onFailure() {
+            public void onError() {
                 if (listener != null) {
                     listener.onDownloaded(false);
                 }
@@ -109,7 +109,7 @@ public class GameResourceManager {
             }
 
             @Override
-            public void onResponse(Response call) {
+            public void onSuccess(Response call) {
                 // A null response counts as a failed download.
                 if (call == null) {
                     if (listener != null) {

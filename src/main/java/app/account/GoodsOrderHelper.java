@@ -139,7 +139,7 @@ public class GoodsOrderHelper {
         ArrayList<SkuBean> skuList = new ArrayList<>();
         skuList.add(skuBean);
         extras.putSerializable("extras.skuList", skuList);
-        DialogUtils.startActivity(activity, ObligationOrderActivity.class, extras);
+        DialogUtils.startPageWithExtras(activity, ObligationOrderActivity.class, extras);
     }
 
     public static void openOrderForSku(Activity activity, String spuId, String skuId, int skuAmount,
@@ -156,7 +156,7 @@ public class GoodsOrderHelper {
             ArrayList<SkuBean> skuList = new ArrayList<>();
             skuList.add(skuBean);
             extras.putSerializable("extras.skuList", skuList);
-            DialogUtils.startActivity(activity, ObligationOrderActivity.class, extras);
+            DialogUtils.startPageWithExtras(activity, ObligationOrderActivity.class, extras);
         }
     }
 }

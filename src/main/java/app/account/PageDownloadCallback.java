@@ -38,7 +38,7 @@ class PageDownloadCallback implements app.network.DownloadCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         if (manager.getListener() != null) {
             manager.getListener().onFinished(false);
         }

@@ -21,9 +21,8 @@ import com.draravia.corelib.bean.ApiResponse;
 import com.draravia.fruit.adapter.GiftHeadAdapter;
 import com.draravia.fruit.adapter.GiftNumberAdapter;
 import com.draravia.fruit.adapter.GiftPagerAdapter;
-import com.draravia.fruit.anylayer.AnyLayerBuilder;
-import com.draravia.fruit.anylayer.AnyLayerDialog;
-import com.draravia.fruit.anylayer.AnyLayerDialog.AnyLayerAnimatorProvider;
+import com.draravia.fruit.anylayer.AnyLayer;
+import com.draravia.fruit.anylayer.Layer;
 import com.draravia.fruit.anylayer.dialog.DialogLayer;
 import com.draravia.fruit.lantaren.TRTCLantaRenDef;
 import com.draravia.ydd.R;
@@ -98,14 +97,14 @@ public class GiftPanel {
     public int roomId;
 
 
-    public AnyLayerAnimatorProvider animatorProvider = new AnyLayerAnimatorProvider() {
+    public Layer.AnimatorCreator animatorProvider = new Layer.AnimatorCreator() {
         @Override
-        public Animator createEnterAnimator(@NonNull View target) {
+        public Animator createInAnimator(@NonNull View target) {
             return DialogHelper.createInAnimator(target);
         }
 
         @Override
-        public Animator createExitAnimator(@NonNull View target) {
+        public Animator createOutAnimator(@NonNull View target) {
             return DialogHelper.createOutAnimator(target);
         }
     };
@@ -152,7 +151,7 @@ public class GiftPanel {
     /**
      * 监听回调
      */
-    private void bindGiftView(AnyLayerDialog anyLayerDialog) {
+    private void bindGiftView(Layer anyLayerDialog) {
         balanceView = anyLayerDialog.getView(R.id.tv_bi_balance_number); //用户剩余钻石数
         balanceView.setText("" + balance);
         ImageView ivGiftHead = anyLayerDialog.getView(R.id.iv_gift_head);   //头像
@@ -231,7 +230,7 @@ public class GiftPanel {
     /**
      * 界面点击事件
      */
-    private void onViewClick(AnyLayerDialog anyLayerDialog, View view) {
+    private void onViewClick(Layer anyLayerDialog, View view) {
         handleClick(anyLayerDialog, view.getId());
     }
 
@@ -251,7 +250,7 @@ public class GiftPanel {
     /**
      * 礼物数量弹框
      */
-    private void bindNumberView(AnyLayerDialog numberLayer) {
+    private void bindNumberView(Layer numberLayer) {
         RecyclerView recGiftNumber = numberLayer.getView(R.id.rec_gift_number);  //礼物数量选择列表
         recGiftNumber.setLayoutManager(new LinearLayoutManager(activity));
         GiftNumberAdapter giftNumberAdapter = new GiftNumberAdapter(numberOptions, activity);
@@ -292,7 +291,7 @@ public class GiftPanel {
     public final void initGiftDialog() {
         // 避免重复加载礼物弹框布局文件
         if (giftDialog == null) {
-            giftDialog = AnyLayerBuilder.dialog(activity).contentView(R.layout.dialog_voice_room_gift).backgroundDimDefault()
+            giftDialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_voice_room_gift).backgroundDimDefault()
                     .gravity(Gravity.BOTTOM).contentAnimator(animatorProvider).swipeDismiss(8);
             giftDialog.bindData((anyLayerDialog) -> {
                 bindGiftView(anyLayerDialog);
@@ -372,7 +371,7 @@ public class GiftPanel {
     public final void showNumberDialog() {
         // 避免重复加载数量选择界面
         if (numberDialog == null) {
-            numberDialog = AnyLayerBuilder.dialog(activity).contentView(R.layout.dialog_gift_number).backgroundDimDefault()
+            numberDialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_gift_number).backgroundDimDefault()
                     .gravity(Gravity.BOTTOM | Gravity.RIGHT).contentAnimator(animatorProvider);
             numberDialog.bindData((numberLayer) -> {
                 bindNumberView(numberLayer);
@@ -415,7 +414,7 @@ public class GiftPanel {
         selectIndicator(position);
     }
 
-    public final void handleClick(AnyLayerDialog parent, int id) {
+    public final void handleClick(Layer parent, int id) {
         if (id == R.id.con_present_number) {
             showNumberDialog();
         } else if (id == R.id.tv_top_up_number_click) {

@@ -17,8 +17,8 @@ import app.activity.ActivityStackManager;
 import anim.DialogDragAnim;
 
 import com.draravia.fruit.adapter.CommonTabFragmentPagerAdapter;
-import com.draravia.fruit.anylayer.AnyLayerBuilder;
-import com.draravia.fruit.anylayer.AnyLayerDialog;
+import com.draravia.fruit.anylayer.AnyLayer;
+import com.draravia.fruit.anylayer.Layer;
 import com.draravia.fruit.anylayer.dialog.DialogLayer;
 import com.draravia.fruit.fragment.InvitationUserFragment;
 import com.draravia.ydd.R;
@@ -63,22 +63,22 @@ public class InvitationDialog {
     public final void initDialog() {
         // The layer and its listeners are built only once; later calls just show it again.
         if (dialog == null) {
-            dialog = AnyLayerBuilder.dialog(activity)
+            dialog = AnyLayer.dialog(activity)
                     .contentView(R.layout.dialog_examine_invitation_user)
                     .backgroundDimDefault()
                     .gravity(Gravity.BOTTOM)
                     .contentAnimator(new DialogDragAnim())
                     .backgroundColorInt(0);
-            dialog.addOnClickToDismiss(com.fruitgarden.qiqiwan.R.id.iv_close_dialog);
-            dialog.onInitialize(this::bindViews);
-            dialog.addOnClickListener(this::onTabClick, R.id.con_tab1, R.id.con_tab2);
+            dialog.onClickToDismiss(com.fruitgarden.qiqiwan.R.id.iv_close_dialog);
+            dialog.bindData(this::bindViews);
+            dialog.onClick(this::onTabClick, R.id.con_tab1, R.id.con_tab2);
         }
         dialog.show();
 
 
     }
 
-    private void bindViews(AnyLayerDialog dialog) {
+    private void bindViews(Layer dialog) {
         //初始化控件
         tabTitle1 = dialog.getView(R.id.tv_tab_title1);
         tabTitle2 = dialog.getView(R.id.tv_tab_title2);
@@ -118,7 +118,7 @@ public class InvitationDialog {
 
     }
 
-    private void onTabClick(AnyLayerDialog dialog, View view) {
+    private void onTabClick(Layer dialog, View view) {
         // Only con_tab1 and con_tab2 are registered, so any other id is treated as the second tab.
         if (view.getId() == R.id.con_tab1) {
             selectTab(0);

@@ -12,10 +12,10 @@ import com.draravia.ydd.R;
 
 import app.account.DialogUtils;
 import app.account.LoginHelper;
-import app.network.ApiService;
+import app.network.DownloadHelper;
 import app.network.DownloadCallback;
 import app.ui.AppSession;
-import download.DownloadTask;
+import okhttp3.Headers;
 import toast.ToastUtils2;
 
 import java.util.Locale;
@@ -57,7 +57,7 @@ public class VersionInfoDialog extends com.flyco.dialog.widget.base.BaseDialog<V
             }
 
             @Override
-            public void onTaskCreated(DownloadTask task) {
+            public void onStart(Headers headers) {
             }
 
             @Override
@@ -96,8 +96,8 @@ public class VersionInfoDialog extends com.flyco.dialog.widget.base.BaseDialog<V
         btnUpdate.setOnClickListener(this::onUpdateClick);
 
         // follow a download of this url that has already been started
-        if (!TextUtils.isEmpty(downloadUrl) && ApiService.getDownload(downloadUrl) != null) {
-            ApiService.attach(downloadUrl, downloadCallback);
+        if (!TextUtils.isEmpty(downloadUrl) && DownloadHelper.getCallback(downloadUrl) != null) {
+            DownloadHelper.putCallback(downloadUrl, downloadCallback);
             btnUpdate.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             // The bar shows 30 until the first progress report replaces it.

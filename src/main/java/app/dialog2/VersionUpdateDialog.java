@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.draravia.ydd.R;
 import com.draravia.ydd.bean.mine.CheckUpdateBean;
 
-import app.network.ApiService;
+import app.network.DownloadHelper;
 import app.network.DownloadCallback;
 import app.ui.AppSession;
 import com.flyco.dialog.widget.base.BaseDialog;
-import download.DownloadTask;
+import okhttp3.Headers;
 import log.LogUtils;
 import toast.ToastUtils2;
 
@@ -66,7 +66,7 @@ public class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog> {
 
         downloadCallback = new DownloadCallback() {
             @Override
-            public void onStart(DownloadTask downloadTask) {
+            public void onStart(Headers headers) {
 
 
             }
@@ -124,8 +124,8 @@ public class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog> {
 
         // If this URL is already downloading, reattach to it instead of starting again. The bar
         // shows 0% until the next progress event.
-        if (!TextUtils.isEmpty(updateInfo.getUrl()) && ApiService.getDownload(updateInfo.getUrl()) != null) {
-            ApiService.attachListener(updateInfo.getUrl(), downloadCallback);
+        if (!TextUtils.isEmpty(updateInfo.getUrl()) && DownloadHelper.getCallback(updateInfo.getUrl()) != null) {
+            DownloadHelper.putCallback(updateInfo.getUrl(), downloadCallback);
 
             closeView.setVisibility(View.GONE);
             updateView.setText(String.format(mContext.getString(R.string.up_progress_label), progress) + "%");

@@ -246,7 +246,7 @@ public class PayTypeDialog extends com.flyco.dialog.widget.base.BottomBaseDialog
                     ToastUtils2.showToast(mContext, "请选择支付类型");
                 } else if (1 == payType) {
                     AppSession.getUserInfo();
-                    RouteHelper.openVipPage(activity);
+                    RouteHelper.openMemberRecharge(activity);
                 } else {
                     payTypeListener.onPayTypeSelected(payType);
                     dismiss();

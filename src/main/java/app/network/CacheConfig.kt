@@ -12,7 +12,7 @@ import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import util.NetworkUtils
+import com.draravia.commlib.utils.NetworkUtils
 import java.io.File
 
 object CacheConfig : BaseApiClient() {

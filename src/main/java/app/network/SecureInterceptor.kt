@@ -1,6 +1,7 @@
 package app.network
 
 import api.AppConfig
+import app.ui.AppSession
 import app.ui.YddUtils
 import com.draravia.corelib.annotation.Encrypt
 import com.draravia.corelib.annotation.JavaHost
@@ -58,8 +59,8 @@ class SecureInterceptor : Interceptor {
         val builder = originalRequest.newBuilder()
             .url(originalUrl)
             .addHeader("User-Agent", "ExampleApp/1.0")
-            .addHeader("token", YddUtils.getToken())
-            .addHeader("version", YddUtils.getInsideVersion())
+            .addHeader("token", AppSession.getToken())
+            .addHeader("version", AppSession.getInsideVersion())
 
 
         // Only POST bodies are encrypted. Other methods marked Encrypt still send their body as

@@ -307,7 +307,7 @@ class InvitePopupManager {
         layer.onClick(object : Layer.OnClickListener {
             override fun onClick(viewHolder: Layer, target: View) {
                 // Navigates with the captured activity, which was on top when the popup was built.
-                RouteHelper.openActivityNoticePage(activity)
+                RouteHelper.openActivityPage(activity)
                 viewHolder.dismiss()
             }
         }, R.id.tv_enter)
@@ -683,7 +683,7 @@ class InvitePopupManager {
                 // room; any other value opens the fleet page.
                 viewHolder.dismiss()
                 if (matchNoticeBean.ready == 1) {
-                    RouteHelper.enterFleetRoom(
+                    RouteHelper.openFleetInvitePage(
                         activity,
                         matchNoticeBean.fleet_room_id,
                         matchNoticeBean.fleet_id,

@@ -682,6 +682,17 @@ public class LantaRenManager {
         pusher.stopPush();
     }
 
+    /**
+     * Mutes or unmutes the microphone of the screen push (the recording) while it runs.
+     */
+    public void setRecordMuted(boolean mute) {
+        if (mute) {
+            pusher.stopMicrophone();
+        } else {
+            pusher.startMicrophone();
+        }
+    }
+
     public void stopPlay(String url) {
         player.stopPlay();
     }

@@ -159,7 +159,7 @@ public class DragListener implements View.OnTouchListener {
                         break;
                         case 2: {
                             if (AppSession.getUserInfo().getUser_family_id() > 0) {
-                                RouteHelper.openFamily(activity, AppSession.getUserInfo().getUser_family_id());
+                                RouteHelper.openFamilyRoomPage(activity, AppSession.getUserInfo().getUser_family_id());
                             }
                         }
                         break;

@@ -16,7 +16,7 @@ import com.draravia.cute.pop.bean.GlobalFloatingAudioBean;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
 
-import app.screen.ScreenUtils;
+import com.draravia.commlib.utils.SystemUtils;
 
 /**
  * Shows a 52dp audio bubble inside the host activity's content view. Its position is stored under
@@ -151,8 +151,8 @@ public class FloatingAudioWindow {
         int width = getDimenPixelSize(activity, R.dimen.dp_52);
         int height = getDimenPixelSize(activity, R.dimen.dp_52);
         Log.e(tag, "width=" + width + "|height=" + height);
-        int screenWidth = ScreenUtils.getScreenWidth(activity);
-        int screenHeight = ScreenUtils.getScreenHeight(activity);
+        int screenWidth = SystemUtils.getScreenWidth();
+        int screenHeight = SystemUtils.getScreenHeight();
         layoutParams = new FrameLayout.LayoutParams(width, height);
         // The default position is the right edge inset by dp_10 and dp_80 above the bottom. With
         // screenWidth 1080, dp_10 = 30 and width 156, the default X is 1080 - 30 - 156 = 894.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.network.ApiService;
-import app.util.ScreenUtils;
+import com.draravia.commlib.utils.SystemUtils;
 import app.lantaren.LantaRen;
 
 import callback.HttpCallback2;
@@ -245,8 +245,8 @@ public class FloatingWindow {
         int height = getDimensionPixel(activity, R.dimen.dp_52);
         Log.e(tag, "width=" + width + "|height=" + height);
 
-        int screenWidth = ScreenUtils.getScreenWidth(activity);
-        int screenHeight = ScreenUtils.getScreenHeight(activity);
+        int screenWidth = SystemUtils.getScreenWidth();
+        int screenHeight = SystemUtils.getScreenHeight();
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         this.layoutParams = layoutParams;

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.activity.ActivityStackManager;
-import display.ScreenUtils;
+import com.draravia.commlib.utils.SystemUtils;
 
 /**
  * 类描述：定义全局气泡窗口
@@ -187,7 +187,7 @@ public class FloatingWindowManager {
                         // 640 and a right snap lays out 850 to 1050.
                         int distance = (int) (v.getRight() + actionUpX);
 
-                        int screenWidth = ScreenUtils.getScreenWidth(activity);
+                        int screenWidth = SystemUtils.getScreenWidth();
                         int center = (screenWidth / 2) + (v.getWidth() / 2);
                         final int leftPadding = activity.getResources().getDimensionPixelSize(R.dimen.dp_10);
                         int leftMax = screenWidth - v.getWidth() - leftPadding;

@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide;
 import com.draravia.commlib.utils.SystemUtils;
 
 import app.activity.ThreadPoolManager;
-import app.network.ApiService;
 import app.network.DownloadCallback;
+import app.network.DownloadHelper;
 
 import storage.FileUtils;
 import toast.ToastUtils2;
@@ -35,8 +35,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import http.DownloadResponse;
-import http.DownloadTask;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
 
 /**
  * 图片下载工具类
@@ -95,25 +95,25 @@ public class ImageDownloader {
 
 
     /**
-     * Only one download per url is in flight, keyed by the callback stored in ApiService. A repeat
+     * Only one download per url is in flight, keyed by the callback stored in DownloadHelper. A repeat
      * call returns without registering its callback. The entry is removed on failure and after the
      * body is processed.
      */
     public static void downloadImage(final String url, final String localPath,final String token, final DownloadCallback callback) {
         // 该资源正在下载，无需重复下载
-        if (ApiService.getCallback(url) != null) {
+        if (DownloadHelper.getCallback(url) != null) {
             return;
         }
-        ApiService.putCallback(url, callback);
+        DownloadHelper.putCallback(url, callback);
 
         // The file name is appended straight to localPath, so localPath must end with a separator.
         final String imgPath = localPath + AppSession.getFileName(url);
         FileUtils.prepareFile(new File(imgPath));
 
-        Call<DownloadResponse > call = ApiService.downloadFile(url, token);
-        call.enqueue(new Callback<DownloadResponse>() {
+        Call<ResponseBody > call = DownloadHelper.downloadFile(url, token);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<DownloadResponse> call, Response<DownloadResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only a 200 response with a body is processed; any other code reports onError.
                 if (response.code() == 200 && response.body() != null) {
                     callback.onStart(response.headers());
@@ -124,8 +124,8 @@ public class ImageDownloader {
             }
 
             @Override
-            public void onFailure(Call<DownloadResponse> call, Throwable t) {
-                ApiService.removeCallback(url);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                DownloadHelper.removeCallback(url);
                 callback.onError();
 
             }
@@ -252,12 +252,13 @@ public class ImageDownloader {
     /**
      * The callback is looked up by url on each event, so forwarding stops once the entry is
      * removed. onStart is ignored because downloadImage already reported onStart with the headers.
+     * onSuccess is forwarded too, so the caller can keep the response's ETag.
      */
     private static void processResponseInChildThread(Response response, String dest, String url, boolean isShowNotice) {
-        boolean success = ApiService.processResponse(response, dest, new DownloadCallback() {
+        boolean success = DownloadHelper.saveResponse(response, dest, new DownloadCallback() {
             @Override
             public void onError() {
-                DownloadCallback callback = ApiService.getCallback(url);
+                DownloadCallback callback = DownloadHelper.getCallback(url);
                 if (callback != null) {
                     callback.onError();
                 }
@@ -265,20 +266,28 @@ public class ImageDownloader {
 
             @Override
             public void onProgress(long bytesRead, long contentLength, boolean done) {
-                DownloadCallback callback = ApiService.getCallback(url);
+                DownloadCallback callback = DownloadHelper.getCallback(url);
                 if (callback != null) {
                     callback.onProgress(bytesRead, contentLength, done);
                 }
             }
 
             @Override
-            public void onStart(DownloadTask task) {
+            public void onStart(Headers headers) {
+            }
+
+            @Override
+            public void onSuccess(okhttp3.Response raw) {
+                DownloadCallback callback = DownloadHelper.getCallback(url);
+                if (callback != null) {
+                    callback.onSuccess(raw);
+                }
             }
 
         });
         // Removing the entry lets the same url be downloaded again. isShowNotice is always false
         // via processResponseAsync, so the install step never runs from downloadImage.
-        ApiService.removeCallback(url);
+        DownloadHelper.removeCallback(url);
         if (success && isShowNotice) {
             SystemUtils.installApkFromPath(dest);
         }
@@ -306,7 +315,7 @@ public class ImageDownloader {
 
     }
 
-    private static void processResponseAsync(Response<DownloadResponse> response, final String url, final String dest, final boolean needInstall) {
+    private static void processResponseAsync(Response<ResponseBody> response, final String url, final String dest, final boolean needInstall) {
         ThreadPoolManager.getInstance().execute(() -> processResponseInChildThread(response, dest, url, needInstall));
     }
 

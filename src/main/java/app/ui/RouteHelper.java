@@ -31,8 +31,10 @@ import com.draravia.fruit.activity.GameMatchActivity;
 import com.draravia.fruit.activity.GameMatchFreeChargeActivity;
 import com.draravia.fruit.activity.SplashActivity;
 import com.draravia.fruit.activity.LantaRenActivity;
-import com.draravia.fruit.anylayer.AnyLayerBuilder;
-import com.draravia.fruit.anylayer.AnyLayerDialog;
+import com.draravia.fruit.activity.MemberRechargeActivity;
+import com.draravia.fruit.anylayer.AnyLayer;
+import com.draravia.fruit.anylayer.Layer;
+import com.draravia.fruit.anylayer.dialog.DialogLayer;
 import com.draravia.fruit.bean.BlackInviteBean;
 import com.draravia.fruit.bean.DictBean;
 import com.draravia.fruit.bean.LogisticsInfo;
@@ -280,6 +282,35 @@ public class RouteHelper {
     }
 
     public static void onFleetStub(Activity activity, String s) {
+    }
+
+    public static void onMatchStub(Activity activity, String porderno, String data) {
+    }
+
+    /**
+     * 会员充值
+     */
+    public static void openMemberRecharge(Activity activity) {
+        activity.startActivity(new Intent(activity, MemberRechargeActivity.class));
+    }
+
+    /**
+     * 联系客服: the chat with the customer-service account named in the dict config.
+     */
+    public static void openService(Context ctx) {
+        if (AppSession.getDictRes() != null && AppSession.getDictRes().getFruitConfig() != null
+                && !TextUtils.isEmpty(AppSession.getDictRes().getFruitConfig().getCustomerServiceUid())) {
+            openChatWithUser(AppSession.getDictRes().getFruitConfig().getCustomerServiceUid());
+        } else
+            ToastUtils2.showToast(ctx, "配置信息获取失败");
+    }
+
+    /**
+     * The assistant account's conversation holds the activity notices, so it opens the activity
+     * page.
+     */
+    public static void openAssistant(Context ctx) {
+        openActivityPage(ctx);
     }
 
     public static void openRacingPage(Activity activity, String params) {
@@ -1041,14 +1072,14 @@ public class RouteHelper {
                         if (infoBean != null && infoBean.getRes() != null) {
                             final PetDetailBean.ResBean res = infoBean.getRes();
                             if (res != null) {
-                                final AnyLayerDialog dialog = AnyLayerBuilder.with(ctx)
-                                        .setLayoutRes(R.layout.dialog_petl)
-                                        .useDefaultStyle()
-                                        .setCancelable(true)
-                                        .setGravity(Gravity.CENTER)
-                                        .setAnimatorProvider(new AnyLayerDialog.AnyLayerAnimatorProvider() {
+                                final DialogLayer dialog = AnyLayer.dialog(ctx)
+                                        .contentView(R.layout.dialog_petl)
+                                        .backgroundDimDefault()
+                                        .cancelableOnTouchOutside(true)
+                                        .gravity(Gravity.CENTER)
+                                        .contentAnimator(new Layer.AnimatorCreator() {
                                             @Override
-                                            public Animator createEnterAnimator(@NonNull View targetView) {
+                                            public Animator createInAnimator(@NonNull View targetView) {
                                                 // Circular reveal and hide need API 21 (Lollipop) or
                                                 // later; below that, null is returned. The centre is
                                                 // half the measured size, so 600x400 gives (300,
@@ -1059,7 +1090,7 @@ public class RouteHelper {
                                                 return null;
                                             }
                                             @Override
-                                            public Animator createExitAnimator(@NonNull View targetView) {
+                                            public Animator createOutAnimator(@NonNull View targetView) {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                     return DialogHelper.createCircularHideAnimator(targetView, targetView.getMeasuredWidth() / 2, targetView.getMeasuredHeight() / 2);
                                                 }
@@ -1067,11 +1098,11 @@ public class RouteHelper {
                                             }
                                         });
                                 dialog.onClickToDismiss(R.id.close_img).bindData(layer -> {
-                                    TextView name = (TextView) layer.findView(R.id.pet_name);
-                                    ImageView imgShow = (ImageView) layer.findView(R.id.pet_img);
-                                    TextView day = (TextView) layer.findView(R.id.pet_day);
-                                    TextView now = (TextView) layer.findView(R.id.pet_now_name);
-                                    TextView next = (TextView) layer.findView(R.id.pet_next_name);
+                                    TextView name = (TextView) layer.getView(R.id.pet_name);
+                                    ImageView imgShow = (ImageView) layer.getView(R.id.pet_img);
+                                    TextView day = (TextView) layer.getView(R.id.pet_day);
+                                    TextView now = (TextView) layer.getView(R.id.pet_now_name);
+                                    TextView next = (TextView) layer.getView(R.id.pet_next_name);
                                     ImageLoader2.loadImage(imgShow, res.getPet_img(),
                                             0, 0);
                                     // The day count shows as the number followed by 天, so 12 gives
@@ -1082,7 +1113,7 @@ public class RouteHelper {
                                     next.setText(MessageFormat.format("LV.{0} {1}", res.getNext_level(), res.getNext_pet()));
 
                                 });
-                                dialog.setOnChildClick((dialog1, view) -> {
+                                dialog.onClick((dialog1, view) -> {
                                     // Tapping the root opens the member level page only when the
                                     // dict config has loaded; otherwise a toast is shown.
                                     if (AppSession.getDictRes() != null) {

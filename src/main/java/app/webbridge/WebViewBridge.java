@@ -911,7 +911,7 @@ public class WebViewBridge {
     }
     @JavascriptInterface
     public void checkGameInstall(int id) {
-        LantaRenManager.getInstance().launchOrInstall(id,0);
+        LantaRenManager.getInstance().checkGameInstalledForUser(id,0);
     }
 
     @JavascriptInterface
@@ -950,7 +950,7 @@ public class WebViewBridge {
 
         try {
             int gameType = jsonObject.get("id").getAsInt();
-            LantaRenManager.getInstance().launchOrInstall(gameType,0);
+            LantaRenManager.getInstance().checkGameInstalledForUser(gameType,0);
             int fleet_id = jsonObject.get("fleet_id").getAsInt();
             int isLive = jsonObject.get("isLive").getAsInt();
             String chatId = jsonObject.get("chat_group_id").getAsString();

@@ -249,8 +249,8 @@ public class DownloadListenerDispatcher {
         }
 
         listeners.add(listener);
-        if (listener instanceof assist.AssistModelListener) {
-            ((assist.AssistModelListener) listener).setAlwaysRecoverAssistModelIfNotSet(true);
+        if (listener instanceof com.liulishuo.okdownload.core.listener.assist.ListenerAssist) {
+            ((com.liulishuo.okdownload.core.listener.assist.ListenerAssist) listener).setAlwaysRecoverAssistModelIfNotSet(true);
         }
     }
 

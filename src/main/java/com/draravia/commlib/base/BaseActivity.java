@@ -54,7 +54,6 @@ import permission.PermissionRationaleCallback;
 
 import backpress.BackPressHelper;
 
-import dimen.DpUtils;
 
 import app.activity.ActivityStackManager;
 
@@ -241,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Width is given in dp and converted to pixels; height always fills the title bar.
      */
     public void initLeftTitleBar(String barTitle, int leftWidthDp, boolean showBack) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DpUtils.toPx(this, leftWidthDp), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(this, leftWidthDp), ViewGroup.LayoutParams.MATCH_PARENT);
         mBackImageView.setLayoutParams(layoutParams);
         initLeftTitleBar(barTitle, "", "", showBack);
     }
@@ -540,6 +539,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 mLoadingDialog = null;
             }
         }
+    }
+
+    /**
+     * For pages that draw their own title bar.
+     */
+    public void hideTitleBarView() {
+        mTitleBarView.setVisibility(View.GONE);
     }
 
     public <T extends View> T findView(@IdRes int resID) {

@@ -58,6 +58,10 @@ public abstract class BaseFragment extends Fragment implements ContentView {
         }
     }
     
+    public <T extends View> T findView(int id) {
+        return rootView.findViewById(id);
+    }
+
     public <T extends View> T findView2(int id) {
         // Only usable after onCreateView has set rootView; before that rootView is null and this
         // throws NullPointerException.

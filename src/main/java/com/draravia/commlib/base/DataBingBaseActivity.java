@@ -49,7 +49,6 @@ import app.activity.ActivityStackManager;
 
 import backpress.BackPressHelper;
 
-import density.DensityUtils;
 
 import com.yanzhenjie.permission.AndPermission;
 
@@ -367,12 +366,12 @@ public abstract class DataBingBaseActivity<VB extends ViewDataBinding> extends A
     }
 
     /**
-     * leftWidth is passed through DensityUtils.dip2px before it becomes the left icon's width.
+     * leftWidth is passed through SizeUtils.dp2px before it becomes the left icon's width.
      * Height fills the toolbar.
      */
     public void initLeftTitleBar(String title, int leftWidth, boolean showBack) {
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(this, leftWidth), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SizeUtils.dp2px(this, leftWidth), ViewGroup.LayoutParams.MATCH_PARENT);
         leftImageView.setLayoutParams(layoutParams);
 
         initLeftTitleBar(title, "", "", showBack);

@@ -66,6 +66,20 @@ public class DictBean implements JsonInterface {
         private List<String> canelOrderReason;
         private FruitConfigBean fruitConfig;
         private GameRecFileBean gameRecFile;
+        /** Pages the session opens by name (AppSession's page bundles). */
+        private CommonH5PageBean starPage;
+        private CommonH5PageBean landingPage;
+        private CommonH5PageBean blackHallPage;
+        private CommonH5PageBean groupChatPage;
+        private CommonH5PageBean complaintPage;
+        private CommonH5PageBean memberLevelPage;
+        private CommonH5PageBean myVideoPage;
+        private CommonH5PageBean nobilityPage;
+        private CommonH5PageBean userPosterPage;
+        private CommonH5PageBean kingRankingPage;
+        private CommonH5PageBean chargePage;
+        private CommonH5PageBean matchPage;
+        private CommonH5PageBean userRankPage;
 
         public CommonH5PageBean getDoingMatch() {
             return doingMatch;
@@ -187,6 +201,58 @@ public class DictBean implements JsonInterface {
             return gameRecFile;
         }
 
+        public CommonH5PageBean getStarPage() {
+            return starPage;
+        }
+
+        public CommonH5PageBean getLandingPage() {
+            return landingPage;
+        }
+
+        public CommonH5PageBean getBlackHallPage() {
+            return blackHallPage;
+        }
+
+        public CommonH5PageBean getGroupChatPage() {
+            return groupChatPage;
+        }
+
+        public CommonH5PageBean getComplaintPage() {
+            return complaintPage;
+        }
+
+        public CommonH5PageBean getMemberLevelPage() {
+            return memberLevelPage;
+        }
+
+        public CommonH5PageBean getMyVideoPage() {
+            return myVideoPage;
+        }
+
+        public CommonH5PageBean getNobilityPage() {
+            return nobilityPage;
+        }
+
+        public CommonH5PageBean getUserPosterPage() {
+            return userPosterPage;
+        }
+
+        public CommonH5PageBean getKingRankingPage() {
+            return kingRankingPage;
+        }
+
+        public CommonH5PageBean getChargePage() {
+            return chargePage;
+        }
+
+        public CommonH5PageBean getMatchPage() {
+            return matchPage;
+        }
+
+        public CommonH5PageBean getUserRankPage() {
+            return userRankPage;
+        }
+
         /**
          * An H5 page: remote path, the zip to download (downUrl) at version, and the page's path
          * inside the unpacked zip (localPath).
@@ -260,9 +326,26 @@ public class DictBean implements JsonInterface {
              * IM id of the customer-service account.
              */
             private String customerServiceUid;
+            /** The shop's store and goods category. */
+            private long storeId;
+            private long goodsCategoryId;
+            /** Chat beans it takes to unlock a chat. */
+            private int unlockLiaoBeans;
 
             public String getCustomerServiceUid() {
                 return customerServiceUid;
+            }
+
+            public long getStoreId() {
+                return storeId;
+            }
+
+            public long getGoodsCategoryId() {
+                return goodsCategoryId;
+            }
+
+            public int getUnlockLiaoBeans() {
+                return unlockLiaoBeans;
             }
         }
 

@@ -44,7 +44,7 @@ import callback.ValueCallback2;
 import log.LogUtils;
 import toast.ToastUtils2;
 
-import net.NetworkUtils;
+import com.draravia.commlib.utils.NetworkUtils;
 
 /**
  * Base for screens that host a page in CommonWebView. Subclasses supply loadContent, which is
@@ -289,7 +289,7 @@ public abstract class BaseWebFragment extends LazyLoadFragment implements PageDi
 
     private void retryLoad() {
         // Without a network, the layout stays in its failed state and only a notice is shown.
-        if (NetworkUtils.INSTANCE.isNetworkAvailable(requireActivity())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             loadingLayout.startLoading();
             loadContent();
         } else {

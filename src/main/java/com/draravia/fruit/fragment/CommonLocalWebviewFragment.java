@@ -90,7 +90,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 
 import log.LogUtils;
-import utils.NetworkUtils;
+import com.draravia.commlib.utils.NetworkUtils;
 
 public class CommonLocalWebviewFragment extends LazyLoadFragment implements HttpCallback, PageDirManager.PageListener {
 
@@ -322,7 +322,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
     public boolean pageError = false;
 
     private void loadWhenOnline() {
-        if (NetworkUtils.INSTANCE.isAvailable(requireActivity())) {
+        if (NetworkUtils.isNetworkAvailable(requireActivity())) {
             loadingLayout.startLoading();
             loadPage();
         } else {
@@ -720,7 +720,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
                 break;
             }
             case Live_EvenBus_Stop_Record: {
-                LantaRenManager.getInstance().stopScreenPush();
+                LantaRenManager.getInstance().stopPushUrl();
                 cameraTipsText.setVisibility(View.GONE);
                 liveView.setVisibility(View.GONE);
                 break;
@@ -847,7 +847,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
                 Activity activity = ActivityStackManager.getInstance().getTopActivity();
                 if (!LantaRenManager.getInstance().ensurePermission(activity, PermissionType.PERMISSION_GAME)) {
                     YddApp.postToMain(() -> denyGamePermission(gameId));
-                } else if (!LantaRenManager.getInstance().launchOrInstall(gameId, 0)) {
+                } else if (!LantaRenManager.getInstance().checkGameInstalledForUser(gameId, 0)) {
                     YddApp.postToMain(() -> denyDialogPermission(gameId));
                 } else {
                     YddApp.postToMain(() -> grantDialogPermission(gameId));

@@ -53,7 +53,8 @@ import app.json.JsonUtils;
 import app.ui.AppSession;
 import app.ui.ImageDownloader;
 
-import download.DownloadTask;
+import okhttp3.Headers;
+import okhttp3.Response;
 import log.LogUtils;
 
 import player.PlayerManager;
@@ -312,9 +313,9 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
         if (view.getId() == R.id.tv_download) {
             ToastUtils2.show("下载");
             if (listBean != null) {
-                ImageDownloader.download(listBean.getVideoUrl(), AppConfig.DOWNLOAD_DIR, "", new DownloadCallback() {
+                ImageDownloader.downloadImage(listBean.getVideoUrl(), AppConfig.DOWNLOAD_DIR, "", new DownloadCallback() {
                     @Override
-                    public void onStart() {
+                    public void onStart(Headers headers) {
 
                     }
 
@@ -334,7 +335,7 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
                     }
 
                     @Override
-                    public void onComplete(DownloadTask task) {
+                    public void onSuccess(Response response) {
 
                     }
                 });

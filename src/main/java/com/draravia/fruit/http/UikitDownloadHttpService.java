@@ -31,8 +31,8 @@ import app.ui.RouteHelper;
 import callback.HttpCallback2;
 import callback.HttpClient;
 
-import net.DownloadResponse;
-import net.DownloadTask;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -57,14 +57,14 @@ public class UikitDownloadHttpService implements ImDownloadHttpService {
 
     /**
      * Runs on a pool thread, started from postDownload, and writes the response body to path.
-     * onSuccess is posted to the main thread. onError is raised from inside onFailed on whatever
-     * thread saveResponse calls it from.
+     * onSuccess is posted to the main thread. The TIMCallBack hears onError from inside the
+     * download callback's onError, on whatever thread saveResponse calls it from.
      */
-    private void downloadImage(Response<DownloadResponse> response, final String path, final String url, final TIMCallBack callback) {
+    private void downloadImage(Response<ResponseBody> response, final String path, final String url, final TIMCallBack callback) {
         boolean result = DownloadHelper.saveResponse(response, path, new DownloadCallback() {
 
             @Override
-            public void onStart(DownloadTask task) {
+            public void onStart(Headers headers) {
 
             }
 
@@ -79,13 +79,13 @@ public class UikitDownloadHttpService implements ImDownloadHttpService {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 // This still refers to the TIMCallBack parameter. The local declared on the next
                 // line shadows that name for the rest of this method.
                 callback.onError(404, "图片加载失败");
                 DownloadCallback callback = DownloadHelper.getCallback(url);
                 if (callback != null) {
-                    callback.onFailed();
+                    callback.onError();
                 }
 
             }
@@ -110,22 +110,22 @@ public class UikitDownloadHttpService implements ImDownloadHttpService {
      * Hands the write to the thread pool so it does not run on the thread that delivered the
      * Retrofit response.
      */
-    public final void postDownload(final Response<DownloadResponse> response, final String path, final String url, final @NonNull TIMCallBack callback) {
+    public final void postDownload(final Response<ResponseBody> response, final String path, final String url, final @NonNull TIMCallBack callback) {
         ThreadPoolManager.getInstance().execute(() -> downloadImage(response, path, url, callback));
     }
 
     @Override
     public void downLoad(@NonNull String s, @NonNull String url, @NonNull TIMCallBack callback) {
-        DownloadHelper.createDownloadCall(url).enqueue(new Callback<DownloadResponse>() {
+        DownloadHelper.createDownloadCall(url).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(Call<DownloadResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 DownloadHelper.removeCallback(url);
                 callback.onError(404, "图片加载失败");
             }
 
             @Override
-            public void onResponse(Call<DownloadResponse> call, Response<DownloadResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only status 200 with a body is saved. Any other response, including other 2xx
                 // codes, is reported with error code 404 whatever the real status was.
                 if (response.code() == 200 && response.body() != null) {

@@ -571,15 +571,15 @@ public class UikitHttp implements HttpService {
     @Override
     public void fleet2Join(int uid, int fleetId, int gameId) {
 
-        // Both the permission check and launchOrInstall run before either result is examined, so
-        // launchOrInstall is called even when the permission is missing. The join request goes out
+        // Both the permission check and checkGameInstalledForUser run before either result is examined, so
+        // checkGameInstalledForUser is called even when the permission is missing. The join request goes out
         // only when both return true. Reordering these calls changes which side effects happen on
         // a refused permission.
         Activity topActivity = ActivityStackManager.getInstance().getTopActivity();
 
         boolean hasPermission = LantaRenManager.getInstance().ensurePermission(topActivity, PermissionType.PERMISSION_GAME);
 
-        boolean allow = LantaRenManager.getInstance().launchOrInstall(gameId, uid);
+        boolean allow = LantaRenManager.getInstance().checkGameInstalledForUser(gameId, uid);
 
         if (!hasPermission) {
 

@@ -102,7 +102,7 @@ import com.hjq.permissions.OnPermissionCallback;
 
 import com.yanzhenjie.permission.AndPermission;
 
-import statusbar.StatusBarUtils;
+import com.draravia.commlib.utils.StatusBarUtils;
 
 import toast.ToastUtils2;
 
@@ -117,7 +117,7 @@ import app.account.PageDirManager;
 
 import app.log.LogFilter;
 
-import utils.NetworkUtils;
+import com.draravia.commlib.utils.NetworkUtils;
 
 import java.io.File;
 import java.util.List;
@@ -353,7 +353,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setImmersiveMode(getWindow());
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -787,7 +787,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
                 LantaRenManager.getInstance().startScreenPush(pushUrl);
                 break;
             case Live_EvenBus_Stop_Record:
-                LantaRenManager.getInstance().stopScreenPush();
+                LantaRenManager.getInstance().stopPushUrl();
                 cameraTipsText.setVisibility(View.GONE);
                 liveView.setVisibility(View.GONE);
                 break;
@@ -1137,7 +1137,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
     }
 
     private void loadWhenNetworkAvailable() {
-        if (NetworkUtils.checker.isAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             //有网络才传递加载
             loadingLayout.startLoading();
             loadPage();

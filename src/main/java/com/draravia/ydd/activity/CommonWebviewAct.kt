@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import permission.PermissionRationaleCallback
 import session.UserSession
 import toast.ToastUtils2
-import ui.ActivityHelper
+import com.draravia.commlib.utils.StatusBarUtils
 import java.lang.ref.WeakReference
 
 private const val TRTC_SDK_APP_ID = 0 //填入腾讯云 TRTC 的 SDKAppID
@@ -47,7 +47,7 @@ open class CommonWebviewAct : CommonLocalWebviewAct() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        ActivityHelper.setup(this)
+        StatusBarUtils.setImmersiveMode(window)
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this)
         }

@@ -78,7 +78,7 @@ import callback.HttpClient;
 
 import com.hjq.permissions.XXPermissions;
 
-import helper.ActivityHelper;
+import com.draravia.commlib.utils.StatusBarUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -269,7 +269,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.attach(this);
+        StatusBarUtils.setImmersiveMode(getWindow());
     }
 
     @Override
@@ -554,7 +554,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
                 LantaRenManager.getInstance().startScreenPush(pushUrl);
                 break;
             case Live_EvenBus_Stop_Record:
-                LantaRenManager.getInstance().stopScreenPush();
+                LantaRenManager.getInstance().stopPushUrl();
                 break;
             case Live_EvenBus_Mute_Record:
                 boolean mute = (boolean) event.getMap().get("mute");
@@ -774,7 +774,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
                     YddApp.postToMain(() -> notifyPermissionRefused(gameId));
                     return;
                 }
-                if (!LantaRenManager.getInstance().launchOrInstall(gameId, 0)) {
+                if (!LantaRenManager.getInstance().checkGameInstalledForUser(gameId, 0)) {
                     YddApp.postToMain(() -> notifyPermissionRejected(gameId));
                     return;
                 }

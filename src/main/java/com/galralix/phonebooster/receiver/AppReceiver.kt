@@ -22,7 +22,7 @@ class AppReceiver : BroadcastReceiver() {
             // other install is ignored.
             if (SP_Key == packageName) {
                 Log.d("zhujian", "请求了:ClickAction 包名的程序");
-                LantaRenManager.getInstance().clickCallback.ClickAction(5);
+                LantaRenManager.getInstance().httpService.ClickAction(5);
                 LantaRenManager.getInstance().installGame(packageName)
             }
         }

@@ -979,13 +979,13 @@ public class ChatFragment extends BaseFragment {
     public void muteVoice() {
         if(pendingVoiceId.isEmpty())
             return;
-        LantaRenManager.getInstance().setMuted(pendingVoiceId, true);
+        LantaRenManager.getInstance().setRoomMute(pendingVoiceId, true);
     }
 
     public void unmuteVoice() {
         if(pendingVoiceId.isEmpty())
             return;
-        LantaRenManager.getInstance().setMuted(pendingVoiceId, false);
+        LantaRenManager.getInstance().setRoomMute(pendingVoiceId, false);
     }
 
     /**

@@ -383,7 +383,7 @@ public class ConversationFragment extends BaseFragment {
     }
 
     public final void initClickListeners() {
-        conversationLayout.getFriendImg().setOnClickListener(v -> RouteHelper.openFriends(getContext()));
+        conversationLayout.getFriendImg().setOnClickListener(v -> RouteHelper.openFriendsPage(getContext()));
         conversationLayout.getCloseImage().setOnClickListener(v -> {
             cardNotificationClosed = true;
             conversationLayout.getCardNotification().setVisibility(View.GONE);

@@ -318,7 +318,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         // Without a uid, no view is bound and nothing is loaded; the dialog then finishes the
         // activity.
         if (TextUtils.isEmpty(uid)) {
-            DialogUtils.showTipDialog(this, "参数错误！", this::finish);
+            DialogUtils.showConfirmDialogWith(this, "参数错误！", this::finish);
             return;
         }
 
@@ -529,7 +529,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         if (isSelf) {
             uploadAvatarTips.setVisibility(AppSession.isAvatarVerified(user.getAvatar_stat()) ? View.GONE : View.VISIBLE);
         } else {
-            DialogUtils.setText(onlineStatusView, user.getOnline_str());
+            DialogUtils.setTextOrEmpty(onlineStatusView, user.getOnline_str());
         }
 
         // This uses the server's avatar status, while updateViews uses the session value. A later
@@ -537,28 +537,28 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         authFlagView.setVisibility(AppSession.isAvatarVerified(user.getAvatar_stat()) ? View.VISIBLE : View.GONE);
 
         nicknameView.setText(user.getNickname());
-        DialogUtils.setText(ageView, String.format("%s后", user.getAbout_age()));
+        DialogUtils.setTextOrEmpty(ageView, String.format("%s后", user.getAbout_age()));
         // Gender 1 shows the boy icon, 2 shows the girl icon, and any other value clears the icon.
         if (user.getGender() == 1) {
-            DialogUtils.setCompoundDrawable(this, ageView, R.drawable.gender_boy);
-            DialogUtils.setText(ageView, String.format("%s后", user.getAbout_age()));
+            DialogUtils.setLeftDrawable(this, ageView, R.drawable.gender_boy);
+            DialogUtils.setTextOrEmpty(ageView, String.format("%s后", user.getAbout_age()));
         } else if (user.getGender() == 2) {
-            DialogUtils.setCompoundDrawable(this, ageView, R.drawable.gender_girl);
+            DialogUtils.setLeftDrawable(this, ageView, R.drawable.gender_girl);
         } else {
-            DialogUtils.setCompoundDrawable(this, ageView, 0);
+            DialogUtils.setLeftDrawable(this, ageView, 0);
         }
 
-        DialogUtils.setText(fansNumView, String.valueOf(user.getFens()));
-        DialogUtils.setText(followNumView, String.valueOf(user.getFollow()));
-        DialogUtils.setText(signValue, TextUtils.isEmpty(user.getInfo()) ? "这个人很懒，什么都没填" : user.getInfo());
-        DialogUtils.setText(howLongValue, String.format(Locale.CHINA, "来到七七玩·%s", DateUtils.getDaysSince(user.getReg_time())));
+        DialogUtils.setTextOrEmpty(fansNumView, String.valueOf(user.getFens()));
+        DialogUtils.setTextOrEmpty(followNumView, String.valueOf(user.getFollow()));
+        DialogUtils.setTextOrEmpty(signValue, TextUtils.isEmpty(user.getInfo()) ? "这个人很懒，什么都没填" : user.getInfo());
+        DialogUtils.setTextOrEmpty(howLongValue, String.format(Locale.CHINA, "来到七七玩·%s", DateUtils.getDaysSince(user.getReg_time())));
 
-        DialogUtils.setText(emotionValue, TextUtils.isEmpty(user.getEmotion()) ? "-" : user.getEmotion());
-        DialogUtils.setText(ageValue, TextUtils.isEmpty(user.getAbout_age()) ? "-" : user.getAbout_age() + "后");
+        DialogUtils.setTextOrEmpty(emotionValue, TextUtils.isEmpty(user.getEmotion()) ? "-" : user.getEmotion());
+        DialogUtils.setTextOrEmpty(ageValue, TextUtils.isEmpty(user.getAbout_age()) ? "-" : user.getAbout_age() + "后");
         // A weight of 0 counts as unset, while 60 is shown as "60KG".
-        DialogUtils.setText(weightValue, user.getWeight() == 0 ? "-" : String.format(Locale.CHINA, "%dKG", user.getWeight()));
-        DialogUtils.setText(schoolValue, TextUtils.isEmpty(user.getSchool()) ? "-" : user.getSchool());
-        DialogUtils.setText(professionValue, TextUtils.isEmpty(user.getProfession()) ? "-" : user.getProfession());
+        DialogUtils.setTextOrEmpty(weightValue, user.getWeight() == 0 ? "-" : String.format(Locale.CHINA, "%dKG", user.getWeight()));
+        DialogUtils.setTextOrEmpty(schoolValue, TextUtils.isEmpty(user.getSchool()) ? "-" : user.getSchool());
+        DialogUtils.setTextOrEmpty(professionValue, TextUtils.isEmpty(user.getProfession()) ? "-" : user.getProfession());
 
         renderInterest(user.getInterest());
         renderCharacter(user.getCharacter());
@@ -631,7 +631,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_image:
                 OtherDetailBean.ResBean.PhotosBean photo = findPhotoBean(v);
                 if (photo != null) {
-                    DialogUtils.previewImage(this, photo.getUrl());
+                    DialogUtils.showPreviewPic(this, photo.getUrl());
                 }
                 break;
             case R.id.ly_chat_btn:

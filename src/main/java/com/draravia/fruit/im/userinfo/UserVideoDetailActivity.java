@@ -32,8 +32,8 @@ import com.draravia.commlib.videoplayer.player.VideoView;
 import com.draravia.corelib.BaseVMActivity;
 import com.draravia.corelib.bean.ApiResponse;
 import com.draravia.fruit.adapter.SkillListAdapter;
-import com.draravia.fruit.anylayer.AnyLayerBuilder;
-import com.draravia.fruit.anylayer.AnyLayerDialog;
+import com.draravia.fruit.anylayer.AnyLayer;
+import com.draravia.fruit.anylayer.Layer;
 import com.draravia.fruit.anylayer.dialog.DialogLayer;
 import com.draravia.fruit.bean.DictBean;
 import com.draravia.fruit.bean.GameStateBean;
@@ -290,14 +290,14 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     public final void showMesDialog() {
         // Built once and reused; every later call toggles it between shown and dismissed.
         if (messageDialog == null) {
-            messageDialog = AnyLayerBuilder.with(this)
-                    .setLayout(R.layout.dialog_mes)
-                    .enableDim()
-                    .setGravity(Gravity.BOTTOM)
-                    .setAnimatorProvider(dialogAnimator)
-                    .setDimAmount(8);
-            messageDialog.dismissOnClick(com.fruitgarden.qiqiwan.R.id.iv_close_dialog);
-            messageDialog.onBind(this::bindMessageDialog);
+            messageDialog = AnyLayer.dialog(this)
+                    .contentView(R.layout.dialog_mes)
+                    .backgroundDimDefault()
+                    .gravity(Gravity.BOTTOM)
+                    .contentAnimator(dialogAnimator)
+                    .swipeDismiss(8);
+            messageDialog.onClickToDismiss(com.fruitgarden.qiqiwan.R.id.iv_close_dialog);
+            messageDialog.bindData(this::bindMessageDialog);
         }
         if (messageDialog.isShow()) {
             messageDialog.dismiss();
@@ -306,7 +306,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
         }
     }
 
-    private void bindMessageDialog(AnyLayerDialog anyLayerDialog) {
+    private void bindMessageDialog(Layer anyLayerDialog) {
         ImageView headView = (ImageView) anyLayerDialog.getView(R.id.iv_mes_head);
         ImageView boyOrGirl = (ImageView) anyLayerDialog.getView(R.id.iv_mes_head_stroke);
         // The binder reads userDetail, so this dialog needs the detail request to have succeeded
@@ -354,13 +354,13 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
 
     public final void showGiftDialog() {
         if (giftDialog == null) {
-            giftDialog = AnyLayerBuilder.with(this)
-                    .setLayout(R.layout.dialog_gift)
-                    .enableDim()
-                    .setGravity(Gravity.BOTTOM)
-                    .setAnimatorProvider(dialogAnimator)
-                    .setDimAmount(8);
-            giftDialog.onBind(this::bindGiftDialog);
+            giftDialog = AnyLayer.dialog(this)
+                    .contentView(R.layout.dialog_gift)
+                    .backgroundDimDefault()
+                    .gravity(Gravity.BOTTOM)
+                    .contentAnimator(dialogAnimator)
+                    .swipeDismiss(8);
+            giftDialog.bindData(this::bindGiftDialog);
             giftDialog.onClick(this::onSendGiftClick, R.id.tv_send_gift);
         }
         if (giftDialog.isShow()) {
@@ -370,7 +370,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
         }
     }
 
-    private void bindGiftDialog(AnyLayerDialog anyLayerDialog) {
+    private void bindGiftDialog(Layer anyLayerDialog) {
         TextView sendGift = (TextView) anyLayerDialog.getView(R.id.tv_send_gift);
         bindGiftList((TextView) anyLayerDialog.getView(R.id.tv_gift_tips),
                 (FlexboxLayout) anyLayerDialog.getView(R.id.fl_gift_panel), userDetail.getGift());
@@ -379,7 +379,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     /**
      * 发送礼物点击事件
      */
-    private void onSendGiftClick(AnyLayerDialog layer, View view) {
+    private void onSendGiftClick(Layer layer, View view) {
         onSendGiftRequest();
     }
 
@@ -399,19 +399,19 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     }
 
     // 动画提供者
-    public AnyLayerDialog.AnyLayerAnimatorProvider dialogAnimator = new AnyLayerDialog.AnyLayerAnimatorProvider() {
+    public Layer.AnimatorCreator dialogAnimator = new Layer.AnimatorCreator() {
         @Override
-        public Animator getEnterAnimator(@NonNull View dialogView) {
+        public Animator createInAnimator(@NonNull View dialogView) {
             return AnimatorHelper.createEnterAnimator(dialogView);
         }
 
         @Override
-        public Animator getExitAnimator(@NonNull View dialogView) {
+        public Animator createOutAnimator(@NonNull View dialogView) {
             return AnimatorHelper.createExitAnimator(dialogView);
         }
     };
 
-    private void onBriefAttClick(AnyLayerDialog anyLayerDialog, View v) {
+    private void onBriefAttClick(Layer anyLayerDialog, View v) {
         if (v.getId() == R.id.tv_att_operation) {
             // 0 means not following, so this button follows; any other value unfollows.
             if (attState == 0) {
@@ -488,15 +488,15 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
 
     public final void showBriefDialog() {
         if (briefDialog == null) {
-            briefDialog = AnyLayerBuilder.with(this)
-                    .setLayout(R.layout.dialog_brief_details)
-                    .enableDim()
-                    .setGravity(Gravity.BOTTOM)
-                    .setAnimatorProvider(dialogAnimator)
-                    .setDimAmount(8);
-            briefDialog.onBind(new AnyLayerDialog.AnyLayerViewListener() {
+            briefDialog = AnyLayer.dialog(this)
+                    .contentView(R.layout.dialog_brief_details)
+                    .backgroundDimDefault()
+                    .gravity(Gravity.BOTTOM)
+                    .contentAnimator(dialogAnimator)
+                    .swipeDismiss(8);
+            briefDialog.bindData(new Layer.DataBinder() {
                 @Override
-                public void onBind(@NonNull AnyLayerDialog anyLayerDialog) {
+                public void bindData(@NonNull Layer anyLayerDialog) {
 
                     TextView nickname = (TextView) anyLayerDialog.getView(com.fruitgarden.qiqiwan.R.id.tv_nickname);
                     TextView info = (TextView) anyLayerDialog.getView(R.id.tv_sign_value);
@@ -567,16 +567,16 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
             // itself.
             briefDialog.onClick(this::onBriefAttClick, R.id.tv_att_operation);
         }
-        briefDialog.setButtonListener(new AnyLayerDialog.AnyLayerButtonListener() {
+        briefDialog.onDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void onPositive(@NonNull AnyLayerDialog anyLayerDialog) {
+            public void onDismissed(@NonNull Layer anyLayerDialog) {
                 // Resyncs the page's follow icon from attState when the dialog's positive button
                 // is used.
                 updateAttIcon();
             }
 
             @Override
-            public void onNegative(@NonNull AnyLayerDialog anyLayerDialog) {
+            public void onDismissing(@NonNull Layer anyLayerDialog) {
 
             }
         });
@@ -591,34 +591,34 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
         // Created once. The dismiss and button listeners are reattached on every call, so each
         // show gets its own timer.
         if (invitationDialog == null) {
-            invitationDialog = AnyLayerBuilder.with(this)
-                    .setLayout(R.layout.dialog_invitation_skills)
-                    .enableDim()
-                    .setCancelable(false)
-                    .setGravity(Gravity.BOTTOM)
-                    .setAnimatorProvider(dialogAnimator)
-                    .setDimAmount(8);
-            invitationDialog.dismissOnClick(com.fruitgarden.qiqiwan.R.id.iv_close_dialog)
-                    .onBind(this::bindInvitationDialog);
+            invitationDialog = AnyLayer.dialog(this)
+                    .contentView(R.layout.dialog_invitation_skills)
+                    .backgroundDimDefault()
+                    .cancelableOnTouchOutside(false)
+                    .gravity(Gravity.BOTTOM)
+                    .contentAnimator(dialogAnimator)
+                    .swipeDismiss(8);
+            invitationDialog.onClickToDismiss(com.fruitgarden.qiqiwan.R.id.iv_close_dialog)
+                    .bindData(this::bindInvitationDialog);
         }
-        invitationDialog.setDismissListener(new AnyLayerDialog.AnyLayerDismissListener() {
+        invitationDialog.onShowListener(new Layer.OnShowListener() {
             @Override
-            public void onShow(@NonNull AnyLayerDialog anyLayerDialog) {
+            public void onShowing(@NonNull Layer anyLayerDialog) {
                 // Each show builds a fresh 60-second timer with one tick per second, replacing
                 // whatever instance the field held.
                 countDownTimer = new InviteCountDownTimer(60 * 1000, 1000);
             }
 
             @Override
-            public void onHide(@NonNull AnyLayerDialog anyLayerDialog) {
+            public void onShown(@NonNull Layer anyLayerDialog) {
                 if (countDownTimer != null) {
                     countdownText.setText(countdownSeconds + "s");
                     countDownTimer.start();
                 }
             }
-        }).setButtonListener(new AnyLayerDialog.AnyLayerButtonListener() {
+        }).onDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void onPositive(@NonNull AnyLayerDialog anyLayerDialog) {
+            public void onDismissed(@NonNull Layer anyLayerDialog) {
                 // Cancels the server-side invite (only if an order id exists), then stops the
                 // timer and drops it, so no later tick or onFinish touches the dialog.
                 if (countDownTimer != null) {
@@ -629,7 +629,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
             }
 
             @Override
-            public void onNegative(@NonNull AnyLayerDialog anyLayerDialog) {
+            public void onDismissing(@NonNull Layer anyLayerDialog) {
 
             }
         });
@@ -687,7 +687,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
         }
     }
 
-    private void bindInvitationDialog(AnyLayerDialog anyLayerDialog) {
+    private void bindInvitationDialog(Layer anyLayerDialog) {
         orderStateText = (TextView) anyLayerDialog.getView(R.id.tv_order_state);
         TextView textViewName = (TextView) anyLayerDialog.getView(com.fruitgarden.qiqiwan.R.id.tv_nick_name);
         countdownText = (TextView) anyLayerDialog.getView(R.id.tv_countdown_time);
@@ -705,13 +705,13 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
 
     public final void showSkillsDialog() {
         if (skillsDialog == null) {
-            skillsDialog = AnyLayerBuilder.with(this)
-                    .setLayout(R.layout.dialog_skills)
-                    .enableDim()
-                    .setGravity(Gravity.BOTTOM)
-                    .setAnimatorProvider(dialogAnimator)
-                    .setDimAmount(8);
-            skillsDialog.onBind(this::bindSkillsDialog);
+            skillsDialog = AnyLayer.dialog(this)
+                    .contentView(R.layout.dialog_skills)
+                    .backgroundDimDefault()
+                    .gravity(Gravity.BOTTOM)
+                    .contentAnimator(dialogAnimator)
+                    .swipeDismiss(8);
+            skillsDialog.bindData(this::bindSkillsDialog);
         }
         if (skillsDialog.isShow()) {
             skillsDialog.dismiss();
@@ -720,7 +720,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
         }
     }
 
-    private void bindSkillsDialog(AnyLayerDialog anyLayerDialog) {
+    private void bindSkillsDialog(Layer anyLayerDialog) {
         RecyclerView recyclerView = (RecyclerView) anyLayerDialog.getView(R.id.rec_skill);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         SkillListAdapter adapter = new SkillListAdapter(this, skillList);
@@ -745,24 +745,24 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     }
 
     public final void openReport() {
-        RouteHelper.startComplaint(this, userId);
+        RouteHelper.openToUserPage(this, userId);
     }
 
     public final void showMoreDialog() {
         // Built fresh on every call, not cached like the other dialogs.
-        AnyLayerBuilder.with(this)
-                .setLayout(R.layout.dialog_video_more)
-                .enableDim()
-                .setGravity(Gravity.BOTTOM)
-                .setAnimatorProvider(dialogAnimator)
+        AnyLayer.dialog(this)
+                .contentView(R.layout.dialog_video_more)
+                .backgroundDimDefault()
+                .gravity(Gravity.BOTTOM)
+                .contentAnimator(dialogAnimator)
                 .onClick(this::onMoreDialogClick,
                         R.id.tv_dialog_pull_black,
                         R.id.tv_dialog_complaints)
-                .dismissOnClick(R.id.tv_dialog_cancel)
+                .onClickToDismiss(R.id.tv_dialog_cancel)
                 .show();
     }
 
-    public final void onMoreDialogClick(AnyLayerDialog anyLayerDialog, View v) {
+    public final void onMoreDialogClick(Layer anyLayerDialog, View v) {
         // Only pull_black and complaints are registered, so the else branch is the complaint
         // entry.
         if (v.getId() == R.id.tv_dialog_pull_black) {

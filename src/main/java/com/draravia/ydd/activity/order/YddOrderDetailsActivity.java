@@ -22,7 +22,7 @@ import com.fruitgarden.qiqiwan.wxapi.WXPayEntryActivity;
 import com.draravia.commlib.base.BaseDataBingdingAdapter;
 import com.draravia.commlib.base.DataBingBaseActivity;
 import com.draravia.commlib.utils.EmptyUtils;
-import com.draravia.commlib.utils.LantaRenHelper;
+import com.draravia.commlib.utils.EncryptUtils;
 import com.draravia.commlib.widget.LoadingLayout;
 import com.draravia.corelib.annotation.ClassAnnotation;
 import com.draravia.corelib.annotation.ParaAnnotation;
@@ -441,8 +441,8 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
     public final void verifyPayPassword(String pwd, int pass_noneed) {
         showLoadingDialog("请求中...");
         Map<String, Object> parms = new HashMap<>();
-        // The password is passed through encryptPassword before it goes into the request body.
-        parms.put("pwd", LantaRenHelper.encryptPassword(pwd));
+        // The password is passed through EncryptUtils.encrypt before it goes into the request body.
+        parms.put("pwd", EncryptUtils.encrypt(pwd));
         parms.put("pass_noneed", pass_noneed);
         String paramsStr = JsonUtils.toJson(parms);
         HttpClient.request(ApiFactory.getInstance().create(ApiService.class).verifyPayPassword(ApiFactory.getInstance().toRequestBody(paramsStr)), this, REQUEST_VERIFY_PAY_PASSWORD);

@@ -14,7 +14,7 @@ import com.fruitgarden.qiqiwan.wxapi.WXPayEntryActivity;
 import com.draravia.commlib.base.BaseDataBingdingAdapter;
 import com.draravia.commlib.base.DataBingBaseFragment;
 import com.draravia.commlib.utils.EmptyUtils;
-import com.draravia.commlib.utils.LantaRenHelper;
+import com.draravia.commlib.utils.EncryptUtils;
 import com.draravia.commlib.widget.LoadingLayout;
 import com.draravia.fruit.activity.PayResultActivity;
 import com.draravia.fruit.bean.SkuBean;
@@ -317,9 +317,9 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
     public final void verifyPassword(String pwd, int pass_noneed) {
         showLoadingDialog("请求中...");
         Map<String, Object> parms = new HashMap<>();
-        // The password is passed through LantaRenHelper.encrypt before it goes into the request
+        // The password is passed through EncryptUtils.encrypt before it goes into the request
         // body.
-        parms.put("pwd", LantaRenHelper.encrypt(pwd));
+        parms.put("pwd", EncryptUtils.encrypt(pwd));
         parms.put("pass_noneed", pass_noneed);
         String postData = JsonUtils.toJson(parms);
         HttpClient.request(ApiFactory.getInstance().create(ApiService.class).verifyPayPassword(ApiFactory.getInstance().toRequestBody(postData)), this, REQUEST_PAY_PASSWORD);

@@ -1,0 +1,85 @@
+package androidx.databinding;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The mapper DataBindingUtil looks for (the data binding compiler would generate it): it hands
+ * out the app's *BindingImpl classes by layout.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+
+    DataBinderMapperImpl() {
+        addMapper(new AppDataBinderMapper());
+    }
+
+    /**
+     * Maps each layout of the app's checked-in *BindingImpl classes to a new instance of it. A
+     * layout's root view carries the tag "layout/NAME_0", as the data binding compiler writes it.
+     */
+    static class AppDataBinderMapper extends DataBinderMapper {
+
+        interface BindingFactory {
+            ViewDataBinding create(DataBindingComponent component, View root);
+        }
+
+        private static final class Entry {
+            final String tag;
+            final BindingFactory factory;
+
+            Entry(String tag, BindingFactory factory) {
+                this.tag = tag;
+                this.factory = factory;
+            }
+        }
+
+        private final SparseArray<Entry> byLayout = new SparseArray<>();
+        private final Map<String, Integer> layoutByTag = new HashMap<>();
+
+        AppDataBinderMapper() {
+        }
+
+        private void add(int layoutId, String layoutName, BindingFactory factory) {
+            String tag = "layout/" + layoutName + "_0";
+            byLayout.put(layoutId, new Entry(tag, factory));
+            layoutByTag.put(tag, layoutId);
+        }
+
+        @Override
+        public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+            Entry entry = byLayout.get(layoutId);
+            if (entry == null) {
+                return null;
+            }
+            Object tag = view.getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            if (!entry.tag.equals(tag)) {
+                throw new IllegalArgumentException("The tag for " + entry.tag + " is invalid. Received: " + tag);
+            }
+            return entry.factory.create(component, view);
+        }
+
+        @Override
+        public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+            // No layout of the app has a <merge> root.
+            return null;
+        }
+
+        @Override
+        public int getLayoutId(String tag) {
+            Integer layoutId = tag == null ? null : layoutByTag.get(tag);
+            return layoutId == null ? 0 : layoutId;
+        }
+
+        @Override
+        public String convertBrIdToString(int id) {
+            // The *BindingImpl classes use literal variable ids; there is no BR class to name them.
+            return null;
+        }
+    }
+}

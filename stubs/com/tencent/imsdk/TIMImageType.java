@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.TIMImageType).
+package com.tencent.imsdk;
+
+public enum TIMImageType {
+    Original,
+    Thumb,
+    Large
+}
