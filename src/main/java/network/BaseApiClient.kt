@@ -1,8 +1,10 @@
 package network
 
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -53,6 +55,11 @@ abstract class BaseApiClient {
             .build()
             .create(serviceClass)
     }
+
+    /**
+     * The converter of createCustomService: the custom services' methods return the body as text.
+     */
+    open fun createConverterFactory(): Converter.Factory = ScalarsConverterFactory.create()
 
     abstract fun configureClient(builder: OkHttpClient.Builder)
 }

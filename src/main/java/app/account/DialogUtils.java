@@ -30,8 +30,8 @@ import com.draravia.ydd.R;
 import app.callback.ConfirmCallback;
 import app.dialog.CommonDialog;
 import app.dialog.OptionsDialog;
-import app.picker.PickerBuilder;
-import app.pickerview.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import toast.ToastUtils2;
 
 import java.util.ArrayList;
@@ -62,12 +62,12 @@ public class DialogUtils {
     }
 
     public static void showPicker(Context context, ArrayList<String> items, TextView titleView, TextView targetView, String label) {
-        PickerBuilder builder = new PickerBuilder(context, (options1, options2, options3, v) -> onPickerSelected(items, targetView, options1, options2, options3, v))
+        OptionsPickerBuilder builder = new OptionsPickerBuilder(context, (options1, options2, options3, v) -> onPickerSelected(items, targetView, options1, options2, options3, v))
                 .setTitleText(titleView.getText().toString())
                 .setLabels(label, "", "")
-                .setSelectedIndex(items.size() / 2);
-        OptionsPicker picker = builder.build();
-        picker.setItems(items);
+                .setSelectOptions(items.size() / 2);
+        OptionsPickerView<String> picker = builder.build();
+        picker.setPicker(items);
         picker.show();
     }
 

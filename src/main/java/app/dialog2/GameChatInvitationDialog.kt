@@ -19,7 +19,7 @@ import com.flyco.dialog.widget.base.BaseDialog
 import app.json.JsonUtils
 import app.log.LogFilter
 import app.activity.ActivityStackManager
-import app.network.ApiClients
+import app.network.CacheConfig
 import app.network.ApiFactory
 import app.ui.YddUtils
 import api.AppConfig
@@ -156,7 +156,7 @@ class GameChatInvitationDialog(val activity: Activity, val messageInfo: MessageI
                     val body = ApiFactory.getInstance().createBody(JsonUtils.toJson(map))
 
                     val res =
-                    ApiClients.client.createService(AppApiService::class.java, AppConfig.ORDER_URL)
+                    CacheConfig.client.createService(AppApiService::class.java, AppConfig.ORDER_URL)
                     res.noticeAdFinish(body)
                 }
             }
@@ -179,7 +179,7 @@ class GameChatInvitationDialog(val activity: Activity, val messageInfo: MessageI
             val body = ApiFactory.getInstance().createBody(JsonUtils.toJson(map))
 
             val res =
-            ApiClients.client.createService(AppApiService::class.java, AppConfig.ORDER_URL)
+            CacheConfig.client.createService(AppApiService::class.java, AppConfig.ORDER_URL)
             res.noticeAdFinish(body)
 
             // Starts from the current top activity, not from the activity passed to this dialog.

@@ -52,7 +52,7 @@ import callback.HttpCallback2;
 import callback.HttpClient;
 import toast.ToastUtils2;
 import org.greenrobot.eventbus.EventBus;
-import app.anim.DialogHelper;
+import anim.AnimatorHelper;
 
 /**
  * 礼物弹出框相关信息和动作监听
@@ -100,12 +100,12 @@ public class GiftPanel {
     public Layer.AnimatorCreator animatorProvider = new Layer.AnimatorCreator() {
         @Override
         public Animator createInAnimator(@NonNull View target) {
-            return DialogHelper.createInAnimator(target);
+            return AnimatorHelper.createEnterAnimator(target);
         }
 
         @Override
         public Animator createOutAnimator(@NonNull View target) {
-            return DialogHelper.createOutAnimator(target);
+            return AnimatorHelper.createExitAnimator(target);
         }
     };
 

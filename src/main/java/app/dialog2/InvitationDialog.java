@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.activity.ActivityStackManager;
 
-import anim.DialogDragAnim;
+import anim.DialogAnimator;
 
 import com.draravia.fruit.adapter.CommonTabFragmentPagerAdapter;
 import com.draravia.fruit.anylayer.AnyLayer;
@@ -67,7 +67,7 @@ public class InvitationDialog {
                     .contentView(R.layout.dialog_examine_invitation_user)
                     .backgroundDimDefault()
                     .gravity(Gravity.BOTTOM)
-                    .contentAnimator(new DialogDragAnim())
+                    .contentAnimator(new DialogAnimator())
                     .backgroundColorInt(0);
             dialog.onClickToDismiss(com.fruitgarden.qiqiwan.R.id.iv_close_dialog);
             dialog.bindData(this::bindViews);

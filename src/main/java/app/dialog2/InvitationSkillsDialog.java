@@ -26,7 +26,7 @@ import app.ui.AppSession;
 
 import org.jetbrains.annotations.NotNull;
 
-import animation.DialogHelper;
+import anim.AnimatorHelper;
 
 /**
  * Bottom dialog over the activity that is on top of the stack at construction. Constructing it
@@ -74,12 +74,12 @@ public class InvitationSkillsDialog {
         new Layer.AnimatorCreator() {
             @Override
             public Animator createInAnimator(@NonNull View view) {
-                return DialogHelper.createShowAnimator(view);
+                return AnimatorHelper.createEnterAnimator(view);
             }
 
             @Override
             public Animator createOutAnimator(@NonNull View view) {
-                return DialogHelper.createHideAnimator(view);
+                return AnimatorHelper.createExitAnimator(view);
 
             }
         };

@@ -33,7 +33,7 @@ import toast.ToastUtils2;
 import java.util.HashMap;
 import java.util.Map;
 
-import animator.InteractionAnimatorProvider;
+import anim.DialogAnimator;
 
 /**
  * Bottom dialog for another user's profile with follow and chat actions. Nothing is shown until
@@ -209,7 +209,7 @@ public class UserInteractionDialog {
                     .contentView(R.layout.dialog_voice_room_interaction)
                     .backgroundDimDefault()
                     .gravity(Gravity.BOTTOM)
-                    .contentAnimator(new InteractionAnimatorProvider())
+                    .contentAnimator(new DialogAnimator())
                     .swipeDismiss(8);
             dialog.onClickToDismiss(com.fruitgarden.qiqiwan.R.id.iv_close_dialog)
                     .bindData(anyLayer -> {

@@ -74,7 +74,7 @@ class GiftDialog : BaseDialog<GiftDialog> {
     private val showCodeTips: Boolean
 
     private val apiService by lazy {
-        CacheConfig.retrofitClient.create(
+        CacheConfig.retrofitClient.createService(
             AppApiService::class.java,
             AppConfig.URL
         )

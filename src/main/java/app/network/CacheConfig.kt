@@ -35,6 +35,14 @@ object CacheConfig : BaseApiClient() {
      * Cookies are kept in SharedPreferences, so they persist across app restarts.
      */
     val cookieJar by lazy { PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(BaseApplication.getContext())) }
+
+    // The names the callers reach this client by.
+    val serviceFactory: CacheConfig get() = this
+    val apiClient: CacheConfig get() = this
+    val client: CacheConfig get() = this
+    val serviceCreator: CacheConfig get() = this
+    val retrofitClient: CacheConfig get() = this
+    val factory: CacheConfig get() = this
 }
 
 // 缓存拦截器

@@ -65,7 +65,7 @@ import com.tencent.qcloud.tim.uikit.utils.MsgTypeUtils;
 
 import app.account.DialogUtils;
 import app.activity.ActivityStackManager;
-import app.anim.DialogHelper;
+import anim.AnimatorHelper;
 import app.db.RedEnvelopeDbHelper;
 import app.dialog2.CheckUserDialog;
 import app.dialog2.CommodityCommentDialog;
@@ -1085,14 +1085,14 @@ public class RouteHelper {
                                                 // half the measured size, so 600x400 gives (300,
                                                 // 200).
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                    return DialogHelper.createCircularRevealAnimator(targetView, targetView.getMeasuredWidth() / 2, targetView.getMeasuredHeight() / 2);
+                                                    return AnimatorHelper.createCircularRevealAnimator(targetView, targetView.getMeasuredWidth() / 2, targetView.getMeasuredHeight() / 2);
                                                 }
                                                 return null;
                                             }
                                             @Override
                                             public Animator createOutAnimator(@NonNull View targetView) {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                    return DialogHelper.createCircularHideAnimator(targetView, targetView.getMeasuredWidth() / 2, targetView.getMeasuredHeight() / 2);
+                                                    return AnimatorHelper.createCircularHideAnimator(targetView, targetView.getMeasuredWidth() / 2, targetView.getMeasuredHeight() / 2);
                                                 }
                                                 return null;
                                             }

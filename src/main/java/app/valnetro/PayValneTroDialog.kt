@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.network.NetworkClient
+import app.network.CacheConfig
 import app.ui.YddUtils
 import api.AppApiService
 import api.AppConfig
@@ -26,7 +26,7 @@ class PayValneTroDialog(context: Context?, val typeDialog: Int, val pkInviteBean
      * Built only on first access.
      */
     val api: AppApiService by lazy {
-        NetworkClient.creator.create(
+        CacheConfig.createService(
             AppApiService::class.java, AppConfig.URL
         )
     }

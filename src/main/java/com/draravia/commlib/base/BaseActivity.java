@@ -719,7 +719,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onBackPressed() {
         // BackPressHelper gets the first chance; the default back handling runs only when it does
         // not consume the press.
-        if (!BackPressHelper.handleBackPressed(this)) {
+        if (!BackPressHelper.handleBackPress(this)) {
             super.onBackPressed();
         }
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b6.ContentView;
+import backhandler.ContentView;
 
 import com.draravia.commlib.R;
 import com.draravia.commlib.bean.FloatingPermissionBean;
@@ -27,7 +27,7 @@ import com.draravia.commlib.widget.LoadingLayout;
 import com.umeng.analytics.MobclickAgent;
 
 
-import f6.BackPressHelper;
+import backpress.BackPressHelper;
 
 import toast.ToastUtils2;
 

@@ -166,7 +166,7 @@ public abstract class DataBingBaseFragment<VB extends ViewDataBinding> extends F
     @Override
     public boolean onBackPressed() {
         //拦截Back Key的事件
-        return BackPressHelper.interceptBackPress(this);
+        return BackPressHelper.handleBackPress(this);
     }
 
     @Nullable

@@ -17,6 +17,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.yuyh.library.imgsel.config.ISListConfig;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,6 +40,8 @@ public final class CommonUtils {
 
     /** Size of the "¥" sign and of a price's decimals against the rest of the text. */
     public static final float SMALL_PART_SIZE = 0.7f;
+    /** Side in pixels of a cropped avatar. */
+    public static final int AVATAR_SIZE = 400;
 
     private CommonUtils() {
     }
@@ -81,6 +85,29 @@ public final class CommonUtils {
             text.setSpan(new RelativeSizeSpan(SMALL_PART_SIZE), point, price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return text;
+    }
+
+    /** Picker settings: up to maxNum pictures (one tap picks when not multiSelect), no cropping. */
+    public static ISListConfig createImageConfigNoCrop(boolean multiSelect, int maxNum) {
+        return new ISListConfig.Builder().multiSelect(multiSelect).maxNum(maxNum).needCrop(false).build();
+    }
+
+    /**
+     * Picker settings with, when needCrop, a square crop saved at outputX by outputY pixels.
+     */
+    public static ISListConfig createImageConfigWithCropSize(boolean multiSelect, int maxNum, boolean needCrop, int outputX, int outputY) {
+        return new ISListConfig.Builder().multiSelect(multiSelect).maxNum(maxNum).needCrop(needCrop)
+                .cropSize(1, 1, outputX, outputY).build();
+    }
+
+    /** One picture, cropped square at {@link #AVATAR_SIZE} when needCrop (the avatar). */
+    public static ISListConfig getCropImageConfig(boolean needCrop) {
+        return createImageConfigWithCropSize(false, 1, needCrop, AVATAR_SIZE, AVATAR_SIZE);
+    }
+
+    /** One picture, not cropped. */
+    public static ISListConfig getDefaultImageConfig() {
+        return createImageConfigNoCrop(false, 1);
     }
 
     public static void replaceFragment(Fragment fragment, int containerId, FragmentManager fragmentManager) {

@@ -42,7 +42,7 @@ import callback.HttpCallback2;
 import callback.HttpClient;
 
 import log.LogUtils;
-import picker.ImageSelector;
+import com.yuyh.library.imgsel.ISNav;
 import toast.ToastUtils2;
 
 import java.util.HashMap;
@@ -283,7 +283,7 @@ public class LoginCompleteInfoAct extends BaseActivity {
 
     private void onAvatarClick(View v) {
         ISListConfig config = CommonUtils.getCropImageConfig(true);
-        ImageSelector.getInstance().start(this, config, IMAGE_PICK_REQUEST);
+        ISNav.getInstance().toListActivity(this, config, IMAGE_PICK_REQUEST);
     }
 
     private void onClearNicknameClick(View view) {

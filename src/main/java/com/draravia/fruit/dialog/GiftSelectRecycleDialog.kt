@@ -26,7 +26,7 @@ import com.tencent.qcloud.tim.uikit.service.HttpCallback
 import com.tencent.qcloud.tim.uikit.service.HttpService
 import com.flyco.dialog.widget.base.BottomBaseDialog
 import app.network.ApiFactory
-import http.NetworkConfig
+import app.network.CacheConfig
 import org.greenrobot.eventbus.EventBus
 import app.json.JsonUtils
 import kotlinx.coroutines.CoroutineScope
@@ -176,7 +176,7 @@ class GiftSelectRecycleDialog(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val result = withContext(Dispatchers.IO) {
-                    NetworkConfig.serviceFactory.createCustomService(AppApiService::class.java, AppConfig.URL).getGiftList(
+                    CacheConfig.serviceFactory.createCustomService(AppApiService::class.java, AppConfig.URL).getGiftList(
                         ApiFactory.getInstance().createJsonBody(jsonParams)
                     )
                 }

@@ -10,7 +10,7 @@ import app.network.CacheConfig
  */
 internal object ApiServiceFactory : () -> AppApiService {
     override fun invoke(): AppApiService {
-        return CacheConfig.client.create(
+        return CacheConfig.client.createService(
             AppApiService::class.java,
             AppConfig.URL
         )

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import app.account.GiftAnimLoader
 import app.dialog2.RechargeDialog
 import app.json.JsonUtils
-import app.network.ApiFactory
+import app.network.CacheConfig
 import app.network.RequestBodyFactory
 import app.ui.YddUtils
 import api.AppApiService
@@ -103,7 +103,7 @@ class GiftFragment: BaseFragment() {
             try {
 
                 val result = withContext(Dispatchers.IO) {
-                    ApiFactory.apiClient.createCustomService(AppApiService::class.java, AppConfig.URL)
+                    CacheConfig.apiClient.createCustomService(AppApiService::class.java, AppConfig.URL)
                         .getGiftList(RequestBodyFactory.getInstance().createRequestBody(data))
                 }
                 // Loading stops only once the request returns; if it throws, the catch block shows

@@ -93,7 +93,7 @@ import app.ui.FloatingWindow;
 import app.ui.RouteHelper;
 import app.webbridge.WebViewBridge;
 
-import imageselector.ImageSelector;
+import com.yuyh.library.imgsel.ISNav;
 
 import log.LogUtils;
 
@@ -817,7 +817,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
         if (isCurrent) {
             ISListConfig config = CommonUtils.createImageConfigNoCrop(true,1);
             LogUtils.log("jumpToImageSelect", "dddd");
-            ImageSelector.getInstance().open(this, config, SELECT_PICTURE);
+            ISNav.getInstance().toListActivity(this, config, SELECT_PICTURE);
         }
     }
 

@@ -42,7 +42,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 
-import selector.ImageSelector
+import com.yuyh.library.imgsel.ISNav
 
 /**
  * Titled three-column grid of uploaded images. The host Activity must pass the picker's result
@@ -139,7 +139,7 @@ class ImageUploadView @JvmOverloads constructor(private var context: Context, at
                 val config = CommonUtils.createImageConfigNoCrop(true, 1)
                 // The context must be an Activity or this cast throws. The picker allows one image
                 // without cropping, and its result comes back under REQUEST_CODE.
-                ImageSelector.getInstance().open((context as Activity?)!!, config, REQUEST_CODE)
+                ISNav.getInstance().toListActivity((context as Activity?)!!, config, REQUEST_CODE)
             }
         })
     }

@@ -53,7 +53,7 @@ import choice.ChoiceListener;
 import app.dialog2.CheckUserDialog;
 import app.json.JsonUtils;
 import app.dialog.OptionsDialog;
-import picker.ImagePicker;
+import com.yuyh.library.imgsel.ISNav;
 import toast.ToastUtils2;
 import app.ui.AppSession;
 
@@ -336,8 +336,8 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
             }
             // A single image cropped to 400x400. onActivityResult only uses the first returned
             // path.
-            ImagePicker.getInstance()
-                    .pick(this, CommonUtils.createImageConfigWithCropSize(false, 1, true, 400, 400),
+            ISNav.getInstance()
+                    .toListActivity(this, CommonUtils.createImageConfigWithCropSize(false, 1, true, 400, 400),
                             REQUEST_CODE_AVATAR);
         } else if (id == com.fruitgarden.qiqiwan.R.id.iv_avatar) {
             DialogUtils.showPreviewPic(this, AppSession.getAvatarUrl());
@@ -348,8 +348,8 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
                 ToastUtils2.showToast("最多上传5张照片！");
                 return;
             }
-            ImagePicker.getInstance()
-                    .pick(this, CommonUtils.createImageConfigWithCropSize(false, 1, true, 800, 800),
+            ISNav.getInstance()
+                    .toListActivity(this, CommonUtils.createImageConfigWithCropSize(false, 1, true, 800, 800),
                             REQUEST_CODE_PHOTO);
         } else if (id == R.id.ly_img_del) {
             MyPhotoListBean.ResBean.ListBean item = getPhotoItem(view);

@@ -42,8 +42,7 @@ class FleetMemberClickListener(val dialog: MainDialog, val fleet: ResFL): BaseQu
 
         // The current user owns the fleet
         if (YddUtils.getUserId().toInt() == fleet.fleet.owner) {
-            MainDialog.showConfirmDialog(
-                dialog,
+            dialog.loadUserDetailThen(
                 dialog.getUserList()[position].uid.toString(),
                 OwnerMemberAction(
                     this@FleetMemberClickListener,
@@ -51,8 +50,7 @@ class FleetMemberClickListener(val dialog: MainDialog, val fleet: ResFL): BaseQu
                 )
             )
         } else {
-            MainDialog.showConfirmDialog(
-                dialog,
+            dialog.loadUserDetailThen(
                 dialog.getUserList()[position].uid.toString(),
                 NonOwnerMemberAction(
                     this@FleetMemberClickListener,

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.ApiService
-import network.BaseApiClient
+import app.network.CacheConfig
 import toast.ToastUtils2
 import utils.YddUtils
 
@@ -42,7 +42,7 @@ class AccountSelectDialog(
     var choiceNum = 0
     var listener: LoginSuccessListener? = null
 
-    private val api: AppApiService by lazy { BaseApiClient.retrofitClient.create(AppApiService::class.java, AppConfig.URL) }
+    private val api: AppApiService by lazy { CacheConfig.retrofitClient.createService(AppApiService::class.java, AppConfig.URL) }
 
     fun setLoginSuccessListener(listener: LoginSuccessListener) {
         this.listener = listener

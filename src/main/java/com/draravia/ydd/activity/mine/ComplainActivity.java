@@ -42,7 +42,7 @@ import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 
-import picker.ImagePicker;
+import com.yuyh.library.imgsel.ISNav;
 
 import api.ApiService;
 
@@ -180,7 +180,7 @@ public class ComplainActivity extends BaseActivity implements HttpCallback2 {
                 return;
             }
             ISListConfig config = CommonUtils.getDefaultImageConfig();
-            ImagePicker.getInstance().open(this, config, PICK_IMAGE_REQUEST);
+            ISNav.getInstance().toListActivity(this, config, PICK_IMAGE_REQUEST);
         }
 
         if (view.getId() == R.id.complain_image_iv_del) {
