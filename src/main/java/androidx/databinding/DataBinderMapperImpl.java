@@ -40,6 +40,10 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         private final Map<String, Integer> layoutByTag = new HashMap<>();
 
         AppDataBinderMapper() {
+            // One line per *BindingImpl once it and its layout compile, for example
+            // add(R.layout.address_loading_layout, "address_loading_layout",
+            //         AddressLoadingLayoutBindingImpl::new);
+            // None does yet: their layouts lack the ids and tags the BindingImpl classes bind.
         }
 
         private void add(int layoutId, String layoutName, BindingFactory factory) {

@@ -493,8 +493,8 @@ public class GiftPanel {
         // Returns "" when no preset has the current count.
         int i = numberOptions.size();
         for (int j = 0; j < i; j++) {
-            if (giftNumber == numberOptions.get(j).getValue()) {
-                return numberOptions.get(j).getLabel();
+            if (giftNumber == numberOptions.get(j).getNumber()) {
+                return numberOptions.get(j).getName();
             }
         }
         return "";

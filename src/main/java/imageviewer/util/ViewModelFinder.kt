@@ -5,15 +5,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.github.iielse.imageviewer.ImageViewerDialogFragment
-import com.github.iielse.imageviewer.utils.c
+import com.github.iielse.imageviewer.utils.activity
 
 object ViewModelFinder {
     /**
-     * Returns null when view.c() is null or not a FragmentActivity, or when no
+     * Returns null when view.activity is null or not a FragmentActivity, or when no
      * ImageViewerDialogFragment is attached.
      */
     fun <T : ViewModel> findViewModel(view: View, modelClass: Class<T>): T? {
-        val parentFragment = view.c()?.let { activity ->
+        val parentFragment = view.activity?.let { activity ->
             if (activity is FragmentActivity) {
                 activity.supportFragmentManager.fragments.firstOrNull { fragment ->
                     fragment is ImageViewerDialogFragment

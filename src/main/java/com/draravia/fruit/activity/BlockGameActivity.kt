@@ -62,7 +62,7 @@ class BlockGameActivity  : BaseActivity() {
                         for(channel in response.res.channel){
                             // A non-numeric channel name throws here and lands in the catch. The
                             // last matching entry wins; with no match the top-level values stay.
-                            if (YddApp.channelName.toInt()==channel.key){
+                            if (YddApp.channel.toInt()==channel.key){
                                 bg=channel.value.bgImg;
                                 btn_txt=channel.value.btnText;
                                 btn_bg=channel.value.btnColor;

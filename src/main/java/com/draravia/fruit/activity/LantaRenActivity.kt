@@ -50,7 +50,7 @@ import app.dialog2.ConfirmDialog
 import app.dialog2.GiftPanel
 import app.dialog2.InvitationDialog
 import app.dialog2.UserInteractionDialog
-import gift.GiftSendParams
+import app.model.GiftSendParams
 import json.getGson
 import json.toJson
 import kotlinx.coroutines.CoroutineScope

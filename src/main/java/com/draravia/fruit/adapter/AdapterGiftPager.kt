@@ -44,7 +44,7 @@ class AdapterGiftPager(
         val giftAdapter = object :
             BaseQuickAdapter<GiftListBean.ResBean.GiftBean, BaseViewHolder>(R.layout.item_gift_select) {
             override fun convert(helper: BaseViewHolder?, item: GiftListBean.ResBean.GiftBean?) {
-                val imageView = helper?.E<ImageView>(R.id.giftIv)
+                val imageView = helper?.getView<ImageView>(R.id.giftIv)
                 if (item?.isChatPea == true) {
                     if (item.isSelect) {
                         helper?.setGone(R.id.giftTvFree, true)

@@ -17,7 +17,7 @@ class ChooseFamilyAdapter :
 
     override fun convert(helper: BaseViewHolder, item: MyFamilyListBean.ResBean.MoreBean) {
         helper.setText(R.id.tv_family_name, item.family_name)
-        val icon = helper.E<ImageView>(R.id.iv_game_icon)
+        val icon = helper.getView<ImageView>(R.id.iv_game_icon)
         ImageLoader2.loadSizedImage(icon, item.game_icon, R.drawable.ic_default_image, mContext.resources.getDimensionPixelSize(R.dimen.dp_10))
         helper.setText(R.id.tv_game_name, item.game_name)
         helper.setText(R.id.tv_game_area, item.area)

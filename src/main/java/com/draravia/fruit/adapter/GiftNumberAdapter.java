@@ -14,7 +14,7 @@ import model.ModelCallback2;
 
 import com.draravia.ydd.R;
 
-import gift.NumberOption;
+import app.model.NumberOption;
 
 import java.util.List;
 

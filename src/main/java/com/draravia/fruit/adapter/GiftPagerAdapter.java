@@ -15,7 +15,7 @@ import model.ModelCallback2;
 import com.draravia.ydd.R;
 import com.tencent.qcloud.tim.uikit.bean.GiftListBean;
 
-import gift.GiftPage;
+import app.model.GiftPage;
 
 import java.util.ArrayList;
 import java.util.List;

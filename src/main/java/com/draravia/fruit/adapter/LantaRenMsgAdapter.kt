@@ -24,14 +24,14 @@ class LantaRenMsgAdapter(data: MutableList<LantaRenMsgBean>?) : BaseMultiItemQui
     private var onMsgClickListener: ((item: LantaRenMsgBean) -> Unit)? = null
     init {
         // 1: enter, 2: chat, 3: gift, 4/5: speaking start/end, 6/7: mic taken/left
-        h(1, R.layout.item_voice_room_enter)
-        h(2, R.layout.item_room_voice_msg)
+        addItemType(1, R.layout.item_voice_room_enter)
+        addItemType(2, R.layout.item_room_voice_msg)
         // Types 3–7 share one layout, so each branch must set its own name text and colour.
-        h(3, R.layout.item_voice_room_msg_common)
-        h(4, R.layout.item_voice_room_msg_common)
-        h(5, R.layout.item_voice_room_msg_common)
-        h(6, R.layout.item_voice_room_msg_common)
-        h(7, R.layout.item_voice_room_msg_common)
+        addItemType(3, R.layout.item_voice_room_msg_common)
+        addItemType(4, R.layout.item_voice_room_msg_common)
+        addItemType(5, R.layout.item_voice_room_msg_common)
+        addItemType(6, R.layout.item_voice_room_msg_common)
+        addItemType(7, R.layout.item_voice_room_msg_common)
     }
 
     override fun convert(helper: BaseViewHolder, item: LantaRenMsgBean) {

@@ -13,7 +13,7 @@ class MatchGameAdapter :
         R.layout.item_match_order
     ) {
     override fun convert(helper: BaseViewHolder, item: CustomMsgStringBean.MessageDataBean.ExtraMessageBean.MessageListBean) {
-        val icon = helper.E<ImageView>(com.fruitgarden.qiqiwan.R.id.iv_avatar)
+        val icon = helper.getView<ImageView>(com.fruitgarden.qiqiwan.R.id.iv_avatar)
         helper.setText(com.fruitgarden.qiqiwan.R.id.tv_nickname, item.userName)
         // The label is the game type name followed by the text for one round.
         helper.setText(R.id.tv_game_name, OrderInfoUtils.getGameType(item.gameType) + "1局")

@@ -31,7 +31,7 @@ import callback.HttpCallback2;
 import callback.HttpClient;
 import app.json.JsonUtils;
 import model.ModelCallback2;
-import model.UserItem;
+import model.UserInfo;
 import app.ui.AppSession;
 import toast.ToastUtils2;
 
@@ -142,11 +142,11 @@ public class InvitationUserFragment extends BaseFragment {
     }
 
 
-    private void onAdapterClick(UserItem mUser) {
+    private void onAdapterClick(UserInfo mUser) {
         openChat(mUser);
     }
 
-    public final void openChat(UserItem userItem) {
+    public final void openChat(UserInfo userItem) {
         ChatInfo chatInfo = new ChatInfo();
         chatInfo.setType(TIMConversationType.C2C);
         chatInfo.setId(String.valueOf(userItem.getId()));

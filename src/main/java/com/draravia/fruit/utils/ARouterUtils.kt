@@ -62,7 +62,7 @@ object ARouterUtils {
         if (PAGE_IDNEX==host) {
             val cid = uri.getQueryParameter("cid")
             SharedPrefUtils.putGlobalSpValue(BaseApplication.getContext(), "cache_channel", cid)
-            YddApp.getChannel = cid
+            YddApp.channel = cid
             LogUtils.log("debug", "get channel from scheme $cid")
         }
 

@@ -11,7 +11,7 @@ import com.draravia.ydd.bean.mine.UserInfoBean
 import dispatch.DataProvider
 import kotlinx.coroutines.withContext
 import network.parseResponse
-import repo.UserRepository
+import repository.UserRepository
 import session.ResponseContainer
 
 class MineViewModel(private val repository: UserRepository, private val provider : DataProvider) : BaseViewModel(){

@@ -82,7 +82,7 @@ public class DialogLayerTest {
         settle();
         assertFalse(layer.isShow());
         assertNull(layer.getRoot().getParent());
-        assertEquals(List.of("click " + R.id.tv_dialog_pull_black, "dismissing", "dismissed"), events);
+        assertEquals(java.util.Arrays.asList("click " + R.id.tv_dialog_pull_black, "dismissing", "dismissed"), events);
     }
 
     @Test

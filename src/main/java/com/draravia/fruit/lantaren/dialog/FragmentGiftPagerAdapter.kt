@@ -23,7 +23,7 @@ import app.account.GiftAnimLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import w6.GiftPageItem
+import app.pager.GiftPageItem
 import log.LogUtils
 
 class FragmentGiftPagerAdapter(

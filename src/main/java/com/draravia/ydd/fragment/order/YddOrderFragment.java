@@ -41,7 +41,7 @@ import callback.HttpClient;
 
 import api.AppConfig;
 
-import dialog.ActivityJumpHelper;
+import dialog.PayPasswordDialog;
 import app.dialog5.CancelReasonDialog;
 import app.dialog5.PayTypeDialog;
 
@@ -99,7 +99,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
 
     public PayTypeDialog payTypeDialog;
     public YddOrderBean.ResBean.ListBean currentOrder;
-    public ActivityJumpHelper payPasswordDialog;
+    public PayPasswordDialog payPasswordDialog;
     //待完善订单ID（礼品完善收货地址）
     public String pendingOrderId;
     public CancelReasonDialog passwordDialog;
@@ -587,7 +587,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
                 payPasswordDialog.dismiss();
                 requestPay(postData, REQUEST_PAY_INFO);
             } else {
-                payPasswordDialog.reset();
+                payPasswordDialog.showError();
                 ToastUtils2.show(getActivity(),bean==null?"数据有误":bean.getMsg());
             }
         }

@@ -1,0 +1,143 @@
+package com.draravia.ydd;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.draravia.commlib.bean.GameListBean;
+import com.draravia.commlib.utils.GameDownloader;
+import com.draravia.commlib.utils.SharedPrefUtils;
+import com.draravia.fruit.bean.DictBean;
+
+import app.ui.AppSession;
+import app.ui.OaidHelper;
+import push.PushManager;
+
+/**
+ * The application: the app instance and main-thread posting for code without a context, the
+ * server dictionary, the game list, the install channel and a few app-wide states.
+ */
+public class YddApp extends KtApp {
+
+    private static final String TAG = "YddApp";
+
+    /** The id the backend knows this app by ("soft_id" of the pay and bind requests). */
+    private static final int SOFT_ID = 1;
+
+    private static YddApp appInstance;
+
+    /** The install channel: from the last "index?cid=" deep link (kept under "cache_channel"), else "0". */
+    public static String channel = "0";
+    /** The id of the running game match, 0 when none. */
+    public static long lastActiveTime;
+    /** True while a chat screen or the family room is in front: no popups or notifications then. */
+    public static boolean forceUpdate;
+    public static String deviceId = "";
+
+    private static boolean serviceEnabled;
+    private static int startedActivities;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appInstance = this;
+        channel = (String) SharedPrefUtils.getGlobalSpValue(this, "cache_channel", "0");
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
+        new OaidHelper(AppSession::setOaid).requestOaid(this);
+    }
+
+    public static YddApp getAppInstance() {
+        return appInstance;
+    }
+
+    public int getSessionTimeout() {
+        return SOFT_ID;
+    }
+
+    public static void postToMain(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
+    }
+
+    public static DictBean getDictInfo() {
+        return AppSession.getDictBean();
+    }
+
+    public static DictBean getDictBean() {
+        return AppSession.getDictBean();
+    }
+
+    public static void setDictInfo(DictBean dictBean) {
+        AppSession.setDictBean(dictBean);
+    }
+
+    /** The games the server offers (kept by GameDownloader); an empty list before they load. */
+    public static GameListBean getGameList() {
+        GameListBean gameList = GameDownloader.getInstance().gameList;
+        return gameList != null ? gameList : new GameListBean();
+    }
+
+    public static GameListBean.GameInfo findGameById(int id) {
+        return GameDownloader.getInstance().findGameInfo(id);
+    }
+
+    /** Whether the device's OAID service answers. */
+    public static boolean isServiceEnabled() {
+        return serviceEnabled;
+    }
+
+    public static void setServiceEnabled(boolean enabled) {
+        serviceEnabled = enabled;
+    }
+
+    /** The OAID service's answer to its start: enabled or not, with the SDK's result code. */
+    public static void setStatus(boolean enabled, int code) {
+        serviceEnabled = enabled;
+        Log.d(TAG, "OAID service " + (enabled ? "enabled" : "unavailable") + ", code " + code);
+    }
+
+    public static String getPushId() {
+        return PushManager.getInstance().getToken();
+    }
+
+    /** No screen of the app is started. */
+    public static boolean isAppBackground() {
+        return startedActivities == 0;
+    }
+
+    private static class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedActivities++;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedActivities--;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}
