@@ -45,7 +45,9 @@ public final class BackendServer {
                 new DictArea(),
                 new FileArea(),
                 new ImArea(),
-                new ImSdkArea());
+                new ImSdkArea(),
+                new LoginArea(),
+                new TxMsgArea());
     }
 
     private BackendServer(int port) throws IOException {

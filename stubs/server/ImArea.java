@@ -25,6 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
  * through {@link #mailbox(BackendState)}.
  */
 public final class ImArea implements BackendArea {
+    /** Marks a message the server sent for a user that goes back to that user's IM as well. */
+    public static final String SYNC_SENDER = "sync_sender";
 
     /** Messages and group members. */
     public static final class Mailbox {
@@ -75,17 +77,21 @@ public final class ImArea implements BackendArea {
             return message;
         }
 
-        /** The messages for uid after seq: sent to them, or to a group they are in, by someone else. */
+        /**
+         * The messages for uid after seq: sent to them, or to a group they are in, by someone else;
+         * and their own ones the server was asked to sync back to them (SYNC_SENDER).
+         */
         public List<JsonObject> fetch(int uid, long after) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject message : messages) {
-                if (message.get("seq").getAsLong() <= after || message.get("from").getAsString().equals(String.valueOf(uid))) {
+                boolean own = message.get("from").getAsString().equals(String.valueOf(uid));
+                if (message.get("seq").getAsLong() <= after || own && !message.has(SYNC_SENDER)) {
                     continue;
                 }
                 String groupId = message.get("group_id").getAsString();
-                boolean forUser = groupId.isEmpty()
+                boolean forUser = own || (groupId.isEmpty()
                         ? message.get("to").getAsString().equals(String.valueOf(uid))
-                        : members(groupId).contains(uid);
+                        : members(groupId).contains(uid));
                 if (forUser) {
                     list.add(message);
                 }

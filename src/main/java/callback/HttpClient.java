@@ -26,10 +26,14 @@ public final class HttpClient {
         request(call, callback, 0);
     }
 
+    /** callback may be null: a request whose outcome nobody needs. */
     public static void request(Call<ResponseBody> call, final HttpCallback2 callback, final int code) {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (callback == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     String data = read(response.body());
                     onMain(() -> callback.httpSuccess(data, code));
@@ -42,6 +46,9 @@ public final class HttpClient {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (callback == null) {
+                    return;
+                }
                 onMain(() -> callback.httpFail(String.valueOf(t.getMessage()), code));
             }
         });

@@ -17,7 +17,7 @@ import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import json.JsonUtil
+import app.json.JsonUtils
 
 /**
  * The object keeps a Context in a static field. setContext must run before the first lantaRen
@@ -88,7 +88,7 @@ object RoomManager {
     V2TIMManager.getGroupManager().getGroupAttributes(roomId.toString(),null,object:V2TIMValueCallback<MutableMap<String, String>>{
       override fun onSuccess(attributes: MutableMap<String, String>?) {
         // The seat list is stored as a JSON string under "seat_list", replacing any earlier value.
-        attributes?.put("seat_list",JsonUtil.objectToJsonString(seatList))
+        attributes?.put("seat_list",JsonUtils.toJson(seatList))
         V2TIMManager.getGroupManager().setGroupAttributes(roomId.toString(),attributes as HashMap<String, String>?,null)
       }
 

@@ -134,6 +134,13 @@ public class TIMManager {
         }
     }
 
+    /** Takes the conversation and its messages out of the local store; false when there was none. */
+    public boolean deleteConversation(TIMConversationType type, String peer) {
+        synchronized (lock) {
+            return conversations.remove(type + ":" + (peer == null ? "" : peer)) != null;
+        }
+    }
+
     /** The conversations that have messages, the most recent first. */
     public List<TIMConversation> getConversationList() {
         List<TIMConversation> list = new ArrayList<>();
@@ -272,7 +279,9 @@ public class TIMManager {
                     TIMMessage message = messageFromJson(json);
                     conversation = message.conversation;
                     conversation.addLocal(message);
-                    conversation.unread++;
+                    if (!message.isSelf()) {
+                        conversation.unread++;
+                    }
                     received.add(message);
                     changed.add(conversation);
                 }

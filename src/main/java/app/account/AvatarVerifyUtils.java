@@ -70,7 +70,7 @@ public class AvatarVerifyUtils {
         params.put("avatar", url);
         String json = JsonUtils.toJson(params);
 
-        HttpClient.requestWithType(ApiService.getApi().verifyAvatar(ApiService.toBody(json)), new HttpCallback2() {
+        HttpClient.requestWithType(ApiService.getApi().checkAvatar2(ApiService.toBody(json)), new HttpCallback2() {
             @Override
             public void httpFail(String msg, int code) {
                 dg.dismiss2();

@@ -8,7 +8,8 @@ import app.activity.ActivityStackManager
 import app.json.JsonUtils
 import app.network.ApiFactory
 import app.network.CacheConfig
-import app.ui.YddUtils
+import app.ui.AppSession
+import com.draravia.commlib.BaseApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -38,8 +39,8 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, e: Throwable) {
         val map = HashMap<String, Any>()
-        map["uid"] = YddUtils.getUserId()
-        map["device_id"] = YddUtils.getOaid()
+        map["uid"] = AppSession.getUserId()
+        map["device_id"] = AppSession.getOaidOrEmpty(BaseApplication.getContext())
         map["app_version"] = 10135500
         map["system_version"] = Build.VERSION.RELEASE
 

@@ -57,7 +57,7 @@ public class DictHelper {
                 HttpClient.requestWithId(ApiClient.getApi().getDict(ApiClient.createJsonBody(jo.toString())), new HttpCallback2() {
                     @Override
                     public void httpFail(String fail, int code) {
-                        LogFilter.logFilteredDebug("" + fail, "httpFail", "DictHelper", "dev", "2020/9/4");
+                        LogFilter.logDebug("" + fail, "httpFail", "DictHelper", "dev", "2020/9/4");
                     }
 
                     @Override
@@ -66,7 +66,7 @@ public class DictHelper {
                         // other msgID fetches but stores nothing.
                         if (msgId == 1) {
                             saveDict(content);
-                            LogFilter.logFilteredDebug("" + content, "httpSuccess", "DictHelper", "dev", "2020/9/4");
+                            LogFilter.logDebug("" + content, "httpSuccess", "DictHelper", "dev", "2020/9/4");
                         }
 
                     }
@@ -97,7 +97,7 @@ public class DictHelper {
      */
     public static boolean hasLocalDict() {
         String dict = (String) SharedPrefUtils.getGlobalSpValue(BaseApplication.getContext(), "sp_dict_info", "");
-        LogFilter.logFilteredDebug("" + dict, "hasLocalDict", "DictHelper", "dev", "2020/9/4");
+        LogFilter.logDebug("" + dict, "hasLocalDict", "DictHelper", "dev", "2020/9/4");
 
         if (!TextUtils.isEmpty(dict)) {
             // True only when the cached string still parses as a valid dictionary. It is also

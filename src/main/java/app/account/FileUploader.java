@@ -362,11 +362,11 @@ public class FileUploader {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
-                    LogFilter.logFilteredInfo("clientExcepion" + clientExcepion.getMessage(), "onFailure", "UikitHttp", "dev", "2020/9/18");
+                    LogFilter.logInfo("clientExcepion" + clientExcepion.getMessage(), "onFailure", "UikitHttp", "dev", "2020/9/18");
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    LogFilter.logFilteredInfo("ErrorCode" + serviceException.getErrorCode()
+                    LogFilter.logInfo("ErrorCode" + serviceException.getErrorCode()
                             + "RequestId" + serviceException.getRequestId()
                             + "HostId" + serviceException.getHostId()
                             + "RawMessage" + serviceException.getRawMessage(), "onFailure", "UikitHttp", "dev", "2020/9/18");

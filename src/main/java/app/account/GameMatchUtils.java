@@ -50,7 +50,7 @@ public class GameMatchUtils {
     public static void cancelMatch(Context context) {
         // Fire-and-forget cancel with an empty body. The result is only logged and nothing is
         // shown to the user. context may be null because it is only used as the log tag.
-        HttpClient.requestWithType(ApiService.getApi().gameRequest(AppConfig.gameOutMatchUrl, ApiService.toBody("")), new HttpCallback2() {
+        HttpClient.requestWithType(ApiService.getApi().postToUrl(AppConfig.gameOutMatchUrl, ApiService.toBody("")), new HttpCallback2() {
             @Override
             public void httpFail(String msg, int code) {
                 if(null != context) {
@@ -122,7 +122,7 @@ public class GameMatchUtils {
         String requestBody = JsonUtils.toJson(params);
 
         // 发送请求
-        HttpClient.requestWithType(ApiService.getApi().gameRequest(AppConfig.gameMatchUrl, ApiService.toBody(requestBody)), new HttpCallback2() {
+        HttpClient.requestWithType(ApiService.getApi().postToUrl(AppConfig.gameMatchUrl, ApiService.toBody(requestBody)), new HttpCallback2() {
 
             @Override
             public void httpFail(String msg, int code) {
@@ -180,7 +180,7 @@ public class GameMatchUtils {
             dg.dismiss2();
         }
 
-        HttpClient.requestWithType(ApiService.getApi().gameRequest(AppConfig.gameGobangCallbackUrl, ApiService.toBody(checkIsExistRequestJO.toString())), new HttpCallback2() {
+        HttpClient.requestWithType(ApiService.getApi().postToUrl(AppConfig.gameGobangCallbackUrl, ApiService.toBody(checkIsExistRequestJO.toString())), new HttpCallback2() {
 
             @Override
             public void httpFail(String msg, int code) {

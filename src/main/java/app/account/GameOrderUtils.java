@@ -62,7 +62,7 @@ public class GameOrderUtils {
         params.put("status", 3);
         String json = JsonUtils.toJson(params);
 
-        HttpClient.request(ApiService.getApi().orderRequest(AppConfig.guoyuanHost + "game/order/receiveStateOrder", ApiService.toBody(json)),
+        HttpClient.request(ApiService.getApi().postToUrl(AppConfig.guoyuanHost + "game/order/receiveStateOrder", ApiService.toBody(json)),
         new HttpCallback2() {
             @Override
             public void httpFail(String msg, int code) {
@@ -114,7 +114,7 @@ public class GameOrderUtils {
         params.put("userIds", userIds);
         String json = JsonUtils.toJson(params);
 
-        HttpClient.request(ApiService.getApi().userDtoRequest(AppConfig.guoyuanHost + "game/getUserDto", ApiService.toBody(json)),
+        HttpClient.request(ApiService.getApi().postToUrl(AppConfig.guoyuanHost + "game/getUserDto", ApiService.toBody(json)),
         new HttpCallback2() {
             @Override
             public void httpFail(String msg, int code) {

@@ -100,7 +100,7 @@ public class GoodsOrderHelper {
         JSONObject jo = new JSONObject();
         try {
             jo.put("goods_id", goodsId);
-            HttpClient.requestWithId(ApiClient.getApi().getGoodsShareUrl(ApiClient.createJsonBody(jo.toString())), new HttpCallback2() {
+            HttpClient.requestWithId(ApiClient.getApi().getShareShortUrl(ApiClient.createJsonBody(jo.toString())), new HttpCallback2() {
                 @Override
                 public void httpFail(String fail, int code) {
                     loadingDialog.dismiss2();

@@ -24,7 +24,7 @@ import lantaren.RoomManager;
 
 import log.LogUtils;
 
-import app.session.UserSession;
+import session.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class ImLoginHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getApi().userSig(ApiService.toBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getTxMsgUserSig(ApiService.toBody(json)), new HttpCallback2() {
             @Override
             public void httpFail(String msg, int code) {
                 if(null != listener) {

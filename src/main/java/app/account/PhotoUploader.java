@@ -23,7 +23,7 @@ public class PhotoUploader {
         Map<String, Object> map = new HashMap<>(1);
         map.put("url", url);
         String json = JsonUtils.toJson(map);
-        HttpClient.enqueue(ApiService.getInstance().uploadPhoto(ApiService.buildBody(json)), new HttpCallback2(){
+        HttpClient.enqueue(ApiService.getInstance().addUserPhoto(ApiService.buildBody(json)), new HttpCallback2(){
             @Override
             public void httpSuccess(String result, int code) {
                 AddUserPhotoBean photoBean = JsonUtils.fromJson(result, AddUserPhotoBean.class);

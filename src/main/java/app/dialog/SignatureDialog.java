@@ -118,7 +118,7 @@ public class SignatureDialog extends BaseDialog<SignatureDialog> implements View
             }
         };
         HttpClient.execute(ApiService.getInstance()
-                        .verifyText(ApiService.createJsonBody(json)),
+                        .checkText(ApiService.createJsonBody(json)),
                 httpCallback);
     }
 

@@ -17,7 +17,6 @@ import com.draravia.fruit.eventbus.OrderDetailEventBus;
 import com.draravia.ydd.R;
 import com.draravia.ydd.bean.PublishCommentBean;
 
-import api.GoodsApiService;
 
 import app.json.JsonUtils;
 import app.network.ApiFactory;
@@ -149,7 +148,7 @@ public class CommodityCommentDialog  extends com.flyco.dialog.widget.base.BaseDi
             e.printStackTrace();
         }
 
-        GoodsApiService service = ApiFactory.getInstance().create(GoodsApiService.class);
+        api.ApiService service = ApiFactory.getInstance().create(api.ApiService.class);
         
         HttpClient.request(service.addGoodsComment(ApiService.createBody(json.toString()))
             ,new HttpCallback2() {

@@ -21,7 +21,7 @@ import app.log.LogFilter
 import app.activity.ActivityStackManager
 import app.network.CacheConfig
 import app.network.ApiFactory
-import app.ui.YddUtils
+import app.ui.AppSession
 import api.AppConfig
 import api.AppApiService
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +63,7 @@ class GameChatInvitationDialog(val activity: Activity, val messageInfo: MessageI
             setGameType(messageBean!!.messageDataBean.extraMessage.gameType)
             // When userId1 is the current user, that user sent the invite, so the user1 fields
             // fill the "self" side. Otherwise the two sides swap.
-            if (messageBean!!.messageDataBean?.extraMessage?.userId1 == YddUtils.getUidString()) {
+            if (messageBean!!.messageDataBean?.extraMessage?.userId1 == AppSession.getUidString()) {
                 ImageLoader2.loadImage(avatarSelfIv, messageBean!!.messageDataBean.extraMessage.userAvatar1, 0, -1)
                 ImageLoader2.loadImage(avatarOtherIv, messageBean!!.messageDataBean.extraMessage.userAvatar2, 0, -1)
                 nameSelfTv.text = messageBean!!.messageDataBean?.extraMessage?.userNickName1
@@ -146,7 +146,7 @@ class GameChatInvitationDialog(val activity: Activity, val messageInfo: MessageI
                 // dialog is gone.
                 CoroutineScope(Dispatchers.Main).launch {
                     val map = HashMap<String, Any>()
-                    val token = YddUtils.getToken()
+                    val token = AppSession.getToken()
                     map.put("token", token)
                     // If the binding was never built, oppositeUserId is null and goes out as the
                     // text "null".
@@ -170,7 +170,7 @@ class GameChatInvitationDialog(val activity: Activity, val messageInfo: MessageI
         withContext(Dispatchers.Main) {
             val map = HashMap<String, Any>()
 
-            val token = YddUtils.getToken()
+            val token = AppSession.getToken()
             map.put("token", token)
             map.put("oppositeUserId", oppositeUserId.toString())
             map.put("finishOrNot", 1)

@@ -294,7 +294,7 @@ public class GameCommentDialog extends BaseDialog<GameCommentDialog> implements 
             }
         };
         HttpClient.requestWithFlag(ApiService.getInstance()
-                .requestUrl(AppConfig.gameGodCommentUrl, ApiService.createBody(jo.toString())), callback2, 0);
+                .postToUrl(AppConfig.gameGodCommentUrl, ApiService.createBody(jo.toString())), callback2, 0);
     }
 
     /**
@@ -371,7 +371,7 @@ public class GameCommentDialog extends BaseDialog<GameCommentDialog> implements 
             }
         };
         HttpClient.request(ApiService.getInstance()
-                .requestRemarkDetail(AppConfig.guoyuanHost + "game/remarkDetail", ApiService.createBody(info)), callback2);
+                .postToUrl(AppConfig.guoyuanHost + "game/remarkDetail", ApiService.createBody(info)), callback2);
     }
 
     /**
@@ -410,7 +410,7 @@ public class GameCommentDialog extends BaseDialog<GameCommentDialog> implements 
             }
         };
         HttpClient.request(ApiService.getInstance()
-                .requestUrl(AppConfig.gameOrderListMarkUrl, ApiService.createBody("")), callback2);
+                .postToUrl(AppConfig.gameOrderListMarkUrl, ApiService.createBody("")), callback2);
     }
 
     /**

@@ -57,7 +57,7 @@ class GameGiftDialog(
         val params = mutableMapOf<String, String>()
         params["uid"] = uid
         val data = JsonUtils.toJson(params)
-        HttpClient.enqueue(ApiService.getInstance().getOtherDetail(ApiService.toBody(data)), object : HttpCallback2 {
+        HttpClient.enqueue(ApiService.getInstance().queryUserDetail(ApiService.toBody(data)), object : HttpCallback2 {
             override fun httpSuccess(data: String, i: Int) {
                 val baseBean = JsonUtils.fromJson(data, OtherDetailBean::class.java)
 

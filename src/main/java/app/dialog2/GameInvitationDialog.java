@@ -295,7 +295,7 @@ public class GameInvitationDialog extends BaseDialog<GameInvitationDialog> {
             e.printStackTrace();
             dialog.dismiss2();
         }
-        HttpClient.request(ApiService.getInstance().operateMessage(AppConfig.HOST, ApiService.toRequestBody(jsonObject.toString())), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().postToUrl(AppConfig.HOST, ApiService.toRequestBody(jsonObject.toString())), new HttpCallback2() {
 
             @Override
             public void httpFail(String msg, int code) {

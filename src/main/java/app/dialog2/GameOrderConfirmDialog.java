@@ -127,7 +127,7 @@ public class GameOrderConfirmDialog extends BaseDialog<GameOrderConfirmDialog> {
             }
         };
         HttpClient.request(ApiService.getInstance()
-                .requestFinishOrder(AppConfig.guoyuanHost + "game/order/finish", ApiService.createBody(info)), callback2);
+                .postToUrl(AppConfig.guoyuanHost + "game/order/finish", ApiService.createBody(info)), callback2);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.callback.ModelCallback2;
+import model.ModelCallback2;
 
 import com.draravia.commlib.utils.ImageLoader2;
 import com.draravia.corelib.bean.ApiResponse;
@@ -317,7 +317,7 @@ public class GiftPanel {
         map.put("number", giftNumber);
         map.put("live_id", roomId);
         String json = JsonUtils.toJson(map);
-        HttpClient.enqueue(ApiService.getInstance().send(ApiService.createBody(json)), new HttpCallback2() {
+        HttpClient.enqueue(ApiService.getInstance().giveGifts3(ApiService.createBody(json)), new HttpCallback2() {
             @Override
             public void httpFail(String msg, int type) {
                 ToastUtils2.show("网络请求失败");

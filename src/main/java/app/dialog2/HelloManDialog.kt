@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.network.NetworkClient
-import network.RequestBodyUtils
+import app.network.ApiService
 import toast.ToastUtils2
 
 class HelloManDialog(
@@ -117,7 +117,7 @@ class HelloManDialog(
                     param["txt"] = text
                     param["fu_txt"] = textWindow
                 }
-                val resp = NetworkClient.apiService.setHello(RequestBodyUtils.toRequestBody(param))
+                val resp = NetworkClient.apiService.setHello(ApiService.toRequestBody(param))
                 if (resp.isSuccess()) {
                     ToastUtils2.show(if (open == 1) "已开启" else "已关闭")
                     binding.apply {

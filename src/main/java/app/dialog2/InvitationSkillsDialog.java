@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import listener.ModelCallback2;
+import model.ModelCallback2;
 
 import com.draravia.commlib.utils.ImageLoader2;
 import com.draravia.fruit.anylayer.AnyLayer;

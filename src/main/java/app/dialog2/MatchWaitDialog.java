@@ -124,7 +124,7 @@ public class MatchWaitDialog extends BaseDialog<MatchWaitDialog> {
             e.printStackTrace();
         }
         HttpClient.execute(
-                ApiService.getApi().request(AppConfig.gameOrderMatchAgreeUrl, ApiService.createBody(requestBuilder.toString())),
+                ApiService.getApi().postToUrl(AppConfig.gameOrderMatchAgreeUrl, ApiService.createBody(requestBuilder.toString())),
                 new HttpCallback2() {
                     @Override
                     public void httpFail(String url, int requestCode) {
@@ -166,7 +166,7 @@ public class MatchWaitDialog extends BaseDialog<MatchWaitDialog> {
         LoadingDialog loadingDialog = new LoadingDialog(mContext);
         loadingDialog.showWithText("正在匹配...");
         HttpClient.executeWithCode(
-                ApiService.getApi().request(AppConfig.gameOrderMatchUrl, ApiService.createBody(matchRequest.toString())),
+                ApiService.getApi().postToUrl(AppConfig.gameOrderMatchUrl, ApiService.createBody(matchRequest.toString())),
                 new HttpCallback2() {
                     @Override
                     public void httpFail(String url, int requestCode) {

@@ -157,7 +157,7 @@ public class MatchWaitDialog2 extends BaseDialog<MatchWaitDialog2> {
                 e.printStackTrace();
             }
         }
-        HttpClient.request(ApiService.getInstance().gameOrderMatch(AppConfig.gameOrderMatchUrl, ApiService.createBody(this.params.toString())), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().postToUrl(AppConfig.gameOrderMatchUrl, ApiService.createBody(this.params.toString())), new HttpCallback2() {
             @Override
             public void httpFail(String msg, int code) {
                 // Set first so the next timer tick stops instead of also reporting a timeout.

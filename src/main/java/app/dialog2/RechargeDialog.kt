@@ -1,6 +1,7 @@
 package app.dialog2
 
 import app.account.DialogUtils
+import app.json.JsonUtils
 import android.app.Activity
 import android.content.res.Configuration
 import android.graphics.Color
@@ -33,7 +34,6 @@ import com.draravia.ydd.evenbus.UpUserEvenBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.gson
 import network.setOnClickDelay
 import network.toRequestBody
 import org.greenrobot.eventbus.EventBus
@@ -77,7 +77,7 @@ class RechargeDialog(
 
     private var payMethod = SELECTED_WX
 
-    private val api: AppApiService = NetworkClient.getApiService()
+    private val api: AppApiService = NetworkClient.apiService
 
 
     private val mengAdapter: RechargeMengAdapter by lazy { RechargeMengAdapter() }
@@ -235,7 +235,7 @@ class RechargeDialog(
                     toRequestBody(param)
                 )
                 val listType = object : TypeToken<MengGoodsBean>() {}.type
-                val mengGoods = gson.fromJson<MengGoodsBean>(response, listType)
+                val mengGoods = JsonUtils.getGson().fromJson<MengGoodsBean>(response, listType)
                 if (mengGoods != null && mengGoods.isSuccess) {
                     val list = mengGoods.res.list
                     // show at most the first 6 goods
@@ -413,7 +413,7 @@ class RechargeDialog(
                     toRequestBody(extraMap)
                 )
                 val listType = object : TypeToken<KtGoodsPayBean>() {}.type
-                val payBean = gson.fromJson<KtGoodsPayBean>(response, listType)
+                val payBean = JsonUtils.getGson().fromJson<KtGoodsPayBean>(response, listType)
                 // Gson can return null, for example for an empty body, so null is handled apart
                 // from an unsuccessful result.
                 if (payBean == null) {

@@ -103,7 +103,7 @@ public class ServiceStartDialog extends BaseDialog<ServiceStartDialog> {
             e.printStackTrace();
         }
         HttpClient.executeWithCode(
-                ApiService.getApi().request(AppConfig.gameGobangCallbackUrl, ApiService.createBody(requestBuilder.toString())),
+                ApiService.getApi().postToUrl(AppConfig.gameGobangCallbackUrl, ApiService.createBody(requestBuilder.toString())),
                 new HttpCallback2() {
                     @Override
                     public void httpFail(String url, int requestCode) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import listener.ModelCallback2;
+import model.ModelCallback2;
 
 import com.draravia.commlib.utils.ImageLoader2;
 import com.draravia.fruit.anylayer.AnyLayer;
@@ -232,7 +232,7 @@ public class UserInteractionDialog {
         params.put("uid", uid);
         String json = JsonUtils.toJson(params);
         HttpClient.request(
-            ApiService.getService().getUserDetailInfo(ApiService.createBody(json)),
+            ApiService.getService().queryUserDetail(ApiService.createBody(json)),
             new HttpCallback2() {
                 @Override
                 public void httpFail(String msg, int code) {

@@ -36,7 +36,7 @@ class WinnerInviteDialog(context: Context, val roomInfo: WinnerRoomBean.RoomInfo
                         put("fleet_id", fleetId)
                         put("share_uid", shareUid)
                     }.toRequestBody()
-                    val response = NetworkClient.getApiService().searchWinnerMatchRoom(shareCodeBody)
+                    val response = NetworkClient.apiService.searchWinnerMatchRoom(shareCodeBody)
                     if (response.isSuccess) {
                         WinnerInviteDialog(context, response.res.room_info).show()
                     }
@@ -50,7 +50,7 @@ class WinnerInviteDialog(context: Context, val roomInfo: WinnerRoomBean.RoomInfo
     /**
      * Lazy, so the API service is first requested when apply is clicked.
      */
-    private val apiService: AppApiService by lazy { NetworkClient.getApiService() }
+    private val apiService: AppApiService by lazy { NetworkClient.apiService }
 
     fun initListener() {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }

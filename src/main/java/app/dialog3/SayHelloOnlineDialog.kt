@@ -1,5 +1,6 @@
 package app.dialog3
 
+import app.json.JsonUtils
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -45,7 +46,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import network.setOnClickDelay
-import network.toJson2
 import network.toRequestBody
 
 import java.util.HashMap
@@ -245,7 +245,7 @@ class SayHelloOnlineDialog(
                         val dataPack = HashMap<String, Any>()
                         dataPack["text"] =
                             view.findViewById<RadiusEditText>(R.id.sayhello_online_txt_edit).text.toString()
-                        pack["msg_data"] = dataPack.toJson2()
+                        pack["msg_data"] = JsonUtils.toJson(dataPack)
                         val body = pack.toRequestBody()
                         val resTag = chatApi.sendCustomMsgToUsers(body)
                         if (resTag.isSuccess()) {
@@ -286,7 +286,7 @@ class SayHelloOnlineDialog(
                                 // TextUtils.isEmpty returns true for null, so url is non-null once
                                 // the early return above has been passed.
                                 dataPack["url"] = url!!
-                                pack["msg_data"] = dataPack.toJson2()
+                                pack["msg_data"] = JsonUtils.toJson(dataPack)
                                 val body = pack.toRequestBody()
                                 val resTag = chatApi.sendCustomMsgToUsers(body)
                                 if (resTag.isSuccess()) {

@@ -13,7 +13,7 @@ import api.AppConfig
 import app.json.JsonUtils
 import app.network.ApiService
 import app.network.CacheConfig
-import app.ui.YddUtils
+import app.ui.AppSession
 import com.aries.ui.view.radius.RadiusTextView
 import com.flyco.dialog.widget.base.BaseDialog
 import com.draravia.commlib.utils.ImageLoader2
@@ -84,7 +84,7 @@ class UserInfoDialog(activity: Activity, private var uid: String): BaseDialog<Gi
         mDialogView.findViewById<RadiusTextView>(R.id.tv_confirm).setOnClickDelay {
 
             // The uid must be numeric at this point, because it is passed as an Int.
-            YddUtils.launchGame(
+            AppSession.launchGame(
                 null,
                 1,
                 true,

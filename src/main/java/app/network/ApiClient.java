@@ -33,6 +33,10 @@ public final class ApiClient {
         return ApiService.toRequestBody(json);
     }
 
+    public static RequestBody createBody(String json) {
+        return ApiService.toRequestBody(json);
+    }
+
     /** The URL parsed, or null when url is not a well-formed http(s) URL. */
     public static HttpUrl parseUrl(String url) {
         return HttpUrl.parse(url);

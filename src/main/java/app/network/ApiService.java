@@ -39,6 +39,10 @@ public final class ApiService {
         return getApi();
     }
 
+    public static api.ApiService api() {
+        return getApi();
+    }
+
     /** A Retrofit interface of the app on NetworkClient's Retrofit. */
     public static <T> T createService(Class<T> service) {
         return NetworkClient.INSTANCE.getRetrofit().create(service);
@@ -88,6 +92,35 @@ public final class ApiService {
 
     public static RequestBody buildBody(String json) {
         return toRequestBody(json);
+    }
+
+    public static RequestBody buildJsonBody(String json) {
+        return toRequestBody(json);
+    }
+
+    public static RequestBody requestBody(String json) {
+        return toRequestBody(json);
+    }
+
+    public static RequestBody stringBody(String json) {
+        return toRequestBody(json);
+    }
+
+    public static RequestBody mapBody(Map<String, ?> map) {
+        return toRequestBody(map);
+    }
+
+    public static RequestBody mapToBody(Map<String, ?> map) {
+        return toRequestBody(map);
+    }
+
+    public static RequestBody mapToRequestBody(Map<String, ?> map) {
+        return toRequestBody(map);
+    }
+
+    /** The parameters as a JSON body; the backend takes them unsigned. */
+    public static RequestBody toSignedParams(Map<String, ?> map) {
+        return toRequestBody(map);
     }
 
     /**

@@ -1,14 +1,14 @@
 package app.notify;
 
-import app.download.DownloadListener;
-import app.download.DownloadTask;
-import app.download.DownloadTaskList;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * Turns download callbacks into updates of the stored notification items. Tasks for which
  * isIgnored returns true never touch the store.
  */
-public abstract class TaskNotifier extends DownloadListener {
+public abstract class TaskNotifier extends FileDownloadListener {
 
     public final NotificationItemStore store;
 
@@ -19,7 +19,7 @@ public abstract class TaskNotifier extends DownloadListener {
     }
 
     @Override
-    public void blockComplete(DownloadTask task) {
+    public void blockComplete(BaseDownloadTask task) {
 
     }
 
@@ -27,22 +27,22 @@ public abstract class TaskNotifier extends DownloadListener {
      * Completed, error and paused all end the item in the same way.
      */
     @Override
-    public void completed(DownloadTask task) {
+    public void completed(BaseDownloadTask task) {
         finishTask(task);
     }
 
     @Override
-    public void error(DownloadTask task, Throwable ex) {
+    public void error(BaseDownloadTask task, Throwable ex) {
         finishTask(task);
     }
 
     @Override
-    public void paused(DownloadTask task, int currentBytes, int totalBytes) {
+    public void paused(BaseDownloadTask task, int currentBytes, int totalBytes) {
         finishTask(task);
     }
 
     @Override
-    public void pending(DownloadTask task, int totalBytes, int totalCount) {
+    public void pending(BaseDownloadTask task, int totalBytes, int totalCount) {
         // The item must be stored first, because updateStatus does nothing for ids that are not in
         // the store.
         saveTask(task);
@@ -50,39 +50,39 @@ public abstract class TaskNotifier extends DownloadListener {
     }
 
     @Override
-    public void progress(DownloadTask task, int soFarBytes, int totalBytes) {
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         updateProgress(task, soFarBytes, totalBytes);
     }
 
     @Override
-    public void retry(DownloadTask task, Throwable retryingException, int currentRetryingTimes, int totalRetryingTimes) {
+    public void retry(BaseDownloadTask task, Throwable retryingException, int currentRetryingTimes, int totalRetryingTimes) {
         super.retry(task, retryingException, currentRetryingTimes, totalRetryingTimes);
         updateStatus(task);
     }
 
     @Override
-    public void started(DownloadTask task) {
+    public void started(BaseDownloadTask task) {
         super.started(task);
         updateStatus(task);
     }
 
     @Override
-    public void warn(DownloadTask task) {
+    public void warn(BaseDownloadTask task) {
 
     }
 
-    public abstract NotificationItem createItem(DownloadTask task);
+    public abstract NotificationItem createItem(BaseDownloadTask task);
 
     public void processById(int mTaskId) {
         // Id 0 is treated as no task.
         if (mTaskId == 0)
             return;
-        DownloadTask.RunningTask snapshot = DownloadTaskList.getInstance().get(mTaskId);
+        BaseDownloadTask.IRunningTask snapshot = FileDownloadList.getImpl().get(mTaskId);
         if (snapshot != null)
             saveTask(snapshot.getOrigin());
     }
 
-    public void saveTask(DownloadTask task) {
+    public void saveTask(BaseDownloadTask task) {
         if (isIgnored(task))
             return;
         // createItem may return null, and then nothing is stored.
@@ -91,7 +91,7 @@ public abstract class TaskNotifier extends DownloadListener {
             store.store(item);
     }
 
-    public void finishTask(DownloadTask task) {
+    public void finishTask(BaseDownloadTask task) {
         if (isIgnored(task))
             return;
         // The final status is applied before the item is removed. After removal, later status or
@@ -106,24 +106,24 @@ public abstract class TaskNotifier extends DownloadListener {
         }
     }
 
-    public boolean isIgnored(DownloadTask task) {
+    public boolean isIgnored(BaseDownloadTask task) {
         return false;
     }
 
-    public boolean keepItem(DownloadTask task, NotificationItem item) {
+    public boolean keepItem(BaseDownloadTask task, NotificationItem item) {
         return false;
     }
 
-    public void updateStatus(DownloadTask task) {
+    public void updateStatus(BaseDownloadTask task) {
         if (isIgnored(task))
             return;
         store.updateStatus(task.getId(), task.getStatus());
     }
 
-    public void updateProgress(DownloadTask task, int soFarBytes, int totalBytes) {
+    public void updateProgress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (isIgnored(task))
             return;
-        store.updateProgress(task.getId(), task.getProgressTotal(), task.getProgressDone());
+        store.updateProgress(task.getId(), task.getSmallFileTotalBytes(), task.getSmallFileSoFarBytes());
     }
 
     public NotificationItemStore getStore() {

@@ -15,7 +15,7 @@ import app.network.ApiService
 import app.network.NetworkClient
 import app.ringing.CallWaitingAlert
 import app.ui.RouteHelper
-import app.ui.YddUtils
+import app.ui.AppSession
 
 import callback.ValueCallback2
 
@@ -192,7 +192,7 @@ class InvitePopupManager {
         val requestBody = ApiService.createRequestBody(map)
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val resModel = NetworkClient.getApiService().acceptInviteCooperativeUsers(requestBody)
+                val resModel = NetworkClient.apiService.acceptInviteCooperativeUsers(requestBody)
                 if (resModel.isSuccess && isAgree) {
                     RouteHelper.openBlackInvitePage(context, blackInviteBean)
                 }
@@ -987,8 +987,8 @@ class InvitePopupManager {
         if (info.isSelf && info.isCurrentMessage) {
             return false
         }
-        if (YddUtils.getDictResBean() != null && YddUtils.getDictResBean().fruitConfig != null) {
-            if (YddUtils.getDictResBean().fruitConfig.customerServiceUid == info.fromUser) {
+        if (AppSession.getDictRes() != null && AppSession.getDictRes().fruitConfig != null) {
+            if (AppSession.getDictRes().fruitConfig.customerServiceUid == info.fromUser) {
                 return false
             }
         }

@@ -294,7 +294,7 @@ public class LantaRenManager {
         TRTCParams.sdkAppId = 1400360385;
         TRTCParams.userId = AppSession.getUidString();
         TRTCParams.strRoomId = strRoomId;
-        TRTCParams.userSig = UserSession.sig;
+        TRTCParams.userSig = UserSession.userSig;
         TRTCCloud cloud = getOrCreateCloud(strRoomId);
         cloud.enterRoom(TRTCParams, 2);
         cloud.switchRole(TRTCCloudDef.TRTCRoleAudience);
@@ -317,7 +317,7 @@ public class LantaRenManager {
         TRTCParams.sdkAppId = 1400360385;
         TRTCParams.userId = AppSession.getUidString();
         TRTCParams.strRoomId = strRoomId;
-        TRTCParams.userSig = UserSession.sig;
+        TRTCParams.userSig = UserSession.userSig;
         TRTCCloud cloud = getOrCreateCloud(strRoomId);
         cloud.enterRoom(TRTCParams, 2);
         cloud.switchRole(TRTCCloudDef.TRTCRoleAnchor);

@@ -77,7 +77,7 @@ public class GlobalAudioManager {
     public void fetchVoiceStatus() {
         Map<String, Object> params = new HashMap<>();
         String s = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getApi().getUserVoice(ApiService.createBody(s)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getUserVoiceStat2(ApiService.createBody(s)), new HttpCallback2() {
             @Override
             public void httpSuccess(String result, int reqType) {
                 UserVoiceFL userVoiceFL = JsonUtils.fromJson(result, UserVoiceFL.class);
@@ -158,7 +158,7 @@ public class GlobalAudioManager {
     public void checkAndShow(int jumpType, String avatar, int uid, int gameId) {
         Map<String, Object> params = new HashMap<>();
         String s = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getApi().getUserVoice(ApiService.createBody(s)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getUserVoiceStat2(ApiService.createBody(s)), new HttpCallback2() {
             @Override
             public void httpSuccess(String result, int reqType) {
                 Log.d("GlobalAudio", "---showGlobalAudio---" + result);

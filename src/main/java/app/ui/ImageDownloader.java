@@ -15,7 +15,7 @@ import app.activity.ThreadPoolManager;
 import app.network.DownloadCallback;
 import app.network.DownloadHelper;
 
-import storage.FileUtils;
+import com.draravia.commlib.utils.FileUtils;
 import toast.ToastUtils2;
 
 import java.io.ByteArrayOutputStream;

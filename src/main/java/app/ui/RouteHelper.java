@@ -66,7 +66,7 @@ import com.tencent.qcloud.tim.uikit.utils.MsgTypeUtils;
 import app.account.DialogUtils;
 import app.activity.ActivityStackManager;
 import anim.AnimatorHelper;
-import app.db.RedEnvelopeDbHelper;
+import redenvelope.RedEnvelopeMsgDbManager;
 import app.dialog2.CheckUserDialog;
 import app.dialog2.CommodityCommentDialog;
 import app.dialog2.RechargeDialog;
@@ -576,7 +576,7 @@ public class RouteHelper {
      */
     public static void showInteractiveIncomeDialog(Activity activity) {
         if (isIntervalExpired(getInteractiveKey())) {
-            HttpClient.request(ApiService.getApi().getInteractiveTotal(), new HttpCallback2() {
+            HttpClient.request(ApiService.getApi().getInteractionLength(), new HttpCallback2() {
                 @Override
                 public void httpSuccess(String response, int requestCode) {
                     try {
@@ -754,7 +754,7 @@ public class RouteHelper {
                                         bean1.setLoginUid(AppSession.getUidString());
                                         bean1.setUid(toUid);
                                         bean1.setNum(1);
-                                        RedEnvelopeDbHelper.getInstance().save(bean1);
+                                        RedEnvelopeMsgDbManager.getInstance().save(bean1);
                                     }
                                 }
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_UpdateSubscript));

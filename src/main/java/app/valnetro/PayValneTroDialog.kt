@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.network.CacheConfig
-import app.ui.YddUtils
+import app.ui.AppSession
 import api.AppApiService
 import api.AppConfig
 import com.aries.ui.view.radius.RadiusTextView
@@ -69,43 +69,43 @@ class PayValneTroDialog(context: Context?, val typeDialog: Int, val pkInviteBean
                 findViewById<RadiusTextView>(R.id.pay_valnetro_new_accept).text = "去赚银币"
                 // The balance is read from the user info each time the dialog is shown, so a
                 // reshown dialog picks up a changed balance.
-                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的银币：${YddUtils.getUserInfo().common.yin_blance}"
+                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的银币：${AppSession.getUserInfo().common.yin_blance}"
             }
             2 -> {
                 findViewById<TextView>(R.id.pay_valnetro_new_title).text = "对方是游戏达人，需支付1张语音卡"
                 findViewById<TextView>(R.id.pay_valnetro_new_desc).text = "语音卡可用于参与各类平台赛事内的语音功能"
                 findViewById<RadiusTextView>(R.id.pay_valnetro_new_accept).text = "确认"
-                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${YddUtils.getUserInfo().common.voice_card}"
+                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${AppSession.getUserInfo().common.voice_card}"
             }
             3 -> {
                 findViewById<TextView>(R.id.pay_valnetro_new_title).text = "对方是家族长，需支付1张语音卡"
                 findViewById<TextView>(R.id.pay_valnetro_new_desc).text = "语音卡可用于参与各类平台赛事内的语音功能"
                 findViewById<RadiusTextView>(R.id.pay_valnetro_new_accept).text = "确认"
-                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${YddUtils.getUserInfo().common.voice_card}"
+                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${AppSession.getUserInfo().common.voice_card}"
             }
             4 -> {
                 findViewById<TextView>(R.id.pay_valnetro_new_title).text = "对方是群管理，需支付1张语音卡"
                 findViewById<TextView>(R.id.pay_valnetro_new_desc).text = "语音卡可用于参与各类平台赛事内的语音功能"
                 findViewById<RadiusTextView>(R.id.pay_valnetro_new_accept).text = "确认"
-                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${YddUtils.getUserInfo().common.voice_card}"
+                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${AppSession.getUserInfo().common.voice_card}"
             }
             5 -> {
                 findViewById<TextView>(R.id.pay_valnetro_new_title).text = "对方不是同家族用户，需支付1张语音卡"
                 findViewById<TextView>(R.id.pay_valnetro_new_desc).text = "语音卡可用于参与各类平台赛事内的语音功能"
                 findViewById<RadiusTextView>(R.id.pay_valnetro_new_accept).text = "确认"
-                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${YddUtils.getUserInfo().common.voice_card}"
+                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${AppSession.getUserInfo().common.voice_card}"
             }
             6 -> {
                 findViewById<TextView>(R.id.pay_valnetro_new_title).text = "对方是认证用户，需支付1张语音卡"
                 findViewById<TextView>(R.id.pay_valnetro_new_desc).text = "语音卡可用于参与各类平台赛事内的语音功能"
                 findViewById<RadiusTextView>(R.id.pay_valnetro_new_accept).text = "确认"
-                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${YddUtils.getUserInfo().common.voice_card}"
+                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${AppSession.getUserInfo().common.voice_card}"
             }
             else -> {
                 findViewById<TextView>(R.id.pay_valnetro_new_title).text = "对方不是同家族用户，需支付1张语音卡"
                 findViewById<TextView>(R.id.pay_valnetro_new_desc).text = "语音卡可用于参与各类平台赛事内的语音功能"
                 findViewById<RadiusTextView>(R.id.pay_valnetro_new_accept).text = "确认"
-                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${YddUtils.getUserInfo().common.voice_card}"
+                findViewById<TextView>(R.id.pay_valnetro_new_num).text = "我的语音卡：${AppSession.getUserInfo().common.voice_card}"
             }
         }
     }

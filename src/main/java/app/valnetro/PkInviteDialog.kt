@@ -25,7 +25,7 @@ import app.dialog2.RechargeDialog
 import app.json.JsonUtils
 import app.network.ApiService
 import app.network.CacheConfig
-import app.ui.YddUtils
+import app.ui.AppSession
 import toast.ToastUtils2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -116,7 +116,7 @@ class PkInviteDialog(
      * @return true 表示已处理 (调用方应 return)
      */
     private fun joinRoleWithRecharge(typeTitle: Int): Boolean {
-        val u = YddUtils.getUserInfo()
+        val u = AppSession.getUserInfo()
         if (u.getCommon().getVoice_card() > 0) return false
         val m = HashMap<String, Any>().apply { put("fleet_id", pkInviteBean.getFleet_id()) }
         CoroutineScope(Dispatchers.Main).launch {
@@ -181,7 +181,7 @@ class PkInviteDialog(
                 // strictly greater.
                 if (pkInviteBean.is_voice() == 0) {
                     if (pkInviteBean.getTicket() > 0) {
-                        if (pkInviteBean.getTicket() > YddUtils.getUserInfo().getCommon().getYin_blance()) {
+                        if (pkInviteBean.getTicket() > AppSession.getUserInfo().getCommon().getYin_blance()) {
                             PaySilverInsufficientDialog.show23(getContext(), pkInviteBean.getTicket(),
                                 object : PaySilverInsufficientDialog.Listener {
                                     override fun onRefuse() { listener?.onResult(false, pkInviteBean); dismiss() }
@@ -284,7 +284,7 @@ class PkInviteDialog(
     private fun rechargeIfNoValneTro(subType: Int): Boolean {
         // Unlike joinRoleWithRecharge, this sends no lock request before opening the recharge
         // dialog.
-        if (YddUtils.getUserInfo().getCommon().getVoice_card() > 0) return false
+        if (AppSession.getUserInfo().getCommon().getVoice_card() > 0) return false
         RechargeDialog.showWithIndex(
             ActivityStackManager.getInstance().getTopActivity(),
             10, subType
@@ -315,10 +315,10 @@ class PkInviteDialog(
             // count turned positive.
             if (!evenBus.isSuccess()) return
             if (pkInviteBean.getFrom_daren() != 0) {
-                if (YddUtils.getUserInfo().getCommon().getVoice_card() <= 0) {
+                if (AppSession.getUserInfo().getCommon().getVoice_card() <= 0) {
                     UserInfoLoader.refreshUserInfo(object : UserInfoLoader.UserInfoCallback {
                         override fun onSuccess() {
-                            if (YddUtils.getUserInfo().getCommon().getVoice_card() > 0) handleSecondType()
+                            if (AppSession.getUserInfo().getCommon().getVoice_card() > 0) handleSecondType()
                         }
                         override fun onFinish() {}
                         override fun onFail() {}
@@ -338,7 +338,7 @@ class PkInviteDialog(
                             override fun onSuccess() {
                                 // After the web page closes, this retries when the silver balance
                                 // is positive at all, not when it covers the ticket.
-                                if (YddUtils.getUserInfo().getCommon().getYin_blance() > 0) handleSecondType()
+                                if (AppSession.getUserInfo().getCommon().getYin_blance() > 0) handleSecondType()
                             }
                             override fun onFinish() {}
                             override fun onFail() {}

@@ -992,7 +992,7 @@ public class WebViewBridge {
     @JavascriptInterface
     public void jumpZF(String type, String product, String platform,String target_uid,int accountId) {
 
-        LogFilter.logFilteredError("type :"+type+"product :"+product+"platform :"+platform,"jumpZF","WebViewScheme","dev","2020/9/1" );
+        LogFilter.logError("type :"+type+"product :"+product+"platform :"+platform,"jumpZF","WebViewScheme","dev","2020/9/1" );
 
         Call<okhttp3.ResponseBody> call = null;
         if ("mengtui".equals(type)) {
@@ -1049,7 +1049,7 @@ public class WebViewBridge {
             HttpClient.execute(call, new HttpCallback2() {
                 @Override
                 public void httpSuccess(String result, int type) {
-                    LogFilter.logFilteredError(result,"httpSuccess","WebViewScheme","dev","2020/9/1");
+                    LogFilter.logError(result,"httpSuccess","WebViewScheme","dev","2020/9/1");
                     H5PayBean data = JsonUtils.fromJson(result, H5PayBean.class);
                     if (data != null && "ok".equals(data.getStatus())) {
                         if ("2".equals(platform)) {
@@ -1065,7 +1065,7 @@ public class WebViewBridge {
 
                 @Override
                 public void httpFail(String msg, int type) {
-                    LogFilter.logFilteredInfo(msg,"httpFail","WebViewScheme","dev","2020/9/1");
+                    LogFilter.logInfo(msg,"httpFail","WebViewScheme","dev","2020/9/1");
                 }
             });
         }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.aries.ui.view.radius.RadiusTextView
 import com.draravia.commlib.permission.PermissionType
 import com.draravia.commlib.permission.PermissionType.*
-import com.yuyh.library.imgsel.R
+import com.draravia.ydd.R
 import com.flyco.dialog.widget.base.BaseDialog
 
 /***

@@ -4,6 +4,7 @@ import com.draravia.commlib.BaseApplication
 import module.AppModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 open class KtApp : BaseApplication() {
     override fun onCreate() {
@@ -13,5 +14,12 @@ open class KtApp : BaseApplication() {
             androidContext(this@KtApp)
             modules(AppModules.all())
         }
+    }
+
+    // A device never calls this; a host that runs the application again (the tests) needs Koin
+    // stopped first.
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
     }
 }

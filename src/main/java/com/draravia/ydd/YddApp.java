@@ -5,11 +5,16 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.draravia.commlib.bean.GameListBean;
 import com.draravia.commlib.utils.GameDownloader;
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.bean.DictBean;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.tencent.qcloud.tim.uikit.TUIKit;
 
+import app.account.CrashHandler;
+import arouter.RouteTableLoader;
 import app.ui.AppSession;
 import app.ui.OaidHelper;
 import push.PushManager;
@@ -23,7 +28,7 @@ public class YddApp extends KtApp {
     private static final String TAG = "YddApp";
 
     /** The id the backend knows this app by ("soft_id" of the pay and bind requests). */
-    private static final int SOFT_ID = 1;
+    private static final int SOFT_ID = 300;
 
     private static YddApp appInstance;
 
@@ -42,6 +47,11 @@ public class YddApp extends KtApp {
     public void onCreate() {
         super.onCreate();
         appInstance = this;
+        ARouter.init(this);
+        RouteTableLoader.load();
+        TUIKit.init(this);
+        FileDownloader.setup(this);
+        CrashHandler.INSTANCE.install();
         channel = (String) SharedPrefUtils.getGlobalSpValue(this, "cache_channel", "0");
         registerActivityLifecycleCallbacks(new ForegroundTracker());
         new OaidHelper(AppSession::setOaid).requestOaid(this);

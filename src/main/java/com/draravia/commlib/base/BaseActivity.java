@@ -707,9 +707,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // finished; extra config is applied only when non-empty.
         getWindow().getDecorView().post(() -> {
             if (mFlavorConfigService != null) {
-                mFlavorConfigService.applyConfig(mFlavorConfigService.getConfig(0));
-                if (!EmptyUtils.isEmpty(mFlavorConfigService.getExtraConfig())) {
-                    mFlavorConfigService.applyExtraConfig(mFlavorConfigService.getExtraConfig());
+                mFlavorConfigService.setVersion(mFlavorConfigService.getFlavorAt(0));
+                if (!EmptyUtils.isEmpty(mFlavorConfigService.getServerUrl())) {
+                    mFlavorConfigService.setServerUrl(mFlavorConfigService.getServerUrl());
                 }
             }
         });

@@ -88,10 +88,24 @@ public class FileUtils {
             }
         } else {
             f.createNewFile();
-            LogFilter.logFilteredDebug("", "getFileSize", "FileUtils", "jdoe", "2020/9/5");
+            LogFilter.logDebug("", "getFileSize", "FileUtils", "jdoe", "2020/9/5");
         }
         return size;
     }
+    /**
+     * Makes ready for a download to be written to file: its folder is made when missing, and a
+     * file already there is deleted.
+     */
+    public static void prepareFile(File file) {
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
     /**
      * 判断文件是否存在
      *

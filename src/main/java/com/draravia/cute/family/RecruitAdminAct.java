@@ -110,7 +110,7 @@ public class RecruitAdminAct extends BaseActivity {
         Map<String, Object> map = new HashMap<>(1);
         map.put("family_id", familyId);
         map.put("t_uid", item.uid);
-        HttpClient.enqueue(ApiService.getInstance().inviteToFamily(ApiService.toRequestBody(map)), new HttpCallback2() {
+        HttpClient.enqueue(ApiService.getInstance().inviteFamily3Recruit(ApiService.toRequestBody(map)), new HttpCallback2() {
             @Override
             public void httpFail(String reason, int requestType) {
                 ToastUtils2.show("网络请求失败");
@@ -139,7 +139,7 @@ public class RecruitAdminAct extends BaseActivity {
         // The list loads once, when listeners are set, using the family id field.
         Map<String, Object> map = new HashMap<>(1);
         map.put("family_id", familyId);
-        HttpClient.enqueue(ApiService.getInstance().getRecruitList(ApiService.toRequestBody(map)), new HttpCallback2() {
+        HttpClient.enqueue(ApiService.getInstance().getFamily3RecruitList(ApiService.toRequestBody(map)), new HttpCallback2() {
             @Override
             public void httpFail(String reason, int requestType) {
                 ToastUtils2.show("网络请求失败");

@@ -155,7 +155,7 @@ public class LoginCompleteInfoAct extends BaseActivity {
      * succeeds. tempUserInfo.avatar is set only once verification returns a non-empty URL.
      */
     public final void uploadAvatar(String filePath) {
-        AvatarVerifyUtils.uploadAvatar(this, filePath, new AvatarVerifyUtils.AvatarCallback() {
+        AvatarVerifyUtils.uploadAvatar(this, filePath, new AvatarVerifyUtils.VerifyCallback() {
             @Override
             public void onFail() {
                 ToastUtils2.show("上传头像失败！");
@@ -165,7 +165,7 @@ public class LoginCompleteInfoAct extends BaseActivity {
             public void onSuccess(String avatarUrl) {
                 ImageLoader2.loadImage(bgImage, avatarUrl, R.drawable.head_portrait, -1);
                 iconImage.setVisibility(View.VISIBLE);
-                AvatarVerifyUtils.verifyAvatarWithCallback(LoginCompleteInfoAct.this, avatarUrl, new AvatarVerifyUtils.AvatarCallback() {
+                AvatarVerifyUtils.verifyAvatarWithCallback(LoginCompleteInfoAct.this, avatarUrl, new AvatarVerifyUtils.VerifyCallback() {
                     @Override
                     public void onFail() {
                         ToastUtils2.show("上传头像失败！");
@@ -445,7 +445,7 @@ public class LoginCompleteInfoAct extends BaseActivity {
             resultCallback.onResult(true);
             return;
         }
-        HttpClient.request(ApiService.getApi().updateOtherDetail(ApiService.createBody(map)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().setUserDetail(ApiService.createBody(map)), new HttpCallback2() {
             @Override
             public void httpFail(String errorMsg, int status) {
                 resultCallback.onResult(false);
@@ -471,7 +471,7 @@ public class LoginCompleteInfoAct extends BaseActivity {
             resultCallback.onResult(true);
             return;
         }
-        HttpClient.request(ApiService.getApi().updateUserInfo(ApiService.createBody(map)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().setUserInfo(ApiService.createBody(map)), new HttpCallback2() {
             @Override
             public void httpFail(String errorMsg, int status) {
                 resultCallback.onResult(false);

@@ -176,7 +176,7 @@ public class LoginInfoAct extends BaseActivity {
             body.put("gender", tempUserInfo.gender);
             body.put("nickname", nickname);
             showLoadingDialog("加载中...");
-            HttpClient.request(ApiService.getInstance().completeUserInfo(ApiService.toRequestBody(body)), new HttpCallback2() {
+            HttpClient.request(ApiService.getInstance().setUserInfo(ApiService.toRequestBody(body)), new HttpCallback2() {
 
                 @Override
                 public void httpFail(String msg, int errorCode) {

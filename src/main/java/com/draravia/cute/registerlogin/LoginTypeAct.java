@@ -129,7 +129,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
 
         LoginHelper.checkUpdate(this, false);
 
-        mEkey = mFlavorConfigService.getEkey();
+        mEkey = mFlavorConfigService.getApiKey();
 
         mTitleBarView.setVisibility(View.GONE);
 
@@ -250,7 +250,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
 
         // In preview builds the dialog also shows the ekey, and the calling thread pauses for 1000
         // ms before continuing.
-        showLoadingDialog(AppConfig.isPreview ? "正在登录...\n" + "ekey:" + mFlavorConfigService.getEkey() : "正在登录...");
+        showLoadingDialog(AppConfig.isPreview ? "正在登录...\n" + "ekey:" + mFlavorConfigService.getApiKey() : "正在登录...");
         if (AppConfig.isPreview) {
             try {
                 Thread.sleep(1000);
@@ -261,7 +261,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
         // With no ekey yet, the ekey is fetched first and the login is sent from the callback.
         // Otherwise the request goes out at once. Both paths read the ekey from the service when
         // building the body.
-        if (TextUtils.isEmpty(mFlavorConfigService.getEkey())) {
+        if (TextUtils.isEmpty(mFlavorConfigService.getApiKey())) {
             AppSession.fetchEkey(() -> retryQqLogin(accessToken));
         } else {
             requestQqLogin(accessToken);
@@ -271,7 +271,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
 
     public final void loginWithWechat(String accessToken, String openId) {
 
-        showLoadingDialog(AppConfig.isPreview ? "正在登录...\n" + "ekey:" + mFlavorConfigService.getEkey() : "正在登录...");
+        showLoadingDialog(AppConfig.isPreview ? "正在登录...\n" + "ekey:" + mFlavorConfigService.getApiKey() : "正在登录...");
         if (AppConfig.isPreview) {
             try {
                 Thread.sleep(1000);
@@ -279,7 +279,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
                 e.printStackTrace();
             }
         }
-        if (TextUtils.isEmpty(mFlavorConfigService.getEkey())) {
+        if (TextUtils.isEmpty(mFlavorConfigService.getApiKey())) {
             AppSession.fetchEkey(() -> retryWxLogin(accessToken, openId));
         } else {
             requestWxLogin(accessToken, openId);
@@ -527,7 +527,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
                         int type = response.getRes().getBlock_tp();
                         // 通过block类型判断，是直接IM聊天还是进入等待界面
                         if (type == 1) {//进入IM聊天页面
-                            ChatLauncher.startChat(uid, "");
+                            ChatLauncher.openChat(uid, "");
                         } else {//进入等待界面
                             Intent intent = new Intent(LoginTypeAct.this, BlockGameActivity.class);
                             intent.putExtra("extras.uid", uid);
@@ -576,12 +576,12 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
             // leaves that field out of the body.
             jsonObject.put("access_token", accessToken);
             jsonObject.put("openid", openId);
-            jsonObject.put("ekey", mFlavorConfigService.getEkey());
+            jsonObject.put("ekey", mFlavorConfigService.getApiKey());
             jsonObject.put("channel_id", YddApp.channel);
             jsonObject.put("imei", AppSession.getOaidOrEmpty(this));
             // os is always sent as 1 from this screen.
             jsonObject.put("os", 1);
-            HttpClient.requestWithCode(ApiService.getService().wxLogin(ApiService.toRequestBody(jsonObject.toString())),
+            HttpClient.requestWithCode(ApiService.getService().loginByWeChat4(ApiService.toRequestBody(jsonObject.toString())),
                     this, REQUEST_WX_LOGIN);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -592,11 +592,11 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token", accessToken);
-            jsonObject.put("ekey", mFlavorConfigService.getEkey());
+            jsonObject.put("ekey", mFlavorConfigService.getApiKey());
             jsonObject.put("channel_id", YddApp.channel);
             jsonObject.put("imei", AppSession.getOaidOrEmpty(this));
             jsonObject.put("os", 1);
-            HttpClient.requestWithCode(ApiService.getService().qqLogin(ApiService.toRequestBody(jsonObject.toString())),
+            HttpClient.requestWithCode(ApiService.getService().checkQQApp(ApiService.toRequestBody(jsonObject.toString())),
                     this, REQUEST_QQ_LOGIN);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -146,8 +146,8 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
 
         LoginHelper.checkUpdate(this, false);
 
-        // Requests read getEkey() directly at send time rather than this field.
-        mEkey = mFlavorConfigService.getEkey();
+        // Requests read getApiKey() directly at send time rather than this field.
+        mEkey = mFlavorConfigService.getApiKey();
 
         mTitleBarView.setVisibility(View.GONE);
 
@@ -484,7 +484,7 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
     public final void loginWithQq(String token) {
         // In preview builds the dialog also shows the ekey, and the call waits one second before
         // continuing.
-        showLoadingDialog(AppConfig.isPreview ? "正在登录...\nekey:" + mFlavorConfigService.getEkey() : "正在登录...");
+        showLoadingDialog(AppConfig.isPreview ? "正在登录...\nekey:" + mFlavorConfigService.getApiKey() : "正在登录...");
         if (AppConfig.isPreview) {
             try {
                 Thread.sleep(1000);
@@ -493,10 +493,10 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
             }
         }
         // If the ekey is not loaded yet, it is fetched first and the login continues in the
-        // callback. postLoginByToken reads getEkey() when building the body, so it picks up the
+        // callback. postLoginByToken reads getApiKey() when building the body, so it picks up the
         // fetched value.
-        if (TextUtils.isEmpty(mFlavorConfigService.getEkey())) {
-            AppSession.fetchFlavorKey(() -> loginWithToken(token));
+        if (TextUtils.isEmpty(mFlavorConfigService.getApiKey())) {
+            AppSession.fetchEkey(() -> loginWithToken(token));
         } else {
             postLoginByToken(token);
         }
@@ -508,7 +508,7 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
 
     // 微信登录
     public final void loginWithThirdParty(final String token, final String openid, Map<String, String> data) {
-        showLoadingDialog(AppConfig.isPreview ? "正在登录...\nekey:" + mFlavorConfigService.getEkey() : "正在登录...");
+        showLoadingDialog(AppConfig.isPreview ? "正在登录...\nekey:" + mFlavorConfigService.getApiKey() : "正在登录...");
         if (AppConfig.isPreview) {
             try {
                 Thread.sleep(1000);
@@ -518,8 +518,8 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
         }
         // Same ekey rule as loginWithQq. The WeChat request is sent only once the key is
         // available.
-        if (TextUtils.isEmpty(mFlavorConfigService.getEkey())) {
-            AppSession.fetchFlavorKey(() -> loginWithOpenIdAsync(token, openid, data));
+        if (TextUtils.isEmpty(mFlavorConfigService.getApiKey())) {
+            AppSession.fetchEkey(() -> loginWithOpenIdAsync(token, openid, data));
         } else {
             postOpenIdLogin(token, openid, data);
         }
@@ -533,11 +533,11 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
         JSONObject object = new JSONObject();
         try {
             object.put("access_token", token);
-            object.put("ekey", mFlavorConfigService.getEkey());
+            object.put("ekey", mFlavorConfigService.getApiKey());
             object.put("channel_id", YddApp.channel);
             object.put("imei", AppSession.getOaidOrEmpty(this));
             object.put("os", 1);
-            HttpClient.execute(ApiService.getInstance().loginByToken(ApiService.buildBody(object.toString())), this, REQUEST_TOKEN_LOGIN);
+            HttpClient.execute(ApiService.getInstance().checkQQApp(ApiService.buildBody(object.toString())), this, REQUEST_TOKEN_LOGIN);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -550,13 +550,13 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
             object.put("openid", openid);
             object.put("softid", 300);
             object.put("soft_id", 300);
-            object.put("ekey", mFlavorConfigService.getEkey());
+            object.put("ekey", mFlavorConfigService.getApiKey());
             object.put("channel_id", YddApp.channel);
             object.put("mac", AppSession.getWlanMacAddress());
             object.put("phone_info", Build.BRAND + "-" + Build.MODEL);
             object.put("imei", AppSession.getOaidOrEmpty(this));
             object.put("os", 1);
-            HttpClient.execute(ApiService.getInstance().loginByOpenId(ApiService.buildBody(object.toString())), this, REQUEST_WX_LOGIN);
+            HttpClient.execute(ApiService.getInstance().loginByWeChat4(ApiService.buildBody(object.toString())), this, REQUEST_WX_LOGIN);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -639,7 +639,7 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
             object.put("soft_id", 300);
             object.put("phone", phoneNum);
             object.put("phone_type", 2);
-            object.put("ekey", mFlavorConfigService.getEkey());
+            object.put("ekey", mFlavorConfigService.getApiKey());
             object.put("code", "");
             object.put("imei", AppSession.getOaidOrEmpty(this));
             object.put("mac", AppSession.getWlanMacAddress());
@@ -647,7 +647,7 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
             object.put("os", 1);
             object.put("channel_id", YddApp.channel);
 
-            HttpClient.enqueue(ApiService.getInstance().getVerifyCode(ApiService.buildBody(object.toString())), new HttpCallback2() {
+            HttpClient.enqueue(ApiService.getInstance().loginByPhone4(ApiService.buildBody(object.toString())), new HttpCallback2() {
                 @Override
                 public void httpFail(String error, int requestCode) {
                     dismissDialog();

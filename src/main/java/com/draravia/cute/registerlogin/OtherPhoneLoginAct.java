@@ -239,7 +239,7 @@ public class OtherPhoneLoginAct extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("phone", phone);
-            HttpClient.execute(ApiService.getInstance().sendCode(ApiService.toRequestBody(jsonObject.toString())), new HttpCallback2() {
+            HttpClient.execute(ApiService.getInstance().sendVerifyCode(ApiService.toRequestBody(jsonObject.toString())), new HttpCallback2() {
 
                 @Override
                 public void httpFail(String msg, int code) {
@@ -308,7 +308,7 @@ public class OtherPhoneLoginAct extends BaseActivity {
             jsonObject.put("code", code);
             // Sends the key cached by the previous successful login.
             jsonObject.put("check_key", AppSession.getCachedKeyOrEmpty());
-            jsonObject.put("ekey", mFlavorConfigService.getEkey());
+            jsonObject.put("ekey", mFlavorConfigService.getApiKey());
             jsonObject.put("imei", AppSession.getOaidOrEmpty(this));
             jsonObject.put("mac", AppSession.getWlanMacAddress());
             // Sent as "BRAND-MODEL", with both parts taken from the device build.
@@ -316,7 +316,7 @@ public class OtherPhoneLoginAct extends BaseActivity {
             jsonObject.put("os", 1);
             jsonObject.put("channel_id", YddApp.channel);
 
-            HttpClient.execute(ApiService.getInstance().loginByCode(ApiService.toRequestBody(jsonObject.toString())), new HttpCallback2() {
+            HttpClient.execute(ApiService.getInstance().loginByPhone3(ApiService.toRequestBody(jsonObject.toString())), new HttpCallback2() {
 
                 @Override
                 public void httpFail(String msg, int code) {

@@ -4,7 +4,7 @@ import android.widget.Button
 import android.widget.ImageView
 import app.account.ChatLauncher
 import app.network.NetworkClient
-import app.network.RequestBodyFactory
+import app.network.ApiService
 import app.ui.AppSession
 import toast.ToastUtils2
 import com.bumptech.glide.Glide
@@ -33,7 +33,7 @@ class BlockGameActivity  : BaseActivity() {
         hideTitleBarView();
         // Initial yellow button style; replaced by the configured color once loading succeeds.
         RadiusUtils.init(this)
-                .setColors(arrayOf("#ffd100"))
+                .setColors(*arrayOf("#ffd100"))
                 .setRadius(R.dimen.dp_25)
                 .setView(findViewById<Button>(R.id.btn_apply))
         loadConfig()
@@ -45,7 +45,7 @@ class BlockGameActivity  : BaseActivity() {
         // The Main dispatcher lets results update views without switching threads.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val blockConfig = NetworkClient.getApiService().getDict(RequestBodyFactory.create(params))
+                val blockConfig = NetworkClient.apiService.getDict(ApiService.toRequestBody(params))
                 val tToken=object : TypeToken<BaseResponse<BlockConfigBean>>(){}.type
                 val response=getGson().fromJson<BaseResponse<BlockConfigBean>>(blockConfig,tToken)
                 // Closed before branching, and the catch closes it too, so the loader never
@@ -75,7 +75,7 @@ class BlockGameActivity  : BaseActivity() {
                             .into(findViewById<ImageView>(R.id.iv_bg))
                     findViewById<Button>(R.id.btn_apply).text=btn_txt;
                     RadiusUtils.init(this@BlockGameActivity)
-                            .setColors(arrayOf(btn_bg))
+                            .setColors(*arrayOf(btn_bg))
                             .setRadius(R.dimen.dp_25)
                             .setView(findViewById<Button>(R.id.btn_apply))
                 }else{

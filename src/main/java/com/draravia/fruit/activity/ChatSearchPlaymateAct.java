@@ -164,7 +164,7 @@ public class ChatSearchPlaymateAct extends BaseActivity {
         maps.put("limit", 20);
         maps.put("str", keyword);
 
-        HttpClient.requestResp(ApiService.getService().searchPlaymate(ApiService.buildBody(maps)), new HttpCallback3<BaseResponse<ChatSearchPlaymateBean>>() {
+        HttpClient.requestResp(ApiService.getService().searchFollowUsers(ApiService.buildBody(maps)), new HttpCallback3<BaseResponse<ChatSearchPlaymateBean>>() {
             @Override
             public void onSuccess(BaseResponse<ChatSearchPlaymateBean> resp, int taginfo) {
                 refreshLayout.finishRefresh();

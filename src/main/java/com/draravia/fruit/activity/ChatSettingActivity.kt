@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import toast.ToastUtils2
 import app.ui.RouteHelper
-import util.YddUtils
+import app.ui.AppSession
 
 class ChatSettingActivity :BaseActivity() {
     private var markBean: UserMarkBean? = null
@@ -107,7 +107,7 @@ class ChatSettingActivity :BaseActivity() {
 
         // The name remark row is always shown. The game id and WeChat rows appear only for isDaren
         // users, and the null check guards the second getUserInfo call.
-        if (YddUtils.getUserInfo() != null && YddUtils.getUserInfo().isDaren){
+        if (AppSession.getUserInfo() != null && AppSession.getUserInfo().isDaren){
             findViewById<LinearLayout>(R.id.rlMarkGameId).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.rlMarkWx).visibility = View.VISIBLE
         }
@@ -313,7 +313,7 @@ class ChatSettingActivity :BaseActivity() {
         val map = HashMap<String, String>()
         map["uid"] = chatInfo.id
         val data = JsonUtils.toJson(map)
-        val call = ApiService.getInstance().getOtherDetail(ApiService.createBody(data))
+        val call = ApiService.getInstance().queryUserDetail(ApiService.createBody(data))
         HttpClient.request(call, object : HttpCallback2 {
             override fun httpSuccess(data: String, code: Int) {
                 val otherDetailBean = JsonUtils.fromJson(data, OtherDetailBean::class.java)

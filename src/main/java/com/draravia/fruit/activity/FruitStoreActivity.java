@@ -136,7 +136,7 @@ public class FruitStoreActivity extends BaseActivity implements HttpCallback2 {
             json.put("goods_categroy_id", mCategroyId);
             json.put("page_size", 16);
             json.put("store_id", mStoreId);
-            HttpClient.request(ApiService.getInstance().getStoreGoodsList(ApiService.createBody(json.toString())), this, REQUEST_GOODS_LIST);
+            HttpClient.request(ApiService.getInstance().getYddGoodsListV2(ApiService.createBody(json.toString())), this, REQUEST_GOODS_LIST);
             
         } catch (JSONException e) {
             e.printStackTrace();

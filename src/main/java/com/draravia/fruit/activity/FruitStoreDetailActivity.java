@@ -224,7 +224,7 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
                 jsonObject.put("store_id", mStoreId);
             }
             HttpClient.request(
-                    ApiService.getInstance().getGoodsDetail(ApiService.createBody(jsonObject.toString())),
+                    ApiService.getInstance().getYddGoodDetailV2(ApiService.createBody(jsonObject.toString())),
                     this, detailRequestCode);
         } catch (JSONException e) {
             e.printStackTrace();

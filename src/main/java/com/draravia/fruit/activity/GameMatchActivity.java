@@ -102,7 +102,7 @@ public class GameMatchActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.request(ApiService.getService().getGameStatistics(AppConfig.gameStatisticsUrl, ApiService.toRequestBody(params.toString())), new HttpCallback2() {
+        HttpClient.request(ApiService.getService().postToUrl(AppConfig.gameStatisticsUrl, ApiService.toRequestBody(params.toString())), new HttpCallback2() {
             private void handleStatistics(GameStatistics gameStatistics) {
                 updateStatistics(GameMatchActivity.this, gameStatistics.getRes());
             }

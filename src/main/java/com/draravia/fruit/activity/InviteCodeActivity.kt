@@ -33,7 +33,7 @@ class InviteCodeActivity : BaseActivity() {
         // Removes only the left padding and keeps the other sides, falling back to 0 when the view
         // is null.
         mBackImageView?.setPadding(0, mBackImageView?.paddingTop ?: 0, mBackImageView?.paddingRight ?: 0, mBackImageView?.paddingBottom ?: 0)
-        RadiusUtils.init(this).setColors(arrayOf("#FD7952", "#FD5452")).setRadius(R.dimen.dp_25).setView(btn_ok)
+        RadiusUtils.init(this).setColors(*arrayOf("#FD7952", "#FD5452")).setRadius(R.dimen.dp_25).setView(btn_ok)
         input_hint.paint.apply {
             // A thin stroke on top of the fill draws the hint text slightly bolder.
             style = Paint.Style.FILL_AND_STROKE
@@ -46,7 +46,7 @@ class InviteCodeActivity : BaseActivity() {
         mBackImageView?.setOnClickListener {
             finish()
         }
-        btn_ok.setOnClickDelay(handler = ConfirmClickHandler())
+        btn_ok.setOnClickDelay(block = ConfirmClickHandler())
     }
 
 
@@ -63,10 +63,10 @@ class InviteCodeActivity : BaseActivity() {
                     put("code", et_code.text.toString())
                 }
                 val requestBody = ApiService.createRequestBody(params)
-                val response: BaseResponse = NetworkClient.apiService.getShareKeyWithInvitationCode(requestBody)
+                val response: BaseResponse<Map<String, Any>> = NetworkClient.apiService.getShareKeyWithInvitationCode(requestBody)
                 // The dialog is closed before the result is checked, so both outcomes close it.
                 dismissDialog()
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     val ekey = (response.res as Map<*, *>)["ekey"] as String
                     // An empty ekey is treated the same as a failed response.
                     if (ekey.isNotEmpty()) {
@@ -74,7 +74,7 @@ class InviteCodeActivity : BaseActivity() {
                         // before login.
                         SharedPrefUtils.putGlobalSpValue(this@InviteCodeActivity, "sp_global_invite_ekey", ekey)
                         mFlavorConfigService.serverUrl = ekey
-                        mFlavorConfigService.apiKey = ekey
+                        mFlavorConfigService.channel = ekey
                         val bundle = Bundle()
                         // Tells LoginTypeActivity to start the main activity once login finishes.
                         bundle.putBoolean("bundle_key_start_main_act", true)

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.GiftAnimLoader
-import callback.ModelCallback2
+import model.ModelCallback2
 import com.fruitgarden.qiqiwan.R as FruitR
 import com.google.android.material.button.MaterialButton
 import com.google.gson.reflect.TypeToken
@@ -51,8 +51,6 @@ import app.dialog2.GiftPanel
 import app.dialog2.InvitationDialog
 import app.dialog2.UserInteractionDialog
 import app.model.GiftSendParams
-import json.getGson
-import json.toJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -65,7 +63,7 @@ import com.zyyoona7.popup.EasyPopup
 import permission.PermissionRationaleCallback
 import app.json.JsonUtils
 import toast.ToastUtils2
-import utils.YddUtils
+import app.ui.AppSession
 import lantaren.RoomManager
 import lantaren.SeatStatus
 
@@ -134,13 +132,13 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         }
         // The host always ends in ConnectRequestStatus through onMikeGranted(), wherever the host
         // appears in the list.
-        if (YddUtils.getUidString() == viewModel.roomInfo.value?.getHost_uid()) {
+        if (AppSession.getUidString() == viewModel.roomInfo.value?.getHost_uid()) {
             onMikeGranted()
             return
         }
         var isInSeat = false
         seatInfoList?.forEach {
-            if (it.uid == YddUtils.getUidString()) {
+            if (it.uid == AppSession.getUidString()) {
                 isInSeat = true
                 // Status 0 maps to MicClosedStatus and any other value to MicOpenStatus. Playback
                 // is paused in both cases.
@@ -175,7 +173,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         Log.d("test1111", "onRecvRoomTextMsg: $msg")
         val msgBean = LantaRenMsgBean()
         val type = object : TypeToken<CustomMsgStringBean>() {}.type
-        val msgStringBean: CustomMsgStringBean = getGson().fromJson(msg, type)
+        val msgStringBean: CustomMsgStringBean = JsonUtils.getGson().fromJson(msg, type)
         if (msgStringBean.msg_type != 6) {
             return
         }
@@ -184,7 +182,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             1 -> {
                 val gsonStr = msgStringBean.msg_data
                 val type = object : TypeToken<LantaRenMsgData>() {}.type
-                val speakerMsg = getGson().fromJson<LantaRenMsgData>(gsonStr, type)
+                val speakerMsg = JsonUtils.getGson().fromJson<LantaRenMsgData>(gsonStr, type)
                 msgBean.type = 2
                 msgBean.avatar = userInfo?.userAvatar
                 msgBean.name = userInfo?.userName
@@ -195,7 +193,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             405 -> {
                 val gsonStr = msgStringBean.msg_data
                 val type = object : TypeToken<LantaRenGiftMsgData>() {}.type
-                val giftMsg = getGson().fromJson<LantaRenGiftMsgData>(gsonStr, type)
+                val giftMsg = JsonUtils.getGson().fromJson<LantaRenGiftMsgData>(gsonStr, type)
                 msgBean.type = 3
                 msgBean.name = userInfo?.userName
                 msgBean.uid = userInfo?.userId
@@ -218,14 +216,14 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             406 -> {
                 val gsonStr = msgStringBean.msg_data
                 val type = object : TypeToken<LantaRenMikeMsgBean>() {}.type
-                val mikeBean = getGson().fromJson<LantaRenMikeMsgBean>(gsonStr, type)
+                val mikeBean = JsonUtils.getGson().fromJson<LantaRenMikeMsgBean>(gsonStr, type)
                 msgBean.type = 4
                 msgBean.mikeNum = mikeBean.mike_num
             }
             407 -> {
                 val gsonStr = msgStringBean.msg_data
                 val type = object : TypeToken<LantaRenMikeMsgBean>() {}.type
-                val mikeBean = getGson().fromJson<LantaRenMikeMsgBean>(gsonStr, type)
+                val mikeBean = JsonUtils.getGson().fromJson<LantaRenMikeMsgBean>(gsonStr, type)
                 msgBean.type = 5
                 msgBean.mikeNum = mikeBean.mike_num
             }
@@ -233,9 +231,9 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             408 -> {
                 val gsonStr = msgStringBean.msg_data
                 val type = object : TypeToken<LantaRenInviteMsgBean>() {}.type
-                val mikeBean = getGson().fromJson<LantaRenInviteMsgBean>(gsonStr, type)
+                val mikeBean = JsonUtils.getGson().fromJson<LantaRenInviteMsgBean>(gsonStr, type)
                 viewModel.inviteNum.value = mikeBean.invite_num
-                if (mikeBean.host_uid == YddUtils.getUidString()) {
+                if (mikeBean.host_uid == AppSession.getUidString()) {
                     showInvitedEnterPop(mikeBean)
                 }
                 // An invite message updates the invite count and, for the named host, shows the
@@ -245,7 +243,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             403 -> {
                 val gsonStr = msgStringBean.msg_data
                 val type = object : TypeToken<LantaRenMikeMsgBean>() {}.type
-                val mikeBean = getGson().fromJson<LantaRenMikeMsgBean>(gsonStr, type)
+                val mikeBean = JsonUtils.getGson().fromJson<LantaRenMikeMsgBean>(gsonStr, type)
                 msgBean.type = 6
                 msgBean.name = mikeBean.nickname
                 msgBean.uid = mikeBean.uid
@@ -254,7 +252,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             404 -> {
                 val gsonStr = msgStringBean.msg_data
                 val type = object : TypeToken<LantaRenMikeMsgBean>() {}.type
-                val mikeBean = getGson().fromJson<LantaRenMikeMsgBean>(gsonStr, type)
+                val mikeBean = JsonUtils.getGson().fromJson<LantaRenMikeMsgBean>(gsonStr, type)
                 msgBean.type = 7
                 msgBean.name = mikeBean.nickname
                 msgBean.uid = mikeBean.uid
@@ -346,7 +344,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         viewModel.applyMikeList.observe(this, object : Observer<LantaRenPlayerBean> {
             override fun onChanged(t: LantaRenPlayerBean?) {
                 viewModel.applyMikeList.value?.list?.forEach {
-                    if (it.uid == YddUtils.getUidString()) {
+                    if (it.uid == AppSession.getUidString()) {
                         viewModel.seatStatus.value = SeatStatus.WaitingStatus()
                     }
                 }
@@ -432,7 +430,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             userAdapter.setOnUserClickListener { _, index ->
                 val seat = userAdapter.getItem(index) ?: return@setOnUserClickListener
                 val users: List<TRTCLantaRenDef.SeatInfo> = listOf(seat)
-                if (YddUtils.getUidString() == users[0].uid) return@setOnUserClickListener
+                if (AppSession.getUidString() == users[0].uid) return@setOnUserClickListener
                 sendGift(users)
             }
             userAdapter.setActionListener {
@@ -471,7 +469,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         // list when this user is among the invitees.
         when (cmd ?: "") {
             InvitationType.ApplyMike.getType() -> {
-                if (inviteList.contains(YddUtils.getUidString())) {
+                if (inviteList.contains(AppSession.getUidString())) {
                     viewModel.loadApplyMikeList()
                 }
             }
@@ -633,8 +631,8 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         }
 
         fun openRoomWebPage() {
-            val json = toJson(mapOf("roomId" to RoomManager.getRoomId()))
-            val bundle = YddUtils.getKingRankingBundle()
+            val json = JsonUtils.toJson(mapOf("roomId" to RoomManager.getRoomId()))
+            val bundle = AppSession.getKingRankingBundle()
             bundle.putString("extras.params", json)
             jumpActivity(
                 CommonLocalWebviewAct::class.java,
@@ -685,7 +683,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             }
             val filterUsers = ArrayList<TRTCLantaRenDef.SeatInfo>()
             for (user in users) {
-                if (user.uid != YddUtils.getUidString()) {
+                if (user.uid != AppSession.getUidString()) {
                     filterUsers.add(user)
                 }
             }
@@ -751,7 +749,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
     fun showUserInfo(uid: String?) {
 
         // Tapping oneself opens nothing.
-        if (YddUtils.getUidString() == uid) {
+        if (AppSession.getUidString() == uid) {
             return
         }
         val dialog = UserInteractionDialog(uid)
@@ -840,7 +838,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         }, {
         })
         val mIvEdit = noticePop.contentView.findViewById<ImageView>(R.id.iv_edit)
-        val config = YddUtils.getDictResBean().fruitConfig
+        val config = AppSession.getDictRes().fruitConfig
         // The edit icon appears only when the dictionary config allows notice editing and this
         // user is in the host state.
         if (!config.isEditChatRoomNotice) {
@@ -888,7 +886,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
                 if (invited.contains(viewModel.roomInfo.value?.getHost_uid())) {
                     viewModel.refreshRoomInfo()
                     RoomManager.sendInvitation(
-                        listOf(YddUtils.getUidString()),
+                        listOf(AppSession.getUidString()),
                         InvitationType.AnchorChange
                     )
                 }

@@ -7,7 +7,7 @@ import app.account.ChatLauncher
 object LoadCustomerServiceAction : () -> Unit {
     override fun invoke() {
         // Missing config gives an empty uid, and the chat is still opened.
-        val toUid = AppSession.dictRes?.fruitConfig?.customerServiceUid ?: ""
+        val toUid = AppSession.getDictRes()?.fruitConfig?.customerServiceUid ?: ""
         // 客服聊天
         UikitHttp.toUid = toUid
         ChatLauncher.openChat(toUid, "")

@@ -188,7 +188,7 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
         // Shows the cached scroll list at once. The reply replaces it only when the server answers
         // with status ok.
         bindVipTurn("");
-        HttpClient.request(ApiService.getInstance().getVipTurn(), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().turnVip(), new HttpCallback2() {
             @Override
             public void httpSuccess(String templateInfos, int totalCount) {
                 bindVipTurn(templateInfos);
@@ -291,7 +291,7 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
      */
     public final void requestPayOrder() {
         String s = buildPayParams(id, type);
-        HttpClient.request(ApiService.getInstance().createVipOrder(ApiService.toRequestBody(s)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().beginVipPay(ApiService.toRequestBody(s)), new HttpCallback2() {
             @Override
             public void httpSuccess(String templateInfos, int totalCount) {
                 GoodsPayBean goodsPayBean = JsonUtils.fromJson(templateInfos, GoodsPayBean.class);

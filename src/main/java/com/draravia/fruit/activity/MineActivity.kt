@@ -19,7 +19,7 @@ import com.draravia.ydd.R
 import com.draravia.ydd.activity.order.YddOrderManagementActivity
 import com.draravia.ydd.databinding.ActivityMineBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import utils.YddUtils
+import app.ui.AppSession
 
 /**
  * Account screen: a four-column menu grid plus rows that copy the support WeChat id or dial the
@@ -75,11 +75,11 @@ class MineActivity : BaseVMActivity<MineViewModel>() {
                 if (EmptyUtils.isEmpty(viewModel.wechatId)) {
                     toastShort("客服信息获取失败")
                 }else{
-                    YddUtils.copyToClipboard(viewModel.wechatId)
+                    AppSession.copyToClipboard(viewModel.wechatId)
                     toastShort("复制成功")
                     // The id is copied before WeChat opens, so it is already on the clipboard to
                     // paste.
-                    YddUtils.openWeChatApp(this@MineActivity)
+                    AppSession.openWeChatApp(this@MineActivity)
                 }
             }
         })

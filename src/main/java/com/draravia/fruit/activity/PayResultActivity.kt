@@ -11,7 +11,7 @@ import com.draravia.fruit.im.main.MainActivity
 import com.draravia.ydd.R
 import com.draravia.ydd.activity.order.YddOrderManagementActivity
 import com.draravia.commlib.utils.StringUtils
-import utils.YddUtils
+import app.ui.AppSession
 
 /**
  * Payment Result Activity
@@ -67,7 +67,7 @@ class PayResultActivity : BaseActivity() {
                 if (isMemberRecharge) {
                     val descFormat = "恭喜您， <font color=\"#FF2236\">%s</font>账户已成功开通VIP"
                     // %s takes the user name, which Html.fromHtml renders in red.
-                    Html.fromHtml(StringUtils.format(descFormat, YddUtils.getUserName()))
+                    Html.fromHtml(StringUtils.format(descFormat, AppSession.getUserName()))
                 } else ""
 
             findViewById<RadiusTextView>(R.id.payResultTvBack).text =

@@ -42,7 +42,7 @@ import app.json.JsonUtils;
 
 import log.LogUtils;
 
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiFactory;
 
 import com.hjq.permissions.OnPermissionCallback;
@@ -370,7 +370,7 @@ public class PhoneBandActivity extends BaseActivity implements HttpCallback2 {
             }
         });
         // 设置监听之后可以调用方法
-        phoneNumberHelper.requestPhoneNumber(accessCode, uniqueId);
+        phoneNumberHelper.getPhoneNumber(accessCode, uniqueId);
     }
 
 

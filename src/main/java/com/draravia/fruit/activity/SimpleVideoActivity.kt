@@ -58,7 +58,7 @@ class SimpleVideoActivity : BaseActivity() {
      * callback cannot start playback again.
      */
     fun closeActivity(view: View?) {
-        LogFilter.logFilteredDebug("", "closeActivity", "SimpleVideoActivity", "xyz", "2020/9/22")
+        LogFilter.logDebug("", "closeActivity", "SimpleVideoActivity", "xyz", "2020/9/22")
         if (videoView != null) {
             if (videoView!!.isPlaying) {
                 videoView!!.pause()

@@ -107,8 +107,8 @@ class StoreWebActivity : BaseActivity() {
             json.put("userId", AppSession.getUidString())
             LogUtils.info("getPromotionUrl  %s", json.toString())
             val call = ApiFactory.getInstance().create(ApiService::class.java)
-                .getShearShortUrl(ApiFactory.getInstance().createRequestBody(json.toString()))
-            HttpClient.request(call, object : HttpCallback2() {
+                .getShareShortUrl(ApiFactory.getInstance().createRequestBody(json.toString()))
+            HttpClient.request(call, object : HttpCallback2 {
                 override fun httpSuccess(responseBody: String?, code: Int) {
                     dismissDialog()
                     LogUtils.log("link  ", responseBody)
@@ -149,7 +149,7 @@ class StoreWebActivity : BaseActivity() {
             paramObj.put("shareId", AppSession.getUidOrZero())
             val call = ApiFactory.getInstance().create(ApiService::class.java)
                 .shareTbGoods(ApiFactory.getInstance().createRequestBody(paramObj.toString()))
-            HttpClient.request(call, object : HttpCallback2() {
+            HttpClient.request(call, object : HttpCallback2 {
                 override fun httpSuccess(responseBody: String?, code: Int) {
                     dismissDialog()
                     var shareRes = JsonUtils.fromJson( responseBody, GoodsTaoBaoShareBean::class.java)

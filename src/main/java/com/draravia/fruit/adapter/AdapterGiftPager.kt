@@ -14,7 +14,7 @@ import com.draravia.commlib.utils.ImageLoader2
 import com.draravia.ydd.R
 import com.tencent.qcloud.tim.uikit.bean.GiftListBean
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil
-import utils.YddUtils
+import app.ui.AppSession
 
 /**
  * Splits the gift list into pages of eight. Each page builds its own RecyclerView and adapter, and
@@ -39,8 +39,8 @@ class AdapterGiftPager(
      * values than the pages next to it.
      */
     fun initRecycleView(recyclerView: RecyclerView, page: Int, mContext: Context) {
-        liaoBalance = YddUtils.getUserInfo().common.liao_blance
-        userCoins = YddUtils.getUnlockLiaoBeans();
+        liaoBalance = AppSession.getUserInfo().common.liao_blance
+        userCoins = AppSession.getUnlockLiaoBeans();
         val giftAdapter = object :
             BaseQuickAdapter<GiftListBean.ResBean.GiftBean, BaseViewHolder>(R.layout.item_gift_select) {
             override fun convert(helper: BaseViewHolder?, item: GiftListBean.ResBean.GiftBean?) {
@@ -62,7 +62,7 @@ class AdapterGiftPager(
                     if (liaoBalance >= userCoins) {
                         helper?.setText(
                             R.id.giftTvChatPeaDesc,
-                            "${YddUtils.getUserInfo().common.liao_blance}"
+                            "${AppSession.getUserInfo().common.liao_blance}"
                         )
                     } else {
                         helper?.setText(R.id.giftTvChatPeaDesc, "聊豆不足")

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ModelCallback2;
+import model.ModelCallback2;
 
 import com.draravia.commlib.utils.ImageLoader2;
 import com.draravia.fruit.model.SkillListModel;

@@ -3,7 +3,7 @@ package com.draravia.fruit.config
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.draravia.commlib.service.FlavorConfigService
-import utils.YddUtils
+import app.ui.AppSession
 
 /**
  * Lookups by this ARouter path fail if it changes.
@@ -57,7 +57,7 @@ class FlavorConfig : FlavorConfigService {
     }
 
     override fun getFlavorAt(type: Int): String {
-        return YddUtils.getClipContent(type)
+        return AppSession.readClipboard(type)
     }
 
     override fun init(context: Context?) {

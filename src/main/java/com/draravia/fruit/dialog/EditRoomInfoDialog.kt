@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.draravia.commlib.utils.EmptyUtils
 import com.draravia.ydd.R
 import com.draravia.ydd.databinding.DialogEditRoomInfoBinding
-import json.JsonBodyUtils
+import app.network.ApiService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -73,7 +73,7 @@ class EditRoomInfoDialog() : BottomSheetDialogFragment() {
             // The current room name is sent unchanged. It is null when no room info is loaded.
             params["room_name"] = RoomManager.getRoomInfo()?.room_name
             loadingDialog.showWithText("资料修改中")
-            val updateRoomInfoBody = JsonBodyUtils.toBody(params)
+            val updateRoomInfoBody = ApiService.toRequestBody(params)
             val response = apiService.setRoomInfo(updateRoomInfoBody)
             // The loading dialog is hidden before the toast on both success and failure.
             loadingDialog.dismiss2()

@@ -31,7 +31,7 @@ class GameBlockUserInfoDialog(context: Context) : BottomSheetDialog(context) {
     private val iv_avatar: ImageView get() = findViewById<ImageView>(R.id.iv_avatar)!!
     private val tv_no_permission: View get() = findViewById<View>(R.id.tv_no_permission)!!
 
-    private val apiService by lazy { NetworkClient.getApiService() }
+    private val apiService by lazy { NetworkClient.apiService }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 import network.parseResponse
 import app.dialog2.RechargeDialog
 import toast.ToastUtils2
-import utils.YddUtils
+import app.ui.AppSession
 
 /**
  * Gift picker dialog. Tapping an item marks it as the single selection, and tapping its send child
@@ -136,7 +136,7 @@ class GiftSelectRecycleDialog(
         tvMoneyCount=view.findViewById(R.id.giftTvMoneyCount)
         tvRecharge=view.findViewById(R.id.giftTvRecharge)
         // The balance is set once, when the view is created, from the cached user info.
-        val resBean: UserInfoBean.ResBean = YddUtils.getUserInfo()
+        val resBean: UserInfoBean.ResBean = AppSession.getUserInfo()
         val common: UserInfoBean.ResBean.CommonBean = resBean.common
         tvMoneyCount.setText(common.getMeng_blance().toString())
         return view

@@ -9,7 +9,7 @@ import com.draravia.ydd.R
 import com.draravia.ydd.databinding.DialogLantaRenMikeBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import toast.ToastUtils2
-import utils.YddUtils
+import app.ui.AppSession
 import lantaren.SeatStatus
 
 /**
@@ -44,7 +44,7 @@ class LantaRenMikeDialog : BottomSheetDialogFragment() {
             // Muting is only attempted while the mic is open. Otherwise the tap does nothing and
             // the dialog stays open.
             if (viewModel.seatStatus.value is SeatStatus.MicOpenStatus) {
-                viewModel.mute(YddUtils.getUserId(),{
+                viewModel.mute(AppSession.getUserId(),{
                     ToastUtils2.show("关麦成功")
                 },{_,msg ->
                     ToastUtils2.show(msg)

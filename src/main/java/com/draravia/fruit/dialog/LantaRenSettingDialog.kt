@@ -1,5 +1,6 @@
 package com.draravia.fruit.dialog
 
+import app.json.JsonUtils
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
@@ -14,9 +15,8 @@ import com.draravia.ydd.R
 import com.draravia.ydd.activity.CommonLocalWebviewAct
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit
 import androidx.recyclerview.widget.RecyclerView
-import network.toJson2
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import utils.YddUtils
+import app.ui.AppSession
 import lantaren.SeatStatus
 
 class LantaRenSettingDialog : BottomSheetDialogFragment() {
@@ -45,10 +45,10 @@ class LantaRenSettingDialog : BottomSheetDialogFragment() {
       is SeatStatus.MicClosedStatus->2
       else->3
     }
-    val params = mapOf("uid" to YddUtils.getUidString(), "type" to 2, "role" to role)
-    val bundle = YddUtils.getUserPosterBundle().apply {
+    val params = mapOf("uid" to AppSession.getUidString(), "type" to 2, "role" to role)
+    val bundle = AppSession.getUserPosterBundle().apply {
       // The page receives uid, a fixed type of 2 and role as one JSON string.
-      putString("extras.params", params.toJson2())
+      putString("extras.params", JsonUtils.toJson(params))
     }
     val intent = Intent(requireContext(), CommonLocalWebviewAct::class.java).apply { putExtras(bundle) }
     startActivity(intent)
@@ -70,7 +70,7 @@ class LantaRenSettingDialog : BottomSheetDialogFragment() {
     ).apply {
       // Inserted at index 0 so the notice entry comes first in the grid, and only when the config
       // flag is on.
-      if (YddUtils.getDictResBean().fruitConfig.isEditChatRoomNotice) {
+      if (AppSession.getDictRes().fruitConfig.isEditChatRoomNotice) {
         add(0, SettingItem(ContextCompat.getDrawable(requireContext(), R.drawable.ic_edit_notice), "编辑公告", 0, editNoticeAction))
       }
     }

@@ -27,7 +27,7 @@ import toast.ToastUtils2
 import app.network.ApiFactory
 import app.network.CacheConfig
 import app.json.JsonUtils
-import app.ui.YddUtils
+import app.ui.AppSession
 import network.parseResponse
 
 import kotlinx.coroutines.CoroutineScope
@@ -93,7 +93,7 @@ class RechargeMengDialog(private var activity: Activity) : BottomBaseDialog<Rech
         tvMengNum = dialogView.findViewById<TextView>(R.id.tvMengNum)
         recyclerViewCharge = dialogView.findViewById<RecyclerView>(R.id.recyclerViewCharge)
         tvChargeRule = dialogView.findViewById<TextView>(R.id.tvChargeRule)
-        val userInfo: UserInfoBean.ResBean =  YddUtils.getUserInfo()
+        val userInfo: UserInfoBean.ResBean =  AppSession.getUserInfo()
         val common: UserInfoBean.ResBean.CommonBean = userInfo.common
         // Shows the cached balance from the stored user info until the fetched balance replaces
         // it.
@@ -105,7 +105,7 @@ class RechargeMengDialog(private var activity: Activity) : BottomBaseDialog<Rech
         tvChargeRule.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent()
-                intent.putExtras(YddUtils.getChargeBundle())
+                intent.putExtras(AppSession.getChargeBundle())
                 intent.setClass(activity, ThirdPlatformWebViewActivity::class.java)
                 activity.startActivity(intent)
             }

@@ -36,7 +36,7 @@ public class AllInvitationUserFragment extends BaseFragment {
         params.put("page",1);
         params.put("limit",10);
         String jsonStr=JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getApi().getInvitationUserList(ApiService.createBody(jsonStr)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getInviteUserList(ApiService.createBody(jsonStr)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int what) {
                 BaseReseponseBean reseponseBean = JsonUtils.fromJson(data,BaseReseponseBean.class);

@@ -67,13 +67,13 @@ import app.activity.ActivityStackManager;
 import app.json.JsonUtils;
 import app.log.LogFilter;
 import app.network.ApiFactory;
-import app.network.UrlParser;
+import app.network.ApiClient;
 import app.popup.LantaRenManager;
 import app.ui.AppSession;
 import app.ui.RouteHelper;
 import app.webbridge.WebViewBridge;
 
-import callback.HttpCallback;
+import callback.HttpCallback2;
 import callback.HttpClient;
 
 import toast.ToastUtils2;
@@ -92,7 +92,7 @@ import okhttp3.MultipartBody;
 import log.LogUtils;
 import com.draravia.commlib.utils.NetworkUtils;
 
-public class CommonLocalWebviewFragment extends LazyLoadFragment implements HttpCallback, PageDirManager.PageListener {
+public class CommonLocalWebviewFragment extends LazyLoadFragment implements HttpCallback2, PageDirManager.PageListener {
 
     public CommonWebView webView;
     public ProgressBar progressBar;
@@ -228,7 +228,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
             startActivityWithAnim(LoginTypeActivity.class);
         } else if (!TextUtils.isEmpty(url) && TextUtils.isEmpty(downloadUrl)) {
             webView.loadUrl(url);
-        } else if (!EmptyUtils.isEmpty(url) && UrlParser.parse(url) != null) {
+        } else if (!EmptyUtils.isEmpty(url) && ApiClient.parseUrl(url) != null) {
             String tempUrl = AppSession.buildUrlWithExtras(url, orderId,-1);
             LogUtils.d("getInstance", tempUrl);
             webView.loadUrl(tempUrl);
@@ -478,7 +478,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("img", imgFile.getName(), requestBody);
 
-            HttpClient.enqueue(ApiFactory.getInstance().create(ApiService.class).uploadImage(filePart), new HttpCallback() {
+            HttpClient.enqueue(ApiFactory.getInstance().create(ApiService.class).uploadImage(filePart), new HttpCallback2() {
                 @Override
                 public void httpFail(String msg, int tag) {
                     dismissDialog();

@@ -23,7 +23,7 @@ import callback.HttpClient;
 import app.ui.AppSession;
 import app.json.JsonUtils;
 import log.LogUtils;
-import network.ApiClient;
+import app.network.ApiClient;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import toast.ToastUtils2;
 

@@ -17,7 +17,7 @@ import java.io.File;
 import app.ui.AppSession;
 import org.greenrobot.eventbus.EventBus;
 import log.LogUtils;
-import network.ApiClient;
+import app.network.ApiClient;
 import app.account.DictHelper;
 import app.account.PageDirManager;
 

@@ -9,8 +9,8 @@ import app.account.GiftAnimLoader
 import app.dialog2.RechargeDialog
 import app.json.JsonUtils
 import app.network.CacheConfig
-import app.network.RequestBodyFactory
-import app.ui.YddUtils
+import app.network.ApiService
+import app.ui.AppSession
 import api.AppApiService
 import api.AppConfig
 import com.draravia.commlib.base.BaseFragment
@@ -72,7 +72,7 @@ class GiftFragment: BaseFragment() {
         loadingLayout.startLoading()
 
         // Shows the balance held in the local user info, not a fresh server value.
-        moneyCountView.text = YddUtils.getUserInfo().common.meng_blance.toString()
+        moneyCountView.text = AppSession.getUserInfo().common.meng_blance.toString()
         rechargeView.setOnClickListener {
             // requireActivity() throws when the fragment is detached, so the click is ignored
             // then.
@@ -104,7 +104,7 @@ class GiftFragment: BaseFragment() {
 
                 val result = withContext(Dispatchers.IO) {
                     CacheConfig.apiClient.createCustomService(AppApiService::class.java, AppConfig.URL)
-                        .getGiftList(RequestBodyFactory.getInstance().createRequestBody(data))
+                        .getGiftList(ApiService.toRequestBody(data))
                 }
                 // Loading stops only once the request returns; if it throws, the catch block shows
                 // the failed state instead.

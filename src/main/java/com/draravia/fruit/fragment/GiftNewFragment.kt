@@ -18,7 +18,7 @@ import com.draravia.fruit.http.UikitHttp
 import com.draravia.ydd.R
 import com.tencent.qcloud.tim.uikit.bean.GiftNewList
 import app.dialog7.GiftRuleDialog
-import http.RequestBodyUtils
+import app.network.ApiService
 import app.json.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ import com.zyyoona7.popup.EasyPopup
 import app.dialog2.RechargeDialog
 import toast.ToastUtils2
 import app.ui.RouteHelper
-import utils.YddUtils
+import app.ui.AppSession
 
 /**
  * Gift picker. It shows the gift pages, the user's balance and the recipient's name and avatar,
@@ -104,7 +104,7 @@ class GiftNewFragment : BaseFragment() {
         // Runs on Main, so the views can be updated directly after the suspend call returns.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val giftListResult = apiService.getNewGiftList(RequestBodyUtils.toRequestBody(param))
+                val giftListResult = apiService.getNewGiftList(ApiService.toRequestBody(param))
                 if (giftListResult.isSuccess()) {
                     if (!EmptyUtils.isEmpty(giftListResult.res)) {
                         if (!EmptyUtils.isEmpty(giftListResult.res.gift_list)) {
@@ -213,7 +213,7 @@ class GiftNewFragment : BaseFragment() {
 
         // The balance comes from the locally stored user info and is not refreshed while this
         // fragment is open.
-        var json = YddUtils.getUserInfo()
+        var json = AppSession.getUserInfo()
         giftTvMoneyCount.text = "${json.getCommon().meng_blance}"
 
         loadUserInfo()
@@ -313,7 +313,7 @@ class GiftNewFragment : BaseFragment() {
         hashMap["uid"] = toUid
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                var jsonObject = RequestBodyUtils.toJsonBody(JsonUtils.toJson(hashMap))
+                var jsonObject = ApiService.toRequestBody(JsonUtils.toJson(hashMap))
                 val response = apiService.getUserDetail(jsonObject)
                 if (response.isSuccess()) {
                     //礼物中心，礼物对象信息

@@ -129,7 +129,7 @@ public class InvitationUserFragment extends BaseFragment {
 
             }
         };
-        HttpClient.requestWithType(ApiService.getInstance().sendPost(ApiService.createBody(jsonString)), mHttpCallback2, 0);
+        HttpClient.requestWithType(ApiService.getInstance().getInviteUserList(ApiService.createBody(jsonString)), mHttpCallback2, 0);
 
     }
 

@@ -53,7 +53,7 @@ class ShopFragment : LazyLoadFragment() {
                 ApiFactory.getInstance().create(
                     ApiService::class.java
                 ).shareTbGoods(ApiFactory.getInstance().createBody(jsonObject.toString())), object :
-                    HttpCallback2() {
+                    HttpCallback2 {
                     override fun httpSuccess(str: String?, retcode: Int) {
                         dismissDialog()
                         val goodsTaoBaoShareBean: GoodsTaoBaoShareBean? =
@@ -196,8 +196,8 @@ class ShopFragment : LazyLoadFragment() {
             HttpClient.request(
                 ApiFactory.getInstance().create(
                     ApiService::class.java
-                ).getShearShortUrl(ApiFactory.getInstance().createBody(jsonObject.toString())), object :
-                    HttpCallback2() {
+                ).getShareShortUrl(ApiFactory.getInstance().createBody(jsonObject.toString())), object :
+                    HttpCallback2 {
                     override fun httpSuccess(str: String?, retcode: Int) {
                         dismissDialog()
                         log.LogUtils.d("link  ", str)

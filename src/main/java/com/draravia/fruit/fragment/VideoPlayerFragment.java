@@ -240,7 +240,7 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
         String dataStr = JsonUtils.toJson(postData);
 
         HttpClient.send(ApiFactory.getInstance().create(ApiService.class)
-                .receiveRed(ApiFactory.getInstance().toRequestBody(dataStr)), new HttpCallback2() {
+                .receiveVideoRed(ApiFactory.getInstance().toRequestBody(dataStr)), new HttpCallback2() {
             @Override
             public void httpSuccess(String json, int requestCode) {
                 ReceiveRedBean bean = JsonUtils.fromJson(json, ReceiveRedBean.class);
@@ -283,7 +283,7 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
                 params.put("videoId", videoId);
             }
             HttpClient.request(ApiFactory.getInstance().create(ApiService.class)
-                            .postByUrl(AppConfig.BASE_URL + "video/list2",
+                            .postToUrl(AppConfig.BASE_URL + "video/list2",
                                     ApiFactory.getInstance().toRequestBody(params.toString())),
                     this, REQUEST_VIDEO_LIST);
         } catch (JSONException e) {

@@ -164,13 +164,13 @@ public class UikitDownloadHttpService implements ImDownloadHttpService {
 
             @Override
             public void httpFail(String Msg, int errorCode) {
-                LogFilter.logFilteredDebug(Msg, "httpFail", "WebViewScheme", "dev", "2020/9/1");
+                LogFilter.logDebug(Msg, "httpFail", "WebViewScheme", "dev", "2020/9/1");
 
             }
 
             @Override
             public void httpSuccess(String Msg, int code) {
-                LogFilter.logFilteredDebug(Msg, "httpSuccess", "WebViewScheme", "dev", "2020/9/1");
+                LogFilter.logDebug(Msg, "httpSuccess", "WebViewScheme", "dev", "2020/9/1");
 
             }
         });

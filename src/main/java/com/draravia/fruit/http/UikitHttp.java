@@ -51,7 +51,6 @@ import toast.ToastUtils2;
 import app.ui.AppSession;
 import app.ui.RouteHelper;
 
-import upload.UploadApi;
 
 import java.io.File;
 import java.util.HashMap;
@@ -225,7 +224,7 @@ public class UikitHttp implements HttpService {
 
         final String json = JsonUtils.toJson(param);
 
-        HttpClient.request(ApiService.getApi().familyInviteAccept(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().acceptFamily3Invite(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 JavaCommonBean javaCommonBean = JsonUtils.fromJson(data, JavaCommonBean.class);
@@ -264,7 +263,7 @@ public class UikitHttp implements HttpService {
         Map<String, Object> param = new HashMap<>();
         param.put("family_id", familyId);
         RequestBody requestBody = ApiService.jsonBody(JsonUtils.toJson(param));
-        HttpClient.request(ApiService.getApi().familyLantaRen3(requestBody), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getFamilyLantaRen3(requestBody), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 // The callback is optional here, and a null one just drops the result; methods
@@ -289,7 +288,7 @@ public class UikitHttp implements HttpService {
         Map<String, Object> param = new HashMap<>();
         RequestBody requestBody = ApiService.jsonBody(JsonUtils.toJson(param));
 
-        HttpClient.request(ApiService.getApi().gameList(requestBody), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getGameList(requestBody), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
 
@@ -315,7 +314,7 @@ public class UikitHttp implements HttpService {
         param.put("hello", hello);
         param.put("chat_group_id", gameRoomId);
         String json = JsonUtils.toJson(param);
-        HttpClient.request(ApiService.getApi().installGameWithMsg(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().installGameWithMessage(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
 
@@ -333,7 +332,7 @@ public class UikitHttp implements HttpService {
     @Override
     public void LeaveMicAll(HttpCallback callback) {
         HashMap<String, Object> param = new HashMap<>();
-        HttpClient.request(ApiService.getApi().leaveMicAll(ApiService.mapBody(param)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().leaveAllVoice(ApiService.mapBody(param)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 if (callback != null)
@@ -371,7 +370,7 @@ public class UikitHttp implements HttpService {
         param.put("if_send", ifSend);
 
         String json = JsonUtils.toJson(param);
-        HttpClient.request(ApiService.getApi().otherDetail(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().queryUserDetail(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -427,7 +426,7 @@ public class UikitHttp implements HttpService {
         param.put("to_uid", uid);
 
         String json = JsonUtils.toJson(param);
-        HttpClient.request(ApiService.getApi().chatLock(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().lockChat(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -513,7 +512,7 @@ public class UikitHttp implements HttpService {
             params.put("family_id", familyId);
         }
 
-        HttpClient.request(ApiService.getApi().fleet2Create(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().createFleet2(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -535,7 +534,7 @@ public class UikitHttp implements HttpService {
 
         params.put("fleet_id", fleetId);
 
-        HttpClient.request(ApiService.getApi().fleet2Destroy(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().destroyFleet2(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -553,7 +552,7 @@ public class UikitHttp implements HttpService {
     public void fleet2Info(int fleetId, @NonNull HttpCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("fleet_id", fleetId);
-        HttpClient.request(ApiService.getApi().fleet2Info(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getFleet2Info(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -591,7 +590,7 @@ public class UikitHttp implements HttpService {
         params.put("fleet_id", fleetId);
         // The uid passed in goes out as from_uid, the user who started the invite.
         params.put("from_uid", uid);//发起人id
-        HttpClient.request(ApiService.getApi().fleet2Join(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().joinFleet2(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
 
@@ -626,7 +625,7 @@ public class UikitHttp implements HttpService {
 
         params.put("fleet_id", fleetId);
 
-        HttpClient.request(ApiService.getApi().fleet2Leave(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().leaveFleet2(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -647,7 +646,7 @@ public class UikitHttp implements HttpService {
         params.put("page", page);
         params.put("limit", limit);
 
-        HttpClient.request(ApiService.getApi().fleet2List(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getFleet2List(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -673,7 +672,7 @@ public class UikitHttp implements HttpService {
 
         final String json = JsonUtils.toJson(param);
 
-        HttpClient.request(ApiService.getApi().joinFamily(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().joinFamily3(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 JavaCommonBean javaCommonBean = JsonUtils.fromJson(data, JavaCommonBean.class);
@@ -730,7 +729,7 @@ public class UikitHttp implements HttpService {
     public void micJoinDown(String t_uid, @NonNull HttpCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("t_uid", t_uid);
-        HttpClient.request(ApiService.getApi().micJoinDown(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().leaveMicDown(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 if (callback != null)
@@ -753,7 +752,7 @@ public class UikitHttp implements HttpService {
 
         params.put("t_uid", t_uid);
 
-        HttpClient.request(ApiService.getApi().micJoinInfo(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getMicJoinInfo(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -784,7 +783,7 @@ public class UikitHttp implements HttpService {
         params.put("stat", stat);
 
 
-        HttpClient.request(ApiService.getApi().micJoinOpenMic(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().openMicJoin(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -811,7 +810,7 @@ public class UikitHttp implements HttpService {
         HashMap<String, Object> param = new HashMap<>();
         param.put("t_uid", t_uid);
 
-        HttpClient.request(ApiService.getApi().micJoinReject(ApiService.mapBody(param)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().rejectMicJoin(ApiService.mapBody(param)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 JavaCommonBean javaCommonBean = JsonUtils.fromJson(data, JavaCommonBean.class);
@@ -838,7 +837,7 @@ public class UikitHttp implements HttpService {
 
         params.put("t_uid", t_uid);
 
-        HttpClient.request(ApiService.getApi().micJoinUp(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().joinMicUp(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -866,7 +865,7 @@ public class UikitHttp implements HttpService {
         params.put("to_uid", toUid);
         String json = JsonUtils.toJson(params);
 
-        HttpClient.request(ApiService.getApi().msgNeedFee(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getMsgNeedFee(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 MsgBean msgBean = JsonUtils.fromJson(data, MsgBean.class);
@@ -929,7 +928,7 @@ public class UikitHttp implements HttpService {
 
         String json = JsonUtils.toJson(params);
 
-        HttpClient.request(ApiService.getApi().receiveGift(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().receiveGifts(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -956,7 +955,7 @@ public class UikitHttp implements HttpService {
 
         String json = JsonUtils.toJson(params);
 
-        HttpClient.request(ApiService.getApi().revokeMessage(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().withdrawMessage(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -992,7 +991,7 @@ public class UikitHttp implements HttpService {
 
         String json = JsonUtils.toJson(params);
 
-        HttpClient.request(ApiService.getApi().sendMsg(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().sendUserCustomMessage(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -1016,7 +1015,7 @@ public class UikitHttp implements HttpService {
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
 
-        HttpClient.request(ApiFactory.getInstance().create(UploadApi.class).uploadFile(filePart), new HttpCallback2() {
+        HttpClient.request(ApiFactory.getInstance().create(api.ApiService.class).uploadFile(filePart), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 UploadCodeBean uploadCodeBean = JsonUtils.fromJson(data, UploadCodeBean.class);
@@ -1049,7 +1048,7 @@ public class UikitHttp implements HttpService {
                     // getMsgTypeCode; for a message type of 48 it is 3.
                     params.put("second_msg_type", getMsgTypeCode(info));
                     String json = JsonUtils.toJson(params);
-                    HttpClient.request(ApiService.getApi().sendGameMsg(ApiService.jsonBody(json)), new HttpCallback2() {
+                    HttpClient.request(ApiService.getApi().sendUserCustomMessage(ApiService.jsonBody(json)), new HttpCallback2() {
                         @Override
                         public void httpSuccess(String data, int code) {
                             callback.httpSuccess(data, code);
@@ -1116,7 +1115,7 @@ public class UikitHttp implements HttpService {
         String json = JsonUtils.toJson(params);
 
 
-        HttpClient.request(ApiService.getApi().sendMsg(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().sendUserCustomMessage(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -1142,7 +1141,7 @@ public class UikitHttp implements HttpService {
 
 
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getApi().sendGift(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().giveGifts(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -1168,7 +1167,7 @@ public class UikitHttp implements HttpService {
         params.put("msg_data", JsonUtils.toJson(msg_data));
 
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getApi().sendGroupMsg(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().sendGroupCustomMessage(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -1209,7 +1208,7 @@ public class UikitHttp implements HttpService {
         }
         String json = JsonUtils.toJson(params);
 
-        HttpClient.request(ApiService.getApi().sendMsg(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().sendUserCustomMessage(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -1239,7 +1238,7 @@ public class UikitHttp implements HttpService {
         }
 
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getApi().sendTextMsg(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().sendUserTextMessage(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -1315,7 +1314,7 @@ public class UikitHttp implements HttpService {
     @Override
     public void uploadVoiceToText(MultipartBody.Part file, HttpCallback callback) {
 
-        HttpClient.request(ApiFactory.getInstance().create(UploadApi.class).uploadFile(file), new HttpCallback2() {
+        HttpClient.request(ApiFactory.getInstance().create(api.ApiService.class).uploadFile(file), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 UploadCodeBean uploadCodeBean = JsonUtils.fromJson(data, UploadCodeBean.class);
@@ -1363,7 +1362,7 @@ public class UikitHttp implements HttpService {
         param.put("t_uid", upMicUid);
         param.put("mini_win", isMiniWindow);
 
-        HttpClient.request(ApiService.getApi().micJoinAccept(ApiService.mapBody(param)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().acceptMicJoin(ApiService.mapBody(param)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 JoinMicWinModel joinMicWinModel = JsonUtils.fromJson(data, JoinMicWinModel.class);
@@ -1450,7 +1449,7 @@ public class UikitHttp implements HttpService {
         }
 
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getApi().sendMsg(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().sendUserCustomMessage(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -1490,7 +1489,7 @@ public class UikitHttp implements HttpService {
         }
 
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getApi().sendMsg(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().sendUserCustomMessage(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);
@@ -1614,7 +1613,7 @@ public class UikitHttp implements HttpService {
     public void UserVoiceStat2(HttpCallback httpCallback) {
         String json = JsonUtils.toJson(new HashMap<>());
 
-        HttpClient.request(ApiService.getApi().userVoiceStat2(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getUserVoiceStat2(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 // A null callback is allowed; the request still goes out and its result is
@@ -1665,7 +1664,7 @@ public class UikitHttp implements HttpService {
 
         String json = JsonUtils.toJson(params);
 
-        HttpClient.request(ApiService.getApi().sendMsg(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().sendUserCustomMessage(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int code) {
                 callback.httpSuccess(data, code);

@@ -265,7 +265,7 @@ public class StatusClient {
                     Map<String, Object> requestParams = new HashMap<>();
                     requestParams.put("os", 1);
                     RequestBody body = ApiService.buildBody(requestParams);
-                    Response<ResponseBody> response = ApiService.getService().fetchPushInfo(body).execute();
+                    Response<ResponseBody> response = ApiService.getService().getPushInfo(body).execute();
 
                     if (response.isSuccessful() && response.body() != null) {
 

@@ -169,7 +169,7 @@ public class AnalyzeUtils implements AnalyzeService {
         String data = JsonUtils.toJson(request);
 
         HttpClient.request(ApiFactory.getInstance().create(ApiService.class)
-                .post(AppConfig.biHost + "track/put", ApiFactory.getInstance().createBody(data)), new HttpCallback2() {
+                .postToUrl(AppConfig.biHost + "track/put", ApiFactory.getInstance().createBody(data)), new HttpCallback2() {
             @Override
             public void httpFail(String msg, int errorCode) {
                 LogUtils.debug("AnalyzeUtils", "httpFail = " + msg);
@@ -218,7 +218,7 @@ public class AnalyzeUtils implements AnalyzeService {
         recycleData();
 
         HttpClient.request(ApiFactory.getInstance().create(ApiService.class)
-                .post(AppConfig.biHost + "track/put", ApiFactory.getInstance().createBody(data)), new HttpCallback2() {
+                .postToUrl(AppConfig.biHost + "track/put", ApiFactory.getInstance().createBody(data)), new HttpCallback2() {
             @Override
             public void httpFail(String msg, int errorCode) {
                 LogUtils.debug("AnalyzeUtils", "httpFail = " + msg);

@@ -52,7 +52,7 @@ import app.dialog7.GiftDialog;
 
 import org.jetbrains.annotations.NotNull;
 
-import network.ApiService;
+import app.network.ApiService;
 
 import toast.ToastUtils2;
 
@@ -311,7 +311,7 @@ public class ChatManager {
             map.put("room_id", "");
             map.put("from_pack", 0);
 
-            HttpClient.request(ApiService.getApi().sendGift(ApiService.createBody(map)), new HttpCallback2() {
+            HttpClient.request(ApiService.getApi().giveGifts(ApiService.createBody(map)), new HttpCallback2() {
                 @Override
                 public void httpFail(String msg, int errorCode) {
                     ToastUtils2.show("网络请求失败");
@@ -357,7 +357,7 @@ public class ChatManager {
             map.put("room_id", "");
             map.put("from_pack", 0);
 
-            HttpClient.request(ApiService.getApi().sendGift(ApiService.createBody(map)), new HttpCallback2() {
+            HttpClient.request(ApiService.getApi().giveGifts(ApiService.createBody(map)), new HttpCallback2() {
                 @Override
                 public void httpFail(String msg, int errorCode) {
                     ToastUtils2.show("网络请求失败");

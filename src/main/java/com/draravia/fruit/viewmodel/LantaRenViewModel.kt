@@ -13,7 +13,7 @@ import com.draravia.fruit.bean.OpenRoomBean
 import com.draravia.fruit.bean.LantaRenPlayerBean
 import com.draravia.fruit.lantaren.InvitationType
 import com.draravia.fruit.lantaren.TRTCLantaRenDef
-import json.JsonUtil
+import app.json.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -94,7 +94,7 @@ class LantaRenViewModel : BaseViewModel() {
             "player_uid" to uid
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.openMike(reqBody)
             // success is called before the seat list refresh and the notice are started, so it
             // cannot rely on the refreshed seats.
@@ -122,7 +122,7 @@ class LantaRenViewModel : BaseViewModel() {
             "player_uid" to uid
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.closeMike(reqBody)
             if (resp.isSuccess()) {
                 success?.invoke()
@@ -146,7 +146,7 @@ class LantaRenViewModel : BaseViewModel() {
             "t_uid" to (roomInfo.value?.getHost_uid() ?: "")
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.addFollow(reqBody)
             if (resp.isSuccess()) {
                 success?.invoke()
@@ -167,7 +167,7 @@ class LantaRenViewModel : BaseViewModel() {
             "player_uid" to uid
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.denyPlay(reqBody)
             if (resp.isSuccess()) {
                 success?.invoke()
@@ -188,7 +188,7 @@ class LantaRenViewModel : BaseViewModel() {
             "player_uid" to uid
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.allowPlay(reqBody)
             if (resp.isSuccess()) {
                 success?.invoke()
@@ -255,7 +255,7 @@ class LantaRenViewModel : BaseViewModel() {
             "room_id" to RoomManager.getRoomId()
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.getWaitList(reqBody)
             if (resp.isSuccess()) {
                 playerList.value = resp.getRes()
@@ -271,7 +271,7 @@ class LantaRenViewModel : BaseViewModel() {
             "room_id" to RoomManager.getRoomId()
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.joinWait(reqBody)
             if (resp.isSuccess()) {
                 // The host uid falls back to empty when room info is missing.
@@ -292,7 +292,7 @@ class LantaRenViewModel : BaseViewModel() {
             "room_id" to RoomManager.getRoomId()
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.exitWait(reqBody)
             if (resp.isSuccess()) {
                 loadWaitList()
@@ -315,7 +315,7 @@ class LantaRenViewModel : BaseViewModel() {
             "room_id" to RoomManager.getRoomId()
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.exitPlay(reqBody)
             if (resp.isSuccess()) {
                 success?.invoke()
@@ -335,7 +335,7 @@ class LantaRenViewModel : BaseViewModel() {
             "room_id" to RoomManager.getRoomId()
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.getLivePlayList(reqBody)
             if (resp.isSuccess()) {
                 // The on-mic list goes to RoomManager, not to seatList or playerList.
@@ -455,7 +455,7 @@ class LantaRenViewModel : BaseViewModel() {
             "second_msg_type" to 1
         )
         launchTryDefault {
-            val reqBody = buildJsonBody(JsonUtil.objectToJsonString(params))
+            val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.sendLiveKingMsg(reqBody)
             if (resp.isSuccess()) {
                 success?.invoke()

@@ -12,7 +12,7 @@ import dispatch.DataProvider
 import kotlinx.coroutines.withContext
 import network.parseResponse
 import repository.UserRepository
-import session.ResponseContainer
+import app.ui.AppSession
 
 class MineViewModel(private val repository: UserRepository, private val provider : DataProvider) : BaseViewModel(){
     /**
@@ -46,7 +46,7 @@ class MineViewModel(private val repository: UserRepository, private val provider
                         if(it.status == "ok"){
                             // Cache the raw response before refreshing the shared user state
                             SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_user_info", json)
-                            ResponseContainer.clearUserInfoCache()
+                            AppSession.clearUserInfoCache()
                             viewState.value = LoadingViewConfig(2)
                             userInfo.value = it.res
                             loadMenuItems()
@@ -69,7 +69,7 @@ class MineViewModel(private val repository: UserRepository, private val provider
         val titles = mutableListOf("金币提现", "我的钱包", "我的订单")
 
         // Only in this case is a fourth entry added.
-        if (ResponseContainer.isTeacher() == 1) {
+        if (AppSession.getIsTeacher() == 1) {
             images.add(R.drawable.mine_performance)
             titles.add("我的业绩")
         }

@@ -108,7 +108,7 @@ import toast.ToastUtils2;
 
 
 import app.network.ApiFactory;
-import network.UrlResolver;
+import app.network.ApiClient;
 
 import app.account.DictHelper;
 import app.account.FileUploader;
@@ -503,7 +503,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
         } else if (TextUtils.isEmpty(webUrl) == false
                 && TextUtils.isEmpty(downloadUrl)) {
             webView.loadUrl(webUrl);
-        } else if (!EmptyUtils.isEmpty(webUrl) && UrlResolver.resolveUrl(webUrl) != null) {
+        } else if (!EmptyUtils.isEmpty(webUrl) && ApiClient.parseUrl(webUrl) != null) {
             String url = AppSession.buildUrlWithExtras(webUrl, orderId, -1);
             LogUtils.log("getInstance", url);
             webView.loadUrl(url);
@@ -1068,7 +1068,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
             jsonObject.put("goods_id", GoodsId);
             jsonObject.put("shareId", AppSession.getUidOrZero());
 
-            HttpClient.execute(ApiFactory.getInstance().create(ApiService.class).getShearShortUrl(ApiFactory.getInstance().createBody(jsonObject.toString())), new HttpCallback2() {
+            HttpClient.execute(ApiFactory.getInstance().create(ApiService.class).getShareShortUrl(ApiFactory.getInstance().createBody(jsonObject.toString())), new HttpCallback2() {
                 @Override
                 public void httpFail(String err, int what) {
                     dismissDialog();

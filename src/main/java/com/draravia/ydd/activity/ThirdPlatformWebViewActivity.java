@@ -389,7 +389,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
         try {
             params.put("goods_id", id);
             params.put("shareId", AppSession.getUidOrZero());
-            HttpClient.execute(ApiFactory.getInstance().create(ApiService.class).getShearShortUrl(ApiFactory.getInstance().toRequestBody(params.toString())), new HttpCallback2() {
+            HttpClient.execute(ApiFactory.getInstance().create(ApiService.class).getShareShortUrl(ApiFactory.getInstance().toRequestBody(params.toString())), new HttpCallback2() {
                 @Override
                 public void httpFail(String msg, int code) {
                     dismissDialog();

@@ -91,7 +91,7 @@ class ImageUploadView @JvmOverloads constructor(private var context: Context, at
         val requestBody = file.asRequestBody("multipart/form-data".toMediaType())
         val part = MultipartBody.Part.createFormData("img", file.name, requestBody)
         loadingDialog?.showWithText("正在上传...")
-        HttpClient.request(ApiFactory.getInstance().create(ApiService::class.java).uploadImage(part), object : HttpCallback2() {
+        HttpClient.request(ApiFactory.getInstance().create(ApiService::class.java).uploadImage(part), object : HttpCallback2 {
             override fun httpFail(data: String, code: Int) {
                 ToastUtils2.showToast(context, "上传失败")
                 loadingDialog?.dismiss2()

@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed runs before the fragment is told about the back press.
-        chatFragment.onFragBackPressed();
+        chatFragment.onFragmentBackPressed();
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.draravia.ydd.evenbus.MainUserInfoEventBus;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.base.BaseFragment;
 import com.tencent.qcloud.tim.uikit.bean.ChatGiftBean;
-import com.tencent.qcloud.tim.uikit.bean.ChatLockBean;
+import com.draravia.fruit.bean.ChatLockBean;
 import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean;
 import com.tencent.qcloud.tim.uikit.bean.InGameNoticeBean;
 import com.tencent.qcloud.tim.uikit.bean.MessageRetryEventBus;
@@ -232,7 +232,7 @@ public class ChatFragment extends BaseFragment {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("t_uid", targetUid);
         HttpClient.request(ApiService.getApi()
-                .matchMicJoinInfo(ApiService.buildBody(hashMap)), new HttpCallback2() {
+                .getMicJoinInfo(ApiService.buildBody(hashMap)), new HttpCallback2() {
                     @Override
                     public void httpSuccess(String response, int code) {
                         MatchMicJoinInfo micJoinInfo = JsonUtils.fromJson(response, MatchMicJoinInfo.class);
@@ -847,7 +847,7 @@ public class ChatFragment extends BaseFragment {
         hashMap.put("t_uid", targetUid);
         hashMap.put("mini_win", 1);
         HttpClient.request(ApiService.getApi()
-                .micJoinInvite(ApiService.buildBody(hashMap)), new HttpCallback2() {
+                .inviteMicJoin(ApiService.buildBody(hashMap)), new HttpCallback2() {
                     @Override
                     public void httpSuccess(String response, int code) {
                         MicJoinInvite r = JsonUtils.fromJson(response, MicJoinInvite.class);
@@ -998,7 +998,7 @@ public class ChatFragment extends BaseFragment {
         map.put("t_uid", targetUid);
         String json = JsonUtils.toJson(map);
         HttpClient.request(ApiService.getApi()
-                .userMicStat(ApiService.buildJsonBody(json)), new HttpCallback2() {
+                .getUserMicStat(ApiService.buildJsonBody(json)), new HttpCallback2() {
                     @Override
                     public void httpSuccess(String response, int code) {
                         UserMicStatBean r = JsonUtils.fromJson(response, UserMicStatBean.class);

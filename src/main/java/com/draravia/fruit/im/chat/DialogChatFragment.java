@@ -20,7 +20,7 @@ import com.draravia.ydd.R;
 import com.draravia.ydd.bean.BaseBean;
 import com.draravia.ydd.evenbus.MainUserInfoEventBus;
 import com.tencent.qcloud.tim.uikit.base.BaseFragment;
-import com.tencent.qcloud.tim.uikit.bean.ChatLockBean;
+import com.draravia.fruit.bean.ChatLockBean;
 import com.tencent.qcloud.tim.uikit.bean.InGameNoticeBean;
 import com.tencent.qcloud.tim.uikit.bean.MessageRetryEventBus;
 import com.tencent.qcloud.tim.uikit.bean.MsgIllegalEventBus;
@@ -235,7 +235,7 @@ public class DialogChatFragment extends BaseFragment {
         params.put("game_id", 0);
 
         // The family invite sends a form-map body. The game invite below sends a JSON body.
-        HttpClient.request(ApiService.get().inviteFamily(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.get().inviteFamily3(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpFail(String url, int statusCode) {
                 ToastUtils2.show("网络请求失败");
@@ -276,7 +276,7 @@ public class DialogChatFragment extends BaseFragment {
         params.put("t_uid", chatTid);
         params.put("game_id", 0);
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.get().inviteGame(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.get().sendGameInvite(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpFail(String url, int statusCode) {
                 // Unlike the family invite, a failure here shows the callback's first argument as

@@ -19,7 +19,7 @@ import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
 import com.draravia.ydd.R;
 import com.draravia.ydd.evenbus.MainUserInfoEventBus;
 import com.tencent.qcloud.tim.uikit.base.BaseFragment;
-import com.tencent.qcloud.tim.uikit.bean.ChatLockBean;
+import com.draravia.fruit.bean.ChatLockBean;
 import com.tencent.qcloud.tim.uikit.bean.MessageRetryEventBus;
 import com.tencent.qcloud.tim.uikit.bean.MsgIllegalEventBus;
 import com.tencent.qcloud.tim.uikit.bean.msg_analysis.GoCallBean;

@@ -44,7 +44,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
 
     private void onScrollChanged(NestedScrollView nestedScrollView,
                                  int x, int y, int oldx, int oldy) {
-        LogFilter.logFilteredDebug("scrollY: " + y + ",  oldScrollY: " + oldy, "onCreateView", "PersonalCenterFragment", "dev", "2020/9/17");
+        LogFilter.logDebug("scrollY: " + y + ",  oldScrollY: " + oldy, "onCreateView", "PersonalCenterFragment", "dev", "2020/9/17");
         if (y > 100) {
             toolbar.setVisibility(View.VISIBLE);
         } else if (y < 50) {
@@ -291,7 +291,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
             intent1.putExtras(AppSession.buildBundle(AppSession.getDictRes().getMatchUser()));
             getActivity().startActivity(intent1);
         } else {
-            LogFilter.logFilteredInfo("YddUtils.getDictResBean()", "goMyEvent", "PersonalCenterFragment", "dev", "2020/11/5");
+            LogFilter.logInfo("YddUtils.getDictResBean()", "goMyEvent", "PersonalCenterFragment", "dev", "2020/11/5");
         }
     }
 

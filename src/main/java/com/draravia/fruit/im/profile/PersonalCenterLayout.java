@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.HttpCallback;
+import callback.HttpCallback2;
 import callback.HttpClient;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
@@ -607,7 +607,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
         // no usable data.
         personalTask.setVisibility(isMasterOfSociety ? VISIBLE : GONE);
         if (isMasterOfSociety) {
-            HttpClient.request(ApiService.getInstance().getQunQuestInfo(), new HttpCallback() {
+            HttpClient.request(ApiService.getInstance().getQunQuestInfo3(), new HttpCallback2() {
                 @Override
                 public void httpFail(String errMsg, int errCode) {
                     ToastUtils2.show(errMsg);
@@ -700,7 +700,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
         // Same pattern as the group task: the panel is visible while loading and hidden on failure
         // or an empty result.
         if (isHost) {
-            HttpClient.request(ApiService.getInstance().getMasterQuestInfo(), new HttpCallback() {
+            HttpClient.request(ApiService.getInstance().getMasterQuestInfo(), new HttpCallback2() {
 
                 @Override
                 public void httpFail(String errMsg, int errCode) {
@@ -762,7 +762,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
             } else {
                 personalTalentTitle.setText("我的达人任务 ");
             }
-            HttpClient.request(ApiService.getInstance().getPeiwanQuestInfo(), new HttpCallback() {
+            HttpClient.request(ApiService.getInstance().getPeiwanQuestInfo(), new HttpCallback2() {
                 @Override
                 public void httpFail(String errMsg, int errCode) {
                     ToastUtils2.show(errMsg);

@@ -201,7 +201,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
             resultCallback.onResult(true);
             return;
         }
-        HttpClient.enqueueWithFlag(ApiService.getInstance().updateUserInfo(ApiService.toRequestBody(JsonUtils.toJson(map))), new HttpCallback2() {
+        HttpClient.enqueueWithFlag(ApiService.getInstance().setUserInfo(ApiService.toRequestBody(JsonUtils.toJson(map))), new HttpCallback2() {
             @Override
             public void httpFail(String str, int i) {
                 resultCallback.onResult(false);
@@ -247,7 +247,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
             resultCallback.onResult(true);
             return;
         }
-        HttpClient.enqueue(ApiService.getInstance().updateProfile(ApiService.toRequestBody(JsonUtils.toJson(map))), new HttpCallback2() {
+        HttpClient.enqueue(ApiService.getInstance().setUserDetail(ApiService.toRequestBody(JsonUtils.toJson(map))), new HttpCallback2() {
             @Override
             public void httpFail(String str, int i) {
                 resultCallback.onResult(false);
@@ -353,7 +353,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
         showLoadingDialog("正在删除...");
         Map hashMap = new HashMap(1);
         hashMap.put("photo_id", Integer.valueOf(photoId));
-        HttpClient.enqueueWithFlag(ApiService.getInstance().deletePhoto(ApiService.toRequestBody(JsonUtils.toJson(hashMap))), new HttpCallback2() {
+        HttpClient.enqueueWithFlag(ApiService.getInstance().deleteUserPhoto(ApiService.toRequestBody(JsonUtils.toJson(hashMap))), new HttpCallback2() {
             @Override
             public void httpFail(String str, int i) {
                 dismissDialog();
@@ -379,7 +379,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
     }
 
     public final void loadPhotos() {
-        HttpClient.enqueue(ApiService.getInstance().getPhotoList(), new HttpCallback2() {
+        HttpClient.enqueue(ApiService.getInstance().getMyPhotoList(), new HttpCallback2() {
             @Override
             public void httpFail(String str, int i) {
                 ToastUtils2.show("网络请求失败");

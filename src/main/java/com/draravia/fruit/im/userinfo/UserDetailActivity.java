@@ -141,7 +141,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>(1);
         map.put("t_uid", id);
         String json = JsonUtils.toJson(map);
-        HttpClient.request(ApiService.getService().followUser(ApiService.createBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getService().addFollow(ApiService.createBody(json)), new HttpCallback2() {
             @Override
             public void httpFail(String ex, int id) {
                 UserDetailActivity.this.dismissDialog();
@@ -208,7 +208,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         map.put("uid", id);
         String json = JsonUtils.toJson(map);
 
-        HttpClient.request(ApiService.getService().getOtherDetail(ApiService.createBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getService().queryUserDetail(ApiService.createBody(json)), new HttpCallback2() {
             @Override
             public void httpFail(String ex, int id) {
                 UserDetailActivity.this.dismissDialog();
@@ -390,7 +390,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<>(1);
         map.put("t_uid", id);
         String json = JsonUtils.toJson(map);
-        HttpClient.request(ApiService.getService().unfollowUser(ApiService.createBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getService().removeFollow(ApiService.createBody(json)), new HttpCallback2() {
             @Override
             public void httpFail(String ex, int id) {
                 UserDetailActivity.this.dismissDialog();

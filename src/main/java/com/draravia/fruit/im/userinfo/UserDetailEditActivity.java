@@ -700,7 +700,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
         String json = JsonUtils.toJson(payload);
         // Success requires a parsed body with status "ok". Parse failures and HTTP failures both
         // report false.
-        HttpClient.request(ApiService.getInstance().saveBasicInfo(ApiService.toRequestBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().setUserInfo(ApiService.toRequestBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int id) {
                 PublicBean publicBean = JsonUtils.fromJson(data, PublicBean.class);
@@ -725,7 +725,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
         }
 
         String json = JsonUtils.toJson(payload);
-        HttpClient.request(ApiService.getInstance().saveOtherDetail(ApiService.toRequestBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().setUserDetail(ApiService.toRequestBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int id) {
                 OtherDetailBean otherDetailBean = JsonUtils.fromJson(data, OtherDetailBean.class);
@@ -769,7 +769,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
     }
 
     public final void loadPhotos() {
-        HttpClient.request(ApiService.getInstance().getPhotoList(), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getMyPhotoList(), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int id) {
                 MyPhotoListBean myPhotoListBean = JsonUtils.fromJson(data, MyPhotoListBean.class);
@@ -860,7 +860,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
         payload.put("photo_id", photoId);
         String json = JsonUtils.toJson(payload);
 
-        HttpClient.request(ApiService.getInstance().deletePhoto(ApiService.toRequestBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().deleteUserPhoto(ApiService.toRequestBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int id) {
                 dismissDialog();
@@ -917,7 +917,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
         }
 
         showLoadingDialog("正在提交...");
-        HttpClient.request(ApiService.getInstance().submitVerify(), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().addVerifyOrder(), new HttpCallback2() {
             @Override
             public void httpSuccess(String data, int id) {
                 dismissDialog();

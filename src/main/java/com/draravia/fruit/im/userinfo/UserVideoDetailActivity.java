@@ -452,7 +452,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
                 }
             }
         };
-        HttpClient.execute(ApiService.getInstance().cancelFollow(ApiService.encrypt(body)), callback, 0);
+        HttpClient.execute(ApiService.getInstance().removeFollow(ApiService.encrypt(body)), callback, 0);
     }
 
     /**
@@ -995,7 +995,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
             }
         };
 
-        HttpClient.execute(ApiService.getInstance().follow(ApiService.encrypt(body)), callback, 0);
+        HttpClient.execute(ApiService.getInstance().addFollow(ApiService.encrypt(body)), callback, 0);
     }
 
     /**
@@ -1100,7 +1100,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
                 }
             }
         };
-        HttpClient.execute(ApiService.getInstance().getGodGame(AppConfig.gameHost + "editGame/getGodGame", ApiService.encrypt(json)), callback, 0);
+        HttpClient.execute(ApiService.getInstance().postToUrl(AppConfig.gameHost + "editGame/getGodGame", ApiService.encrypt(json)), callback, 0);
     }
 
     /**
@@ -1135,7 +1135,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
                 }
             }
         };
-        HttpClient.execute(ApiService.getInstance().getOtherDetail(ApiService.encrypt(json)), callback, 0);
+        HttpClient.execute(ApiService.getInstance().queryUserDetail(ApiService.encrypt(json)), callback, 0);
     }
 
     public final void checkSkillsAndShow() {
@@ -1250,7 +1250,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
 
         };
 
-        HttpClient.execute(ApiService.getInstance().inviteGame(AppConfig.gameHost + "game/invite/meng/game", ApiService.encrypt(json)), callback, 0);
+        HttpClient.execute(ApiService.getInstance().postToUrl(AppConfig.gameHost + "game/invite/meng/game", ApiService.encrypt(json)), callback, 0);
     }
 
     public final void inviteSkill(SkillListModel model) {

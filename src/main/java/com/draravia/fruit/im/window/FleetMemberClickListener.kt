@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.draravia.fruit.im.window.model.ResFL
 
-import utils.YddUtils
+import app.ui.AppSession
 
 class FleetMemberClickListener(val dialog: MainDialog, val fleet: ResFL): BaseQuickAdapter.OnItemClickListener {
     /**
@@ -19,7 +19,7 @@ class FleetMemberClickListener(val dialog: MainDialog, val fleet: ResFL): BaseQu
         if (dialog.getUserList()[position].uid == 0) {
             // A user who is already seated cannot take an empty slot, so the click is ignored.
             for (d in dialog.getUserList()) {
-                if (d.uid == YddUtils.getUserId().toInt()) {
+                if (d.uid == AppSession.getUserId().toInt()) {
                     // The current user is already in the list
                     return
                 }
@@ -34,14 +34,14 @@ class FleetMemberClickListener(val dialog: MainDialog, val fleet: ResFL): BaseQu
         }
 
         // Clicked on the current user
-        if (dialog.getUserList()[position].uid == YddUtils.getUserId().toInt()) {
+        if (dialog.getUserList()[position].uid == AppSession.getUserId().toInt()) {
             // Tapping your own seat calls toggleMic with 0 and opens no dialog.
             dialog.toggleMic(fleet.fleet.fleet_id, fleet.fleet.chat_group_id, 0)
             return
         }
 
         // The current user owns the fleet
-        if (YddUtils.getUserId().toInt() == fleet.fleet.owner) {
+        if (AppSession.getUserId().toInt() == fleet.fleet.owner) {
             dialog.loadUserDetailThen(
                 dialog.getUserList()[position].uid.toString(),
                 OwnerMemberAction(

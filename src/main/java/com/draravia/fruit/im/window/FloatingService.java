@@ -626,7 +626,7 @@ public class FloatingService extends Service {
     private void loadLiveData() {
         Map<String, Object> params = new HashMap<>();
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getInstance().getUserVoiceFloat(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getUserVoiceStat2(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String s, int i) {
                 Log.d(TAG, "---initLiveData---" + s);
@@ -752,7 +752,7 @@ public class FloatingService extends Service {
         Map<String, Object> params = new HashMap<>();
         params.put("live_id", userVoiceInfo.getRes().getLive().getLive_id());
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getInstance().getLiveRoom(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getMasterLiveRoom3(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String s, int i) {
                 UserLiveRoomBean liveStream = JsonUtils.fromJson(s, UserLiveRoomBean.class);
@@ -815,7 +815,7 @@ public class FloatingService extends Service {
         Map<String, Object> params = new HashMap<>();
         params.put("live_id", userVoiceInfo.getRes().getLive().getLive_id());
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getInstance().getLiveRoom(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getMasterLiveRoom3(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String s, int i) {
                 UserLiveRoomBean liveStream = JsonUtils.fromJson(s, UserLiveRoomBean.class);
@@ -852,7 +852,7 @@ public class FloatingService extends Service {
         Map<String, Object> params = new HashMap<>();
         params.put("family_id", userVoiceInfo.getRes().getFamily().getFamily_id());
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getInstance().getFamilyLantaRen(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getFamilyLantaRen3(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String s, int i) {
                 FamilyLantaRenBean familyInfo = JsonUtils.fromJson(s, FamilyLantaRenBean.class);
@@ -1008,7 +1008,7 @@ public class FloatingService extends Service {
     private void joinFleet(int fleetId) {
         Map<String, Object> params = new HashMap<>();
         params.put("fleet_id", fleetId);
-        HttpClient.request(ApiService.getInstance().getFleetInfo(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getFleet2Info(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String s, int i) {
                 FleetInfo2Model infoModel = JsonUtils.fromJson(s, FleetInfo2Model.class);
@@ -1038,7 +1038,7 @@ public class FloatingService extends Service {
         Map<String, Object> params = new HashMap<>();
         params.put("family_id", userVoiceInfo.getRes().getFamily().getFamily_id());
         String json = JsonUtils.toJson(params);
-        HttpClient.request(ApiService.getInstance().getFamilyLantaRen(ApiService.jsonBody(json)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getFamilyLantaRen3(ApiService.jsonBody(json)), new HttpCallback2() {
             @Override
             public void httpSuccess(String s, int i) {
                 FamilyLantaRenBean familyInfo = JsonUtils.fromJson(s, FamilyLantaRenBean.class);

@@ -255,7 +255,7 @@ public class FloatingTeamVideoService extends Service {
         HashMap<String, Object> params = new HashMap<>();
         params.put("fleet_id", fleetId);
 
-        HttpClient.request(ApiService.getInstance().getFleetInfo(ApiService.buildBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getFleet2Info(ApiService.buildBody(params)), new HttpCallback2() {
 
             @Override
             public void httpFail(String result, int status) {

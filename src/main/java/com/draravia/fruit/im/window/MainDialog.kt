@@ -122,7 +122,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import repository.UserRepository
 import toast.ToastUtils2
-import utils.YddUtils
 
 /**
  * 浮窗
@@ -326,12 +325,12 @@ class MainDialog(context: Context) :
         val json = JsonUtils.toJson(params)
 
         HttpClient.send(
-            ApiService.getApi().getVoiceUserList(
+            ApiService.getApi().getUserVoiceStat2(
                 ApiService.toRequestBody(
                     json
                 )
             ),
-            object : HttpCallback2() {
+            object : HttpCallback2 {
                 override fun httpSuccess(data: String, requestCode: Int) {
                     val fl = Gson().fromJson(data, UserVoiceFL::class.java)
                     connectingUsers.clear()
@@ -364,10 +363,10 @@ class MainDialog(context: Context) :
 
     fun inviteToWheat(targetUid: String) {
         Log.d("zhujian", "发送连麦邀请")
-        // The request itself is made by InviteWheatCallback once the user confirms.
+        // The request itself is made by MicJoinInviteCallback once the user confirms.
         showAlert("确认邀请",
             "确定邀请对方上麦",
-            InviteWheatCallback(this@MainDialog, targetUid)
+            MicJoinInviteCallback(this@MainDialog, targetUid)
         )
     }
 
@@ -381,7 +380,7 @@ class MainDialog(context: Context) :
         val params: MutableMap<String, Any> = HashMap()
         params["t_uid"] = targetUid
         HttpClient.send(ApiService.getApi().disconnectMic(ApiService.mapToRequestBody(params)),
-            object : HttpCallback2() {
+            object : HttpCallback2 {
                 override fun httpSuccess(data: String, requestCode: Int) {
                     Log.d("zhujian", "httpSuccess : $data")
                     showToast("已断开")
@@ -500,8 +499,8 @@ class MainDialog(context: Context) :
                     params["fleet_id"] = fleetId
                     val json = JsonUtils.toJson(params)
                     HttpClient.send(
-                        ApiService.getApi().inviteFleet(ApiService.toRequestBody(json)),
-                        object : HttpCallback2() {
+                        ApiService.getApi().sendFleetInvite(ApiService.toRequestBody(json)),
+                        object : HttpCallback2 {
                             override fun httpSuccess(data: String, requestCode: Int) {
                                 showToast("发送成功")
                                 Log.d(
@@ -532,7 +531,7 @@ class MainDialog(context: Context) :
                 params["t_uid"] = targetUid
                 params["game_id"] = id
                 val json = JsonUtils.toJson(params)
-                HttpClient.send(ApiService.getApi().inviteGame(ApiService.toRequestBody(json)), object : HttpCallback2() {
+                HttpClient.send(ApiService.getApi().sendGameInvite(ApiService.toRequestBody(json)), object : HttpCallback2 {
                     override fun httpSuccess(data: String, requestCode: Int) {
                         Log.d("zhujian", "httpSuccess : $data")
 
@@ -607,7 +606,7 @@ class MainDialog(context: Context) :
         param["mini_win"] = 1
         val postBody = JsonUtils.toJson(param)
         val call = ApiService.getService().sendInvite(ApiService.toRequestBody(postBody))
-        HttpClient.enqueue(call, object : HttpCallback2() {
+        HttpClient.enqueue(call, object : HttpCallback2 {
             override fun httpFail(data: String, errCode: Int) {
                 Log.d(
                     "zhujian", "httpFail : " + data
@@ -1096,7 +1095,7 @@ class MainDialog(context: Context) :
             map["uid"] = mOtherResBean!!.uid
             val json = JsonUtils.toJson(map)
             HttpClient.request(
-                ApiService.getApi().inviteFamily(ApiService.createBody(json)),
+                ApiService.getApi().inviteFamily3(ApiService.createBody(json)),
                 object : HttpCallback2 {
                     override fun httpFail(data: String, code: Int) {
                         Log.d("MainDialog", "httpFail : " + data)
@@ -1250,12 +1249,12 @@ class MainDialog(context: Context) :
                         // 未开视频的车队：车主与普通成员分别请求不同接口
                         if (getFleet2()!!.video_open == 0) {
                             val owner = getFleet2()!!.owner
-                            if (owner == YddUtils.getUserId().toInt()) {
+                            if (owner == AppSession.getUserId().toInt()) {
                                 val map = HashMap<String, Any>()
                                 map["fleet_id"] = fleetId
                                 val json: String = JsonUtils.toJson(map)
                                 HttpClient.execute(
-                                    ApiService.getInstance().disbandFleet(ApiService.toBody(json)),
+                                    ApiService.getInstance().destroyFleet2(ApiService.toBody(json)),
                                     object : HttpCallback2 {
                                         override fun httpFail(data: String, i: Int) {
                                             Log.d("dlgtrace", "httpFail : " + data)
@@ -1273,7 +1272,7 @@ class MainDialog(context: Context) :
                                 map["fleet_id"] = fleetId
                                 val json: String = JsonUtils.toJson(map)
                                 HttpClient.execute(
-                                    ApiService.getInstance().exitFleet(ApiService.toBody(json)),
+                                    ApiService.getInstance().leaveFleet2(ApiService.toBody(json)),
                                     object : HttpCallback2 {
                                         override fun httpFail(data: String, i: Int) {
                                             Log.d("dlgtrace", "httpFail : " + data)
@@ -1349,7 +1348,7 @@ class MainDialog(context: Context) :
      */
     fun switchToChat(userId: String) {
         findViewById<ViewPager>(R.id.viewPagerInfo).currentItem = chatPageIndex
-        val repository = ConversationRepository.getInstance(YddUtils.getUserId())
+        val repository = ConversationRepository.getInstance(AppSession.getUserId())
         // 本地没有该会话时先补建 C2C 会话
         if (repository.findConversationInfo(userId) == null) {
             Log.d("dlgtrace", "添加------" + userId)
@@ -1389,12 +1388,12 @@ class MainDialog(context: Context) :
         }
         for (user in userList) {
             // toInt() throws NumberFormatException if the stored user id is not numeric.
-            if (user.uid == YddUtils.getUserId().toInt()) {
+            if (user.uid == AppSession.getUserId().toInt()) {
                 alertText = "你当前正在临时车队中"
             }
         }
         for (guide in guides) {
-            if (guide.uid == YddUtils.getUserId().toInt()) {
+            if (guide.uid == AppSession.getUserId().toInt()) {
                 alertText = "你当前正在家族麦位上"
             }
         }
@@ -1443,7 +1442,7 @@ class MainDialog(context: Context) :
         map["family_id"] = userVoiceInfo!!.res.family.family_id
         val json: String = JsonUtils.toJson(map)
         HttpClient.execute(
-            ApiService.getInstance().getFamilyLantaRen(ApiService.toBody(json)),
+            ApiService.getInstance().getFamilyLantaRen3(ApiService.toBody(json)),
             object : HttpCallback2 {
                 // Failures are only logged, and the page and lists stay unchanged.
                 override fun httpFail(data: String, i: Int) {
@@ -1467,7 +1466,7 @@ class MainDialog(context: Context) :
                     }
                     getFamilyWheatAdapter().setNewData(getGuides())
                     HttpClient.execute(
-                        ApiService.getInstance().getFamilyOnlineUsers(ApiService.toBody(json)),
+                        ApiService.getInstance().getFamily3UsersOnline(ApiService.toBody(json)),
                         object : HttpCallback2 {
                             override fun httpFail(data: String, i: Int) {
                                 Log.d("dlgtrace", "httpFail : " + data)
@@ -1582,13 +1581,13 @@ class MainDialog(context: Context) :
                 if (getGuides()[i].uid != 0) { // 在麦上
                     // A seat uid of 0 means the seat is empty. Tapping your own seat leaves the
                     // mic without a confirmation.
-                    if (getGuides()[i].uid == YddUtils.getUserId().toInt()) {
+                    if (getGuides()[i].uid == AppSession.getUserId().toInt()) {
                         leaveMic()
                     } else {
                         // When the current user's id equals getCurrentTab(), the team bar is shown
                         // in mode 0 with kick-from-fleet and kick-from-mic actions. Otherwise mode
                         // 2 is used and both actions do nothing.
-                        if (YddUtils.getUserId().toInt() == getCurrentTab()) {
+                        if (AppSession.getUserId().toInt() == getCurrentTab()) {
                             // The seat is read again by index when an action fires, so it acts on
                             // whoever holds seat i at that moment, not when the seat was tapped.
                             loadUserDetailThen(getGuides()[i].uid.toString(), object : ActionCallback {
@@ -1620,7 +1619,7 @@ class MainDialog(context: Context) :
                     // Taking an empty seat is refused if the user already holds any seat in the
                     // list.
                     for (guide in getGuides()) {
-                        if (guide.uid == YddUtils.getUserId().toInt()) {
+                        if (guide.uid == AppSession.getUserId().toInt()) {
                             showToast("你已经在麦上了")
                             return@setOnItemClickListener
                         }
@@ -1652,7 +1651,7 @@ class MainDialog(context: Context) :
                 val params = JsonUtils.toJson(paramsMap)
                 // The online-user request runs only after the voice room loads. It needs bean to
                 // put the family owner at index 0.
-                HttpClient.request(ApiService.getInstance().getFamilyLantaRen(ApiService.toRequestBody(params)),
+                HttpClient.request(ApiService.getInstance().getFamilyLantaRen3(ApiService.toRequestBody(params)),
                     object : HttpCallback2 {
                         override fun httpFail(data: String, code: Int) {
                             Log.d("chatdebug", "httpFail : " + data)
@@ -1683,7 +1682,7 @@ class MainDialog(context: Context) :
                             Log.d("chatdebug1", "Init Family")
                             refreshAdapter()
 
-                            HttpClient.request(ApiService.getInstance().getFamilyUserOnline(ApiService.toRequestBody(params)),
+                            HttpClient.request(ApiService.getInstance().getFamily3UsersOnline(ApiService.toRequestBody(params)),
                                 object : HttpCallback2 {
                                     override fun httpFail(data: String, code: Int) {
                                         Log.d("chatdebug", "httpFail : " + data)
@@ -1892,7 +1891,7 @@ class MainDialog(context: Context) :
             // audioOn is a local captured by the listeners below. It starts false on every build,
             // which is why the icon set just after it always starts as the gree one.
             var audioOn: Boolean = false
-            imageAdapter.bindConversation(YddUtils.getUserId(), userStat)
+            imageAdapter.bindConversation(AppSession.getUserId(), userStat)
             chatPageView.findViewById<RecyclerView>(R.id.window_im_recy).adapter = imageAdapter
             chatPageView.findViewById<RecyclerView>(R.id.im_text_msg_recy).layoutManager = object : LinearLayoutManager(context) {
                     override fun canScrollVertically(): Boolean {
@@ -1931,7 +1930,7 @@ class MainDialog(context: Context) :
                         R.id.im_text_msg_recy).adapter = textAdapter
                     chatPageView.findViewById<RecyclerView>(
                         R.id.im_text_msg_recy).scrollToPosition(textAdapter.itemCount - 1)
-                    val userInfo = YddUtils.getUserInfo()
+                    val userInfo = AppSession.getUserInfo()
                     // The zudui button here needs a daren level above 1 and a target uid above
                     // 10000. A row click uses only daren > 0, and the page build uses daren > 0
                     // with a group id.
@@ -2024,7 +2023,7 @@ class MainDialog(context: Context) :
                             .setBackgroundColor(Color.parseColor("#9D35E0"))
                         cpNameView!!.text = "连麦"
                     }
-                    val userInfo = YddUtils.getUserInfo()
+                    val userInfo = AppSession.getUserInfo()
                     if (userInfo.getDaren() > 0) {
                         chatPageView.findViewById<RadiusRelativeLayout>(R.id.window_im_title_left_zudui)
                             .visibility = View.VISIBLE
@@ -2091,7 +2090,7 @@ class MainDialog(context: Context) :
                 }
 
             })
-            val userInfo = YddUtils.getUserInfo()
+            val userInfo = AppSession.getUserInfo()
             // This is only the starting visibility. Each later selection recomputes it in onTarget
             // or onItemClick.
             if (userInfo.getDaren() > 0 && chatGroupId != "") {
@@ -2168,7 +2167,7 @@ class MainDialog(context: Context) :
 
             })
 
-            if(YddUtils.getUserInfo().getDaren()>0){
+            if(AppSession.getUserInfo().getDaren()>0){
                 chatPageView.findViewById<RadiusRelativeLayout>(
                     R.id.window_im_title_right_game).visibility = View.VISIBLE
             }else{
@@ -2375,7 +2374,7 @@ class MainDialog(context: Context) :
             teamView.findViewById<RecyclerView>(
                 R.id.window_im_team_wheat_recy).adapter = teamWheatAdapter
             teamWheatAdapter.setOnItemClickListener(
-                TeamWheatItemClickListener(this, userStat))
+                FleetMemberClickListener(this, userStat))
             // With no fleet (fleet_id 0), the team page returns here with its input disabled. No
             // fleet info is fetched, and none of the send, audio, back or join-game listeners
             // below are attached.
@@ -2400,8 +2399,8 @@ class MainDialog(context: Context) :
             params["fleet_id"] = userStat.getFleet().getFleet_id()
             val json = JsonUtils.toJson(params)
             val encrypt = ApiService.encrypt(json)
-            HttpClient.request(ApiService.getInstance().getFleetInfo(encrypt),
-                object : HttpCallback2() {
+            HttpClient.request(ApiService.getInstance().getFleet2Info(encrypt),
+                object : HttpCallback2 {
                     override fun httpFail(data: String, code: Int) {
                         Log.d("ImWindow", "httpFail : $data")
                     }
@@ -2475,11 +2474,11 @@ class MainDialog(context: Context) :
             teamView.findViewById<ImageView>(
                 R.id.window_im_team_title_back).setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
-                        // The owner check needs YddUtils.getUserId() to be a decimal string,
+                        // The owner check needs AppSession.getUserId() to be a decimal string,
                         // because toInt() throws NumberFormatException otherwise. The owner closes
                         // the window with the fleet's video_open flag, and anyone else gets
                         // kickFromFleet.
-                        if (userStat.getFleet().getOwner() == YddUtils.getUserId().toInt()) {
+                        if (userStat.getFleet().getOwner() == AppSession.getUserId().toInt()) {
                             closeWindow(userStat.getFleet().getFleet_id(), userStat.getFleet().getVideo_open())
                         } else {
                             kickFromFleet(userStat.getFleet().getFleet_id())
@@ -2711,7 +2710,7 @@ class MainDialog(context: Context) :
 
         val infoJson = JsonUtils.toJson(map)
 
-        HttpClient.request(ApiService.getService().kickOffMic( ApiService.createBody(infoJson) ), object : HttpCallback2 {
+        HttpClient.request(ApiService.getService().setUserDownMic( ApiService.createBody(infoJson) ), object : HttpCallback2 {
             override fun httpFail(data: String, code: Int) {
                 Log.d("windowLog","httpFail : ${data}")
                 showToast(data)
@@ -2802,7 +2801,7 @@ class MainDialog(context: Context) :
             val userLiveInfoParam = JsonUtils.toJson(userLiveInfoJson)
 
             // The two requests run concurrently, and their responses can arrive in either order.
-            HttpClient.request(ApiService.getService().getUserLiveRoom(ApiService.createBody(userLiveInfoParam)), object : HttpCallback2 {
+            HttpClient.request(ApiService.getService().getMasterLiveRoom3(ApiService.createBody(userLiveInfoParam)), object : HttpCallback2 {
                 override fun httpFail(data: String, code: Int) {
                     Log.d("windowLog","httpFail : ${data}")
                 }
@@ -2839,7 +2838,7 @@ class MainDialog(context: Context) :
 
 
 
-            HttpClient.request(ApiService.getService().getLiveOnlineUsers(ApiService.createBody(userLiveInfoParam)), object : HttpCallback2 {
+            HttpClient.request(ApiService.getService().getMasterUsersOnline(ApiService.createBody(userLiveInfoParam)), object : HttpCallback2 {
                 override fun httpFail(data: String, code: Int) {
                     Log.d("windowLog","httpFail : ${data}")
                 }
@@ -3014,7 +3013,7 @@ class MainDialog(context: Context) :
 
                 val infoJson = JsonUtils.toJson(map)
 
-                HttpClient.request(ApiService.getService().dismissFleet( ApiService.createBody(infoJson) ), object : HttpCallback2 {
+                HttpClient.request(ApiService.getService().destroyFleet2( ApiService.createBody(infoJson) ), object : HttpCallback2 {
                     override fun httpFail(data: String, code: Int) {
                         Log.d("windowLog","httpFail : ${data}")
                         showToast(data)
@@ -3040,7 +3039,7 @@ class MainDialog(context: Context) :
 
         val infoJson = JsonUtils.toJson(map)
 
-        HttpClient.request(ApiService.getService().fleetUpMic( ApiService.createBody(infoJson) ), object : HttpCallback2 {
+        HttpClient.request(ApiService.getService().fleet2UpMic( ApiService.createBody(infoJson) ), object : HttpCallback2 {
             override fun httpFail(data: String, code: Int) {
                 Log.d("windowLog","httpFail : ${data}")
                     showToast(data)
@@ -3086,7 +3085,7 @@ class MainDialog(context: Context) :
 
         val infoJson = JsonUtils.toJson(map)
 
-        HttpClient.request(ApiService.getService().kickFleetUser( ApiService.createBody(infoJson) ), object : HttpCallback2 {
+        HttpClient.request(ApiService.getService().kickFleet2( ApiService.createBody(infoJson) ), object : HttpCallback2 {
             override fun httpFail(data: String, code: Int) {
                 Log.d("windowLog","httpFail : ${data}")
                 showToast(data)
@@ -3261,7 +3260,7 @@ class MainDialog(context: Context) :
         params["uid"] = uid
         val json = JsonUtils.toJson(params)
         val body = ApiService.toBody(json)
-        val call = ApiService.getApi().kickOffMic(body)
+        val call = ApiService.getApi().setUserDownMic(body)
         HttpClient.request(call, object : HttpCallback2 {
             override fun httpSuccess(str: String, t: Int) {
                 Log.d("mainlog", "httpSuccess : $str")
@@ -3319,7 +3318,7 @@ class MainDialog(context: Context) :
                 params["fleet_id"] = fleet
                 val json = JsonUtils.toJson(params)
                 val body = ApiService.toBody(json)
-                val call = ApiService.getApi().closeFleet(body)
+                val call = ApiService.getApi().destroyFleet2(body)
                 HttpClient.request(call, object : HttpCallback2 {
                     override fun httpSuccess(str: String, t: Int) {
                         Log.d("mainlog", "httpSuccess : $str")
@@ -3556,7 +3555,7 @@ class MainDialog(context: Context) :
         // The first tab title depends on the user. A user marked isDaren gets "用户". Anyone else,
         // and a missing user info, gets "达人". Five fixed titles follow, so the pager always has
         // six pages.
-        var userInfo = YddUtils.getUserInfo()
+        var userInfo = AppSession.getUserInfo()
         if (userInfo != null) {
             if (userInfo.isDaren) {
                 arrayListOf.add("用户")
@@ -3668,7 +3667,7 @@ class MainDialog(context: Context) :
                         for (user2 in onMicUsers) {
                             // Integer.parseInt throws NumberFormatException if the user id is not
                             // numeric.
-                            if (user2.uid == Integer.parseInt(YddUtils.getUserId())) {
+                            if (user2.uid == Integer.parseInt(AppSession.getUserId())) {
                                 return
                             }
                         }
@@ -3688,7 +3687,7 @@ class MainDialog(context: Context) :
                             return
                         }
                         for (user2 in onMicUsers) {
-                            if (user2.uid == Integer.parseInt(YddUtils.getUserId())) {
+                            if (user2.uid == Integer.parseInt(AppSession.getUserId())) {
                                 return
                             }
                         }
@@ -3710,9 +3709,9 @@ class MainDialog(context: Context) :
                     // are connecting.
                     if (connectingUsers.size > 0) {
                         showLeaveAlert(
-                            LeaveAlertCallbackA(),
-                            LeaveAlertCallbackB(),
-                            LeaveAlertCallbackC()
+                            NoopAction(),
+                            NoopAction(),
+                            NoopAction()
                         )
                     }
                 }
@@ -3745,7 +3744,7 @@ class MainDialog(context: Context) :
         val map = HashMap<String, Any>()
         HttpClient.enqueue(
             ApiService.getInstance().postBody(ApiService.requestBody(JsonUtils.toJson(map))),
-            object : HttpCallback2() {
+            object : HttpCallback2 {
                 override fun httpFail(str: String, i4: Int) {
                     Log.d("imwin", "httpFail : $str")
                 }
@@ -3805,7 +3804,7 @@ class MainDialog(context: Context) :
         val map = HashMap<String, Any>()
         HttpClient.enqueue(
             ApiService.getInstance().postBody(ApiService.requestBody(JsonUtils.toJson(map))),
-            object : HttpCallback2() {
+            object : HttpCallback2 {
                 override fun httpFail(str: String, i: Int) {
                     Log.d("imwin", "httpFail : $str")
                 }
@@ -3876,7 +3875,7 @@ class MainDialog(context: Context) :
         map["t_uid"] = pos
         map["mini_win"] = 1
         val params = JsonUtils.toJson(map)
-        HttpClient.send(ApiService.get().joinMic(ApiService.toRequestBody(params)), object : HttpCallback2 {
+        HttpClient.send(ApiService.get().userUpMic(ApiService.toRequestBody(params)), object : HttpCallback2 {
                 override fun httpSuccess(data: String, code: Int) {
                     Log.d("zhujian", "httpSuccess : " + data)
                     val voiceInfoModel = Gson().fromJson(data, JoinMicWinModel::class.java)
@@ -3903,7 +3902,7 @@ class MainDialog(context: Context) :
         // upMic.
         map["live_id"] = userVoiceInfo!!.res.family.live_id
         val params = JsonUtils.toJson(map)
-        HttpClient.send(ApiService.get().downMic(ApiService.toRequestBody(params)), object : HttpCallback2 {
+        HttpClient.send(ApiService.get().userDownMic(ApiService.toRequestBody(params)), object : HttpCallback2 {
                 override fun httpSuccess(data: String, code: Int) {
                     Log.d("zhujian", "httpSuccess : " + data)
                     val base = JsonUtils.fromJson(data, BaseBean::class.java)
@@ -3930,7 +3929,7 @@ class MainDialog(context: Context) :
         // For example, index 0 is sent as seat 1.
         map["index"] = index + 1//麦序从1开始
         val params = JsonUtils.toJson(map)
-        HttpClient.send(ApiService.get().upMic(ApiService.toRequestBody(params)), object : HttpCallback2 {
+        HttpClient.send(ApiService.get().userUpMic(ApiService.toRequestBody(params)), object : HttpCallback2 {
                 override fun httpSuccess(data: String, code: Int) {
                     Log.d("zhujian", "httpSuccess : " + data)
                     val base = JsonUtils.fromJson(data, BaseBean::class.java)
@@ -4091,7 +4090,7 @@ class MainDialog(context: Context) :
         map["vc_id"] = vcId
         map["reason"] = ""
         map["reason_code"] = 0
-        val params = ApiService.toMapRequestBody(map)
+        val params = ApiService.toRequestBody(map)
         HttpClient.send(ApiService.get().disconnect(params), object : HttpCallback2 {
                 override fun httpSuccess(data: String, code: Int) {
                     Log.d("zhujian", "httpSuccess : " + data)
@@ -4108,7 +4107,7 @@ class MainDialog(context: Context) :
         val map = HashMap<String, Any?>()
         // The request body is an empty map, and the outcome goes to callback through
         // ExitAllMicCallback.
-        HttpClient.send(ApiService.get().exitAllMic(ApiService.toMapRequestBody(map)), ExitAllMicCallback(callback))
+        HttpClient.send(ApiService.get().leaveAllVoice(ApiService.toRequestBody(map)), ExitAllMicCallback(callback))
     }
 
     /**
@@ -4125,7 +4124,7 @@ class MainDialog(context: Context) :
         map["fleet_id"] = audioKeyIndex
         val params = JsonUtils.toJson(map)
 
-        HttpClient.send(ApiService.get().fleetInfo(ApiService.toRequestBody(params)), object : HttpCallback2 {
+        HttpClient.send(ApiService.get().getFleet2Info(ApiService.toRequestBody(params)), object : HttpCallback2 {
                 override fun httpSuccess(data: String, code: Int) {
                     // Both lists are cleared before refilling, so repeated responses never
                     // accumulate entries.

@@ -2,7 +2,7 @@ package com.draravia.fruit.im.window
 
 import android.util.Log
 
-import utils.YddUtils
+import app.ui.AppSession
 
 class MicJoinInviteCallback(val dialog: MainDialog, val inviteTarget: String): MainDialog.ActionCallback {
     override fun onConfirm() {
@@ -11,7 +11,7 @@ class MicJoinInviteCallback(val dialog: MainDialog, val inviteTarget: String): M
         // invite.
         for (g in dialog.getGuides()) {
             // toInt throws if the stored user id is not numeric.
-            if (g.uid == YddUtils.getUserId().toInt()) {
+            if (g.uid == AppSession.getUserId().toInt()) {
                 dialog.showLeaveAlert(
                     MicJoinInviteNoopAction(),
                     MicJoinInviteAcceptAction(this),

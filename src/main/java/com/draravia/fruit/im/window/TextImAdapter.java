@@ -72,7 +72,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import session.YddSystem;
+import app.ui.AppSession;
 
 import log.LogUtils;
 
@@ -386,7 +386,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                 // Both branches rewrite the layout params because holders are recycled between
                 // HTML rows. A row collapsed to 0 x 0 earlier must be set back to WRAP_CONTENT
                 // when it is shown again.
-                if (YddSystem.getUserInfo().getDaren() == 1) {
+                if (AppSession.getUserInfo().getDaren() == 1) {
                     //设置可见
                     showIMALL.setVisibility(View.VISIBLE);
                     //尺寸设为包裹内容
@@ -642,7 +642,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
     public final void requestRefuseMic(int uid) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("t_uid", uid);
-        HttpClient.request(ApiService.getApi().refuseMicUser(ApiService.toRequestBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().rejectMicJoin(ApiService.toRequestBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String string, int i) {
             }
@@ -669,7 +669,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
         HashMap<String, Object> params = new HashMap<>();
         params.put("t_uid", acceptUid);
         params.put("mini_win", 1);
-        HttpClient.request(ApiService.getApi().acceptMicUser(ApiService.toRequestBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().acceptMicJoin(ApiService.toRequestBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String string, int i) {
                 Gson gson = new Gson();
@@ -708,7 +708,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
         params.put("from_uid", from_uid);
         params.put("family_id", family_id);
         params.put("stat", 1);
-        HttpClient.request(ApiService.getApi().handleFamilyInvite(ApiService.toRequestBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().acceptFamily3Invite(ApiService.toRequestBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String string, int i) {
                 Gson gson = new Gson();
@@ -740,7 +740,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
         // request is made.
         param.put("from_uid", Integer.valueOf(fromUser));
 
-        HttpClient.request(ApiService.getApi().acceptFleetInvite(ApiService.toRequestBody(param)), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().joinFleet2(ApiService.toRequestBody(param)), new HttpCallback2() {
 
             @Override
             public void httpSuccess(String data, int status) {

@@ -14,7 +14,7 @@ import log.LogUtils
 import app.network.ApiFactory
 import app.network.CacheConfig
 import toast.ToastUtils2
-import app.ui.YddUtils
+import app.ui.AppSession
 import com.fruitgarden.qiqiwan.R
 import com.draravia.commlib.base.BaseFragment
 import com.draravia.commlib.utils.EmptyUtils
@@ -80,7 +80,7 @@ class VoiceChatRoomGiftFragment: BaseFragment() {
 
         loadingLayout.startLoading()
 
-        val userInfo: UserInfoBean.ResBean = YddUtils.getUserInfo()
+        val userInfo: UserInfoBean.ResBean = AppSession.getUserInfo()
         val common: UserInfoBean.ResBean.CommonBean = userInfo.common
         // The balance is read once, from the cached user info, when the view is set up.
         moneyCountText.text = common.meng_blance.toString()

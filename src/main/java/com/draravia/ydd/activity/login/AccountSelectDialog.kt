@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import app.network.ApiService
 import app.network.CacheConfig
 import toast.ToastUtils2
-import utils.YddUtils
+import app.ui.AppSession
 
 /**
  * Lets the user pick one of exactly two accounts tied to the same phone number, then completes
@@ -60,16 +60,16 @@ class AccountSelectDialog(
         paramMap["soft_id"] = 300
         paramMap["phone"] = mobile
         paramMap["code"] = codeText
-        paramMap["check_key"] = YddUtils.getCheckKey()
+        paramMap["check_key"] = AppSession.getCachedKeyOrEmpty()
 
         // Runs on the main thread, so the toast, listener and dismiss need no thread switch.
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val result = api.loginSelect(ApiService.createBody(JsonUtils.toJson(paramMap)))
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     // If the cast fails or token is not a String, the catch below reports the
                     // usual failure.
-                    val mapData = (result.getRes() as Map<*, *>)
+                    val mapData = (result.res as Map<*, *>)
                     val token = mapData["token"] as String
                     listener?.onLoginSuccess(
                         Gson().toJson(result),

@@ -100,7 +100,7 @@ public class VerificationCodeAct extends BaseActivity implements HttpCallback2 {
             json.put("channel_id", YddApp.channel);
             // The reply arrives in httpSuccess as REQ_CODE_LOGIN. A JSON build error is only
             // printed and shows no toast.
-            HttpClient.enqueue(ApiService.getInstance().verifyCode(ApiService.createBody(json.toString())), this, REQ_CODE_LOGIN);
+            HttpClient.enqueue(ApiService.getInstance().loginByPhone3(ApiService.createBody(json.toString())), this, REQ_CODE_LOGIN);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,9 +228,9 @@ public class VerificationCodeAct extends BaseActivity implements HttpCallback2 {
             // Phone login uses the plain send endpoint. Any other type uses the binding endpoint
             // with the current session token.
             if (type == LoginTypeEnum.LOGIN_TYPE_PHONE) {
-                HttpClient.enqueue(ApiService.getInstance().sendSmsCode(ApiService.createBody(json.toString())), this, REQ_CODE_PHONE);
+                HttpClient.enqueue(ApiService.getInstance().sendVerifyCode(ApiService.createBody(json.toString())), this, REQ_CODE_PHONE);
             } else {
-                HttpClient.enqueue(ApiService.getInstance().sendBindSmsCode(ApiService.createBody(json.toString()), AppSession.getToken2()), this, REQ_CODE_BIND);
+                HttpClient.enqueue(ApiService.getInstance().sendSms(ApiService.createBody(json.toString()), AppSession.getToken2()), this, REQ_CODE_BIND);
             }
         } catch (Exception e) {
             e.printStackTrace();

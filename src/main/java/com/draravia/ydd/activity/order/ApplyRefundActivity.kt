@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.draravia.ydd.widget.ImageUploadView
 import app.network.ApiFactory
 import toast.ToastUtils2
-import util.YddUtils
+import app.ui.AppSession
 
 /**
  * 申请售后
@@ -182,7 +182,7 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
             "orderId" to orderId,
             "subOrders" to buildSubOrders(),
             "reason" to reason,
-            "userId" to YddUtils.getUserId(),
+            "userId" to AppSession.getUserId(),
             "autoRefund" to 1
         )
 

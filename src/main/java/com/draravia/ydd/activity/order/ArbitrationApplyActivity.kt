@@ -126,7 +126,7 @@ class ArbitrationApplyActivity : BaseActivity() {
         val toJson: String = JsonUtils.toJson(body)
         showLoadingDialog("操作中...")
         HttpClient.execute(ApiFactory.getInstance().create(ApiService::class.java)
-                .postToPeerUrl(AppConfig.apiHost + "order/cancelPartAfterSale", ApiFactory.getInstance().buildBody(toJson)), object : HttpCallback2() {
+                .postToPeerUrl(AppConfig.apiHost + "order/cancelPartAfterSale", ApiFactory.getInstance().buildBody(toJson)), object : HttpCallback2 {
             override fun httpFail(json: String?, code: Int) {
                 dismissDialog()
                 toastShort(json)
@@ -159,7 +159,7 @@ class ArbitrationApplyActivity : BaseActivity() {
         val toJson: String = JsonUtils.toJson(body)
         showLoadingDialog("操作中...")
         HttpClient.execute(ApiFactory.getInstance().create(ApiService::class.java)
-                .postToPeerUrl(AppConfig.apiHost + "order/cancelArbitrate", ApiFactory.getInstance().buildBody(toJson)), object : HttpCallback2() {
+                .postToPeerUrl(AppConfig.apiHost + "order/cancelArbitrate", ApiFactory.getInstance().buildBody(toJson)), object : HttpCallback2 {
             override fun httpFail(json: String?, code: Int) {
                 dismissDialog()
                 toastShort(json)
@@ -193,7 +193,7 @@ class ArbitrationApplyActivity : BaseActivity() {
         val toJson: String = JsonUtils.toJson(body)
         showLoadingDialog("操作中...")
         HttpClient.execute(ApiFactory.getInstance().create(ApiService::class.java)
-                .postToPeerUrl(AppConfig.apiHost + "order/arbitrate", ApiFactory.getInstance().buildBody(toJson)), object : HttpCallback2() {
+                .postToPeerUrl(AppConfig.apiHost + "order/arbitrate", ApiFactory.getInstance().buildBody(toJson)), object : HttpCallback2 {
             override fun httpFail(json: String?, code: Int) {
                 dismissDialog()
                 toastShort(json)
@@ -234,7 +234,7 @@ class ArbitrationApplyActivity : BaseActivity() {
         body["orderNumber"] = orderId
         val toJson: String = JsonUtils.toJson(body)
         HttpClient.execute(ApiFactory.getInstance().create(ApiService::class.java)
-                .postToPeerUrl(AppConfig.apiHost + "order/afterSale/info", ApiFactory.getInstance().buildBody(toJson)), object : HttpCallback2() {
+                .postToPeerUrl(AppConfig.apiHost + "order/afterSale/info", ApiFactory.getInstance().buildBody(toJson)), object : HttpCallback2 {
             override fun httpFail(json: String?, code: Int) {
                 loadingLayout.stopLoading()
                 // Tapping the failure view sends the same request again.

@@ -19,7 +19,7 @@ import com.draravia.corelib.bean.ApiResponse
 import com.draravia.ydd.bean.OrderEvaluationBean
 import com.draravia.ydd.databinding.ActivityOrderEvaluationBinding
 import com.draravia.ydd.widget.ImageUploadView
-import json.JsonUtil
+import app.json.JsonUtils
 import app.network.ApiFactory
 import org.json.JSONException
 import org.json.JSONObject
@@ -133,7 +133,7 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
             val deliverScore = if (satisfied) 1 else 0
             // The upload paths are serialized to a JSON string, so "pictures" is sent as a string
             // field holding JSON, not as an array.
-            val images = JsonUtil.objectToJsonString(findViewById<ImageUploadView>(R.id.uploadView).getUploadPath())
+            val images = JsonUtils.toJson(findViewById<ImageUploadView>(R.id.uploadView).getUploadPath())
 
             val storeScore: Int = mViewBinding.starBar.getStarMark().toInt()
             val tasteScore: Int = mViewBinding.starBar1.getStarMark().toInt()
@@ -195,7 +195,7 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
 
     override fun httpSuccess(response: String?, requestCode: Int) {
         if (requestCode == submitRequestCode) {
-            val bean = JsonUtil.fromJson(response, ApiResponse::class.java)
+            val bean = JsonUtils.fromJson(response, ApiResponse::class.java)
             if (bean != null && bean.status == "ok") {
                 // The request code here reuses submitRequestCode. onActivityResult matches it
                 // against the literal 2.
@@ -208,7 +208,7 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
         } else if (requestCode == loadRequestCode) {
             // This must be assigned before the showStarTip calls below, because showStarTip reads
             // commentInfo and does nothing while it is null.
-            commentInfo = JsonUtil.fromJson(response, CommentInfoBean::class.java)
+            commentInfo = JsonUtils.fromJson(response, CommentInfoBean::class.java)
             if (commentInfo != null && commentInfo!!.status == "ok") {
                 mViewBinding.setRes(commentInfo!!.res)
                 // The tips start with the 5-star text for all three bars.

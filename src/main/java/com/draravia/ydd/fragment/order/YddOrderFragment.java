@@ -371,7 +371,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("orderNumber", orderNum);
-            HttpClient.request(ApiFactory.getInstance().create(ApiService.class).finishOrder(AppConfig.BASE_URL + "order/finishOrder", ApiFactory.getInstance().toRequestBody(jsonObject.toString())), this, REQUEST_FINISH_ORDER);
+            HttpClient.request(ApiFactory.getInstance().create(ApiService.class).postToUrl(AppConfig.BASE_URL + "order/finishOrder", ApiFactory.getInstance().toRequestBody(jsonObject.toString())), this, REQUEST_FINISH_ORDER);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -383,7 +383,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
             jsonObject.put("unionOrderId", orderNo);
             jsonObject.put("reason", reason);
             showLoadingDialog("加载中...");
-            HttpClient.request(ApiFactory.getInstance().create(ApiService.class).cancelOrder(AppConfig.BASE_URL + "order/orderOff", ApiFactory.getInstance().toRequestBody(jsonObject.toString())), this, REQUEST_CANCEL_ORDER);
+            HttpClient.request(ApiFactory.getInstance().create(ApiService.class).postToUrl(AppConfig.BASE_URL + "order/orderOff", ApiFactory.getInstance().toRequestBody(jsonObject.toString())), this, REQUEST_CANCEL_ORDER);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -398,7 +398,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
             jsonObject.put("pageSize", 16);
             jsonObject.put("orderStatus", orderStatus);
             jsonObject.put("orderMainType", orderMainType);
-            HttpClient.request(ApiFactory.getInstance().create(ApiService.class).getOrderList(AppConfig.BASE_URL + "order/xhbOrderList", ApiFactory.getInstance().toRequestBody(jsonObject.toString())), this, REQUEST_ORDER_LIST);
+            HttpClient.request(ApiFactory.getInstance().create(ApiService.class).postToUrl(AppConfig.BASE_URL + "order/xhbOrderList", ApiFactory.getInstance().toRequestBody(jsonObject.toString())), this, REQUEST_ORDER_LIST);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -476,7 +476,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
             jsonObject.put("receiveName", receiveName);
             jsonObject.put("phoneNumber", receivePhone);
             HttpClient.request(ApiFactory.getInstance().create(ApiService.class)
-                    .updateGiftOrderAddress(AppConfig.BASE_URL + "order/updateGiftOrderAddress", ApiFactory.getInstance().toRequestBody(jsonObject.toString())), this, REQUEST_UPDATE_ADDRESS);
+                    .postToUrl(AppConfig.BASE_URL + "order/updateGiftOrderAddress", ApiFactory.getInstance().toRequestBody(jsonObject.toString())), this, REQUEST_UPDATE_ADDRESS);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -124,6 +124,7 @@ public class ChatMsgRepository extends RepositoryImpl<MessageInfo> {
     }
 
     public void updateMessageInfo(MessageInfo messageInfo) {
+        updateData(messageInfo);
     }
 
     /**

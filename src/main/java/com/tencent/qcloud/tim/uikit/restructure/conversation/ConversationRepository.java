@@ -204,7 +204,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
         } else {
             this.mDataSource = new ArrayList<>();
         }
-        LogFilter.logFilteredDebug((mDataSource == null ? 0 : mDataSource.size()) + "", "setDataSource", "ConversationRepository", "dev", "2020/9/23");
+        LogFilter.logDebug((mDataSource == null ? 0 : mDataSource.size()) + "", "setDataSource", "ConversationRepository", "dev", "2020/9/23");
         isInit = true;
         notifyDataSource();
         reentrantLock.unlock();

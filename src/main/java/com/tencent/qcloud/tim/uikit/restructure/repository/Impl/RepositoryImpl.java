@@ -58,14 +58,41 @@ public abstract class RepositoryImpl<T> {
         mDataObservers.remove(observer);
     }
 
-    /** Drops what the repository holds for its key. */
-    public abstract void releaseData();
+    /** Drops what the repository holds. */
+    public void releaseData() {
+        mDataSource = new ArrayList<>();
+        isInit = false;
+        notifyDataSource();
+    }
 
-    /** Pages in the data before what is loaded. */
-    public abstract void LoadMoreData();
+    /** Pages in the data before what is loaded (through the repository operation). */
+    public void LoadMoreData() {
+        if (mRepositoryOperation == null) {
+            notifyNoMoreData();
+            return;
+        }
+        Object last = mDataSource.size() > ValidDataPosition ? mDataSource.get(ValidDataPosition) : null;
+        mRepositoryOperation.LoadMoreData(last, list -> {
+            if (list == null || list.isEmpty()) {
+                notifyNoMoreData();
+            } else {
+                addDataList(list, ValidDataPosition);
+            }
+        });
+    }
 
-    /** Loads the first page again, replacing the data source. */
-    public abstract void reLoadData();
+    /** Loads the first page again (through the repository operation), replacing the data source. */
+    public void reLoadData() {
+        if (mRepositoryOperation == null) {
+            notifyNoMoreData();
+            return;
+        }
+        mRepositoryOperation.LoadData(list -> {
+            mDataSource = list == null ? new ArrayList<>() : list;
+            isInit = true;
+            notifyDataSource();
+        });
+    }
 
     protected int findDataPositionS(T data) {
         return data == null ? -1 : mDataSource.indexOf(data);

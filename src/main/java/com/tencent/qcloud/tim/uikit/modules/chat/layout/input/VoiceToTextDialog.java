@@ -154,7 +154,7 @@ public class VoiceToTextDialog extends Dialog {
         File file = new File(AudioPlayer.getInstance().getPath());
         // Uploads the recorder's output file as multipart field "file" under its own file name.
         RequestBody requestFile =
-                RequestBody.create(file, MediaType.i("multipart/form-data"));
+                RequestBody.create(file, MediaType.parse("multipart/form-data"));
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ((HttpService) ARouter.getInstance().build("/http/UikitHttp").navigation()).uploadVoiceToText(body, new HttpCallback() {

@@ -10,7 +10,7 @@ import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean
 import com.tencent.qcloud.tim.uikit.bean.MsgVipRechargeBean
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
 import com.tencent.qcloud.tim.uikit.service.ImDownloadHttpService
-import network.GsonUtil
+import app.json.JsonUtils
 
 class MessageVipRechargeHolder(itemView: View?) : MessageContentHolder(itemView) {
 
@@ -34,9 +34,9 @@ class MessageVipRechargeHolder(itemView: View?) : MessageContentHolder(itemView)
         // JSON string, decoded a second time below.
         val cel = msg?.element as TIMCustomElem
         val data = String(cel.data, Charsets.UTF_8)
-        val customMsgStringBean: CustomMsgStringBean? = GsonUtil.getGson().fromJson(data, object : TypeToken<CustomMsgStringBean>() {}.type)
+        val customMsgStringBean: CustomMsgStringBean? = JsonUtils.getGson().fromJson(data, object : TypeToken<CustomMsgStringBean>() {}.type)
         val msgVipApplyBean: MsgVipRechargeBean? = if (customMsgStringBean?.msg_data != null) {
-            GsonUtil.getGson().fromJson(customMsgStringBean.msg_data, object : TypeToken<MsgVipRechargeBean>() {}.type)
+            JsonUtils.getGson().fromJson(customMsgStringBean.msg_data, object : TypeToken<MsgVipRechargeBean>() {}.type)
         } else {
             null
         }

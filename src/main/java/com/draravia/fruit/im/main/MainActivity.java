@@ -1,0 +1,172 @@
+package com.draravia.fruit.im.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.draravia.fruit.bean.DictBean;
+import com.draravia.fruit.eventbus.SwitchTabEventBus;
+import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
+import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
+import com.draravia.fruit.fragment.GameSquareFragment;
+import com.draravia.fruit.fragment.PersonNewFragment;
+import com.draravia.fruit.im.BaseActivity;
+import com.draravia.fruit.im.conversation.ConversationFragment;
+import com.draravia.fruit.socket.StatusClient;
+import com.draravia.fruit.utils.ARouterUtils;
+import com.draravia.fruit.utils.NotificationsUtils;
+import com.draravia.ydd.R;
+import com.draravia.ydd.activity.CommonLocalWebviewAct;
+import com.draravia.ydd.bean.LoginInfoBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import app.account.DialogUtils;
+import app.ui.AppSession;
+
+/**
+ * 主界面: the tabs home (game square), messages (conversations) and mine, switched by their
+ * buttons or by SwitchTabEventBus with the button's id; the messages tab shows the unread total.
+ */
+@Route(path = "/app/main")
+public class MainActivity extends BaseActivity {
+
+    /** The fragment of the selected tab. */
+    public static Fragment currentFragment;
+
+    /** Ids of the game-order messages whose invitation has been shown already. */
+    public static final Set<String> pendingMessageIds = new HashSet<>();
+
+    /** The signed-in account registered with its last login. */
+    public static boolean isNewUser;
+
+    public final int[] tabIds = {R.id.main_btn_group, R.id.conversation_btn_group, R.id.myself_btn_group};
+    public final Fragment[] tabFragments = new Fragment[tabIds.length];
+
+    public TextView unreadBadge;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        unreadBadge = findViewById(R.id.main_unread_badge);
+        for (int tabId : tabIds) {
+            findViewById(tabId).setOnClickListener(v -> selectTab(v.getId()));
+        }
+        selectTab(R.id.main_btn_group);
+        EventBus.getDefault().register(this);
+
+        LoginInfoBean.ResBean login = AppSession.getLoginInfo();
+        isNewUser = login.ifnew;
+        StatusClient.getInstance().start(login.getUid(), login.getToken());
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /** The extras of notifications and deep links, and a deep link passed on by the splash. */
+    public void handleIntent(Intent intent) {
+        if (intent.getBooleanExtra(NotificationsUtils.EXTRAS_FROM_NOTIFY, false)) {
+            selectTab(R.id.conversation_btn_group);
+        }
+        DictBean.ResBean dict = AppSession.getDictRes();
+        if (intent.getBooleanExtra(NotificationsUtils.EXTRAS_TO_FAMILY, false) && dict != null) {
+            openPage(AppSession.buildBundle(dict.getFamilyPage()));
+        }
+        if (intent.getBooleanExtra("toMatch", false)) {
+            openPage(AppSession.buildBundle(AppSession.getMatchPage()));
+        }
+        Uri uri = intent.getData();
+        if (uri != null) {
+            intent.setData(null);
+            ARouterUtils.INSTANCE.handleRoute(this, uri);
+        }
+    }
+
+    public void openPage(Bundle pageBundle) {
+        if (pageBundle != null) {
+            DialogUtils.startPageWithExtras(this, CommonLocalWebviewAct.class, pageBundle);
+        }
+    }
+
+    /** Shows the fragment of the tab whose button has this id; other ids are ignored. */
+    public void selectTab(int tabId) {
+        int index = -1;
+        for (int i = 0; i < tabIds.length; i++) {
+            findViewById(tabIds[i]).setSelected(tabIds[i] == tabId);
+            if (tabIds[i] == tabId) {
+                index = i;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        if (tabFragments[index] == null) {
+            tabFragments[index] = createTabFragment(tabId);
+        }
+        Fragment fragment = tabFragments[index];
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentFragment != null && currentFragment != fragment && currentFragment.isAdded()) {
+            transaction.hide(currentFragment);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.main_container, fragment);
+        }
+        transaction.commitAllowingStateLoss();
+        currentFragment = fragment;
+    }
+
+    public Fragment createTabFragment(int tabId) {
+        if (tabId == R.id.conversation_btn_group) {
+            return new ConversationFragment();
+        }
+        if (tabId == R.id.myself_btn_group) {
+            return PersonNewFragment.newInstance(new Bundle());
+        }
+        return GameSquareFragment.newInstance(new Bundle());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSwitchTabEvent(SwitchTabEventBus event) {
+        if (event.canConsume(MainActivity.class)) {
+            selectTab(event.getTabId());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommonEvent(CommonObjectEvenBus event) {
+        if (event.getEvenBusEnum() != CommonEvenBusEnum.Common_Chat_Total || event.getMap() == null) {
+            return;
+        }
+        Object total = event.getMap().get("totalNum");
+        int totalNum = total instanceof Number ? ((Number) total).intValue() : 0;
+        unreadBadge.setText(totalNum > 99 ? "99+" : String.valueOf(totalNum));
+        unreadBadge.setVisibility(totalNum > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        currentFragment = null;
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,68 @@
+// Stands in for the app's backend (stubs/server): the chat messages the app sends through the
+// server (UikitHttp: s/txmsg/UserSendTextmsg, UserSendCustommsg), which the server delivers over
+// the IM (ImArea's mailbox) and, when asked to sync, back to the sender's own IM.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * s/txmsg/UserSendTextmsg {to_uid, text, syncOtherMachine?, mini_win} sends a text element;
+ * s/txmsg/UserSendCustommsg {to_uid, text, msg_type, second_msg_type, msg_data, syncOtherMachine?}
+ * sends a custom element whose data is the app's card JSON (msg_type, second_msg_type, msg_data,
+ * text). Both answer as the IM's send does (MsgBean.res: ActionStatus, ErrorCode, MsgKey, MsgTime),
+ * the key being the stored message's id.
+ */
+public final class TxMsgArea implements BackendArea {
+
+    @Override
+    public void register(Routes routes, BackendState state) {
+        routes.add("s/txmsg/UserSendTextmsg", this::sendText);
+        routes.add("s/txmsg/UserSendCustommsg", this::sendCustom);
+    }
+
+    private Reply sendText(BackendRequest request) {
+        BackendUser from = request.requireUser();
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", "Text");
+        elem.addProperty("text", request.require("text", "消息内容不能为空"));
+        return deliver(request, from, elem);
+    }
+
+    private Reply sendCustom(BackendRequest request) {
+        BackendUser from = request.requireUser();
+        JsonObject card = new JsonObject();
+        card.addProperty("msg_type", request.integer("msg_type", 0));
+        card.addProperty("second_msg_type", request.integer("second_msg_type", 0));
+        card.addProperty("msg_data", request.string("msg_data"));
+        card.addProperty("text", request.string("text"));
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", "Custom");
+        elem.addProperty("data", card.toString());
+        elem.addProperty("desc", "");
+        elem.addProperty("ext", "");
+        return deliver(request, from, elem);
+    }
+
+    /** Posts the element from the user to to_uid, who must exist and not have blacklisted the user. */
+    private Reply deliver(BackendRequest request, BackendUser from, JsonObject elem) {
+        BackendUser to = request.requireUser("to_uid");
+        if (to.blacklist.contains(from.uid)) {
+            throw new BackendException("对方已将你拉黑，消息发送失败");
+        }
+        JsonArray elems = new JsonArray();
+        elems.add(elem);
+        JsonObject body = new JsonObject();
+        body.add("elems", elems);
+        JsonObject stored = ImArea.mailbox(request.state).post(from.uid, to.uid, null, body);
+        if (request.integer("syncOtherMachine", 0) == 1) {
+            stored.addProperty(ImArea.SYNC_SENDER, true);
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("ActionStatus", "OK");
+        res.addProperty("ErrorCode", 0);
+        res.addProperty("MsgKey", stored.get("msg_id").getAsString());
+        res.addProperty("MsgTime", stored.get("time").getAsLong());
+        return Reply.ok(res);
+    }
+}
