@@ -91,7 +91,7 @@ class ProfessionChooseDialog(activity: Activity, listener: OnProfessionSelectedL
                 // Only taps on this child view change the selection.
                 if (view.id == R.id.choose_profession_item) {
                     // 进行单选
-                    chooseProfessionAdapter.setSelectedItem(item)
+                    chooseProfessionAdapter.setSelected(item)
                     // This keeps the confirmed value the same as the highlighted item.
                     profession = item
                 }

@@ -47,6 +47,7 @@ public class YddApp extends KtApp {
     public void onCreate() {
         super.onCreate();
         appInstance = this;
+        startedActivities = 0;
         ARouter.init(this);
         RouteTableLoader.load();
         TUIKit.init(this);

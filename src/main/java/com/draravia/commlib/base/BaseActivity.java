@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // fields.
         addActivity=new  WeakReference<>(this);
         //添加该界面到栈
-        ActivityStackManager.getInstance().addActivity(addActivity);
+        ActivityStackManager.getInstance().pushActivity(addActivity);
         loadLayoutBefore();
         setContentView(getLayoutId());
     }

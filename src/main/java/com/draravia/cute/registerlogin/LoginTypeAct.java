@@ -124,7 +124,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
     public void init() {
 
         if (YddApp.isServiceEnabled()) {
-            EmptyUtils.check(YddApp.getPushId());
+            EmptyUtils.isEmpty(YddApp.getPushId());
         }
 
         LoginHelper.checkUpdate(this, false);

@@ -94,7 +94,7 @@ public class VerificationCodeAct extends BaseActivity implements HttpCallback2 {
             json.put("phone", mobile);
             json.put("code", code);
             json.put("check_key", AppSession.getCachedKeyOrEmpty());
-            json.put("ekey", mFlavorConfigService.getEkey());
+            json.put("ekey", mFlavorConfigService.getApiKey());
             json.put("imei", AppSession.getOaidOrEmpty(this));
             json.put("os", 1);
             json.put("channel_id", YddApp.channel);
