@@ -47,6 +47,8 @@ public final class BackendServer {
                 new ImArea(),
                 new ImSdkArea(),
                 new LoginArea(),
+                new OrderArea(),
+                new ShopArea(),
                 new TxMsgArea());
     }
 

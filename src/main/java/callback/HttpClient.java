@@ -54,27 +54,6 @@ public final class HttpClient {
         });
     }
 
-    /** A call whose body is already text. */
-    public static void requestString(Call<String> call, final HttpCallback2 callback, final int code) {
-        call.enqueue(new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
-                    String data = response.body() == null ? "" : response.body();
-                    onMain(() -> callback.httpSuccess(data, code));
-                } else {
-                    String error = read(response.errorBody());
-                    onMain(() -> callback.httpFail(error, code));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                onMain(() -> callback.httpFail(String.valueOf(t.getMessage()), code));
-            }
-        });
-    }
-
     /** A call whose body the converter parses; a failure hands null to onFail. */
     public static <T> void requestResp(Call<T> call, final HttpCallback3<T> callback) {
         call.enqueue(new Callback<T>() {

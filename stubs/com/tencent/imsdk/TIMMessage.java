@@ -43,10 +43,6 @@ public class TIMMessage {
         return index >= 0 && index < elements.size() ? elements.get(index) : null;
     }
 
-    List<TIMElem> elements() {
-        return Collections.unmodifiableList(elements);
-    }
-
     public TIMConversation getConversation() {
         return conversation;
     }

@@ -1,5 +1,7 @@
 package com.draravia.commlib.tool;
 
-/** Marks a bean that the app reads from or writes to JSON. */
-public interface JsonInterface {
+import java.io.Serializable;
+
+/** Marks a bean that the app reads from or writes to JSON; screens pass such beans on in intents. */
+public interface JsonInterface extends Serializable {
 }

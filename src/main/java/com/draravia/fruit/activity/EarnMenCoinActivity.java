@@ -78,7 +78,7 @@ public class EarnMenCoinActivity extends BaseActivity {
 
     public final void loadMenCoinInfo() {
         JsonUtils.toJson(new HashMap<>());
-        HttpClient.requestString(ApiService.getStringService().getMengCoinInfo(), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getVideoMengInfo(), new HttpCallback2() {
             @Override
             public void httpSuccess(String res, int taginfo) {
                 dismissDialog();
@@ -105,7 +105,7 @@ public class EarnMenCoinActivity extends BaseActivity {
 
     public final void loadVideoInfo() {
         JsonUtils.toJson(new HashMap<>());
-        HttpClient.requestString(ApiService.getStringService().getByUrl(AppConfig.baseUrl + "xs/userinfo/VideoMeng"), new HttpCallback2() {
+        HttpClient.request(ApiService.getApi().getFromUrl(AppConfig.baseUrl + "xs/userinfo/VideoMeng"), new HttpCallback2() {
             @Override
             public void httpSuccess(String res, int taginfo) {
                 // The JSON is parsed from the output of AppSession.encrypt, not from the raw

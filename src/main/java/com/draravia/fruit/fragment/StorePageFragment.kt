@@ -13,7 +13,7 @@ import com.draravia.fruit.utils.webserver.WebServiceConfig
 import com.draravia.ydd.R
 import com.draravia.ydd.YddApp
 import app.account.DictHelper
-import web.LoadWebHelper
+import app.account.PageDirManager
 import app.ui.AppSession
 import java.io.File
 
@@ -76,13 +76,13 @@ class StorePageFragment : BaseWebFragment() {
 
         if (TextUtils.isEmpty(gamePage)) {                //没字典下载字典
             DictHelper.fetchDict(this, 1)
-        } else if (LoadWebHelper.getInstance("sp_game_dir").fileName(gamePage) != localPage) {  //本地缓存和字典内容不一致
+        } else if (PageDirManager.getInstance("sp_game_dir").fileName(gamePage) != localPage) {  //本地缓存和字典内容不一致
 
             downloadWebDir(gamePage)
 
         } else {
 
-            var dirManager = LoadWebHelper.getInstance("sp_game_dir")
+            var dirManager = PageDirManager.getInstance("sp_game_dir")
             var baseDir = File(dirManager.dirUrl)
             if (!baseDir.exists()) {                      //本地如果不存在
 
@@ -127,8 +127,8 @@ class StorePageFragment : BaseWebFragment() {
      * The listener for this URL is registered before downloadPackage is called.
      */
     fun downloadWebDir(gamePage: String) {
-        LoadWebHelper.getInstance("sp_game_dir").addListener(gamePage, this)
-        LoadWebHelper.getInstance("sp_game_dir").downloadPackage(
+        PageDirManager.getInstance("sp_game_dir").addListener(gamePage, this)
+        PageDirManager.getInstance("sp_game_dir").downloadPackage(
             gamePage
         )
     }

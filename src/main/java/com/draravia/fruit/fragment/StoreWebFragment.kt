@@ -8,7 +8,7 @@ import com.draravia.fruit.utils.webserver.WebServiceConfig
 import com.draravia.ydd.R
 import com.draravia.ydd.YddApp
 import app.account.DictHelper
-import web.LoadWebHelper
+import app.account.PageDirManager
 import app.ui.AppSession
 import java.io.File
 
@@ -54,7 +54,7 @@ class StoreWebFragment : BaseWebFragment() {
             DictHelper.fetchDict(this, 1)
         } else {
 
-            var dirManager = LoadWebHelper.getInstance("sp_common_dir")
+            var dirManager = PageDirManager.getInstance("sp_common_dir")
             var baseDir = File(dirManager.dirUrl)
             if (!baseDir.exists()) {                      //本地如果不存在
 
@@ -94,8 +94,8 @@ class StoreWebFragment : BaseWebFragment() {
     }
 
     fun downloadWebDir(gamePage: String) {
-        LoadWebHelper.getInstance("sp_common_dir").addListener(gamePage, this)
-        LoadWebHelper.getInstance("sp_common_dir").downloadPackage(
+        PageDirManager.getInstance("sp_common_dir").addListener(gamePage, this)
+        PageDirManager.getInstance("sp_common_dir").downloadPackage(
             gamePage
         )
     }

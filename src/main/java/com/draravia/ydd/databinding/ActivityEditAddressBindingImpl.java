@@ -43,9 +43,9 @@ public class ActivityEditAddressBindingImpl extends ActivityEditAddressBinding  
             , (android.widget.ImageView) bindings[4]
             , (android.widget.TextView) bindings[3]
             , (android.widget.CheckBox) bindings[7]
-            , (android.widget.EditText) bindings[5]
             , (android.widget.EditText) bindings[1]
             , (android.widget.EditText) bindings[2]
+            , (android.widget.EditText) bindings[5]
             , (com.aries.ui.view.radius.RadiusTextView) bindings[8]
             , (android.widget.TextView) bindings[6]
             );

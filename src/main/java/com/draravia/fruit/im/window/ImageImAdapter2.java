@@ -39,7 +39,7 @@ public class ImageImAdapter2 extends BaseQuickAdapter<ConversationInfo, BaseView
         super(R.layout.floating_chat_window_im_item);
     }
 
-    private void refreshList() {
+    public void refreshList() {
 
        selectTargetItem();
         setNewData(conversations);

@@ -178,15 +178,13 @@ class MainDialog(context: Context) :
 
     var detailLayout: RadiusRelativeLayout? = null
 
-    private lateinit var animation: AnimationDrawable
+    private var animation: AnimationDrawable? = null
 
     var avatarView3: ImageView? = null
 
     private var inputListener: InputListener? = null
 
     private var nameView: TextView? = null
-
-    private var recording = false
 
     private var imUserBarTag: ImageView? = null
 
@@ -342,8 +340,8 @@ class MainDialog(context: Context) :
                         connectingUsers.add(fl.res.user_list[i].uid.toString())
                         users.add(fl.res.user_list[i])
                     }
-                    imageAdapter.bindData(AppSession.getCurrentUid(), fl.res)
-                    imageAdapter.refreshData()
+                    imageAdapter.bindConversation(AppSession.getCurrentUid(), fl.res)
+                    imageAdapter.syncFromRepository()
                     // The avatar is shown only while the target uid is in the list just received;
                     // a failed request leaves the lists and the avatar as they were.
                     if (avatarView2 != null) {
@@ -379,7 +377,7 @@ class MainDialog(context: Context) :
         }
         val params: MutableMap<String, Any> = HashMap()
         params["t_uid"] = targetUid
-        HttpClient.send(ApiService.getApi().disconnectMic(ApiService.mapToRequestBody(params)),
+        HttpClient.send(ApiService.getApi().leaveMicDown(ApiService.mapToRequestBody(params)),
             object : HttpCallback2 {
                 override fun httpSuccess(data: String, requestCode: Int) {
                     Log.d("zhujian", "httpSuccess : $data")
@@ -423,7 +421,7 @@ class MainDialog(context: Context) :
                 onRecordStatusChanged(InputListener.RECORD_FAILED)
                 return
             }
-            if (recording) {
+            if (isRecording) {
                 onRecordStatusChanged(InputListener.RECORD_CANCEL)
                 return
             }
@@ -474,10 +472,10 @@ class MainDialog(context: Context) :
             // shows "关注" on red.
             if (!result.isSuccess) {
                 cpTitleView!!.text = "取关"
-                wheatLayout!!.delegate.setBackgroundColor(Color.parseColor("#44474E"))
+                fleetTabLayout!!.delegate.setBackgroundColor(Color.parseColor("#44474E"))
             } else {
                 cpTitleView!!.text = "关注"
-                wheatLayout!!.delegate.setBackgroundColor(Color.parseColor("#D32F30"))
+                fleetTabLayout!!.delegate.setBackgroundColor(Color.parseColor("#D32F30"))
             }
             if (result.isSuccess) {
                 showToast("取消关注成功")
@@ -589,8 +587,6 @@ class MainDialog(context: Context) :
     }
 
 
-    var followPage: Int
-
     private val requestApi: AppApiService by lazy { ApiService.createService(AppApiService::class.java) }
 
     lateinit var currentId: String
@@ -605,7 +601,7 @@ class MainDialog(context: Context) :
         param["t_uid"] = tUid
         param["mini_win"] = 1
         val postBody = JsonUtils.toJson(param)
-        val call = ApiService.getService().sendInvite(ApiService.toRequestBody(postBody))
+        val call = ApiService.getService().inviteMicJoin(ApiService.toRequestBody(postBody))
         HttpClient.enqueue(call, object : HttpCallback2 {
             override fun httpFail(data: String, errCode: Int) {
                 Log.d(
@@ -649,14 +645,14 @@ class MainDialog(context: Context) :
         CoroutineScope(Dispatchers.Main).launch {
             val res = requestApi.addFollow(ApiService.toRequestBody(JsonUtils.toJson(param)))
             if (res.isSuccess){
-                followText!!.text = "取关"
-                mBrFollowTv!!.delegate.setBackgroundColor(Color.parseColor("#44474E"))
+                cpTitleView!!.text = "取关"
+                fleetTabLayout!!.delegate.setBackgroundColor(Color.parseColor("#44474E"))
             }else{
-                followText!!.text = "关注"
-                mBrFollowTv!!.delegate.setBackgroundColor(Color.parseColor("#D32F30"))
+                cpTitleView!!.text = "关注"
+                fleetTabLayout!!.delegate.setBackgroundColor(Color.parseColor("#D32F30"))
             }
 
-            if (res.isSuccess()){
+            if (res.isSuccess){
                 showToast("你已关注对方，可在关注里查看")
             }else{
                 showToast("关注失败")
@@ -699,7 +695,7 @@ class MainDialog(context: Context) :
         // thread.
         YddApp.postToMain {
             voiceImage!!.setImageResource(R.drawable.ic_volume_dialog_cancel)
-            statusView!!.text = "松开手指 取消发送"
+            titleTv!!.text = "松开手指 取消发送"
         }
     }
 
@@ -827,10 +823,10 @@ class MainDialog(context: Context) :
      */
     fun loadFollowDiscovery() {
         val param = HashMap<String, Any>()
-        param["page"] = followPage
+        param["page"] = followLoadPage
         param["limit"] = 10
         CoroutineScope(Dispatchers.Main).launch {
-            val res = requestApi.getFollowDiscovery(ApiService.toRequestBody(JsonUtils.toJson(param)))
+            val res = requestApi.getFollowUsers(ApiService.toRequestBody(JsonUtils.toJson(param)))
             Log.d("zhujian", "followDiscovery" + res.status)
             bottomView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout).finishRefresh()
             bottomView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout).finishLoadMore()
@@ -838,14 +834,14 @@ class MainDialog(context: Context) :
                 showToast(res.msg)
                 return@launch
             }
-            // followPage must be 1 for a fresh load, or the new results are appended to stale
+            // followLoadPage must be 1 for a fresh load, or the new results are appended to stale
             // data.
-            if (followPage == 1) {
-                followAdapter.setNewData(res.res.list)
+            if (followLoadPage == 1) {
+                cpAdapter2.setNewData(res.res.list)
             } else {
-                followAdapter.addData(res.res.list)
+                cpAdapter2.addData(res.res.list)
             }
-            followPage += 1
+            followLoadPage += 1
             // a short page means there is nothing more to load
             if (res.res.list.size < 10) {
                 bottomView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout).finishLoadMoreWithNoMoreData()
@@ -1085,13 +1081,13 @@ class MainDialog(context: Context) :
                 return@setOnClickListener
             }
             // family_id 0 means no family here too, so no request is sent when this side has none.
-            if (voiceInfo!!.res.family.family_id == 0) {
+            if (userVoiceInfo!!.res.family.family_id == 0) {
                 showToast("你没有家族")
                 return@setOnClickListener
             }
             // The request body is a JSON object with exactly family_id and uid.
             val map: MutableMap<String, Any?> = HashMap()
-            map["family_id"] = voiceInfo!!.res.family.family_id
+            map["family_id"] = userVoiceInfo!!.res.family.family_id
             map["uid"] = mOtherResBean!!.uid
             val json = JsonUtils.toJson(map)
             HttpClient.request(
@@ -1130,13 +1126,13 @@ class MainDialog(context: Context) :
 
     private var isListening: Boolean = false
 
-    private val teamPageIndex: Int
+    private val teamPageIndex: Int = fleetMode
 
-    private val chatPageIndex: Int
+    private val chatPageIndex: Int = chatPageType
 
-    private val cpPageIndex: Int
+    private val cpPageIndex: Int = cpPageType
 
-    private var targetUid: String
+    private var targetUid: String = ""
 
     fun setCpSecondAdapter(adapter: WindowCPAdapter) {
         this.cpAdapter2 = adapter
@@ -1148,13 +1144,13 @@ class MainDialog(context: Context) :
     fun startRecordingAnimation() {
         YddApp.postToMain(Runnable {
             AudioPlayer.getInstance().stopPlay()
-            getTipView()!!.visibility = View.VISIBLE
-            getVoiceImage()!!.setImageResource(R.drawable.recording_volume)
-            animation = getVoiceImage()!!.drawable as AnimationDrawable
+            tipView!!.visibility = View.VISIBLE
+            voiceImage!!.setImageResource(R.drawable.recording_volume)
+            animation = voiceImage!!.drawable as AnimationDrawable
             animation!!.start()
-            getTitleView()!!.setTextColor(Color.WHITE)
-            getTitleView()!!.text = "手指上划 取消发送"
-            getTitleView()!!.background = null
+            titleTv!!.setTextColor(Color.WHITE)
+            titleTv!!.text = "手指上划 取消发送"
+            titleTv!!.background = null
         })
 
     }
@@ -1178,19 +1174,19 @@ class MainDialog(context: Context) :
     fun showRecordError(c: Int) {
         YddApp.postToMain(Runnable {
             animation!!.stop()
-            getVoiceImage()!!.setImageResource(R.drawable.ic_volume_dialog_length_short)
-            getTitleView()!!.setTextColor(Color.WHITE)
+            voiceImage!!.setImageResource(R.drawable.ic_volume_dialog_length_short)
+            titleTv!!.setTextColor(Color.WHITE)
             if (c == 4) {
-                getTitleView()!!.text = "说话时间太短"
+                titleTv!!.text = "说话时间太短"
             } else {
-                getTitleView()!!.text = "录音失败"
+                titleTv!!.text = "录音失败"
             }
 
         })
         // The tip hides 1000 ms later whatever the error was, which gives the message time to be
         // read.
         YddApp.postDelayed(Runnable {
-            getTipView()!!.visibility = View.GONE
+            tipView!!.visibility = View.GONE
         }, 1000L)
     }
 
@@ -1215,7 +1211,7 @@ class MainDialog(context: Context) :
             AudioPlayer.getInstance().stopRecord()
             bottomLayout!!.visibility = View.GONE
             showToast("停止录制")
-            LantaRenManager.getInstance().stopRecord()
+            LantaRenManager.getInstance().unmuteCurrentRoom()
             recordState = 0
         }
     }
@@ -1237,18 +1233,18 @@ class MainDialog(context: Context) :
      */
     fun showCloseAlert(fleetId: Int) {
         Log.d("dlgtrace", "关闭浮窗1")
-        showAlert("确定关闭悬浮", "关闭后将退出所有车队及语音", object : ActionCallback {
+        showExitOrMinimizeAlert("确定关闭悬浮", "关闭后将退出所有车队及语音", object : ActionCallback {
             override fun onConfirm() {
                 Log.d("dlgtrace", "关闭浮窗2")
                 dismiss()
                 // Fleet requests are sent only for a non-zero fleet_id with video_open == 0. The
                 // owner disbands the fleet and any other member exits it. The body uses the
-                // fleetId argument, not the id of getFleet2().
-                if (getFleet2() != null) {
-                    if (getFleet2()!!.fleet_id != 0) {
+                // fleetId argument, not the id of fleetInfo.
+                if (fleetInfo != null) {
+                    if (fleetInfo!!.fleet_id != 0) {
                         // 未开视频的车队：车主与普通成员分别请求不同接口
-                        if (getFleet2()!!.video_open == 0) {
-                            val owner = getFleet2()!!.owner
+                        if (fleetInfo!!.video_open == 0) {
+                            val owner = fleetInfo!!.owner
                             if (owner == AppSession.getUserId().toInt()) {
                                 val map = HashMap<String, Any>()
                                 map["fleet_id"] = fleetId
@@ -1320,7 +1316,7 @@ class MainDialog(context: Context) :
         YddApp.postDelayed(Runnable {
             if (animation != null) {
                 animation!!.stop()
-                getTipView()!!.visibility = View.GONE
+                tipView!!.visibility = View.GONE
             }
 
 
@@ -1361,7 +1357,7 @@ class MainDialog(context: Context) :
         // targetUid and UikitHttp.chatUserId are set together so both point at the same peer
         // before the voice users refresh.
         targetUid = userId
-        UikitHttp.chatUserId = userId
+        UikitHttp.toUid = userId
         refreshVoiceUsers(false)
     }
 
@@ -1453,18 +1449,18 @@ class MainDialog(context: Context) :
                 // mixes in old entries.
                 override fun httpSuccess(data1: String, i: Int) {
                     val bean = Gson().fromJson(data1, FamilyLantaRenBean::class.java)
-                    findViewById<ViewPager>(R.id.viewPagerInfo).currentItem = getFamilyPageIndex()
-                    getGuides().clear()
-                    getFamilyNameView()!!.text = bean.res.family.family_name
-                    getFamilyCountView()!!.text = bean.res.live.user_count.toString()
+                    findViewById<ViewPager>(R.id.viewPagerInfo).currentItem = familyMode
+                    guides.clear()
+                    familyTitleText!!.text = bean.res.family.family_name
+                    familyTitleNumText!!.text = bean.res.live.user_count.toString()
                     // Shows the current online list until the second request returns. The same
                     // json body (family_id) is reused for that request.
                     getFamilyTeamAdapter().setNewData(getOnlineUsers())
-                    setFamilyOwner(bean.res.family.owner)
+                    pageIndex = bean.res.family.owner
                     for (guide in bean.res.live.guide) {
-                        getGuides().add(guide)
+                        guides.add(guide)
                     }
-                    getFamilyWheatAdapter().setNewData(getGuides())
+                    familyWheatAdapter.setNewData(guides)
                     HttpClient.execute(
                         ApiService.getInstance().getFamily3UsersOnline(ApiService.toBody(json)),
                         object : HttpCallback2 {
@@ -1538,14 +1534,7 @@ class MainDialog(context: Context) :
     @JvmField
     var switchImage: ImageView? = null
 
-    @JvmField
-    val onlineUsers: MutableList<OnlineUser>
 
-    /**
-     * Must be assigned before createFamilyPage reaches a family with a non-zero family_id, or
-     * reading it throws UninitializedPropertyAccessException.
-     */
-    lateinit var ImTeamAdapter: TextImTeamAdapter
 
     interface StringCallback {
         fun onMessage(string: String)
@@ -1578,33 +1567,33 @@ class MainDialog(context: Context) :
 
             // 点击“麦位”
             familyWheatAdapter.setOnItemClickListener { _, _, i ->
-                if (getGuides()[i].uid != 0) { // 在麦上
+                if (guides[i].uid != 0) { // 在麦上
                     // A seat uid of 0 means the seat is empty. Tapping your own seat leaves the
                     // mic without a confirmation.
-                    if (getGuides()[i].uid == AppSession.getUserId().toInt()) {
+                    if (guides[i].uid == AppSession.getUserId().toInt()) {
                         leaveMic()
                     } else {
                         // When the current user's id equals getCurrentTab(), the team bar is shown
                         // in mode 0 with kick-from-fleet and kick-from-mic actions. Otherwise mode
                         // 2 is used and both actions do nothing.
-                        if (AppSession.getUserId().toInt() == getCurrentTab()) {
+                        if (AppSession.getUserId().toInt() == pageIndex) {
                             // The seat is read again by index when an action fires, so it acts on
                             // whoever holds seat i at that moment, not when the seat was tapped.
-                            loadUserDetailThen(getGuides()[i].uid.toString(), object : ActionCallback {
+                            loadUserDetailThen(guides[i].uid.toString(), object : ActionCallback {
                                 override fun onConfirm() {
                                     showTeamBar(0, object : ActionCallback {
                                         override fun onConfirm() {
-                                            kickFromFleet(getGuides()[i].uid)
+                                            kickFromFleet(guides[i].uid)
                                         }
                                     }, object : ActionCallback {
                                         override fun onConfirm() {
-                                            kickFromMic(getGuides()[i].uid)
+                                            kickFromMic(guides[i].uid)
                                         }
                                     }, false)
                                 }
                             })
                         } else {
-                            loadUserDetailThen(getGuides()[i].uid.toString(), object : ActionCallback {
+                            loadUserDetailThen(guides[i].uid.toString(), object : ActionCallback {
                                 override fun onConfirm() {
                                     showTeamBar(2, object : ActionCallback {
                                         override fun onConfirm() {}
@@ -1618,7 +1607,7 @@ class MainDialog(context: Context) :
                 } else { // 抱麦
                     // Taking an empty seat is refused if the user already holds any seat in the
                     // list.
-                    for (guide in getGuides()) {
+                    for (guide in guides) {
                         if (guide.uid == AppSession.getUserId().toInt()) {
                             showToast("你已经在麦上了")
                             return@setOnItemClickListener
@@ -1660,25 +1649,25 @@ class MainDialog(context: Context) :
                         override fun httpSuccess(data1: String, code: Int) {
                             val bean = Gson().fromJson(data1, FamilyLantaRenBean::class.java)
                             // The pager jumps to getMode() each time room data arrives.
-                            findViewById<ViewPager>(R.id.viewPagerInfo).currentItem = getMode()
+                            findViewById<ViewPager>(R.id.viewPagerInfo).currentItem = mode
                             // Seats are cleared before refilling so repeated loads don't stack
                             // duplicates.
-                            getGuides().clear()
+                            guides.clear()
 
                             // The non-null assertions throw if these views were never assigned.
-                            getSecondaryText()!!.text = bean.res.family.family_name
-                            getTertiaryText()!!.text = bean.res.live.user_count.toString()
+                            familyTitleText!!.text = bean.res.family.family_name
+                            familyTitleNumText!!.text = bean.res.live.user_count.toString()
 
                             Log.d("chatdebug", "1 familyList" + getOnlineUserList().size)
                             // Shows the current online list right away; the nested request
                             // replaces it once users arrive.
                             getFamilyTeamAdapter().setNewData(getOnlineUserList())
-                            setPageIndex(bean.res.family.owner)
+                            pageIndex = bean.res.family.owner
 
                             for (guide in bean.res.live.guide) {
-                                getGuides().add(guide)
+                                guides.add(guide)
                             }
-                            getFamilyWheatAdapter().setNewData(getGuides())
+                            familyWheatAdapter.setNewData(guides)
                             Log.d("chatdebug1", "Init Family")
                             refreshAdapter()
 
@@ -1724,13 +1713,13 @@ class MainDialog(context: Context) :
                     it.layoutManager = object : LinearLayoutManager(context) {}
                 }
                 // 家族聊天
-                view.findViewById<RecyclerView>(R.id.im_text_msg_family_recy).adapter = ImTeamAdapter
+                view.findViewById<RecyclerView>(R.id.im_text_msg_family_recy).adapter = chatAdapter
                 // Opens the chat scrolled to the latest message.
-                view.findViewById<RecyclerView>(R.id.im_text_msg_family_recy).scrollToPosition(ImTeamAdapter.itemCount - 1)
+                view.findViewById<RecyclerView>(R.id.im_text_msg_family_recy).scrollToPosition(chatAdapter.itemCount - 1)
 
                 // The voice preference is read from the key roomId + audioKeyIndex, with false as
                 // the default. For example, room "r" with index 0 reads key "r0".
-                var isAudio = SharedPrefUtils.getSpValue(this.context, roomId + audioKeyIndex, false) as Boolean
+                var isAudio = SharedPrefUtils.getPackageSpValue(this.context, roomId + audioKeyIndex, false) as Boolean
                 Log.d("chatdebug", "isAudio : " + isAudio)
                 if (isAudio) {
                     view.findViewById<ImageView>(R.id.window_im_family_input_audio).setImageResource(R.mipmap.icon_window_yuyi)
@@ -1745,7 +1734,7 @@ class MainDialog(context: Context) :
                     Log.d("chatdebug", "isAudio2 : " + isAudio)
                     // Posts type 1 with the new state so subscribers can mute or unmute audio.
                     EventBus.getDefault().post(MecallAudioWinEventBus(1, isAudio))
-                    SharedPrefUtils.putSpValue(context, cacheKeyPrefix + currentIndex, isAudio)
+                    SharedPrefUtils.putPackageSpValue(context, cacheKeyPrefix + audioKeyIndex, isAudio)
 
                     if (isAudio) {
                         view.findViewById<ImageView>(R.id.window_im_family_input_audio).setImageResource(
@@ -1756,15 +1745,15 @@ class MainDialog(context: Context) :
                     }
                 }
 
-                ImTeamAdapter.setListener { list ->
-                    view.findViewById<RecyclerView>(R.id.im_text_msg_family_recy).scrollToPosition(micTeamAdapter.itemCount - 1)
+                chatAdapter.setListener { list ->
+                    view.findViewById<RecyclerView>(R.id.im_text_msg_family_recy).scrollToPosition(chatAdapter.itemCount - 1)
                 }
 
                 //点击语音发送按钮
                 view.findViewById<ImageView>(R.id.window_im_family_voice_txt).setOnClickListener {
-                    // Voice input starts only while recordLinearLayout is GONE. A tap while it is
+                    // Voice input starts only while bottomLayout is GONE. A tap while it is
                     // shown does nothing.
-                    if (recordLinearLayout!!.visibility == View.GONE) {
+                    if (bottomLayout!!.visibility == View.GONE) {
                         startVoiceInput(object : StringCallback {
                             // Recognized speech goes out as a plain group text message to the same
                             // gid as typed text.
@@ -1832,18 +1821,18 @@ class MainDialog(context: Context) :
         // Branches are checked top to bottom, so if two mode values are equal the earlier view
         // wins.
         return when (pos) {
-            liveIndex -> topView
+            cpPageType -> topView
             followPageType -> bottomView
             chatPageType -> chatPageView
             fleetMode -> fourthPageView
             familyMode -> chatBar
-            cpPageType -> baseView
+            liveIndex -> baseView
             else -> LayoutInflater.from(context).inflate(R.layout.floating_chat_window_test, null)
         }
     }
 
     fun getOnlineUserList(): MutableList<OnlineUser> {
-        return onlineUsers
+        return onlineList
     }
 
     fun getSendButton(): RadiusTextView? {
@@ -1855,17 +1844,15 @@ class MainDialog(context: Context) :
     }
 
 
-    val followPageView: View
+    val followPageView: View = bottomView
 
-    val cacheKeyPrefix: String
+    val cacheKeyPrefix: String = roomId
 
-    val cpPageView: View
+    val cpPageView: View = topView
 
-    val teamView: View
+    val teamView: View = fourthPageView
 
-    val inviteWheatCount: Int
-
-    var listener: InputListener? = null
+    val inviteWheatCount: Int = 5
 
     /**
      * Picks the page by comparing pos with chatPageType, fleetMode, cpPageType and followPageType,
@@ -1944,11 +1931,11 @@ class MainDialog(context: Context) :
                     if (connectingUsers.contains(targetUid)) {
                         wheatLayout!!.getDelegate()
                             .setBackgroundColor(Color.parseColor("#D32F30"))
-                        cpNameView!!.text = "断开"
+                        connectText!!.text = "断开"
                     } else {
                         wheatLayout!!.getDelegate()
                             .setBackgroundColor(Color.parseColor("#9D35E0"))
-                        cpNameView!!.text = "连麦"
+                        connectText!!.text = "连麦"
                     }
                     if (targetUid != "") {
                         if (targetUid.toInt() < 10000) {
@@ -1963,8 +1950,8 @@ class MainDialog(context: Context) :
                                 .visibility = View.VISIBLE
                         }
                     }
-                    updateTargetState(targetUid.toInt())
-                    applyTitleToView(targetUid, chatPageView.findViewById<TextView>(
+                    playVoiceOfUser(targetUid.toInt())
+                    loadUserDetail(targetUid, chatPageView.findViewById<TextView>(
                         R.id.window_im_title_user_name))
 
                 }
@@ -1980,8 +1967,8 @@ class MainDialog(context: Context) :
                     // The old data observer is removed before the conversation is switched, so
                     // messages for the old conversation stop reaching textAdapter.
                     textAdapter.removeDataObserver2()
-                    if (linearLayout!!.visibility == View.VISIBLE) {
-                        stopRecording()
+                    if (bottomLayout!!.visibility == View.VISIBLE) {
+                        stopVoiceRecord()
                     }
                     if (detailLayout!!.visibility == View.VISIBLE) {
                         detailLayout!!.visibility = View.GONE
@@ -2017,11 +2004,11 @@ class MainDialog(context: Context) :
                     if (connectingUsers.contains(targetUid)) {
                         wheatLayout!!.getDelegate()
                             .setBackgroundColor(Color.parseColor("#D32F30"))
-                        cpNameView!!.text = "断开"
+                        connectText!!.text = "断开"
                     } else {
                         wheatLayout!!.getDelegate()
                             .setBackgroundColor(Color.parseColor("#9D35E0"))
-                        cpNameView!!.text = "连麦"
+                        connectText!!.text = "连麦"
                     }
                     val userInfo = AppSession.getUserInfo()
                     if (userInfo.getDaren() > 0) {
@@ -2046,8 +2033,8 @@ class MainDialog(context: Context) :
                                 .visibility = View.VISIBLE
                         }
                     }
-                    updateTargetState(targetUid.toInt())
-                    applyTitleToView(targetUid, chatPageView.findViewById<TextView>(
+                    playVoiceOfUser(targetUid.toInt())
+                    loadUserDetail(targetUid, chatPageView.findViewById<TextView>(
                         R.id.window_im_title_user_name))
                 }
             }
@@ -2070,7 +2057,7 @@ class MainDialog(context: Context) :
             }
             avatarView2!!.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    stopRecording()
+                    stopVoiceRecord()
                     if (detailLayout!!.getVisibility() == View.VISIBLE) {
                         detailLayout!!.setVisibility(View.GONE)
                     }
@@ -2115,7 +2102,7 @@ class MainDialog(context: Context) :
                     targetUid.length
                 })
             fleetTabLayout!!.setOnClickListener(View.OnClickListener {
-                stopRecording()
+                stopVoiceRecord()
                 if (detailLayout!!.visibility == View.VISIBLE) {
                     detailLayout!!.visibility = View.GONE
                 }
@@ -2125,22 +2112,22 @@ class MainDialog(context: Context) :
                 }
                 // Follow or unfollow is chosen from the followText label. Only the exact text "关注"
                 // leads to followUser.
-                if (followText!!.text.toString() == "关注") {
+                if (cpTitleView!!.text.toString() == "关注") {
                     followUser(targetUid)
                 } else {
-                    unfollowUser(targetUid)
+                    unfollow(targetUid)
                 }
             })
             chatPageView.findViewById<RadiusRelativeLayout>(R.id.window_im_title_left_zudui).setOnClickListener ( object : View.OnClickListener{
                 override fun onClick(view: View?) {
-                    stopRecording()
+                    stopVoiceRecord()
                     if (detailLayout!!.visibility == View.VISIBLE) {
                         detailLayout!!.visibility = View.GONE
                     }
                     // An invite needs both a fleet (fleet_id not 0) and a selected target. If
                     // either is missing, the same toast is shown.
-                    if (userStat.getFleet().getFleet_id() != 0 && targetUid != "") {
-                        inviteToFleet(targetUid, userStat.getFleet().getFleet_id())
+                    if (userStat.fleet.fleet_id != 0 && targetUid != "") {
+                        inviteToFleet(targetUid, userStat.fleet.fleet_id)
                     } else {
                         showToast("您还没有组队")
                     }
@@ -2149,7 +2136,7 @@ class MainDialog(context: Context) :
             })
             wheatLayout!!.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?)  {
-                    stopRecording()
+                    stopVoiceRecord()
                     if (detailLayout!!.visibility == View.VISIBLE) {
                         detailLayout!!.visibility = View.GONE
                     }
@@ -2177,7 +2164,7 @@ class MainDialog(context: Context) :
             chatPageView.findViewById<RadiusRelativeLayout>(
                 R.id.window_im_title_right_game).setOnClickListener( object : View.OnClickListener{
                 override fun onClick(view: View?) {
-                    stopRecording()
+                    stopVoiceRecord()
                     if (detailLayout!!.visibility == View.VISIBLE) {
                         detailLayout!!.visibility = View.GONE
                     }
@@ -2194,7 +2181,7 @@ class MainDialog(context: Context) :
                 override fun onClick(view: View?) {
                     // Voice-to-text starts only while linearLayout is GONE. A tap while it is
                     // showing does nothing.
-                    if (linearLayout!!.visibility == View.GONE) {
+                    if (bottomLayout!!.visibility == View.GONE) {
                         startVoiceInput( object : StringCallback {
                             override fun onMessage(msg: String) {
                                 val message = MessageInfoUtil.buildTextMessage(msg)
@@ -2227,10 +2214,10 @@ class MainDialog(context: Context) :
                     val bus = MecallAudioWinEventBus(3, false)
                     // A game_id of 0 is sent as game 1. The event is posted before the dialog is
                     // dismissed.
-                    if (userStat.getFleet().getGame_id() == 0) {
+                    if (userStat.fleet.game_id == 0) {
                         bus.setGameId(1)
                     } else {
-                        bus.setGameId(userStat.getFleet().getGame_id())
+                        bus.setGameId(userStat.fleet.game_id)
                     }
                     EventBus.getDefault().post(bus)
                     dismiss()
@@ -2241,7 +2228,7 @@ class MainDialog(context: Context) :
             chatPageView.findViewById<ImageView>(R.id.window_im_input_audio_switch).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // The button toggles between the text field and the press-to-talk area.
-                    // Switching back to the keyboard dereferences listener with !!, so listener
+                    // Switching back to the keyboard dereferences inputListener with !!, so inputListener
                     // must be set by then.
                     if (chatPageView.findViewById<EditText>(R.id.window_im_input_edtext).getVisibility() == View.VISIBLE) {
                         chatPageView.findViewById<ImageView>(R.id.window_im_input_audio_switch).setImageResource(R.mipmap.icon_window_keyboard_input)
@@ -2251,7 +2238,7 @@ class MainDialog(context: Context) :
                         chatPageView.findViewById<android.widget.ImageView>(R.id.window_im_input_audio_switch).setImageResource(R.mipmap.icon_window_voice_input)
                         chatPageView.findViewById<android.widget.EditText>(R.id.window_im_input_edtext).setVisibility(android.view.View.VISIBLE)
                         chatPageView.findViewById<android.widget.RelativeLayout>(R.id.window_im_input_voice_an).setVisibility(android.view.View.GONE)
-                        listener!!.onInputAreaClick()
+                        inputListener!!.onInputAreaClick()
                     }
                 }
             })
@@ -2262,18 +2249,18 @@ class MainDialog(context: Context) :
                             android.view.MotionEvent.ACTION_MOVE -> {
                                 android.util.Log.d("ImWindow", "setOnTouchListener ACTION_MOVE" + event.y)
                                 // The cancel zone starts 100 px above the point where the finger
-                                // went down, since swipeWidth holds the ACTION_DOWN y. For
+                                // went down, since startY holds the ACTION_DOWN y. For
                                 // example, a press at y=800 that moves to y=690 gives -110 and
                                 // reports CANCEL. Moving back below y=700 reports STATE_START once
                                 // and clears isRecording.
-                                if (event.y - swipeWidth < -100) {
+                                if (event.y - startY < -100) {
                                     isRecording = true
-                                    if (listener != null) {
-                                        listener!!.onRecordStatusChanged(InputListener.RECORD_CANCEL)
+                                    if (inputListener != null) {
+                                        inputListener!!.onRecordStatusChanged(InputListener.RECORD_CANCEL)
                                     }
                                 } else {
-                                    if (isRecording && listener != null) {
-                                        listener!!.onRecordStatusChanged(InputListener.RECORD_START)
+                                    if (isRecording && inputListener != null) {
+                                        inputListener!!.onRecordStatusChanged(InputListener.RECORD_START)
                                     }
                                     isRecording = false
                                 }
@@ -2285,9 +2272,9 @@ class MainDialog(context: Context) :
                                 // inside the same 100 px cancel zone as ACTION_MOVE. RECORDING is
                                 // reported either way, and stopRecord() always runs, so the zone
                                 // must be set here before completeRecord sees the result.
-                                isRecording = if (event.y - swipeWidth < -100) true else false
-                                if (listener != null) {
-                                    listener!!.onRecordStatusChanged(InputListener.RECORD_STOP)
+                                isRecording = if (event.y - startY < -100) true else false
+                                if (inputListener != null) {
+                                    inputListener!!.onRecordStatusChanged(InputListener.RECORD_STOP)
                                 }
                                 AudioPlayer.getInstance().stopRecord()
                                 chatPageView.findViewById<android.widget.TextView>(R.id.window_im_input_voice_text_an).text = "按住说话"
@@ -2299,16 +2286,16 @@ class MainDialog(context: Context) :
                                 android.util.Log.d("ImWindow", "ACTION_DOWN" + event.y)
                                 isListening = true
                                 isRecording = true
-                                swipeWidth = event.y
-                                if (listener != null) {
-                                    listener!!.onRecordStatusChanged(InputListener.RECORD_START)
+                                startY = event.y
+                                if (inputListener != null) {
+                                    inputListener!!.onRecordStatusChanged(InputListener.RECORD_START)
                                 }
                                 chatPageView.findViewById<android.widget.TextView>(R.id.window_im_input_voice_text_an).text = "松开结束"
                                 AudioPlayer.getInstance().startRecord(object : AudioPlayer.Callback {
                                     override fun onCompletion(success: Boolean?) {
                                         // success is force-unwrapped, so the AudioPlayer callback
                                         // must never pass null here.
-                                        completeRecord(success!!)
+                                        finishRecording(success!!)
                                     }
                                 })
                             }
@@ -2323,7 +2310,7 @@ class MainDialog(context: Context) :
             chatPageView.findViewById<EditText>(R.id.window_im_input_edtext).imeOptions = IME_FLAG_NO_EXTRACT_UI
             chatPageView.findViewById<RadiusTextView>(R.id.window_im_send).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    stopRecording()
+                    stopVoiceRecord()
                     if (detailLayout!!.visibility == View.VISIBLE) {
                         detailLayout!!.visibility = View.GONE
                     }
@@ -2378,8 +2365,8 @@ class MainDialog(context: Context) :
             // With no fleet (fleet_id 0), the team page returns here with its input disabled. No
             // fleet info is fetched, and none of the send, audio, back or join-game listeners
             // below are attached.
-            if (userStat.getFleet().getFleet_id() == 0) {
-                if (userStat.getFleet().getFleet_id() == 0) {
+            if (userStat.fleet.fleet_id == 0) {
+                if (userStat.fleet.fleet_id == 0) {
                     teamView.findViewById<ImageView>(
                         R.id.window_im_team_title_back).visibility = View.GONE
                 } else {
@@ -2396,7 +2383,7 @@ class MainDialog(context: Context) :
             // The request body holds only fleet_id. It is turned to JSON and passed through
             // ApiService.encrypt before it goes to getFleetInfo.
             val params = HashMap<String, Any>()
-            params["fleet_id"] = userStat.getFleet().getFleet_id()
+            params["fleet_id"] = userStat.fleet.fleet_id
             val json = JsonUtils.toJson(params)
             val encrypt = ApiService.encrypt(json)
             HttpClient.request(ApiService.getInstance().getFleet2Info(encrypt),
@@ -2407,36 +2394,36 @@ class MainDialog(context: Context) :
 
                     override fun httpSuccess(data: String, code: Int) {
                         val info = Gson().fromJson(data, FleetInfo::class.java)
-                        emptyText!!.text = info.getRes().getName()
+                        emptyText!!.text = info.res.name
                         // The count shown is the full users list from the response, on the mic or
                         // not.
-                        titleView!!.text = info.getRes().getUsers().size.toString() + ""
+                        titleView!!.text = info.res.users.size.toString() + ""
                         // refreshAdapter runs before members and wheatMembers are filled from this
                         // response, so its effect applies to the lists as they were before.
                         refreshAdapter()
                         val image =
-                            info.getRes().getOwner().getAvatar()
+                            info.res.owner.avatar
                         // The owner is always put at index 0 of members as a fresh User built from
                         // the owner fields, before any user from the list is added.
                         members.add(
                             0, User(image,
-                                info.getRes().getOwner().getGender(),
-                                info.getRes().getOwner().getNickname(),
-                                info.getRes().getOwner().getUid(),
+                                info.res.owner.gender,
+                                info.res.owner.nickname,
+                                info.res.owner.uid,
                                 0, false))
 
                         // A user whose uid matches the owner goes to the front of wheatMembers
                         // whatever its in_mic value. Other users go to the mic row only when
                         // in_mic is 1. Separately, any user with in_mic 0 is also added to
                         // members.
-                        for (user in info.getRes().getUsers()) {
-                            if (user.getUid() == info.getRes().getOwner()
-                                    .getUid()) {
-                                wheatMembers.add(0, user)
-                            } else if (user.getIn_mic() == 1) {
-                                wheatMembers.add(user)
+                        for (user in info.res.users) {
+                            if (user.uid == info.res.owner
+                                    .uid) {
+                                userList.add(0, user)
+                            } else if (user.in_mic == 1) {
+                                userList.add(user)
                             }
-                            if (user.getIn_mic() == 0) {
+                            if (user.in_mic == 0) {
                                 members.add(user)
                             }
                         }
@@ -2445,15 +2432,15 @@ class MainDialog(context: Context) :
                         // members on the mic (owner included), 6 - 2 = 4 placeholders with uid 0
                         // and an empty name are appended. With six or more members, nothing is
                         // appended.
-                        val size = 6 - wheatMembers.size
+                        val size = 6 - userList.size
                         if (size > 0) {
                             for (j in 1..size) {
-                                wheatMembers.add(User(
+                                userList.add(User(
                                     "https://img.example/uploads/oss/img/202204/15/093316s45mS99v.png",
                                     0, "", 0, 0, false))
                             }
                         }
-                        teamWheatAdapter.setNewData(wheatMembers)
+                        teamWheatAdapter.setNewData(userList)
                     }
                 })
             teamView.findViewById<ImageView>(
@@ -2462,10 +2449,10 @@ class MainDialog(context: Context) :
                         val bus = MecallAudioWinEventBus(3, false)
                         // The same default as the chat page applies: a game_id of 0 is sent as
                         // game 1, then the dialog closes.
-                        if (userStat.getFleet().getGame_id() == 0) {
+                        if (userStat.fleet.game_id == 0) {
                             bus.setGameId(1)
                         } else {
-                            bus.setGameId(userStat.getFleet().getGame_id())
+                            bus.setGameId(userStat.fleet.game_id)
                         }
                         EventBus.getDefault().post(bus)
                         dismiss()
@@ -2478,16 +2465,16 @@ class MainDialog(context: Context) :
                         // because toInt() throws NumberFormatException otherwise. The owner closes
                         // the window with the fleet's video_open flag, and anyone else gets
                         // kickFromFleet.
-                        if (userStat.getFleet().getOwner() == AppSession.getUserId().toInt()) {
-                            closeWindow(userStat.getFleet().getFleet_id(), userStat.getFleet().getVideo_open())
+                        if (userStat.fleet.owner == AppSession.getUserId().toInt()) {
+                            disbandFleet(userStat.fleet.fleet_id, userStat.fleet.video_open)
                         } else {
-                            kickFromFleet(userStat.getFleet().getFleet_id())
+                            quitFleet(userStat.fleet.fleet_id)
                         }
                     }
                 })
             // The group id is read once here. Both team send paths below keep using this value
             // even if userStat changes later.
-            val chatGroup: String = userStat.getFleet().getChat_group_id()
+            val chatGroup: String = userStat.fleet.chat_group_id
             teamView.findViewById<RecyclerView>(R.id.im_text_msg_team_recy).layoutManager =
                 object : LinearLayoutManager(context) {
                     override fun canScrollVertically(): Boolean { return true }
@@ -2533,7 +2520,7 @@ class MainDialog(context: Context) :
                     override fun onClick(v: View?) {
                         // Recognized speech goes to the fleet group captured above, not to the C2C
                         // target. Failures show only the generic toast.
-                        if (linearLayout!!.visibility == View.GONE) {
+                        if (bottomLayout!!.visibility == View.GONE) {
                             startVoiceInput( object : StringCallback {
                                 override fun onMessage(msg: String) {
                                     GroupChatManagerKit.getInstance().GroupSendTextMsg(
@@ -2603,7 +2590,7 @@ class MainDialog(context: Context) :
             cpPageView.findViewById<RecyclerView>(R.id.cp_recyclerview)!!.adapter = cpAdapter
             cpPageView.findViewById<SmartRefreshLayout>(R.id.cp_refreshLayout)?.setOnRefreshListener(object : OnRefreshListener{
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    showNotice("")
+                    loadCpDiscovery("")
                 }
             })
             cpPageView.findViewById<SmartRefreshLayout>(R.id.cp_refreshLayout)?.setOnLoadMoreListener(object : OnLoadMoreListener{
@@ -2611,9 +2598,9 @@ class MainDialog(context: Context) :
                     // Load-more pages with cpDiscovery.new_after. When that cursor is null or
                     // empty, it sends "" just as refresh does.
                     if (TextUtils.isEmpty(cpDiscovery.new_after)) {
-                        showNotice("")
+                        loadCpDiscovery("")
                     } else {
-                        showNotice(cpDiscovery.new_after)
+                        loadCpDiscovery(cpDiscovery.new_after)
                     }
                 }
             })
@@ -2627,7 +2614,7 @@ class MainDialog(context: Context) :
                     // row is handled by the row click below, which opens the same chat.
                     if (view.id == R.id.cp_item_ta) {
                         val item = adapter.getItem(position) as CpDiscovery.ResBean.ListBean
-                        openChatWith(item.uid.toString())
+                        switchToChat(item.uid.toString())
                     }
                 }
 
@@ -2639,7 +2626,7 @@ class MainDialog(context: Context) :
                     position: Int,
                 ) {
                     val item = adapter.getItem(position) as CpDiscovery.ResBean.ListBean
-                    openChatWith(item.uid.toString())
+                    switchToChat(item.uid.toString())
                 }
             }
             return cpPageView
@@ -2654,12 +2641,12 @@ class MainDialog(context: Context) :
             followPageView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout)?.setOnRefreshListener(object : OnRefreshListener{
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     followLoadPage=1
-                    showNotice2()
+                    loadFollowDiscovery()
                 }
             })
             followPageView.findViewById<SmartRefreshLayout>(R.id.follow_refreshLayout)?.setOnLoadMoreListener(object : OnLoadMoreListener{
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    showNotice2()
+                    loadFollowDiscovery()
                 }
             })
             cpAdapter2?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
@@ -2670,7 +2657,7 @@ class MainDialog(context: Context) :
                 ) {
                     if (view.id == R.id.cp_item_ta) {
                         val item = adapter.getItem(position) as CpDiscovery.ResBean.ListBean
-                        openChatWith(item.uid.toString())
+                        switchToChat(item.uid.toString())
                     }
                 }
 
@@ -2682,7 +2669,7 @@ class MainDialog(context: Context) :
                     position: Int,
                 ) {
                     val item = adapter.getItem(position) as CpDiscovery.ResBean.ListBean
-                    openChatWith(item.uid.toString())
+                    switchToChat(item.uid.toString())
                 }
             }
             return followPageView
@@ -2770,7 +2757,7 @@ class MainDialog(context: Context) :
 
             // A viewer click opens a confirm dialog keyed by that user's uid as a string.
             liveAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
-                loadUserDetailThen(onlineUsers[position].uid.toString(), object : ActionCallback {
+                loadUserDetailThen(onlineUserList[position].uid.toString(), object : ActionCallback {
                     override fun onConfirm() {
                         showTeamBar(2, object : ActionCallback {
                             override fun onConfirm() {
@@ -2815,7 +2802,7 @@ class MainDialog(context: Context) :
                     refreshAdapter()
 
                     // statusText must already be bound, or the !! throws inside the callback.
-                    statusText!!.text = "御龙弌天"
+                    liveTitleText!!.text = "御龙弌天"
 
                     countText!!.text = Html.fromHtml("仙侠 / <font color='#FF8E01'>${userLiveRoomInfo.res.live.user_count}</font>人正在看") //人数
 
@@ -2825,11 +2812,11 @@ class MainDialog(context: Context) :
 
                     // Clearing before the insert makes the room master entry 0 of the list this
                     // response sets. It also drops any users the other request appended earlier.
-                    onlineUsers.clear()
+                    onlineUserList.clear()
                     //房主
-                    onlineUsers.add(0, OnlineUser(beanImage,0,userLiveRoomInfo.res.live.master.nickname,userLiveRoomInfo.res.live.master.uid)) //房主图标
+                    onlineUserList.add(0, OnlineUser(beanImage,0,userLiveRoomInfo.res.live.master.nickname,userLiveRoomInfo.res.live.master.uid)) //房主图标
 
-                    liveAdapter.setNewData(onlineUsers)
+                    liveAdapter.setNewData(onlineUserList)
 
                     Log.d("windowLog1","Init Live")
                 }
@@ -2849,10 +2836,10 @@ class MainDialog(context: Context) :
                     // leave the list unchanged.
                     if (jsonData.status.equals("ok")) {
                         for ( user : OnlineUser in jsonData.res.list ) {
-                            onlineUsers.add(user)
+                            onlineUserList.add(user)
                         }
 
-                        liveAdapter.setNewData(onlineUsers)
+                        liveAdapter.setNewData(onlineUserList)
                     }
                 }
             });
@@ -2911,7 +2898,7 @@ class MainDialog(context: Context) :
             //****************************分割聊天
             view.findViewById<ImageView>(R.id.window_im_live_voice_txt).setOnClickListener(object : View.OnClickListener { //语音编辑按钮
                 override fun onClick(v: View) {
-                    val layout = recordLinearLayout
+                    val layout = bottomLayout
 
                     // A visible record layout means input is already in progress, so a second tap
                     // does nothing.
@@ -2981,7 +2968,7 @@ class MainDialog(context: Context) :
     fun leaveFleet() {
         Log.d("windowLog","离开车队")
 
-        showTipDialog("是否关闭",  "是否关闭小窗并退出", object : ActionCallback {
+        showAlert("是否关闭",  "是否关闭小窗并退出", object : ActionCallback {
             override fun onConfirm() {
                 // The window closes before event type 2 goes out, and no request is made.
                 dismiss()
@@ -3002,7 +2989,7 @@ class MainDialog(context: Context) :
             msg = "将解散视频直播车队"
         }
 
-        showTipDialog("确认关闭",  msg, object : ActionCallback {
+        showAlert("确认关闭",  msg, object : ActionCallback {
             override fun onConfirm() {
 
                 // The dialog is dismissed before the request. The close event (type 2) is posted
@@ -3125,26 +3112,24 @@ class MainDialog(context: Context) :
 
     private var ivArrow: ImageView? = null
 
-    var chatType = 0
+    private val mIdBar: View = baseView
 
-    private val mIdBar: View
+    private val mChatBar: View = chatPageView
 
-    private val mChatBar: View
+    val mFamilyBar: View = chatBar
 
-    val mFamilyBar: View
+    val mFleetBar: View = fourthPageView
 
-    val mFleetBar: View
-
-    private val dialogTag: String
+    private val dialogTag: String = "mainlog"
 
     // Chat types compared against chatType
-    private val commonType: Int
+    private val commonType: Int = chatPageType
 
-    val fleetType: Int
+    val fleetType: Int = fleetMode
 
-    private val familyType: Int
+    private val familyType: Int = familyMode
 
-    val liveType: Int
+    val liveType: Int = liveIndex
 
     fun setNameView(nameView: TextView?) {
         this.nameView = nameView
@@ -3181,7 +3166,7 @@ class MainDialog(context: Context) :
         params["uid"] = uid
         val json = JsonUtils.toJson(params)
         val body = ApiService.toBody(json)
-        val call = ApiService.getApi().getUserDetail(body)
+        val call = ApiService.getApi().queryUserDetail(body)
         HttpClient.requestWithMode(call, object : HttpCallback2 {
             override fun httpSuccess(str: String, t: Int) {
                 val otherDetailBean = JsonUtils.fromJson<OtherDetailBean>(str, OtherDetailBean::class.java)
@@ -3206,11 +3191,11 @@ class MainDialog(context: Context) :
                     // if_follow 1 means the user is already followed, so the button offers
                     // unfollow on grey. Any other value offers follow on red.
                     if (otherDetailBean.res.if_follow == 1) {
-                        followText!!.text = "取关"
-                        wheatPanel!!.delegate.setBackgroundColor(Color.parseColor("#44474E"))
+                        cpTitleView!!.text = "取关"
+                        fleetTabLayout!!.delegate.setBackgroundColor(Color.parseColor("#44474E"))
                     } else {
-                        followText!!.text = "关注"
-                        wheatPanel!!.delegate.setBackgroundColor(Color.parseColor("#D32F30"))
+                        cpTitleView!!.text = "关注"
+                        fleetTabLayout!!.delegate.setBackgroundColor(Color.parseColor("#D32F30"))
                     }
                 } else {
                     ToastUtils2.show("加载失败！")
@@ -3231,7 +3216,7 @@ class MainDialog(context: Context) :
         params["uid"] = uid
         val json = JsonUtils.toJson(params)
         val body = ApiService.toBody(json)
-        val call = ApiService.getApi().getUserDetail(body)
+        val call = ApiService.getApi().queryUserDetail(body)
         HttpClient.requestWithMode(call, object : HttpCallback2 {
             override fun httpSuccess(str: String, t: Int) {
                 val otherDetailBean = JsonUtils.fromJson<OtherDetailBean>(str, OtherDetailBean::class.java)
@@ -3275,7 +3260,7 @@ class MainDialog(context: Context) :
     }
 
     fun setOtherDetail(otherDetailBean: OtherDetailBean.ResBean?) {
-        this.otherDetail = otherDetailBean
+        this.mOtherResBean = otherDetailBean
     }
 
     fun sendLingfuli() {
@@ -3293,7 +3278,7 @@ class MainDialog(context: Context) :
                     showToast(baseBean.msg)
                 } else {
                     showToast(baseBean.msg)
-                    (findViewById(R.id.viewPagerInfo) as ViewPager).currentItem = teamPagerIndex
+                    (findViewById(R.id.viewPagerInfo) as ViewPager).currentItem = chatPageType
                     switchToChat("8000")
                 }
             }
@@ -3339,13 +3324,13 @@ class MainDialog(context: Context) :
     fun refreshAdapter() {
         // Common chat releases the team adapter before pointing ChatManager and textAdapter at
         // targetUid.
-        if (chatType == commonType) {
+        if (mode == commonType) {
             Log.d("mainlog", "tUid:$targetUid")
             commonTeamAdapter.release()
             ChatManager.getInstance().setCommonChatInfo(targetUid)
             textAdapter.setConversation(targetUid)
             textAdapter.loadFromRepository()
-        } else if (chatType == fleetType) {
+        } else if (mode == fleetType) {
             // Fleet chat is bound only when fleetInfo is set, fleet_id is non-zero and video_open
             // is 0. Otherwise the adapters keep their previous state.
             if (fleetInfo != null) {
@@ -3363,9 +3348,9 @@ class MainDialog(context: Context) :
                     }
                 }
             }
-        } else if (chatType == familyType) {
+        } else if (mode == familyType) {
             // Unlike the fleet and live branches there is no null check here, so userVoiceInfo
-            // must already be set whenever chatType equals familyType.
+            // must already be set whenever mode equals familyType.
             if (userVoiceInfo!!.res.family.family_id != 0) {
                 textAdapter.removeDataObserver2()
                 ChatManager.getInstance().setGroupChatInfo(userVoiceInfo!!.res.family.chat_group_id)
@@ -3373,7 +3358,7 @@ class MainDialog(context: Context) :
                 chatAdapter.init(userVoiceInfo!!.res.family.chat_group_id, "", 0)
                 chatAdapter.loadRepositoryData()
             }
-        } else if (chatType == liveType) {
+        } else if (mode == liveType) {
             if (userVoiceInfo != null) {
                 if (userVoiceInfo!!.res.live.live_id != 0) {
                     textAdapter.removeDataObserver2()
@@ -3407,57 +3392,25 @@ class MainDialog(context: Context) :
 
     var voiceLayout: RadiusRelativeLayout? = null
 
-    var voiceToTextName: TextView? = null
-
     var subtitleText: TextView? = null
-
-    var userBar: RadiusRelativeLayout? = null
-
-    var userBarIcon: ImageView? = null
-
-    var userBarName: TextView? = null
-
-    var userBarTag: ImageView? = null
-
-    private var peopleIcon: ImageView? = null
-
-    var userBarNum: TextView? = null
-
-    var kickText: TextView? = null
-
-    var invitationText: TextView? = null
-
-    var userBarClose: ImageView? = null
-
-    var familyBg: ImageView? = null
-
-    var familyText: TextView? = null
 
     var fleetData: FleetFL? = null
 
     var voiceData: UserVoiceFL? = null
 
-    var recordingView: View? = null
-
-    var recordingIcon: ImageView? = null
-
-    var recordingTips: TextView? = null
-
     var startY: Float = 0.0f
 
-    val secondPageView: View
+    val secondPageView: View = bottomView
 
-    val thirdPageView: View
+    val thirdPageView: View = chatPageView
 
-    val windowTitle: String
+    val messageTabIndex: Int = chatPageType
 
-    val messageTabIndex: Int
+    val defaultTabIndex: Int = cpPageType
 
-    val defaultTabIndex: Int
+    val allOnlineUsers: List<OnlineUser> = onlineUserList
 
-    val allOnlineUsers: List<OnlineUser>
-
-    val imageTeamAdapter: ImageImTeamAdapter
+    val imageTeamAdapter: ImageImTeamAdapter = teamAdapter
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -3492,24 +3445,24 @@ class MainDialog(context: Context) :
             }
         })
         this.bottomLayout = findViewById<RadiusLinearLayout>(R.id.voice_to_text_linear)
-        this.voiceToTextName = findViewById<TextView>(R.id.voice_to_text_name)
+        this.audioButtonText = findViewById<TextView>(R.id.voice_to_text_name)
         this.recordProgress = findViewById<ProgressBar>(R.id.voice_to_text_pro)
         this.cancelButton = findViewById<RadiusTextView>(R.id.voice_to_text_clear)
         this.confirmButton = findViewById<RadiusTextView>(R.id.voice_to_text_ok)
-        this.recordingView = findViewById<RelativeLayout>(R.id.voice_recording_window_view)
-        this.recordingIcon = findViewById<ImageView>(R.id.recording_window_icon)
-        this.recordingTips = findViewById<TextView>(R.id.recording_window_tips)
-        this.userBar = findViewById<RadiusRelativeLayout>(R.id.alert_tool_im_user_bar)
-        this.userBarIcon = findViewById<ImageView>(R.id.alert_tool_im_user_bar_icon)
-        this.userBarName = findViewById<TextView>(R.id.alert_tool_im_user_bar_name)
-        this.userBarTag = findViewById<ImageView>(R.id.alert_tool_im_user_bar_tag)
-        this.peopleIcon = findViewById<ImageView>(R.id.alert_tool_im_user_bar_icon_people)
-        this.userBarNum = findViewById<RadiusTextView>(R.id.alert_tool_im_user_bar_num)
-        this.invitationText = findViewById<TextView>(R.id.alert_tool_im_user_bar_invitation)
-        this.kickText = findViewById<TextView>(R.id.alert_tool_im_user_bar_kick)
-        this.userBarClose = findViewById<ImageView>(R.id.alert_tool_im_user_bar_close)
-        this.familyBg = findViewById<ImageView>(R.id.alert_tool_im_user_faimly_bg)
-        this.familyText = findViewById<TextView>(R.id.alert_tool_im_user_faimly_text)
+        this.tipView = findViewById<RelativeLayout>(R.id.voice_recording_window_view)
+        this.voiceImage = findViewById<ImageView>(R.id.recording_window_icon)
+        this.titleTv = findViewById<TextView>(R.id.recording_window_tips)
+        this.detailLayout = findViewById<RadiusRelativeLayout>(R.id.alert_tool_im_user_bar)
+        this.avatarView3 = findViewById<ImageView>(R.id.alert_tool_im_user_bar_icon)
+        this.nameView = findViewById<TextView>(R.id.alert_tool_im_user_bar_name)
+        this.imUserBarTag = findViewById<ImageView>(R.id.alert_tool_im_user_bar_tag)
+        this.genderIcon = findViewById<ImageView>(R.id.alert_tool_im_user_bar_icon_people)
+        this.idView = findViewById<RadiusTextView>(R.id.alert_tool_im_user_bar_num)
+        this.inviteView = findViewById<TextView>(R.id.alert_tool_im_user_bar_invitation)
+        this.cancelView = findViewById<TextView>(R.id.alert_tool_im_user_bar_kick)
+        this.closeIcon = findViewById<ImageView>(R.id.alert_tool_im_user_bar_close)
+        this.familyBgView = findViewById<ImageView>(R.id.alert_tool_im_user_faimly_bg)
+        this.familyTitleBar = findViewById<TextView>(R.id.alert_tool_im_user_faimly_text)
         this.inputListener = object : InputListener {
 
             override fun onInputAreaClick() {
@@ -3522,23 +3475,23 @@ class MainDialog(context: Context) :
                 if (i4 != 1) {
                     if (i4 == 2) {
                         this@MainDialog.setListening(false)
-                        this@MainDialog.refreshCpList(this@MainDialog)
+                        this@MainDialog.hideRecordingView()
                         return
                     } else if (i4 != 3) {
                         if (i4 == 4 || i4 == 5) {
                             this@MainDialog.setListening(false)
-                            this@MainDialog.updateSeat(this@MainDialog, i4)
+                            this@MainDialog.showRecordError(i4)
                             return
                         } else {
                             return
                         }
                     } else {
                         this@MainDialog.setListening(false)
-                        this@MainDialog.dismissPanel(this@MainDialog)
+                        this@MainDialog.showReleaseToCancelHint()
                         return
                     }
                 }
-                this@MainDialog.resetSeats(this@MainDialog)
+                this@MainDialog.startRecordingAnimation()
             }
         }
         findViewById<SmartTabLayout>(R.id.window_smarttablayout).setCustomTabView(
@@ -3549,7 +3502,7 @@ class MainDialog(context: Context) :
             this@MainDialog.sendLingfuli()
         }
         findViewById<ImageView>(R.id.window_im_close).setOnClickListener {
-            showCloseDialog(currentIndex) }
+            showCloseAlert(audioKeyIndex) }
         val arrayListOf = ArrayList<String>()
 
         // The first tab title depends on the user. A user marked isDaren gets "用户". Anyone else,
@@ -3589,7 +3542,7 @@ class MainDialog(context: Context) :
             }
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val pageView: View = this@MainDialog.getPageView(position)
+                val pageView: View = this@MainDialog.createPageView(position)
                 container.addView(pageView)
                 return pageView
             }
@@ -3603,9 +3556,9 @@ class MainDialog(context: Context) :
             override fun onTabClick(position: Int) {
                 // Opening the team tab clears its red-dot marker. getTabView must return a view
                 // for this index or the assertion throws.
-                if(position==teamPagerIndex) {
+                if(position==chatPageType) {
                     var tabView = findViewById<SmartTabLayout>(R.id.window_smarttablayout)
-                        .getTabView(teamPagerIndex)
+                        .getTabView(chatPageType)
                     var tv = tabView!!.findViewById<RadiusRelativeLayout>(R.id.tv_left_tab_red)
                     tv.visibility = View.GONE;
                 }
@@ -3619,16 +3572,16 @@ class MainDialog(context: Context) :
             // for every selection, before the page-specific handling below.
             override fun onPageSelected(i4: Int) {
                 Log.d("imwin1", "onPageSelected"+i4)
-                    this@MainDialog.pageSize = i4
+                    this@MainDialog.mode = i4
                     EventBus.getDefault().post(FamilySwitchLiveEventBus(2, mode))
 
-                if(i4==teamPagerIndex){
+                if(i4==chatPageType){
                     var tabView = findViewById<SmartTabLayout>(R.id.window_smarttablayout)
-                        .getTabView(teamPagerIndex)
+                        .getTabView(chatPageType)
                     var tv = tabView!!.findViewById<RadiusRelativeLayout>(R.id.tv_left_tab_red)
                     tv.visibility = View.GONE;
                 }else{
-                    this@MainDialog.stopRecording()
+                    this@MainDialog.stopVoiceRecord()
                     // detailLayout must already be set here, because the non-null assertion throws
                     // otherwise.
                     if (detailLayout!!.visibility == View.VISIBLE) {
@@ -3639,19 +3592,19 @@ class MainDialog(context: Context) :
                 // On the fleet page the chat is switched only if a fleet exists (fleet_id != 0)
                 // and video_open is 0.
                 if (i4 == fleetType) {
-                    if (fleet2 != null && fleet2!!.fleet_id != 0 && fleet2!!.video_open == 0) {
+                    if (fleetInfo != null && fleetInfo!!.fleet_id != 0 && fleetInfo!!.video_open == 0) {
                         textAdapter.removeDataObserver2()
                         ChatManager.getInstance()
-                            .setGroupChatInfo(fleet2!!.chat_group_id)
-                        Log.d("imwin", "group_id:" + fleet2!!.chat_group_id)
-                        cpTeamAdapter.init(fleet2!!.chat_group_id, "", fleet2!!.owner)
-                        cpTeamAdapter.loadRepositoryData()
-                        // The flag is read per tab, under cacheKeyPrefix + currentIndex, and
+                            .setGroupChatInfo(fleetInfo!!.chat_group_id)
+                        Log.d("imwin", "group_id:" + fleetInfo!!.chat_group_id)
+                        commonTeamAdapter.init(fleetInfo!!.chat_group_id, "", fleetInfo!!.owner)
+                        commonTeamAdapter.loadRepositoryData()
+                        // The flag is read per tab, under cacheKeyPrefix + audioKeyIndex, and
                         // defaults to false. The audio event is posted only when it is true.
                         val booleanValue =
                             SharedPrefUtils.getPackageSpValue(
                                 context,
-                                cacheKeyPrefix + currentIndex,
+                                cacheKeyPrefix + audioKeyIndex,
                                 false
                             ) as Boolean
                         if (booleanValue) {
@@ -3661,49 +3614,49 @@ class MainDialog(context: Context) :
                         // These returns leave onPageSelected entirely, so the family, live and
                         // team checks below are skipped for this selection. With no one on the
                         // mic, or with the current user already on it, the room is not entered.
-                        if (onMicUsers.size == 0) {
+                        if (userList.size == 0) {
                             return
                         }
-                        for (user2 in onMicUsers) {
+                        for (user2 in userList) {
                             // Integer.parseInt throws NumberFormatException if the user id is not
                             // numeric.
                             if (user2.uid == Integer.parseInt(AppSession.getUserId())) {
                                 return
                             }
                         }
-                        Log.d("imwin", "StartListenSubAudio" + fleet2!!.chat_group_id)
+                        Log.d("imwin", "StartListenSubAudio" + fleetInfo!!.chat_group_id)
                         LantaRenManager.getInstance()
                             .enterRoomAsAudience(
-                                fleet2!!.chat_group_id
+                                fleetInfo!!.chat_group_id
                             )
                     }
                 } else {
                     // On any page other than the fleet page, the fleet's audio room is left when a
                     // fleet exists, whatever video_open is. The same early returns apply: it stays
                     // joined when no one is on the mic or the current user is.
-                    if (fleet2 != null && fleet2!!.fleet_id != 0) {
-                        Log.d("imwin", "actList2$onMicUsers")
-                        if (onMicUsers.size == 0) {
+                    if (fleetInfo != null && fleetInfo!!.fleet_id != 0) {
+                        Log.d("imwin", "actList2$userList")
+                        if (userList.size == 0) {
                             return
                         }
-                        for (user2 in onMicUsers) {
+                        for (user2 in userList) {
                             if (user2.uid == Integer.parseInt(AppSession.getUserId())) {
                                 return
                             }
                         }
-                        Log.d("imwin", "CloseSubAudio" + fleet2!!.chat_group_id)
+                        Log.d("imwin", "CloseSubAudio" + fleetInfo!!.chat_group_id)
                         LantaRenManager.getInstance()
-                            .exitRoom2(fleet2!!.chat_group_id)
+                            .exitRoom2(fleetInfo!!.chat_group_id)
                     }
                 }
-                if (i4 == pageIndex) {
-                    if (voiceInfo != null && voiceInfo!!.res.family.family_id != 0) {
+                if (i4 == familyMode) {
+                    if (userVoiceInfo != null && userVoiceInfo!!.res.family.family_id != 0) {
                         textAdapter.removeDataObserver2()
                         ChatManager.getInstance()
-                            .setGroupChatInfo(voiceInfo!!.res.family.chat_group_id)
-                        Log.d("imwin", "group_id:" + voiceInfo!!.res.family.chat_group_id)
-                        micTeamAdapter.init(voiceInfo!!.res.family.chat_group_id, "", 0)
-                        micTeamAdapter.loadRepositoryData()
+                            .setGroupChatInfo(userVoiceInfo!!.res.family.chat_group_id)
+                        Log.d("imwin", "group_id:" + userVoiceInfo!!.res.family.chat_group_id)
+                        chatAdapter.init(userVoiceInfo!!.res.family.chat_group_id, "", 0)
+                        chatAdapter.loadRepositoryData()
                     }
                     // A leave prompt is offered when the family page is selected while any users
                     // are connecting.
@@ -3716,20 +3669,20 @@ class MainDialog(context: Context) :
                     }
                 }
                 if (i4 == liveType) {
-                    if (voiceInfo != null && voiceInfo!!.res.live.live_id != 0) {
+                    if (userVoiceInfo != null && userVoiceInfo!!.res.live.live_id != 0) {
                         textAdapter.removeDataObserver2()
                         ChatManager.getInstance()
-                            .setGroupChatInfo(voiceInfo!!.res.live.chat_group_id)
-                        Log.d("imwin", "group_id:" + voiceInfo!!.res.live.chat_group_id)
-                        liveTeamAdapter.init(voiceInfo!!.res.live.chat_group_id, "", 0)
+                            .setGroupChatInfo(userVoiceInfo!!.res.live.chat_group_id)
+                        Log.d("imwin", "group_id:" + userVoiceInfo!!.res.live.chat_group_id)
+                        liveTeamAdapter.init(userVoiceInfo!!.res.live.chat_group_id, "", 0)
                         liveTeamAdapter.loadRepositoryData()
                     }
                 }
                 // An empty targetUid skips this, so the team page keeps whatever conversation the
                 // adapters last held.
-                if (i4 == teamPagerIndex && targetUid.isNotEmpty()) {
+                if (i4 == chatPageType && targetUid.isNotEmpty()) {
                     Log.d("imwin", "tUid:" + targetUid)
-                    cpTeamAdapter.release()
+                    commonTeamAdapter.release()
                     ChatManager.getInstance().setCommonChatInfo(targetUid)
                     textAdapter.setConversation(targetUid)
                     textAdapter.loadFromRepository()
@@ -3743,7 +3696,7 @@ class MainDialog(context: Context) :
         findViewById<SmartTabLayout>(R.id.window_smarttablayout).setViewPager(findViewById<ViewPager>(R.id.viewPagerInfo))
         val map = HashMap<String, Any>()
         HttpClient.enqueue(
-            ApiService.getInstance().postBody(ApiService.requestBody(JsonUtils.toJson(map))),
+            ApiService.getInstance().getUserVoiceStat2(ApiService.requestBody(JsonUtils.toJson(map))),
             object : HttpCallback2 {
                 override fun httpFail(str: String, i4: Int) {
                     Log.d("imwin", "httpFail : $str")
@@ -3762,16 +3715,16 @@ class MainDialog(context: Context) :
                     this@MainDialog.setFleet(voiceInfo.res.fleet)
                     for (i in voiceInfo.res.user_list.indices) {
                         this@MainDialog.connectingUsers.add(voiceInfo.res.user_list[i].uid.toString())
-                        this@MainDialog.teamUsers.add(voiceInfo.res.user_list[i])
+                        this@MainDialog.users.add(voiceInfo.res.user_list[i])
                     }
                     setStatus(voiceInfo.res.fleet.fleet_id)
                     // All pages are built from this one response, so they show the same snapshot.
-                    this@MainDialog.createPageView(this@MainDialog.teamPagerIndex, voiceInfo.res)
+                    this@MainDialog.createPageView(this@MainDialog.chatPageType, voiceInfo.res)
                     this@MainDialog.createPageView(this@MainDialog.fleetType, voiceInfo.res)
-                    this@MainDialog.createPageView(this@MainDialog.listPagerIndex, voiceInfo.res)
-                    this@MainDialog.createPageView(this@MainDialog.maxFleetSize, voiceInfo.res)
+                    this@MainDialog.createPageView(this@MainDialog.cpPageType, voiceInfo.res)
+                    this@MainDialog.createPageView(this@MainDialog.followPageType, voiceInfo.res)
                     setUserVoice(voiceInfo)
-                    this@MainDialog.createFamilyPage(this@MainDialog.pageIndex, voiceInfo.res.family)
+                    this@MainDialog.createFamilyPage(this@MainDialog.familyMode, voiceInfo.res.family)
                     this@MainDialog.createLiveView(this@MainDialog.liveType, voiceInfo.res.live)
                 }
             })
@@ -3779,7 +3732,7 @@ class MainDialog(context: Context) :
         // this.
         setOnCancelListener {
             Log.d("imwin", "onCancel")
-            this@MainDialog.cpTeamAdapter.release()
+            this@MainDialog.commonTeamAdapter.release()
         }
 
     }
@@ -3803,7 +3756,7 @@ class MainDialog(context: Context) :
     fun refreshVoiceInfo() {
         val map = HashMap<String, Any>()
         HttpClient.enqueue(
-            ApiService.getInstance().postBody(ApiService.requestBody(JsonUtils.toJson(map))),
+            ApiService.getInstance().getUserVoiceStat2(ApiService.requestBody(JsonUtils.toJson(map))),
             object : HttpCallback2 {
                 override fun httpFail(str: String, i: Int) {
                     Log.d("imwin", "httpFail : $str")
@@ -3818,13 +3771,45 @@ class MainDialog(context: Context) :
                     this@MainDialog.setFleet( voiceInfo.res.fleet)
                     setStatus(voiceInfo.res.fleet.fleet_id)
                     setUserVoice(voiceInfo)
-                    createFamilyPage(pageIndex, voiceInfo.res.family)
+                    createFamilyPage(familyMode, voiceInfo.res.family)
                 }
             })
     }
 
-    fun getOnlineUsers(): List<OnlineUser> {
+    fun getOnlineUsers(): MutableList<OnlineUser> {
         return onlineList
+    }
+
+    fun setFleet(fleet: FleetFL) {
+        this.fleetInfo = fleet
+    }
+
+    /**
+     * The current fleet's id: 0 is no fleet. It keys the fleet's mic preference and is what the
+     * close button and loadFleetInfo act on.
+     */
+    fun setStatus(fleetId: Int) {
+        this.audioKeyIndex = fleetId
+    }
+
+    fun setUserVoice(voiceInfo: UserVoiceFL) {
+        this.userVoiceInfo = voiceInfo
+    }
+
+    fun resetTeamData() {
+        connectingUsers.clear()
+        users.clear()
+    }
+
+    /**
+     * The fleet's mic seats as teamWheatAdapter shows them, placeholders (uid 0) included.
+     */
+    fun getUserList(): MutableList<User> {
+        return userList
+    }
+
+    fun getGuides(): MutableList<Guide> {
+        return guides
     }
 
     fun getTabBarView(): View {
@@ -3835,17 +3820,15 @@ class MainDialog(context: Context) :
      * This replaces the icon found in onCreate, and later uses of peopleIcon act on the new view.
      */
     fun setPeopleIcon(imageView: ImageView?){
-        this.peopleIcon =imageView
+        this.genderIcon =imageView
     }
 
 
     var popup = false
 
-    var recordLinearLayout: RadiusLinearLayout? = null
+    val micMembers: MutableList<User> = userList
 
-    val micMembers: MutableList<User>
-
-    val members: MutableList<User>
+    val members: MutableList<User> = inviteUsers
 
     var memberLayout: RadiusRelativeLayout? = null
 
@@ -3956,7 +3939,7 @@ class MainDialog(context: Context) :
     fun startVoiceInput(listener: StringCallback) {
         recordState = InputListener.RECORD_START
         showToast("开始录制，最大59秒")
-        recordLinearLayout!!.visibility = View.VISIBLE
+        bottomLayout!!.visibility = View.VISIBLE
         recordProgress!!.max = 59
         recordProgress!!.progress = 0
         recordProgress!!.visibility = View.VISIBLE
@@ -3976,8 +3959,8 @@ class MainDialog(context: Context) :
                 if (!aBoolean) {
                     audioButtonText!!.text = "转换失败，请重试"
                     confirmButton!!.text = "重试"
-                    setStartPage(0)
-                    recordLinearLayout!!.visibility = View.GONE
+                    recordState = 0
+                    bottomLayout!!.visibility = View.GONE
                     showToast("转换失败，请稍后")
                     LantaRenManager.getInstance().unmuteCurrentRoom()
                 }
@@ -3992,13 +3975,13 @@ class MainDialog(context: Context) :
                     return
                 }
                 elapsedSeconds++
-                refreshRecordProgress()
+                updateRecordProgress()
             }
         }, 0, 1000)
         confirmButton!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!recordDone) {
-                    setStartPage(0)
+                    recordState = 0
                     AudioPlayer.getInstance().stopRecord()
                     LantaRenManager.getInstance().unmuteCurrentRoom()
                     recordProgress!!.visibility = View.GONE
@@ -4056,15 +4039,15 @@ class MainDialog(context: Context) :
                     // is passed to listener. Either way the page is reset and the room unmuted.
                     if (voiceText.replace("\\s".toRegex(), "") == "") {
                         showToast("未识别到语音")
-                        setStartPage(0)
+                        recordState = 0
                         LantaRenManager.getInstance().unmuteCurrentRoom()
-                        recordLinearLayout!!.visibility = View.GONE
+                        bottomLayout!!.visibility = View.GONE
 
                     } else {
-                        setStartPage(0)
+                        recordState = 0
                         LantaRenManager.getInstance().unmuteCurrentRoom()
                         listener.onMessage(voiceText.trim())
-                        recordLinearLayout!!.visibility = View.GONE
+                        bottomLayout!!.visibility = View.GONE
                     }
                 }
             }
@@ -4073,7 +4056,7 @@ class MainDialog(context: Context) :
             override fun onClick(v: View?) {
                 // Setting recordDone makes the timer stop on its next tick. A later confirm click
                 // takes the send branch, where processing is still false.
-                stopRecording()
+                stopVoiceRecord()
                 recordDone = true
             }
         })
@@ -4091,7 +4074,7 @@ class MainDialog(context: Context) :
         map["reason"] = ""
         map["reason_code"] = 0
         val params = ApiService.toRequestBody(map)
-        HttpClient.send(ApiService.get().disconnect(params), object : HttpCallback2 {
+        HttpClient.send(ApiService.get().stopVideoChat(params), object : HttpCallback2 {
                 override fun httpSuccess(data: String, code: Int) {
                     Log.d("zhujian", "httpSuccess : " + data)
                     showToast("已断开")
@@ -4214,7 +4197,7 @@ class MainDialog(context: Context) :
     fun updateConnectState(isOn: Boolean) {
         val params: MutableMap<String, Any> = HashMap()
         val paramBody = JsonUtils.toJson(params)
-        val call = ApiService.getApi().getVoiceInfo(ApiService.toBody(paramBody))
+        val call = ApiService.getApi().getUserVoiceStat2(ApiService.toBody(paramBody))
 
         // The request is asynchronous, so the button colour and label below change at once, before
         // this response arrives or fails.
@@ -4227,10 +4210,10 @@ class MainDialog(context: Context) :
                     // users who left the mic drop out. On failure they keep their previous
                     // contents.
                     connectingUsers.clear()
-                    teamUsers.clear()
+                    users.clear()
                     for (i in userVoiceFL.res.user_list.indices) {
                         connectingUsers.add(userVoiceFL.res.user_list[i].uid.toString())
-                        teamUsers.add(userVoiceFL.res.user_list[i])
+                        users.add(userVoiceFL.res.user_list[i])
                     }
                     // Only when nobody is on the mic and fleet_id is 0 does this post
                     // MecallAudioWinEventBus(2, false).
@@ -4332,7 +4315,7 @@ class MainDialog(context: Context) :
         Log.d("floatwin", "onEventJoinFleetInventBus : " + bus.toString())
         val params: MutableMap<String, Any> = HashMap()
         val paramBody = JsonUtils.toJson(params)
-        val call = ApiService.getApi().getVoiceInfo(ApiService.toBody(paramBody))
+        val call = ApiService.getApi().getUserVoiceStat2(ApiService.toBody(paramBody))
 
         HttpClient.request(
             call,
@@ -4371,7 +4354,7 @@ class MainDialog(context: Context) :
         // Event codes other than 900 and 2 are ignored.
         when (event.event) {
             900 -> {
-                loadVoiceInfo()
+                refreshVoiceInfo()
             }
 
             2 -> {

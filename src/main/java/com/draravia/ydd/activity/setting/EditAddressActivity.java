@@ -150,11 +150,11 @@ public class EditAddressActivity extends DataBingBaseActivity<ActivityEditAddres
         cityPicker.init(this);
         nameEdit = binding.nameEdit;
         phoneEdit = binding.phoneEdit;
-        regionText = binding.regionText;
-        pickerIcon = binding.regionIcon;
-        detailEdit = binding.detailEdit;
+        regionText = binding.addressText;
+        pickerIcon = binding.addressImage;
+        detailEdit = binding.detailedEdit;
         defaultCheck = binding.defaultCheckBox;
-        saveButton = binding.saveText;
+        saveButton = binding.saveButton;
         if (address != null) {
             // Must run after the views above are bound, since fillFields writes into them.
             fillFields();

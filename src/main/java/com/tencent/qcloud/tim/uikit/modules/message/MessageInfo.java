@@ -1,8 +1,8 @@
 package com.tencent.qcloud.tim.uikit.modules.message;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.ext.message.TIMMessageLocator;
@@ -12,9 +12,9 @@ import com.tencent.imsdk.ext.message.TIMMessageLocator;
  * (what view shows it), its send status, and the fields the app's server sends need (gift,
  * picture, voice and video data). A message sent through the server carries the key the server
  * gave it (msgKey); a message from the IM carries its message id as key, so the two copies of one
- * message match (equals).
+ * message match (equals). Its view type (setViewType) is its item type in the app's multi-type lists.
  */
-public class MessageInfo {
+public class MessageInfo implements MultiItemEntity {
     public static final int MSG_TYPE_TEXT = 0x00;
     public static final int MSG_TYPE_IMAGE = 0x20;
     public static final int MSG_TYPE_AUDIO = 0x30;
@@ -43,7 +43,6 @@ public class MessageInfo {
     private boolean window;
     private String msgKey;
     private String dataPath;
-    private Uri dataUri;
     private Object extra;
     private long msgTime;
     private int imgWidth;
@@ -95,12 +94,13 @@ public class MessageInfo {
         this.msgTypeSecond = msgTypeSecond;
     }
 
-    public int getViewType() {
-        return viewType;
-    }
-
     public void setViewType(int viewType) {
         this.viewType = viewType;
+    }
+
+    @Override
+    public int getItemType() {
+        return viewType;
     }
 
     public int getStatus() {
@@ -180,14 +180,6 @@ public class MessageInfo {
 
     public void setDataPath(String dataPath) {
         this.dataPath = dataPath;
-    }
-
-    public Uri getDataUri() {
-        return dataUri;
-    }
-
-    public void setDataUri(Uri dataUri) {
-        this.dataUri = dataUri;
     }
 
     /** The text of the message, or a short description of it. */

@@ -60,10 +60,6 @@ public abstract class ChatManagerKit {
         mRepository.setRepositoryOperation(new ChatMsgRepositoryOperation(mCurrentConversation, isGroup()));
     }
 
-    public ChatInfo getCurrentChatInfo() {
-        return mCurrentChatInfo;
-    }
-
     /** Loads the newest page of the open chat into its store. */
     public void loadChatMessages() {
         if (mRepository == null) {

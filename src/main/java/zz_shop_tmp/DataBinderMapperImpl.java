@@ -1,0 +1,99 @@
+package androidx.databinding;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The mapper DataBindingUtil looks for (the data binding compiler would generate it): it hands
+ * out the app's *BindingImpl classes by layout.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+
+    DataBinderMapperImpl() {
+        addMapper(new AppDataBinderMapper());
+    }
+
+    /**
+     * Maps each layout of the app's checked-in *BindingImpl classes to a new instance of it. A
+     * layout's root view carries the tag "layout/NAME_0", as the data binding compiler writes it.
+     */
+    static class AppDataBinderMapper extends DataBinderMapper {
+
+        interface BindingFactory {
+            ViewDataBinding create(DataBindingComponent component, View root);
+        }
+
+        private static final class Entry {
+            final String tag;
+            final BindingFactory factory;
+
+            Entry(String tag, BindingFactory factory) {
+                this.tag = tag;
+                this.factory = factory;
+            }
+        }
+
+        private final SparseArray<Entry> byLayout = new SparseArray<>();
+        private final Map<String, Integer> layoutByTag = new HashMap<>();
+
+        AppDataBinderMapper() {
+            // One line per *BindingImpl once it and its layout compile, for example
+            // add(R.layout.address_loading_layout, "address_loading_layout",
+            //         AddressLoadingLayoutBindingImpl::new);
+            // None does yet: their layouts lack the ids and tags the BindingImpl classes bind.
+            add(com.draravia.ydd.R.layout.activity_base_layout, "activity_base_layout",
+                    com.draravia.commlib.databinding.ActivityBaseLayoutBindingImpl::new);
+            add(com.draravia.ydd.R.layout.loading_layout, "loading_layout",
+                    com.draravia.commlib.databinding.LoadingLayoutBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_address_management, "activity_address_management",
+                    com.draravia.ydd.databinding.ActivityAddressManagementBindingImpl::new);
+            add(com.draravia.ydd.R.layout.adpter_address_management, "adpter_address_management",
+                    com.draravia.ydd.databinding.AdpterAddressManagementBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_edit_address, "activity_edit_address",
+                    com.draravia.ydd.databinding.ActivityEditAddressBindingImpl::new);
+        }
+
+        private void add(int layoutId, String layoutName, BindingFactory factory) {
+            String tag = "layout/" + layoutName + "_0";
+            byLayout.put(layoutId, new Entry(tag, factory));
+            layoutByTag.put(tag, layoutId);
+        }
+
+        @Override
+        public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+            Entry entry = byLayout.get(layoutId);
+            if (entry == null) {
+                return null;
+            }
+            Object tag = view.getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            if (!entry.tag.equals(tag)) {
+                throw new IllegalArgumentException("The tag for " + entry.tag + " is invalid. Received: " + tag);
+            }
+            return entry.factory.create(component, view);
+        }
+
+        @Override
+        public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+            // No layout of the app has a <merge> root.
+            return null;
+        }
+
+        @Override
+        public int getLayoutId(String tag) {
+            Integer layoutId = tag == null ? null : layoutByTag.get(tag);
+            return layoutId == null ? 0 : layoutId;
+        }
+
+        @Override
+        public String convertBrIdToString(int id) {
+            // The *BindingImpl classes use literal variable ids; there is no BR class to name them.
+            return null;
+        }
+    }
+}
