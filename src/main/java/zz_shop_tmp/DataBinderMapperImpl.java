@@ -54,6 +54,16 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     com.draravia.ydd.databinding.AdpterAddressManagementBindingImpl::new);
             add(com.draravia.ydd.R.layout.activity_edit_address, "activity_edit_address",
                     com.draravia.ydd.databinding.ActivityEditAddressBindingImpl::new);
+            add(com.draravia.ydd.R.layout.fragment_ydd_order, "fragment_ydd_order",
+                    com.draravia.ydd.databinding.FragmentYddOrderBindingImpl::new);
+            add(com.draravia.ydd.R.layout.adapter_ydd_order, "adapter_ydd_order",
+                    com.draravia.ydd.databinding.AdapterYddOrderBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_ydd_order_details, "activity_ydd_order_details",
+                    com.draravia.ydd.databinding.ActivityYddOrderDetailsBindingImpl::new);
+            add(com.draravia.ydd.R.layout.item_order_details, "item_order_details",
+                    com.draravia.ydd.databinding.ItemOrderDetailsBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_obligation_order, "activity_obligation_order",
+                    com.draravia.ydd.databinding.ActivityObligationOrderBindingImpl::new);
         }
 
         private void add(int layoutId, String layoutName, BindingFactory factory) {

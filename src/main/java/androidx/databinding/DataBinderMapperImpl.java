@@ -44,6 +44,16 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             // add(R.layout.address_loading_layout, "address_loading_layout",
             //         AddressLoadingLayoutBindingImpl::new);
             // None does yet: their layouts lack the ids and tags the BindingImpl classes bind.
+            add(com.draravia.ydd.R.layout.activity_base_layout, "activity_base_layout",
+                    com.draravia.commlib.databinding.ActivityBaseLayoutBindingImpl::new);
+            add(com.draravia.ydd.R.layout.loading_layout, "loading_layout",
+                    com.draravia.commlib.databinding.LoadingLayoutBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_address_management, "activity_address_management",
+                    com.draravia.ydd.databinding.ActivityAddressManagementBindingImpl::new);
+            add(com.draravia.ydd.R.layout.adpter_address_management, "adpter_address_management",
+                    com.draravia.ydd.databinding.AdpterAddressManagementBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_edit_address, "activity_edit_address",
+                    com.draravia.ydd.databinding.ActivityEditAddressBindingImpl::new);
         }
 
         private void add(int layoutId, String layoutName, BindingFactory factory) {

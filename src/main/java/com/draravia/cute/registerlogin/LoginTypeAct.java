@@ -496,7 +496,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
                         AppSession.saveCheckKey(loginInfoBean.getRes().getCheck_key());
 
                         Intent intent = new Intent(this, PhoneLoginAct.class);
-                        intent.putExtra(PhoneLoginAct.loginTypeKey, LoginTypeEnum.LOGIN_TYPE_BINDING);
+                        intent.putExtra(PhoneLoginAct.loginTypeKey, LoginTypeEnum.LOGIN_TYPE_BINDING.getId());
                         startActivity(intent);
                     }
                 }

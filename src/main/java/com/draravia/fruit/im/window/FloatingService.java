@@ -976,7 +976,7 @@ public class FloatingService extends Service {
         // Sent as a form map rather than JSON; the result is ignored.
         Map<String, Object> params = new HashMap<>();
         params.put("t_uid", toUserId);
-        HttpClient.request(ApiService.getInstance().reportCallUser(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getUserMicStat(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String s, int i) {
             }
@@ -990,7 +990,7 @@ public class FloatingService extends Service {
     // 同步状态
     private void syncStatus() {
         Map<String, Object> params = new HashMap<>();
-        HttpClient.request(ApiService.getInstance().syncStatus(ApiService.mapBody(params)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getUserVoiceStat2(ApiService.mapBody(params)), new HttpCallback2() {
             @Override
             public void httpSuccess(String s, int i) {
             }

@@ -227,11 +227,11 @@ public class FloatingTeamVideoService extends Service {
             // Notification id 4; stopForeground(true) in onDestroy removes it.
             startForeground(4, notificationBuilder.build());
 
-            roomId = intent.getStringExtra(FloatingService.KEY_ROOM_ID);
+            roomId = intent.getStringExtra(FloatingService.groupIdKey);
             // A missing anchor id or fleet id falls back to 0.
-            int anchorId = intent.getIntExtra(FloatingService.KEY_ANCHOR_ID, 0);
+            int anchorId = intent.getIntExtra(FloatingService.anchorIdKey, 0);
 
-            fetchFleetTitle(intent.getIntExtra(FloatingService.KEY_FLEET_ID, 0));
+            fetchFleetTitle(intent.getIntExtra(FloatingService.fleetIdKey, 0));
 
             Log.d("devuser", "onStartCommand : FloatingTeamVideoService");
 

@@ -238,7 +238,7 @@ public class ImageImAdapter extends BaseQuickAdapter<ConversationInfo, BaseViewH
      */
     public void syncFromRepository() {
         // 更新数据先判断之前的版本和当前的版本是否对应，防止重复更新
-        RepositoryImpl repository = ConversationRepository.getInstance(conversationId);
+        RepositoryImpl<ConversationInfo> repository = ConversationRepository.getInstance(conversationId);
         if (repository.isInit() && dataVersion != repository.getVersion()) {
             dataVersion = repository.getVersion();
             conversations.clear();
@@ -265,7 +265,7 @@ public class ImageImAdapter extends BaseQuickAdapter<ConversationInfo, BaseViewH
      */
     @Override
     public void onObservedNotify(DataRefreshEvent data) {
-        RepositoryImpl repository = ConversationRepository.getInstance(conversationId);
+        RepositoryImpl<ConversationInfo> repository = ConversationRepository.getInstance(conversationId);
         needsRefresh = 0;
         switch (data.getRefreshType()) {
             case 1:

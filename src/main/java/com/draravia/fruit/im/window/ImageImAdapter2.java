@@ -223,7 +223,7 @@ public class ImageImAdapter2 extends BaseQuickAdapter<ConversationInfo, BaseView
     @Override
     public void onObservedNotify(DataRefreshEvent data) {
 
-        RepositoryImpl repository = ConversationRepository.getInstance(conversationId);
+        RepositoryImpl<ConversationInfo> repository = ConversationRepository.getInstance(conversationId);
         needsRefresh = 0;
         insertLoc = 0;
         switch (data.getRefreshType()) {

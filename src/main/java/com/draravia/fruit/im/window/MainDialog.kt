@@ -137,7 +137,7 @@ class MainDialog(context: Context) :
 
     var liveTitleText: TextView? = null
 
-    var countText: TextView? = null
+    private var countText: TextView? = null
 
     private var avatarView: ImageView? = null
 
@@ -152,9 +152,9 @@ class MainDialog(context: Context) :
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var cpDiscovery: CpDiscovery.ResBean
+    private lateinit var cpDiscovery: CpDiscovery.ResBean
 
-    var cpTitleView: TextView? = null
+    private var cpTitleView: TextView? = null
 
     var followLoadPage = 0
 
@@ -170,7 +170,7 @@ class MainDialog(context: Context) :
 
     private var emptyText: TextView? = null
 
-    var cancelButton: RadiusTextView? = null
+    private var cancelButton: RadiusTextView? = null
 
     var confirmButton: RadiusTextView? = null
 
@@ -208,7 +208,7 @@ class MainDialog(context: Context) :
 
     private var userVoiceInfo: UserVoiceFL? = null
 
-    var otherDetail: OtherDetailBean.ResBean? = null
+    private var otherDetail: OtherDetailBean.ResBean? = null
 
     private var mode2 = 0
 
@@ -268,7 +268,7 @@ class MainDialog(context: Context) :
 
     var users: MutableList<Users> = mutableListOf()
 
-    var connectingUsers: MutableList<String> = mutableListOf()
+    private var connectingUsers: MutableList<String> = mutableListOf()
 
     private val userList: MutableList<User> = mutableListOf()
 
@@ -879,7 +879,7 @@ class MainDialog(context: Context) :
 
     var radiusLayout: RadiusRelativeLayout? = null
 
-    var nameText: TextView? = null
+    private var nameText: TextView? = null
 
     var avatarImage: ImageView? = null
 

@@ -374,7 +374,7 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
                             // Thumbnails are cached under the download directory by UUID, so an
                             // existing file is reused without a network fetch.
                             final String path = TUIKitConstants.IMAGE_DOWNLOAD_DIR + img.getUuid();
-                            if (FileUtils.isFileExists(path)) {  // 存在缩略图
+                            if (FileUtils.fileExists(path)) {  // 存在缩略图
                                 msg.setDataPath(path);
                                 GlideEngine.loadCornerImage(imageView, msg.getDataPath(), null, 10.0F);
                                 return;

@@ -169,8 +169,8 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
      * discount request, so totals can differ per pay method.
      */
     public final void applyPayType(int newPayType) {
-        mBinding.cbWechatPay.setChecked(newPayType == PAY_TYPE_WECHAT);
-        mBinding.cbAliPay.setChecked(newPayType == PAY_TYPE_ALIPAY);
+        binding.cbWechatPay.setChecked(newPayType == PAY_TYPE_WECHAT);
+        binding.cbAliPay.setChecked(newPayType == PAY_TYPE_ALIPAY);
         payType = newPayType;
         loadDiscount();
     }
@@ -263,11 +263,11 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
         mSkuList = (List<SkuBean>) intent.getSerializableExtra(EXTRA_SKU_LIST);
         storeId = AppSession.getStoreId();
         couponId = intent.getLongExtra("extras.couponId", 0L);
-        mBinding.llSelfBuy.setVisibility(AppSession.getIsTeacher()== 1 ? View.VISIBLE : View.GONE);
+        binding.llSelfBuy.setVisibility(AppSession.getIsTeacher()== 1 ? View.VISIBLE : View.GONE);
 
         adapter = new ObligationFruitAdapter();
-        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mBinding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(adapter);
 
         // 微信支付回调
         payHelper = new WxPayHelper();
@@ -292,7 +292,7 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
             // RemarkActivity returns trimmed text. Blank input shows the optional hint here and is
             // later left out of the order.
             remark = data.getStringExtra("remark_content");
-            mBinding.tvRemark.setText(EmptyUtils.isEmpty(remark) ? getString(R.string.obligation_order_remark_optional): remark);
+            binding.tvRemark.setText(EmptyUtils.isEmpty(remark) ? getString(R.string.obligation_order_remark_optional): remark);
 
         }
 
@@ -312,10 +312,10 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
             // this region followed by the detail, and submitOrder sends that displayed text.
             regionAddress = address.getProvince() + address.getCity() + address.getCounty();
             detailAddress = "" + address.getDetailInfo();
-            mBinding.tvReceiveName.setText(receiveName);
-            mBinding.tvPhoneNumber.setText(phoneNumber);
-            mBinding.tvAddress.setText(regionAddress + detailAddress);
-            mBinding.tvAddressTip.setText("");
+            binding.tvReceiveName.setText(receiveName);
+            binding.tvPhoneNumber.setText(phoneNumber);
+            binding.tvAddress.setText(regionAddress + detailAddress);
+            binding.tvAddressTip.setText("");
             loadDiscount();
         }
 
@@ -399,7 +399,7 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
         showLoadingDialog("操作中...");
         // Takes the shown address text, which is regionAddress + detailAddress, or empty when no
         // address is set.
-        String address = mBinding.tvAddress.getText().toString();
+        String address = binding.tvAddress.getText().toString();
         HashMap<String, Object> map1 = new HashMap<>();
 
         map1.put("address", address);
@@ -419,7 +419,7 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
         map1.put("receiveName", receiveName);
 //        订单来源类别
         map1.put("orderSourceType", 1);
-        map1.put("ekey", EkeyUtils.getEkey());
+        map1.put("ekey", flavorConfigService.getApiKey());
 
         map1.put("addressId", addressId);
 
@@ -441,7 +441,7 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
     public void setListeners() {
 
         //提交完成订单
-        mBinding.tvSubmit.setOnClickListener(new DebouncedClickListener() {
+        binding.tvSubmit.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
             // Name and phone decide readiness. Without them nothing is submitted, and the dialog
@@ -465,7 +465,7 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
         });
 
         //写入备注
-        mBinding.tvRemark.setOnClickListener(new DebouncedClickListener() {
+        binding.tvRemark.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 Bundle bundle1 = new Bundle();
@@ -474,26 +474,26 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
             }
         });
 
-        mBinding.rlAddress.setOnClickListener(this::onSelectAddressClicked);
+        binding.rlAddress.setOnClickListener(this::onSelectAddressClicked);
 
-        mBinding.switchPea.setOnCheckedChangeListener((buttonView, isChecked) -> onLuckyBeanChecked(buttonView, isChecked));
+        binding.switchPea.setOnCheckedChangeListener((buttonView, isChecked) -> onLuckyBeanChecked(buttonView, isChecked));
 
         //选择微信支付
-        mBinding.rlWechatPay.setOnClickListener(new DebouncedClickListener() {
+        binding.rlWechatPay.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 applyPayType(PAY_TYPE_WECHAT);
             }
         });
         //选择支付宝支付
-        mBinding.rlAliPay.setOnClickListener(new DebouncedClickListener() {
+        binding.rlAliPay.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 applyPayType(PAY_TYPE_ALIPAY);
             }
         });
 
-        mBinding.cbBuyForOthers.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.cbBuyForOthers.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Ignores programmatic changes, including the ones the sibling box makes, so the
@@ -503,14 +503,14 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
                 }
                 if (!isChecked){
                     selfBuy = 1;
-                    mBinding.cbBuyForSelf.setChecked(true);
+                    binding.cbBuyForSelf.setChecked(true);
                 }else {
                     selfBuy = 2;
-                    mBinding.cbBuyForSelf.setChecked(false);
+                    binding.cbBuyForSelf.setChecked(false);
                 }
             }
         });
-        mBinding.cbBuyForSelf.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.cbBuyForSelf.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!buttonView.isPressed()){
@@ -519,10 +519,10 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
                 // Unchecking "self" directly is undone, so one box is always checked. Switching
                 // buyers happens through cbBuyForOthers.
                 if (!isChecked){
-                    mBinding.cbBuyForSelf.setChecked(true);
+                    binding.cbBuyForSelf.setChecked(true);
                 }else {
                     selfBuy = 1;
-                    mBinding.cbBuyForOthers.setChecked(false);
+                    binding.cbBuyForOthers.setChecked(false);
                 }
             }
         });
@@ -553,19 +553,19 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
 
                 adapter.setNewData(skuList);
                 if (bean.getRes().getDiscountAmount() > 0){
-                    mBinding.llDiscount.setVisibility(View.VISIBLE);
+                    binding.llDiscount.setVisibility(View.VISIBLE);
                 }else {
-                    mBinding.llDiscount.setVisibility(View.GONE);
+                    binding.llDiscount.setVisibility(View.GONE);
 
                 }
                 // Server amounts are in fen and shown as yuan with 2 decimals, e.g. 1234 becomes
                 // 12.34.
-                mBinding.tvDeduction.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(bean.getRes().getDeduction(), 2)));
-                mBinding.tvRealOrderMoney.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(bean.getRes().getRealOrderMoney(), 2)));
-                mBinding.tvRealProductMoney.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(bean.getRes().getRealProductMoney(),2)));
+                binding.tvDeduction.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(bean.getRes().getDeduction(), 2)));
+                binding.tvRealOrderMoney.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(bean.getRes().getRealOrderMoney(), 2)));
+                binding.tvRealProductMoney.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(bean.getRes().getRealProductMoney(),2)));
                 realOrderMoney = bean.getRes().getRealOrderMoney() ;
-                mBinding.tvPayMoney.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(realOrderMoney, 2)));
-                mBinding.tvCarriage.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(bean.getRes().getCarriage(), 2)));
+                binding.tvPayMoney.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(realOrderMoney, 2)));
+                binding.tvCarriage.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(bean.getRes().getCarriage(), 2)));
 
                 deductLuckyBeans = bean.getRes().getDeductLuckyBeans();
                 deduction = bean.getRes().getDeduction();
@@ -579,10 +579,10 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
                 String format = String.format(getResources().getString(R.string.obligation_pea_discount),
                     mengBlance,
                     totalBeans, totalMoney);
-                setLuckyBeanToggled(mBinding.switchPea.isChecked());
-                mBinding.tvPeaDiscount.setText(format);
+                setLuckyBeanToggled(binding.switchPea.isChecked());
+                binding.tvPeaDiscount.setText(format);
                 //原始订单（未折扣）
-                mBinding.tvRawOrderMoney.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(bean.getRes().getRawOrderMoney(), 2)));
+                binding.tvRawOrderMoney.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(bean.getRes().getRawOrderMoney(), 2)));
 
                 // Item count sums each SKU's quantity, e.g. quantities 2 and 3 give 5.
                 int count = 0;
@@ -590,7 +590,7 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
                     count += skuListBean.getSku_amount();
                 }
                 String goodsCount = String.format(getResources().getString(R.string.obligation_goods_count), count);
-                mBinding.tvGoodsCount.setText(goodsCount);
+                binding.tvGoodsCount.setText(goodsCount);
 
                 // Any other payType leaves the pay label empty.
                 String payWay = "";
@@ -600,7 +600,7 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
                     payWay = "支付宝支付";
                 }
 
-                mBinding.tvOrderSummary.setText(goodsCount + "," + payWay);
+                binding.tvOrderSummary.setText(goodsCount + "," + payWay);
 
             } else if (bean != null && bean.getCode() == 3011) {
                 toastShort(bean.getMsg());
@@ -711,15 +711,15 @@ public class ObligationOrderActivity extends DataBingBaseActivity<ActivityObliga
                     receiveName = bean.getRes().getAddr().getUser_name();
                     phoneNumber = bean.getRes().getAddr().getPhone_number();
 
-                    mBinding.tvReceiveName.setText(receiveName);
-                    mBinding.tvPhoneNumber.setText(phoneNumber);
-                    mBinding.tvAddress.setText(regionAddress + detailAddress);
-                    mBinding.tvAddressTip.setText("");
+                    binding.tvReceiveName.setText(receiveName);
+                    binding.tvPhoneNumber.setText(phoneNumber);
+                    binding.tvAddress.setText(regionAddress + detailAddress);
+                    binding.tvAddressTip.setText("");
                 }else {
-                    mBinding.tvAddress.setText("");
-                    mBinding.tvAddressTip.setText("");
-                    mBinding.tvReceiveName.setText("您还没有添加地址");
-                    mBinding.tvPhoneNumber.setText("");
+                    binding.tvAddress.setText("");
+                    binding.tvAddressTip.setText("");
+                    binding.tvReceiveName.setText("您还没有添加地址");
+                    binding.tvPhoneNumber.setText("");
                 }
 
                 // Cleared before reloading so the re-quote happens only once per picker return.

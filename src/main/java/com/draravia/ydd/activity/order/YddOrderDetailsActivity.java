@@ -420,8 +420,13 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
     }
 
     public final void loadOrderDetail() {
-
-
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("orderId", mOrderId);
+            HttpClient.request(ApiFactory.getInstance().create(ApiService.class).postToUrl(AppConfig.baseUrl + "order/xhbOrderDetail", ApiFactory.getInstance().toRequestBody(jsonObject.toString())), this, REQUEST_LOAD_DETAIL);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

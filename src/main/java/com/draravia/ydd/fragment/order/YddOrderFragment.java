@@ -416,7 +416,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
 
     public final void requestPay(String params, int requestCode) {
         showLoadingDialog("正在支付中");
-        HttpClient.request(ApiFactory.getInstance().create(ApiService.class).pay(ApiFactory.getInstance().toRequestBody(params)), this, requestCode);
+        HttpClient.request(ApiFactory.getInstance().create(ApiService.class).beginGoodsPay(ApiFactory.getInstance().toRequestBody(params)), this, requestCode);
     }
 
     public final void handlePayResponse(String data) {

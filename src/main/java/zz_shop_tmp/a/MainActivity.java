@@ -1,0 +1,4 @@
+package com.draravia.fruit.im.main;
+public class MainActivity extends android.app.Activity {
+    public static Object currentFragment;
+}
