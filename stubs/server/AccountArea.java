@@ -282,6 +282,14 @@ public final class AccountArea implements BackendArea {
         }
         detail.add("photos", photos);
         detail.add("videos", new JsonArray());
+        if (!detail.has("family")) {
+            // the family a user is in (RoomArea); none is family_id 0
+            JsonObject family = new JsonObject();
+            family.addProperty("family_id", 0);
+            family.addProperty("family_name", "");
+            family.addProperty("family_back", 0);
+            detail.add("family", family);
+        }
         return detail;
     }
 

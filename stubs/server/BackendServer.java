@@ -48,6 +48,8 @@ public final class BackendServer {
                 new ImSdkArea(),
                 new LoginArea(),
                 new OrderArea(),
+                new ProfileArea(),
+                new RoomArea(),
                 new ShopArea(),
                 new TxMsgArea());
     }

@@ -599,6 +599,13 @@ public final class OrderArea implements BackendArea {
             goods.add(item);
         }
         res.add("goodsInfo", goods);
+        if (order.mainType != MAIN_TYPE_GOODS) {
+            // The app labels the buttons of its own goods orders itself; the other types take the
+            // server's labels (they are paid through the pay button, not the primary one).
+            res.addProperty("btStatus", "");
+            res.addProperty("btStatus1", order.status == UNPAID ? "取消订单"
+                    : order.status == COMPLETED && !order.evaluated ? "评价" : "");
+        }
         return Reply.ok(res);
     }
 

@@ -297,6 +297,10 @@ public final class ShopArea implements BackendArea {
         store.addProperty("store_name", shop.storeName);
         store.addProperty("business_status", shop.storeOpen);
         info.add("store_info", store);
+        JsonObject instructions = new JsonObject();
+        instructions.addProperty("title", "购买须知");
+        instructions.addProperty("content", "下单后48小时内发货，签收时请当面检查，坏果包赔。");
+        info.add("instructions", instructions);
         info.add("goods_video_urls", new JsonArray());
         info.add("tags", new JsonArray());
         return info;

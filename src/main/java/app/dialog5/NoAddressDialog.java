@@ -9,7 +9,7 @@ import com.draravia.ydd.R;
 /**
  * 无地址弹框
  */
-public class NoAddressDialog extends base.BaseDialog<NoAddressDialog> {
+public class NoAddressDialog extends com.flyco.dialog.widget.base.BaseDialog<NoAddressDialog> {
 
     public TextView tvSetAddress;
     public OnSetAddressListener listener;

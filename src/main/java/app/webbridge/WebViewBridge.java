@@ -664,7 +664,7 @@ public class WebViewBridge {
     public void jumpImageCropper(int width, int height, String callback) {
         ThirdPlatformWebViewActivity act2 = (ThirdPlatformWebViewActivity) activity;
         if (act2 != null) {
-            act2.pendingJsCallback = callback;
+            act2.uploadJSCallback = callback;
         }
         ImageCropHelper.start(activity);
     }
@@ -768,7 +768,7 @@ public class WebViewBridge {
     public void muteRecord(boolean closed) {
         Map<String, Object> map = new HashMap<>();
         map.put("mute", closed);
-        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Mute_Record));
+        EventBus.getDefault().post(new LiveObjectEvenBus(LiveEvenBusEnum.Live_EvenBus_Mute_Record, map));
     }
 
     @JavascriptInterface

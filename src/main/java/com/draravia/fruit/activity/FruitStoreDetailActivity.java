@@ -43,7 +43,7 @@ import app.account.GoodsOrderHelper;
 import app.ui.AppSession;
 import app.ui.RouteHelper;
 
-import playback.PlaybackManager;
+import player.PlayerManager;
 
 import toast.ToastUtils2;
 
@@ -416,7 +416,7 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
         }
         // Besides this page's video, all other playback is stopped as well once the page is no
         // longer visible.
-        PlaybackManager.getInstance().stopAll();
+        PlayerManager.getInstance().stopAll();
     }
 
     public final void setupVideo(String url, String cover) {

@@ -482,7 +482,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
                 @Override
                 public void httpFail(String msg, int tag) {
                     dismissDialog();
-                    showErrorMessage(msg);
+                    showToast(msg);
                 }
 
                 @Override
@@ -490,7 +490,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
                     dismissDialog();
                     UploadCodeBean map = JsonUtils.fromJson(result, UploadCodeBean.class);
                     if (null == map || !map.getStatus().equals("ok") || TextUtils.isEmpty(map.getRes().getUrl())) {
-                        showErrorMessage(getString(R.string.image_upload_fail));
+                        showToast(getString(R.string.image_upload_fail));
                         return;
                     }
                     webView.loadUrl("javascript:picturePath('" + map.getRes().getUrl() + "')");
@@ -550,9 +550,9 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 0 && grantResults[0] == 0) {
-            jsInterface.onPermissionResult("1");
+            jsInterface.notifyPermission("1");
         } else {
-            jsInterface.onPermissionResult("0");
+            jsInterface.notifyPermission("0");
         }
     }
 
@@ -741,7 +741,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
     public void onEvent(VoiceObjectEvenBus evenBus) {
         try {
             if (evenBus.getEvenBusEnum() == VoiceEvenBusEnum.Voice_EvenBus_DetectionPermission) {
-                RouteHelper.requestPermission(getContext(), PermissionType.PERMISSION_RECORDING, new RouteHelper.PermissionDialogListener() {
+                RouteHelper.requestPermission(getContext(), PermissionType.PERMISSION_RECORDING, new RouteHelper.PermissionCallback() {
                     @Override
                     public void onObtainClick() {
                         YddApp.postToMain(this::grantVoicePermission);
@@ -787,7 +787,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
                     }
                 });
             } else if (evenBus.getEvenBusEnum() == VoiceEvenBusEnum.Voice_EvenBus_CameraPermission) {
-                RouteHelper.requestPermission(getContext(), PermissionType.PERMISSION_GAME, new RouteHelper.PermissionDialogListener() {
+                RouteHelper.requestPermission(getContext(), PermissionType.PERMISSION_GAME, new RouteHelper.PermissionCallback() {
                     @Override
                     public void onObtainClick() {
                         YddApp.postToMain(this::grantVideoPermission);

@@ -219,9 +219,9 @@ public class FamilyPageFragment extends BaseWebFragment {
         switch (requestCode) {
             case 2: {
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    jsInterface.onPermissionResult("1");
+                    jsInterface.notifyPermission("1");
                 } else {
-                    jsInterface.onPermissionResult("0");
+                    jsInterface.notifyPermission("0");
                 }
 
                 break;

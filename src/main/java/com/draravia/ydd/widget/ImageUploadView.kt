@@ -67,9 +67,9 @@ class ImageUploadView @JvmOverloads constructor(private var context: Context, at
     fun getUploadPath(): List<String> {
         val strings: MutableList<String> = ArrayList()
         if (adapter != null) {
-            if (adapter!!.data.size > 0) {
-                for (i in adapter!!.data.indices) {
-                    val imageBean = adapter!!.data[i] as ComplainImageBean
+            if (adapter!!.getData().size > 0) {
+                for (i in adapter!!.getData().indices) {
+                    val imageBean = adapter!!.getData()[i] as ComplainImageBean
                     val url = imageBean.url
                     strings.add(url)
                 }
@@ -133,8 +133,8 @@ class ImageUploadView @JvmOverloads constructor(private var context: Context, at
         // A drawable background takes precedence. Otherwise the color is used, which defaults to
         // -0x1 (0xFFFFFFFF, opaque white).
         if (background != null) layout.background = background else layout.setBackgroundColor(backgroundColor!!)
-        adapter?.data = imageList
-        adapter?.setItemAddListener(object : ImageUploadAdapter.UploadAddListener {
+        adapter?.setData(imageList)
+        adapter?.setOnUploadAddListener(object : ImageUploadAdapter.UploadAddListener {
             override fun onAddClick() {
                 val config = CommonUtils.createImageConfigNoCrop(true, 1)
                 // The context must be an Activity or this cast throws. The picker allows one image

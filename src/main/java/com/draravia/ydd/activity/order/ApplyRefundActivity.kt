@@ -116,7 +116,7 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
 
                 for (index in adapter!!.data.indices) {
                     var select = adapter!!.data[index]
-                    select.select = false
+                    select.isSelect = false
                 }
                 tvRefundAmount.text = "¥0"
             } else {//全选
@@ -125,7 +125,7 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
 
                 for (index in adapter!!.data.indices) {
                     var select = adapter!!.data[index]
-                    select.select = true
+                    select.isSelect = true
                     selectList.add(index)
                 }
                 // Select-all shows the order's realPayPrice directly rather than a preview, and
@@ -248,7 +248,7 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
                 // After loading, every item starts selected and each of its positions is added to
                 // selectList.
                 for (index in 0 until adapter!!.data.size) {
-                    adapter!!.data[index].select = true
+                    adapter!!.data[index].isSelect = true
                     selectList.add(index)
                 }
             } else {

@@ -211,7 +211,7 @@ class ArbitrationApplyActivity : BaseActivity() {
                     // The result and finish wait until the dialog is closed, so the user sees the
                     // confirmation first.
                     ArbitrationDialog(this@ArbitrationApplyActivity).apply {
-                        setListener(object : ArbitrationDialog.OnCloseListener {
+                        setOnCloseListener(object : ArbitrationDialog.CloseListener {
                             override fun onClose() {
                                 setResult(Activity.RESULT_OK)
                                 finish()

@@ -1,0 +1,2 @@
+package com.draravia.fruit.activity;
+public class PayResultActivity extends android.app.Activity {}

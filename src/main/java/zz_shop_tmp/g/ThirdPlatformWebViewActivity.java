@@ -1,0 +1,2 @@
+package com.draravia.ydd.activity;
+public class ThirdPlatformWebViewActivity extends android.app.Activity { public static final String EXTRA_URL = "u"; }

@@ -1,0 +1,2 @@
+package com.draravia.cute.registerlogin;
+public class LoginTypeActivity extends android.app.Activity {}
