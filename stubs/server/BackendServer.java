@@ -51,7 +51,8 @@ public final class BackendServer {
                 new ProfileArea(),
                 new RoomArea(),
                 new ShopArea(),
-                new TxMsgArea());
+                new TxMsgArea(),
+                new WebArea());
     }
 
     private BackendServer(int port) throws IOException {

@@ -22,6 +22,8 @@ public final class DictArea implements BackendArea {
     public static final String GLOBAL_LABEL = "global";
     /** The label BlockGameActivity asks for. */
     public static final String CHANNEL_LABEL = "channel_apk";
+    /** The label of the customer service contacts (MineViewModel, CustomerBean). */
+    public static final String CUSTOMER_LABEL = "customer_question";
 
     /** Wealth needed for each level (ConfigListBean.leve_list), level 1 first. */
     private static final long[] LEVEL_WEALTH = {0, 1000, 5000, 20000, 100000};
@@ -53,6 +55,7 @@ public final class DictArea implements BackendArea {
         public final List<String> cancelOrderReasons = new ArrayList<>(Arrays.asList("不想要了", "信息填写错误", "其他原因"));
         public final List<JsonObject> games = new ArrayList<>();
         public String blockWechat = "kefu_wechat";
+        public String customerTel = "4000000000";
 
         /** Documents the app opens by URL under api.AppConfig.h5Host ("h5/"), with their titles. */
         public final Map<String, String> documents = new LinkedHashMap<>();
@@ -150,6 +153,14 @@ public final class DictArea implements BackendArea {
             res.addProperty("btnColor", "#FD5252");
             res.addProperty("wechat", dictionary.blockWechat);
             res.add("channel", new JsonObject());
+            return Reply.ok(res);
+        }
+        if (CUSTOMER_LABEL.equals(label)) {
+            JsonObject wechat = new JsonObject();
+            wechat.addProperty("id", dictionary.blockWechat);
+            JsonObject res = new JsonObject();
+            res.add("wechat", wechat);
+            res.addProperty("tel", dictionary.customerTel);
             return Reply.ok(res);
         }
         throw new BackendException("字典不存在: " + label);

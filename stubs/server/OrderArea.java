@@ -173,8 +173,8 @@ public final class OrderArea implements BackendArea {
         routes.add("order/finishOrder", this::finishOrder);
         routes.add("order/orderOff", this::cancelOrder);
         routes.add("order/updateGiftOrderAddress", this::updateGiftAddress);
-        routes.add("refund/v2/apply", this::applyRefund);
-        routes.add("guoyuan/refund/v2/apply", this::applyRefund);
+        routes.add("refund/v2/apply", request -> applyRefund(request, true));
+        routes.add("guoyuan/refund/v2/apply", request -> applyRefund(request, false));
         routes.add("order/afterSale/info", this::afterSaleInfo);
         routes.add("order/arbitrate", this::arbitrate);
         routes.add("order/cancelArbitrate", request -> withdrawAfterSale(request, "orderNumber", ARBITRATING));
@@ -290,7 +290,7 @@ public final class OrderArea implements BackendArea {
         } else {
             address.active = false;
         }
-        return Reply.ok();
+        return Reply.ok("");
     }
 
     /** The default address; without one an empty address (no name), which the checkout shows as "none yet". */
@@ -618,7 +618,7 @@ public final class OrderArea implements BackendArea {
         for (Line line : order.lines) {
             line.goods.sold += line.num;
         }
-        return Reply.ok();
+        return Reply.ok("");
     }
 
     private Reply cancelOrder(BackendRequest request) {
@@ -635,7 +635,7 @@ public final class OrderArea implements BackendArea {
         if (order.deduction > 0) {
             request.requireUser().changeBalance("meng_blance", order.deduction);
         }
-        return Reply.ok();
+        return Reply.ok("");
     }
 
     private Reply updateGiftAddress(BackendRequest request) {
@@ -652,8 +652,12 @@ public final class OrderArea implements BackendArea {
 
     // ---- refunds, after-sale, arbitration ----
 
-    /** applyPreview 1 prices the refund; 2 applies: a paid order not yet shipped is refunded at once, a shipped one goes to after-sale. */
-    private Reply applyRefund(BackendRequest request) {
+    /**
+     * applyPreview 1 prices the refund; 2 applies: a paid order not yet shipped is refunded at once,
+     * a shipped one goes to after-sale. Under the API host the answer's res is text (the order
+     * details read it so), under the shop's host the refund total.
+     */
+    private Reply applyRefund(BackendRequest request, boolean textRes) {
         Order order = requireOrder(request, "orderId");
         if (order.status != PAID && order.status != SHIPPED && order.status != RECEIVED) {
             return Reply.fail("订单当前状态不能申请退款");
@@ -715,6 +719,9 @@ public final class OrderArea implements BackendArea {
         order.refundTime = System.currentTimeMillis() / 1000;
         order.statusBeforeAfterSale = order.status;
         order.status = order.status == PAID ? REFUNDED : AFTER_SALE;
+        if (textRes) {
+            return Reply.ok("");
+        }
         JsonObject res = new JsonObject();
         res.addProperty("refundTotal", total);
         return Reply.ok(res);
@@ -768,7 +775,7 @@ public final class OrderArea implements BackendArea {
             return Reply.fail("已超过仲裁申请期限");
         }
         order.status = ARBITRATING;
-        return Reply.ok();
+        return Reply.ok("");
     }
 
     /** Withdraws a pending after-sale or arbitration: the order goes back to where it was. */
@@ -781,7 +788,7 @@ public final class OrderArea implements BackendArea {
             line.refundNum = 0;
         }
         order.status = order.statusBeforeAfterSale;
-        return Reply.ok();
+        return Reply.ok("");
     }
 
     private Reply logistics(BackendRequest request) {

@@ -2,13 +2,21 @@
 // WeChat binding.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
+ * s/userinfo/CheckText (VerifyAvatarBean: stat 1 for any text; no content review runs here),
+ * the photo wall: s/userinfo/AddUserPhoto (a picture uploaded to this server; AddUserPhotoBean),
+ * s/userinfo/MyPhotoList (MyPhotoListBean) and s/userinfo/DelUserPhoto ({photo_id}),
  * s/userinfo/SetPayPassword (the first pay password, the MD5 hex the app sends as "pwd"),
  * s/userinfo/ResetPayPassword (a new one with the SMS code sent to the user's bound phone) and
- * s/userinfo/WXBind (the WeChat token can't be verified here, so every binding is refused).
+ * s/userinfo/WXBind (the WeChat token can't be verified here, so every binding is refused), and the
+ * coins for watched videos: s/userinfo/VideoMengInfo (MenCoinBean) and xs/userinfo/VideoMeng
+ * (LookVideoMenCoin: one video's coins added to meng_blance, up to VIDEOS_A_DAY a day).
  */
 public final class ProfileArea implements BackendArea {
 
@@ -17,8 +25,43 @@ public final class ProfileArea implements BackendArea {
         public final Map<Integer, String> byUid = new HashMap<>();
     }
 
+    public static final int VIDEO_COINS = 10;
+    public static final int VIDEOS_A_DAY = 5;
+
+    /** Videos watched today, the coins they gave and the day (days since 1970), by uid. */
+    public static final class VideoCoins {
+        public final Map<Integer, int[]> byUid = new HashMap<>();
+    }
+
     @Override
     public void register(Routes routes, BackendState state) {
+        routes.add("s/userinfo/CheckText", request -> {
+            request.requireUser();
+            request.require("text", "内容不能为空");
+            JsonObject res = new JsonObject();
+            res.addProperty("stat", 1);
+            return Reply.ok(res);
+        });
+        routes.add("s/userinfo/AddUserPhoto", this::addPhoto);
+        routes.add("s/userinfo/MyPhotoList", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject photo : request.requireUser().photos) {
+                list.add(photo.deepCopy());
+            }
+            JsonObject res = new JsonObject();
+            res.add("list", list);
+            return Reply.ok(res);
+        });
+        routes.add("s/userinfo/DelUserPhoto", request -> {
+            BackendUser user = request.requireUser();
+            int photoId = request.integer("photo_id", 0);
+            synchronized (user.photos) {
+                if (!user.photos.removeIf(photo -> photo.get("photo_id").getAsInt() == photoId)) {
+                    return Reply.fail("照片不存在");
+                }
+            }
+            return Reply.ok();
+        });
         routes.add("s/userinfo/SetPayPassword", this::setPayPassword);
         routes.add("s/userinfo/ResetPayPassword", this::resetPayPassword);
         routes.add("s/userinfo/WXBind", request -> {
@@ -26,6 +69,67 @@ public final class ProfileArea implements BackendArea {
             request.require("access_token", "微信授权失败，请重新授权");
             return Reply.fail("微信授权已失效，请重新授权");
         });
+        routes.add("s/userinfo/VideoMengInfo", request -> {
+            int[] watched = videoCoins(request, request.requireUser());
+            JsonObject res = new JsonObject();
+            res.addProperty("view_count", watched[0]);
+            res.addProperty("meng_total", watched[1]);
+            res.addProperty("info", "每看一个视频得" + VIDEO_COINS + "萌币，每天最多" + VIDEOS_A_DAY + "个");
+            return Reply.ok(res);
+        });
+        routes.addEncrypted("xs/userinfo/VideoMeng", this::watchedVideo);
+    }
+
+    private static int[] videoCoins(BackendRequest request, BackendUser user) {
+        VideoCoins coins = request.state.area(VideoCoins.class, VideoCoins::new);
+        synchronized (coins) {
+            int today = (int) (System.currentTimeMillis() / 86_400_000L);
+            int[] watched = coins.byUid.computeIfAbsent(user.uid, uid -> new int[3]);
+            if (watched[2] != today) {
+                watched[0] = 0;
+                watched[1] = 0;
+                watched[2] = today;
+            }
+            return watched;
+        }
+    }
+
+    private Reply watchedVideo(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        int[] watched = videoCoins(request, user);
+        synchronized (watched) {
+            if (watched[0] >= VIDEOS_A_DAY) {
+                return Reply.fail("今天的视频已看完，明天再来");
+            }
+            watched[0]++;
+            watched[1] += VIDEO_COINS;
+        }
+        user.changeBalance("meng_blance", VIDEO_COINS);
+        JsonObject res = new JsonObject();
+        res.addProperty("give_meng", VIDEO_COINS);
+        res.addProperty("meng_blance", user.balance("meng_blance"));
+        return Reply.ok(res);
+    }
+
+    private Reply addPhoto(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        String url = request.require("url", "请上传照片");
+        BackendState.StoredFile file = url.startsWith(request.state.baseUrl)
+                ? request.state.file(url.substring(request.state.baseUrl.length())) : null;
+        if (file == null || !LoginArea.isImage(file.data)) {
+            return Reply.fail("照片上传失败");
+        }
+        JsonObject photo = new JsonObject();
+        synchronized (user.photos) {
+            int photoId = 1;
+            for (JsonObject other : user.photos) {
+                photoId = Math.max(photoId, other.get("photo_id").getAsInt() + 1);
+            }
+            photo.addProperty("photo_id", photoId);
+            photo.addProperty("url", url);
+            user.photos.add(photo);
+        }
+        return Reply.ok(photo.deepCopy());
     }
 
     private Reply setPayPassword(BackendRequest request) {

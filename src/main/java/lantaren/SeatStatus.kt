@@ -9,8 +9,8 @@ import com.draravia.ydd.R
  * Each subtype pairs a default caption with a default icon for one seat state. The icons are
  * loaded through the application context each time an instance is built with defaults.
  */
-internal sealed class SeatStatus {
-  data class NOTHING(
+sealed class SeatStatus {
+  data class RequestMicStatus(
           private val text: String = "我要上麦",
           private val drawable: Drawable? = ContextCompat.getDrawable(BaseApplication.c(), R.drawable.ic_voice_room_up)
   ) : SeatStatus() {
@@ -27,7 +27,7 @@ internal sealed class SeatStatus {
     override fun getText() = text
   }
 
-  data class OPEN(
+  data class MicOpenStatus(
           private val text: String = "开麦中",
           private val drawable: Drawable? = ContextCompat.getDrawable(BaseApplication.c(), R.drawable.ic_voice_room_user_open)
   ) : SeatStatus() {
@@ -40,7 +40,7 @@ internal sealed class SeatStatus {
     override fun getText() = text
   }
 
-  data class CLOSE(
+  data class MicClosedStatus(
           private val text: String = "闭麦中",
           private val drawable: Drawable? = ContextCompat.getDrawable(BaseApplication.c(), R.drawable.ic_voice_room_user_close)
   ) : SeatStatus() {
@@ -53,7 +53,7 @@ internal sealed class SeatStatus {
     override fun getText() = text
   }
 
-  data class ANCHOR(
+  data class ConnectRequestStatus(
           private val text: String = "连线申请",
           private val drawable: Drawable? = ContextCompat.getDrawable(BaseApplication.c(), R.drawable.ic_voice_room_connect)
   ) : SeatStatus() {
@@ -69,7 +69,7 @@ internal sealed class SeatStatus {
   /**
    * This state has no icon by default, so getIcon returns null unless one is passed in.
    */
-  data class WAITING(
+  data class WaitingStatus(
           private val text: String = "正在排麦",
           private val drawable: Drawable? = null
   ) : SeatStatus() {

@@ -16,11 +16,16 @@ class UserRepository {
         CacheConfig.apiClient.createService(AppApiService::class.java, AppConfig.URL)
     }
 
+    /** For the methods that return the body as text (Gson alone can't read an object as a String). */
+    private val textApi: AppApiService by lazy {
+        CacheConfig.apiClient.createCustomService(AppApiService::class.java, AppConfig.URL)
+    }
+
     /** The user's own profile, as the server's JSON (UserInfoBean). */
-    suspend fun fetchUserInfo(): String = api.getUserInfo()
+    suspend fun fetchUserInfo(): String = textApi.getUserInfo()
 
     /** A dictionary entry, as the server's JSON; the body names it ({"label": ...}). */
-    suspend fun fetchCustomerInfo(params: RequestBody?): String = api.getDict(params)
+    suspend fun fetchCustomerInfo(params: RequestBody?): String = textApi.getDict(params)
 
     /**
      * Stops following the user the body names ({"t_uid": ...}). A request that fails on the way

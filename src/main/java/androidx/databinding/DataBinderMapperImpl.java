@@ -48,12 +48,40 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     com.draravia.commlib.databinding.ActivityBaseLayoutBindingImpl::new);
             add(com.draravia.ydd.R.layout.loading_layout, "loading_layout",
                     com.draravia.commlib.databinding.LoadingLayoutBindingImpl::new);
+            add(com.draravia.ydd.R.layout.item_voice_room_wait, "item_voice_room_wait",
+                    com.draravia.ydd.databinding.ItemLantaRenWaitBindingImpl::new);
+            add(com.draravia.ydd.R.layout.item_voice_room_pk, "item_voice_room_pk",
+                    com.draravia.ydd.databinding.ItemLantaRenPkBindingImpl::new);
+            add(com.draravia.ydd.R.layout.fragment_seat_manage, "fragment_seat_manage",
+                    com.draravia.ydd.databinding.FragmentSeatManageBindingImpl::new);
+            add(com.draravia.ydd.R.layout.dialog_edit_room_info, "dialog_edit_room_info",
+                    com.draravia.ydd.databinding.DialogEditRoomInfoBindingImpl::new);
+            add(com.draravia.ydd.R.layout.item_voice_room_user, "item_voice_room_user",
+                    com.draravia.ydd.databinding.ItemLantaRenUserBindingImpl::new);
             add(com.draravia.ydd.R.layout.activity_address_management, "activity_address_management",
                     com.draravia.ydd.databinding.ActivityAddressManagementBindingImpl::new);
             add(com.draravia.ydd.R.layout.adpter_address_management, "adpter_address_management",
                     com.draravia.ydd.databinding.AdpterAddressManagementBindingImpl::new);
             add(com.draravia.ydd.R.layout.activity_edit_address, "activity_edit_address",
                     com.draravia.ydd.databinding.ActivityEditAddressBindingImpl::new);
+            add(com.draravia.ydd.R.layout.fragment_ydd_order, "fragment_ydd_order",
+                    com.draravia.ydd.databinding.FragmentYddOrderBindingImpl::new);
+            add(com.draravia.ydd.R.layout.adapter_ydd_order, "adapter_ydd_order",
+                    com.draravia.ydd.databinding.AdapterYddOrderBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_ydd_order_details, "activity_ydd_order_details",
+                    com.draravia.ydd.databinding.ActivityYddOrderDetailsBindingImpl::new);
+            add(com.draravia.ydd.R.layout.item_order_details, "item_order_details",
+                    com.draravia.ydd.databinding.ItemOrderDetailsBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_obligation_order, "activity_obligation_order",
+                    com.draravia.ydd.databinding.ActivityObligationOrderBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_order_evaluation, "activity_order_evaluation",
+                    com.draravia.ydd.databinding.ActivityOrderEvaluationBindingImpl::new);
+            add(com.draravia.ydd.R.layout.order_tag_item, "order_tag_item",
+                    com.draravia.ydd.databinding.OrderTagItemBindingImpl::new);
+            add(com.draravia.ydd.R.layout.act_fruit_store_detail, "act_fruit_store_detail",
+                    com.draravia.ydd.databinding.ActFruitStoreDetailBindingImpl::new);
+            add(com.draravia.ydd.R.layout.include_fruit_store_bottom_bar, "include_fruit_store_bottom_bar",
+                    com.draravia.ydd.databinding.IncludeFruitStoreBottomBarBindingImpl::new);
         }
 
         private void add(int layoutId, String layoutName, BindingFactory factory) {

@@ -27,7 +27,7 @@ public class PhotoUploader {
             @Override
             public void httpSuccess(String result, int code) {
                 AddUserPhotoBean photoBean = JsonUtils.fromJson(result, AddUserPhotoBean.class);
-                if (photoBean != null && "".equals(photoBean.getStatus()) && photoBean.getRes() != null) {
+                if (photoBean != null && "ok".equals(photoBean.getStatus()) && photoBean.getRes() != null) {
                     callback.onSuccess(photoBean);
                 } else {
                     callback.onFail();

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import org.greenrobot.eventbus.EventBus;
 import app.json.JsonUtils;
+import model.ModelCallback2;
 import app.network.ApiService;
 import app.ringing.RecordPermissionChecker;
 import toast.ToastUtils2;
@@ -150,7 +151,7 @@ public class CallUtils {
         params.put("vc_id",callId);
         String json = JsonUtils.toJson(params);
         // No callback is passed, so the result of the request is not observed here.
-        HttpClient.request(ApiService.getInstance().endCall(ApiService.toRequestBody(json)),null,0);
+        HttpClient.request(ApiService.getInstance().stopVideoChat(ApiService.toRequestBody(json)),null,0);
 
     }
 
@@ -364,8 +365,12 @@ public class CallUtils {
 
         // Kept in a static field so the checker and its callback stay reachable after this method
         // returns. The next call replaces it.
-        permissionChecker = new RecordPermissionChecker(callContext, isVideo, (isGranted) ->
-                startVideoCall( callContext,isVideo, isSpeed,needPay,userId1,userId2,callId, isGranted));
+        permissionChecker = new RecordPermissionChecker(callContext, isVideo, new ModelCallback2<Boolean>() {
+            @Override
+            public void onCallback(Boolean isGranted) {
+                startVideoCall( callContext,isVideo, isSpeed,needPay,userId1,userId2,callId, isGranted);
+            }
+        });
 
         // If permission is already granted, the service starts here with paramType
         // CALL_TYPE_VIDEO. Otherwise starting is left to the callback, which goes through
@@ -392,8 +397,12 @@ public class CallUtils {
         // context is reassigned above, so the lambda needs this effectively final copy.
         final Context callContext = context;
 
-        permissionChecker = new RecordPermissionChecker(context, isVideo, (isGranted) ->
-                startAudioCall( callContext,isVideo, isSpeed,userId1,userId2,callId, isGranted));
+        permissionChecker = new RecordPermissionChecker(context, isVideo, new ModelCallback2<Boolean>() {
+            @Override
+            public void onCallback(Boolean isGranted) {
+                startAudioCall( callContext,isVideo, isSpeed,userId1,userId2,callId, isGranted);
+            }
+        });
 
         if (permissionChecker.isGranted()) {
             // Uses paramType CALL_TYPE_AUDIO and needPay true, the same values startAudioCall

@@ -16,7 +16,7 @@ import app.activity.ActivityStackManager;
 
 import anim.DialogAnimator;
 
-import com.draravia.fruit.adapter.CommonTabFragmentPagerAdapter;
+import com.draravia.fruit.im.window.FragmentPagerAdapter;
 import com.draravia.fruit.anylayer.AnyLayer;
 import com.draravia.fruit.anylayer.Layer;
 import com.draravia.fruit.anylayer.dialog.DialogLayer;
@@ -25,6 +25,8 @@ import com.draravia.ydd.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import model.ModelCallback2;
 
 /**
  * Description :邀请房间用户列表
@@ -91,7 +93,10 @@ public class InvitationDialog {
         tabColumn1 = dialog.getView(R.id.tv_tab_column1);
         tabColumn2 = dialog.getView(R.id.tv_tab_column2);
         viewPager = dialog.getView(R.id.vp_all_user);
-        CommonTabFragmentPagerAdapter adapter = new CommonTabFragmentPagerAdapter(activity.getSupportFragmentManager(), fragments);
+        FragmentPagerAdapter<Fragment> adapter = new FragmentPagerAdapter<>(activity.getSupportFragmentManager());
+        for (Fragment fragment : fragments) {
+            adapter.addFragment(fragment);
+        }
         viewPager.setAdapter(adapter);
         // Keeps both pages alive so each fragment can keep reporting its count while the other tab
         // is shown.
@@ -142,8 +147,18 @@ public class InvitationDialog {
         }
         fragments.add(invitationFragment_tab1);
         fragments.add(invitationFragment_tab2);
-        invitationFragment_tab1.setCountListener(this::onTab1CountChanged);
-        invitationFragment_tab2.setCountListener(this::onTab2CountChanged);
+        invitationFragment_tab1.setCountListener(new ModelCallback2<Integer>() {
+            @Override
+            public void onResult(Integer count) {
+                onTab1CountChanged(count);
+            }
+        });
+        invitationFragment_tab2.setCountListener(new ModelCallback2<Integer>() {
+            @Override
+            public void onResult(Integer count) {
+                onTab2CountChanged(count);
+            }
+        });
     }
 
     private void onTab1CountChanged(Integer count) {

@@ -110,7 +110,7 @@ class WinnerInviteDialog(context: Context, val roomInfo: WinnerRoomBean.RoomInfo
                             put("fleet_id", dialog.roomInfo.fleet_id)
                             put("password", "")
                         }.toRequestBody()
-                        val joinResponse = dialog.apiService.joinWinnerRoom(joinBody)
+                        val joinResponse = dialog.apiService.joinWinnerMatchRoom(joinBody)
                         if (joinResponse.isSuccess) {
                             RouteHelper.openFleetInvitePage(dialog.context, joinResponse.res.fleet_room_id, joinResponse.res.fleet_id, 0)
                         } else {

@@ -320,9 +320,9 @@ public class LantaRen {
     }
 
     public class PushListener implements ITXLivePushListener {
-        public LiveRoomImpl.RoomEventCallback callback = null;
+        public RoomCallback.ActionCallback callback = null;
 
-        public void setCallback(LiveRoomImpl.RoomEventCallback callback) {
+        public void setCallback(RoomCallback.ActionCallback callback) {
             this.callback = callback;
         }
 
@@ -367,7 +367,7 @@ public class LantaRen {
     public void onVoiceEvent(VoiceObjectEvenBus evenBus, String tag) {
         eventTag = tag;
         try {
-            util.Logger.i(evenBus.getEvenBusEnum().name() + "");
+            log.LogUtils.i(evenBus.getEvenBusEnum().name() + "");
             if (evenBus.getEvenBusEnum() == VoiceEvenBusEnum.Voice_EvenBus_Play_Src) {
                 if (paused) {
                     return;

@@ -373,7 +373,7 @@ class InvitePopupManager {
         uid: String?,
         gender: Int?,
         msgContent: String?,
-        dataObserver: HttpCallback2<Boolean>?
+        dataObserver: NotifyListener<Boolean>?
     ) {
         val activity = ActivityStackManager.getInstance().topActivity ?: return
         if (YddApp.forceUpdate) {
@@ -425,8 +425,8 @@ class InvitePopupManager {
         headImgUrl: String?,
         label: String?,
         msgContent: String?,
-        dataObserver: HttpCallback2<Boolean>,
-        dataObserverTwo: HttpCallback2<Boolean>?
+        dataObserver: NotifyListener<Boolean>,
+        dataObserverTwo: NotifyListener<Boolean>?
     ) {
         val activity = ActivityStackManager.getInstance().topActivity ?: return
         if (isActivityInList(conveneBlockedActivities, activity)) {
@@ -491,7 +491,7 @@ class InvitePopupManager {
         uid: String?,
         gender: Int?,
         bean: FamilyInviteBean,
-        dataObserver: HttpCallback2<Boolean>
+        dataObserver: NotifyListener<Boolean>
     ) {
         val activity = ActivityStackManager.getInstance().topActivity ?: return
         if (ChatActivity::class.java.isAssignableFrom(activity::class.java)) {
@@ -539,8 +539,8 @@ class InvitePopupManager {
         headImgUrl: String?,
         gender: Int?,
         bean: FleetMsgData,
-        rejectObserver: HttpCallback2<Boolean>,
-        acceptObserver: HttpCallback2<Boolean>
+        rejectObserver: NotifyListener<Boolean>,
+        acceptObserver: NotifyListener<Boolean>
     ) {
         val activity = ActivityStackManager.getInstance().topActivity ?: return
         if (ChatActivity::class.java.isAssignableFrom(activity::class.java)) {
@@ -589,8 +589,8 @@ class InvitePopupManager {
         headImgUrl: String?,
         gender: Int?,
         bean: FleetMsgData,
-        rejectObserver: HttpCallback2<Boolean>,
-        acceptObserver: HttpCallback2<Boolean>
+        rejectObserver: NotifyListener<Boolean>,
+        acceptObserver: NotifyListener<Boolean>
     ) {
         val activity = ActivityStackManager.getInstance().topActivity ?: return
         if (ChatActivity::class.java.isAssignableFrom(activity::class.java)) {
@@ -632,7 +632,7 @@ class InvitePopupManager {
         popupLock.unlock()
     }
 
-    fun showLiveStation(observer: HttpCallback2<Boolean>?) {
+    fun showLiveStation(observer: NotifyListener<Boolean>?) {
         val activity = ActivityStackManager.getInstance().topActivity ?: return
         // Not shown while the top activity is a voice room, match screen, splash or
         // DialogChatActivity, or a subclass of one of them.
@@ -702,8 +702,8 @@ class InvitePopupManager {
 
     fun showMicInvite(
         bean: MicUserBean,
-        rejectObserver: HttpCallback2<Boolean>,
-        acceptObserver: HttpCallback2<Boolean>
+        rejectObserver: NotifyListener<Boolean>,
+        acceptObserver: NotifyListener<Boolean>
     ) {
         val activity = ActivityStackManager.getInstance().topActivity ?: return
         if (ChatActivity::class.java.isAssignableFrom(activity::class.java)) {
@@ -744,7 +744,7 @@ class InvitePopupManager {
         popupLock.unlock()
     }
 
-    fun showNewUser(bean: MengXinBean, dataObserver: HttpCallback2<Boolean>) {
+    fun showNewUser(bean: MengXinBean, dataObserver: NotifyListener<Boolean>) {
         val activity = ActivityStackManager.getInstance().topActivity ?: return
         if (ChatActivity::class.java.isAssignableFrom(activity::class.java)) {
             val isChatting = bean.uid.toString() == ChatActivity.chatId
@@ -782,7 +782,7 @@ class InvitePopupManager {
         headImgUrl: String?,
         userGender: Int?,
         infoText: String?,
-        dataObserver: HttpCallback2<Boolean>?
+        dataObserver: NotifyListener<Boolean>?
     ) {
         val activity = ActivityStackManager.getInstance().topActivity ?: return
         if (isActivityInList(noticeBlockedActivities, activity)) {
@@ -831,7 +831,7 @@ class InvitePopupManager {
         layoutId: Int,
         agreeId: Int,
         activity: Activity,
-        observer: HttpCallback2<Boolean>?
+        observer: NotifyListener<Boolean>?
     ): DialogLayer {
         dismissCurrent()
         agreed = false
@@ -883,9 +883,9 @@ class InvitePopupManager {
         activity: Activity,
         layoutId: Int,
         agreeId: Int,
-        firstObserver: HttpCallback2<Boolean>?,
+        firstObserver: NotifyListener<Boolean>?,
         agreeIdTwo: Int,
-        secondObserver: HttpCallback2<Boolean>?
+        secondObserver: NotifyListener<Boolean>?
     ): DialogLayer {
         dismissCurrent()
         agreed = false

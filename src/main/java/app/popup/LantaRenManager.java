@@ -725,7 +725,7 @@ public class LantaRenManager {
         if (event.data == null || event.event == 0) {
             return;
         }
-        long start = event.data.getF_uid();
+        String start = event.data.getF_uid();
         String nickname = event.data.nickname;
         String avatar = event.data.avatar;
         String room = event.data.voice_id;
@@ -877,7 +877,7 @@ public class LantaRenManager {
         // ids.
         int userId = Integer.parseInt(startGameBus.UserId);
         if (userId > 0) {
-            SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), FloatingService.I, 2);
+            SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), FloatingService.pageWindowPosKey, 2);
         }
         AppSession.launchGame(activity, startGameBus.GameId, true, false, userId, startGameBus.groupId);
         CallUtils.startIntentService(activity);
@@ -890,9 +890,9 @@ public class LantaRenManager {
 
     @Subscribe
     public void onEvent(CleanMicEventBus cleanMicEventBus) {
-        // Posts a signed form with no parameters, and both outcomes are ignored.
+        // Leaves every mic with no parameters, and both outcomes are ignored.
         HashMap<String, Object> headerparamMap = new HashMap<>();
-        HttpClient.post(ApiService.getInstance().postForm(ApiService.signParams(headerparamMap)), new HttpCallback2() {
+        HttpClient.post(ApiService.getInstance().leaveAllVoice(ApiService.toSignedParams(headerparamMap)), new HttpCallback2() {
             @Override
             public void httpSuccess(String url, int tag) {
 

@@ -146,7 +146,7 @@ public class DragListener implements View.OnTouchListener {
                 // This branch means no drag started. It counts as a tap when either axis moved
                 // less than 5 raw pixels.
                 if (Math.abs(event.getRawX() - downRawX) < 5 || Math.abs(event.getRawY() - downRawY) < 5) {
-                    if (ClickUtils.isFastClick()) return true;
+                    if (ClickUtils.isRapidClick()) return true;
                     if (bean == null) return true;
                     int type = bean.type;
                     // Type 1 opens a chat, type 2 opens the family page only when the user's
@@ -154,7 +154,7 @@ public class DragListener implements View.OnTouchListener {
                     // nothing.
                     switch (type) {
                         case 1: {
-                            ChatLauncher.startChat(bean.getUid(), bean.name);
+                            ChatLauncher.openChat(bean.getUid(), bean.name);
                         }
                         break;
                         case 2: {
@@ -164,7 +164,7 @@ public class DragListener implements View.OnTouchListener {
                         }
                         break;
                         case 3: {
-                            AppSession.enterGame(activity, bean.gameId, true, true, bean.uid, "");
+                            AppSession.launchGame(activity, bean.gameId, true, true, bean.uid, "");
                         }
                         break;
                     }

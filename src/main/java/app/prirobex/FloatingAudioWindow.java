@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.aries.ui.view.radius.RadiusLinearLayout;
 import com.draravia.commlib.utils.ImageLoader2;
-import com.draravia.commlib.utils.PrefsUtils;
+import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.cute.pop.bean.GlobalFloatingAudioBean;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
@@ -156,8 +156,8 @@ public class FloatingAudioWindow {
         layoutParams = new FrameLayout.LayoutParams(width, height);
         // The default position is the right edge inset by dp_10 and dp_80 above the bottom. With
         // screenWidth 1080, dp_10 = 30 and width 156, the default X is 1080 - 30 - 156 = 894.
-        posX = (int) PrefsUtils.get(activity, "timer_left_margin", screenWidth - getDimenPixelSize(activity, R.dimen.dp_10) - width);
-        posY = (int) PrefsUtils.get(activity, "timer_top_margin", screenHeight - getDimenPixelSize(activity, R.dimen.dp_80) - height);
+        posX = (int) SharedPrefUtils.getPackageSpValue(activity, "timer_left_margin", screenWidth - getDimenPixelSize(activity, R.dimen.dp_10) - width);
+        posY = (int) SharedPrefUtils.getPackageSpValue(activity, "timer_top_margin", screenHeight - getDimenPixelSize(activity, R.dimen.dp_80) - height);
 
         Log.e(tag, "x=" + posX + "|y=" + posY);
         // Only Y is clamped, to the range [dp_60, screenHeight - dp_80 - height]. A stored X is

@@ -10,7 +10,7 @@ import static app.prirobex.FloatingAudioWindow.setPosY;
 
 import android.animation.Animator;
 
-import com.draravia.commlib.utils.PrefsUtils;
+import com.draravia.commlib.utils.SharedPrefUtils;
 
 /**
  * Runs after a snap animation. It commits the animated margins as the new base position and
@@ -35,8 +35,8 @@ public class SnapListener implements Animator.AnimatorListener {
         // only here, at the end, or the offsets would compound.
         setPosX(dragListener.window, getLayoutParams(dragListener.window).leftMargin);
         setPosY(dragListener.window, getLayoutParams(dragListener.window).topMargin);
-        PrefsUtils.put(dragListener.activity, "timer_left_margin", getPosX(dragListener.window));
-        PrefsUtils.put(dragListener.activity, "timer_top_margin", getPosY(dragListener.window));
+        SharedPrefUtils.putPackageSpValue(dragListener.activity, "timer_left_margin", getPosX(dragListener.window));
+        SharedPrefUtils.putPackageSpValue(dragListener.activity, "timer_top_margin", getPosY(dragListener.window));
         // A cancelled Animator still reports onAnimationEnd, so this cleanup also runs after a
         // cancel.
         setDragging(dragListener.window, false);

@@ -189,7 +189,7 @@ public class FloatingWindow {
 
         if (bean.type == 1) {
             params.put("qun_id", bean.live_id);
-            HttpClient.request(ApiService.getService().reportGroupClose(ApiService.buildBody(params)), new HttpCallback2() {
+            HttpClient.request(ApiService.getService().leaveLantaRen(ApiService.buildBody(params)), new HttpCallback2() {
                 @Override
                 public void httpSuccess(String data, int code) {
 
@@ -202,7 +202,7 @@ public class FloatingWindow {
             });
         } else {
             params.put("live_id", bean.live_id);
-            HttpClient.request(ApiService.getService().reportLiveClose(ApiService.buildBody(params)), new HttpCallback2() {
+            HttpClient.request(ApiService.getService().leaveMasterRoom(ApiService.buildBody(params)), new HttpCallback2() {
                 @Override
                 public void httpSuccess(String data, int code) {
 

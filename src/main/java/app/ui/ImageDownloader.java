@@ -119,6 +119,7 @@ public class ImageDownloader {
                     callback.onStart(response.headers());
                     processResponseAsync(response, url, imgPath, false);
                 } else {
+                    DownloadHelper.removeCallback(url);
                     callback.onError();
                 }
             }

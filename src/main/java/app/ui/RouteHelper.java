@@ -518,15 +518,15 @@ public class RouteHelper {
     }
 
     /**
-     * UikitHttp.chatUid and chatExtra are set before the chat screen starts. User info and a top
+     * UikitHttp.toUid and lastUrl are set before the chat screen starts. User info and a top
      * activity must be available. A daren value of 2 turns on the live invite option.
      */
     public static void openChatWithUser(String toUid) {
         ChatInfo chatInfo = new ChatInfo();
         chatInfo.setType(TIMConversationType.C2C);
         chatInfo.setId(toUid);
-        UikitHttp.chatUid = toUid;
-        UikitHttp.chatExtra = "";
+        UikitHttp.toUid = toUid;
+        UikitHttp.lastUrl = "";
         chatInfo.setCanInviteFamily(AppSession.getUserInfo().canInviteFamily());
         chatInfo.setLiveInvite(AppSession.getUserInfo().getDaren() == 2);
         chatInfo.setChatName("");
@@ -952,7 +952,7 @@ public class RouteHelper {
                                 GiftDiscoveryDialog dialog = new GiftDiscoveryDialog(ctx, discovery.res.list);
                                 dialog.setOnConfirmListener(new GiftDiscoveryDialog.OnConfirmListener() {
                                     @Override
-                                    public void onConfirm(List<String> uids) {
+                                    public void onConfirm(List<? extends GiftDiscovery.ResBean.ItemBean> items) {
                                         String[] uidsArray = discovery.res.getList();
                                         // A null uid array ends the confirm without a request.
                                         if (uidsArray == null) return;
@@ -1034,7 +1034,7 @@ public class RouteHelper {
             listener.onObtainClick();
         } else {
             PermissionDialog permissionDialog = new PermissionDialog(ctx, type);
-            permissionDialog.setListenerNullable(new PermissionDialog.PermissionListener() {
+            permissionDialog.setListener(new PermissionDialog.PermissionListener() {
                 @Override
                 public void onOpenNowClick() {
                     // The caller is notified before the dialog is dismissed.

@@ -74,28 +74,28 @@ class PkInviteDialog(
 
     @SuppressLint("SetTextI18n")
     override fun setUiBeforShow() {
-        ImageLoader2.loadImage(findViewById<ImageView>(R.id.pk_invitation_new_avater), pkInviteBean.getAvatar(),
+        ImageLoader2.loadImage(findViewById<ImageView>(R.id.pk_invitation_new_avater), pkInviteBean.avatar,
             R.drawable.head_portrait, R.drawable.head_portrait, -1)
-        findViewById<TextView>(R.id.pk_invitation_new_nickname).setText(pkInviteBean.getNickname())
-        ImageLoader2.loadImage(findViewById<ImageView>(R.id.pk_invitation_new_game_icon), pkInviteBean.getLogo(),
+        findViewById<TextView>(R.id.pk_invitation_new_nickname).setText(pkInviteBean.nickname)
+        ImageLoader2.loadImage(findViewById<ImageView>(R.id.pk_invitation_new_game_icon), pkInviteBean.logo,
             R.drawable.head_portrait, R.drawable.head_portrait, -1)
         NobleStatusUtils.setImageNobleIcon(
             findViewById<ImageView>(R.id.pk_invitation_new_grade),
-            pkInviteBean.getVip_level()
+            pkInviteBean.vip_level
         )
-        findViewById<TextView>(R.id.pk_invitation_new_game_title).setText(pkInviteBean.getText())
+        findViewById<TextView>(R.id.pk_invitation_new_game_title).setText(pkInviteBean.text)
         findViewById<TextView>(R.id.pk_invitation_new_game_silver_coin)
-            .setText("需:" + pkInviteBean.getTicket().toString() + "银币")
+            .setText("需:" + pkInviteBean.ticket.toString() + "银币")
         // Game type 3 counts questions, all others rounds; win_target 5 shows "5题" or "5局".
-        if (pkInviteBean.getGame_type() == 3) {
+        if (pkInviteBean.game_type == 3) {
             findViewById<TextView>(R.id.pk_invitation_new_game_silver_num)
-                .setText(pkInviteBean.getWin_target().toString() + "题")
+                .setText(pkInviteBean.win_target.toString() + "题")
         } else {
             findViewById<TextView>(R.id.pk_invitation_new_game_silver_num)
-                .setText(pkInviteBean.getWin_target().toString() + "局")
+                .setText(pkInviteBean.win_target.toString() + "局")
         }
         // Only gender 2 gets the female icon; every other value, 0 included, shows the male one.
-        if (pkInviteBean.getGender() == 2) {
+        if (pkInviteBean.gender == 2) {
             findViewById<ImageView>(R.id.pk_invitation_new_gender).setImageResource(R.mipmap.icon_game_female)
         } else {
             findViewById<ImageView>(R.id.pk_invitation_new_gender).setImageResource(R.mipmap.icon_game_male)
@@ -118,18 +118,18 @@ class PkInviteDialog(
     private fun joinRoleWithRecharge(typeTitle: Int): Boolean {
         val u = AppSession.getUserInfo()
         if (u.getCommon().getVoice_card() > 0) return false
-        val m = HashMap<String, Any>().apply { put("fleet_id", pkInviteBean.getFleet_id()) }
+        val m = HashMap<String, Any>().apply { put("fleet_id", pkInviteBean.fleet_id) }
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 // The match is locked by fleet_id before the recharge dialog opens. On failure or
                 // exception only a toast shows and the invite dialog stays open.
                 val res = api.lockPkMatch(ApiService.createJsonBody(JsonUtils.toJson(m)))
-                if (res.isSuccess()) {
+                if (res.isSuccess) {
                     RechargeDialog.showWithIndex(
                         ActivityStackManager.getInstance().getTopActivity(),
                         10, typeTitle
                     )
-                } else ToastUtils2.show(res.getMsg())
+                } else ToastUtils2.show(res.msg)
             } catch (t: Throwable) { ToastUtils2.show("请求失败") }
         }
         // Returns true as soon as the lock request is launched, before its result is known.
@@ -140,28 +140,28 @@ class PkInviteDialog(
     /** 根据 tmp_type (22 / 25) 发起对应的加入请求 */
     private fun joinByTmpType() {
         // Any tmp_type other than 22 or 25 sends nothing and leaves the dialog open.
-        if (pkInviteBean.getTmp_type() == 22) {
-            val m = HashMap<String, Any>().apply { put("play_site_id", pkInviteBean.getPlay_site_id()) }
+        if (pkInviteBean.tmp_type == 22) {
+            val m = HashMap<String, Any>().apply { put("play_site_id", pkInviteBean.play_site_id) }
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val res = api.joinPkGame(ApiService.createJsonBody(JsonUtils.toJson(m)))
-                    if (res.isSuccess()) { listener?.onResult(true, pkInviteBean); dismiss() }
-                    else if (res.getCode() == 5005) showRoleDialog(1)
-                    else { ToastUtils2.show(res.getMsg()); dismiss() }
+                    if (res.isSuccess) { listener?.onResult(true, pkInviteBean); dismiss() }
+                    else if (res.code == 5005) showRoleDialog(1)
+                    else { ToastUtils2.show(res.msg); dismiss() }
                 } catch (t: Throwable) { ToastUtils2.show("网络请求失败"); dismiss() }
             }
-        } else if (pkInviteBean.getTmp_type() == 25) {
+        } else if (pkInviteBean.tmp_type == 25) {
             val m = HashMap<String, Any>().apply {
-                put("fleet_id", pkInviteBean.getFleet_id()); put("password", "")
+                put("fleet_id", pkInviteBean.fleet_id); put("password", "")
             }
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     // This endpoint takes the map through toRequestBody, not createJsonBody like
                     // the other calls.
                     val res = api.joinWinnerMatchRoom(m.toRequestBody())
-                    if (res.isSuccess()) { listener?.onResult(true, pkInviteBean); dismiss() }
-                    else if (res.getCode() == 5005) showRoleDialog(1)
-                    else { ToastUtils2.show(res.getMsg()); dismiss() }
+                    if (res.isSuccess) { listener?.onResult(true, pkInviteBean); dismiss() }
+                    else if (res.code == 5005) showRoleDialog(1)
+                    else { ToastUtils2.show(res.msg); dismiss() }
                 } catch (t: Throwable) { ToastUtils2.show("网络请求失败"); dismiss() }
             }
         }
@@ -179,15 +179,15 @@ class PkInviteDialog(
                 // With is_voice 0 only the silver ticket matters. For ticket 50 and balance 30 the
                 // insufficient dialog shows; a balance of 50 is enough, because the test is
                 // strictly greater.
-                if (pkInviteBean.is_voice() == 0) {
-                    if (pkInviteBean.getTicket() > 0) {
-                        if (pkInviteBean.getTicket() > AppSession.getUserInfo().getCommon().getYin_blance()) {
-                            PaySilverInsufficientDialog.show23(getContext(), pkInviteBean.getTicket(),
+                if (pkInviteBean.is_voice == 0) {
+                    if (pkInviteBean.ticket > 0) {
+                        if (pkInviteBean.ticket > AppSession.getUserInfo().getCommon().getYin_blance()) {
+                            PaySilverInsufficientDialog.show(getContext(), pkInviteBean.ticket,
                                 object : PaySilverInsufficientDialog.Listener {
                                     override fun onRefuse() { listener?.onResult(false, pkInviteBean); dismiss() }
                                 })
                         } else {
-                            PaySilverDialog.show24(getContext(), pkInviteBean.getTicket(),
+                            PaySilverDialog.show(getContext(), pkInviteBean.ticket,
                                 object : PaySilverDialog.Listener {
                                     override fun onChoice(isConfirm: Boolean) {
                                         if (isConfirm) joinByTmpType()
@@ -200,28 +200,28 @@ class PkInviteDialog(
                     }
                 } else {
                     val m = HashMap<String, Any>().apply {
-                        put("invite_uid", pkInviteBean.getCreator()); put("fleet_id", pkInviteBean.getFleet_id())
+                        put("invite_uid", pkInviteBean.creator); put("fleet_id", pkInviteBean.fleet_id)
                     }
                     CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val res = api.createIsVoice(ApiService.createJsonBody(JsonUtils.toJson(m)))
-                            if (res.isSuccess()) {
+                            if (res.isSuccess) {
                                 // The server's is_voice overrides the invite's own flag; 0 here
                                 // joins without any voice card check.
-                                if ((res.getRes() as CreateIsVoiceBean).is_voice() == 0) {
+                                if ((res.res as CreateIsVoiceBean).is_voice == 0) {
                                     joinByTmpType(); return@launch
                                 }
                                 // Maps the server role to a recharge sub-index and a role dialog
                                 // type, e.g. role 1 gives recharge index 2 or dialog 3. Role 2
                                 // uses the same pair as the from_daren branch, (1, 2).
-                                when ((res.getRes() as CreateIsVoiceBean).getRole()) {
+                                when ((res.res as CreateIsVoiceBean).role) {
                                     1 -> if (!rechargeIfNoValneTro(2)) showRoleDialog(3)
                                     2 -> if (!rechargeIfNoValneTro(1)) showRoleDialog(2)
                                     3 -> if (!rechargeIfNoValneTro(3)) showRoleDialog(4)
                                     4 -> if (!rechargeIfNoValneTro(4)) showRoleDialog(6)
                                     else -> if (!rechargeIfNoValneTro(-1)) showRoleDialog(5)
                                 }
-                            } else ToastUtils2.show(res.getMsg())
+                            } else ToastUtils2.show(res.msg)
                         } catch (t: Throwable) { ToastUtils2.show("请求失败") }
                     }
                 }
@@ -234,15 +234,15 @@ class PkInviteDialog(
         // Order decides the role: from_daren wins over family owner, which wins over group right.
         // Group right counts only at value 2. isFromLeader uses the same three tests.
         when {
-            pkInviteBean.getFrom_daren() == 1 -> {
+            pkInviteBean.from_daren == 1 -> {
                 if (joinRoleWithRecharge(1)) return
                 showRoleDialog(2)
             }
-            pkInviteBean.getFrom_family_owner() == 1 -> {
+            pkInviteBean.from_family_owner == 1 -> {
                 if (joinRoleWithRecharge(2)) return
                 showRoleDialog(3)
             }
-            pkInviteBean.getFrom_group_right() == 2 -> {
+            pkInviteBean.from_group_right == 2 -> {
                 if (joinRoleWithRecharge(3)) return
                 showRoleDialog(4)
             }
@@ -252,16 +252,16 @@ class PkInviteDialog(
 
     private fun refuseInvite() {
         val m = HashMap<String, Any>().apply {
-            put("fleet_id", pkInviteBean.getFleet_id())
-            put("play_site_id", pkInviteBean.getPlay_site_id())
-            put("match_id", pkInviteBean.getMatch_id())
+            put("fleet_id", pkInviteBean.fleet_id)
+            put("play_site_id", pkInviteBean.play_site_id)
+            put("match_id", pkInviteBean.match_id)
         }
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val res = api.refuseMatchRoom(ApiService.createJsonBody(JsonUtils.toJson(m)))
-                if (res.isSuccess()) listener?.onResult(false, pkInviteBean)
-                else TextUtils.isEmpty(res.getMsg()).let {
-                    if (it) ToastUtils2.show("网络请求失败") else ToastUtils2.show(res.getMsg())
+                if (res.isSuccess) listener?.onResult(false, pkInviteBean)
+                else TextUtils.isEmpty(res.msg).let {
+                    if (it) ToastUtils2.show("网络请求失败") else ToastUtils2.show(res.msg)
                 }
             } catch (t: Throwable) { ToastUtils2.show("网络请求失败") }
             finally { dismiss() }
@@ -269,14 +269,14 @@ class PkInviteDialog(
     }
 
     fun isFromLeader(): Boolean =
-        pkInviteBean.getFrom_daren() == 1 ||
-                pkInviteBean.getFrom_family_owner() == 1 ||
-                pkInviteBean.getFrom_group_right() == 2
+        pkInviteBean.from_daren == 1 ||
+                pkInviteBean.from_family_owner == 1 ||
+                pkInviteBean.from_group_right == 2
 
     fun isToLeader(): Boolean =
-        pkInviteBean.getTo_daren() == 1 ||
-                pkInviteBean.getTo_family_owner() == 1 ||
-                pkInviteBean.getTo_group_right() == 2
+        pkInviteBean.to_daren == 1 ||
+                pkInviteBean.to_family_owner == 1 ||
+                pkInviteBean.to_group_right == 2
 
     /**
      * @return true 当前需要先充值 (已弹充值窗)
@@ -313,8 +313,8 @@ class PkInviteDialog(
             // A recharge retries the join only when from_daren is nonzero. If the cached card
             // count is still 0, user info is refreshed first, and the join is retried only if the
             // count turned positive.
-            if (!evenBus.isSuccess()) return
-            if (pkInviteBean.getFrom_daren() != 0) {
+            if (!evenBus.isSuccess) return
+            if (pkInviteBean.from_daren != 0) {
                 if (AppSession.getUserInfo().getCommon().getVoice_card() <= 0) {
                     UserInfoLoader.refreshUserInfo(object : UserInfoLoader.UserInfoCallback {
                         override fun onSuccess() {
@@ -333,7 +333,7 @@ class PkInviteDialog(
         try {
             when (evenBus.getEvenBusEnum()) {
                 CommonEvenBusEnum.Common_WEBVIEW_CLOSE_PAGE -> {
-                    if (pkInviteBean.getFrom_daren() != 0) {
+                    if (pkInviteBean.from_daren != 0) {
                         UserInfoLoader.refreshUserInfo(object : UserInfoLoader.UserInfoCallback {
                             override fun onSuccess() {
                                 // After the web page closes, this retries when the silver balance
@@ -347,6 +347,7 @@ class PkInviteDialog(
                 }
                 // Returning from payment counts as a refusal and closes the dialog.
                 CommonEvenBusEnum.Common_Pay_Back -> { refuseInvite() }
+                else -> {}
             }
         } catch (e: Exception) { e.printStackTrace() }
     }

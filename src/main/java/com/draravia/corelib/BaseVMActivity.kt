@@ -48,7 +48,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
     AppCompatActivity(), LoadingDialog {
 
     lateinit var mBaseBinding: ViewDataBinding
-    lateinit var mViewModel: VM
+    lateinit var viewModel: VM
     lateinit var mBinding: ViewDataBinding
     private val mUseDataBinding: Boolean = useDataBinding
     private var mContainerLayout: FrameLayout? = null
@@ -341,19 +341,19 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
     fun observeViewModel() {
         // The dialog is dismissed before the error handler runs, so a failed request never leaves
         // the loading dialog on screen.
-        mViewModel.error.observe(this, { throwable ->
+        viewModel.error.observe(this, { throwable ->
             if (throwable != null) {
                 dismissDialog()
                 onError2(throwable)
             }
         })
 
-        mViewModel.toastMessage.observe(
+        viewModel.toastMessage.observe(
             this//持有者
         ) { msg -> toastShort(msg) }
 
 
-        mViewModel.loadingState.observe(
+        viewModel.loadingState.observe(
             this//持有者
         ) { loadingState ->
             if (loadingState != null && loadingState.stateLoading) {
@@ -362,10 +362,10 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
                 dismissDialog()
             }
         }
-        mViewModel.viewState.observe(
+        viewModel.viewState.observe(
             this//持有者
         ) { config: BaseViewModel.LoadingViewConfig? ->
-            when (config?.stateLoadingType) {
+            when (config?.stateLoading) {
                 1 -> {
                     getLoadingLayout()?.startLoading()
                 }
@@ -477,7 +477,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
         // The stack manager gets a weak reference, so it never keeps this activity alive.
         // onDestroy removes the same reference object.
         ActivityStackManager.getInstance().pushActivity(mActivityRef)
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
         observeViewModel()
         initParams()
         inflateLayout(getLayoutId())
@@ -500,7 +500,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
     override fun onDestroy() {
         // Cancelling the view model scope stops coroutines started for this screen before it is
         // torn down.
-        mViewModel.scope.cancel()
+        viewModel.scope.cancel()
         ActivityStackManager.getInstance().removeActivity(mActivityRef)
         super.onDestroy()
     }
@@ -563,9 +563,9 @@ abstract class BaseVMActivity<VM : BaseViewModel> @JvmOverloads constructor(useD
         if (layout != null) {
             // A retry click restarts the loading animation first, then calls the caller's
             // listener, which may be null.
-            layout.failedLoading(mipmap, View.OnClickListener { view ->
+            layout.failedLoading(mipmap, LoadingLayout.onClickListener {
                 layout.startLoading()
-                listener?.onClick(view)
+                listener?.onClick(layout)
             }, *content)
         }
     }

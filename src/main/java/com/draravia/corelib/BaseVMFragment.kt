@@ -22,7 +22,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
     private val useDataBinding: Boolean = true
 ) : Fragment(), LoadingDialog {
     lateinit var mLoadingLayout: LoadingLayout
-    lateinit var mViewModel: VM
+    lateinit var viewModel: VM
     /**
      * Only assigned when useDataBinding is true; otherwise reading it throws
      * UninitializedPropertyAccessException.
@@ -44,17 +44,17 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
     abstract fun initListeners()
     abstract fun loadData()
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         rootView = if (useDataBinding) {
-            mBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
+            mBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
             mBinding.root
         } else {
-            inflater.inflate(layoutId, container, false)
+            inflater.inflate(getLayoutId(), container, false)
         }
         return rootView
     }
@@ -62,7 +62,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view model must exist before observeViewModel and the subclass hooks read it.
         // Observers are registered before loadData, so the states it posts reach them.
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
         observeViewModel()
         initListeners()
         initView()
@@ -75,7 +75,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
     fun observeViewModel() {
         // Bound to viewLifecycleOwner, so observers are removed with the view and a recreated view
         // does not stack duplicates. Null errors are ignored.
-        mViewModel.error.observe(
+        viewModel.error.observe(
             viewLifecycleOwner
         ) { throwable ->
             if (throwable != null) {
@@ -84,16 +84,16 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
             }
         }
 
-        mViewModel.toastMessage.observe(
+        viewModel.toastMessage.observe(
             viewLifecycleOwner
         ) { s -> showToast(s) }
 
         // A null or non-loading state always dismisses the dialog.
-        mViewModel.loadingState
+        viewModel.loadingState
             .observe(
                 viewLifecycleOwner
-            ) { baseLoadingState: BaseViewModel.BaseLoadingState? ->
-                if (baseLoadingState != null && baseLoadingState!!.isStateLoading) {
+            ) { baseLoadingState: BaseViewModel.LoadingState? ->
+                if (baseLoadingState != null && baseLoadingState!!.stateLoading) {
                     this.showLoadingDialog(
                         getActivity() as Activity, baseLoadingState!!.loadingMsg
                     )
@@ -102,22 +102,22 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
                 }
             }
 
-        mViewModel.viewState
+        viewModel.viewState
             .observe(
                 viewLifecycleOwner
-            ) { stateLoadingConfig: BaseViewModel.StateLoadingConfig? ->
+            ) { stateLoadingConfig: BaseViewModel.LoadingViewConfig? ->
                 if (stateLoadingConfig != null) {
                     // Codes 1 to 4 mean loading, done, failed and empty; any other value is
                     // ignored.
-                    when (stateLoadingConfig!!.stateLoadingType) {
+                    when (stateLoadingConfig!!.stateLoading) {
                         // 加载中
-                        1 -> this.loadingLayout
+                        1 -> this.getLoadingLayout()
                             ?.startLoading()
 
                         // 加载完成
                         2 -> {
                             this.dismissDialog()
-                            this.loadingLayout?.stopLoading()
+                            this.getLoadingLayout()?.stopLoading()
                         }
 
                         // 加载失败
@@ -125,7 +125,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
                             this.dismissDialog()
                             this.showLoadFailedWithTexts(
                                 stateLoadingConfig!!.loadingErrorRes,
-                                this.loadingLayout, this.retryListener,
+                                this.getLoadingLayout(), this.retryListener,
                                 stateLoadingConfig!!.loadingErrorMsg1
                             )
                         }
@@ -135,7 +135,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
                             this.dismissDialog()
                             this.setLoadingTexts(
                                 stateLoadingConfig!!.loadingEmptyRes,
-                                this.loadingLayout, stateLoadingConfig!!.loadingEmptyMsg1,
+                                this.getLoadingLayout(), stateLoadingConfig!!.loadingEmptyMsg1,
                                 stateLoadingConfig!!.loadingEmptyMsg2
                             )
                         }
@@ -146,7 +146,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
             }
     }
 
-    abstract val loadingLayout: LoadingLayout?
+    abstract fun getLoadingLayout(): LoadingLayout?
 
     open val retryListener: View.OnClickListener?
         get() = null
@@ -197,14 +197,14 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
     private class LoadFailedRetry(
         private val retryListener: View.OnClickListener?,
         private val loadingLayout: LoadingLayout
-    ) : View.OnClickListener {
+    ) : LoadingLayout.onClickListener {
         /**
          * Switches the layout back to loading before the optional listener runs, so a retry shows
          * progress even with no listener.
          */
-        override fun onClick(v: View) {
+        override fun onClick() {
             loadingLayout.startLoading()
-            retryListener?.onClick(v)
+            retryListener?.onClick(loadingLayout)
         }
     }
 
@@ -214,10 +214,10 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
     private class LoadFailedRetryWithTexts(
         private val retryListener: View.OnClickListener?,
         private val loadingLayout: LoadingLayout
-    ) : View.OnClickListener {
-        override fun onClick(v: View) {
+    ) : LoadingLayout.onClickListener {
+        override fun onClick() {
             loadingLayout.startLoading()
-            retryListener?.onClick(v)
+            retryListener?.onClick(loadingLayout)
         }
     }
 
@@ -225,9 +225,8 @@ abstract class BaseVMFragment<VM : BaseViewModel> @JvmOverloads constructor(  //
         it?.printStackTrace()
     }
 
-    override fun createDialog(): Dialog {
-        return mDialog
-    }
+    override val dialog: Dialog
+        get() = mDialog
 
     fun showToast(s: String?) {
         // A null or empty message falls back to a fixed error text.

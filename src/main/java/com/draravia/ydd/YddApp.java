@@ -15,6 +15,7 @@ import com.tencent.qcloud.tim.uikit.TUIKit;
 
 import app.account.CrashHandler;
 import arouter.RouteTableLoader;
+import lantaren.RoomManager;
 import app.ui.AppSession;
 import app.ui.OaidHelper;
 import push.PushManager;
@@ -43,6 +44,8 @@ public class YddApp extends KtApp {
     private static boolean serviceEnabled;
     private static int startedActivities;
 
+    private Thread.UncaughtExceptionHandler previousCrashHandler;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -51,11 +54,21 @@ public class YddApp extends KtApp {
         ARouter.init(this);
         RouteTableLoader.load();
         TUIKit.init(this);
+        RoomManager.INSTANCE.setContext(this);
         FileDownloader.setup(this);
+        previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
         CrashHandler.INSTANCE.install();
         channel = (String) SharedPrefUtils.getGlobalSpValue(this, "cache_channel", "0");
         registerActivityLifecycleCallbacks(new ForegroundTracker());
         new OaidHelper(AppSession::setOaid).requestOaid(this);
+    }
+
+    // A device never calls this; a host that runs the application again (the tests) must not keep
+    // this run's crash handler, which ends the process.
+    @Override
+    public void onTerminate() {
+        Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
+        super.onTerminate();
     }
 
     public static YddApp getAppInstance() {

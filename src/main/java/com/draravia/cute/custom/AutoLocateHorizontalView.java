@@ -69,6 +69,7 @@ public class AutoLocateHorizontalView extends RecyclerView {
         itemSelectAdapter = adapter instanceof ItemSelectAdapter ? (ItemSelectAdapter) adapter : null;
         firstLayout = true;
         super.setAdapter(adapter == null ? null : new ItemWidthAdapter(adapter));
+        locateInitPos();
     }
 
     /** The width of one item. */
@@ -82,22 +83,26 @@ public class AutoLocateHorizontalView extends RecyclerView {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        int side = (getWidth() - getItemWidth()) / 2;
-        if (getPaddingLeft() != side || getPaddingRight() != side) {
-            // Room on both sides, so that the first and the last item can stand in the middle.
-            setPadding(side, getPaddingTop(), side, getPaddingBottom());
-        }
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Room on both sides, so that the first and the last item can stand in the middle.
+        int side = (w - getItemWidth()) / 2;
+        setPadding(side, getPaddingTop(), side, getPaddingBottom());
+        locateInitPos();
+    }
+
+    /** Once the width is known and there are items: the list opens at selectPos, in the middle. */
+    private void locateInitPos() {
         Adapter<?> adapter = getAdapter();
-        if (firstLayout && getWidth() > 0 && adapter != null && adapter.getItemCount() > 0) {
-            firstLayout = false;
-            selectPos = Math.max(0, Math.min(selectPos, adapter.getItemCount() - 1));
-            if (getLayoutManager() instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(selectPos, 0);
-            }
-            post(this::notifySelected);
+        if (!firstLayout || getWidth() == 0 || adapter == null || adapter.getItemCount() == 0) {
+            return;
         }
+        firstLayout = false;
+        selectPos = Math.max(0, Math.min(selectPos, adapter.getItemCount() - 1));
+        if (getLayoutManager() instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(selectPos, 0);
+        }
+        post(this::notifySelected);
     }
 
     @Override

@@ -7,11 +7,11 @@ class CloseRoomAction(private val activity: LantaRenActivity) : () -> Unit {
     override fun invoke() {
         // Any other seat status leaves the page open, since finish() runs only from these
         // callbacks.
-        when (val seatStatus = activity.viewModel.seatStatus().value) {
+        when (val seatStatus = activity.viewModel.seatStatus.value) {
             is SeatStatus.WaitingStatus ->
-                activity.viewModel.cancelWaiting { activity.finish() }
+                activity.viewModel.exitWaitAndApply({ activity.finish() })
             is SeatStatus.MicOpenStatus, is SeatStatus.MicClosedStatus ->
-                activity.viewModel.leaveSeat { activity.finish() }
+                activity.viewModel.exitPlayRoom({ activity.finish() })
             else -> Unit
         }
     }

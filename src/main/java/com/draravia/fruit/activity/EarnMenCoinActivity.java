@@ -74,6 +74,8 @@ public class EarnMenCoinActivity extends BaseActivity {
     }
 
     public final void playVideo() {
+        // No video ad SDK here: the video counts as watched at once and its coins are asked for.
+        loadVideoInfo();
     }
 
     public final void loadMenCoinInfo() {

@@ -4,6 +4,6 @@ package com.draravia.fruit.activity
 class ExitRoomAction(private val activity: LantaRenActivity) : () -> Unit {
     override fun invoke() {
         // finish() runs only when exitRoom invokes the callback.
-        activity.viewModel.exitRoom { activity.finish() }
+        activity.viewModel.unbindHostAndNotify({ activity.finish() })
     }
 }

@@ -117,7 +117,7 @@ public class FruitStoreCommentActivity extends BaseActivity implements HttpCallb
         loadingLayout.startLoading();
 
         bottomBar = findView(R.id.detail_bottom_bar);
-        bottomBar.setGoodsId(goods.getGoods_id());
+        bottomBar.setTitle(goods.getGoods_id());
         
         recyclerView = findView(R.id.comment_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

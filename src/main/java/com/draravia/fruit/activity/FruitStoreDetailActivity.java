@@ -115,18 +115,18 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
 
         // 初始化控件
         bottomBarView = binding.bottomBar.bottomBarView;
-        binding.commentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.commentRecyclerView.setHasFixedSize(true);
+        binding.specList.setLayoutManager(new LinearLayoutManager(this));
+        binding.specList.setHasFixedSize(true);
         // Nested scrolling starts off so the outer NestedScrollView drives all scrolling. The
         // scroll listener toggles this for the picture list.
-        binding.commentRecyclerView.setNestedScrollingEnabled(false);
+        binding.specList.setNestedScrollingEnabled(false);
         commentAdapter = new GoodsDetailCommentAdapter(this, comments);
-        binding.commentRecyclerView.setAdapter(commentAdapter);
-        binding.picRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.picRecyclerView.setHasFixedSize(true);
-        binding.picRecyclerView.setNestedScrollingEnabled(false);
+        binding.specList.setAdapter(commentAdapter);
+        binding.commentList.setLayoutManager(new LinearLayoutManager(this));
+        binding.commentList.setHasFixedSize(true);
+        binding.commentList.setNestedScrollingEnabled(false);
         picAdapter = new GoodsDetailPicAdapter();
-        binding.picRecyclerView.setAdapter(picAdapter);
+        binding.commentList.setAdapter(picAdapter);
         videoView = new VideoView(this);
         videoController = new TikTokController(this);
         videoView.setVideoController(videoController);
@@ -137,11 +137,11 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void setListeners() {
-        binding.shareButton.setOnClickListener(this::onShareClick);
+        binding.coverImage.setOnClickListener(this::onShareClick);
 
-        binding.tabOne.setOnClickListener(this::onTabOneClick);
-        binding.tabTwo.setOnClickListener(this::onTabTwoClick);
-        binding.tabThree.setOnClickListener(this::onTabThreeClick);
+        binding.buyText.setOnClickListener(this::onTabOneClick);
+        binding.shareText.setOnClickListener(this::onTabTwoClick);
+        binding.cartText.setOnClickListener(this::onTabThreeClick);
 
         binding.scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
@@ -151,27 +151,27 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // ToolBar 渐变
-                int fadeHeight = binding.videoContainer.getBottom() - binding.detailToolbar.getHeight();
+                int fadeHeight = binding.contentFrame.getBottom() - binding.toolbar.getHeight();
                 // With a non-negative scrollY, this branch only runs when fadeHeight is positive,
                 // so the divisions below never divide by zero.
                 if (scrollY < fadeHeight) {
-                    binding.detailToolbar.setAlpha(scrollY * 1.0f / fadeHeight);
+                    binding.toolbar.setAlpha(scrollY * 1.0f / fadeHeight);
                     // Operator precedence makes this (scrollY * 255 / fadeHeight) << 24, using
                     // integer division. Because scrollY < fadeHeight, the value is 0..254 and fits
                     // the alpha byte. For example, scrollY 100 and fadeHeight 400 give 63, which
                     // is 0x3F000000; OR-ed with white's RGB that becomes 0x3FFFFFFF.
                     int alpha = scrollY * 255 / fadeHeight << 24;
-                    binding.detailToolbar.setBackgroundColor(startColor | alpha);
+                    binding.toolbar.setBackgroundColor(startColor | alpha);
                 } else {
-                    binding.tabOne.setVisibility(View.VISIBLE);
-                    binding.tabTwo.setVisibility(View.VISIBLE);
-                    binding.tabThree.setVisibility(View.VISIBLE);
-                    binding.detailToolbar.setAlpha(1);
-                    binding.detailToolbar.setBackgroundColor(ContextCompat.getColor(FruitStoreDetailActivity.this, R.color.white));
+                    binding.buyText.setVisibility(View.VISIBLE);
+                    binding.shareText.setVisibility(View.VISIBLE);
+                    binding.cartText.setVisibility(View.VISIBLE);
+                    binding.toolbar.setAlpha(1);
+                    binding.toolbar.setBackgroundColor(ContextCompat.getColor(FruitStoreDetailActivity.this, R.color.white));
 
                     //判定指示器移动
-                    int h2 = binding.tabTwoAnchor.getBottom() - binding.detailToolbar.getHeight();
-                    int h3 = binding.tabThreeAnchor.getBottom() - binding.detailToolbar.getHeight();
+                    int h2 = binding.divider1.getBottom() - binding.toolbar.getHeight();
+                    int h3 = binding.divider2.getBottom() - binding.toolbar.getHeight();
 
                     // The deepest anchor is tested first so that the lowest section already
                     // scrolled past wins. Anything above the second anchor selects tab 1.
@@ -181,18 +181,18 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
                 // This runs after the branch above and overrides it at the very top. The toolbar
                 // stays fully opaque, but its background is transparent and the tabs are hidden.
                 if (scrollY == 0) {
-                    binding.detailToolbar.setAlpha(1);
-                    binding.tabOne.setVisibility(View.INVISIBLE);
-                    binding.tabTwo.setVisibility(View.INVISIBLE);
-                    binding.tabThree.setVisibility(View.INVISIBLE);
-                    binding.detailToolbar.setBackgroundColor(ContextCompat.getColor(FruitStoreDetailActivity.this, R.color.transparent));
+                    binding.toolbar.setAlpha(1);
+                    binding.buyText.setVisibility(View.INVISIBLE);
+                    binding.shareText.setVisibility(View.INVISIBLE);
+                    binding.cartText.setVisibility(View.INVISIBLE);
+                    binding.toolbar.setBackgroundColor(ContextCompat.getColor(FruitStoreDetailActivity.this, R.color.transparent));
                 }
 
                 // NestedScrollView 和 Recycler 滑动时临时启用嵌套滚动
                 if (!binding.scrollView.canScrollVertically(1)) {
-                    binding.picRecyclerView.setNestedScrollingEnabled(true);
-                } else if (!binding.picRecyclerView.canScrollVertically(-1)) {
-                    binding.picRecyclerView.setNestedScrollingEnabled(false);
+                    binding.commentList.setNestedScrollingEnabled(true);
+                } else if (!binding.commentList.canScrollVertically(-1)) {
+                    binding.commentList.setNestedScrollingEnabled(false);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
                 GoodsOrderHelper.shareGoods(FruitStoreDetailActivity.this, mGoodsId);
             }
         });
-        binding.serviceButton.setOnClickListener(this::onServiceClick);
+        binding.priceText.setOnClickListener(this::onServiceClick);
     }
 
     /**********************************************
@@ -257,8 +257,8 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
                         ContextCompat.getColor(getApplicationContext(), R.color.white),
                         ContextCompat.getColor(getApplicationContext(), R.color.color_fef4e5), 1);
                 // 商品说明
-                binding.instructionsTitle.setText(goodsInfo.getInstructions().getTitle());
-                binding.instructionsContent.setText(goodsInfo.getInstructions().getContent());
+                binding.stockText.setText(goodsInfo.getInstructions().getTitle());
+                binding.addressText.setText(goodsInfo.getInstructions().getContent());
                 // 评论数据
                 comments.clear();
                 // A null comment list leaves comments empty.
@@ -273,14 +273,14 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
                         // must be set first.
                         drawableHint.setBounds(0, 0, drawableHint.getMinimumWidth(), drawableHint.getMinimumHeight());
                     }
-                    binding.commentLayout.setVisibility(View.GONE);
-                    binding.commentTitle.setCompoundDrawables(null, null, drawableHint, null);
-                    binding.commentTitle.setOnClickListener(commentClickListener);
+                    binding.priceRow.setVisibility(View.GONE);
+                    binding.originalPriceText.setCompoundDrawables(null, null, drawableHint, null);
+                    binding.originalPriceText.setOnClickListener(commentClickListener);
                 } else {
-                    binding.commentLayout.setVisibility(View.VISIBLE);
-                    binding.commentTitle.setCompoundDrawables(null, null, null, null);
-                    binding.commentTitle.setOnClickListener(null);
-                    binding.commentMore.setOnClickListener(commentClickListener);
+                    binding.priceRow.setVisibility(View.VISIBLE);
+                    binding.originalPriceText.setCompoundDrawables(null, null, null, null);
+                    binding.originalPriceText.setOnClickListener(null);
+                    binding.salesText.setOnClickListener(commentClickListener);
                 }
 
                 if (commentAdapter != null) {
@@ -331,9 +331,9 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
         // 刷新指示器
         updateTabIndicator(1);
         //大图滑动到第一位置
-        binding.picRecyclerView.scrollToPosition(0);
+        binding.commentList.scrollToPosition(0);
         //滚动view
-        binding.scrollView.scrollTo(0, binding.tabOneAnchor.getTop() - binding.detailToolbar.getHeight());
+        binding.scrollView.scrollTo(0, binding.rootLayout.getTop() - binding.toolbar.getHeight());
     }
 
     //Tab-02点击
@@ -341,9 +341,9 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
         // 刷新指示器
         updateTabIndicator(2);
         //大图滑动到第一位置
-        binding.picRecyclerView.scrollToPosition(0);
+        binding.commentList.scrollToPosition(0);
         //滚动view
-        binding.scrollView.scrollTo(0, binding.tabTwoAnchor.getBottom() - binding.detailToolbar.getHeight());
+        binding.scrollView.scrollTo(0, binding.divider1.getBottom() - binding.toolbar.getHeight());
     }
 
     //Tab-03点击
@@ -351,7 +351,7 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
         // 刷新指示器
         updateTabIndicator(3);
         //滚动view
-        binding.scrollView.scrollTo(0, binding.tabThreeAnchor.getBottom() - binding.detailToolbar.getHeight());
+        binding.scrollView.scrollTo(0, binding.divider2.getBottom() - binding.toolbar.getHeight());
     }
 
     //点击客服
@@ -368,9 +368,9 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
             // shows.
             tab3Drawable.setBounds(0, 0, tab3Drawable.getMinimumWidth(), tab3Drawable.getMinimumHeight());
         }
-        binding.tabOne.setCompoundDrawables(null, null, null, selectIndex == 1 ? tab3Drawable : null);
-        binding.tabTwo.setCompoundDrawables(null, null, null, selectIndex == 2 ? tab3Drawable : null);
-        binding.tabThree.setCompoundDrawables(null, null, null, selectIndex == 3 ? tab3Drawable : null);
+        binding.buyText.setCompoundDrawables(null, null, null, selectIndex == 1 ? tab3Drawable : null);
+        binding.shareText.setCompoundDrawables(null, null, null, selectIndex == 2 ? tab3Drawable : null);
+        binding.cartText.setCompoundDrawables(null, null, null, selectIndex == 3 ? tab3Drawable : null);
     }
 
     /**********************************************
@@ -402,9 +402,9 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
         // This is checked on every resume, so a VIP status change is applied when the user
         // returns. INVISIBLE keeps the button's layout space.
         if (AppSession.isVip()) {
-            binding.serviceButton.setVisibility(View.INVISIBLE);
+            binding.priceText.setVisibility(View.INVISIBLE);
         } else {
-            binding.serviceButton.setVisibility(View.VISIBLE);
+            binding.priceText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -430,7 +430,7 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
         if (parent instanceof FrameLayout) {
             ((FrameLayout) parent).removeView(videoView);
         }
-        binding.videoContainer.addView(videoView);
+        binding.contentFrame.addView(videoView);
         // 设置视频地址
         videoView.setUrl(url);
         // 设置视频缩放模式

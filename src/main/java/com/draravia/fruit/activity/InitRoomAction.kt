@@ -16,7 +16,7 @@ class InitRoomAction(private val activity: LantaRenActivity) : () -> Unit {
     override fun invoke() {
         activity.callSetMsgClickListener()
         activity.callAddNoticeHeader()
-        activity.viewModel.initRoom()
+        activity.viewModel.loadLivePlayList()
         // The waits run off the main thread; the popup calls switch to Main because Android views
         // must be touched there.
         CoroutineScope(Dispatchers.IO).launch {

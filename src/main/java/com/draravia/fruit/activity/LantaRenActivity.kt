@@ -1,6 +1,7 @@
 package com.draravia.fruit.activity
 
 import android.Manifest
+import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
@@ -55,6 +56,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import ui.loading.LoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -79,9 +81,9 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
     private val requiredPermissions: Array<String> =
         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
 
-    private val userAdapter by lazy { LantaRenUserAdapter(null) }
+    private val userAdapter by lazy { LantaRenUserAdapter() }
     private val msgAdapter by lazy { LantaRenMsgAdapter(null) }
-    private val rankAdapter by lazy { LantaRenRankAdapter(null) }
+    private val rankAdapter by lazy { LantaRenRankAdapter() }
 
     private val noticePop by lazy {
         // Sized from the screen: on a 1080 × 2340 display the popup is 918 × 1404 px.
@@ -103,9 +105,9 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             .setFocusAndOutsideEnable(false).setBackgroundDimEnable(false).apply()
     }
 
-    private val vibrator: Vibrator by lazy { getSystemService(VIBRATOR_SERVICE) as Vibrator }
+    private val vibrator: Vibrator by lazy { getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
 
-    private val binding by lazy { super.getBinding() as ActivityLantaRenBinding }
+    private val binding by lazy { mBinding as ActivityLantaRenBinding }
 
     private var mikeGranted: Boolean = false
 
@@ -117,7 +119,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
     override fun onSeatListChanged(seatInfoList: MutableList<TRTCLantaRenDef.SeatInfo>?) {
         Log.d("test1111", "onSeatListChange: $seatInfoList")
         viewModel.seatList.value = seatInfoList
-        viewModel.loadApplyMikeList()
+        viewModel.loadWaitList()
         refreshSeats(seatInfoList)
         var inMike = false
         seatInfoList?.forEach {
@@ -128,11 +130,11 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             }
         }
         if (!inMike) {
-            viewModel.closeMike()
+            viewModel.stopPkCountdown()
         }
         // The host always ends in ConnectRequestStatus through onMikeGranted(), wherever the host
         // appears in the list.
-        if (AppSession.getUidString() == viewModel.roomInfo.value?.getHost_uid()) {
+        if (AppSession.getUidString() == viewModel.roomInfo.value?.host_uid) {
             onMikeGranted()
             return
         }
@@ -197,7 +199,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
                 msgBean.type = 3
                 msgBean.name = userInfo?.userName
                 msgBean.uid = userInfo?.userId
-                msgBean.giftUser = giftMsg.user_info.joinToString(",") { it.nickname }
+                msgBean.giftUser = giftMsg.user_info.joinToString(",") { it.nick_name }
                 // A count of 1 shows just the gift name. A count of 3 shows "name X3".
                 if (giftMsg.number == 1) {
                     msgBean.giftText = giftMsg.gift_name
@@ -232,7 +234,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
                 val gsonStr = msgStringBean.msg_data
                 val type = object : TypeToken<LantaRenInviteMsgBean>() {}.type
                 val mikeBean = JsonUtils.getGson().fromJson<LantaRenInviteMsgBean>(gsonStr, type)
-                viewModel.inviteNum.value = mikeBean.invite_num
+                viewModel.inviteCount.value = mikeBean.invite_num.toLong()
                 if (mikeBean.host_uid == AppSession.getUidString()) {
                     showInvitedEnterPop(mikeBean)
                 }
@@ -262,11 +264,11 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         // The level comes from the profile role, or 1 when the profile is null. If the fetch fails
         // the row is still added without a level, so no message is lost. Both paths scroll to the
         // last row.
-        RoomManager.fetchUserProfile(userInfo?.userId ?: "", successCallback = {
+        RoomManager.fetchUserProfile(userInfo?.userId ?: "", onSuccess = {
             msgBean.level = (it?.role ?: 1L).toInt()
             msgAdapter.addData(msgBean)
             binding.rvMessageList.scrollToPosition(msgAdapter.itemCount - 1)
-        }, errorCallback = {
+        }, onError = {
             msgAdapter.addData(msgBean)
             binding.rvMessageList.scrollToPosition(msgAdapter.itemCount - 1)
         })
@@ -331,9 +333,9 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         // raised during entry reach this activity.
         RoomManager.setLantaRenListener(this)
         loadGiftList()
-        viewModel.loadConfig()
+        viewModel.loadConfigList()
         // A failed entry shows a toast and closes the screen.
-        viewModel.enterRoom(InitRoomAction(this@LantaRenActivity)) {
+        viewModel.loadRoomInfo(InitRoomAction(this@LantaRenActivity)) {
             ToastUtils2.show("进入房间失败，请重新进入")
             finish()
         }
@@ -341,9 +343,9 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
 
     override fun initParams() {
         //申请上麦
-        viewModel.applyMikeList.observe(this, object : Observer<LantaRenPlayerBean> {
-            override fun onChanged(t: LantaRenPlayerBean?) {
-                viewModel.applyMikeList.value?.list?.forEach {
+        viewModel.playerList.observe(this, object : Observer<LantaRenPlayerBean> {
+            override fun onChanged(value: LantaRenPlayerBean) {
+                viewModel.playerList.value?.list?.forEach {
                     if (it.uid == AppSession.getUidString()) {
                         viewModel.seatStatus.value = SeatStatus.WaitingStatus()
                     }
@@ -351,7 +353,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             }
         })
         viewModel.roomInfo.observe(this) {
-            rankAdapter.setNewData(it?.getKing_rank())
+            rankAdapter.setNewData(it?.king_rank)
         }
     }
 
@@ -363,7 +365,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         viewModel.groupMemberCount.value = viewModel.groupMemberCount.value?.minus(1L)
     }
 
-    override fun onUserOnline(userId: String?) {
+    override fun onUserExitRoom(userId: String?) {
         // `return` exits the whole function from inside the inline forEach, so only the first seat
         // with this uid is marked online.
         userAdapter.data.forEachIndexed { index, seatInfo ->
@@ -381,19 +383,19 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         msgBean.type = 1
         msgBean.name = userInfo?.userName
         msgBean.uid = userInfo?.userId
-        RoomManager.fetchUserProfile(userInfo?.userId ?: "", successCallback = {
+        RoomManager.fetchUserProfile(userInfo?.userId ?: "", onSuccess = {
             msgBean.level = (it?.role ?: 1L).toInt()
             msgAdapter.addData(msgBean)
             binding.rvMessageList.scrollToPosition(msgAdapter.itemCount - 1)
             //播放进场
             showLevelAnimation(msgBean.level)
-        }, errorCallback = {
+        }, onError = {
             msgAdapter.addData(msgBean)
             binding.rvMessageList.scrollToPosition(msgAdapter.itemCount - 1)
         })
     }
 
-    override fun onUserInfoChanged(userId: String?, type: String?, userInfo: TRTCLantaRenDef.UserInfo?) {
+    override fun onUserEvent(userId: String?, type: String?, userInfo: TRTCLantaRenDef.UserInfo?) {
     }
 
     override fun onUserAudioChanged(userId: String?) {
@@ -425,12 +427,12 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
      */
     private fun setUserClickListeners(isMikeBeen: Boolean) {
         if (isMikeBeen) {
-            userAdapter.setOnUserClickListener(this::showAnchorOptions)
+            userAdapter.setViewClickListener(this::showAnchorOptions)
         } else {
-            userAdapter.setOnUserClickListener { _, index ->
-                val seat = userAdapter.getItem(index) ?: return@setOnUserClickListener
+            userAdapter.setViewClickListener { _, index ->
+                val seat = userAdapter.getItem(index) ?: return@setViewClickListener
                 val users: List<TRTCLantaRenDef.SeatInfo> = listOf(seat)
-                if (AppSession.getUidString() == users[0].uid) return@setOnUserClickListener
+                if (AppSession.getUidString() == users[0].uid) return@setViewClickListener
                 sendGift(users)
             }
             userAdapter.setActionListener {
@@ -468,19 +470,19 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         // A null cmd becomes "" and falls into the empty else branch. ApplyMike only reloads the
         // list when this user is among the invitees.
         when (cmd ?: "") {
-            InvitationType.ApplyMike.getType() -> {
+            InvitationType.ApplyMike.type -> {
                 if (inviteList.contains(AppSession.getUidString())) {
-                    viewModel.loadApplyMikeList()
+                    viewModel.loadWaitList()
                 }
             }
-            InvitationType.CloseMike.getType() -> {
-                viewModel.closeMike()
+            InvitationType.CloseMike.type -> {
+                viewModel.stopPkCountdown()
             }
-            InvitationType.OpenMike.getType() -> {
-                viewModel.openMike()
+            InvitationType.OpenMike.type -> {
+                viewModel.startPkCountdown()
             }
-            InvitationType.AnchorChange.getType() -> {
-                viewModel.refreshRoomInfo()
+            InvitationType.AnchorChange.type -> {
+                viewModel.loadOpenRoom()
             }
             else -> {
             }
@@ -496,10 +498,11 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         val params: MutableMap<String, Any> = HashMap()
         params["gift_type"] = 6
         params["second_id"] = 1
-        val requestBody = JsonUtils.toRequestBody(params)
+        val requestBody = Ref.ObjectRef<String>()
+        requestBody.element = JsonUtils.toJson(params)
         //开启读取礼物列表的协程
         CoroutineScope(Dispatchers.IO).launch {
-            LoadGiftListTask(this@LantaRenActivity, requestBody)
+            LoadGiftListTask(this@LantaRenActivity, requestBody).run()
         }
     }
 
@@ -578,7 +581,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         // Auto-apply is never started once mikeGranted is set.
         if (mikeGranted) return
         CoroutineScope(Dispatchers.Main).launch {
-            RoomStartCoroutine(this@LantaRenActivity)
+            RoomStartCoroutine(this@LantaRenActivity).execute()
         }
     }
 
@@ -591,7 +594,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         RoomManager.pause()
         RoomManager.stopAudio()
         setUserClickListeners(true)
-        viewModel.startHosting()
+        viewModel.loadWaitList()
     }
 
     private fun onMikeRevoked() {
@@ -601,14 +604,52 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         setUserClickListeners(false)
     }
 
+
+    // ---- for the room's action classes (InitRoomAction, RoomStartCoroutine, ...)
+
+    fun callSetMsgClickListener() = setMsgClickListener()
+
+    fun callAddNoticeHeader() = addNoticeHeader()
+
+    fun callShowNoticePop() = showNoticePop()
+
+    fun peekNoticePop(): EasyPopup = noticePop
+
+    fun peekInvitedEnterPop(): EasyPopup = invitedEnterPop
+
+    fun peekUpMikeTipsPop(): EasyPopup = upMikeTipsPop
+
+    fun peekBinding(): ActivityLantaRenBinding = binding
+
+    fun setMikeGranted(granted: Boolean) {
+        mikeGranted = granted
+    }
+
+    companion object {
+        fun callOnMikeGranted(activity: LantaRenActivity) = activity.onMikeGranted()
+
+        fun callOnMikeRevoked(activity: LantaRenActivity) = activity.onMikeRevoked()
+
+        fun peekAnchorOptionsPop(activity: LantaRenActivity): EasyPopup = activity.anchorOptionsPop
+
+        fun setGiftList(activity: LantaRenActivity, list: List<GiftListBean.ResBean.GiftBean>?) {
+            activity.giftList = list
+        }
+
+        fun peekGiftList(activity: LantaRenActivity): List<GiftListBean.ResBean.GiftBean>? = activity.giftList
+    }
+
     inner class RoomActions {
+        val activity: LantaRenActivity
+            get() = this@LantaRenActivity
+
         fun leaveRoom() {
             showLeaveDialog()
         }
 
         fun requestMicPermission() {
-            LoadingDialog.LoadingDialogUtils.show(this@LantaRenActivity, this@LantaRenActivity)
-            viewModel.requestMic(FollowSuccessAction, LogMessageAction, DismissDialogAction(this))
+            showLoadingDialog(this@LantaRenActivity)
+            viewModel.followHost(FollowSuccessAction, LogMessageAction, DismissDialogAction(this))
         }
 
         fun shareRoom() {
@@ -651,12 +692,12 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             )
         }
         fun showHostProfile() {
-            showUserInfo(viewModel.roomInfo.value?.getHost_uid())
+            showUserInfo(viewModel.roomInfo.value?.host_uid)
 
         }
         fun showRoomEditDialog() {
             val mikeDialog = LantaRenEditDialog()
-            mikeDialog.setOnSendListener(SendMsgAction(this))
+            mikeDialog.setOnSendListener(SendMessageAction(this))
             mikeDialog.show(
                 this@LantaRenActivity.supportFragmentManager,
                 ""
@@ -673,12 +714,12 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
             // A host uid of "0" means no host is added. Otherwise the host goes first, with wealth
             // level 1 when unknown. The current user is filtered out afterwards. An empty result
             // is handled by sendGift's toast.
-            if (viewModel.roomInfo.value?.getHost_uid() != "0") {
+            if (viewModel.roomInfo.value?.host_uid != "0") {
                 val hostInfo = TRTCLantaRenDef.SeatInfo()
-                hostInfo.avatar = viewModel.roomInfo.value?.getHost_avatar()
-                hostInfo.uid = viewModel.roomInfo.value?.getHost_uid()
-                hostInfo.nickname = viewModel.roomInfo.value?.getHost_nickname()
-                hostInfo.wealth_level = viewModel.roomInfo.value?.getHost_wealth_level() ?: 1
+                hostInfo.avatar = viewModel.roomInfo.value?.host_avatar
+                hostInfo.uid = viewModel.roomInfo.value?.host_uid
+                hostInfo.nickname = viewModel.roomInfo.value?.host_nickname
+                hostInfo.wealth_level = viewModel.roomInfo.value?.host_wealth_level ?: 1
                 users.add(0, hostInfo)
             }
             val filterUsers = ArrayList<TRTCLantaRenDef.SeatInfo>()
@@ -694,9 +735,9 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
 
         fun showHostLeaveConfirm() {
             val dialog = CommonDialog(this@LantaRenActivity).apply {
-                setTitle("确定离开主持位")
-                setContent("确定离开主持位置，不再主持了嘛？")
-                setConfirmListener(StepDownHostAction(this@RoomActions))
+                setTitleText("确定离开主持位")
+                setContentText("确定离开主持位置，不再主持了嘛？")
+                setOnConfirmClick(StepDownHostAction(this@RoomActions))
             }
             dialog.show()
         }
@@ -704,7 +745,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         fun showHostOptions() {
             // With has_host true, a confirm dialog offers to take the host seat. Otherwise the
             // open-host contact dialog is shown.
-            if (viewModel.roomInfo.value?.getHas_host() == true) {
+            if (viewModel.roomInfo.value?.has_host == true) {
                 ConfirmDialog(this@LantaRenActivity).apply {
                     setOnConfirmListener(TakeHostSeatAction(this@RoomActions))
                 }.show()
@@ -727,7 +768,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
     fun showLevelAnimation(level: Int) {
         // The level is matched against the config level list. If there is no config or no matching
         // level, no entrance animation plays.
-        var levelConfig = viewModel.getConfigList()?.leve_list?.firstOrNull { it.level == level }
+        var levelConfig = viewModel.configList?.leve_list?.firstOrNull { it.level == level }
         if (levelConfig != null) {
             GiftAnimLoader.getInstance().loadGiftAnimation(binding.lottieAnimationView, levelConfig.car_name, levelConfig.car_animation)
         }
@@ -735,9 +776,9 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
 
     private fun showOpenHostDialog() {
         val dialog = CommonDialog(this).apply {
-            setContent("开通主持人权限，需联系客服小安进行开通，点击联系小安")
-            setConfirmText("联系小安")
-            setConfirmListener(LoadCustomerServiceAction)
+            setContentText("开通主持人权限，需联系客服小安进行开通，点击联系小安")
+            setConfirmButtonText("联系小安")
+            setOnConfirmClick(LoadCustomerServiceAction)
         }
         dialog.show()
     }
@@ -755,10 +796,10 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         val dialog = UserInteractionDialog(uid)
         dialog.setChatListener(ShowNicknameDialogCallback(this))
         // Follow changes are only fed back to followHost when the profile is the host's.
-        if (uid == viewModel.roomInfo.value?.getHost_uid()) {
+        if (uid == viewModel.roomInfo.value?.host_uid) {
             dialog.setFollowListener(object : ModelCallback2<Boolean> {
                 override fun onResult(followed: Boolean?) {
-                    viewModel.followHost.value = followed
+                    viewModel.followState.value = followed
                 }
 
             })
@@ -771,21 +812,21 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         // The host gets the leave-host dialog, a listener who has not applied just finishes, and
         // every other state closes the room seat before leaving.
         if (status is SeatStatus.ConnectRequestStatus) {
-            dialog.setTitle("确定离开主持位")
-            dialog.setContent("确定离开主持位置，不再主持了嘛？")
-            dialog.setConfirmListener(ExitRoomAction(this))
+            dialog.setTitleText("确定离开主持位")
+            dialog.setContentText("确定离开主持位置，不再主持了嘛？")
+            dialog.setOnConfirmClick(ExitRoomAction(this))
         } else if (status is SeatStatus.RequestMicStatus) {
-            dialog.setTitle("退出聊天室")
-            dialog.setContent("退出聊天室将不再收听该直播，是否确认退出！")
-            dialog.setConfirmText("退出")
-            dialog.setConfirmListener {
+            dialog.setTitleText("退出聊天室")
+            dialog.setContentText("退出聊天室将不再收听该直播，是否确认退出！")
+            dialog.setConfirmButtonText("退出")
+            dialog.setOnConfirmClick {
                 finish()
             }
         } else {
-            dialog.setTitle("退出聊天室")
-            dialog.setContent("退出聊天室将自动下麦，是否确定退出")
-            dialog.setConfirmText("退出")
-            dialog.setConfirmListener(CloseRoomAction(this))
+            dialog.setTitleText("退出聊天室")
+            dialog.setContentText("退出聊天室将自动下麦，是否确定退出")
+            dialog.setConfirmButtonText("退出")
+            dialog.setOnConfirmClick(CloseRoomAction(this))
         }
         dialog.show()
     }
@@ -803,12 +844,12 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         itemView.setOnClickListener(InviteClickListener(mikeBean))
         itemView.findViewById<TextView>(R.id.name).text = mikeBean.nickname
         invitedEnterJob = CoroutineScope(Dispatchers.Main).launch {
-            DelayedRefreshCoroutine(this@LantaRenActivity)
+            DelayedRefreshCoroutine(this@LantaRenActivity).execute()
         }
     }
 
     override fun onUserLeaveSeat(userId: String?) {
-        // Mirrors onUserOnline: only the first seat with this uid is marked offline.
+        // Mirrors onUserExitRoom: only the first seat with this uid is marked offline.
         userAdapter.data.forEachIndexed { index, seatInfo ->
             if (seatInfo.uid == userId) {
                 userAdapter.getItem(index)?.online = 0
@@ -823,7 +864,7 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         header.findViewById<TextView>(R.id.notice).text = Html.fromHtml(
             getString(
                 R.string.voice_room_notice,
-                viewModel.roomInfo.value?.getCare()
+                viewModel.roomInfo.value?.care
             )
         )
         msgAdapter.addHeaderView(header)
@@ -879,12 +920,12 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
         giftSendJob?.setSendCallback(object : ModelCallback2<GiftSendParams> {
             override fun onResult(value: GiftSendParams?) {
                 EventBus.getDefault().post(UpUserEvenBus())
-                viewModel.refreshRank()
+                viewModel.loadOpenRoom()
                 // When the host is among the recipients, room info is refreshed and an
                 // AnchorChange invitation is sent with this user's uid.
                 val invited = value!!.getUidList()
-                if (invited.contains(viewModel.roomInfo.value?.getHost_uid())) {
-                    viewModel.refreshRoomInfo()
+                if (invited.contains(viewModel.roomInfo.value?.host_uid)) {
+                    viewModel.loadOpenRoom()
                     RoomManager.sendInvitation(
                         listOf(AppSession.getUidString()),
                         InvitationType.AnchorChange

@@ -5,14 +5,14 @@ import com.draravia.fruit.lantaren.TRTCLantaRenDef
 
 class SeatInfoClickListener(private val activity: LantaRenActivity, private val info: TRTCLantaRenDef.SeatInfo) : View.OnClickListener {
     override fun onClick(view: View) {
-        activity.configureAndShow(activity)
+        activity.showLoadingDialog(activity)
         val model = activity.viewModel
         val uid = info.uid
-        // Status 0 calls lockSeat, and any other value calls unlockSeat.
+        // Status 0 (mike closed) opens the mike, and any other value closes it.
         if (info.status == 0) {
-            model.lockSeat(uid, null, ErrorLogAction) { activity.dismissDialog() }
+            model.openMikeUser(uid, null, ErrorLogAction) { activity.dismissDialog() }
         } else {
-            model.unlockSeat(uid, null, LogMessageHandler) { activity.dismissDialog() }
+            model.closeMikeUser(uid, null, LogMessageHandler) { activity.dismissDialog() }
         }
         // The popup closes on both branches, and each request's lambda dismisses the dialog.
         LantaRenActivity.peekAnchorOptionsPop(activity).dismiss()

@@ -9,6 +9,6 @@ class SendMessageAction(private val roomActions: LantaRenActivity.RoomActions) :
     }
 
     fun sendMessage(text: String) {
-        roomActions.activity.viewModel.sendTextMessage(text)
+        roomActions.activity.viewModel.sendText(text)
     }
 }

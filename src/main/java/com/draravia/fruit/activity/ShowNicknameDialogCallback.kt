@@ -11,7 +11,7 @@ class ShowNicknameDialogCallback(private val activity: LantaRenActivity) : Model
         val arguments = Bundle()
         arguments.putString("nikeName", text)
         dialog.setArguments(arguments)
-        dialog.setOnSendListener { t -> activity.viewModel.sendTextMessage(t) }
+        dialog.setOnSendListener { t -> activity.viewModel.sendText(t) }
         dialog.show(activity.supportFragmentManager, "")
     }
 }

@@ -10,7 +10,7 @@ class TakeHostSeatAction(private val roomActions: LantaRenActivity.RoomActions) 
     fun takeHostSeat(enabled: Boolean) {
         // enabled is passed through unchanged. In the lambda, the toast comes before
         // callOnMikeGranted.
-        roomActions.activity.viewModel.takeHostSeat(
+        roomActions.activity.viewModel.rebindHostWithPush(
             enabled,
             {
                 ToastUtils2.showToast("上主持人位成功")

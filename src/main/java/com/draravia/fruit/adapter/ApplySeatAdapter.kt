@@ -18,11 +18,11 @@ class ApplySeatAdapter :
         // order.
         item.index = helper.layoutPosition
         binding.setSeatInfo(item)
-        binding.btnMike.visibility = View.GONE
+        binding.btnViewProfile.visibility = View.GONE
         binding.btnDeny.visibility = View.GONE
         // Accept is the only action left visible. It passes the applicant's uid, and it does
         // nothing until setSeatListener has been called.
-        binding.btnAccept.setOnClickListener {
+        binding.btnAllow.setOnClickListener {
             seatListener?.invoke(item.uid)
         }
         binding.executePendingBindings()

@@ -14,7 +14,7 @@ class LantaRenUserAdapter : BaseQuickAdapter<TRTCLantaRenDef.SeatInfo, DataBindB
     private var onActionListener: (() -> Unit)? = null
 
     override fun convert(helper: DataBindBaseViewHolder, item: TRTCLantaRenDef.SeatInfo) {
-        val binding = helper.binding as ItemLantaRenUserBinding
+        val binding = helper.getBinding() as ItemLantaRenUserBinding
         // Writes the current position into the seat for the layout, like OnlineSeatAdapter. It
         // goes stale if rows move without a rebind.
         item.index = helper.layoutPosition

@@ -13,19 +13,19 @@ class OnlineSeatAdapter :
     private var onUidClickListener: ((uid: String) -> Unit)? = null
 
     override fun convert(helper: DataBindBaseViewHolder, item: TRTCLantaRenDef.SeatInfo) {
-        val binding = helper.binding as ItemLantaRenWaitBinding
+        val binding = helper.getBinding() as ItemLantaRenWaitBinding
         // Writes the current adapter position into the seat before binding, so the layout sees it.
         // It goes stale if rows move without being rebound.
         item.index = helper.layoutPosition
-        binding.setItem(item)
+        binding.setSeatInfo(item)
         // Hidden on every bind, whatever the seat's state, so recycled rows never show it.
         binding.btnAllow.visibility = View.GONE
         // The listener is read at click time, so setting it after binding still works. With no
         // listener set, the click does nothing.
-        binding.seatActionView.setOnClickListener {
+        binding.btnViewProfile.setOnClickListener {
             onSeatActionListener?.invoke(item.uid, item.status)
         }
-        binding.uidView.setOnClickListener {
+        binding.btnDeny.setOnClickListener {
             onUidClickListener?.invoke(item.uid)
         }
         // Binds immediately so a recycled row does not briefly show the previous seat.

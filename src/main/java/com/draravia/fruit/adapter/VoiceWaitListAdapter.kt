@@ -11,16 +11,16 @@ class VoiceWaitListAdapter :
 
 
     override fun convert(helper: DataBindBaseViewHolder, item: TRTCLantaRenDef.SeatInfo) {
-        val binding = helper.binding as ItemLantaRenWaitBinding
+        val binding = helper.getBinding() as ItemLantaRenWaitBinding
         // Index is reset from the row's current position on every bind, so it follows the row
         // after inserts or removals.
         item.index = helper.layoutPosition
-        binding.item = item
+        binding.setSeatInfo(item)
         // All three action buttons are hidden on every bind, so rows in this list only display the
         // entry.
         binding.btnAllow.visibility = View.GONE
         binding.btnDeny.visibility = View.GONE
-        binding.btnMike.visibility = View.GONE
+        binding.btnViewProfile.visibility = View.GONE
         // Applies the binding now, so the row is sized with this item's data.
         binding.executePendingBindings()
     }

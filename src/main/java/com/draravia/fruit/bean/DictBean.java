@@ -331,6 +331,12 @@ public class DictBean implements JsonInterface {
             private long goodsCategoryId;
             /** Chat beans it takes to unlock a chat. */
             private int unlockLiaoBeans;
+            /** Whether the voice room's host may edit the room notice. */
+            private boolean editChatRoomNotice;
+
+            public boolean isEditChatRoomNotice() {
+                return editChatRoomNotice;
+            }
 
             public String getCustomerServiceUid() {
                 return customerServiceUid;

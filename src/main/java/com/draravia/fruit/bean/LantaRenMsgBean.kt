@@ -1,10 +1,10 @@
 package com.draravia.fruit.bean
 
-import adapter.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import com.draravia.commlib.tool.JsonInterface
 
-class LantaRenMsgBean : JsonInterface, ItemTypeProvider {
+class LantaRenMsgBean : JsonInterface, MultiItemEntity {
     companion object {
         const val ENTER = 1 //进入
         const val MSG = 2  //公屏信息
@@ -44,6 +44,5 @@ class LantaRenMsgBean : JsonInterface, ItemTypeProvider {
     /**
      * type doubles as the list item type, so each constant above also picks the row kind.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

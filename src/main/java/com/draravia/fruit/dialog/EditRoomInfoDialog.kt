@@ -77,7 +77,7 @@ class EditRoomInfoDialog() : BottomSheetDialogFragment() {
             val response = apiService.setRoomInfo(updateRoomInfoBody)
             // The loading dialog is hidden before the toast on both success and failure.
             loadingDialog.dismiss2()
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 ToastUtils2.show("资料修改成功")
             } else {
                 ToastUtils2.show("资料修改失败")

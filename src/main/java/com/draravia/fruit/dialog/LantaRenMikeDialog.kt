@@ -24,7 +24,7 @@ class LantaRenMikeDialog : BottomSheetDialogFragment() {
          */
         fun leaveMic() {
             // 调用视图模型中的leave方法，传递成功回调和错误回调
-            viewModel.leave({
+            viewModel.exitPlayRoom({
                 // 弹出提示框，提示下麦成功
                 ToastUtils2.show("下麦成功")
                 // 对话框消失
@@ -44,7 +44,7 @@ class LantaRenMikeDialog : BottomSheetDialogFragment() {
             // Muting is only attempted while the mic is open. Otherwise the tap does nothing and
             // the dialog stays open.
             if (viewModel.seatStatus.value is SeatStatus.MicOpenStatus) {
-                viewModel.mute(AppSession.getUserId(),{
+                viewModel.closeMikeUser(AppSession.getUidString(),{
                     ToastUtils2.show("关麦成功")
                 },{_,msg ->
                     ToastUtils2.show(msg)
@@ -66,7 +66,7 @@ class LantaRenMikeDialog : BottomSheetDialogFragment() {
     override fun setupDialog(dialog: Dialog, style: Int) {
         var view = View.inflate(context, R.layout.dialog_voice_room_mike, null)
         dialog.setContentView(view)
-        mBinding = DialogLantaRenMikeBinding.bind(view)
+        mBinding = DialogLantaRenMikeBinding.bindView(view)
         mBinding.viewModel = this.viewModel
         mBinding.handler = MikeActions()
         // Without a lifecycle owner, LiveData bound in the layout would not update.

@@ -39,7 +39,7 @@ class LantaRenSettingDialog : BottomSheetDialogFragment() {
   }
   private val shareAction: () -> Unit = {
     // role sent to the share page: 1 = connect request, 2 = on mic, 3 = other
-    val role = when(viewModel.getSeatStatus().value){
+    val role = when(viewModel.seatStatus.value){
       is SeatStatus.ConnectRequestStatus->1
       is SeatStatus.MicOpenStatus,
       is SeatStatus.MicClosedStatus->2
@@ -104,7 +104,7 @@ class LantaRenSettingDialog : BottomSheetDialogFragment() {
   private fun refreshSettingItems() {
     // Only ConnectRequestStatus gets the full list. Any other seat status, including a null value,
     // gets the basic list.
-    if (viewModel.getSeatStatus().value is SeatStatus.ConnectRequestStatus) settingAdapter.setNewData(fullSettingItems)
+    if (viewModel.seatStatus.value is SeatStatus.ConnectRequestStatus) settingAdapter.setNewData(fullSettingItems)
     else settingAdapter.setNewData(basicSettingItems)
   }
 

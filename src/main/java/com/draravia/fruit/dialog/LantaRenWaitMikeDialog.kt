@@ -49,7 +49,7 @@ class LantaRenWaitMikeDialog : BottomSheetDialogFragment() {
      */
     private val adapter by lazy {
         val adapter = VoiceWaitListAdapter()
-        adapter.setNewData(viewModel.waitList.value?.list)
+        adapter.setNewData(viewModel.playerList.value?.list)
         adapter
     }
 
@@ -60,9 +60,9 @@ class LantaRenWaitMikeDialog : BottomSheetDialogFragment() {
         mBinding.rvWaitList.adapter = adapter
         mBinding.rvWaitList.isNestedScrollingEnabled = false
 
-        updateSelfSeatIndex(viewModel.waitList.value?.list)
+        updateSelfSeatIndex(viewModel.playerList.value?.list)
 
-        viewModel.waitList.observe(this, Observer {
+        viewModel.playerList.observe(this, Observer {
             adapter.setNewData(it?.list)
             updateSelfSeatIndex(it?.list)
         })
@@ -126,7 +126,7 @@ class LantaRenWaitMikeDialog : BottomSheetDialogFragment() {
         fun onMikeClick() {
             val seatStatus = viewModel.seatStatus.value
             if (seatStatus is SeatStatus.RequestMicStatus) {
-                viewModel.requestMic({
+                viewModel.joinWaitRoom({
                     ToastUtils2.show("上麦邀请发送成功")
                     // Switching to WaitingStatus makes the next click offer cancelling instead of
                     // a new request.
@@ -137,10 +137,10 @@ class LantaRenWaitMikeDialog : BottomSheetDialogFragment() {
                 })
             }else if(seatStatus is SeatStatus.WaitingStatus){
                 val dialog = CommonDialog(requireActivity())
-                dialog.setTitle("是否放弃排麦？")
-                dialog.setContent("放弃后，需要重新列队等候哦！")
-                dialog.setConfirmListener {
-                    viewModel.cancelQueue({
+                dialog.setTitleText("是否放弃排麦？")
+                dialog.setContentText("放弃后，需要重新列队等候哦！")
+                dialog.setOnConfirmClick {
+                    viewModel.exitWaitAndApply({
                         ToastUtils2.show("取消排麦成功")
                         // Back to RequestMicStatus, so the next click requests the mic again.
                         viewModel.seatStatus.value = SeatStatus.RequestMicStatus()

@@ -327,7 +327,7 @@ public abstract class BaseWebFragment extends LazyLoadFragment implements PageDi
     }
 
     public static void onNewWindow(BaseWebFragment fragment, String url) {
-        fragment.loadUrl(url);
+        fragment.loadUrl();
     }
 
     public final void loadUrl() {

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiService;
+import app.network.ApiService;
 import callback.HttpCallback2;
 import callback.HttpClient;
 import app.json.JsonUtils;
@@ -138,7 +138,12 @@ public class InvitationUserFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new InvitationUserAdapter(users, getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.setClickListener(this::onAdapterClick);
+        adapter.setClickListener(new ModelCallback2<UserInfo>() {
+            @Override
+            public void onResult(UserInfo user) {
+                onAdapterClick(user);
+            }
+        });
     }
 
 

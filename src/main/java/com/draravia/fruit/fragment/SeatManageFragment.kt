@@ -43,23 +43,23 @@ class SeatManageFragment : BaseVMFragment<LantaRenViewModel>() {
      */
     private val onlineAdapter by lazy {
         OnlineSeatAdapter().apply {
-            setNewData(viewModel.getSeatList().value)
+            setNewData(viewModel.seatList.value)
             setUidClickListener {
-                configureAndShow(requireActivity())
-                viewModel.handleSeatUser(it, {}, {}, {
+                showLoadingDialog(requireActivity())
+                viewModel.denyPlayUser(it, {}, { _, _ -> }, {
                     // The dialog shown above is dismissed only from the last callback passed.
                     dismissDialog()
                 })
             }
             setSeatActionListener { uid, actionType ->
-                configureAndShow(requireActivity())
+                showLoadingDialog(requireActivity())
                 // 0 selects the primary action, and any other value goes to the secondary action.
                 if (actionType == 0) {
-                    viewModel.handleSeatAction(uid, {}, {}, {
+                    viewModel.openMikeUser(uid, {}, { _, _ -> }, {
                         dismissDialog()
                     })
                 } else {
-                    viewModel.handleSeatSecondaryAction(uid, {}, {}, {
+                    viewModel.closeMikeUser(uid, {}, { _, _ -> }, {
                         dismissDialog()
                     })
                 }
@@ -69,10 +69,10 @@ class SeatManageFragment : BaseVMFragment<LantaRenViewModel>() {
 
     private val applyAdapter by lazy {
         ApplySeatAdapter().apply {
-            setNewData(viewModel.getApplyPlayers().value?.list)
+            setNewData(viewModel.playerList.value?.list)
             setSeatListener {
-                configureAndShow(requireActivity())
-                viewModel.handleSeatApply(it, {}, {}, {
+                showLoadingDialog(requireActivity())
+                viewModel.allowPlayer(it, {}, { _, _ -> }, {
                     dismissDialog()
                 })
             }
@@ -80,7 +80,7 @@ class SeatManageFragment : BaseVMFragment<LantaRenViewModel>() {
     }
 
     private val binding by lazy {
-        getDataBinding() as FragmentSeatManageBinding
+        mBinding as FragmentSeatManageBinding
     }
 
     override fun initView() {
@@ -97,11 +97,11 @@ class SeatManageFragment : BaseVMFragment<LantaRenViewModel>() {
     override fun initListeners() {
         if (listType == LIST_TYPE_ONLINE) {
             // Only the list matching listType is observed, tied to this fragment's lifecycle.
-            viewModel.getSeatList().observe(this, Observer {
-                onlineAdapter.setNewData(viewModel.getSeatList().value)
+            viewModel.seatList.observe(this, Observer {
+                onlineAdapter.setNewData(viewModel.seatList.value)
             })
         } else {
-            viewModel.getApplyPlayers().observe(this, Observer {
+            viewModel.playerList.observe(this, Observer {
                 applyAdapter.setNewData(it?.list)
             })
         }

@@ -32,7 +32,7 @@ import callback.HttpClient;
 import app.json.JsonUtils;
 import log.LogUtils;
 import app.account.PageDirManager;
-import service.WxBindService;
+import api.ApiService;
 import app.ui.AppSession;
 
 public class SharePageFragment extends BaseWebFragment {
@@ -101,7 +101,7 @@ public class SharePageFragment extends BaseWebFragment {
 
 
             // The page learns the outcome only through bindWx(1) or bindWx(0).
-            HttpClient.request(ApiFactory.getDefault().create(WxBindService.class).bindWx(ApiFactory.getDefault().createBody(jsonObject.toString())), new HttpCallback2() {
+            HttpClient.request(ApiFactory.getDefault().create(ApiService.class).bindWx(ApiFactory.getDefault().createBody(jsonObject.toString())), new HttpCallback2() {
                 @Override
                 public void httpFail(String msg, int code) {
                     webView.loadUrl("javascript:bindWx(0)");

@@ -21,6 +21,8 @@ public class TRTCLantaRenDef {
         public String about_age;
         public String profession;
         public int wealth_level;
+        /** 1 while the seated user is in the room, 0 once they left (the room's listener sets it). */
+        public int online;
     }
 
     /** A user of the room. */

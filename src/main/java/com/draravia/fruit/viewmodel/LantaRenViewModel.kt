@@ -77,6 +77,12 @@ class LantaRenViewModel : BaseViewModel() {
     /** 邀请列表人数 */
     val inviteCount: MutableLiveData<Long> by lazy { MutableLiveData(0L) }
 
+    /** 房间人数（进出房间时由房间回调更新） */
+    val memberCount: MutableLiveData<Int> by lazy { MutableLiveData(0) }
+
+    /** 房间群成员数（群资料与成员进出更新） */
+    val groupMemberCount: MutableLiveData<Long> by lazy { MutableLiveData(0L) }
+
     /** 上麦倒计时的协程 Job */
     private var countdownJob: Job? = null
 
@@ -98,14 +104,14 @@ class LantaRenViewModel : BaseViewModel() {
             val resp = apiService.openMike(reqBody)
             // success is called before the seat list refresh and the notice are started, so it
             // cannot rely on the refreshed seats.
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 success?.invoke()
                 loadLivePlayList()
                 RoomManager.sendInvitation(listOf(uid), InvitationType.OpenMike)
                 // 倒计时结束后自动下麦
                 startPkCountdown(uid)
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             // complete runs after either success or fail, so callers can end a loading state in
             // one place.
@@ -124,7 +130,7 @@ class LantaRenViewModel : BaseViewModel() {
         launchTryDefault {
             val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.closeMike(reqBody)
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 success?.invoke()
                 loadLivePlayList()
                 RoomManager.sendInvitation(listOf(uid), InvitationType.CloseMike)
@@ -132,7 +138,7 @@ class LantaRenViewModel : BaseViewModel() {
                 // stopped, so this only resets pkCountdown to 0 again.
                 stopPkCountdown()
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             complete?.invoke()
         }
@@ -143,16 +149,16 @@ class LantaRenViewModel : BaseViewModel() {
      */
     fun followHost(success: (() -> Unit)? = null, fail: ((Int, String) -> Unit)? = null, complete: (() -> Unit)? = null) {
         val params = hashMapOf<String, Any?>(
-            "t_uid" to (roomInfo.value?.getHost_uid() ?: "")
+            "t_uid" to (roomInfo.value?.host_uid ?: "")
         )
         launchTryDefault {
             val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.addFollow(reqBody)
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 success?.invoke()
                 followState.value = true
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             complete?.invoke()
         }
@@ -169,11 +175,11 @@ class LantaRenViewModel : BaseViewModel() {
         launchTryDefault {
             val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.denyPlay(reqBody)
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 success?.invoke()
                 loadLivePlayList()
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             complete?.invoke()
         }
@@ -190,11 +196,11 @@ class LantaRenViewModel : BaseViewModel() {
         launchTryDefault {
             val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.allowPlay(reqBody)
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 success?.invoke()
                 loadLivePlayList()
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             complete?.invoke()
         }
@@ -211,13 +217,13 @@ class LantaRenViewModel : BaseViewModel() {
     fun loadConfigList() {
         launchTryDefault {
             val resp = apiService.getConfigList()
-            if (resp.isSuccess()) {
-                configList = resp.getRes()
+            if (resp.isSuccess) {
+                configList = resp.res
 
                 // animList is null when configList or its level list is null. Each level becomes
                 // one AnimBean of car name and car animation.
-                val animList = configList?.getLeve_list()?.map { item ->
-                    AnimBean(item.getCar_name(), item.getCar_animation())
+                val animList = configList?.leve_list?.map { item ->
+                    AnimBean(item.car_name, item.car_animation)
                 }
                 // The downloads run on the IO dispatcher, away from the dispatcher running this
                 // block.
@@ -232,17 +238,17 @@ class LantaRenViewModel : BaseViewModel() {
      * 拉取当前房间的邀请列表人数
      */
     fun loadInviteList() {
-        val params = hashMapOf<String, Any?>(
+        val params = hashMapOf<String, Any>(
             "room_id" to RoomManager.getRoomId(),
             "online" to 0
         )
         launchTryDefault {
             val resp = apiService.getInviteUserList(mapToRequestBody(params))
             Log.d("test1111", "getInviteList: $resp")
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 // The count is the size of the returned list, not a separate total. The result
                 // must be an InvitationUserBean.ResBean or the cast throws.
-                inviteCount.value = (resp.getRes() as InvitationUserBean.ResBean).getList().size.toLong()
+                inviteCount.value = (resp.res as InvitationUserBean.ResBean).getList().size.toLong()
             }
         }
     }
@@ -257,8 +263,8 @@ class LantaRenViewModel : BaseViewModel() {
         launchTryDefault {
             val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.getWaitList(reqBody)
-            if (resp.isSuccess()) {
-                playerList.value = resp.getRes()
+            if (resp.isSuccess) {
+                playerList.value = resp.res
             }
         }
     }
@@ -273,12 +279,12 @@ class LantaRenViewModel : BaseViewModel() {
         launchTryDefault {
             val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.joinWait(reqBody)
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 // The host uid falls back to empty when room info is missing.
-                RoomManager.sendInvitation(listOf(roomInfo.value?.getHost_uid() ?: ""), InvitationType.ApplyMike)
+                RoomManager.sendInvitation(listOf(roomInfo.value?.host_uid ?: ""), InvitationType.ApplyMike)
                 success?.invoke()
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             complete?.invoke()
         }
@@ -294,14 +300,14 @@ class LantaRenViewModel : BaseViewModel() {
         launchTryDefault {
             val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.exitWait(reqBody)
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 loadWaitList()
                 // Leaving the queue sends the same ApplyMike type as joining does. The wait list
                 // reload is started before the host is told.
-                RoomManager.sendInvitation(listOf(roomInfo.value?.getHost_uid() ?: ""), InvitationType.ApplyMike)
+                RoomManager.sendInvitation(listOf(roomInfo.value?.host_uid ?: ""), InvitationType.ApplyMike)
                 success?.invoke()
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             complete?.invoke()
         }
@@ -317,11 +323,11 @@ class LantaRenViewModel : BaseViewModel() {
         launchTryDefault {
             val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.exitPlay(reqBody)
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 success?.invoke()
                 loadLivePlayList()
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             complete?.invoke()
         }
@@ -337,9 +343,9 @@ class LantaRenViewModel : BaseViewModel() {
         launchTryDefault {
             val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.getLivePlayList(reqBody)
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 // The on-mic list goes to RoomManager, not to seatList or playerList.
-                RoomManager.setSeatList((resp.getRes() as LantaRenPlayerBean).getList())
+                RoomManager.setSeatList((resp.res as LantaRenPlayerBean).list)
             }
         }
     }
@@ -350,11 +356,11 @@ class LantaRenViewModel : BaseViewModel() {
     fun loadOpenRoom() {
         launchTryDefault {
             val resp = apiService.getOpenRoom()
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 // RoomManager gets the room before the LiveData is set, so observers reacting to
                 // roomInfo can already read it from RoomManager.
-                RoomManager.setRoomInfo(resp.getRes() as OpenRoomBean)
-                roomInfo.value = resp.getRes()
+                RoomManager.setRoomInfo(resp.res as OpenRoomBean)
+                roomInfo.value = resp.res
             }
         }
     }
@@ -370,17 +376,17 @@ class LantaRenViewModel : BaseViewModel() {
         launchTryDefault {
             viewState.value = BaseViewModel.LoadingViewConfig(1)
             val resp = apiService.getOpenRoom()
-            if (resp.isSuccess()) {
-                val rBean = resp.getRes() as OpenRoomBean
+            if (resp.isSuccess) {
+                val rBean = resp.res as OpenRoomBean
                 RoomManager.setRoomInfo(rBean)
                 roomInfo.value = rBean
                 // Only an if_follow of exactly 1 counts as followed. Any other value shows as not
                 // followed.
-                followState.value = rBean.getIf_follow() == 1
+                followState.value = rBean.if_follow == 1
 
                 // The join is attempted only after the room info is stored, so RoomManager already
                 // holds it. An errorCode of 0 is the only success, and any other code calls fail.
-                RoomManager.joinRoom(rBean.getRoom_id()) { errorCode, _ ->
+                RoomManager.joinRoom(rBean.room_id) { errorCode, _ ->
                     if (errorCode == 0) {
                         viewState.value = BaseViewModel.LoadingViewConfig(2)
                         success?.invoke()
@@ -406,20 +412,20 @@ class LantaRenViewModel : BaseViewModel() {
         } else if (status is SeatStatus.MicOpenStatus || status is SeatStatus.MicClosedStatus) {
             exitPlayRoom()
         }
-        val params = hashMapOf<String, Any?>(
+        val params = hashMapOf<String, Any>(
             "room_id" to RoomManager.getRoomId(),
             "is_push" to if (isPush) 1 else 0
         )
         launchTryDefault {
             val resp = apiService.rebindHost(mapToRequestBody(params))
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 success?.invoke()
                 // The AnchorChange notice is addressed to the current user's own uid, not to the
                 // host.
                 RoomManager.sendInvitation(listOf(AppSession.getUidString()), InvitationType.AnchorChange)
                 loadOpenRoom() // 刷新最新状态
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             complete?.invoke()
         }
@@ -429,17 +435,17 @@ class LantaRenViewModel : BaseViewModel() {
      * 解绑主持人并通知
      */
     fun unbindHostAndNotify(success: (() -> Unit)? = null, fail: ((Int, String) -> Unit)? = null, complete: (() -> Unit)? = null) {
-        val params = hashMapOf<String, Any?>(
+        val params = hashMapOf<String, Any>(
             "room_id" to RoomManager.getRoomId()
         )
         launchTryDefault {
             val resp = apiService.unbindHost(mapToRequestBody(params))
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 success?.invoke()
                 RoomManager.sendInvitation(listOf(AppSession.getUidString()), InvitationType.AnchorChange)
                 loadOpenRoom() // 刷新最新房主身份
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             complete?.invoke()
         }
@@ -457,10 +463,10 @@ class LantaRenViewModel : BaseViewModel() {
         launchTryDefault {
             val reqBody = buildJsonBody(JsonUtils.toJson(params))
             val resp = apiService.sendLiveKingMsg(reqBody)
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 success?.invoke()
             } else {
-                fail?.invoke(resp.getCode(), resp.getMsg())
+                fail?.invoke(resp.code, resp.msg)
             }
             complete?.invoke()
         }

@@ -91,7 +91,7 @@ class MineViewModel(private val repository: UserRepository, private val provider
             map["label"] = "customer_question"
 
             withContext(provider.dispatcher()){
-                repository.fetchCustomerInfo(map.mapToRequestBody())
+                repository.fetchCustomerInfo(mapToRequestBody(map))
             }.also { json ->
                 parseResponse(CustomerBean::class.java, json).also {
                     if (it.status == "ok") {

@@ -211,7 +211,7 @@ public class ItemLantaRenWaitBindingImpl extends ItemLantaRenWaitBinding  {
         // All views are rewritten together. The condition matches the one that filled the locals
         // above, so no view receives an unset default.
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewBindingAdapters.loadImage(this.avatar, seatInfoAvatar, -1, false);
+            ViewBindingAdapters.loadRadiusImage(this.avatar, seatInfoAvatar, -1, false);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnViewProfile, micStateText);
             this.btnViewProfile.setIcon(micDrawable);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, seatNumberText);

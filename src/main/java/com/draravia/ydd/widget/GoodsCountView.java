@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -208,6 +209,7 @@ public class GoodsCountView extends FrameLayout{
         try {
             jsonObject.put("storeId",storeId);
             jsonObject.put("userId", AppSession.getUidString());
+            jsonObject.put("goods", new JSONArray(JsonUtils.toJson(list)));
             LogUtils.i("  %s",jsonObject.toString());
             // Both buttons stay unclickable until the request answers, on success or failure, so
             // taps cannot start overlapping requests.

@@ -105,5 +105,7 @@ public class PersonalCenterContract {
 
         void openGroupHome();
 
+        void openFollowList();
+
     }
 }

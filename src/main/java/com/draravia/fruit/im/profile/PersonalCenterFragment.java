@@ -210,6 +210,14 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
         }
     }
 
+    /**
+     * 关注列表：字典的好友页
+     */
+    @Override
+    public void openFollowList() {
+        RouteHelper.openFriendsPage(requireActivity());
+    }
+
     @Override
     public void openStore() {
         startActivity(new Intent(getContext(), StoreWebActivity.class));

@@ -192,6 +192,14 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
         initMoreList();
     }
 
+    /**
+     * 用户信息更新后重建依赖字典和用户信息的菜单（匹配菜单、更多功能）；家族菜单由各 setter 维护
+     */
+    public void refreshData() {
+        initMatchList();
+        initMoreList();
+    }
+
     public final void initAdapter() {
         // items is the adapter's live backing list. setVoiceMaster, setInGroup, setRealNameAuthed
         // and setRealNameHidden mutate it in place and then call notifyDataSetChanged.
@@ -618,7 +626,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
                 @Override
                 public void httpSuccess(String json, int code) {
                     QunQuestInfo bean = JsonUtils.fromJson(json, QunQuestInfo.class);
-                    JsonObject jsonObject = JsonUtils.toJsonObject(json);
+                    JsonObject jsonObject = JsonUtils.parseJsonObject(json);
                     // Content is shown only when the status is "ok" and res is present and
                     // non-empty. The bean's res is checked first, so the raw "res" object is read
                     // only when it exists. Any other result hides the whole panel.
@@ -713,7 +721,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
                 public void httpSuccess(String json, int code) {
                     Log.e("reqMasterQuestInfo=", json);
                     PeiwanQuestInfo bean = JsonUtils.fromJson(json, PeiwanQuestInfo.class);
-                    JsonObject jsonObject = JsonUtils.toJsonObject(json);
+                    JsonObject jsonObject = JsonUtils.parseJsonObject(json);
                     if (bean != null && "ok".equals(bean.getStatus())
                             && bean.getRes() != null && jsonObject!=null && !bean.isEmptyRes(jsonObject.getAsJsonObject("res").toString())) {
                         PeiwanQuestInfo.ResBean rb = bean.getRes();
@@ -774,7 +782,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
                 public void httpSuccess(String json, int code) {
                     Log.e("reqPeiwanQuestInfo=", json);
                     PeiwanQuestInfo bean = JsonUtils.fromJson(json, PeiwanQuestInfo.class);
-                    JsonObject jsonObject = JsonUtils.toJsonObject(json);
+                    JsonObject jsonObject = JsonUtils.parseJsonObject(json);
                     if (bean != null && "ok".equals(bean.getStatus())
                             && bean.getRes() != null && jsonObject!=null && !bean.isEmptyRes(jsonObject.getAsJsonObject("res").toString())) {
                         PeiwanQuestInfo.ResBean rb = bean.getRes();

@@ -191,7 +191,6 @@ public class WebService extends NanoHTTPD {
     @Override
     public void stop() {
         super.stop();
-        webService.closeAllConnections();
         webService = null;
     }
 }

@@ -86,6 +86,13 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
 
 
     private fun loadData() {
+        val params = JsonUtils.toJson(hashMapOf<String, Any>("orderId" to orderId))
+        HttpClient.request(
+            ApiFactory.getInstance().create(ApiService::class.java)
+                .postToUrl(AppConfig.baseUrl + "order/xhbOrderDetail", ApiFactory.getInstance().createRequestBody(params)),
+            this,
+            REQUEST_DETAIL
+        )
     }
 
     override fun getLayoutId(): Int = R.layout.activity_apply_refund

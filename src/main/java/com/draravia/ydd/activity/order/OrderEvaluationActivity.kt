@@ -59,7 +59,7 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
         // The "orderId" extra is required; if it is absent, assigning the null platform value to
         // this String throws at startup.
         orderId = intent.getStringExtra("orderId")
-        mViewBinding.apply {
+        binding.apply {
             // 14: data binding variable id of the item
             adapter = BaseDataBingdingAdapter(R.layout.order_tag_item, 14)
             // Tags are laid out three per row.
@@ -84,30 +84,30 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
 
     override fun setListeners() {
         adapter?.addChildClickViewIds(R.id.orderTagTv)
-        mViewBinding.dissatisfiedTv.setOnClickListener {
+        binding.dissatisfiedTv.setOnClickListener {
             satisfied = false
             // 切换状态
-            mViewBinding.dissatisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.ve3a819))
-            mViewBinding.dissatisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this,
+            binding.dissatisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.ve3a819))
+            binding.dissatisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this,
                 R.color.vfef9e6))
-            mViewBinding.satisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.gray3))
-            mViewBinding.satisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this, R.color.vf4f4f4))
+            binding.satisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.gray3))
+            binding.satisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this, R.color.vf4f4f4))
             adapter?.setNewData(dissatisfiedItems)
         }
         // 满意
-        mViewBinding.satisfiedTv.setOnClickListener {
+        binding.satisfiedTv.setOnClickListener {
             satisfied = true
-            mViewBinding.dissatisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.gray3))
-            mViewBinding.dissatisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this,
+            binding.dissatisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.gray3))
+            binding.dissatisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this,
                 R.color.vf4f4f4))
-            mViewBinding.satisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.ve3a819))
-            mViewBinding.satisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this,
+            binding.satisfiedTv.setTextColor(ContextCompat.getColor(this, R.color.ve3a819))
+            binding.satisfiedTv.delegate.setBackgroundColor(ContextCompat.getColor(this,
                 R.color.vfef9e6))
             adapter?.setNewData(satisfiedItems)
         }
 
         // 提交评论
-        mViewBinding.submitTv.setOnClickListener {
+        binding.submitTv.setOnClickListener {
             if (satisfied) {
                 // The buffer is reused across taps, so it is emptied before each build.
                 commentBuffer.delete(0, commentBuffer.length)
@@ -126,8 +126,8 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
                 commentBuffer.deleteCharAt(commentBuffer.length - 1)
             }
 
-            val anonymous = if (mViewBinding.businessAnonymousCheckBox.isChecked) 1 else 0
-            val deliverAnonymous = if (mViewBinding.riderAnonymousCheckBox.isChecked) 1 else 0
+            val anonymous = if (binding.businessAnonymousCheckBox.isChecked) 1 else 0
+            val deliverAnonymous = if (binding.riderAnonymousCheckBox.isChecked) 1 else 0
             // The rider score is binary: 1 for satisfied, 0 for dissatisfied. Only the tags of the
             // list currently shown are sent.
             val deliverScore = if (satisfied) 1 else 0
@@ -135,10 +135,10 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
             // field holding JSON, not as an array.
             val images = JsonUtils.toJson(findViewById<ImageUploadView>(R.id.uploadView).getUploadPath())
 
-            val storeScore: Int = mViewBinding.starBar.getStarMark().toInt()
-            val tasteScore: Int = mViewBinding.starBar1.getStarMark().toInt()
-            val packageScore: Int = mViewBinding.starBar2.getStarMark().toInt()
-            val remark = mViewBinding.evaluationEd.text?.trim().toString()
+            val storeScore: Int = binding.starBar.getStarMark().toInt()
+            val tasteScore: Int = binding.starBar1.getStarMark().toInt()
+            val packageScore: Int = binding.starBar2.getStarMark().toInt()
+            val remark = binding.evaluationEd.text?.trim().toString()
 
             submitEvaluation(anonymous,
                 deliverAnonymous,
@@ -151,32 +151,32 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
                 images)
         }
         // 商家评分
-        mViewBinding.starBar.setOnStarChangeListener { rating ->
+        binding.starBar.setOnStarChangeListener { rating ->
             val score = rating.toInt()
             // A rating that rounds down to 0 is reset to 1, so the submitted scores stay at 1 or
             // above.
             if (score == 0) {
-                mViewBinding.starBar.setStarMark(1f)
+                binding.starBar.setStarMark(1f)
             } else {
-                showStarTip(score, mViewBinding.starBarTitleTv)
+                showStarTip(score, binding.starBarTitleTv)
             }
         }
         // 口味
-        mViewBinding.starBar1.setOnStarChangeListener { rating ->
+        binding.starBar1.setOnStarChangeListener { rating ->
             val score = rating.toInt()
             if (score == 0) {
-                mViewBinding.starBar1.setStarMark(1f)
+                binding.starBar1.setStarMark(1f)
             } else {
-                showStarTip(score, mViewBinding.starBarTitleTv1)
+                showStarTip(score, binding.starBarTitleTv1)
             }
         }
         // 包装
-        mViewBinding.starBar2.setOnStarChangeListener { rating ->
+        binding.starBar2.setOnStarChangeListener { rating ->
             val score = rating.toInt()
             if (score == 0) {
-                mViewBinding.starBar2.setStarMark(1f)
+                binding.starBar2.setStarMark(1f)
             } else {
-                showStarTip(score, mViewBinding.starBarTitleTv2)
+                showStarTip(score, binding.starBarTitleTv2)
             }
         }
 
@@ -210,17 +210,17 @@ class OrderEvaluationActivity : DataBingBaseActivity<ActivityOrderEvaluationBind
             // commentInfo and does nothing while it is null.
             commentInfo = JsonUtils.fromJson(response, CommentInfoBean::class.java)
             if (commentInfo != null && commentInfo!!.status == "ok") {
-                mViewBinding.setRes(commentInfo!!.res)
+                binding.setRes(commentInfo!!.res)
                 // The tips start with the 5-star text for all three bars.
-                showStarTip(5, mViewBinding.starBarTitleTv)
-                showStarTip(5, mViewBinding.starBarTitleTv1)
-                showStarTip(5, mViewBinding.starBarTitleTv2)
+                showStarTip(5, binding.starBarTitleTv)
+                showStarTip(5, binding.starBarTitleTv1)
+                showStarTip(5, binding.starBarTitleTv2)
                 val deliverInfo = commentInfo!!.res
                 // Without a rider name the rider section is hidden, and both tag lists stay empty.
                 if (deliverInfo.deliverUserName == null || deliverInfo.deliverUserName.isBlank()) {
-                    mViewBinding.layout.visibility = View.GONE
+                    binding.layout.visibility = View.GONE
                 } else {
-                    mViewBinding.layout.visibility = View.VISIBLE
+                    binding.layout.visibility = View.VISIBLE
                     // Tags are appended, not replaced. The load runs once from init, so the lists
                     // start empty.
                     for (item in deliverInfo.goodsDeliverComments) {

@@ -1,2 +1,0 @@
-package com.draravia.fruit.activity;
-public class PayResultActivity extends android.app.Activity {}

@@ -1,4 +1,0 @@
-package app.ui;
-public class ShareUtils {
-    public static void shareUrl(android.app.Activity a, String u) {}
-}

@@ -1,2 +1,0 @@
-package com.draravia.cute.registerlogin;
-public class LoginTypeActivity extends android.app.Activity {}

@@ -1,0 +1,109 @@
+package com.draravia.ydd.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draravia.ydd.R;
+import com.draravia.ydd.YddApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dialog5.ArbitrationDialog;
+
+import server.OrderArea;
+import server.ShopArea;
+import server.ShopSession;
+
+/** E3 refund of a shipped order, E4 arbitration of a refused refund, E5 rating a completed order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YddApp.class)
+public class AfterSaleAndRatingTest {
+
+    private ShopSession session;
+    private String orderId;
+
+    @Before
+    public void setUp() {
+        session = ShopSession.signIn();
+        orderId = session.placeOrder("1002", "100201", 2);
+        OrderArea.markPaid(session.state(), orderId);
+        OrderArea.ship(session.state(), orderId);
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void refundOfAShippedOrderGoesToAfterSale() {
+        ApplyRefundActivity refund = Robolectric.buildActivity(ApplyRefundActivity.class,
+                new Intent(YddApp.getAppInstance(), ApplyRefundActivity.class)
+                        .putExtra(ApplyRefundActivity.EXTRAS_ORDER_ID, orderId)).setup().get();
+        TextView amount = refund.findViewById(R.id.tvRefundAmount);
+        ShopSession.await(() -> "¥39.80".contentEquals(amount.getText()));
+
+        refund.findViewById(R.id.btnSure).performClick();
+        assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) refund.findViewById(R.id.etReason)).setText("苹果磕坏了");
+        refund.findViewById(R.id.btnSure).performClick();
+
+        ShopSession.await(refund::isFinishing);
+        OrderArea.Order order = OrderArea.order(session.state(), orderId);
+        assertEquals(OrderArea.AFTER_SALE, order.status);
+        assertEquals("苹果磕坏了", order.refundReason);
+        assertEquals(3980, order.refundMoney);
+    }
+
+    @Test
+    public void refusedRefundGoesToArbitration() {
+        session.post("refund/v2/apply", "{\"orderId\":\"" + orderId + "\",\"applyPreview\":2,\"reason\":\"坏了\"}");
+        OrderArea.refuseAfterSale(session.state(), orderId, "签收时完好");
+        ArbitrationApplyActivity arbitration = Robolectric.buildActivity(ArbitrationApplyActivity.class,
+                new Intent(YddApp.getAppInstance(), ArbitrationApplyActivity.class)
+                        .putExtra(ArbitrationApplyActivity.EXTRA_TYPE, ArbitrationApplyActivity.TYPE_REFUSED)
+                        .putExtra(ArbitrationApplyActivity.EXTRA_ORDER_ID, orderId)).setup().get();
+        TextView refused = arbitration.findViewById(R.id.arbitrationTvRefuse);
+        ShopSession.await(() -> refused.getText().toString().endsWith("签收时完好"));
+
+        arbitration.findViewById(R.id.arbitrationTvCommit).performClick();
+        ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof ArbitrationDialog);
+        assertEquals(OrderArea.ARBITRATING, OrderArea.order(session.state(), orderId).status);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogArbClose).performClick();
+        assertTrue(arbitration.isFinishing());
+    }
+
+    @Test
+    public void ratingOfACompletedOrderBecomesAGoodsComment() {
+        session.post("order/finishOrder", "{\"orderNumber\":\"" + orderId + "\"}");
+        OrderArea.order(session.state(), orderId).mainType = OrderArea.MAIN_TYPE_STORE;
+        OrderEvaluationActivity rating = Robolectric.buildActivity(OrderEvaluationActivity.class,
+                new Intent(YddApp.getAppInstance(), OrderEvaluationActivity.class).putExtra("orderId", orderId))
+                .setup().get();
+        TextView tip = rating.findViewById(R.id.star_bar_title_tv);
+        ShopSession.await(() -> "非常满意".contentEquals(tip.getText()));
+
+        ((EditText) rating.findViewById(R.id.evaluation_ed)).setText("又甜又脆");
+        rating.findViewById(R.id.submit_tv).performClick();
+
+        ShopSession.await(() -> OrderArea.order(session.state(), orderId).evaluated);
+        ShopSession.await(() -> shadowOf(rating).peekNextStartedActivity() != null);
+        assertEquals(EvaluationCompletedActivity.class.getName(),
+                shadowOf(rating).getNextStartedActivity().getComponent().getClassName());
+        java.util.List<ShopArea.Comment> comments = ShopArea.shop(session.state()).comments;
+        assertEquals("又甜又脆", comments.get(comments.size() - 1).content);
+    }
+}

@@ -1,0 +1,99 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.draravia.commlib.BaseApplication;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.draravia.commlib.utils.SharedPrefUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import app.ui.AppSession;
+
+/**
+ * For the shop's tests: the backend stand-in in this process (a fresh one per test, on the port
+ * api.AppConfig points at) and a user signed in to it, as the login screens leave the session.
+ */
+public final class ShopSession {
+
+    public final BackendServer server;
+    public final BackendUser user;
+    private final String token;
+
+    private ShopSession(BackendServer server, BackendUser user, String token) {
+        this.server = server;
+        this.user = user;
+        this.token = token;
+    }
+
+    /** Starts the backend and signs a new user in. Stop it with {@link #close()}. */
+    public static ShopSession signIn() {
+        BackendServer server = BackendServer.shared();
+        BackendUser user;
+        String token;
+        synchronized (server.state()) {
+            user = server.state().createUser("13800138000");
+            user.profile.addProperty("nickname", "买家");
+            token = server.state().issueToken(user);
+        }
+        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
+                "{\"status\":\"ok\",\"res\":{\"if_login\":true,\"token\":\"" + token + "\",\"uid\":" + user.uid + "}}");
+        AppSession.updateLoginState();
+        return new ShopSession(server, user, token);
+    }
+
+    /** The user's request to the backend, as the app would send it; the answer's envelope. */
+    public JsonObject post(String path, String json) {
+        BackendRequest request = new BackendRequest("POST", path, null, Collections.singletonMap("token", token),
+                json.getBytes(StandardCharsets.UTF_8), state());
+        try {
+            Reply reply;
+            synchronized (state()) {
+                reply = server.routes().find("POST", path).handler.handle(request);
+            }
+            return JsonParser.parseString(new String(reply.body(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An order of the user for num of one SKU, delivered to an address; its id. */
+    public String placeOrder(String spuId, String skuId, int num) {
+        JsonObject answer = post("guoyuan/order/createOrder", "{\"goods\":[{\"spuId\":\"" + spuId + "\",\"skuId\":\""
+                + skuId + "\",\"skuAmount\":" + num + "}],\"dispatchType\":2,\"payType\":2,\"receiveName\":\"张三\","
+                + "\"phoneNumber\":\"13912345678\",\"address\":\"湖南省长沙市岳麓区麓山南路1号\"}");
+        return answer.getAsJsonObject("res").get("unionOrderId").getAsString();
+    }
+
+    public BackendState state() {
+        return server.state();
+    }
+
+    /** Runs the main looper until condition holds (the app's HTTP answers arrive there). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void close() {
+        server.stop();
+        AppSession.clearLoginInfoCache();
+        AppSession.clearUserInfoCache();
+    }
+}
