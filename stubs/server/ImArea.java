@@ -63,6 +63,17 @@ public final class ImArea implements BackendArea {
             return members;
         }
 
+        /** The groups uid is a member of. */
+        public List<String> groupsOf(int uid) {
+            List<String> joined = new ArrayList<>();
+            for (Map.Entry<String, Set<Integer>> entry : groups.entrySet()) {
+                if (entry.getValue().contains(uid)) {
+                    joined.add(entry.getKey());
+                }
+            }
+            return joined;
+        }
+
         /** Stores a message from one user to another user (to) or to a group (groupId, to = 0). */
         public JsonObject post(int from, int to, String groupId, JsonElement body) {
             JsonObject message = new JsonObject();

@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Conversations, history, read marks, revokes, user profiles and groups, over the messages of
+ * Conversations, history, read marks, revokes, user profiles, friends and groups, over the messages of
  * {@link ImArea} (sent with im/send, fetched with im/fetch). Every call names its user by uid and
  * sig, as ImArea's.
  *
@@ -96,6 +96,11 @@ public final class ImSdkArea implements BackendArea {
         routes.add("im/read", this::read);
         routes.add("im/revoke", this::revoke);
         routes.add("im/profiles", this::profiles);
+        routes.add("im/friends", this::friends);
+        routes.add("im/blacklist", this::blacklist);
+        routes.add("im/friend/pendency", this::friendPendency);
+        routes.add("im/friend/delete", this::deleteFriends);
+        routes.add("im/groups", this::joinedGroups);
         routes.add("im/group/attrs", this::groupAttributes);
         routes.add("im/group/info", this::groupInfo);
     }
@@ -217,6 +222,77 @@ public final class ImSdkArea implements BackendArea {
             profile.addProperty("signature", user.text("signature"));
             profile.addProperty("role", user.number("role"));
             list.add(profile);
+        }
+        JsonObject res = new JsonObject();
+        res.add("list", list);
+        return Reply.ok(res);
+    }
+
+    /**
+     * {uid, sig}: the user's friends, the users they follow (s/userinfo/AddFollow), each as a
+     * profile with the remark the user gave them (s/userinfo/SetUserMark).
+     */
+    private Reply friends(BackendRequest request) {
+        BackendUser user = imUser(request);
+        return friendList(request, user, user.follows);
+    }
+
+    /** {uid, sig}: the users this user blacklisted (s/txmsg/DoBlack). */
+    private Reply blacklist(BackendRequest request) {
+        BackendUser user = imUser(request);
+        return friendList(request, user, user.blacklist);
+    }
+
+    /** {uid, sig}: the users who follow this user and whom the user does not follow back. */
+    private Reply friendPendency(BackendRequest request) {
+        BackendUser user = imUser(request);
+        List<Integer> uids = new ArrayList<>();
+        for (BackendUser other : request.state.users()) {
+            if (other.follows.contains(user.uid) && !user.follows.contains(other.uid)) {
+                uids.add(other.uid);
+            }
+        }
+        return friendList(request, user, uids);
+    }
+
+    /** {uid, sig, ids}: the user stops following these users. */
+    private Reply deleteFriends(BackendRequest request) {
+        BackendUser user = imUser(request);
+        for (String id : ids(request)) {
+            user.follows.remove(parseUid(id));
+        }
+        return Reply.ok();
+    }
+
+    private static Reply friendList(BackendRequest request, BackendUser user, Iterable<Integer> uids) {
+        JsonArray list = new JsonArray();
+        for (Integer uid : uids) {
+            BackendUser other = request.state.user(uid);
+            if (other == null) {
+                continue;
+            }
+            JsonObject friend = new JsonObject();
+            friend.addProperty("identifier", String.valueOf(other.uid));
+            friend.addProperty("nickname", other.nickname());
+            friend.addProperty("avatar", other.text("avatar"));
+            String remark = user.marks.get(other.uid);
+            friend.addProperty("remark", remark == null ? "" : remark);
+            list.add(friend);
+        }
+        JsonObject res = new JsonObject();
+        res.add("list", list);
+        return Reply.ok(res);
+    }
+
+    /** {uid, sig}: the groups the user is a member of, each as im/group/info gives it. */
+    private Reply joinedGroups(BackendRequest request) {
+        BackendUser user = imUser(request);
+        JsonArray list = new JsonArray();
+        for (String id : ImArea.mailbox(request.state).groupsOf(user.uid)) {
+            JsonObject info = group(request.state, id).deepCopy();
+            info.addProperty("group_id", id);
+            info.addProperty("member_count", ImArea.mailbox(request.state).members(id).size());
+            list.add(info);
         }
         JsonObject res = new JsonObject();
         res.add("list", list);

@@ -149,6 +149,10 @@ public interface ApiService {
     @POST("/s/discovery/HelloSet")
     Call<ResponseBody> setHello(@Body RequestBody body);
 
+    /** Takes up the day card (DayCardDialog): {"to_uid": the card's user}. */
+    @POST("/s/txmsg/SendDayCard")
+    Call<ResponseBody> sendDayCard(@Body RequestBody body);
+
     /**
      * 获取打招呼后的 心动列表
      */
@@ -866,6 +870,37 @@ public interface ApiService {
 
     @POST("/s/userinfo/VerfyTrueFace")
     Call<ResponseBody> verifyTrueFace(@Body RequestBody body);
+
+    // The chat kit's and the conversation list's requests below have no path in the app's
+    // interfaces; each path is taken from the method name, next to its group's paths.
+
+    /** UikitHttp.DownGameWithMsg: game_id, uid, hello, chat_group_id, tp. */
+    @POST("/s/match/DownGameWithMsg")
+    Call<ResponseBody> downGameWithMsg(@Body RequestBody body);
+
+    /** UikitHttp.familyRoom: family_id; an ok reply opens the family room H5 page. */
+    @POST("/s/match/FamilyRoom")
+    Call<ResponseBody> familyRoom(@Body RequestBody body);
+
+    /** UikitHttp.receiveFarmRedMsg: red_id, from_uid. */
+    @POST("/s/fruit/ReceiveFarmRed")
+    Call<ResponseBody> receiveFarmRed(@Body RequestBody body);
+
+    /** UikitHttp.testData: uid. */
+    @POST("/s/common/TestData")
+    Call<ResponseBody> testData(@Body RequestBody body);
+
+    /** Game-partner tab, users of the same family (OnlineUsers). */
+    @POST("/s/userinfo/SameFamilyUsers")
+    Call<ResponseBody> getSameUsers();
+
+    /** Game-partner tab, users who installed the same games (OnlineUsers). */
+    @POST("/s/userinfo/InstalledGameUsers")
+    Call<ResponseBody> getInstalledUsers();
+
+    /** Game-partner tab, frequent contacts: page, limit (OnlineUsers). */
+    @POST("/s/userinfo/FrequentlyUsers")
+    Call<ResponseBody> getFrequentlyUsers(@Body RequestBody body);
 
 
 }

@@ -29,7 +29,7 @@ class CompleteGetcoinDialog(val activity: Activity) :
     override fun onCreateView(): View {
         // Html.fromHtml turns the strong and font tags into styled spans, so only the wrapped part
         // shows bold and in that color.
-        binding.completeGetcoinDesc.text =
+        binding.descText.text =
             Html.fromHtml("完善资料可让你更受欢迎，还可以<strong><font color=#F8A25C>让你赚 大量金币，金币可以提现哦</font></strong>金币")
         return binding.root
     }

@@ -52,7 +52,7 @@ class InteractiveIncomeDialog(val activity: Activity, val total: Int) :
                             // from the constructor's total stays.
                             if (!jb.isNull("total")) {
                                 val t = jb.optInt("total")
-                                binding.completeInteractiveDesc.text =
+                                binding.descText.text =
                                     Html.fromHtml("每日与<font color=#FF0600>$t</font>/10位男性互动，<font color=#FF0600>可获得保底30元收益</font>")
                             }
                         } catch (e: Exception) {
@@ -77,7 +77,7 @@ class InteractiveIncomeDialog(val activity: Activity, val total: Int) :
         RouteHelper.saveInteractiveTime()
         // Shows the constructor's total first; loadIncome can later replace it with the server
         // value.
-        binding.completeInteractiveDesc.text =
+        binding.descText.text =
             Html.fromHtml("每日与<font color=#FF0600>$total</font>/10位男性互动，<font color=#FF0600>可获得保底30元收益</font>")
     }
 

@@ -2,13 +2,13 @@ package model;
 
 /**
  * A value handed back to whoever asked for it. Callers name the event onResult or onCallback;
- * an implementer overrides the one its caller calls.
+ * onCallback hands the value on to onResult, so one lambda serves both.
  */
 public interface ModelCallback2<T> {
 
-    default void onResult(T value) {
-    }
+    void onResult(T value);
 
     default void onCallback(T value) {
+        onResult(value);
     }
 }

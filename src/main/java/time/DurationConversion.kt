@@ -2,8 +2,8 @@ package time
 
 import java.time.Duration
 import kotlin.time.ExperimentalTime
-import kotlin.time.nanoseconds
-import kotlin.time.seconds
+import kotlin.time.Duration.Companion.nanoseconds
+import kotlin.time.Duration.Companion.seconds
 
 /*
  * Kotlin 的 Duration 和 Java 的 [Duration] 类型的转换

@@ -82,6 +82,10 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     com.draravia.ydd.databinding.ActFruitStoreDetailBindingImpl::new);
             add(com.draravia.ydd.R.layout.include_fruit_store_bottom_bar, "include_fruit_store_bottom_bar",
                     com.draravia.ydd.databinding.IncludeFruitStoreBottomBarBindingImpl::new);
+            add(com.draravia.ydd.R.layout.dialog_game_chat_invitation, "dialog_game_chat_invitation",
+                    com.draravia.ydd.databinding.DialogGameChatInvitationBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_mine, "activity_mine",
+                    com.draravia.ydd.databinding.ActivityMineBindingImpl::new);
         }
 
         private void add(int layoutId, String layoutName, BindingFactory factory) {

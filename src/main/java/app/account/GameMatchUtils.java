@@ -143,7 +143,7 @@ public class GameMatchUtils {
                         if (isWatchVideoMatch) {
                             // The watch-video event is reported only after the match screen was
                             // started, never on failure.
-                            RouteHelper.reportEvent(GameDateStatiscs.GameDateStatiscsEnum.Gobang.getName(),
+                            RouteHelper.reportGameEntry(GameDateStatiscs.GameDateStatiscsEnum.Gobang.getName(),
                                     GameDateStatiscs.GameDateStatiscsModeEnum.Watchvideo.getName());
                         }
                     } else {

@@ -115,7 +115,7 @@ public class GoodsOrderHelper {
                         ToastUtils2.showMessage("分享失败，请重试");
                     } else {
                         GoodsShareBean.ResBean res = bean.getRes();
-                        ShareUtils.shareUrl(mActivity, res.getUrl());
+                        ShareUtils.shareText(mActivity, res.getUrl());
                     }
                 }
             }, 0);

@@ -367,7 +367,7 @@ public class CallUtils {
         // returns. The next call replaces it.
         permissionChecker = new RecordPermissionChecker(callContext, isVideo, new ModelCallback2<Boolean>() {
             @Override
-            public void onCallback(Boolean isGranted) {
+            public void onResult(Boolean isGranted) {
                 startVideoCall( callContext,isVideo, isSpeed,needPay,userId1,userId2,callId, isGranted);
             }
         });
@@ -399,7 +399,7 @@ public class CallUtils {
 
         permissionChecker = new RecordPermissionChecker(context, isVideo, new ModelCallback2<Boolean>() {
             @Override
-            public void onCallback(Boolean isGranted) {
+            public void onResult(Boolean isGranted) {
                 startAudioCall( callContext,isVideo, isSpeed,userId1,userId2,callId, isGranted);
             }
         });

@@ -22,7 +22,7 @@ class EnableNotificationDialog(context: Context) :
         // Gives the open button a two-colour background with R.dimen.dp_25 corner radius.
         RadiusUtils.init(context)
             .setColors(
-                arrayOf(
+                *arrayOf(
                     "#FD5C5A",
                     "#FF7472",
                 )

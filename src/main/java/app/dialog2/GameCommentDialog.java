@@ -425,7 +425,7 @@ public class GameCommentDialog extends BaseDialog<GameCommentDialog> implements 
         }
         for (Map.Entry<String, String> entry : marks.entrySet()) {
             View v = getLayoutInflater().inflate(com.draravia.ydd.R.layout.game_comment_checkbox, null);
-            CheckBox cb = v.findViewById(com.ms.banner.R.id.checkbox);
+            CheckBox cb = v.findViewById(com.draravia.ydd.R.id.checkbox);
             cb.setTag(entry.getKey());
             cb.setText(TextUtils.isEmpty(entry.getValue()) ? "" : entry.getValue());
             parent.addView(v);

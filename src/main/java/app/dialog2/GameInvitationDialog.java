@@ -322,7 +322,7 @@ public class GameInvitationDialog extends BaseDialog<GameInvitationDialog> {
 
                     if (operation == 1&& orderType != 2) {
                         // Chat opens only for accepted orders whose orderType is not 2.
-                        ChatLauncher.startChat(customerUserId,orderId, nickName);
+                        ChatLauncher.openChatWithName(customerUserId,orderId, nickName);
                     }
                     if (operation == 0) {
 

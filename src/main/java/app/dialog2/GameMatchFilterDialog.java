@@ -133,7 +133,7 @@ public class GameMatchFilterDialog extends com.flyco.dialog.widget.base.BaseDial
     }
 
     private void onRechargeClick(View v) {
-        RechargeNavigator.Companion.open(DialogUtils.getActivity(mContext), 3);
+        RechargeDialog.Companion.showWithType(DialogUtils.findActivity(mContext), 3);
         // Navigation closes the dialog, but a low balance in submit leaves it open so the entered
         // filters survive.
         dismiss();
@@ -160,7 +160,7 @@ public class GameMatchFilterDialog extends com.flyco.dialog.widget.base.BaseDial
         long myBalance = AppSession.getUserInfo() == null ||AppSession.getUserInfo().getCommon() == null? 0 : AppSession.getUserInfo().getCommon().getMeng_blance();
         if (myBalance < Integer.parseInt(etPrice.getText().toString())) {
             ToastUtils2.show("萌币余额不足，请先充值！");
-            RechargeNavigator.Companion.open(DialogUtils.getActivity(mContext), 4);
+            RechargeDialog.Companion.showWithType(DialogUtils.findActivity(mContext), 4);
             return;
         }
 
@@ -189,7 +189,7 @@ public class GameMatchFilterDialog extends com.flyco.dialog.widget.base.BaseDial
 
             // The match dialog is opened before this one is dismissed. A JSONException skips both,
             // leaving the filter open.
-            MatchWaitDialog2.show(mContext, obj, null);
+            MatchWaitDialog2.showDialogWithParams(mContext, obj, null);
             dismiss();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -334,7 +334,7 @@ public class GiftPanel {
                 } else if (response != null) {
                     // Code 5010 opens the recharge dialog instead of showing the server message.
                     if (response.getCode() == 5010) {
-                        RechargeDialog.Companion.show(activity, 2);
+                        RechargeDialog.Companion.showWithType(activity, 2);
                     } else {
                         ToastUtils2.show(response.getMsg());
                     }
@@ -418,7 +418,7 @@ public class GiftPanel {
         if (id == R.id.con_present_number) {
             showNumberDialog();
         } else if (id == R.id.tv_top_up_number_click) {
-            RechargeDialog.Companion.show(activity, 2);
+            RechargeDialog.Companion.showWithType(activity, 2);
             //点击赠送
         } else if (id == R.id.tv_present_gift) {
             int[] selectedUserIds = getSelectedUserIds();

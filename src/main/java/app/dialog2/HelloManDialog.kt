@@ -118,7 +118,7 @@ class HelloManDialog(
                     param["fu_txt"] = textWindow
                 }
                 val resp = NetworkClient.apiService.setHello(ApiService.toRequestBody(param))
-                if (resp.isSuccess()) {
+                if (resp.isSuccess) {
                     ToastUtils2.show(if (open == 1) "已开启" else "已关闭")
                     binding.apply {
                         tvSayHello.text = if (open == 1) "关闭" else "开启"

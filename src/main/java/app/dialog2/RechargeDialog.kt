@@ -181,7 +181,7 @@ class RechargeDialog(
         selectedIndex = index
         if (rechargeType == TYPE_VOICE_CARD) {
             valneTroAdapter.data.forEachIndexed { i, item ->
-                item.select = i == index
+                item.isSelect = i == index
             }
             valneTroAdapter.notifyDataSetChanged()
             // Prices are divided by 100 for display, so a price of 1990 is shown as 19.9 through
@@ -192,7 +192,7 @@ class RechargeDialog(
             )
         } else {
             mengAdapter.data.forEachIndexed { i, item ->
-                item.select = i == index
+                item.isSelect = i == index
             }
             mengAdapter.notifyDataSetChanged()
             // Same scaling as the voice-card branch: money 600 is shown as 6.0.
@@ -232,7 +232,7 @@ class RechargeDialog(
                     "type" to "5"
                 )
                 val response = api.getMengGoodsList(
-                    toRequestBody(param)
+                    param.toRequestBody()
                 )
                 val listType = object : TypeToken<MengGoodsBean>() {}.type
                 val mengGoods = JsonUtils.getGson().fromJson<MengGoodsBean>(response, listType)
@@ -259,7 +259,7 @@ class RechargeDialog(
                     "os" to 1
                 )
                 val response = api.getValneTroGoods(
-                    toRequestBody(param)
+                    param.toRequestBody()
                 )
                 // A non-empty list is required here, which keeps the following selectGoods(0)
                 // within bounds.
@@ -366,7 +366,7 @@ class RechargeDialog(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val res = api.beginValneTroPay(
-                    toRequestBody(extraMap)
+                    extraMap.toRequestBody()
                 )
                 if (res.isSuccess) {
                     when (payMethod) {
@@ -410,7 +410,7 @@ class RechargeDialog(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = api.beginMengPay(
-                    toRequestBody(extraMap)
+                    extraMap.toRequestBody()
                 )
                 val listType = object : TypeToken<KtGoodsPayBean>() {}.type
                 val payBean = JsonUtils.getGson().fromJson<KtGoodsPayBean>(response, listType)

@@ -153,11 +153,11 @@ class SayHelloOnlineDialog(
         setCancelable(true)
         setCanceledOnTouchOutside(true)
 
-        view.findViewById<ImageView>(R.id.sayhello_online_close).setOnClickDelay(clickAction = {
+        view.findViewById<ImageView>(R.id.sayhello_online_close).setOnClickDelay(block = {
             dismiss()
         })
         // textMode selects which branch the send button runs, and the two icons mirror it.
-        view.findViewById<LinearLayout>(R.id.sayhello_online_txt).setOnClickDelay(clickAction = {
+        view.findViewById<LinearLayout>(R.id.sayhello_online_txt).setOnClickDelay(block = {
             textMode = true
             view.findViewById<ImageView>(R.id.sayhello_online_txt_icon)
                 .setImageResource(R.mipmap.icon_sayhello_online_selected)
@@ -165,7 +165,7 @@ class SayHelloOnlineDialog(
                 .setImageResource(R.mipmap.icon_sayhello_online_unselected)
         })
         view.findViewById<LinearLayout>(R.id.sayhello_online_voice_title)
-            .setOnClickDelay(clickAction = {
+            .setOnClickDelay(block = {
                 textMode = false
                 view.findViewById<ImageView>(R.id.sayhello_online_txt_icon)
                     .setImageResource(R.mipmap.icon_sayhello_online_unselected)
@@ -174,7 +174,7 @@ class SayHelloOnlineDialog(
             })
         // Closing the voice preview returns to the hold-to-talk button.
         view.findViewById<ImageView>(R.id.sayhello_online_voice_close)
-            .setOnClickDelay(clickAction = {
+            .setOnClickDelay(block = {
                 findViewById<ConstraintLayout>(R.id.sayhello_online_voice_show).visibility =
                     View.GONE
                 findViewById<RadiusLinearLayout>(R.id.sayhello_online_voice).visibility =
@@ -182,16 +182,16 @@ class SayHelloOnlineDialog(
             })
 
         view.findViewById<ConstraintLayout>(R.id.sayhello_online_voice_show)
-            .setOnClickDelay(clickAction = PlayVoiceAction)
+            .setOnClickDelay(block = PlayVoiceAction)
         // A dayBean loaded when the dialog opened is reused. The result fetched here is not stored
         // in dayBean, so each tap fetches again until loadZhaohuDays has succeeded.
         view.findViewById<LinearLayout>(R.id.sayhello_online_select_time)
-            .setOnClickDelay(time = 1500, clickAction = {
+            .setOnClickDelay(delay = 1500, block = {
                 if (dayBean == null) {
                     try {
                         CoroutineScope(Dispatchers.Main).launch {
                             val resTag = chatApi.getZhaohuDays()
-                            if (resTag.isSuccess()) {
+                            if (resTag.isSuccess) {
                                 updateSendButtons((resTag.res as ZhaohuDayBean).cansend)
                                 showTimeSelectDialog((resTag.res as ZhaohuDayBean).list)
                             } else {
@@ -248,7 +248,7 @@ class SayHelloOnlineDialog(
                         pack["msg_data"] = JsonUtils.toJson(dataPack)
                         val body = pack.toRequestBody()
                         val resTag = chatApi.sendCustomMsgToUsers(body)
-                        if (resTag.isSuccess()) {
+                        if (resTag.isSuccess) {
                             ToastUtils.show("发送成功")
                             // After a successful send the view is left in the same state as
                             // updateSendButtons(0).
@@ -267,7 +267,7 @@ class SayHelloOnlineDialog(
             if (!textMode) {
                 CoroutineScope(Dispatchers.Main).launch {
                     FileUploader.upload(
-                        FileUploader.CHAT_VOICE_DIR, AudioPlayer.getInstance().getPath()
+                        FileUploader.chatVoiceDir, AudioPlayer.getInstance().getPath()
                     ) { url ->
                         if (TextUtils.isEmpty(url)) {
                             ToastUtils.show("发送失败，请重试！")
@@ -289,7 +289,7 @@ class SayHelloOnlineDialog(
                                 pack["msg_data"] = JsonUtils.toJson(dataPack)
                                 val body = pack.toRequestBody()
                                 val resTag = chatApi.sendCustomMsgToUsers(body)
-                                if (resTag.isSuccess()) {
+                                if (resTag.isSuccess) {
                                     ToastUtils.show("发送成功")
                                     findViewById<TextView>(R.id.sayhello_online_btn).visibility =
                                         View.GONE
@@ -310,7 +310,7 @@ class SayHelloOnlineDialog(
         return view
     }
 
-    fun showTimeSelectDialog(itemList: MutableList<ZhaohuDayBean.Item>) {
+    fun showTimeSelectDialog(itemList: List<ZhaohuDayBean.Item>) {
         SayHelloOnlineSelectTimeDialog.show(context, itemList, object :
             SayHelloOnlineSelectTimeDialog.OnTimeSelectedListener {
             override fun onTimeSelected(item: ZhaohuDayBean.Item) {
@@ -328,7 +328,7 @@ class SayHelloOnlineDialog(
         try {
             CoroutineScope(Dispatchers.Main).launch {
                 val resTag = chatApi.getZhaohuDays()
-                if (resTag.isSuccess()) {
+                if (resTag.isSuccess) {
                     dayBean = resTag.res as ZhaohuDayBean
                     updateSendButtons((resTag.res as ZhaohuDayBean).cansend)
                 } else {
@@ -376,7 +376,7 @@ class SayHelloOnlineDialog(
         }
         // The sayhello_online_btn_no button gets a click action that does nothing, so taps on it
         // are swallowed.
-        findViewById<RadiusTextView>(R.id.sayhello_online_btn_no).setOnClickDelay(clickAction = NoopClick)
+        findViewById<RadiusTextView>(R.id.sayhello_online_btn_no).setOnClickDelay(block = NoopClick)
         findViewById<RadiusLinearLayout>(R.id.sayhello_online_voice).setOnTouchListener(
             object : View.OnTouchListener {
                 override fun onTouch(view: View?, motionEvent: MotionEvent?): Boolean {

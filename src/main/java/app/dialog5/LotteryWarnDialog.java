@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.draravia.ydd.R;
 
-public class LotteryWarnDialog extends base.BaseDialog<LotteryWarnDialog> {
+public class LotteryWarnDialog extends com.flyco.dialog.widget.base.BaseDialog<LotteryWarnDialog> {
 
     public TextView tvCancel;
     public TextView tvSure;

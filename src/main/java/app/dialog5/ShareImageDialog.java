@@ -25,7 +25,7 @@ import com.bumptech.glide.request.transition.Transition;
  * Image share dialog. Every platform button passes shareUrl to the listener as its first argument
  * and then closes the dialog.
  */
-public class ShareImageDialog extends base.BaseDialog<ShareImageDialog> {
+public class ShareImageDialog extends com.flyco.dialog.widget.base.BaseDialog<ShareImageDialog> {
 
     public String shareUrl;
     public int shareType = 1;

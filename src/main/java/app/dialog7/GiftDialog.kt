@@ -179,8 +179,8 @@ class GiftDialog : BaseDialog<GiftDialog> {
 
         // 赠送按钮
         view.findViewById<LinearLayout>(R.id.voice_chatroom_give_button).setOnClickListener {
-            // Sends the gift last reported through onGiftPicked, with the count chosen in the
-            // popup, or 1 if none was chosen.
+            // Sends the gift last reported through the pager's onGiftSelected, with the count
+            // chosen in the popup, or 1 if none was chosen.
             listener?.onGiftSelected(tmpGiftBean, giftNum)
             dismiss()
         }
@@ -195,11 +195,11 @@ class GiftDialog : BaseDialog<GiftDialog> {
         view.findViewById<ViewPager>(R.id.viewPagerInfo).adapter = FragmentGiftPagerAdapter(
             activity, showCodeTips, fragments,
             object : FragmentGiftPagerAdapter.OnGiftSelectListener {
-                override fun onGiftPicked(giftBean: GiftNewList.Gift) {
+                override fun onGiftSelected(giftBean: GiftNewList.Gift) {
                     tmpGiftBean = giftBean
                 }
 
-                override fun onGiftSend(giftBean: GiftNewList.Gift) {
+                override fun onGiftDeselected(giftBean: GiftNewList.Gift) {
                     // Uses tmpGiftBean and giftNum, as the send button does, so both paths report
                     // the same pair.
                     listener?.onGiftSelected(tmpGiftBean, giftNum)
@@ -247,7 +247,7 @@ class GiftDialog : BaseDialog<GiftDialog> {
     override fun setUiBeforShow() {
         // 充值入口
         rechargeView.setOnClickListener {
-            RechargeDialog.start(activity, 3, uid)
+            RechargeDialog.showWithPayFor(activity, 3, uid)
             dismiss()
         }
 

@@ -3,7 +3,7 @@ package app.notify;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import app.base.AppContext;
+import com.draravia.commlib.BaseApplication;
 
 /**
  * Base for one notification keyed by notificationId. status holds the value waiting to be
@@ -43,7 +43,7 @@ public abstract class NotificationItem {
      */
     public NotificationManager getNotificationManager() {
         if (notificationManager == null)
-            notificationManager = (NotificationManager) AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         return notificationManager;
     }
 

@@ -459,7 +459,7 @@ class InvitePopupManager {
                 val nameTv = viewHolder.getView(R.id.convene_user_name_tv) as TextView?
                 val labelTv = viewHolder.getView(R.id.convene_label) as TextView?
                 val contentTv = viewHolder.getView(R.id.convene_msg_content_tv) as TextView?
-                joinCountView = viewHolder.getView(R.id.convene_go_voice_accept)!! as TextView
+                joinCountView = viewHolder.getView<View>(R.id.convene_go_voice_accept)!! as TextView
                 ImageLoader2.loadWithError(
                     iconIv,
                     headImgUrl,

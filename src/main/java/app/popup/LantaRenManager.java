@@ -2,6 +2,8 @@ package app.popup;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -178,6 +180,16 @@ public class LantaRenManager {
     public void setStartUserAndMsgId(String user, String msgId) {
         startUserId = user;
         this.msgId = msgId;
+    }
+    /**
+     * Sets the device's audio mode (AudioManager.setMode), as a 1:1 chat's mic-link does again when
+     * its screen comes back.
+     */
+    public void setMode(int mode) {
+        AudioManager audioManager = (AudioManager) BaseApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.setMode(mode);
+        }
     }
     public void setFamilyLive(boolean flag) {
         familyLive = flag;

@@ -455,7 +455,7 @@ public class RouteHelper {
                     public void httpSuccess(String response, int requestCode) {
                         BaseReseponseBean infoBean = JsonUtils.fromJson(response, BaseReseponseBean.class);
                         if (infoBean != null && "ok".equals(infoBean.getStatus()))
-                            RechargeDialog.Companion.showRecharge(ActivityStackManager.getInstance().getTopActivity(), 10, type);
+                            RechargeDialog.Companion.showWithIndex(ActivityStackManager.getInstance().getTopActivity(), 10, type);
                         else ToastUtils2.showLong(infoBean == null ? "请求出错" : infoBean.getMsg());
 
                     }

@@ -87,7 +87,7 @@ public final class ShareUtils {
             public void onResult(SHARE_MEDIA share_media) {
                 LogUtils.log( "UMShareListener onResult");
                 // 分享成功后的回调
-                HttpClient.request(ApiService.getInstance().reportShare(), null, 0);
+                HttpClient.request(ApiService.getInstance().completeFruitShare(), null, 0);
             }
 
             @Override

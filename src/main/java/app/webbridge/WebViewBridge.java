@@ -1327,7 +1327,7 @@ public class WebViewBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SimpleVideoActivity.Companion.play(url);
+                SimpleVideoActivity.Companion.startVideo(url);
             }
         });
 
@@ -1336,7 +1336,7 @@ public class WebViewBridge {
     @JavascriptInterface
     public void openTopUpView() {
 
-        RechargeDialog.Companion.show(activity, 1);
+        RechargeDialog.Companion.showWithType(activity, 1);
     }
 
     @JavascriptInterface

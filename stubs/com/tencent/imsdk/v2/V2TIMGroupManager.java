@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK's V2 group manager (com.tencent.imsdk.v2.V2TIMGroupManager):
-// group attributes and info on the stand-in server (im/group/attrs, im/group/info); see
+// group attributes, info and the joined groups on the stand-in server (im/group/attrs,
+// im/group/info, im/groups); see
 // com.tencent.imsdk.TIMManager.
 package com.tencent.imsdk.v2;
 
@@ -62,6 +63,19 @@ public class V2TIMGroupManager {
                 results.add(new V2TIMGroupInfoResult(0, "", info));
             }
             return results;
+        }, V2TIMManager.value(callback));
+    }
+
+    /** The groups the logged-in user is a member of (im/groups). */
+    public void getJoinedGroupList(V2TIMValueCallback<List<V2TIMGroupInfo>> callback) {
+        IMServer.call("im/groups", new JsonObject(), res -> {
+            List<V2TIMGroupInfo> groups = new ArrayList<>();
+            for (JsonElement item : res.getAsJsonArray("list")) {
+                JsonObject json = item.getAsJsonObject();
+                groups.add(new V2TIMGroupInfo(text(json, "group_id"), text(json, "name"), text(json, "notification"),
+                        text(json, "introduction"), text(json, "face_url"), text(json, "owner"), json.get("member_count").getAsInt()));
+            }
+            return groups;
         }, V2TIMManager.value(callback));
     }
 

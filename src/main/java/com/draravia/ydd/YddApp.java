@@ -14,6 +14,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
 import app.account.CrashHandler;
+import app.popup.InvitePopupManager;
 import arouter.RouteTableLoader;
 import lantaren.RoomManager;
 import app.ui.AppSession;
@@ -44,6 +45,9 @@ public class YddApp extends KtApp {
     private static boolean serviceEnabled;
     private static int startedActivities;
 
+    /** The popups (invitations, notices) shown over the top screen. */
+    public static InvitePopupManager invitePopupManager;
+
     private Thread.UncaughtExceptionHandler previousCrashHandler;
 
     @Override
@@ -54,6 +58,8 @@ public class YddApp extends KtApp {
         ARouter.init(this);
         RouteTableLoader.load();
         TUIKit.init(this);
+        invitePopupManager = new InvitePopupManager();
+        invitePopupManager.registerHandlers();
         RoomManager.INSTANCE.setContext(this);
         FileDownloader.setup(this);
         previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();

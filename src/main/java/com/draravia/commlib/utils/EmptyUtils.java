@@ -4,6 +4,11 @@ import java.util.Collection;
 
 public class EmptyUtils {
 
+    public static boolean isNull(Object obj)
+    {
+        return null == obj;
+    }
+
     public static boolean isEmpty(Object obj)
     {
         return null == obj || "".equals(obj);

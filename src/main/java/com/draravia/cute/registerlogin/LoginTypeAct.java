@@ -411,7 +411,7 @@ public class LoginTypeAct extends BaseActivity implements HttpCallback2 {
                 YddApp.deviceId = SystemUtils.getDeviceId(LoginTypeAct.this);
             }
 
-            public static void onPermissionDenied(List<String> permissions) {
+            private void onPermissionDenied(List<String> permissions) {
 
             }
         });

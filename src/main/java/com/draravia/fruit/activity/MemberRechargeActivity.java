@@ -168,7 +168,7 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
         Map<String, Object> paramsMap = new HashMap<>(1);
         paramsMap.put("label", "vip_equity_desc");
         String param = JsonUtils.toJson(paramsMap);
-        HttpClient.request(ApiService.getInstance().getConfig(ApiService.toRequestBody(param)), new HttpCallback2() {
+        HttpClient.request(ApiService.getInstance().getDict(ApiService.toRequestBody(param)), new HttpCallback2() {
             @Override
             public void httpSuccess(String templateInfos, int totalCount) {
                 loadingLayout.stopLoading();
@@ -337,9 +337,9 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
         boolean bindSuccess = false;
         if (bean != null && "ok".equals(bean.getStatus()) && bean.getRes() != null) {
             bindSuccess = true;
-            SharedPrefUtils.put(getApplicationContext(), SP_VIP_EQUITY_DESC, json);
+            SharedPrefUtils.putPackageSpValue(getApplicationContext(), SP_VIP_EQUITY_DESC, json);
         } else {
-            String spJson = (String) SharedPrefUtils.get(getApplicationContext(), SP_VIP_EQUITY_DESC, "");
+            String spJson = (String) SharedPrefUtils.getPackageSpValue(getApplicationContext(), SP_VIP_EQUITY_DESC, "");
             bean = JsonUtils.fromJson(spJson, VipEquityDescBean.class);
             if (bean != null && "ok".equals(bean.getStatus())) {
                 if (bean.getRes() != null) {
@@ -450,9 +450,9 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
         boolean bindSuccess = false;
         if (bean != null && "ok".equals(bean.getStatus()) && bean.getRes() != null) {
             bindSuccess = true;
-            SharedPrefUtils.put(getApplicationContext(), SP_VIP_TURN, json);
+            SharedPrefUtils.putPackageSpValue(getApplicationContext(), SP_VIP_TURN, json);
         } else {
-            String spJson = (String) SharedPrefUtils.get(getApplicationContext(), SP_VIP_TURN, "");
+            String spJson = (String) SharedPrefUtils.getPackageSpValue(getApplicationContext(), SP_VIP_TURN, "");
             bean = JsonUtils.fromJson(spJson, VipTurnBean.class);
             if (bean != null && "ok".equals(bean.getStatus())) {
                 if (bean.getRes() != null) {

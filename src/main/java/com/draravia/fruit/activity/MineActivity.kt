@@ -106,14 +106,14 @@ class MineActivity : BaseVMActivity<MineViewModel>() {
         // Observing with this activity as owner stops updates once the screen is destroyed. Each
         // emission replaces the whole grid.
         viewModel.menus.observe(this, object : Observer<List<MineBean>> {
-            override fun onChanged(t: List<MineBean>?) {
+            override fun onChanged(t: List<MineBean>) {
                 adapter.setNewData(t)
             }
         })
     }
 
     override fun initView() {
-        (binding as ActivityMineBinding).setViewModel(viewModel)
+        (mBinding as ActivityMineBinding).setViewModel(viewModel)
         hideTitleBarView()
 
         findViewById<RecyclerView>(R.id.mineRecycle).also {

@@ -61,7 +61,7 @@ class SharePageAct : BaseActivity() {
             override fun onClick(p0: View?) {
                 // Sharing asks for no permission here and passes the same URL that was loaded into
                 // pageImage.
-                ShareUtils.shareImage(this@SharePageAct,shareImageUrl)
+                ShareUtils.showShareDialog(this@SharePageAct,shareImageUrl)
             }
         })
     }

@@ -89,7 +89,7 @@ class StoreWebActivity : BaseActivity() {
         if (bus.platformType == 2) {
             fetchShareLink(bus.goodId, bus.platformType)
         } else if (bus.platformType == 1 || bus.platformType == 3 ) {
-            fetchPromotionUrl(bus.getGoodId(), bus.platformType)
+            fetchPromotionUrl(bus.goodId, bus.platformType)
         } else if (bus.platformType == 4) {
             val bundle = Bundle()
             bundle.putString("extras.goodsId", bus.goodId)

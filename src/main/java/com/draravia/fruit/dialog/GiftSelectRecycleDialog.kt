@@ -58,7 +58,7 @@ class GiftSelectRecycleDialog(
     }
     private fun init() {
         tvRecharge.setOnClickListener {
-            RechargeDialog.show(activity, 3)
+            RechargeDialog.showWithType(activity, 3)
             dismiss()
         }
         mAdapter = object :

@@ -122,7 +122,7 @@ class RechargeMengDialog(private var activity: Activity) : BottomBaseDialog<Rech
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 // Passes the item at the tapped position, then closes this dialog so only the
                 // payment dialog stays open.
-                PayTypeSelectDialog.showPayDialog1(activity, mAdapter.data[i])
+                PayTypeSelectDialog.showPayDialog(activity, mAdapter.data[i])
                 dismiss()
             }
         })

@@ -219,9 +219,9 @@ public class FamilyPageFragment extends BaseWebFragment {
         switch (requestCode) {
             case 2: {
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    jsInterface.notifyPermission("1");
+                    jsBridge.notifyPermission("1");
                 } else {
-                    jsInterface.notifyPermission("0");
+                    jsBridge.notifyPermission("0");
                 }
 
                 break;

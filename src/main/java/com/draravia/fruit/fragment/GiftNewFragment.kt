@@ -105,7 +105,7 @@ class GiftNewFragment : BaseFragment() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val giftListResult = apiService.getNewGiftList(ApiService.toRequestBody(param))
-                if (giftListResult.isSuccess()) {
+                if (giftListResult.isSuccess) {
                     if (!EmptyUtils.isEmpty(giftListResult.res)) {
                         if (!EmptyUtils.isEmpty(giftListResult.res.gift_list)) {
                             val datas = giftListResult.res.gift_list
@@ -315,7 +315,7 @@ class GiftNewFragment : BaseFragment() {
             try {
                 var jsonObject = ApiService.toRequestBody(JsonUtils.toJson(hashMap))
                 val response = apiService.getUserDetail(jsonObject)
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     //礼物中心，礼物对象信息
                     val response = response.res
                     findView<TextView>(R.id.chatroom_gift_name).text = response.nickname

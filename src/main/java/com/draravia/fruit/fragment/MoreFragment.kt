@@ -19,9 +19,9 @@ class MoreFragment : BaseFragment() {
         }
 
         // 2. 创建适配器
-        val adapter = AdapterMorePager(items, object : AdapterMorePager.OnItemClickListener {
+        val adapter = AdapterMorePager(items, object : AdapterMorePager.MoreSelectListener {
             // Clicks made before setListener is called are dropped.
-            override fun onItemClick(gameType: ChatLayoutMoreBean) {
+            override fun onMoreSelected(gameType: ChatLayoutMoreBean) {
                 // 点击回调
                 listener?.onItemSelected(gameType)
             }

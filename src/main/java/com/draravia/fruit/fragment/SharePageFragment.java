@@ -118,7 +118,7 @@ public class SharePageFragment extends BaseWebFragment {
 
                     //添加弹框提示
                     if (wxBindBean != null && !wxBindBean.getMsg().isEmpty()) {
-                        showBindMessage(wxBindBean.getMsg());
+                        showToast(wxBindBean.getMsg());
                     }
 
                 }
@@ -202,9 +202,9 @@ public class SharePageFragment extends BaseWebFragment {
             // as "1" or "0", and other codes go to the superclass.
             case 2:
                 if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
-                    jsBridge.onBindResult("1");
+                    jsBridge.notifyPermission("1");
                 }else {
-                    jsBridge.onBindResult("0");
+                    jsBridge.notifyPermission("0");
                 }
                 break;
             default:

@@ -67,7 +67,7 @@ class StorePageFragment : BaseWebFragment() {
 
 
         val localPage =
-            SharedPrefUtils.get(BaseApplication.getContext(), "sp_game_dir", "") as String
+            SharedPrefUtils.getGlobalSpValue(BaseApplication.getContext(), "sp_game_dir", "") as String
         val dictInfo = YddApp.getDictBean()
         val dictInfoRes = dictInfo.res
         var gamePage =

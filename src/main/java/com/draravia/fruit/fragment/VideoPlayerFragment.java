@@ -246,10 +246,10 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
                 ReceiveRedBean bean = JsonUtils.fromJson(json, ReceiveRedBean.class);
                 if (bean != null && "ok".equals(bean.getStatus()) && bean.getRes() != null) {
                     if (getActivity() != null) {
-                        RedPacketDialog.companion.show(getActivity(), bean.getRes().getGold());
+                        RedPacketDialog.Companion.showDialog(getActivity(), bean.getRes().getGold());
                     }
                     //开启定时器，倒计时 显示时间
-                    SharedPrefUtils.put(BaseApplication.getContext(), "sp_global_red_time", bean.getRes().getNext_time());
+                    SharedPrefUtils.putGlobalSpValue(BaseApplication.getContext(), "sp_global_red_time", bean.getRes().getNext_time());
                     // Cancels the running timer before replacing it, so two timers never tick
                     // against the same fields.
                     if (countDownTimer != null) {
@@ -406,7 +406,7 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
                     }
                 }, 200);
                 //开启定时器，倒计时 显示时间
-                long RED_PACKET_NEXT_TIME = (Long) SharedPrefUtils.get(BaseApplication.getContext(), "sp_global_red_time", 0L);
+                long RED_PACKET_NEXT_TIME = (Long) SharedPrefUtils.getGlobalSpValue(BaseApplication.getContext(), "sp_global_red_time", 0L);
                 if (RED_PACKET_NEXT_TIME != 0) {
                     //如果当前时间加剩余时间 比 RED_PACKET_NEXT_TIME 早，就重新计时
                     if (System.currentTimeMillis() + remainingSeconds * 1000 < RED_PACKET_NEXT_TIME) {
@@ -564,7 +564,7 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
         userVisible = isVisibleToUser;
         if (isVisibleToUser) {
             //开启定时器，倒计时 显示时间
-            long RED_PACKET_NEXT_TIME = (Long) SharedPrefUtils.get(BaseApplication.getContext(), "sp_global_red_time", 0L);
+            long RED_PACKET_NEXT_TIME = (Long) SharedPrefUtils.getGlobalSpValue(BaseApplication.getContext(), "sp_global_red_time", 0L);
             if (RED_PACKET_NEXT_TIME != 0) {
                 //如果当前时间加剩余时间 比 RED_PACKET_NEXT_TIME 早，就重新计时
                 if (System.currentTimeMillis() + remainingSeconds * 1000 < RED_PACKET_NEXT_TIME) {
@@ -611,7 +611,7 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
         } else {
             if (userVisible) {
                 //开启定时器，倒计时 显示时间
-                long RED_PACKET_NEXT_TIME = (Long) SharedPrefUtils.get(BaseApplication.getContext(), "sp_global_red_time", 0L);
+                long RED_PACKET_NEXT_TIME = (Long) SharedPrefUtils.getGlobalSpValue(BaseApplication.getContext(), "sp_global_red_time", 0L);
                 if (RED_PACKET_NEXT_TIME != 0) {
                     //如果当前时间加剩余时间 比 RED_PACKET_NEXT_TIME 早，就重新计时
                     if (System.currentTimeMillis() + remainingSeconds * 1000 < RED_PACKET_NEXT_TIME) {

@@ -972,7 +972,7 @@ public class UikitHttp implements HttpService {
     public void sendAudioMsg(MessageInfo info, boolean syncOtherMachine, @NonNull HttpCallback callback) {
         // The message is sent only after the upload returns a URL; an empty URL reports httpFail
         // with that empty URL and code 1.
-        FileUploader.upload(FileUploader.TYPE_AUDIO, info.getDataPath(), url -> sendVoiceMsgWithUrl(callback, info, syncOtherMachine, url));
+        FileUploader.upload(FileUploader.chatVoiceDir, info.getDataPath(), url -> sendVoiceMsgWithUrl(callback, info, syncOtherMachine, url));
     }
 
     @Override
@@ -1182,9 +1182,9 @@ public class UikitHttp implements HttpService {
 
     @Override
     public void sendImageMsg(MessageInfo info, boolean syncOtherMachine, @NonNull HttpCallback callback) {
-        // Unlike the audio and video uploads, images use uploadWithFlag with true; the flag's
-        // meaning lives in FileUploader.
-        FileUploader.uploadWithFlag(FileUploader.TYPE_IMAGE, info.getDataPath(), true, url -> sendImageMsgWithUrl(callback, info, syncOtherMachine, url));
+        // Unlike the audio and video uploads, images are stored under a name built from the file's
+        // content hash (useRemoteName true).
+        FileUploader.uploadFileNoProgress(FileUploader.chatPictureDir, info.getDataPath(), true, url -> sendImageMsgWithUrl(callback, info, syncOtherMachine, url));
     }
 
     @Override
@@ -1255,7 +1255,7 @@ public class UikitHttp implements HttpService {
     public void sendVideoMsg(MessageInfo info, boolean syncOtherMachine, @NonNull HttpCallback callback) {
         // The snapshot is uploaded from getDataPath, while the video itself is uploaded later from
         // getVideoPath.
-        FileUploader.upload(FileUploader.TYPE_SNAPSHOT, info.getDataPath(), snapUrl -> uploadVideoThenSend(callback, info, syncOtherMachine, snapUrl));
+        FileUploader.upload(FileUploader.chatVideoCoverDir, info.getDataPath(), snapUrl -> uploadVideoThenSend(callback, info, syncOtherMachine, snapUrl));
     }
 
     @Override
@@ -1521,7 +1521,7 @@ public class UikitHttp implements HttpService {
             callback.httpFail(snapUrl, 1);
             return;
         }
-        FileUploader.upload(FileUploader.TYPE_VIDEO, info.getVideoPath(), url -> sendVideoOnSnapshot(callback, info, snapUrl, syncOtherMachine, url));
+        FileUploader.upload(FileUploader.chatVideoDir, info.getVideoPath(), url -> sendVideoOnSnapshot(callback, info, snapUrl, syncOtherMachine, url));
     }
 
     @Override

@@ -141,7 +141,7 @@ public class ChatManager {
                 if (bean == null || !"ok".equals(bean.getStatus())) {
                     if (bean != null && bean.getCode() == 4030) {
                         Activity activity = ActivityStackManager.getInstance().getTopActivity();
-                        RechargeDialog.Companion.showWithType(DialogUtils.toDialogHost(activity), 4);
+                        RechargeDialog.Companion.showWithType(activity, 4);
                     } else {
                         ToastUtil.toastLongMessage(String.format(Locale.CHINA, "操作失败！%s",
                                 bean == null ? "" : bean.getMsg()));
@@ -245,7 +245,7 @@ public class ChatManager {
     }
 
     public void sendGift(Activity activity, int giftType) {
-        GiftSelectDialog.Companion.show(mHttpService, activity, new GiftSelectDialog.GiftSendListener() {
+        GiftSelectDialog.Companion.showDialog(mHttpService, activity, new GiftSelectDialog.GiftSendListener() {
             @Override
             public void onSendFailListener(@NotNull String msg, int errorCode) {
                 ToastUtil.toastLongMessage(msg);
@@ -280,14 +280,14 @@ public class ChatManager {
                         public void onError(String module, int errCode, String msg) {
                             ToastUtil.toastLongMessage("礼物发送失败");
                         }
-                    }, msg, errorCode);
+                    });
                 } else if (bean != null) {
                     ToastUtil.toastLongMessage(bean.getMsg());
                     // Code 5010 opens recharge dialog type 2 for UikitHttp.toUid, after the server
                     // message has been shown.
                     if (bean.getCode() == 5010) {
                         //  跳转充值
-                        RechargeDialog.Companion.showWithTypeAndUid(activity, 2, UikitHttp.toUid);
+                        RechargeDialog.Companion.showWithPayFor(activity, 2, UikitHttp.toUid);
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class ChatManager {
     public void sendVoiceChatRoomGift(Activity activity, final String receiverUid, boolean isFullStyle) {
         // The dialog's last two flags are isFullStyle and false. The request sends count as
         // number, an empty text and room_id, and from_pack 0.
-        GiftDialog.launcher.show(activity, receiverUid, isFullStyle, false, ((gift, count) -> {
+        GiftDialog.Launcher.show2(activity, receiverUid, isFullStyle, false, ((gift, count) -> {
             Map<String, Object> map = new HashMap<>();
             map.put("gift_id", gift.getGift_id());
             map.put("to_uid", receiverUid);
@@ -335,7 +335,7 @@ public class ChatManager {
                         ToastUtil.toastLongMessage(bean.getMsg());
                         if (bean.code == 5010) {
                             //  跳转充值
-                            RechargeDialog.Companion.showWithTypeAndUid(activity, 2, UikitHttp.toUid);
+                            RechargeDialog.Companion.showWithPayFor(activity, 2, UikitHttp.toUid);
                         }
                     }
                 }
@@ -347,7 +347,7 @@ public class ChatManager {
      * Same flow as sendVoiceChatRoomGift, except the dialog flags are false and true.
      */
     public void sendVoiceChatRoomGift2(final Activity activity, String uid) {
-        GiftDialog.launcher.show(activity, uid, false, true, ((gift, count) -> {
+        GiftDialog.Launcher.show2(activity, uid, false, true, ((gift, count) -> {
             Map<String, Object> map = new HashMap<>();
             map.put("gift_id", gift.getGift_id());
             map.put("to_uid", uid);
@@ -379,7 +379,7 @@ public class ChatManager {
                         ToastUtil.toastLongMessage(bean.getMsg());
                         if (bean.code == 5010) {
                             //  跳转充值
-                            RechargeDialog.Companion.showWithTypeAndUid(activity, 2, UikitHttp.toUid);
+                            RechargeDialog.Companion.showWithPayFor(activity, 2, UikitHttp.toUid);
                         }
                     }
                 }

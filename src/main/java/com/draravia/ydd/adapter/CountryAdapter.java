@@ -60,7 +60,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         return viewHolder;
     }
 
-    public class CountryViewHolder extends RecyclerView.ViewHolder {
+    public static class CountryViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public TextView codeView;
 

@@ -351,7 +351,7 @@ public class ChatFragment extends BaseFragment {
         titleBar.setOnLeftClickListener(v -> {
             getActivity().finish();
             if (micJoined) {
-                SharedPrefUtils.put(ActivityStackManager.getInstance().getCurrentContext(), FloatingService.KEY_FLOAT_MODE, 2);
+                SharedPrefUtils.putPackageSpValue(ActivityStackManager.getInstance().getTopActivity(), FloatingService.KEY_FLOAT_MODE, 2);
 
                 // An empty voice id falls back to the user's own avatar.
                 if (micVoiceId.equals("")) {
@@ -359,7 +359,7 @@ public class ChatFragment extends BaseFragment {
                 }
                 String id = chatLayout.getChatInfo().getId();
                 GlobalAudioManager.getInstance()
-                        .showFloatWindow(1, micVoiceId, Integer.valueOf(id), 1);
+                        .showDelayed(1, micVoiceId, Integer.valueOf(id), 1);
             }
         });
         // The settings entry is wired only for C2C conversations.
@@ -391,7 +391,7 @@ public class ChatFragment extends BaseFragment {
                         // The default "X" applies when the preference is absent; icon taps in the
                         // matching chat are ignored.
                         String gameMatchUID =
-                                (String) SharedPrefUtils.get(ActivityStackManager.getInstance().getCurrentContext(), "Game_match_service", "X");
+                                (String) SharedPrefUtils.getPackageSpValue(ActivityStackManager.getInstance().getTopActivity(), "Game_match_service", "X");
                         if (chatInfo.getId().equals(gameMatchUID)) {
                             return;
                         }
@@ -450,7 +450,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void showCoinPayDialog() {
-        RechargeDialog.Companion.show(getActivity(),
+        RechargeDialog.Companion.showWithPayFor(getActivity(),
                 1,
                 chatInfo.getId());
     }
@@ -487,8 +487,8 @@ public class ChatFragment extends BaseFragment {
         }
 
         // Static fields read by the gift and in-game notice handlers in place of chatInfo.
-        UikitHttp.chatId = chatInfo.getId();
-        UikitHttp.chatName = chatInfo.getChatName();
+        UikitHttp.toUid = chatInfo.getId();
+        UikitHttp.lastUrl = chatInfo.getChatName();
         initView();
 
         // A new controller is created and attached on every resume, after initView has set up
@@ -576,7 +576,7 @@ public class ChatFragment extends BaseFragment {
                    }
 
                    // A non-zero voice_tp routes through confirmKeepVoice, so the accept only goes
-                   // out after leaveVoice succeeds.
+                   // out after leaveAllVoice succeeds.
                    if(userVoiceFL.getRes().getVoice_tp() != 0) {
                        confirmKeepVoice(event.uid);
                    } else {
@@ -646,13 +646,13 @@ public class ChatFragment extends BaseFragment {
     @Subscribe
     public void onEvent(ChatGiftBean bean) {
         ChatManager.getInstance()
-                .sendVoiceChatRoomGift2(getActivity(), UikitHttp.chatId);
+                .sendVoiceChatRoomGift2(getActivity(), UikitHttp.toUid);
     }
 
 
     @Subscribe
     public void onEvent(InGameNoticeBean bean) {
-        UserInfoDialog userInfoDialog = new UserInfoDialog(getActivity(), UikitHttp.chatId);
+        UserInfoDialog userInfoDialog = new UserInfoDialog(getActivity(), UikitHttp.toUid);
         userInfoDialog.show();
     }
 
@@ -780,7 +780,7 @@ public class ChatFragment extends BaseFragment {
                 // A missing or non-integer live_id throws, and the exception is swallowed, so
                 // nothing opens.
                 int id = (int) map.get("live_id");
-                RouteHelper.openLivePage(ActivityStackManager.getInstance().getCurrentContext(), id);
+                RouteHelper.openLivePage(ActivityStackManager.getInstance().getTopActivity(), id);
             } catch (Exception e) {
 
             }
@@ -804,24 +804,24 @@ public class ChatFragment extends BaseFragment {
         Log.d("devlog", "FragBackPressed");
 
         if (micJoined) {
-            SharedPrefUtils.put(ActivityStackManager.getInstance().getCurrentContext(), FloatingService.KEY_FLOAT_MODE, 2);
+            SharedPrefUtils.putPackageSpValue(ActivityStackManager.getInstance().getTopActivity(), FloatingService.KEY_FLOAT_MODE, 2);
 
             if (micVoiceId.equals("")) {
                 micVoiceId = AppSession.getAvatar();
             }
             GlobalAudioManager.getInstance()
-                    .showFloatWindow(1, micVoiceId, Integer.valueOf(targetUid), 1);
+                    .showDelayed(1, micVoiceId, Integer.valueOf(targetUid), 1);
         }
     }
 
     /**
-     * A null state or mode 0 sends the invite directly; any other mode first asks whether to keep
+     * A null state or type 0 sends the invite directly; any other type first asks whether to keep
      * the current voice.
      */
     public final void checkVoiceBeforeInvite() {
         GlobalAudioManager.AudioState audioState = GlobalAudioManager.getInstance()
                 .getState();
-        if (audioState == null || audioState.mode == 0) {
+        if (audioState == null || audioState.type == 0) {
             sendMicInvite();
         }
         else {
@@ -886,7 +886,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * true keeps the current voice and sends no invite; false calls leaveVoice and invites only if
+     * true keeps the current voice and sends no invite; false calls leaveAllVoice and invites only if
      * that request succeeds.
      */
     private void onKeepVoiceChosen(boolean b) {
@@ -895,7 +895,7 @@ public class ChatFragment extends BaseFragment {
         }
         HashMap<String, Object> hashMap = new HashMap<>();
         HttpClient.request(ApiService.getApi()
-                .leaveVoice(ApiService.buildBody(hashMap)), new HttpCallback2() {
+                .leaveAllVoice(ApiService.buildBody(hashMap)), new HttpCallback2() {
                     @Override
                     public void httpSuccess(String response, int code) {
                         sendMicInvite();
@@ -948,7 +948,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Same rule as onKeepVoiceChosen, but the follow-up after leaveVoice is accepting f_uid's
+     * Same rule as onKeepVoiceChosen, but the follow-up after leaveAllVoice is accepting f_uid's
      * request.
      */
     private void onKeepVoiceBeforeAccept(int f_uid, boolean b) {
@@ -957,7 +957,7 @@ public class ChatFragment extends BaseFragment {
         }
         HashMap<String, Object> hashMap = new HashMap<>();
         HttpClient.request(ApiService.getApi()
-                .leaveVoice(ApiService.buildBody(hashMap)), new HttpCallback2() {
+                .leaveAllVoice(ApiService.buildBody(hashMap)), new HttpCallback2() {
                     @Override
                     public void httpSuccess(String response, int code) {
                         httpService.micJoinAccept(f_uid,
@@ -1014,7 +1014,7 @@ public class ChatFragment extends BaseFragment {
                                 showMicJoined(voiceBean.getRes()
                                         .getAvatar());
                                 GlobalAudioManager.getInstance()
-                                        .restoreVoice();
+                                        .hide();
                                 micJoined = true;
                             }
 

@@ -408,7 +408,7 @@ public class DialogChatFragment extends BaseFragment {
     }
 
     private void onCoinPayClick() {
-        RechargeDialog.Companion.show(getActivity(), 1, chatLayout.getChatInfo().getId());
+        RechargeDialog.Companion.showWithPayFor(getActivity(), 1, chatLayout.getChatInfo().getId());
     }
 
     private void onSymbolClick() {

@@ -161,7 +161,7 @@ public class GameChatFragment extends BaseFragment {
             @Override
             public void onUserIconClick(View view, int position, MessageInfo messageInfo) {
                 // Avatar clicks are turned off entirely when chatInfo.isNoCloseView is set.
-                if (chatInfo.isNoCloseView) {
+                if (chatInfo.isNoCloseView()) {
                     return;
                 }
                 String uid = "";
@@ -287,7 +287,7 @@ public class GameChatFragment extends BaseFragment {
     private void onCoinPayClick() {
         // This uses the fragment's own chatInfo, while the single-chat panel reads it from the
         // layout.
-        RechargeDialog.Companion.show(getActivity(), 1, chatInfo.getId());
+        RechargeDialog.Companion.showWithPayFor(getActivity(), 1, chatInfo.getId());
     }
 
     private void onSymbolClick() {

@@ -337,7 +337,7 @@ public class ConversationFragment extends BaseFragment {
 
         matchingLayout = rootView.findViewById(R.id.ll_join_matching);
         ClickUtilsKt.setOnClickDelay(matchingLayout, 300L, (v) -> {
-            RouteHelper.openMatching(requireContext());
+            RouteHelper.openDoingMatchPage(requireContext());
             return null;
         });
 
@@ -406,7 +406,7 @@ public class ConversationFragment extends BaseFragment {
                 return;
             }
             CommonEnsureDialog commonEnsureDialog = new CommonEnsureDialog(getActivity(),getActivity().getResources().getString(R.string.mark_sure));
-            commonEnsureDialog.setOnConfirmListener(new CommonEnsureDialog.OnConfirmListener() {
+            commonEnsureDialog.setListener(new CommonEnsureDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     LoadingDialog loadingDialog = new LoadingDialog(getActivity());
@@ -727,7 +727,7 @@ public class ConversationFragment extends BaseFragment {
     }
 
     private void onMassSendingClick(View view) {
-        SayHelloOnlineDialog.LAUNCHER.launch(getContext(), sent -> onMassSendingResult(sent));
+        SayHelloOnlineDialog.Companion.show15(getContext(), sent -> onMassSendingResult(sent));
     }
 
     // 群发结果无需处理

@@ -269,10 +269,10 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
         // An avatar takes two steps: upload, then verify the uploaded URL. Only after verification
         // is the avatar shown, marked real (avatar_real = 1) and queued for saving. A failure in
         // either step is silent.
-        AvatarVerifyUtils.uploadAvatar(this, str, new AvatarVerifyUtils.AvatarCallback() {
+        AvatarVerifyUtils.uploadAvatar(this, str, new AvatarVerifyUtils.VerifyCallback() {
             @Override
             public void onSuccess(final String str2) {
-                AvatarVerifyUtils.verifyAvatar(CompleteMaterialAct.this, str2, new AvatarVerifyUtils.AvatarCallback() {
+                AvatarVerifyUtils.verifyAvatar(CompleteMaterialAct.this, str2, new AvatarVerifyUtils.VerifyCallback() {
                     @Override
                     public void onSuccess(String str) {
                         ImageLoader2.display(avatarImage, str, R.drawable.head_portrait, getResources().getDimensionPixelSize(R.dimen.dp_50));
@@ -298,7 +298,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
     public final void uploadPhoto(String str) {
         // Photos reuse the avatar upload call to get a hosted URL. PhotoUploader then attaches
         // that URL as a profile photo. A failure in the first step shows nothing.
-        AvatarVerifyUtils.uploadAvatar(this, str, new AvatarVerifyUtils.AvatarCallback() {
+        AvatarVerifyUtils.uploadAvatar(this, str, new AvatarVerifyUtils.VerifyCallback() {
             @Override
             public void onSuccess(final String str) {
                 showLoadingDialog("正在保存...");

@@ -122,7 +122,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     }
 
     @Override
-    public void setContentLayout(@LayoutRes int layoutResId) {
+    public void inflateLayout(@LayoutRes int layoutResId) {
         setContentView(layoutResId);
     }
 
@@ -1020,7 +1020,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
                 }
             }
         };
-        HttpClient.execute(ApiService.getInstance().videoRecord(ApiService.encrypt(json)), callback, 0);
+        HttpClient.execute(ApiService.getInstance().viewUserVideo(ApiService.encrypt(json)), callback, 0);
     }
 
     /**
@@ -1060,7 +1060,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
                 }
             }
         };
-        HttpClient.execute(ApiService.getInstance().cancelInvite(AppConfig.gameHost + "game/invite/cancel", ApiService.encrypt(json)), callback, 0);
+        HttpClient.execute(ApiService.getInstance().postToUrl(AppConfig.gameHost + "game/invite/cancel", ApiService.encrypt(json)), callback, 0);
     }
 
     public final void followFromIcon() {

@@ -120,6 +120,8 @@ public class FloatingService extends Service {
     private boolean microphoneEnabled = true;
 
     public static String pageWindowPosKey = "page_window_pos";
+    /** Preference key of the floating window's mode; a 1:1 chat leaving with its mic-link on stores 2. */
+    public static final String KEY_FLOAT_MODE = "float_mode";
     public static String groupIdKey = "group_id";
     public static String fleetIdKey = "fleet_id";
     public static String anchorIdKey = "anchor_id";

@@ -137,7 +137,7 @@ class FragmentGiftPagerAdapter(
                                     }
                                 })
                         if (isShowTips) {
-                            adapterVoiceChatRoomGiftPager.setFilterType(5)
+                            adapterVoiceChatRoomGiftPager.filterType = 5
                         }
 
                         //礼物分页

@@ -322,6 +322,11 @@ public class MessageInfo implements MultiItemEntity {
         }
     }
 
+    /** Whether other stands for this same message (the same key, as equals). */
+    public boolean isSameData(MessageInfo other) {
+        return equals(other);
+    }
+
     /** Same object, or the same key. */
     @Override
     public boolean equals(Object o) {

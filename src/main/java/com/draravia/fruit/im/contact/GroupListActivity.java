@@ -1,0 +1,51 @@
+package com.draravia.fruit.im.contact;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import com.draravia.fruit.im.BaseActivity;
+import com.draravia.fruit.im.chat.ChatActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
+
+/**
+ * The groups the user is in (the second entry of the contact list). A tap opens the group chat.
+ */
+public class GroupListActivity extends BaseActivity {
+
+    public ContactListView contactListView;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TitleBarLayout titleBar = new TitleBarLayout(this);
+        titleBar.setTitle("群聊", ITitleBarLayout.POSITION.LEFT);
+        titleBar.setOnLeftClickListener(v -> finish());
+        titleBar.getRightGroup().setVisibility(View.GONE);
+        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contactListView = new ContactListView(this);
+        root.addView(contactListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+
+        contactListView.setOnItemClickListener((position, contact) -> {
+            ChatInfo chatInfo = new ChatInfo();
+            chatInfo.setType(TIMConversationType.Group);
+            chatInfo.setId(contact.getId());
+            chatInfo.setChatName(contact.getDisplayName());
+            Intent intent = new Intent(GroupListActivity.this, ChatActivity.class);
+            intent.putExtra("chatInfo", chatInfo);
+            startActivity(intent);
+        });
+        contactListView.loadDataSource(ContactListView.DataSource.GROUP_LIST);
+    }
+}
