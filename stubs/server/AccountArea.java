@@ -3,6 +3,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -29,6 +30,11 @@ public final class AccountArea implements BackendArea {
     private static final Set<String> DETAIL_FIELDS = new HashSet<>(Arrays.asList(
             "character", "interest", "interest_music", "interest_books", "interest_movies", "profession",
             "info", "info_voice", "info_voice_len", "height", "weight", "emotion", "hometown", "school"));
+    /** The screens send fields of either kind to either route (CompleteMaterialAct: avatar to SetUserDetail, height to SetUserInfo). */
+    private static final Set<String> PROFILE_FIELDS = new HashSet<>(BASIC_FIELDS);
+    static {
+        PROFILE_FIELDS.addAll(DETAIL_FIELDS);
+    }
     private static final Set<String> NUMBER_FIELDS = new HashSet<>(Arrays.asList(
             "gender", "height", "weight", "info_voice_len"));
 
@@ -56,10 +62,14 @@ public final class AccountArea implements BackendArea {
         routes.add("s/userinfo/PhoneBand", this::bindPhone);
         routes.addEncrypted("xs/userinfo/UserInfo2", request -> Reply.ok(selfInfo(request.requireUser())));
         routes.add("s/userinfo/UserDetail", this::userDetail);
-        routes.addEncrypted("xs/userinfo/SetUserInfo", request -> Reply.ok(selfInfo(editProfile(request, BASIC_FIELDS))));
+        // No res: the screens read these answers as PublicBean (res a string) and as OtherDetailBean
+        routes.addEncrypted("xs/userinfo/SetUserInfo", request -> {
+            editProfile(request, PROFILE_FIELDS);
+            return Reply.ok(JsonNull.INSTANCE);
+        });
         routes.addEncrypted("xs/userinfo/SetUserDetail", request -> {
-            BackendUser user = editProfile(request, DETAIL_FIELDS);
-            return Reply.ok(detail(request.state, user, user));
+            editProfile(request, PROFILE_FIELDS);
+            return Reply.ok(JsonNull.INSTANCE);
         });
         routes.add("s/userinfo/GetBlockGameInfo", this::blockGameInfo);
         routes.add("common/CheckUpdate", this::checkUpdate);
@@ -107,8 +117,19 @@ public final class AccountArea implements BackendArea {
         res.addProperty("ifnew", !user.infoComplete());
         res.addProperty("if_login", true);
         res.addProperty("name", user.nickname());
-        res.addProperty("result", 1);
-        res.add("user_select", new JsonArray());
+        JsonArray accounts = new JsonArray();
+        for (BackendUser account : request.state.users()) {
+            if (phone.equals(account.phone)) {
+                JsonObject choice = new JsonObject();
+                choice.addProperty("uid", account.uid);
+                choice.addProperty("nickname", account.nickname());
+                choice.addProperty("avatar", account.text("avatar"));
+                accounts.add(choice);
+            }
+        }
+        // Several accounts bound to the phone: result 3, the app lets the user pick (LoginSelect).
+        res.addProperty("result", accounts.size() > 1 ? 3 : 1);
+        res.add("user_select", accounts.size() > 1 ? accounts : new JsonArray());
         return Reply.ok(res);
     }
 
@@ -164,7 +185,8 @@ public final class AccountArea implements BackendArea {
             }
         }
         if (changes.has("gender") && changes.get("gender").getAsInt() != 1 && changes.get("gender").getAsInt() != 2) {
-            throw new BackendException("请选择性别");
+            // not chosen (LoginCompleteInfoAct sends its -1): the gender stays as it was
+            changes.remove("gender");
         }
         for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
             user.profile.add(entry.getKey(), entry.getValue());

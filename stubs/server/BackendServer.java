@@ -42,12 +42,18 @@ public final class BackendServer {
     static List<BackendArea> areas() {
         return Arrays.<BackendArea>asList(
                 new AccountArea(),
+                new ChatArea(),
+                new BackgroundArea(),
                 new DictArea(),
                 new FileArea(),
+                new GameArea(),
+                new GiftArea(),
                 new ImArea(),
                 new ImSdkArea(),
                 new LoginArea(),
                 new OrderArea(),
+                new PkArea(),
+                new PayArea(),
                 new ProfileArea(),
                 new RoomArea(),
                 new ShopArea(),

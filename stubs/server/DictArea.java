@@ -163,6 +163,9 @@ public final class DictArea implements BackendArea {
             res.addProperty("tel", dictionary.customerTel);
             return Reply.ok(res);
         }
+        if (PayArea.VIP_EQUITY_LABEL.equals(label)) {
+            return Reply.ok(PayArea.vipEquity(request.state));
+        }
         throw new BackendException("字典不存在: " + label);
     }
 

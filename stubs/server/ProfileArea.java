@@ -3,13 +3,18 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * s/userinfo/CheckText (VerifyAvatarBean: stat 1 for any text; no content review runs here),
+ * the family recruits s/match/Family3ZhaomuList (RecruitAdminBean: users with match_family 1 in no
+ * family) and s/match/Family3ZhaomuInvite, s/userinfo/GetUserDetail (UserDetailBean: the user's own detail; avatar_real 1 for a picture
+ * uploaded to this server), s/userinfo/CheckText (VerifyAvatarBean: stat 1 for any text; no content review runs here),
  * the photo wall: s/userinfo/AddUserPhoto (a picture uploaded to this server; AddUserPhotoBean),
  * s/userinfo/MyPhotoList (MyPhotoListBean) and s/userinfo/DelUserPhoto ({photo_id}),
  * s/userinfo/SetPayPassword (the first pay password, the MD5 hex the app sends as "pwd"),
@@ -25,6 +30,11 @@ public final class ProfileArea implements BackendArea {
         public final Map<Integer, String> byUid = new HashMap<>();
     }
 
+    /** The recruits each family has invited (s/match/Family3ZhaomuInvite), by family id. */
+    public static final class Recruits {
+        public final Map<Integer, Set<Integer>> invited = new HashMap<>();
+    }
+
     public static final int VIDEO_COINS = 10;
     public static final int VIDEOS_A_DAY = 5;
 
@@ -35,6 +45,15 @@ public final class ProfileArea implements BackendArea {
 
     @Override
     public void register(Routes routes, BackendState state) {
+        routes.add("s/userinfo/GetUserDetail", request -> {
+            BackendUser user = request.requireUser();
+            JsonObject res = AccountArea.detail(request.state, user, user);
+            String avatar = user.text("avatar");
+            BackendState.StoredFile file = avatar.startsWith(request.state.baseUrl)
+                    ? request.state.file(avatar.substring(request.state.baseUrl.length())) : null;
+            res.addProperty("avatar_real", file != null && LoginArea.isImage(file.data) ? 1 : 0);
+            return Reply.ok(res);
+        });
         routes.add("s/userinfo/CheckText", request -> {
             request.requireUser();
             request.require("text", "内容不能为空");
@@ -69,6 +88,8 @@ public final class ProfileArea implements BackendArea {
             request.require("access_token", "微信授权失败，请重新授权");
             return Reply.fail("微信授权已失效，请重新授权");
         });
+        routes.add("s/match/Family3ZhaomuList", this::recruits);
+        routes.add("s/match/Family3ZhaomuInvite", this::inviteRecruit);
         routes.add("s/userinfo/VideoMengInfo", request -> {
             int[] watched = videoCoins(request, request.requireUser());
             JsonObject res = new JsonObject();
@@ -78,6 +99,51 @@ public final class ProfileArea implements BackendArea {
             return Reply.ok(res);
         });
         routes.addEncrypted("xs/userinfo/VideoMeng", this::watchedVideo);
+    }
+
+    /** A member's family (RoomArea) from body family_id. */
+    private static RoomArea.Family memberFamily(BackendRequest request, BackendUser user) {
+        RoomArea.Family family = RoomArea.state(request.state).families.get(request.integer("family_id", 0));
+        if (family == null) {
+            throw new BackendException("家族不存在");
+        }
+        if (!family.members.contains(user.uid)) {
+            throw new BackendException("你不在该家族中");
+        }
+        return family;
+    }
+
+    /** RecruitAdminBean: the users looking for a family (match_family 1) who are in none. */
+    private Reply recruits(BackendRequest request) {
+        memberFamily(request, request.requireUser());
+        JsonArray list = new JsonArray();
+        for (BackendUser user : request.state.users()) {
+            if (user.profile.has("family") || !"1".equals(user.text("match_family"))) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("uid", user.uid);
+            item.addProperty("avatar", user.text("avatar"));
+            item.addProperty("gender", user.gender());
+            item.addProperty("nickname", user.nickname());
+            item.addProperty("age", AccountArea.age(user.text("birthday")));
+            list.add(item);
+        }
+        JsonObject res = new JsonObject();
+        res.add("list", list);
+        return Reply.ok(res);
+    }
+
+    /** {family_id, t_uid}: the family's invitation to a recruit, kept in {@link Recruits}. */
+    private Reply inviteRecruit(BackendRequest request) {
+        RoomArea.Family family = memberFamily(request, request.requireUser());
+        BackendUser recruit = request.requireUser("t_uid");
+        if (recruit.profile.has("family")) {
+            throw new BackendException("对方已加入家族");
+        }
+        Recruits recruits = request.state.area(Recruits.class, Recruits::new);
+        recruits.invited.computeIfAbsent(family.id, id -> new LinkedHashSet<>()).add(recruit.uid);
+        return Reply.ok(JsonNull.INSTANCE);
     }
 
     private static int[] videoCoins(BackendRequest request, BackendUser user) {

@@ -3,6 +3,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -28,7 +29,8 @@ import java.util.Set;
  * <li>mic links (s/match/MicJoin*, UserUpMic3 with t_uid): two users talking in a voice room of
  * their own.</li>
  * </ul>
- * s/match/UserVoiceStat2 tells a user where they are in all of these. Follows (s/userinfo/AddFollow,
+ * s/match/UserVoiceStat2 tells a user where they are in all of these (voice_tp: the voice they are
+ * in). Follows (s/userinfo/AddFollow,
  * RemoveFollow, FollowUsers) and the CP discovery list (s/discovery/CpDiscovery) feed the floating
  * window's lists.
  */
@@ -170,6 +172,7 @@ public final class RoomArea implements BackendArea {
         routes.add("s/game/ReBindHost", this::rebindHost);
         routes.add("s/game/UnBindHost", this::unbindHost);
         routes.add("s/game/AcceptInvite", this::acceptInvite);
+        routes.add("s/txmsg/SendLiveWhoisKingMsg", this::roomText);
     }
 
     // ---- made by other flows (and by tests)
@@ -256,8 +259,31 @@ public final class RoomArea implements BackendArea {
             users.add(item);
         }
         res.add("user_list", users);
-        res.addProperty("voice_tp", 0);
+        res.addProperty("voice_tp", voiceType(state, user.uid, family));
         return Reply.ok(res);
+    }
+
+    /**
+     * The voice the user is in: 7 a mic link, 2 a fleet on the mike, 1 a fleet off it, 6 a family
+     * seat, 4 the family room listening, 0 none.
+     */
+    private static int voiceType(State state, int uid, Family family) {
+        if (!state.micLinks.getOrDefault(uid, new LinkedHashSet<>()).isEmpty()) {
+            return 7;
+        }
+        Fleet fleet = fleetOf(state, uid);
+        if (fleet != null) {
+            return fleet.members.get(uid) == 1 ? 2 : 1;
+        }
+        if (family != null && family.online.contains(uid)) {
+            for (int guide : family.guides) {
+                if (guide == uid) {
+                    return 6;
+                }
+            }
+            return 4;
+        }
+        return 0;
     }
 
     // ---- fleets
@@ -504,8 +530,13 @@ public final class RoomArea implements BackendArea {
 
     private Reply familyInvite(BackendRequest request) {
         BackendUser user = request.requireUser();
-        Family family = requireFamily(request);
-        BackendUser invitee = request.requireUser("uid");
+        // {family_id, uid} from the user card; {t_uid} from the mini chat: the user's own family
+        Family family = request.has("family_id") ? requireFamily(request) : state(request.state).families.get(
+                user.profile.has("family") ? user.profile.getAsJsonObject("family").get("family_id").getAsInt() : 0);
+        BackendUser invitee = request.requireUser(request.has("uid") ? "uid" : "t_uid");
+        if (family == null) {
+            throw new BackendException("你没有家族");
+        }
         if (!family.members.contains(user.uid)) {
             throw new BackendException("你不在该家族中");
         }
@@ -838,7 +869,7 @@ public final class RoomArea implements BackendArea {
             throw new BackendException("不能关注自己");
         }
         user.follows.add(followed.uid);
-        return Reply.ok();
+        return Reply.ok(JsonNull.INSTANCE); // no res: UserDetailActivity reads a PublicBean (res a string)
     }
 
     private Reply removeFollow(BackendRequest request) {
@@ -847,7 +878,7 @@ public final class RoomArea implements BackendArea {
         if (!user.follows.remove(followed.uid)) {
             throw new BackendException("你还没有关注对方");
         }
-        return Reply.ok();
+        return Reply.ok(JsonNull.INSTANCE);
     }
 
     private Reply gameInvite(BackendRequest request) {
@@ -1093,12 +1124,33 @@ public final class RoomArea implements BackendArea {
     }
 
     /** The open voice room, opened without a host when there is none. */
+    /** The open room: the one opened last. */
     private static VoiceRoom currentRoom(BackendState backend) {
         State state = state(backend);
+        VoiceRoom last = null;
         for (VoiceRoom room : state.rooms.values()) {
-            return room;
+            last = room;
         }
-        return openRoom(backend, "语音房", 0);
+        return last != null ? last : openRoom(backend, "语音房", 0);
+    }
+
+    /** A member's text in the voice room: a room message (msg_type_desc second_msg_type, 1 chat) of {content}, to all members. */
+    private Reply roomText(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        VoiceRoom room = requireRoom(request);
+        if (!ImArea.mailbox(request.state).members(room.groupId()).contains(user.uid)) {
+            throw new BackendException("你不在该房间中");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("content", request.require("content", "输入内容不能为空"));
+        JsonObject card = new JsonObject();
+        card.addProperty("msg_type", 6);
+        card.addProperty("msg_type_desc", request.integer("second_msg_type", 1));
+        card.addProperty("msg_data", data.toString());
+        // the sender's room shows the text when it comes back, as the other members' rooms do
+        ImArea.mailbox(request.state).post(user.uid, 0, room.groupId(), ImSdkArea.customBody(card.toString()))
+                .addProperty(ImArea.SYNC_SENDER, true);
+        return Reply.ok();
     }
 
     private VoiceRoom requireRoom(BackendRequest request) {

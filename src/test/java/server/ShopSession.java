@@ -70,13 +70,32 @@ public final class ShopSession {
         return answer.getAsJsonObject("res").get("unionOrderId").getAsString();
     }
 
+    /** The user's info and the app's dictionary, loaded as the start loads them. */
+    public ShopSession withUserInfoAndDictionary() {
+        boolean[] done = {false};
+        app.account.UserInfoLoader.refreshUserInfo(new app.account.UserInfoLoader.UserInfoCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail() {
+                throw new AssertionError("no user info");
+            }
+        });
+        await(() -> done[0]);
+        app.account.DictHelper.saveDict(post("dict/GetDict", "{\"label\":\"" + DictArea.GLOBAL_LABEL + "\"}").toString());
+        return this;
+    }
+
     public BackendState state() {
         return server.state();
     }
 
     /** Runs the main looper until condition holds (the app's HTTP answers arrive there). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

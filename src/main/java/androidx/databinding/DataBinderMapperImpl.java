@@ -58,6 +58,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     com.draravia.ydd.databinding.DialogEditRoomInfoBindingImpl::new);
             add(com.draravia.ydd.R.layout.item_voice_room_user, "item_voice_room_user",
                     com.draravia.ydd.databinding.ItemLantaRenUserBindingImpl::new);
+            add(com.draravia.ydd.R.layout.activity_voice_room, "activity_voice_room",
+                    com.draravia.ydd.databinding.ActivityLantaRenBindingImpl::new);
             add(com.draravia.ydd.R.layout.activity_address_management, "activity_address_management",
                     com.draravia.ydd.databinding.ActivityAddressManagementBindingImpl::new);
             add(com.draravia.ydd.R.layout.adpter_address_management, "adpter_address_management",
@@ -86,6 +88,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     com.draravia.ydd.databinding.DialogGameChatInvitationBindingImpl::new);
             add(com.draravia.ydd.R.layout.activity_mine, "activity_mine",
                     com.draravia.ydd.databinding.ActivityMineBindingImpl::new);
+            add(com.draravia.ydd.R.layout.dialog_bind_partner, "dialog_bind_partner",
+                    com.draravia.ydd.databinding.DialogBindPartnerBindingImpl::new);
         }
 
         private void add(int layoutId, String layoutName, BindingFactory factory) {

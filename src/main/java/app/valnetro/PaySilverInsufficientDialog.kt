@@ -43,7 +43,7 @@ class PaySilverInsufficientDialog(context: Context?, silverNum: Int, var listene
         findViewById<TextView>(R.id.pay_silver_insufficient_new_num).text = "我的银币:" + AppSession.getUserInfo().common.yin_blance.toString()
         // silverNum gets a 银币 suffix and fills the first red %s; for 50 it reads "50银币". The
         // second %s is a fixed hint.
-        findViewById<TextView>(R.id.pay_silver_insufficient_new_num).text = Html.fromHtml(StringUtils.format("加入该比赛需<font color=\"#FF2236\">%s</font>，您当前银币不足可<font color=\"#FF2236\">%s</font>，获取海量银币",
+        findViewById<TextView>(R.id.pay_silver_insufficient_new_desc).text = Html.fromHtml(StringUtils.format("加入该比赛需<font color=\"#FF2236\">%s</font>，您当前银币不足可<font color=\"#FF2236\">%s</font>，获取海量银币",
             silverNum.toString()+"银币"
             ,"点击玩吧右下角开金卡"))
     }

@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hjq.toast.ToastUtils;
 import com.draravia.commlib.bean.GameListBean;
+import com.draravia.fruit.utils.NotificationsUtils;
 import com.draravia.commlib.utils.GameDownloader;
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.bean.DictBean;
@@ -14,6 +16,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
 import app.account.CrashHandler;
+import app.activity.ActivityStackManager;
 import app.popup.InvitePopupManager;
 import arouter.RouteTableLoader;
 import lantaren.RoomManager;
@@ -58,6 +61,7 @@ public class YddApp extends KtApp {
         ARouter.init(this);
         RouteTableLoader.load();
         TUIKit.init(this);
+        ToastUtils.init(this);
         invitePopupManager = new InvitePopupManager();
         invitePopupManager.registerHandlers();
         RoomManager.INSTANCE.setContext(this);
@@ -66,14 +70,16 @@ public class YddApp extends KtApp {
         CrashHandler.INSTANCE.install();
         channel = (String) SharedPrefUtils.getGlobalSpValue(this, "cache_channel", "0");
         registerActivityLifecycleCallbacks(new ForegroundTracker());
+        NotificationsUtils.INSTANCE.createNotificationChannel();
         new OaidHelper(AppSession::setOaid).requestOaid(this);
     }
 
     // A device never calls this; a host that runs the application again (the tests) must not keep
-    // this run's crash handler, which ends the process.
+    // this run's crash handler, which ends the process, nor this run's screens in the stack.
     @Override
     public void onTerminate() {
         Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
+        ActivityStackManager.instance = new ActivityStackManager();
         super.onTerminate();
     }
 

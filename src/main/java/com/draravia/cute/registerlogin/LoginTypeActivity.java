@@ -596,6 +596,7 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
                 // returning users have them.
                 if ("ok".equals(unversalBean.getStatus()) && unversalBean.getRes() != null) {
                     SharedPrefUtils.putPackageSpValue(this, "sp_login_info", response);
+                    AppSession.updateLoginState();
                     EventBus.getDefault().post(new LoginEventBus(unversalBean.getRes()));
                     AppSession.setCachedKey(unversalBean.getRes().getCheck_key());
                     // New users get the dialog dismissed here and go to LoginInfoAct. Returning
@@ -665,6 +666,7 @@ public class LoginTypeActivity extends BaseActivity implements HttpCallback2 {
                     }
                     if ("ok".equals(unversalBean.getStatus()) && unversalBean.getRes() != null) {
                         SharedPrefUtils.putPackageSpValue(LoginTypeActivity.this, "sp_login_info", response);
+                        AppSession.updateLoginState();
                         EventBus.getDefault().post(new LoginEventBus(unversalBean.getRes()));
                         AppSession.setCachedKey(unversalBean.getRes().getCheck_key());
                         if (unversalBean.getRes().ifnew) {

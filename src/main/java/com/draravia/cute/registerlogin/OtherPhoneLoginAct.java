@@ -342,6 +342,7 @@ public class OtherPhoneLoginAct extends BaseActivity {
                         // branching, so new and returning users both keep them. The next login
                         // sends that key as check_key.
                         SharedPrefUtils.putPackageSpValue(OtherPhoneLoginAct.this, "sp_login_info", result);
+                        AppSession.updateLoginState();
                         EventBus.getDefault().post(new LoginEventBus(bean.getRes()));
 
                         AppSession.setCachedKey(bean.getRes().getCheck_key());

@@ -107,7 +107,8 @@ public class EarnMenCoinActivity extends BaseActivity {
 
     public final void loadVideoInfo() {
         JsonUtils.toJson(new HashMap<>());
-        HttpClient.request(ApiService.getApi().getFromUrl(AppConfig.baseUrl + "xs/userinfo/VideoMeng"), new HttpCallback2() {
+        // A GET goes out without the interceptor's token header, so the URL carries the session.
+        HttpClient.request(ApiService.getApi().getFromUrl(AppSession.buildUrlWithExtras(AppConfig.baseUrl + "xs/userinfo/VideoMeng", "", -1)), new HttpCallback2() {
             @Override
             public void httpSuccess(String res, int taginfo) {
                 // The JSON is parsed from the output of AppSession.encrypt, not from the raw

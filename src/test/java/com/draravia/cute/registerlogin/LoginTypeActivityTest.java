@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.draravia.ydd.activity.ThirdPlatformWebViewActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,5 +48,21 @@ public class LoginTypeActivityTest {
         act.wxLoginButton.performClick();
         waitFor(() -> "登录失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? true : null);
         assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAgreementLinkOpensTheServersPrivacyPage() throws Exception {
+        LoginTypeActivity act = Robolectric.buildActivity(LoginTypeActivity.class).setup().get();
+        act.privacyProtocolView.performClick();
+        android.content.Intent next = shadowOf(act).getNextStartedActivity();
+        ThirdPlatformWebViewActivity page = Robolectric.buildActivity(ThirdPlatformWebViewActivity.class, next).setup().get();
+        String url = next.getStringExtra("extras.url");
+        assertEquals(server.BackendServer.shared().baseUrl() + "h5/copyright/licence.html", url);
+        waitFor(() -> page.webView.getUrl());
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (java.util.Scanner body = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+            assertEquals(true, body.useDelimiter("\\A").next().contains("隐私政策"));
+        }
     }
 }

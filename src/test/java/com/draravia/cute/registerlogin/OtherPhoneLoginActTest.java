@@ -44,9 +44,15 @@ public class OtherPhoneLoginActTest {
         BackendUser user = server.createUser(phone);
         user.profile.addProperty("nickname", "老朋友");
         user.profile.addProperty("gender", 1);
+        // another account signed in before (switch account): its session must not stay in use
+        com.draravia.commlib.utils.SharedPrefUtils.putPackageSpValue(org.robolectric.RuntimeEnvironment.getApplication(),
+                "sp_login_info", "{\"status\":\"ok\",\"res\":{\"uid\":1,\"token\":\"earlier\"}}");
+        AppSession.clearLoginInfoCache();
+        assertEquals("earlier", AppSession.getToken());
         Intent next = logIn(phone);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("老朋友", AppSession.getUserInfo().getNickname());
+        assertEquals(user.uid, AppSession.getLoginInfo().getUid());
     }
 
     @Test
@@ -86,7 +92,7 @@ public class OtherPhoneLoginActTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    static <T> T waitFor(Supplier<T> value) {
+    public static <T> T waitFor(Supplier<T> value) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.draravia.fruit.bean.DictBean;
+import com.draravia.fruit.eventbus.ImReLoginEventBus;
 import com.draravia.fruit.eventbus.SwitchTabEventBus;
 import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
 import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
@@ -34,6 +35,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.account.DialogUtils;
+import app.account.ImLoginHelper;
 import app.ui.AppSession;
 
 /**
@@ -65,6 +67,8 @@ public class MainActivity extends BaseActivity {
         for (int tabId : tabIds) {
             findViewById(tabId).setOnClickListener(v -> selectTab(v.getId()));
         }
+        // A main screen made while an older one is still there starts with no tab of its own.
+        currentFragment = null;
         selectTab(R.id.main_btn_group);
         EventBus.getDefault().register(this);
 
@@ -161,6 +165,12 @@ public class MainActivity extends BaseActivity {
         int totalNum = total instanceof Number ? ((Number) total).intValue() : 0;
         unreadBadge.setText(totalNum > 99 ? "99+" : String.valueOf(totalNum));
         unreadBadge.setVisibility(totalNum > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The IM ticket expired (the IM listeners post this): a new sig is fetched and IM signs in again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onImReLogin(ImReLoginEventBus event) {
+        new ImLoginHelper().loginWithUid(AppSession.getUidString());
     }
 
     @Override

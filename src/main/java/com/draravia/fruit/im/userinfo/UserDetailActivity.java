@@ -750,6 +750,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void setListeners() {
+        // init bound no view when the uid was missing
+        if (backButton == null) return;
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
         uploadAvatarText.setOnClickListener(this);

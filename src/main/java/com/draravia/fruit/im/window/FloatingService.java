@@ -474,7 +474,7 @@ public class FloatingService extends Service {
         loadLiveData();
         if (intent != null) {
             // 状态栏显示通知
-            PendingIntent pendindIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
+            PendingIntent pendindIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             // Notification channels are required from API 26. Creating a channel again with an

@@ -193,7 +193,7 @@ public class FloatingTeamVideoService extends Service {
         if (intent != null) {
 
             Intent notificationIntent = new Intent(this, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -413,6 +413,7 @@ public class FloatingTeamVideoService extends Service {
                     messageText = floatView.findViewById(R.id.player_msg_text);
                     // 添加View
                     windowManager.addView(floatView, layoutParams);
+                    windowAdded = true;
 
                     Log.d("devuser", "showFloatingWindow : FloatingTeamVideoService");
                     // Touch and click cooperate: after a drag, onTouch returns true and consumes

@@ -17,7 +17,8 @@ public class MainTabAdapter extends FragmentPagerAdapter {
     private final List<String> titles;
 
     public MainTabAdapter(@NonNull FragmentManager fragmentManager, List<? extends Fragment> fragments, List<String> titles) {
-        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // The pages are LazyLoadFragments, which load when setUserVisibleHint(true) reaches them.
+        super(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
         this.titles = titles;
     }

@@ -1,0 +1,116 @@
+package com.draravia.fruit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.draravia.fruit.eventbus.GoodsEventBus;
+import com.draravia.fruit.fragment.ShopFragment;
+import com.draravia.fruit.fragment.VideoPlayerFragment;
+import com.draravia.ydd.R;
+import com.draravia.ydd.YddApp;
+import com.draravia.ydd.activity.ThirdPlatformWebViewActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.dialog2.RedPacketDialog;
+import app.dialog2.TaobaoShareDialog;
+import server.ShopArea;
+import server.ShopSession;
+import server.Views;
+
+/** E11 the shop hub's rows, E12 coupon goods (coupon page, Taobao share code), E13 the video feed's red packet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YddApp.class)
+public class ShopHubTest {
+
+    private ShopSession session;
+
+    @Before
+    public void setUp() {
+        session = ShopSession.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void cooperativeShopRowsOpenTheStoreScreens() {
+        CooperativeActivity hub = Robolectric.buildActivity(CooperativeActivity.class).setup().get();
+        ((ViewPager) hub.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShopFragment shop = null;
+        for (Fragment fragment : hub.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ShopFragment) {
+                shop = (ShopFragment) fragment;
+            }
+        }
+        ShopFragment rows = shop;
+        ShopSession.await(() -> rows.mAdapter.getData().size() == 3);
+        Class<?>[] screens = {ShopActivity.class, VideoActivity.class, GoodsActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            Views.row(rows.recyclerView, i).performClick();
+            assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void couponStoreOpensCouponPagesShareCodesAndGoods() {
+        StoreWebActivity store = Robolectric.buildActivity(StoreWebActivity.class,
+                new Intent(YddApp.getAppInstance(), StoreWebActivity.class).putExtra(StoreWebActivity.extraTabKey, 1))
+                .setup().get();
+        EventBus.getDefault().post(new GoodsEventBus("tb2001", 1));
+        ShopSession.await(() -> shadowOf(store).peekNextStartedActivity() != null);
+        Intent coupon = shadowOf(store).getNextStartedActivity();
+        assertEquals(ThirdPlatformWebViewActivity.class.getName(), coupon.getComponent().getClassName());
+        assertTrue(coupon.getStringExtra("extras.url").endsWith("shareId=" + session.user.uid));
+
+        EventBus.getDefault().post(new GoodsEventBus("tb2001", 2));
+        ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof TaobaoShareDialog);
+
+        EventBus.getDefault().post(new GoodsEventBus("1001", 4));
+        assertEquals(FruitStoreDetailActivity.class.getName(),
+                shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void videoFeedCountsDownToARedPacketOfGold() {
+        VideoActivity feed = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        VideoPlayerFragment player = null;
+        for (Fragment fragment : feed.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoPlayerFragment) {
+                player = (VideoPlayerFragment) fragment;
+            }
+        }
+        VideoPlayerFragment videos = player;
+        ShopSession.await(() -> videos.adapter.getData().size() == 3);
+        assertFalse(videos.redPacketLayout.isClickable());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(videos.maxSeconds + 1));
+        assertEquals("开", videos.redPacketCount.getText().toString());
+        videos.redPacketLayout.performClick();
+
+        ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof RedPacketDialog);
+        assertEquals(ShopArea.RED_PACKET_GOLD, session.user.balance("guo_blance"));
+        assertFalse(videos.redPacketLayout.isClickable());
+    }
+}

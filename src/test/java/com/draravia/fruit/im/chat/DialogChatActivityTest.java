@@ -1,0 +1,86 @@
+package com.draravia.fruit.im.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.draravia.commlib.BaseApplication;
+import com.draravia.commlib.utils.SharedPrefUtils;
+import com.draravia.fruit.activity.ChatSearchActivity;
+import com.draravia.ydd.R;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.account.ImLoginHelper;
+import app.ui.AppSession;
+import app.ui.RouteHelper;
+import server.BackendUser;
+import server.ImArea;
+import server.RoomArea;
+import server.ShopSession;
+
+/** C5: the mini chat panel opened for a user invites them to the family and to a game. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogChatActivityTest {
+
+    private final ShopSession session = ShopSession.signIn();
+
+    @After
+    public void close() {
+        session.close();
+    }
+
+    @Test
+    public void theMiniChatSendsTheFamilyAndGameInvites() throws Exception {
+        BackendUser peer;
+        synchronized (session.state()) {
+            peer = session.state().createUser("13900000601");
+            RoomArea.createFamily(session.state(), session.user, "星悦家族");
+        }
+        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_user_info",
+                "{\"status\":\"ok\",\"res\":{\"uid\":" + session.user.uid + "}}");
+        AppSession.clearUserInfoCache();
+        boolean[] loggedIn = {false};
+        ImLoginHelper helper = new ImLoginHelper();
+        helper.setListener(new ImLoginHelper.ImLoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onLoginFail() {
+            }
+        });
+        helper.loginWithUid(String.valueOf(session.user.uid));
+        ShopSession.await(() -> loggedIn[0]);
+
+        // opened over the screen on top, as the user card and the web bridge do
+        ActivityController<ChatSearchActivity> top = Robolectric.buildActivity(ChatSearchActivity.class).setup();
+        RouteHelper.openChatWithUser(String.valueOf(peer.uid));
+        Intent started = shadowOf(top.get()).getNextStartedActivity();
+        ActivityController<DialogChatActivity> panel = Robolectric.buildActivity(DialogChatActivity.class, started).setup();
+        ChatLayout chat = panel.get().findViewById(R.id.chat_layout);
+
+        chat.getTitleBar().getInvitationFamily().performClick();
+        ShopSession.await(() -> "邀请成功".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, ImArea.mailbox(session.state()).fetch(peer.uid, 0).size());
+        assertTrue(ImArea.mailbox(session.state()).fetch(peer.uid, 0).get(0).toString().contains("星悦家族"));
+
+        Thread.sleep(650);
+        chat.getInputLayout().getGameInvitation().performClick();
+        ShopSession.await(() -> ImArea.mailbox(session.state()).fetch(peer.uid, 0).size() == 2);
+        assertTrue(ImArea.mailbox(session.state()).fetch(peer.uid, 0).get(1).toString().contains("邀请你一起玩游戏"));
+        panel.destroy();
+        top.destroy();
+    }
+}

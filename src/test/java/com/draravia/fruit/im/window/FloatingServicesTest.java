@@ -1,0 +1,189 @@
+package com.draravia.fruit.im.window;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.draravia.commlib.BaseApplication;
+import com.draravia.commlib.utils.SharedPrefUtils;
+import com.draravia.fruit.function.message_processing.MessageProcessService;
+import com.draravia.ydd.R;
+import com.draravia.ydd.YddApp;
+import com.tencent.qcloud.tim.uikit.restructure.repository.interfaces.DataObserver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.activity.ActivityStackManager;
+import app.call.CallUtils;
+import app.ui.AppSession;
+import server.BackendRequest;
+import server.BackendServer;
+import server.BackendUser;
+import server.RoomArea;
+
+/** J1 to J4, J6 (D5, D8, D9, D10): the floating windows started as CallUtils starts them, with overlay permission. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YddApp.class)
+public class FloatingServicesTest {
+
+    private BackendServer server;
+    private BackendUser user;
+    private RoomArea.Fleet fleet;
+    private Activity activity;
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Before
+    public void inAFleet() throws Exception {
+        server = BackendServer.shared();
+        String token;
+        synchronized (server.state()) {
+            user = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
+            user.profile.addProperty("nickname", "队长");
+            token = server.state().issueToken(user);
+            call(user, "s/match/Fleet2Create", "{\"type\":1,\"game_id\":1,\"name\":\"夜猫车队\"}");
+            for (RoomArea.Fleet each : RoomArea.state(server.state()).fleets.values()) {
+                if (each.owner == user.uid) fleet = each;
+            }
+        }
+        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
+                "{\"status\":\"ok\",\"res\":{\"if_login\":true,\"token\":\"" + token + "\",\"uid\":" + user.uid + "}}");
+        AppSession.updateLoginState();
+        ShadowSettings.setCanDrawOverlays(true);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityStackManager.getInstance().pushActivity(new WeakReference<>(activity));
+    }
+
+    /** A request of user to the backend stand-in, as another device of theirs would send it. */
+    private void call(BackendUser as, String path, String json) throws Exception {
+        BackendRequest request = new BackendRequest("POST", path, null,
+                Collections.singletonMap("token", server.state().issueToken(as)),
+                json.getBytes(StandardCharsets.UTF_8), server.state());
+        server.routes().find("POST", path).handler.handle(request);
+    }
+
+    private List<View> overlays(Context context) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private Intent nextStarted(Class<?> service) {
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(service.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String title(Notification notification) {
+        return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theFleetBubbleJoinsTheFleetAndOpensThePanelOnTap() throws InterruptedException {
+        CallUtils.startAudioTeam(activity, fleet.groupId(), fleet.id);
+        FloatingService service = Robolectric.buildService(FloatingService.class, nextStarted(FloatingService.class))
+                .create().startCommand(0, 1).get();
+        assertEquals("正在房间中", title(shadowOf(service).getLastForegroundNotification()));
+        List<View> views = overlays(service);
+        View bubble = views.get(views.size() - 1);
+        await(() -> bubble.findViewById(R.id.xuan_mic_id).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.xuan_mic_id).getVisibility());
+
+        bubble.performClick();
+        Intent panel = nextStarted(DialogFloatingService.class);
+        DialogFloatingService dialogService = Robolectric.buildService(DialogFloatingService.class, panel)
+                .create().startCommand(0, 2).get();
+        assertTrue(dialogService.dialog.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                dialogService.dialog.getWindow().getAttributes().type);
+    }
+
+    @Test
+    public void thePanelListsCpUsersAndATapOpensTheirChat() throws InterruptedException {
+        BackendUser newcomer;
+        synchronized (server.state()) {
+            newcomer = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
+            newcomer.profile.addProperty("nickname", "新来的");
+        }
+        DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
+        MainDialog panel = service.dialog;
+        await(() -> !panel.getCpAdapter().getData().isEmpty());
+        assertEquals(newcomer.uid, panel.getCpAdapter().getData().get(0).uid);
+        panel.switchToChat(String.valueOf(newcomer.uid));
+        assertEquals(String.valueOf(newcomer.uid), com.draravia.fruit.http.UikitHttp.toUid);
+        service.onDestroy();
+    }
+
+    @Test
+    public void theOwnerKicksAMemberFromThePanel() throws Exception {
+        BackendUser member;
+        synchronized (server.state()) {
+            member = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
+            call(member, "s/match/Fleet2Join", "{\"fleet_id\":" + fleet.id + "}");
+        }
+        assertTrue(fleet.members.containsKey(member.uid));
+        DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
+        service.dialog.kickFromFleet(fleet.id, member.uid);
+        await(() -> !fleet.members.containsKey(member.uid));
+        assertFalse(fleet.members.containsKey(member.uid));
+        assertTrue(fleet.members.containsKey(user.uid));
+        service.onDestroy();
+    }
+
+    @Test
+    public void theTeamVideoWindowTakesTheFleetsName() throws InterruptedException {
+        CallUtils.startTeamService(activity, "", fleet.groupId(), fleet.id, user.uid);
+        FloatingTeamVideoService service = Robolectric.buildService(FloatingTeamVideoService.class,
+                nextStarted(FloatingTeamVideoService.class)).create().startCommand(0, 1).get();
+        assertTrue(service.windowAdded);
+        assertTrue(overlays(service).contains(service.floatView));
+        await(() -> "夜猫车队".equals(title(service.notificationBuilder.build())));
+        assertEquals("夜猫车队", title(service.notificationBuilder.build()));
+    }
+
+    @Test
+    public void aVideoCallOpensTheCallWindow() {
+        CallUtils.startCallService(activity, CallUtils.CALL_TYPE_VIDEO, true, false, true,
+                String.valueOf(user.uid), "20001", "vc_1");
+        FloatingVideoService service = Robolectric.buildService(FloatingVideoService.class,
+                nextStarted(FloatingVideoService.class)).create().startCommand(0, 1).get();
+        assertEquals("1对1视频通话中", String.valueOf(shadowOf(service).getLastForegroundNotification()
+                .extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertTrue(overlays(service).size() > 0);
+        service.onDestroy();
+    }
+
+    @Test
+    public void theMessageServiceBindsAnObserver() {
+        IBinder binder = Robolectric.buildService(MessageProcessService.class).create().get()
+                .onBind(new Intent(activity, MessageProcessService.class));
+        assertTrue(binder instanceof DataObserver);
+    }
+}

@@ -1,0 +1,63 @@
+package com.draravia.ydd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.draravia.commlib.utils.SharedPrefUtils;
+import com.draravia.fruit.eventbus.EnterRoomEventBus;
+import com.draravia.ydd.YddApp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.AppSession;
+import app.webbridge.WebViewBridge;
+import server.BackendServer;
+import server.BackendUser;
+
+/**
+ * D7: an order page's voice call: the bridge opens the voice web page, and an invitation enters its
+ * TRTC room; the call ends where the stand-in ends, at the SDKAppID the app leaves as 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YddApp.class)
+public class CommonWebviewActTest {
+
+    @Test
+    public void anInvitationEntersTheCallRoom() {
+        BackendServer server = BackendServer.shared();
+        BackendUser user;
+        synchronized (server.state()) {
+            user = server.state().createUser("131" + (10000000 + server.state().random.nextInt(89999999)));
+            SharedPrefUtils.putPackageSpValue(YddApp.getContext(), "sp_login_info",
+                    "{\"status\":\"ok\",\"res\":{\"if_login\":true,\"uid\":" + user.uid + ",\"token\":\""
+                            + server.state().issueToken(user) + "\"}}");
+        }
+        AppSession.updateLoginState();
+        Activity order = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(order.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+
+        new WebViewBridge(order, null).navToVoiceWebView(server.state().baseUrl + "h5/order_voice.html", "语音通话");
+        Intent started = shadowOf(order).getNextStartedActivity();
+        assertEquals(CommonWebviewAct.class.getName(), started.getComponent().getClassName());
+        CommonWebviewAct page = Robolectric.buildActivity(CommonWebviewAct.class, started).setup().get();
+
+        EventBus.getDefault().post(new EnterRoomEventBus("8001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.getTrtcCloud());
+        assertEquals("onError: invalid sdkAppId[-3317]", ShadowToast.getTextOfLatestToast());
+        page.finish();
+    }
+}

@@ -1,0 +1,179 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draravia.commlib.BaseApplication;
+import com.draravia.commlib.utils.SharedPrefUtils;
+import com.draravia.cute.registerlogin.LoginTypeActivity;
+import com.draravia.fruit.activity.SplashActivity;
+import com.draravia.fruit.im.main.MainActivity;
+import com.draravia.ydd.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import app.dialog2.PrivacyDialog;
+import app.ui.AppSession;
+import server.BackendServer;
+import server.BackendUser;
+
+/**
+ * The start, as the README's start command runs it: the launcher from the manifest, the screens it
+ * opens, each screen's visible texts printed and drawn to target/start/NN-name.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTourTest {
+
+    private int shot;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** The screens end as the app's would, so that nothing of them stays registered for the next test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void firstRunAsksForThePrivacyAgreementThenOpensTheLogin() {
+        BackendServer.shared();
+        Activity splash = open(Robolectric.buildActivity(SplashActivity.class));
+        Dialog privacy = waitFor(ShadowDialog::getLatestDialog);
+        assertTrue(privacy instanceof PrivacyDialog);
+        record(splash, privacy, "splash-privacy");
+        privacy.findViewById(R.id.btn_agree).performClick();
+
+        Activity login = follow(splash, LoginTypeActivity.class);
+        record(login, null, "login");
+    }
+
+    @Test
+    public void aCachedLoginOpensTheMainScreenWithItsTabs() {
+        BackendServer server = BackendServer.shared();
+        BackendUser user = server.state().createUser("138" + (10000000 + server.state().random.nextInt(89999999)));
+        SharedPrefUtils.putGlobalSpValue(BaseApplication.getContext(), SplashActivity.SP_PRIVACY_AGREED, true);
+        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
+                "{\"status\":\"ok\",\"res\":{\"uid\":" + user.uid + ",\"token\":\"" + server.state().issueToken(user) + "\"}}");
+        AppSession.clearLoginInfoCache();
+
+        Activity splash = open(Robolectric.buildActivity(SplashActivity.class));
+        record(splash, null, "splash");
+        MainActivity main = (MainActivity) follow(splash, MainActivity.class);
+        record(main, null, "main-home");
+        for (int tab : new int[] {R.id.conversation_btn_group, R.id.myself_btn_group}) {
+            main.findViewById(tab).performClick();
+            idle();
+            assertEquals(main.tabFragments[tab == R.id.conversation_btn_group ? 1 : 2], MainActivity.currentFragment);
+            record(main, null, tab == R.id.conversation_btn_group ? "main-messages" : "main-mine");
+        }
+    }
+
+    /** Waits for the activity that from starts, checks its class and starts it. */
+    private Activity follow(Activity from, Class<? extends Activity> expected) {
+        Intent next = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(Robolectric.buildActivity(expected, next));
+    }
+
+    private Activity open(ActivityController<? extends Activity> controller) {
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Prints the visible texts of the screen (and of a dialog over it) and writes its picture. */
+    private void record(Activity activity, Dialog dialog, String name) {
+        idle();
+        List<String> texts = new ArrayList<>();
+        View root = activity.getWindow().getDecorView();
+        collectTexts(root, texts);
+        if (dialog != null) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        System.out.println("[start] " + activity.getClass().getSimpleName() + (dialog == null ? "" : " + "
+                + dialog.getClass().getSimpleName()) + ": " + texts);
+        View shown = dialog != null ? dialog.getWindow().getDecorView() : root;
+        File file = new File("target/start", String.format("%02d-%s.png", ++shot, name));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            drawOf(shown).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        assertNotNull(texts);
+    }
+
+    private static Bitmap drawOf(View view) {
+        int width = Math.max(view.getWidth(), 1);
+        int height = Math.max(view.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
