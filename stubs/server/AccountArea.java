@@ -109,6 +109,7 @@ public final class AccountArea implements BackendArea {
         BackendUser user = request.state.userByPhone(phone);
         if (user == null) {
             user = request.state.createUser(phone);
+            LoginArea.recordInvite(request, user);
         }
         JsonObject res = new JsonObject();
         res.addProperty("uid", user.uid);
@@ -303,7 +304,10 @@ public final class AccountArea implements BackendArea {
             photos.add(photo.deepCopy());
         }
         detail.add("photos", photos);
-        detail.add("videos", new JsonArray());
+        if (!detail.has("videos")) {
+            // the videos a user put up ({video_id, url, view_count, info, city})
+            detail.add("videos", new JsonArray());
+        }
         if (!detail.has("family")) {
             // the family a user is in (RoomArea); none is family_id 0
             JsonObject family = new JsonObject();

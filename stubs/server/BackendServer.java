@@ -48,6 +48,7 @@ public final class BackendServer {
                 new FileArea(),
                 new GameArea(),
                 new GiftArea(),
+                new GodGameArea(),
                 new ImArea(),
                 new ImSdkArea(),
                 new LoginArea(),
@@ -153,6 +154,7 @@ public final class BackendServer {
             }
             BackendRequest request = new BackendRequest(exchange.getRequestMethod(), path, uri.getRawQuery(), headers,
                     BackendRequest.readAll(exchange.getRequestBody()), state);
+            request.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             Routes.Route route = routes.find(request.method, request.path);
             Reply reply;
             if (route == null) {

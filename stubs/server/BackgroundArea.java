@@ -28,9 +28,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * answered {status: 0} for the uid's own token, else {status: 1}; each heartbeat (type 65530,
  * {online_stat, form_type, form_id, in_game}) is kept and echoed, or answered with type 10000 once
  * the user is put offline), s/match/ClickAction ({action}), s/match/InstallGameWithMsg,
- * s/userinfo/BindOwner ({o_uid}: the user's owner), the daily gift discovery (s/discovery/GiftDiscovery:
+ * s/fruit/FruitShareComplete (a share the user completed), s/userinfo/BindOwner ({o_uid}: the
+ * user's owner), the daily gift discovery (s/discovery/GiftDiscovery:
  * other users not given the gift yet; s/discovery/GiftGive {uids}) and bi/track/put (the page
- * records of AnalyzeUtils).
+ * records of AnalyzeUtils), common/IpGetCity (the place callers are located in), the day card
+ * (s/txmsg/SendDayCard {to_uid}) and s/txmsg/InteractionLen (res.total: the men the user chatted
+ * with today).
  */
 public final class BackgroundArea implements BackendArea {
 
@@ -55,6 +58,12 @@ public final class BackgroundArea implements BackendArea {
         public final Map<Integer, List<Integer>> gifts = new ConcurrentHashMap<>();
         /** The records of bi/track/put, in arrival order. */
         public final List<JsonObject> tracks = new CopyOnWriteArrayList<>();
+        /** The users whose day card each user took (s/txmsg/SendDayCard), by uid. */
+        public final Map<Integer, List<Integer>> dayCards = new ConcurrentHashMap<>();
+        /** Province and city common/IpGetCity locates every caller (all on this machine) in; null: not locatable. */
+        public volatile String[] callerPlace;
+        /** The uids whose shares completed (s/fruit/FruitShareComplete), one entry a share. */
+        public final List<Integer> shares = new CopyOnWriteArrayList<>();
         ServerSocket presenceServer;
     }
 
@@ -88,6 +97,10 @@ public final class BackgroundArea implements BackendArea {
             JsonObject install = request.json().deepCopy();
             install.addProperty("uid", request.requireUser().uid);
             reports(request.state).installs.add(install);
+            return Reply.ok();
+        });
+        routes.add("s/fruit/FruitShareComplete", request -> {
+            reports(request.state).shares.add(request.requireUser().uid);
             return Reply.ok();
         });
         routes.add("s/userinfo/BindOwner", request -> {
@@ -134,6 +147,41 @@ public final class BackgroundArea implements BackendArea {
             }
             // the app reads this answer as BaseReseponseBean, whose res is a string
             return Reply.ok(new JsonPrimitive(""));
+        });
+        routes.add("common/IpGetCity", request -> {
+            String[] place = reports(request.state).callerPlace;
+            if (place == null) {
+                return Reply.fail("定位失败");
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("province", place[0]);
+            res.addProperty("city", place[1]);
+            return Reply.ok(res);
+        });
+        routes.add("s/txmsg/SendDayCard", request -> {
+            BackendUser user = request.requireUser();
+            BackendUser owner = request.requireUser("to_uid");
+            reports(request.state).dayCards.computeIfAbsent(user.uid, uid -> new CopyOnWriteArrayList<>()).add(owner.uid);
+            return Reply.ok();
+        });
+        routes.add("s/txmsg/InteractionLen", request -> {
+            BackendUser user = request.requireUser();
+            long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+            java.util.Set<String> men = new java.util.HashSet<>();
+            synchronized (request.state) {
+                for (JsonObject message : ImSdkArea.messagesOf(request.state, user.uid)) {
+                    String from = message.get("from").getAsString();
+                    String peer = from.equals(String.valueOf(user.uid)) ? message.get("to").getAsString() : from;
+                    BackendUser other = peer.matches("\\d+") ? request.state.user(Integer.parseInt(peer)) : null;
+                    if (message.get("group_id").getAsString().isEmpty() && message.get("time").getAsLong() >= today
+                            && other != null && other.gender() == 1) {
+                        men.add(peer);
+                    }
+                }
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("total", men.size());
+            return Reply.ok(res);
         });
         routes.add("bi/track/put", request -> {
             JsonElement list = request.element("requestsList");

@@ -27,6 +27,13 @@ import java.util.Map;
  * to each of to_uids, once a day.
  * s/txmsg/GetCRed: the users who left the user a red envelope ({@link #leaveRedEnvelope}), on
  * every login: the app shows a red-envelope card in their conversations.
+ * s/txmsg/ChatLock {to_uid}: to_uid's texts to the user are refused (code
+ * {@link #CHAT_LOCKED_CODE}, "需要先送礼才能聊天") until to_uid gives the user a gift
+ * ({@link GiftArea}) or pays the dictionary's unlockLiaoBeans chat beans ("chat_blance") with
+ * s/txmsg/UnLockChat {to_uid}; s/txmsg/MsgNeedFee {to_uid}: what a message to to_uid costs
+ * (need_fee, 0: free) beside the user's meng_blance.
+ * {@link #greetFromNearby}: a nearby person's greeting, which the server relays in the nearby
+ * people's channel (account "nearby_chat"): msg_type 5, second type 1.
  */
 public final class ChatArea implements BackendArea {
 
@@ -43,6 +50,42 @@ public final class ChatArea implements BackendArea {
         final Map<Integer, String> greetedOn = new LinkedHashMap<>();
         /** uid -> the users who left them a red envelope not yet given to the app. */
         final Map<Integer, java.util.Set<Integer>> redEnvelopes = new LinkedHashMap<>();
+        /** uid -> the users whose texts the user refuses until they give a gift or unlock. */
+        final Map<Integer, java.util.Set<Integer>> locks = new LinkedHashMap<>();
+    }
+
+    /** The code of a text refused by a locked chat (the app's STATUS_ERR_CHAT_TXMSG_LOCK). */
+    public static final int CHAT_LOCKED_CODE = 6005;
+    /** The account of the nearby people's channel (the app's AppConfig.channelId). */
+    public static final String NEARBY_CHANNEL = "nearby_chat";
+
+    /** Whether the receiver's chat is locked against the sender. */
+    static boolean locked(BackendState state, BackendUser receiver, BackendUser sender) {
+        java.util.Set<Integer> locked = state(state).locks.get(receiver.uid);
+        return locked != null && locked.contains(sender.uid);
+    }
+
+    /** Opens the receiver's chat to the sender (a gift or the unlock). */
+    static void unlock(BackendState state, BackendUser receiver, BackendUser sender) {
+        java.util.Set<Integer> locked = state(state).locks.get(receiver.uid);
+        if (locked != null) {
+            locked.remove(sender.uid);
+        }
+    }
+
+    /** A greeting from a nearby person to another user, relayed in the nearby people's channel. */
+    public static void greetFromNearby(BackendState state, BackendUser from, BackendUser to, String text) {
+        JsonObject data = new JsonObject();
+        data.addProperty("f_uid", String.valueOf(from.uid));
+        data.addProperty("f_nickname", from.nickname());
+        data.addProperty("f_avatar", from.text("avatar"));
+        data.addProperty("text", text);
+        JsonObject card = new JsonObject();
+        card.addProperty("msg_type", 5);
+        card.addProperty("second_msg_type", 1);
+        card.addProperty("msg_data", data.toString());
+        card.addProperty("msg_id", NEARBY_CHANNEL + "-" + from.uid + "-" + (ImArea.mailbox(state).lastSeq() + 1));
+        ImArea.mailbox(state).post(NEARBY_CHANNEL, to.uid, null, ImSdkArea.customBody(card.toString()));
     }
 
     /** A red envelope from one user waiting for another (what a sender's greeting gift leaves). */
@@ -72,6 +115,43 @@ public final class ChatArea implements BackendArea {
         routes.add("s/discovery/ZhaohuDays", this::greetingDays);
         routes.add("s/txmsg/UserSendUsersCustommsg", this::sendToUsers);
         routes.add("s/txmsg/GetCRed", this::redEnvelopes);
+        routes.add("s/txmsg/ChatLock", this::lockChat);
+        routes.add("s/txmsg/UnLockChat", this::unlockChat);
+        routes.add("s/txmsg/MsgNeedFee", this::needFee);
+    }
+
+    private Reply lockChat(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        BackendUser other = request.requireUser("to_uid");
+        if (other.uid == user.uid) {
+            throw new BackendException("不能对自己上锁");
+        }
+        state(request.state).locks.computeIfAbsent(user.uid, uid -> new java.util.LinkedHashSet<>()).add(other.uid);
+        JsonObject res = new JsonObject();
+        res.addProperty("chat_blance", other.balance("chat_blance"));
+        res.addProperty("lock", 1);
+        return Reply.ok(res);
+    }
+
+    private Reply unlockChat(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        BackendUser other = request.requireUser("to_uid");
+        if (locked(request.state, other, user)) {
+            user.changeBalance("chat_blance", -DictArea.dictionary(request.state).unlockLiaoBeans);
+            unlock(request.state, other, user);
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("chat_blance", user.balance("chat_blance"));
+        return Reply.ok(res);
+    }
+
+    private Reply needFee(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        BackendUser other = request.requireUser("to_uid");
+        JsonObject res = new JsonObject();
+        res.addProperty("need_fee", locked(request.state, other, user) ? 1 : 0);
+        res.addProperty("meng_blance", user.balance("meng_blance"));
+        return Reply.ok(res);
     }
 
     private JsonObject remarks(BackendRequest request, BackendUser user, BackendUser other) {

@@ -80,6 +80,8 @@ public final class DictArea implements BackendArea {
             for (String[] page : singles) {
                 single(page[0], page[1]);
             }
+            // the share page comes in the fruit-h5 bundle, where SharePageFragment looks for it
+            pages.put("sharePage", new Page("sharePage", "分享", "fruit-h5/sharePage/"));
             pages.put("snakePage", new Page("snakePage", "贪吃蛇", "game/snake/"));
             singlePages.add("snakePage");
             pages.put("gobangPage", new Page("gobangPage", "五子棋", "game/game-five/"));
@@ -210,7 +212,9 @@ public final class DictArea implements BackendArea {
     static JsonObject page(BackendState state, Page page) {
         JsonObject json = new JsonObject();
         json.addProperty("name", page.name);
-        json.addProperty("path", "");
+        // The gobang game opens from its remote page while the dictionary names a game resource
+        // file (GameFiveFragment); the other pages open from their unpacked zips.
+        json.addProperty("path", "gobangPage".equals(page.key) ? state.baseUrl + FileArea.PAGE_PREFIX + page.key + "/" : "");
         json.addProperty("localPath", "/" + page.dir);
         json.addProperty("downUrl", FileArea.zipUrl(state, page));
         json.addProperty("version", page.version);

@@ -1,13 +1,17 @@
 // Stands in for the app's backend (stubs/server): the game matching server (the guoyuan host's
 // game/ endpoints) and the account balance the paid match reads. Matching is plain: a user joins
-// or leaves the queue, no players are paired here.
+// or leaves the queue, no players are paired here. Also the game orders a player receives (accept,
+// refuse, finish, rate), the third-party games' APKs and their download/start reports, and the
+// ad-finish notices of accepted game invitations.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -16,6 +20,20 @@ import java.util.Set;
  * guoyuan/game/match/start {longitude, latitude} puts the user in the free-match queue (res true),
  * guoyuan/game/match/out takes them out; guoyuan/game/getUserDto {userIds "1,2"}: those users'
  * names and avatars (UserDtoBean); s/userinfo/UserBlance: the user's balances (UserBalanceBean).
+ * <p>
+ * Game orders ({@link GameOrder}; a customer's order for a player, the "god", who takes it):
+ * guoyuan/game/order/receiveStateOrder {status}: the god's first order in that status
+ * (LimitStateOrderBean.res, null when none); guoyuan/game/message/operate {messageId, operation}:
+ * the god accepts (1) or refuses (0) an unreceived order; guoyuan/game/order/finish {orderId}:
+ * either side ends an accepted order; guoyuan/game/order/listMark: the rating tags (key: label);
+ * guoyuan/game/god/comment {godPlayerUid, tagTypes, remarkContent, isLike, orderId}: the
+ * customer rates a finished order once; guoyuan/game/remarkDetail {orderId}: that rating
+ * (RemarkDetailBean.res).
+ * <p>
+ * Third-party games: each game of the dictionary with a package gets an APK at games/ID.apk (its
+ * url in match/GameList); s/match/DownGame, s/match/DownGameWithMsg, s/match/StartGame and
+ * s/match/StartGameWithMsg are recorded in {@link State#gameReports}. game/ad/finish/notice
+ * {oppositeUserId, finishOrNot, orderId} is recorded in {@link State#adFinishNotices}.
  */
 public final class GameArea implements BackendArea {
 
@@ -24,6 +42,44 @@ public final class GameArea implements BackendArea {
         public final Set<Integer> matching = new LinkedHashSet<>();
         /** "uid:gameType" -> {victoryNum, failureNum, drawNum}. */
         public final Map<String, int[]> results = new LinkedHashMap<>();
+        /** Game orders by id. */
+        public final Map<String, GameOrder> orders = new LinkedHashMap<>();
+        /** Download and start reports of third-party games: the path, the uid and the body. */
+        public final List<JsonObject> gameReports = new ArrayList<>();
+        /** The ad-finish notices, each with the sender's uid. */
+        public final List<JsonObject> adFinishNotices = new ArrayList<>();
+    }
+
+    /** Order states: waiting for the god (the app asks for 3), accepted, finished, refused. */
+    public static final int UNRECEIVED = 3;
+    public static final int ACCEPTED = 4;
+    public static final int FINISHED = 5;
+    public static final int REFUSED = 6;
+
+    /** A customer's order of num hours of a game with a god, at price coins an hour. */
+    public static final class GameOrder {
+        public final String id;
+        public final String messageId;
+        public final BackendUser customer;
+        public final int godUid;
+        public final int gameType;
+        public final int price;
+        public final int num;
+        public final int orderType;
+        public int status = UNRECEIVED;
+        /** The customer's rating: tagTypes, remarkContent, isLike; null until rated. */
+        public JsonObject remark;
+
+        public GameOrder(String id, BackendUser customer, int godUid, int gameType, int price, int num, int orderType) {
+            this.id = id;
+            this.messageId = "m" + id;
+            this.customer = customer;
+            this.godUid = godUid;
+            this.gameType = gameType;
+            this.price = price;
+            this.num = num;
+            this.orderType = orderType;
+        }
     }
 
     public static State state(BackendState state) {
@@ -37,6 +93,123 @@ public final class GameArea implements BackendArea {
         routes.add("guoyuan/game/match/out", this::leaveMatch);
         routes.add("guoyuan/game/getUserDto", this::userDto);
         routes.add("s/userinfo/UserBlance", this::balance);
+        routes.add("guoyuan/game/order/receiveStateOrder", this::stateOrder);
+        routes.add("guoyuan/game/message/operate", this::operate);
+        routes.add("guoyuan/game/order/finish", this::finishOrder);
+        routes.add("guoyuan/game/order/listMark", request -> Reply.ok(MARKS));
+        routes.add("guoyuan/game/god/comment", this::comment);
+        routes.add("guoyuan/game/remarkDetail", this::remarkDetail);
+        for (String path : new String[]{"s/match/DownGame", "s/match/DownGameWithMsg", "s/match/StartGame", "s/match/StartGameWithMsg"}) {
+            routes.add(path, request -> report(request, state(request.state).gameReports));
+        }
+        routes.add("game/ad/finish/notice", request -> report(request, state(request.state).adFinishNotices));
+        for (JsonObject game : DictArea.dictionary(state).games) {
+            if (!game.get("pkg_name").getAsString().isEmpty()) {
+                byte[] apk = ("APK " + game.get("pkg_name").getAsString()).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                game.addProperty("url", state.storeFile("games/" + game.get("id").getAsInt() + ".apk", apk,
+                        "application/vnd.android.package-archive"));
+            }
+        }
+    }
+
+    private static final Map<String, String> MARKS = new LinkedHashMap<>();
+
+    static {
+        MARKS.put("1", "技术好");
+        MARKS.put("2", "声音好听");
+        MARKS.put("3", "有耐心");
+        MARKS.put("4", "态度差");
+    }
+
+    private static GameOrder order(BackendRequest request, String key, String value, BackendUser party) {
+        for (GameOrder order : state(request.state).orders.values()) {
+            String found = "messageId".equals(key) ? order.messageId : order.id;
+            if (found.equals(value) && (order.godUid == party.uid || order.customer.uid == party.uid)) {
+                return order;
+            }
+        }
+        throw new BackendException("订单不存在");
+    }
+
+    private Reply stateOrder(BackendRequest request) {
+        BackendUser god = request.requireUser();
+        int status = request.integer("status", UNRECEIVED);
+        for (GameOrder order : state(request.state).orders.values()) {
+            if (order.godUid == god.uid && order.status == status) {
+                JsonObject res = new JsonObject();
+                res.addProperty("id", order.id);
+                res.addProperty("messageId", order.messageId);
+                res.addProperty("userId", String.valueOf(order.customer.uid));
+                res.addProperty("godId", order.godUid);
+                res.addProperty("gameType", order.gameType);
+                res.addProperty("mcity", order.customer.text("city"));
+                res.addProperty("mnickName", order.customer.nickname());
+                res.addProperty("mavatar", order.customer.text("avatar"));
+                res.addProperty("price", String.valueOf(order.price));
+                res.addProperty("num", String.valueOf(order.num));
+                res.addProperty("orderType", order.orderType);
+                res.addProperty("status", order.status);
+                return Reply.ok(res);
+            }
+        }
+        return Reply.ok(com.google.gson.JsonNull.INSTANCE);
+    }
+
+    private Reply operate(BackendRequest request) {
+        BackendUser god = request.requireUser();
+        GameOrder order = order(request, "messageId", request.require("messageId", "缺少消息"), god);
+        if (order.godUid != god.uid || order.status != UNRECEIVED) {
+            throw new BackendException("订单已处理");
+        }
+        order.status = request.integer("operation", 0) == 1 ? ACCEPTED : REFUSED;
+        return Reply.ok();
+    }
+
+    private Reply finishOrder(BackendRequest request) {
+        GameOrder order = order(request, "id", request.require("orderId", "缺少订单号"), request.requireUser());
+        if (order.status != ACCEPTED) {
+            throw new BackendException("订单不在服务中");
+        }
+        order.status = FINISHED;
+        return Reply.ok();
+    }
+
+    private Reply comment(BackendRequest request) {
+        BackendUser customer = request.requireUser();
+        GameOrder order = order(request, "id", request.require("orderId", "缺少订单号"), customer);
+        if (order.customer.uid != customer.uid || order.status != FINISHED) {
+            throw new BackendException("订单完成后才能评价");
+        }
+        if (order.remark != null) {
+            throw new BackendException("该订单已评价");
+        }
+        JsonObject remark = new JsonObject();
+        remark.addProperty("tagTypes", request.string("tagTypes"));
+        remark.addProperty("remarkContent", request.require("remarkContent", "评论内容不能为空"));
+        remark.addProperty("isLike", request.integer("isLike", 1) == 1);
+        order.remark = remark;
+        return Reply.ok();
+    }
+
+    private Reply remarkDetail(BackendRequest request) {
+        GameOrder order = order(request, "id", request.require("orderId", "缺少订单号"), request.requireUser());
+        if (order.remark == null) {
+            throw new BackendException("暂无评价");
+        }
+        JsonObject res = order.remark.deepCopy();
+        res.addProperty("orderId", order.id);
+        res.addProperty("uid", order.customer.uid);
+        res.addProperty("userName", order.customer.nickname());
+        res.addProperty("avatar", order.customer.text("avatar"));
+        return Reply.ok(res);
+    }
+
+    private Reply report(BackendRequest request, List<JsonObject> reports) {
+        JsonObject report = request.json().deepCopy();
+        report.addProperty("path", request.path);
+        report.addProperty("uid", request.requireUser().uid);
+        reports.add(report);
+        return Reply.ok();
     }
 
     private Reply statistics(BackendRequest request) {

@@ -10,11 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * txmsg/GiftList and s/txmsg/GiftList {gift_type, second_id} answer the catalogue (GiftListBean:
- * total, gift_list). s/txmsg/GiveGifts3 {gift_id, to_uids, number, live_id} takes price x number
- * diamonds for each receiver from the giver (refused with {@link BackendUser#LOW_BALANCE_CODE}),
- * adds them to the giver's "wealth", and, when live_id is a voice room, announces the gift in the
- * room (a room message, msg_type 6, msg_type_desc 405).
+ * txmsg/GiftList, s/txmsg/GiftList and s/txmsg/GiftList2 {gift_type, second_id} answer the
+ * catalogue (GiftListBean, GiftNewList: total, gift_list). s/txmsg/GiveGifts3 {gift_id, to_uids,
+ * number, live_id} takes price x number diamonds for each receiver from the giver (refused with
+ * {@link BackendUser#LOW_BALANCE_CODE}), adds them to the giver's "wealth", and, when live_id is a
+ * voice room, announces the gift in the room (a room message, msg_type 6, msg_type_desc 405).
+ * s/txmsg/GiveGifts {gift_id, to_uid, number,
+ * second_msg_type, text} gives one user a gift in a chat the same way and answers the record of the
+ * giving (MsgBean.res: gift_log_id, meng_blance), which the chat's gift card then carries; it
+ * opens the receiver's chat to the giver if it was locked.
  */
 public final class GiftArea implements BackendArea {
 
@@ -27,7 +31,14 @@ public final class GiftArea implements BackendArea {
     public void register(Routes routes, BackendState state) {
         routes.add("txmsg/GiftList", this::giftList);
         routes.add("s/txmsg/GiftList", this::giftList);
+        routes.add("s/txmsg/GiftList2", this::giftList);
         routes.add("s/txmsg/GiveGifts3", this::give);
+        routes.add("s/txmsg/GiveGifts", this::giveInChat);
+    }
+
+    /** The number of the last gift given in a chat. */
+    static final class State {
+        long lastLogId;
     }
 
     private Reply giftList(BackendRequest request) {
@@ -52,20 +63,44 @@ public final class GiftArea implements BackendArea {
         json.addProperty("gift_state", 1);
         json.addProperty("gift_type", type);
         json.addProperty("second_id", secondId);
+        // GiftNewList (s/txmsg/GiftList2) reads these as well: none is free, lucky or counted
+        json.addProperty("second_name", "");
+        json.addProperty("gift_free_type", 0);
+        json.addProperty("number", 0);
+        json.addProperty("lucky", 0);
+        json.addProperty("extra_bean", 0);
         return json;
+    }
+
+    private static Object[] gift(BackendRequest request) {
+        for (Object[] each : GIFTS) {
+            if ((Integer) each[0] == request.integer("gift_id", 0)) {
+                return each;
+            }
+        }
+        throw new BackendException("礼物不存在");
+    }
+
+    private Reply giveInChat(BackendRequest request) {
+        BackendUser giver = request.requireUser();
+        Object[] gift = gift(request);
+        BackendUser receiver = request.requireUser("to_uid");
+        if (receiver.uid == giver.uid) {
+            throw new BackendException("不能给自己送礼物");
+        }
+        long cost = (long) (Integer) gift[2] * Math.max(1, request.integer("number", 1));
+        giver.changeBalance("meng_blance", -cost);
+        giver.changeBalance("wealth", cost);
+        ChatArea.unlock(request.state, receiver, giver);
+        JsonObject res = new JsonObject();
+        res.addProperty("gift_log_id", ++request.state.area(State.class, State::new).lastLogId);
+        res.addProperty("meng_blance", giver.balance("meng_blance"));
+        return Reply.ok(res);
     }
 
     private Reply give(BackendRequest request) {
         BackendUser giver = request.requireUser();
-        Object[] gift = null;
-        for (Object[] each : GIFTS) {
-            if ((Integer) each[0] == request.integer("gift_id", 0)) {
-                gift = each;
-            }
-        }
-        if (gift == null) {
-            throw new BackendException("礼物不存在");
-        }
+        Object[] gift = gift(request);
         List<BackendUser> receivers = new ArrayList<>();
         JsonElement uids = request.element("to_uids");
         if (uids != null && uids.isJsonArray()) {

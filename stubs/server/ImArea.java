@@ -20,7 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * txmsg/TxMsgUserSig (MsgUserSigBean: res.sig) and the message store the IM stand-in talks to:
  * im/send puts a message for a user or a group, im/fetch gives a user the messages sent to them
- * after a sequence number, im/group/join and im/group/quit keep group members. Each im/ call
+ * after a sequence number (refused to a login ended by a later one of the same user), im/group/join
+ * and im/group/quit keep group members. Each im/ call
  * names its user by uid and sig. Other areas post messages (e.g. the server-side chat sends)
  * through {@link #mailbox(BackendState)}.
  */
@@ -33,6 +34,7 @@ public final class ImArea implements BackendArea {
         private final byte[] secret;
         private final List<JsonObject> messages = new ArrayList<>();
         private final Map<String, Set<Integer>> groups = new HashMap<>();
+        private final Map<Integer, Long> logins = new HashMap<>();
         private long lastSeq;
 
         Mailbox(byte[] secret) {
@@ -52,6 +54,11 @@ public final class ImArea implements BackendArea {
             } catch (GeneralSecurityException e) {
                 throw new IllegalStateException(e);
             }
+        }
+
+        /** Counts uid's IM logins (im/conversations): a login on another device ends the earlier ones. */
+        public long login(int uid) {
+            return logins.merge(uid, 1L, Long::sum);
         }
 
         public Set<Integer> members(String groupId) {
@@ -76,10 +83,15 @@ public final class ImArea implements BackendArea {
 
         /** Stores a message from one user to another user (to) or to a group (groupId, to = 0). */
         public JsonObject post(int from, int to, String groupId, JsonElement body) {
+            return post(String.valueOf(from), to, groupId, body);
+        }
+
+        /** The same from an account that is not a user (e.g. the nearby people's channel). */
+        public JsonObject post(String from, int to, String groupId, JsonElement body) {
             JsonObject message = new JsonObject();
             message.addProperty("seq", ++lastSeq);
             message.addProperty("msg_id", from + "-" + lastSeq);
-            message.addProperty("from", String.valueOf(from));
+            message.addProperty("from", from);
             message.addProperty("to", to == 0 ? "" : String.valueOf(to));
             message.addProperty("group_id", groupId == null ? "" : groupId);
             message.addProperty("time", System.currentTimeMillis() / 1000);
@@ -172,6 +184,9 @@ public final class ImArea implements BackendArea {
     private Reply fetch(BackendRequest request) {
         BackendUser user = imUser(request);
         Mailbox mailbox = mailbox(request.state);
+        if (request.has("login") && request.number("login", 0) < mailbox.logins.getOrDefault(user.uid, 0L)) {
+            throw new BackendException("KickedOffline: 帐号已在其它终端登录");
+        }
         JsonArray list = new JsonArray();
         for (JsonObject message : mailbox.fetch(user.uid, request.number("after", 0))) {
             list.add(message);

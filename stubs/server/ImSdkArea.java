@@ -105,7 +105,7 @@ public final class ImSdkArea implements BackendArea {
         routes.add("im/group/info", this::groupInfo);
     }
 
-    /** {uid, sig}: each conversation with its last message and unread count, newest first; and last_seq for im/fetch. */
+    /** {uid, sig}: each conversation with its last message and unread count, newest first; last_seq for im/fetch; the login's number. */
     private Reply conversations(BackendRequest request) {
         BackendUser user = imUser(request);
         ImState im = imState(request.state);
@@ -133,6 +133,7 @@ public final class ImSdkArea implements BackendArea {
         JsonObject res = new JsonObject();
         res.add("list", list);
         res.addProperty("last_seq", ImArea.mailbox(request.state).lastSeq());
+        res.addProperty("login", ImArea.mailbox(request.state).login(user.uid));
         return Reply.ok(res);
     }
 

@@ -9,10 +9,12 @@ import java.util.Map;
 
 /**
  * x/match/GetShareKeyWithInvitationCode (an invite code, the inviter's uid, gives the inviter's
- * share key, the "ekey" the app sends with its login), userinfo/IpGetEkey (the ekey of an invite
- * link opened from the caller's address: none is ever opened here), the WeChat and QQ logins
- * (x/userinfo/AppWeChatLogin4, x/userinfo/AppQQCheck: the platform's token can't be verified
- * here, so every one is refused) and the avatar checks s/userinfo/CheckAvatar|CheckAvatar2
+ * share key, the "ekey" the app sends with its login; a new account's first login with one makes
+ * it that inviter's invitee, see {@link #recordInvite}), userinfo/IpGetEkey (the ekey of the invite
+ * link last opened from the caller's address, {@link Invites#ekeyByAddress}: the invite pages are
+ * opened in a browser, not through this server, so only a test puts one there), the WeChat and QQ
+ * logins (x/userinfo/AppWeChatLogin4, x/userinfo/AppQQCheck: the platform's token can't be
+ * verified here, so every one is refused) and the avatar checks s/userinfo/CheckAvatar|CheckAvatar2
  * (VerifyAvatarBean: res.stat 1 for a picture uploaded to this server, else 0).
  */
 public final class LoginArea implements BackendArea {
@@ -27,13 +29,36 @@ public final class LoginArea implements BackendArea {
         routes.addEncrypted("x/match/GetShareKeyWithInvitationCode", this::shareKeyForCode);
         routes.add("userinfo/IpGetEkey", request -> {
             JsonObject res = new JsonObject();
-            res.addProperty("ekey", "");
+            res.addProperty("ekey", invites(request.state).ekeyByAddress.getOrDefault(request.remoteAddress, ""));
             return Reply.ok(res);
         });
         routes.addEncrypted("x/userinfo/AppWeChatLogin4", request -> thirdPartyLogin(request, "微信"));
         routes.addEncrypted("x/userinfo/AppQQCheck", request -> thirdPartyLogin(request, "QQ"));
         routes.add("s/userinfo/CheckAvatar", this::checkAvatar);
         routes.add("s/userinfo/CheckAvatar2", this::checkAvatar);
+    }
+
+    /** Who invited whom, and from which address an invite link was opened. */
+    public static final class Invites {
+        /** The share key of the invite link last opened from an address, by address. */
+        public final Map<String, String> ekeyByAddress = new HashMap<>();
+        /** The inviter of each account made with a share key, by the new account's uid. */
+        public final Map<Integer, Integer> inviterByUid = new HashMap<>();
+    }
+
+    public static Invites invites(BackendState state) {
+        return state.area(Invites.class, Invites::new);
+    }
+
+    /** A new account that signed in with a share key (body ekey) is that key's inviter's invitee. */
+    public static void recordInvite(BackendRequest request, BackendUser user) {
+        String ekey = request.string("ekey");
+        ShareKeys keys = request.state.area(ShareKeys.class, ShareKeys::new);
+        for (Map.Entry<Integer, String> key : keys.byUid.entrySet()) {
+            if (!ekey.isEmpty() && key.getValue().equals(ekey) && key.getKey() != user.uid) {
+                invites(request.state).inviterByUid.put(user.uid, key.getKey());
+            }
+        }
     }
 
     /** The inviter's share key, made on first use; the code is the inviter's uid. */

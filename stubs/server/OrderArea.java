@@ -25,7 +25,8 @@ import java.util.Map;
  *
  * <p>An order is paid when the payment service says so: here {@link #markPaid} (what the
  * provider's notification would do); the merchant's side is {@link #ship} and
- * {@link #refuseAfterSale}. No payment is ever made by this server on its own.
+ * {@link #refuseAfterSale}. The server itself takes only balance payments (BeginGoodsPay pay_type
+ * 4, after the pay password).
  */
 public final class OrderArea implements BackendArea {
 
@@ -414,7 +415,10 @@ public final class OrderArea implements BackendArea {
         return order;
     }
 
-    /** A payment order for an unpaid order: Alipay's order string, or WeChat's pay request. */
+    /**
+     * A payment order for an unpaid order: Alipay's order string, or WeChat's pay request; or, with
+     * pay_type 4, the order paid at once from the balance (money_blance, in fen).
+     */
     private Reply beginPay(BackendRequest request) {
         Order order = requireOrder(request, "union_order_id");
         if (order.status != UNPAID) {
@@ -438,6 +442,17 @@ public final class OrderArea implements BackendArea {
             wechat.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             wechat.addProperty("sign", request.state.randomHex(16));
             res.add("app_wechat", wechat);
+        } else if (payType == 4) {
+            // the balance, with the one-time key s/userinfo/VerifyPayPassword gave this user
+            BackendUser user = request.requireUser();
+            Integer keyOwner = PayArea.payments(request.state).payKeys.remove(request.string("pay_key"));
+            if (keyOwner == null || keyOwner != user.uid) {
+                return Reply.fail("请先验证支付密码");
+            }
+            user.changeBalance("money_blance", -order.realMoney());
+            order.payType = payType;
+            pay(order);
+            return Reply.ok(res);
         } else {
             return Reply.fail("不支持的支付方式");
         }

@@ -3,6 +3,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
@@ -21,7 +22,8 @@ import java.util.Set;
  * s/userinfo/ResetPayPassword (a new one with the SMS code sent to the user's bound phone) and
  * s/userinfo/WXBind (the WeChat token can't be verified here, so every binding is refused), and the
  * coins for watched videos: s/userinfo/VideoMengInfo (MenCoinBean) and xs/userinfo/VideoMeng
- * (LookVideoMenCoin: one video's coins added to meng_blance, up to VIDEOS_A_DAY a day).
+ * (LookVideoMenCoin: one video's coins added to meng_blance, up to VIDEOS_A_DAY a day), and
+ * s/userinfo/ViewUserVideo {video_id} (one more view_count of that video of a user's profile).
  */
 public final class ProfileArea implements BackendArea {
 
@@ -99,6 +101,24 @@ public final class ProfileArea implements BackendArea {
             return Reply.ok(res);
         });
         routes.addEncrypted("xs/userinfo/VideoMeng", this::watchedVideo);
+        routes.add("s/userinfo/ViewUserVideo", this::viewVideo);
+    }
+
+    /** {video_id}: one more view of a user's video (the "videos" of their profile). */
+    private Reply viewVideo(BackendRequest request) {
+        request.requireUser();
+        int videoId = request.integer("video_id", 0);
+        for (BackendUser owner : request.state.users()) {
+            JsonElement videos = owner.profile.get("videos");
+            for (JsonElement video : videos != null && videos.isJsonArray() ? videos.getAsJsonArray() : new JsonArray()) {
+                JsonObject item = video.getAsJsonObject();
+                if (item.has("video_id") && item.get("video_id").getAsInt() == videoId) {
+                    item.addProperty("view_count", (item.has("view_count") ? item.get("view_count").getAsInt() : 0) + 1);
+                    return Reply.ok();
+                }
+            }
+        }
+        return Reply.fail("视频不存在");
     }
 
     /** A member's family (RoomArea) from body family_id. */

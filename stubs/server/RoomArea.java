@@ -133,6 +133,7 @@ public final class RoomArea implements BackendArea {
         routes.add("s/match/FamilyVoiceRoom3", this::familyRoom);
         routes.add("s/match/Family3UsersOnline", this::familyOnline);
         routes.add("s/match/Family3Invite", this::familyInvite);
+        routes.add("s/match/Family3InviteAccept", this::familyInviteAccept);
         routes.add("s/match/UserUpMic3", this::upMic);
         routes.add("s/match/UserDownMic3", this::downMic);
         routes.add("s/match/SetUserDownMic3", this::setDownMic);
@@ -142,6 +143,7 @@ public final class RoomArea implements BackendArea {
         routes.add("s/match/JoinMasterRoom", this::liveJoin);
         routes.add("s/match/LeaveMasterRoom", this::liveLeave);
         // mic links
+        routes.add("s/match/MicJoinInfo", this::micInfo);
         routes.add("s/match/MicJoinInvite", this::micInvite);
         routes.add("s/match/MicJoinAccept", this::micAccept);
         routes.add("s/match/MicJoinReject", this::micReject);
@@ -551,6 +553,22 @@ public final class RoomArea implements BackendArea {
         return Reply.ok();
     }
 
+    /** {family_id, stat (1 accept), from_uid}: the invited user joins the family of a member who invited them. */
+    private Reply familyInviteAccept(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        Family family = requireFamily(request);
+        if (!family.members.contains(request.integer("from_uid", 0))) {
+            throw new BackendException("邀请已失效");
+        }
+        if (request.integer("stat", 0) == 1 && !family.members.contains(user.uid)) {
+            if (user.profile.has("family")) {
+                throw new BackendException("你已加入家族");
+            }
+            joinFamily(request.state, family, user);
+        }
+        return Reply.ok();
+    }
+
     /** {live_id, index}: takes seat index (1..8) of the family room; {t_uid, mini_win}: asks for a mic link. */
     private Reply upMic(BackendRequest request) {
         BackendUser user = request.requireUser();
@@ -722,7 +740,7 @@ public final class RoomArea implements BackendArea {
             res.addProperty("result", -1);
             res.addProperty("msg", "已成功发起邀请，不可重复发起");
         } else {
-            res.addProperty("result", 0);
+            res.addProperty("result", 1);
             res.addProperty("msg", "邀请已发送");
             JsonObject data = new JsonObject();
             data.addProperty("f_uid", String.valueOf(user.uid));
@@ -744,6 +762,7 @@ public final class RoomArea implements BackendArea {
         }
         state.micLinks.computeIfAbsent(from, k -> new LinkedHashSet<>()).add(user.uid);
         state.micLinks.computeIfAbsent(user.uid, k -> new LinkedHashSet<>()).add(from);
+        postMicEvent(request.state, user, from, 143, "接受了连麦");
         JsonObject res = new JsonObject();
         res.addProperty("join_id", Math.min(user.uid, from) * 100000 + Math.max(user.uid, from));
         res.addProperty("voice_id", voiceId(user.uid, from));
@@ -754,8 +773,8 @@ public final class RoomArea implements BackendArea {
         BackendUser user = request.requireUser();
         int from = request.integer("t_uid", request.integer("uid", 0));
         Set<Integer> invites = state(request.state).micInvites.get(from);
-        if (invites != null) {
-            invites.remove(user.uid);
+        if (invites != null && invites.remove(user.uid)) {
+            postMicEvent(request.state, user, from, 144, "拒绝了连麦");
         }
         return Reply.ok();
     }
@@ -772,7 +791,36 @@ public final class RoomArea implements BackendArea {
         if (back != null) {
             back.remove(user.uid);
         }
+        postMicEvent(request.state, user, other, 145, "结束了连麦");
         return Reply.ok();
+    }
+
+    /** Tells the other user of a mic link what the user did to it (msg_type 8: 143 accepted, 144 refused, 145 ended). */
+    private static void postMicEvent(BackendState backend, BackendUser user, int other, int event, String text) {
+        JsonObject data = new JsonObject();
+        data.addProperty("f_uid", String.valueOf(user.uid));
+        data.addProperty("nickname", user.nickname());
+        data.addProperty("avatar", user.text("avatar"));
+        data.addProperty("voice_id", voiceId(user.uid, other));
+        postCard(backend, user.uid, other, 8, event, data, user.nickname() + text);
+    }
+
+    /** {t_uid}: the link between the user and t_uid (MatchMicJoinInfo); t_stat 1 when t_uid is mic-linked with someone. */
+    private Reply micInfo(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        BackendUser other = request.requireUser("t_uid");
+        return Reply.ok(joinInfo(state(request.state), user.uid, other.uid));
+    }
+
+    private static JsonObject joinInfo(State state, int uid, int other) {
+        JsonObject info = new JsonObject();
+        info.addProperty("join_id", Math.min(uid, other) * 100000 + Math.max(uid, other));
+        info.addProperty("voice_id", voiceId(uid, other));
+        info.addProperty("f_uid", uid);
+        info.addProperty("f_stat", state.micLinks.getOrDefault(uid, new LinkedHashSet<>()).isEmpty() ? 0 : 1);
+        info.addProperty("t_uid", other);
+        info.addProperty("t_stat", state.micLinks.getOrDefault(other, new LinkedHashSet<>()).isEmpty() ? 0 : 1);
+        return info;
     }
 
     /** Leaves every mic link, fleet mike and family seat of the user. */
@@ -802,8 +850,10 @@ public final class RoomArea implements BackendArea {
         BackendUser user = request.requireUser();
         JsonObject res = new JsonObject();
         int other = request.integer("t_uid", 0);
-        res.addProperty("in_mic", state(request.state).micLinks.getOrDefault(user.uid, new LinkedHashSet<>())
-                .contains(other) ? 1 : 0);
+        boolean linked = state(request.state).micLinks.getOrDefault(user.uid, new LinkedHashSet<>()).contains(other);
+        res.addProperty("in_mic", linked ? 1 : 0);
+        // UserMicStatBean: the link with t_uid, when there is one
+        res.add("join_info", linked ? joinInfo(state(request.state), user.uid, other) : JsonNull.INSTANCE);
         return Reply.ok(res);
     }
 
@@ -1274,6 +1324,8 @@ public final class RoomArea implements BackendArea {
         JsonObject card = new JsonObject();
         card.addProperty("msg_type", msgType);
         card.addProperty("msg_type_desc", desc);
+        // the chat's cards (CustomMsgStringBean) read the second type under this name
+        card.addProperty("second_msg_type", desc);
         card.addProperty("msg_data", data.toString());
         card.addProperty("text", text);
         ImArea.mailbox(backend).post(from, to, null, ImSdkArea.customBody(card.toString()));

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
  * s/txmsg/UserSendCustommsg {to_uid, text, msg_type, second_msg_type, msg_data, syncOtherMachine?}
  * sends a custom element whose data is the app's card JSON (msg_type, second_msg_type, msg_data,
  * text). Both answer as the IM's send does (MsgBean.res: ActionStatus, ErrorCode, MsgKey, MsgTime),
- * the key being the stored message's id.
+ * the key being the stored message's id. A chat the receiver locked ({@link ChatArea}) refuses them.
  */
 public final class TxMsgArea implements BackendArea {
 
@@ -49,6 +49,9 @@ public final class TxMsgArea implements BackendArea {
         BackendUser to = request.requireUser("to_uid");
         if (to.blacklist.contains(from.uid)) {
             throw new BackendException("对方已将你拉黑，消息发送失败");
+        }
+        if (ChatArea.locked(request.state, to, from)) {
+            throw new BackendException(ChatArea.CHAT_LOCKED_CODE, "需要先送礼才能聊天");
         }
         JsonArray elems = new JsonArray();
         elems.add(elem);

@@ -3,7 +3,10 @@ package dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -19,8 +22,16 @@ import com.flyco.dialog.widget.base.BaseDialog;
  */
 public class PayPasswordDialog extends BaseDialog<PayPasswordDialog> {
 
+    /** The length of a pay password; the listener hears the password once it is complete. */
+    public static final int PASSWORD_LENGTH = 6;
+
+    public interface OnPasswordListener {
+        void onPassword(String password);
+    }
+
     private EditText passwordInput;
     private TextView errorText;
+    private OnPasswordListener listener;
 
     public PayPasswordDialog(Context context) {
         super(context);
@@ -45,6 +56,23 @@ public class PayPasswordDialog extends BaseDialog<PayPasswordDialog> {
         passwordInput = new EditText(mContext);
         passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         passwordInput.setGravity(Gravity.CENTER);
+        passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PASSWORD_LENGTH)});
+        passwordInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.length() == PASSWORD_LENGTH && listener != null) {
+                    listener.onPassword(s.toString());
+                }
+            }
+        });
         root.addView(passwordInput);
 
         errorText = new TextView(mContext);
@@ -59,6 +87,11 @@ public class PayPasswordDialog extends BaseDialog<PayPasswordDialog> {
     @Override
     public void setUiBeforShow() {
         widthScale(0.8f);
+    }
+
+    public PayPasswordDialog setOnPasswordListener(OnPasswordListener listener) {
+        this.listener = listener;
+        return this;
     }
 
     /**

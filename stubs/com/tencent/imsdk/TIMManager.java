@@ -3,7 +3,8 @@
 // talks HTTP to the IM routes of the app's backend stand-in (stubs/server ImArea, ImSdkArea):
 // login checks the user sig the server issued (txmsg/TxMsgUserSig) and loads the conversation
 // list; while logged in it polls im/fetch every second and hands new messages, revokes and read
-// receipts to the registered listeners on the main thread. Only the members the app calls exist.
+// receipts to the registered listeners on the main thread (and the user status: kicked off by a
+// login elsewhere, sig expired). Only the members the app calls exist.
 package com.tencent.imsdk;
 
 import com.google.gson.JsonElement;
@@ -38,6 +39,8 @@ public class TIMManager {
     private String loginUser = "";
     private String userSig = "";
     private long lastSeq;
+    /** The server's number of this login; a later login of the same user elsewhere kicks this one off. */
+    private long loginNumber;
     /** Counts logins and logouts, so a poll answer of an earlier login is dropped. */
     private int session;
     private boolean connected;
@@ -97,6 +100,7 @@ public class TIMManager {
                     last.conversation.unread = IMElems.number(entry, "unread");
                 }
                 lastSeq = IMElems.number(res, "last_seq");
+                loginNumber = IMElems.number(res, "login");
                 connected = true;
                 poll = IMServer.worker.scheduleWithFixedDelay(this::poll, POLL_MILLIS, POLL_MILLIS, TimeUnit.MILLISECONDS);
             }
@@ -164,6 +168,7 @@ public class TIMManager {
             JsonObject params = new JsonObject();
             params.addProperty("uid", loginUser);
             params.addProperty("sig", userSig);
+            params.addProperty("login", loginNumber);
             return params;
         }
     }
@@ -227,8 +232,24 @@ public class TIMManager {
         } catch (IMServer.IMException e) {
             if (e.code == IMServer.ERR_NETWORK) {
                 setConnected(false, e.code, e.getMessage());
+            } else if (e.getMessage() != null && e.getMessage().contains("KickedOffline")) {
+                synchronized (lock) {
+                    if (current != session) {
+                        return;
+                    }
+                    stopPolling();
+                }
+                TIMUserConfig config = userConfig;
+                IMContext.getInstance().runOnMainThread(() -> {
+                    if (config.userStatusListener != null) {
+                        config.userStatusListener.onForceOffline();
+                    }
+                });
             } else if (e.getMessage() != null && e.getMessage().contains("UserSig")) {
                 synchronized (lock) {
+                    if (current != session) {
+                        return;
+                    }
                     stopPolling();
                 }
                 TIMUserConfig config = userConfig;

@@ -90,6 +90,10 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     com.draravia.ydd.databinding.ActivityMineBindingImpl::new);
             add(com.draravia.ydd.R.layout.dialog_bind_partner, "dialog_bind_partner",
                     com.draravia.ydd.databinding.DialogBindPartnerBindingImpl::new);
+            add(com.draravia.ydd.R.layout.dialog_interactive_income, "dialog_interactive_income",
+                    com.draravia.ydd.databinding.DialogInteractiveIncomeBindingImpl::new);
+            add(com.draravia.ydd.R.layout.dialog_info_complete_getcoin, "dialog_info_complete_getcoin",
+                    com.draravia.ydd.databinding.DialogInfoCompleteGetcoinBindingImpl::new);
         }
 
         private void add(int layoutId, String layoutName, BindingFactory factory) {

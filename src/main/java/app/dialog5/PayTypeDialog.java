@@ -240,12 +240,12 @@ public class PayTypeDialog extends com.flyco.dialog.widget.base.BottomBaseDialog
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_ydd_order_details_payment_pay_tv:
-                // VIP opens the VIP page and keeps this dialog open. WeChat and Alipay pass the
-                // local payType (2 or 3) to the listener and close the dialog.
+                // VIP: a member pays from the balance (the listener's page asks for the pay
+                // password); anyone else gets the VIP page, and this dialog stays open. WeChat and
+                // Alipay pass the local payType (2 or 3) to the listener and close the dialog.
                 if (0 == payType) {
                     ToastUtils2.showToast(mContext, "请选择支付类型");
-                } else if (1 == payType) {
-                    AppSession.getUserInfo();
+                } else if (1 == payType && AppSession.getUserInfo().getIs_vip() != 1) {
                     RouteHelper.openMemberRecharge(activity);
                 } else {
                     payTypeListener.onPayTypeSelected(payType);

@@ -50,6 +50,18 @@ import kotlinx.coroutines.launch
 
 import log.LogUtils
 
+import com.alibaba.android.arouter.launcher.ARouter
+import com.draravia.fruit.eventbus.MicJoinEventBus
+import com.tencent.qcloud.tim.uikit.bean.JoinFleetInventBus
+import com.tencent.qcloud.tim.uikit.bean.StartGameBus
+import com.tencent.qcloud.tim.uikit.config.CustomMsgConfig
+import com.tencent.qcloud.tim.uikit.service.HttpService
+import com.tencent.qcloud.tim.uikit.utils.MsgTypeUtils
+import app.json.JsonUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
 
@@ -974,6 +986,57 @@ class InvitePopupManager {
             joinCountView?.let {
                 // For example, 45 500 ms shows "参与45s".
                 it.text = "参与" + millisUntilFinished / 1000 + "s"
+            }
+        }
+    }
+
+    /**
+     * A message that reached the app (HttpService.onReceiveMsg, registered by YddApp): the mic
+     * link's news (msg_type 8, 135 to 150) go to the screens as MicJoinEventBus with the second type
+     * as the event, and an invitation (mic link, fleet, family, game) shows its popup over the top
+     * screen, whose buttons answer it as the invitation's card in the chat does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(info: MessageInfo) {
+        if (!shouldNotify(info)) {
+            return
+        }
+        val bean = MsgTypeUtils.getMsgStringBean(info) ?: return
+        val second = bean.msg_type_desc
+        val httpService = ARouter.getInstance().build("/http/UikitHttp").navigation() as HttpService
+        if (bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE
+            && second >= CustomMsgConfig.TX_SUB_MIC_INVITE && second <= CustomMsgConfig.TX_SUB_FAMILY_KICK) {
+            EventBus.getDefault().post(MicJoinEventBus(bean.messageDataBean, second))
+            val micUser = JsonUtils.fromJson(bean.msg_data, MicUserBean::class.java)
+            if (second == CustomMsgConfig.TX_SUB_MIC_INVITE && micUser?.f_uid != null) {
+                showMicInvite(micUser,
+                    { httpService.micJoinReject(micUser.f_uid); true },
+                    { httpService.micJoinAccept(micUser.f_uid, 1); true })
+            }
+            return
+        }
+        if (bean.msg_type != 1) {
+            return
+        }
+        when (second) {
+            CustomMsgConfig.IM_MSG_SUB_FLEET_INVITE -> {
+                val fleet = JsonUtils.fromJson(bean.msg_data, FleetMsgData::class.java) ?: return
+                showFleetInvite(info.fromUser, bean.messageDataBean?.avatar, null, fleet, { true },
+                    { EventBus.getDefault().post(JoinFleetInventBus(fleet.fleet_id)); true })
+            }
+            CustomMsgConfig.IM_MSG_SUB_FAMILY_INVITE -> {
+                val family = JsonUtils.fromJson(bean.msg_data, FamilyInviteBean::class.java) ?: return
+                showFamilyInvite(info.fromUser, null, family) { agreed ->
+                    if (agreed) {
+                        httpService.FamilyInviteAccept(family.family_id, info.fromUser)
+                    }
+                    true
+                }
+            }
+            CustomMsgConfig.IM_MSG_SUB_GAME_INVITE -> {
+                val game = JsonUtils.fromJson(bean.msg_data, FleetMsgData::class.java) ?: return
+                showGameInvite(info.fromUser, bean.messageDataBean?.avatar, null, game, { true },
+                    { EventBus.getDefault().post(StartGameBus(game.game_id, info.fromUser, "")); true })
             }
         }
     }

@@ -1349,7 +1349,7 @@ public class WebViewBridge {
     @JavascriptInterface
     public void doCmd(String cmdstr) {
         if (GameInvitationDialog.class.getSimpleName().equals(cmdstr)) {
-
+            GameInvitationDialog.showDemo(activity);
         }else if (GameConfirmDialog.class.getSimpleName().equals(cmdstr)) {
             GameConfirmDialog.showAcceptOrderPrompt(activity);
         } else if (GameOrderConfirmDialog.class.getSimpleName().equals(cmdstr)) {

@@ -79,15 +79,15 @@ class InfoLocationDialog(context: Context?, listener: LocationListener) : BaseDi
                 .setImageResource(R.mipmap.gift_discovery_selected)
         }
 
-        // Click listener is registered but does nothing
+        // "获取失败，点击重新获取位置": a tap asks the server again.
         view.findViewById<TextView>(R.id.info_location_auto_info).setOnClickDelay {
-
+            requestLocation()
         }
         return view
     }
     @SuppressLint("SetTextI18n")
     override fun setUiBeforShow() {
-
+        requestLocation()
     }
 
     @SuppressLint("SetTextI18n")

@@ -13,7 +13,10 @@ import com.draravia.commlib.utils.GameDownloader;
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.bean.DictBean;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.tim.uikit.TUIKit;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.account.CrashHandler;
 import app.activity.ActivityStackManager;
@@ -64,6 +67,7 @@ public class YddApp extends KtApp {
         ToastUtils.init(this);
         invitePopupManager = new InvitePopupManager();
         invitePopupManager.registerHandlers();
+        EventBus.getDefault().register(invitePopupManager);
         RoomManager.INSTANCE.setContext(this);
         FileDownloader.setup(this);
         previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -75,10 +79,13 @@ public class YddApp extends KtApp {
     }
 
     // A device never calls this; a host that runs the application again (the tests) must not keep
-    // this run's crash handler, which ends the process, nor this run's screens in the stack.
+    // this run's crash handler, which ends the process, nor this run's screens in the stack, nor
+    // this run's popups listening for messages, nor this run's IM login polling the server.
     @Override
     public void onTerminate() {
         Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
+        TIMManager.getInstance().logout(null);
+        EventBus.getDefault().unregister(invitePopupManager);
         ActivityStackManager.instance = new ActivityStackManager();
         super.onTerminate();
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import app.activity.ActivityStackManager;
 
+import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.bean.DownloadBean;
 import com.draravia.commlib.bean.GameListBean;
 import com.draravia.commlib.bean.StartFloatEventBus;
@@ -74,7 +75,7 @@ public class GameDownloader {
         this.gameKey = gameKey;
 
         // 3. 构建保存路径
-        savePath = FileUtils.getCacheDirectory(context).getAbsolutePath() + File.separator + url.substring(url.lastIndexOf('/') + 1);
+        savePath = FileUtils.getCacheDirectory(BaseApplication.getContext()).getAbsolutePath() + File.separator + url.substring(url.lastIndexOf('/') + 1);
         task.setPath(savePath);
         task.setAutoRetryTimes(3);
 

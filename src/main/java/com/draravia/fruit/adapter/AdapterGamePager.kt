@@ -56,9 +56,10 @@ class AdapterGamePager(
             override fun convert(holder: BaseViewHolder?, info: GameInfo?) {
                 holder?.setText(R.id.tvGame, info?.name)
                 info?.let {
-                    // Installed games hide the download label. Otherwise the label shows
+                    // Installed games hide the download label, as do games without download info
+                    // (the game list as loaded, in GameChooseDialog). Otherwise the label shows
                     // downloadText, or the default text when that is empty.
-                    if (it.gameDownloadInfo.isInstalled) {
+                    if (it.gameDownloadInfo?.isInstalled != false) {
                         holder?.setVisible(R.id.ivGameBg, false)
                     } else {
                         holder?.setVisible(R.id.ivGameBg, true)

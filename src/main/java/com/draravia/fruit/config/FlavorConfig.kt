@@ -57,7 +57,8 @@ class FlavorConfig : FlavorConfigService {
     }
 
     override fun getFlavorAt(type: Int): String {
-        return AppSession.readClipboard(type)
+        // type counts the clipboard's items from 0, readClipboard from 1
+        return AppSession.readClipboard(type + 1)
     }
 
     override fun init(context: Context?) {

@@ -534,7 +534,10 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
     }
 
     private void pushDownloadProgress(DownloadBean bean) {
-        webView.loadUrl("javascript:downloadProgress(" + bean.gameId + "," + bean.percent + ")");
+        // A tab page not shown yet has no web view (initView), as the other handlers here allow for.
+        if (webView != null) {
+            webView.loadUrl("javascript:downloadProgress(" + bean.gameId + "," + bean.percent + ")");
+        }
     }
 
     private void grantDialogPermission(int gameId) {

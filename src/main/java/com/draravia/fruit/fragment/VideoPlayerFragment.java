@@ -529,6 +529,7 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (videoView != null) {
             videoView.release();
 

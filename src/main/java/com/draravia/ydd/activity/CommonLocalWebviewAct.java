@@ -91,6 +91,7 @@ import app.popup.LantaRenManager;
 import app.ui.AppSession;
 import app.ui.FloatingWindow;
 import app.ui.RouteHelper;
+import app.velbelor.LiveJsBridge;
 import app.webbridge.WebViewBridge;
 
 import com.yuyh.library.imgsel.ISNav;
@@ -259,7 +260,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
         webView.setDownloadListener(new MyWebViewDownLoadListener());
         webView.setWebViewClient(this.webViewClient);
         webView.setWebChromeClient(this.webChromeClient);
-        webBridge = new WebViewBridge(this, webView) {
+        webBridge = new LiveJsBridge(this, webView) {
             @JavascriptInterface
             public void maskedReturn() {
                 interceptBack = true;

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,8 @@ import server.Views;
 public class ShopHubTest {
 
     private ShopSession session;
+    /** The screen a test opened; closed after it, so its video feed stops listening for logins. */
+    private ActivityController<?> screen;
 
     @Before
     public void setUp() {
@@ -50,12 +53,13 @@ public class ShopHubTest {
 
     @After
     public void tearDown() {
+        screen.pause().stop().destroy();
         session.close();
     }
 
     @Test
     public void cooperativeShopRowsOpenTheStoreScreens() {
-        CooperativeActivity hub = Robolectric.buildActivity(CooperativeActivity.class).setup().get();
+        CooperativeActivity hub = (CooperativeActivity) (screen = Robolectric.buildActivity(CooperativeActivity.class).setup()).get();
         ((ViewPager) hub.findViewById(R.id.viewpager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ShopFragment shop = null;
@@ -75,9 +79,9 @@ public class ShopHubTest {
 
     @Test
     public void couponStoreOpensCouponPagesShareCodesAndGoods() {
-        StoreWebActivity store = Robolectric.buildActivity(StoreWebActivity.class,
+        StoreWebActivity store = (StoreWebActivity) (screen = Robolectric.buildActivity(StoreWebActivity.class,
                 new Intent(YddApp.getAppInstance(), StoreWebActivity.class).putExtra(StoreWebActivity.extraTabKey, 1))
-                .setup().get();
+                .setup()).get();
         EventBus.getDefault().post(new GoodsEventBus("tb2001", 1));
         ShopSession.await(() -> shadowOf(store).peekNextStartedActivity() != null);
         Intent coupon = shadowOf(store).getNextStartedActivity();
@@ -94,7 +98,7 @@ public class ShopHubTest {
 
     @Test
     public void videoFeedCountsDownToARedPacketOfGold() {
-        VideoActivity feed = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        VideoActivity feed = (VideoActivity) (screen = Robolectric.buildActivity(VideoActivity.class).setup()).get();
         VideoPlayerFragment player = null;
         for (Fragment fragment : feed.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof VideoPlayerFragment) {

@@ -17,11 +17,16 @@ import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.bean.NearByBean;
 import com.draravia.ydd.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean;
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
@@ -188,7 +193,30 @@ public class NearByChatActivity extends BaseActivity {
 
     }
 
+    /**
+     * Loads the page of the nearby channel older than messageInfo (the newest page for null) and
+     * adds its greetings as rows; a page that ends the channel stops the loading more.
+     */
     public final void onMessageLoaded(MessageInfo messageInfo) {
+        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, AppConfig.channelId);
+        conversation.getMessage(ChatManagerKit.MSG_PAGE_COUNT, messageInfo == null ? null : messageInfo.getTIMMessage(),
+                new TIMValueCallBack<List<TIMMessage>>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        LogUtils.e(tag, "load nearby messages failed: " + code + " " + desc);
+                        refreshLayout.finishLoadMore(false);
+                    }
+
+                    @Override
+                    public void onSuccess(List<TIMMessage> messages) {
+                        adapter.addData(buildNearByList(MessageInfoUtil.TIMMessages2MessageInfos(messages, false)));
+                        if (messages.size() < ChatManagerKit.MSG_PAGE_COUNT) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
     }
 
     /**

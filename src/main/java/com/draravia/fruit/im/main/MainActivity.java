@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.draravia.commlib.bean.GameListBean;
+import com.draravia.commlib.utils.GameDownloader;
 import com.draravia.fruit.bean.DictBean;
 import com.draravia.fruit.eventbus.ImReLoginEventBus;
 import com.draravia.fruit.eventbus.SwitchTabEventBus;
@@ -26,6 +29,8 @@ import com.draravia.fruit.utils.NotificationsUtils;
 import com.draravia.ydd.R;
 import com.draravia.ydd.activity.CommonLocalWebviewAct;
 import com.draravia.ydd.bean.LoginInfoBean;
+import com.tencent.qcloud.tim.uikit.service.HttpCallback;
+import com.tencent.qcloud.tim.uikit.service.HttpService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +40,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.account.DialogUtils;
+import app.account.GameOrderUtils;
 import app.account.ImLoginHelper;
+import app.json.JsonUtils;
 import app.ui.AppSession;
 
 /**
@@ -75,7 +82,25 @@ public class MainActivity extends BaseActivity {
         LoginInfoBean.ResBean login = AppSession.getLoginInfo();
         isNewUser = login.ifnew;
         StatusClient.getInstance().start(login.getUid(), login.getToken());
+        // The games the server offers, which the game screens and dialogs read (YddApp.getGameList()).
+        ((HttpService) ARouter.getInstance().build("/http/UikitHttp").navigation()).GetGameList(new HttpCallback() {
+            @Override
+            public void httpSuccess(String response, int code) {
+                GameDownloader.getInstance().setGameList(JsonUtils.fromJson(response, GameListBean.class));
+            }
+
+            @Override
+            public void httpFail(String msg, int code) {
+            }
+        });
         handleIntent(getIntent());
+    }
+
+    /** A game order still waiting for this user is shown (once) whenever the main screen comes back. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        GameOrderUtils.checkUnreceivedOrder(this);
     }
 
     @Override

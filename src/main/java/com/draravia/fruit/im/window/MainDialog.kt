@@ -3412,6 +3412,16 @@ class MainDialog(context: Context) :
 
     val imageTeamAdapter: ImageImTeamAdapter = teamAdapter
 
+    /**
+     * A dismissed panel is not shown again (DialogFloatingService makes a new one), so it stops
+     * hearing the events and the conversation list that onCreate and bindConversation subscribed it to.
+     */
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+        ConversationRepository.getInstance()?.removeDataObserver(imageAdapter)
+    }
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // The guard keeps a repeated onCreate from registering this dialog twice.

@@ -128,6 +128,10 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
             requestPay(buildPayParams(orderDetails.getRes().getFatherOrderId(), 3, ""), REQUEST_WECHAT_PAY);
         } else if (payType == 3) {
             requestPay(buildPayParams(orderDetails.getRes().getFatherOrderId(), 2, ""), REQUEST_ALIPAY);
+        } else if (payType == 1) {
+            // The balance: paid once the pay password is verified (REQUEST_VERIFY_PAY_PASSWORD).
+            payPasswordDialog = new PayPasswordDialog(this).setOnPasswordListener(password -> verifyPayPassword(password, 0));
+            payPasswordDialog.show();
         }
     }
 
@@ -600,6 +604,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
         parms.put("union_order_id", orderId);
         parms.put("soft_id", 300);
         parms.put("pay_type", payType);
+        parms.put("pay_key", payKey);
         parms.put("os", 1);
         String paramsStr = JsonUtils.toJson(parms);
         return paramsStr;

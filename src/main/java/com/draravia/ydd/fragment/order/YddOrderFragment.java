@@ -171,14 +171,18 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
     // 支付逻辑
     private void requestPayByType(int payType) {
         // The dialog's choice 2 is sent as pay_type 3 and answered under REQUEST_WECHAT_PAY.
-        // Choice 3 is sent as pay_type 2 and answered under REQUEST_ALIPAY_PAY. Any other choice
-        // sends nothing.
+        // Choice 3 is sent as pay_type 2 and answered under REQUEST_ALIPAY_PAY. Choice 1 (VIP) asks
+        // for the pay password first.
         if (payType == 2) {
             String postData = buildPayParams(currentOrder.getOrderId(), 3, "");
             requestPay(postData, REQUEST_WECHAT_PAY);
         } else if (payType == 3) {
             String postData = buildPayParams(currentOrder.getOrderId(), 2, "");
             requestPay(postData, REQUEST_ALIPAY_PAY);
+        } else if (payType == 1) {
+            // The balance: paid once the pay password is verified (REQUEST_PAY_PASSWORD).
+            payPasswordDialog = new PayPasswordDialog(getActivity()).setOnPasswordListener(password -> verifyPassword(password, 0));
+            payPasswordDialog.show();
         }
     }
 
@@ -363,6 +367,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
         params.put("union_order_id", orderId);
         params.put("soft_id", 300);
         params.put("pay_type", type);
+        params.put("pay_key", password);
         params.put("os", 1);
         return JsonUtils.toJson(params);
     }

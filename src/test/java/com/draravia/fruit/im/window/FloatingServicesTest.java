@@ -123,6 +123,7 @@ public class FloatingServicesTest {
         assertTrue(dialogService.dialog.isShowing());
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 dialogService.dialog.getWindow().getAttributes().type);
+        dialogService.onDestroy();
     }
 
     @Test
