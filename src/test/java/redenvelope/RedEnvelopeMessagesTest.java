@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import java.util.List;
 import org.robolectric.RobolectricTestRunner;
 
-import app.account.ImLoginHelper;
 import app.ui.AppSession;
 import app.ui.RouteHelper;
 import server.BackendUser;
@@ -46,20 +45,7 @@ public class RedEnvelopeMessagesTest {
             sender.profile.addProperty("nickname", "送红包的人");
             ChatArea.leaveRedEnvelope(session.state(), sender, session.user);
         }
-        boolean[] loggedIn = {false};
-        ImLoginHelper helper = new ImLoginHelper();
-        helper.setListener(new ImLoginHelper.ImLoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void onLoginFail() {
-            }
-        });
-        helper.loginWithUid(String.valueOf(session.user.uid));
-        ShopSession.await(() -> loggedIn[0]);
+        ShopSession.loginToIm(session.user.uid);
     }
 
     @After

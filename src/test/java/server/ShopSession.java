@@ -13,11 +13,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import app.account.DictHelper;
+import app.account.ImLoginHelper;
 import app.ui.AppSession;
+import callback.HttpCallback2;
 
 /**
  * For the shop's tests: the backend stand-in in this process (a fresh one per test, on the port
  * api.AppConfig points at) and a user signed in to it, as the login screens leave the session.
+ * Its static methods are the set-up other tests share: signing in, IM login, the dictionary.
  */
 public final class ShopSession {
 
@@ -87,6 +91,66 @@ public final class ShopSession {
         await(() -> done[0]);
         app.account.DictHelper.saveDict(post("dict/GetDict", "{\"label\":\"" + DictArea.GLOBAL_LABEL + "\"}").toString());
         return this;
+    }
+
+    /**
+     * Signs a new user in, their phone number prefix and eight random digits, as the login screens
+     * leave the saved login info (uid and token).
+     */
+    public static BackendUser signInNewUser(String prefix) {
+        BackendState state = BackendServer.shared().state();
+        synchronized (state) {
+            return signInAs(prefix + (10000000 + state.random.nextInt(89999999)));
+        }
+    }
+
+    /** Signs a new user of this phone number in: their uid and token in the saved login info. */
+    public static BackendUser signInAs(String phone) {
+        BackendState state = BackendServer.shared().state();
+        BackendUser user;
+        String token;
+        synchronized (state) {
+            user = state.createUser(phone);
+            token = state.issueToken(user);
+        }
+        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
+                "{\"status\":\"ok\",\"res\":{\"uid\":" + user.uid + ",\"token\":\"" + token + "\"}}");
+        AppSession.clearLoginInfoCache();
+        return user;
+    }
+
+    /** Logs the user in to IM as the app does after its login, and waits until that succeeds. */
+    public static void loginToIm(int uid) {
+        boolean[] loggedIn = {false};
+        ImLoginHelper helper = new ImLoginHelper();
+        helper.setListener(new ImLoginHelper.ImLoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onLoginFail() {
+            }
+        });
+        helper.loginWithUid(String.valueOf(uid));
+        await(() -> loggedIn[0]);
+    }
+
+    /** Requests the app's dictionary as its start does, and waits until it is saved. */
+    public static void requestDictionary() {
+        boolean[] saved = {false};
+        DictHelper.requestDict(new HttpCallback2() {
+            @Override
+            public void httpSuccess(String result, int what) {
+                saved[0] = DictHelper.saveDict(result);
+            }
+
+            @Override
+            public void httpFail(String msg, int what) {
+            }
+        }, 1);
+        await(() -> saved[0]);
     }
 
     public BackendState state() {

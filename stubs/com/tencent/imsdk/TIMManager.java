@@ -232,7 +232,9 @@ public class TIMManager {
         } catch (IMServer.IMException e) {
             if (e.code == IMServer.ERR_NETWORK) {
                 setConnected(false, e.code, e.getMessage());
-            } else if (e.getMessage() != null && e.getMessage().contains("KickedOffline")) {
+            } else if (e.getMessage() != null
+                    && (e.getMessage().contains("KickedOffline") || e.getMessage().contains("UserSig"))) {
+                final boolean kicked = e.getMessage().contains("KickedOffline");
                 synchronized (lock) {
                     if (current != session) {
                         return;
@@ -241,20 +243,12 @@ public class TIMManager {
                 }
                 TIMUserConfig config = userConfig;
                 IMContext.getInstance().runOnMainThread(() -> {
-                    if (config.userStatusListener != null) {
+                    if (config.userStatusListener == null) {
+                        return;
+                    }
+                    if (kicked) {
                         config.userStatusListener.onForceOffline();
-                    }
-                });
-            } else if (e.getMessage() != null && e.getMessage().contains("UserSig")) {
-                synchronized (lock) {
-                    if (current != session) {
-                        return;
-                    }
-                    stopPolling();
-                }
-                TIMUserConfig config = userConfig;
-                IMContext.getInstance().runOnMainThread(() -> {
-                    if (config.userStatusListener != null) {
+                    } else {
                         config.userStatusListener.onUserSigExpired();
                     }
                 });

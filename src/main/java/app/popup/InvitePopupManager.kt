@@ -52,7 +52,6 @@ import log.LogUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.draravia.fruit.eventbus.MicJoinEventBus
-import com.tencent.qcloud.tim.uikit.bean.JoinFleetInventBus
 import com.tencent.qcloud.tim.uikit.bean.StartGameBus
 import com.tencent.qcloud.tim.uikit.config.CustomMsgConfig
 import com.tencent.qcloud.tim.uikit.service.HttpService
@@ -1010,8 +1009,8 @@ class InvitePopupManager {
             val micUser = JsonUtils.fromJson(bean.msg_data, MicUserBean::class.java)
             if (second == CustomMsgConfig.TX_SUB_MIC_INVITE && micUser?.f_uid != null) {
                 showMicInvite(micUser,
-                    { httpService.micJoinReject(micUser.f_uid); true },
-                    { httpService.micJoinAccept(micUser.f_uid, 1); true })
+                    { if (it) httpService.micJoinReject(micUser.f_uid); true },
+                    { if (it) httpService.micJoinAccept(micUser.f_uid, 1); true })
             }
             return
         }
@@ -1022,7 +1021,7 @@ class InvitePopupManager {
             CustomMsgConfig.IM_MSG_SUB_FLEET_INVITE -> {
                 val fleet = JsonUtils.fromJson(bean.msg_data, FleetMsgData::class.java) ?: return
                 showFleetInvite(info.fromUser, bean.messageDataBean?.avatar, null, fleet, { true },
-                    { EventBus.getDefault().post(JoinFleetInventBus(fleet.fleet_id)); true })
+                    { if (it) httpService.fleet2Join(info.fromUser.toInt(), fleet.fleet_id, fleet.game_id); true })
             }
             CustomMsgConfig.IM_MSG_SUB_FAMILY_INVITE -> {
                 val family = JsonUtils.fromJson(bean.msg_data, FamilyInviteBean::class.java) ?: return
@@ -1036,7 +1035,7 @@ class InvitePopupManager {
             CustomMsgConfig.IM_MSG_SUB_GAME_INVITE -> {
                 val game = JsonUtils.fromJson(bean.msg_data, FleetMsgData::class.java) ?: return
                 showGameInvite(info.fromUser, bean.messageDataBean?.avatar, null, game, { true },
-                    { EventBus.getDefault().post(StartGameBus(game.game_id, info.fromUser, "")); true })
+                    { if (it) EventBus.getDefault().post(StartGameBus(game.game_id, info.fromUser, "")); true })
             }
         }
     }

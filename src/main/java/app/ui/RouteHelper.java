@@ -284,7 +284,11 @@ public class RouteHelper {
     public static void onFleetStub(Activity activity, String s) {
     }
 
+    /**
+     * The answer star page: the star page of startPeakAnswerStar, with only its first two params.
+     */
     public static void onMatchStub(Activity activity, String porderno, String data) {
+        openGameMatchPage(activity, porderno, data, null, null);
     }
 
     /**

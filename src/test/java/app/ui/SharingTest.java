@@ -14,7 +14,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.activity.SharePageAct;
 import com.draravia.ydd.R;
 import com.draravia.ydd.bean.goods.ShareGoodsInfoBean;
@@ -40,8 +39,8 @@ import app.dialog5.ShareImageDialog;
 import app.dialog5.WxShareDialog;
 import server.BackendServer;
 import server.BackendState;
-import server.BackendUser;
 import server.BackgroundArea;
+import server.ShopSession;
 
 /** L2 sharing: each share dialog hands its choice to ShareUtils, whose share stand-in reports an error. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +63,7 @@ public class SharingTest {
 
     @Test
     public void anImageSharedFromTheSharePageEndsInTheStandInsErrorAndIsNotReported() {
-        BackendUser me = server.createUser("13800138671");
-        SharedPrefUtils.putPackageSpValue(RuntimeEnvironment.getApplication(), "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"uid\":" + me.uid + ",\"token\":\"" + server.issueToken(me) + "\"}}");
-        AppSession.clearLoginInfoCache();
+        ShopSession.signInAs("13800138671");
         // an image the server doesn't have: nothing is decoded
         String image = server.baseUrl + "share/poster.png";
         ActivityController<SharePageAct> controller = Robolectric.buildActivity(SharePageAct.class,

@@ -11,16 +11,23 @@ import com.draravia.commlib.bean.GameListBean;
 import com.draravia.fruit.utils.NotificationsUtils;
 import com.draravia.commlib.utils.GameDownloader;
 import com.draravia.commlib.utils.SharedPrefUtils;
+import com.draravia.cute.pop.bean.GlobalFloatingAudioBean;
 import com.draravia.fruit.bean.DictBean;
+import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
+import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.account.CrashHandler;
 import app.activity.ActivityStackManager;
 import app.popup.InvitePopupManager;
+import app.prirobex.FloatingAudioWindow;
+import app.prirobex.GlobalAudioManager;
 import arouter.RouteTableLoader;
 import lantaren.RoomManager;
 import app.ui.AppSession;
@@ -56,6 +63,9 @@ public class YddApp extends KtApp {
 
     private Thread.UncaughtExceptionHandler previousCrashHandler;
 
+    /** The floating voice bubble over the screen in front, while one is open. */
+    private FloatingAudioWindow floatingAudioWindow;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -68,6 +78,7 @@ public class YddApp extends KtApp {
         invitePopupManager = new InvitePopupManager();
         invitePopupManager.registerHandlers();
         EventBus.getDefault().register(invitePopupManager);
+        EventBus.getDefault().register(this);
         RoomManager.INSTANCE.setContext(this);
         FileDownloader.setup(this);
         previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -86,8 +97,35 @@ public class YddApp extends KtApp {
         Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
         TIMManager.getInstance().logout(null);
         EventBus.getDefault().unregister(invitePopupManager);
+        EventBus.getDefault().unregister(this);
         ActivityStackManager.instance = new ActivityStackManager();
         super.onTerminate();
+    }
+
+    /**
+     * GlobalAudioManager's open (isOpen true, e.g. a 1:1 chat left with its mic link on) puts the
+     * floating voice bubble over the screen in front; its close takes the bubble away.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CommonObjectEvenBus event) {
+        if (event.getEvenBusEnum() != CommonEvenBusEnum.Common_Global_Audio) {
+            return;
+        }
+        if (floatingAudioWindow != null) {
+            floatingAudioWindow.hide();
+        }
+        Activity top = ActivityStackManager.getInstance().getTopActivity();
+        if (!Boolean.TRUE.equals(event.getMap().get("isOpen")) || top == null) {
+            return;
+        }
+        GlobalFloatingAudioBean bean = new GlobalFloatingAudioBean();
+        bean.type = (int) event.getMap().get("jumpType");
+        bean.icon = (String) event.getMap().get("avater");
+        bean.uid = (int) event.getMap().get("uid");
+        bean.gameId = (int) event.getMap().get("gameId");
+        GlobalAudioManager.getInstance().setAudioBean(bean);
+        floatingAudioWindow = new FloatingAudioWindow(top);
+        floatingAudioWindow.show();
     }
 
     public static YddApp getAppInstance() {

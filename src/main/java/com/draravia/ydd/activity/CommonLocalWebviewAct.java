@@ -52,11 +52,14 @@ import com.draravia.fruit.eventbus.GameCloseEventBus;
 import com.draravia.fruit.eventbus.GetImageEventBus;
 import com.draravia.fruit.eventbus.GetVideoEventBus;
 import com.draravia.fruit.eventbus.GoodsEventBus;
+import com.draravia.fruit.eventbus.SaveImgEventBus;
+import com.draravia.fruit.eventbus.SendGiftEventBus;
 import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
 import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
 import com.draravia.fruit.eventbus.voice.VoiceEvenBusEnum;
 import com.draravia.fruit.eventbus.voice.VoiceObjectEvenBus;
 import com.draravia.fruit.live.evenbus.LiveObjectEvenBus;
+import com.draravia.fruit.utils.ChatManager;
 import com.draravia.fruit.utils.webserver.WebService;
 import com.draravia.fruit.utils.webserver.WebServiceConfig;
 import com.draravia.fruit.widget.base.CommonWebView;
@@ -90,6 +93,7 @@ import app.json.JsonUtils;
 import app.popup.LantaRenManager;
 import app.ui.AppSession;
 import app.ui.FloatingWindow;
+import app.ui.ImageDownloader;
 import app.ui.RouteHelper;
 import app.velbelor.LiveJsBridge;
 import app.webbridge.WebViewBridge;
@@ -921,6 +925,28 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GameCloseEventBus eventBus) {
         finish();
+    }
+
+    /**
+     * 页面送礼物: the gift panel for toUid (giftType 1 from sendGift, 3 from sendGameGift), only on
+     * the page in front.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SendGiftEventBus eventBus) {
+        if (ActivityStackManager.getInstance().getTopActivity() == this) {
+            ChatManager.getInstance().setChatInfo(eventBus.getToUid());
+            ChatManager.getInstance().sendGift(this, eventBus.getGiftType());
+        }
+    }
+
+    /**
+     * 页面保存图片: the image at the url goes to the gallery, only from the page in front.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SaveImgEventBus eventBus) {
+        if (ActivityStackManager.getInstance().getTopActivity() == this) {
+            ImageDownloader.saveImage(this, eventBus.getUrl(), true);
+        }
     }
 
     /**

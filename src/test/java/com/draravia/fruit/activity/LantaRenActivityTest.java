@@ -28,14 +28,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
-import app.account.DictHelper;
 import app.ui.AppSession;
-import callback.HttpCallback2;
 import lantaren.RoomManager;
 import server.BackendServer;
 import server.BackendUser;
 import server.ImArea;
 import server.RoomArea;
+import server.ShopSession;
 
 /** D1: the voice room as the app opens it: the room shows, and its text chat refuses empty text and posts the rest. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,18 +80,7 @@ public class LantaRenActivityTest {
         });
         await(() -> login.get() != null);
         // the dictionary, as the app's start loads it
-        boolean[] dict = {false};
-        DictHelper.requestDict(new HttpCallback2() {
-            @Override
-            public void httpSuccess(String result, int what) {
-                dict[0] = DictHelper.saveDict(result);
-            }
-
-            @Override
-            public void httpFail(String msg, int what) {
-            }
-        }, 1);
-        await(() -> dict[0]);
+        ShopSession.requestDictionary();
 
         LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class).setup().get();
         await(() -> "夜聊房".equals(activity.peekBinding().tvRoomName.getText().toString()));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.eventbus.BindWxEventBus;
 import com.draravia.fruit.fragment.SharePageFragment;
 import com.draravia.ydd.R;
@@ -23,12 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.account.DictHelper;
 import app.ui.AppSession;
-import callback.HttpCallback2;
 import server.BackendServer;
 import server.BackendState;
-import server.BackendUser;
+import server.ShopSession;
 
 /** G13 the share page (recommend a player); binding WeChat there goes through the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,22 +45,8 @@ public class SharePageActivityTest {
 
     @Test
     public void theSharePageOpensForThePlayerAndWeChatBindingEndsWithoutAnAccount() {
-        BackendUser me = server.createUser("13800138651");
-        SharedPrefUtils.putPackageSpValue(RuntimeEnvironment.getApplication(), "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"uid\":" + me.uid + ",\"token\":\"" + server.issueToken(me) + "\"}}");
-        AppSession.clearLoginInfoCache();
-        boolean[] saved = {false};
-        DictHelper.requestDict(new HttpCallback2() {
-            @Override
-            public void httpSuccess(String result, int what) {
-                saved[0] = DictHelper.saveDict(result);
-            }
-
-            @Override
-            public void httpFail(String msg, int what) {
-            }
-        }, 1);
-        waitFor(() -> saved[0] ? true : null);
+        ShopSession.signInAs("13800138651");
+        ShopSession.requestDictionary();
 
         // as the read-only order comment's "把TA推荐给好友" opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePageActivity.class)

@@ -7,11 +7,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 
 import com.draravia.fruit.bean.SkuBean;
+import com.draravia.fruit.fragment.FruitStoreFragment;
+import com.draravia.fruit.im.chat.DialogChatActivity;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
 import com.draravia.ydd.activity.mine.ObligationOrderActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +31,11 @@ import java.util.List;
 
 import app.account.GoodsOrderHelper;
 import app.dialog5.SpecSelectionDialog;
+import server.BackendState;
 import server.ShopSession;
 import server.Views;
 
-/** E10 the store list, E8 goods detail -> spec -> checkout, E9 a goods item's comments. */
+/** E10 the store list, E8 goods detail -> spec -> checkout, share, service; E9 a goods item's comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class StoreGoodsTest {
@@ -97,5 +102,41 @@ public class StoreGoodsTest {
         TextView count = comments.findViewById(R.id.tv_comment);
         ShopSession.await(() -> "评价(1)".contentEquals(count.getText()));
         assertEquals("很甜，汁水很多", comments.comments.get(0).getContent());
+    }
+
+    @Test
+    public void theStoreListFragmentOpensTheGoodsOfItsRow() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FruitStoreFragment list = new FruitStoreFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ShopSession.await(() -> list.adapter.getData().size() == 3);
+        Views.row(list.recyclerView, 1).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(FruitStoreDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(list.adapter.getData().get(1).getGoods_id(), opened.getStringExtra("extras.goodsId"));
+    }
+
+    @Test
+    public void goodsAreSharedThroughTheServersLinkAndUnknownGoodsAreNot() {
+        FruitStoreDetailActivity page = detail(detailOf("1001"));
+        page.findViewById(R.id.tv_bar_share).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("请求中...", ((TextView) loading.findViewById(R.id.tv_loading_text)).getText().toString());
+        ShopSession.await(() -> !loading.isShowing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        FruitStoreDetailActivity unknown = Robolectric.buildActivity(FruitStoreDetailActivity.class, detailOf("9999")).setup().get();
+        unknown.findViewById(R.id.tv_bar_share).performClick();
+        ShopSession.await(() -> "分享失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theServiceButtonOpensTheChatWithTheShopsService() {
+        session.withUserInfoAndDictionary();
+        FruitStoreDetailActivity page = detail(detailOf("1001"));
+        page.binding.priceText.performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(DialogChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(BackendState.CUSTOMER_SERVICE_UID), ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
     }
 }

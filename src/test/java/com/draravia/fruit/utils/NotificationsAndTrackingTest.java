@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.service.AnalyzeService;
-import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.im.main.MainActivity;
 import com.draravia.ydd.YddApp;
 import com.google.gson.JsonObject;
@@ -29,11 +28,11 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import app.account.ImLoginHelper;
 import app.ui.AppSession;
 import server.BackendServer;
 import server.BackendUser;
 import server.BackgroundArea;
+import server.ShopSession;
 
 /** K5: local notifications and where tapping them leads; K6: page visits tracked to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,33 +48,12 @@ public class NotificationsAndTrackingTest {
 
     @Before
     public void signIn() {
-        BackendServer server = BackendServer.shared();
-        String token;
-        synchronized (server.state()) {
-            user = server.state().createUser("132" + (10000000 + server.state().random.nextInt(89999999)));
-            token = server.state().issueToken(user);
-        }
-        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"uid\":" + user.uid + ",\"token\":\"" + token + "\"}}");
-        AppSession.clearLoginInfoCache();
+        user = ShopSession.signInNewUser("132");
     }
 
     @Test
     public void messageNotificationOpensTheMessagesTabAndIsHeldBackDuringAForcedUpdate() throws InterruptedException {
-        boolean[] imReady = {false};
-        ImLoginHelper im = new ImLoginHelper();
-        im.setListener(new ImLoginHelper.ImLoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                imReady[0] = true;
-            }
-
-            @Override
-            public void onLoginFail() {
-            }
-        });
-        im.loginWithUid(String.valueOf(user.uid));
-        await(() -> imReady[0]);
+        ShopSession.loginToIm(user.uid);
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager)
                 BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE));

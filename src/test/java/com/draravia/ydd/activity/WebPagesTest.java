@@ -12,8 +12,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.draravia.commlib.BaseApplication;
-import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.fragment.CommonLocalWebviewFragment;
 
 import org.junit.After;
@@ -28,13 +26,11 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.function.BooleanSupplier;
 
-import app.account.DictHelper;
 import app.ui.AppSession;
 import app.ui.RouteHelper;
 import app.webbridge.WebViewBridge;
-import callback.HttpCallback2;
 import server.BackendServer;
-import server.BackendUser;
+import server.ShopSession;
 
 /** I1, I2, I7: the page containers load what the app opens them with. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,28 +46,8 @@ public class WebPagesTest {
 
     @Before
     public void signInWithDictionary() throws InterruptedException {
-        BackendServer server = BackendServer.shared();
-        BackendUser user;
-        String token;
-        synchronized (server.state()) {
-            user = server.state().createUser("136" + (10000000 + server.state().random.nextInt(89999999)));
-            token = server.state().issueToken(user);
-        }
-        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"uid\":" + user.uid + ",\"token\":\"" + token + "\"}}");
-        AppSession.clearLoginInfoCache();
-        boolean[] saved = {false};
-        DictHelper.requestDict(new HttpCallback2() {
-            @Override
-            public void httpSuccess(String result, int what) {
-                saved[0] = DictHelper.saveDict(result);
-            }
-
-            @Override
-            public void httpFail(String msg, int what) {
-            }
-        }, 1);
-        await(() -> saved[0]);
+        ShopSession.signInNewUser("136");
+        ShopSession.requestDictionary();
         from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

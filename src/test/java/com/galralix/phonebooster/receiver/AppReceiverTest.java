@@ -28,6 +28,7 @@ import app.ui.AppSession;
 import server.BackendServer;
 import server.BackendUser;
 import server.BackgroundArea;
+import server.ShopSession;
 
 /** K3: the game APK the user was sent to install is reported once installed; other installs are not. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +43,7 @@ public class AppReceiverTest {
     @Test
     public void installedGameIsReportedAndOtherPackagesIgnored() throws InterruptedException {
         BackendServer server = BackendServer.shared();
-        BackendUser user;
-        String token;
-        synchronized (server.state()) {
-            user = server.state().createUser("134" + (10000000 + server.state().random.nextInt(89999999)));
-            token = server.state().issueToken(user);
-        }
-        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"uid\":" + user.uid + ",\"token\":\"" + token + "\"}}");
-        AppSession.clearLoginInfoCache();
+        BackendUser user = ShopSession.signInNewUser("134");
         LantaRenManager.getInstance().httpService.GetGameList(new HttpCallback() {
             @Override
             public void httpSuccess(String response, int code) {

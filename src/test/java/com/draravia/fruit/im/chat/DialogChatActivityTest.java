@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.account.ImLoginHelper;
 import app.ui.AppSession;
 import app.ui.RouteHelper;
 import server.BackendUser;
@@ -49,20 +48,7 @@ public class DialogChatActivityTest {
         SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_user_info",
                 "{\"status\":\"ok\",\"res\":{\"uid\":" + session.user.uid + "}}");
         AppSession.clearUserInfoCache();
-        boolean[] loggedIn = {false};
-        ImLoginHelper helper = new ImLoginHelper();
-        helper.setListener(new ImLoginHelper.ImLoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void onLoginFail() {
-            }
-        });
-        helper.loginWithUid(String.valueOf(session.user.uid));
-        ShopSession.await(() -> loggedIn[0]);
+        ShopSession.loginToIm(session.user.uid);
 
         // opened over the screen on top, as the user card and the web bridge do
         ActivityController<ChatSearchActivity> top = Robolectric.buildActivity(ChatSearchActivity.class).setup();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draravia.fruit.http.UikitHttp;
 import com.draravia.ydd.R;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.account.ImLoginHelper;
 import server.BackendUser;
 import server.ShopSession;
 
@@ -43,20 +43,7 @@ public class GameChatFragmentTest {
         synchronized (session.state()) {
             peer = session.state().createUser("135" + (10000000 + session.state().random.nextInt(89999999)));
         }
-        boolean[] loggedIn = {false};
-        ImLoginHelper helper = new ImLoginHelper();
-        helper.setListener(new ImLoginHelper.ImLoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void onLoginFail() {
-            }
-        });
-        helper.loginWithUid(String.valueOf(session.user.uid));
-        ShopSession.await(() -> loggedIn[0]);
+        ShopSession.loginToIm(session.user.uid);
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 
@@ -73,6 +60,7 @@ public class GameChatFragmentTest {
         chat.setType(TIMConversationType.C2C);
         chat.setId(String.valueOf(peer.uid));
         chat.setChatName("对手");
+        UikitHttp.toUid = chat.getId(); // as ChatLauncher sets it before a chat opens
         Bundle arguments = new Bundle();
         arguments.putSerializable("chatInfo", chat);
         GameChatFragment panel = new GameChatFragment();

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import app.account.ImLoginHelper;
 import app.json.JsonUtils;
 import app.ui.AppSession;
 import server.BackendState;
@@ -67,20 +66,7 @@ public class ConversationFragmentTest {
                 "{\"status\":\"ok\",\"res\":{\"uid\":" + session.user.uid + "}}");
         AppSession.clearUserInfoCache();
         AppSession.setDictBean(JsonUtils.fromJson(session.post("dict/GetDict", "{\"label\":\"global\"}").toString(), DictBean.class));
-        boolean[] loggedIn = {false};
-        ImLoginHelper helper = new ImLoginHelper();
-        helper.setListener(new ImLoginHelper.ImLoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void onLoginFail() {
-            }
-        });
-        helper.loginWithUid(String.valueOf(session.user.uid));
-        ShopSession.await(() -> loggedIn[0]);
+        ShopSession.loginToIm(session.user.uid);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()

@@ -10,8 +10,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.draravia.commlib.BaseApplication;
-import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
 import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
 import com.draravia.fruit.fragment.CommonLocalWebviewFragment;
@@ -32,13 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import app.account.DictHelper;
-import app.account.ImLoginHelper;
 import app.ui.AppSession;
 import app.webbridge.WebViewBridge;
-import callback.HttpCallback2;
-import server.BackendServer;
 import server.BackendUser;
+import server.ShopSession;
 
 /** B1-B4, B6: the main screen's tabs, switched from an H5 page, its badge, and the H5 tabs' pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,42 +47,9 @@ public class MainScreenTest {
 
     @Before
     public void signInWithDictionary() throws InterruptedException {
-        BackendServer server = BackendServer.shared();
-        BackendUser user;
-        String token;
-        synchronized (server.state()) {
-            user = server.state().createUser("137" + (10000000 + server.state().random.nextInt(89999999)));
-            token = server.state().issueToken(user);
-        }
-        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"uid\":" + user.uid + ",\"token\":\"" + token + "\"}}");
-        AppSession.clearLoginInfoCache();
-        boolean[] imReady = {false};
-        ImLoginHelper im = new ImLoginHelper();
-        im.setListener(new ImLoginHelper.ImLoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                imReady[0] = true;
-            }
-
-            @Override
-            public void onLoginFail() {
-            }
-        });
-        im.loginWithUid(String.valueOf(user.uid));
-        await(() -> imReady[0]);
-        boolean[] saved = {false};
-        DictHelper.requestDict(new HttpCallback2() {
-            @Override
-            public void httpSuccess(String result, int what) {
-                saved[0] = DictHelper.saveDict(result);
-            }
-
-            @Override
-            public void httpFail(String msg, int what) {
-            }
-        }, 1);
-        await(() -> saved[0]);
+        BackendUser user = ShopSession.signInNewUser("137");
+        ShopSession.loginToIm(user.uid);
+        ShopSession.requestDictionary();
     }
 
     @Test

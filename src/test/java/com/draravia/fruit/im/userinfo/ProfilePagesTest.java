@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.ydd.R;
 import com.google.gson.JsonObject;
 
@@ -24,13 +23,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.account.DictHelper;
 import app.ui.AppSession;
 import app.ui.RouteHelper;
-import callback.HttpCallback2;
 import server.BackendServer;
 import server.BackendState;
 import server.BackendUser;
+import server.ShopSession;
 
 /** G1 a user's profile page and following them; G2 completing one's own profile material;
  * G3 editing it; G4 the H5 profile;
@@ -69,18 +67,7 @@ public class ProfilePagesTest {
     @Test
     public void anotherUsersPageOpensWithTheirUid() {
         signIn("13800138304");
-        boolean[] saved = {false};
-        DictHelper.requestDict(new HttpCallback2() {
-            @Override
-            public void httpSuccess(String result, int what) {
-                saved[0] = DictHelper.saveDict(result);
-            }
-
-            @Override
-            public void httpFail(String msg, int what) {
-            }
-        }, 1);
-        waitFor(() -> saved[0] ? true : null);
+        ShopSession.requestDictionary();
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         RouteHelper.openUserDetailPage(from, "100123");
         Intent page = shadowOf(from).getNextStartedActivity();
@@ -164,10 +151,7 @@ public class ProfilePagesTest {
     }
 
     private BackendUser signIn(String phone) {
-        BackendUser user = server.createUser(phone);
-        SharedPrefUtils.putPackageSpValue(app, "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"uid\":" + user.uid + ",\"token\":\"" + server.issueToken(user) + "\"}}");
-        AppSession.clearLoginInfoCache();
+        BackendUser user = ShopSession.signInAs(phone);
         AppSession.clearUserInfoCache();
         return user;
     }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.activity.ChatSearchActivity;
 import com.draravia.fruit.im.chat.ChatActivity;
 import com.draravia.fruit.im.conversation.ConversationFragment;
@@ -36,10 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 import app.account.ChatLauncher;
-import app.account.ImLoginHelper;
-import app.ui.AppSession;
 import server.BackendServer;
 import server.BackendUser;
+import server.ShopSession;
 
 /** A text sent in a chat opened through the app reaches the message list and the conversation list. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,30 +51,12 @@ public class ChatFlowTest {
     @Before
     public void signIn() throws Exception {
         server = BackendServer.shared();
-        String token;
+        me = ShopSession.signInAs("13900000001");
         synchronized (server.state()) {
-            me = server.state().createUser("13900000001");
             peer = server.state().createUser("13900000002");
             peer.profile.addProperty("nickname", "Bob");
-            token = server.state().issueToken(me);
         }
-        SharedPrefUtils.putPackageSpValue(RuntimeEnvironment.getApplication(), "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"uid\":" + me.uid + ",\"token\":\"" + token + "\"}}");
-        AppSession.clearLoginInfoCache();
-        boolean[] loggedIn = {false};
-        ImLoginHelper helper = new ImLoginHelper();
-        helper.setListener(new ImLoginHelper.ImLoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void onLoginFail() {
-            }
-        });
-        helper.loginWithUid(String.valueOf(me.uid));
-        await(() -> loggedIn[0]);
+        ShopSession.loginToIm(me.uid);
         // ChatLauncher is called from a screen of the app and looks at the one on top
         searchScreen = Robolectric.buildActivity(ChatSearchActivity.class).setup();
     }

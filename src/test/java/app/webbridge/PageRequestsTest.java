@@ -1,0 +1,172 @@
+package app.webbridge;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.draravia.fruit.dialog.GiftSelectDialog;
+import com.draravia.fruit.http.UikitHttp;
+import com.draravia.ydd.R;
+import com.draravia.ydd.activity.CommonLocalWebviewAct;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.ui.AppSession;
+import server.ShopSession;
+
+/** F6, F10, L4: what an H5 page asks of the app that a screen of the app then does. */
+@RunWith(RobolectricTestRunner.class)
+public class PageRequestsTest {
+
+    private ShopSession session;
+    private ActivityController<FragmentActivity> from;
+    private ActivityController<CommonLocalWebviewAct> page;
+    private WebViewBridge bridge;
+
+    @Before
+    public void openPage() {
+        session = ShopSession.signIn().withUserInfoAndDictionary();
+        from = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new WebViewBridge(from.get(), null).startRacing("{}");
+        page = Robolectric.buildActivity(CommonLocalWebviewAct.class, next()).setup();
+        bridge = new WebViewBridge(page.get(), page.get().webView);
+    }
+
+    @After
+    public void close() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        page.pause().stop().destroy();
+        from.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        session.close();
+    }
+
+    /** F6: the answer star opens the star page with its mode and room. */
+    @Test
+    public void answerStarOpensTheStarPage() {
+        bridge.startAnswerStar("1", "room-3");
+        Intent star = next();
+        assertEquals(AppSession.getDictRes().getStarPage().getName(), star.getStringExtra("extras.title"));
+        JsonObject params = JsonParser.parseString(star.getStringExtra("extras.params")).getAsJsonObject();
+        assertEquals("1", params.get("mode").getAsString());
+        assertEquals("room-3", params.get("roomId").getAsString());
+    }
+
+    /** F10: a game page's gift opens the gift panel for the player it names. */
+    @Test
+    public void gameGiftOpensTheGiftPanelForThePlayer() {
+        bridge.sendGameGift("10086");
+        ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof GiftSelectDialog
+                && ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.viewPagerGift)).getChildCount() > 0);
+        assertEquals("10086", UikitHttp.toUid);
+    }
+
+    /** L4: the image the page names is saved to the public pictures and the gallery is told. */
+    @Test
+    public void pageSavesTheImage() throws Exception {
+        byte[] image = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        String url;
+        synchronized (session.state()) {
+            url = session.state().storeFile("files/img/poster.jpg", image, "image/jpeg");
+        }
+        bridge.saveImage(url);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        ShopSession.await(() -> !broadcasts.isEmpty()
+                && Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcasts.get(broadcasts.size() - 1).getAction()));
+        File saved = new File(broadcasts.get(broadcasts.size() - 1).getData().getPath());
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("图片" + saved.getPath() + "保存成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** L4: contacts go to the page once allowed (numbers without spaces or dashes), none when refused; the location is empty. */
+    @Test
+    public void pageGetsContactsAndLocation() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] arguments, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                cursor.addRow(new Object[] {"Ann", "138-0000 0001"});
+                cursor.addRow(new Object[] {"No number", ""});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] arguments) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] arguments) {
+                return 0;
+            }
+        });
+        bridge.getContacts();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_permission_cancel).performClick();
+        assertEquals("javascript:pushContactData([])", lastScript());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        bridge.getContacts();
+        assertEquals("javascript:pushContactData([{\"name\":\"Ann\",\"phone\":\"13800000001\"}])", lastScript());
+
+        bridge.getLocationInfo();
+        assertEquals("javascript:setLocationInfo('');", lastScript());
+    }
+
+    private String lastScript() {
+        return shadowOf((android.webkit.WebView) page.get().webView.getView()).getLastLoadedUrl();
+    }
+
+    private static Intent next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonLocalWebviewAct.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}

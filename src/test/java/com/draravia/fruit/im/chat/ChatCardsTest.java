@@ -1,0 +1,300 @@
+package com.draravia.fruit.im.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draravia.commlib.utils.GameDownloader;
+import com.draravia.fruit.activity.LantaRenActivity;
+import com.draravia.fruit.anylayer.dialog.DialogLayer;
+import com.draravia.fruit.im.main.MainActivity;
+import com.draravia.fruit.socket.StatusClient;
+import com.draravia.ydd.R;
+import com.draravia.ydd.YddApp;
+import com.draravia.ydd.activity.CommonLocalWebviewAct;
+import com.draravia.ydd.activity.ThirdPlatformWebViewActivity;
+import com.google.gson.JsonObject;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
+import com.tencent.qcloud.tim.uikit.restructure.chat.ChatMsgRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+
+import app.account.ChatLauncher;
+import app.popup.LantaRenManager;
+import server.BackendRequest;
+import server.BackendUser;
+import server.ImArea;
+import server.RoomArea;
+import server.ShopSession;
+
+/**
+ * C12 against the backend stand-in: the cards another user's messages bring into a chat (fleet,
+ * game, live and VIP invites, HTML, live broadcast, call) and what their buttons do, and (C16) the
+ * fleet and game invite popups over another screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatCardsTest {
+
+    private static final String GAME_PACKAGE = "com.tencent.tmgp.sgame";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShopSession session;
+    private BackendUser me;
+    private BackendUser peer;
+    private ActivityController<MainActivity> main;
+    private ActivityController<ChatActivity> chat;
+    private RecyclerView list;
+    private MessageListAdapter adapter;
+
+    @Before
+    public void signIn() {
+        session = ShopSession.signIn().withUserInfoAndDictionary();
+        me = session.user;
+        synchronized (session.state()) {
+            peer = session.state().createUser("13900000711");
+            peer.profile.addProperty("nickname", "Bob");
+        }
+        ShopSession.loginToIm(me.uid);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShopSession.await(() -> YddApp.getGameList().res != null);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    private void openChat() {
+        ChatLauncher.openChat(String.valueOf(peer.uid), "Bob");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (!ChatActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ShopSession.await(() -> ChatMsgRepository.getInstance(String.valueOf(peer.uid)).isInit());
+        list = chat.get().findViewById(R.id.chat_message_layout);
+        adapter = (MessageListAdapter) list.getAdapter();
+    }
+
+    @After
+    public void close() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        YddApp.invitePopupManager.dismissCurrent();
+        LantaRenManager.getInstance().exitAllRooms();
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
+        main.pause().stop().destroy();
+        StatusClient.getInstance().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        session.close();
+    }
+
+    /** The fleet invite card's accept joins the peer's fleet, once the game is installed and allowed. */
+    @Test
+    public void fleetCardJoinsTheFleet() {
+        ShadowSettings.setCanDrawOverlays(true);
+        installGame();
+        openChat();
+        int fleetId = inviteToFleet();
+        View card = card(MessageListAdapter.TYPE_FLEET_INVITE);
+
+        card.findViewById(R.id.tv_accept).performClick();
+        ShopSession.await(() -> {
+            synchronized (session.state()) {
+                return RoomArea.state(session.state()).fleets.get(fleetId).members.containsKey(me.uid);
+            }
+        });
+    }
+
+    /** The game invite card: without the overlay permission no download starts; an installed game is launched for the peer. */
+    @Test
+    public void gameCardDownloadsOrLaunchesTheGame() {
+        ShadowSettings.setCanDrawOverlays(false);
+        openChat();
+        post(peer, "s/match/SendGameInvite", "{\"t_uid\":" + me.uid + ",\"game_id\":1}");
+        View card = card(MessageListAdapter.TYPE_GAME_INVITE);
+        assertEquals("立即下载", ((TextView) card.findViewById(R.id.message_text)).getText().toString());
+        card.findViewById(R.id.btn_msg_confirm).performClick();
+        assertEquals("当前无权限，请授权", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(GameDownloader.getInstance().isRunning());
+
+        installGame();
+        adapter.notifyDataSetChanged();
+        card = card(MessageListAdapter.TYPE_GAME_INVITE);
+        assertEquals("进入游戏", ((TextView) card.findViewById(R.id.message_text)).getText().toString());
+        card.findViewById(R.id.btn_msg_confirm).performClick();
+        Intent game = nextStarted(GAME_PACKAGE + ".Launcher");
+        assertEquals(peer.uid, game.getIntExtra("uid", 0));
+    }
+
+    /** Live invite, VIP recharge, HTML link and live broadcast cards open their pages; a call card tells the outcome. */
+    @Test
+    public void pageCardsOpenTheirPages() {
+        openChat();
+        sendCard(1, 20, "{\"name\":\"晚间直播\",\"live_id\":7}");
+        card(MessageListAdapter.TYPE_LIVE_INVITE).findViewById(R.id.tv_live_go).performClick();
+        assertTrue(nextStarted(CommonLocalWebviewAct.class.getName()).getStringExtra("extras.url").endsWith("&live_id=7"));
+
+        sendCard(50, 1, "{\"uid\":\"" + peer.uid + "\"}");
+        card(MessageListAdapter.TYPE_VIP_RECHARGE).findViewById(R.id.tv_apply).performClick();
+        assertEquals("{\"uid\":\"" + peer.uid + "\"}", nextStarted(CommonLocalWebviewAct.class.getName()).getStringExtra("extras.params"));
+
+        sendCard(1, 510, "{\"html\":\"请遵守<a href=\\\"rules\\\">用户行为规范</a>\"}");
+        TextView html = card(MessageListAdapter.TYPE_HTML).findViewById(R.id.msg_body_htv);
+        Spanned text = (Spanned) html.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(html);
+        assertEquals("用户行为规范", nextStarted(ThirdPlatformWebViewActivity.class.getName()).getStringExtra("extras.title"));
+
+        RoomArea.VoiceRoom room;
+        synchronized (session.state()) {
+            room = RoomArea.openRoom(session.state(), "王者房", peer.uid);
+        }
+        sendCard(8, 84, "{\"room_id\":\"" + room.id + "\",\"text\":\"来一起开黑\"}");
+        card(MessageListAdapter.TYPE_LIVE_BROADCAST).findViewById(R.id.live_root).performClick();
+        nextStarted(LantaRenActivity.class.getName());
+        ShopSession.await(() -> {
+            synchronized (session.state()) {
+                return ImArea.mailbox(session.state()).members(room.groupId()).contains(me.uid);
+            }
+        });
+
+        sendCard(11, 102, "{\"f_uid\":" + peer.uid + ",\"media_tp\":1}");
+        assertEquals(" 对方已拒绝 ", ((TextView) card(MessageListAdapter.TYPE_TRTC).findViewById(R.id.msg_body_tv)).getText().toString());
+    }
+
+    /** C16: over another screen, a game invite's popup left to time out starts nothing, its accept launches the game; a fleet invite's accept joins. */
+    @Test
+    public void gameAndFleetPopupsOverAnotherScreen() {
+        ShadowSettings.setCanDrawOverlays(true);
+        installGame();
+        post(peer, "s/match/SendGameInvite", "{\"t_uid\":" + me.uid + ",\"game_id\":1}");
+        ShopSession.await(this::popupShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(popupShown());
+        assertNull(started(GAME_PACKAGE + ".Launcher"));
+
+        post(peer, "s/match/SendGameInvite", "{\"t_uid\":" + me.uid + ",\"game_id\":1}");
+        ShopSession.await(this::popupShown);
+        YddApp.invitePopupManager.getCurrentLayer().get().getView(R.id.tv_accept).performClick();
+        assertEquals(peer.uid, nextStarted(GAME_PACKAGE + ".Launcher").getIntExtra("uid", 0));
+        ShopSession.await(() -> !popupShown());
+
+        int fleetId = inviteToFleet();
+        ShopSession.await(this::popupShown);
+        YddApp.invitePopupManager.getCurrentLayer().get().getView(R.id.tv_accept).performClick();
+        ShopSession.await(() -> {
+            synchronized (session.state()) {
+                return RoomArea.state(session.state()).fleets.get(fleetId).members.containsKey(me.uid);
+            }
+        });
+    }
+
+    /** The peer's fleet (of game 1) and its invite to the user; the fleet's id. */
+    private int inviteToFleet() {
+        int fleetId = post(peer, "s/match/Fleet2Create", "{\"name\":\"五排\",\"game_id\":1}").getAsJsonObject("res").get("fleet_id").getAsInt();
+        post(peer, "s/match/SendFleetInvite", "{\"t_uid\":" + me.uid + ",\"fleet_id\":" + fleetId + "}");
+        return fleetId;
+    }
+
+    private boolean popupShown() {
+        DialogLayer layer = YddApp.invitePopupManager.getCurrentLayer() == null ? null
+                : YddApp.invitePopupManager.getCurrentLayer().get();
+        return layer != null && layer.isShow();
+    }
+
+    private void installGame() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = GAME_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = GAME_PACKAGE;
+        launcher.activityInfo.name = GAME_PACKAGE + ".Launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(GAME_PACKAGE), launcher);
+    }
+
+    /** The peer's card sent through the server (s/txmsg/UserSendCustommsg). */
+    private void sendCard(int msgType, int secondType, String data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("to_uid", me.uid);
+        body.addProperty("msg_type", msgType);
+        body.addProperty("second_msg_type", secondType);
+        body.addProperty("msg_data", data);
+        body.addProperty("text", "[卡片]");
+        post(peer, "s/txmsg/UserSendCustommsg", body.toString());
+    }
+
+    /** The row of the newest card, once it has come in as a card of type. */
+    private View card(int type) {
+        ShopSession.await(() -> adapter.getItemViewType(adapter.getItemCount() - 1) == type);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
+        assertNotNull("no card", holder);
+        return holder.itemView;
+    }
+
+    /** The next activity started of that class (or game launcher), skipping others started meanwhile. */
+    private Intent nextStarted(String className) {
+        Intent intent = started(className);
+        assertNotNull("not started: " + className, intent);
+        return intent;
+    }
+
+    private Intent started(String className) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !className.equals(intent.getComponent().getClassName())));
+        return intent;
+    }
+
+    /** The user's request to the backend stand-in, as their app would send it. */
+    private JsonObject post(BackendUser user, String path, String json) {
+        try {
+            synchronized (session.state()) {
+                BackendRequest request = new BackendRequest("POST", path, null,
+                        Collections.singletonMap("token", session.state().issueToken(user)),
+                        json.getBytes(StandardCharsets.UTF_8), session.state());
+                return com.google.gson.JsonParser.parseString(new String(session.server.routes().find("POST", path).handler
+                        .handle(request).body(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
