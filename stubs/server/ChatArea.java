@@ -27,6 +27,8 @@ import java.util.Map;
  * to each of to_uids, once a day.
  * s/txmsg/GetCRed: the users who left the user a red envelope ({@link #leaveRedEnvelope}), on
  * every login: the app shows a red-envelope card in their conversations.
+ * s/match/AcceptInviteCooperativeUsers {invite_uid, fleet_id, invite_state: 3 agree, 2 refuse}:
+ * the user's answer to invite_uid's black-hall invite, kept in {@link #inviteAnswers}.
  * s/txmsg/ChatLock {to_uid}: to_uid's texts to the user are refused (code
  * {@link #CHAT_LOCKED_CODE}, "需要先送礼才能聊天") until to_uid gives the user a gift
  * ({@link GiftArea}) or pays the dictionary's unlockLiaoBeans chat beans ("chat_blance") with
@@ -52,6 +54,8 @@ public final class ChatArea implements BackendArea {
         final Map<Integer, java.util.Set<Integer>> redEnvelopes = new LinkedHashMap<>();
         /** uid -> the users whose texts the user refuses until they give a gift or unlock. */
         final Map<Integer, java.util.Set<Integer>> locks = new LinkedHashMap<>();
+        /** The answers to black-hall invites: {uid, invite_uid, fleet_id, invite_state}. */
+        final List<JsonObject> inviteAnswers = new ArrayList<>();
     }
 
     /** The code of a text refused by a locked chat (the app's STATUS_ERR_CHAT_TXMSG_LOCK). */
@@ -93,6 +97,11 @@ public final class ChatArea implements BackendArea {
         state(state).redEnvelopes.computeIfAbsent(to.uid, uid -> new java.util.LinkedHashSet<>()).add(from.uid);
     }
 
+    /** The answers users gave to black-hall invites, oldest first. */
+    public static List<JsonObject> inviteAnswers(BackendState state) {
+        return state(state).inviteAnswers;
+    }
+
     static String day(long epochSeconds) {
         return java.time.LocalDate.ofEpochDay(Math.floorDiv(epochSeconds + 8 * 3600, 86400)).toString();
     }
@@ -118,6 +127,7 @@ public final class ChatArea implements BackendArea {
         routes.add("s/txmsg/ChatLock", this::lockChat);
         routes.add("s/txmsg/UnLockChat", this::unlockChat);
         routes.add("s/txmsg/MsgNeedFee", this::needFee);
+        routes.add("s/match/AcceptInviteCooperativeUsers", this::answerInvite);
     }
 
     private Reply lockChat(BackendRequest request) {
@@ -143,6 +153,16 @@ public final class ChatArea implements BackendArea {
         JsonObject res = new JsonObject();
         res.addProperty("chat_blance", user.balance("chat_blance"));
         return Reply.ok(res);
+    }
+
+    private Reply answerInvite(BackendRequest request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("uid", request.requireUser().uid);
+        answer.addProperty("invite_uid", request.requireUser("invite_uid").uid);
+        answer.addProperty("fleet_id", request.number("fleet_id", 0));
+        answer.addProperty("invite_state", request.integer("invite_state", 0));
+        state(request.state).inviteAnswers.add(answer);
+        return Reply.ok();
     }
 
     private Reply needFee(BackendRequest request) {

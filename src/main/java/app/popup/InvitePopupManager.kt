@@ -360,8 +360,9 @@ class InvitePopupManager {
         layer.onClick(object : Layer.OnClickListener {
             override fun onClick(viewHolder: Layer, target: View) {
                 // Both buttons share this handler, and the clicked view id decides the answer. The
-                // second callback below also posts a refusal.
+                // dismiss callback below posts a refusal only for a popup closed unanswered.
                 val isAgree = target.id == R.id.tv_agree
+                setAgreed(true)
                 postBlackInviteResponse(activity, isAgree, blackInviteBean)
                 viewHolder.dismiss()
             }
@@ -369,7 +370,9 @@ class InvitePopupManager {
         layer.onDismissListener(object : Layer.OnDismissListener {
             override fun onDismissing(viewHolder: Layer) = Unit
             override fun onDismissed(viewHolder: Layer) {
-                postBlackInviteResponse(activity, false, blackInviteBean)
+                if (!isAgreed()) {
+                    postBlackInviteResponse(activity, false, blackInviteBean)
+                }
             }
         })
         currentLayer = WeakReference(layer)
@@ -993,7 +996,9 @@ class InvitePopupManager {
      * A message that reached the app (HttpService.onReceiveMsg, registered by YddApp): the mic
      * link's news (msg_type 8, 135 to 150) go to the screens as MicJoinEventBus with the second type
      * as the event, and an invitation (mic link, fleet, family, game) shows its popup over the top
-     * screen, whose buttons answer it as the invitation's card in the chat does.
+     * screen, whose buttons answer it as the invitation's card in the chat does. A new user (137)
+     * shows the popup that opens a chat with them; the black-hall invite (msg_type 517), the activity
+     * notice (8/1101) and the match notice (8/90) show their own popups.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(info: MessageInfo) {
@@ -1012,7 +1017,19 @@ class InvitePopupManager {
                     { if (it) httpService.micJoinReject(micUser.f_uid); true },
                     { if (it) httpService.micJoinAccept(micUser.f_uid, 1); true })
             }
+            if (second == CustomMsgConfig.TX_SUB_MENGXIN) {
+                val newUser = JsonUtils.fromJson(bean.msg_data, MengXinBean::class.java) ?: return
+                showNewUser(newUser) { if (it) RouteHelper.openChatWithUser(newUser.uid.toString()); true }
+            }
             return
+        }
+        when {
+            bean.msg_type == CustomMsgConfig.TX_MSG_BLACK_HALL_INVITE ->
+                JsonUtils.fromJson(bean.msg_data, BlackInviteBean::class.java)?.let { showBlackInvite(it) }
+            bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE && second == CustomMsgConfig.TX_SUB_NOTIFY_ACTIVITY ->
+                JsonUtils.fromJson(bean.msg_data, ActivityNoticeBean::class.java)?.let { showActivityNotice(it) }
+            bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE && second == CustomMsgConfig.TX_SUB_NOTIFY_MATCH_FAMILY ->
+                JsonUtils.fromJson(bean.msg_data, MatchNoticeBean::class.java)?.let { showMatchNotice(it) }
         }
         if (bean.msg_type != 1) {
             return

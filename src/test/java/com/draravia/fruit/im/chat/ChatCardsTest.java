@@ -32,6 +32,7 @@ import com.draravia.ydd.YddApp;
 import com.draravia.ydd.activity.CommonLocalWebviewAct;
 import com.draravia.ydd.activity.ThirdPlatformWebViewActivity;
 import com.google.gson.JsonObject;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
 import com.tencent.qcloud.tim.uikit.restructure.chat.ChatMsgRepository;
 
@@ -55,6 +56,7 @@ import app.account.ChatLauncher;
 import app.popup.LantaRenManager;
 import server.BackendRequest;
 import server.BackendUser;
+import server.ChatArea;
 import server.ImArea;
 import server.RoomArea;
 import server.ShopSession;
@@ -62,7 +64,7 @@ import server.ShopSession;
 /**
  * C12 against the backend stand-in: the cards another user's messages bring into a chat (fleet,
  * game, live and VIP invites, HTML, live broadcast, call) and what their buttons do, and (C16) the
- * fleet and game invite popups over another screen.
+ * fleet and game invite popups and the notice popups over another screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCardsTest {
@@ -219,6 +221,39 @@ public class ChatCardsTest {
                 return RoomArea.state(session.state()).fleets.get(fleetId).members.containsKey(me.uid);
             }
         });
+    }
+
+    /** C16: over another screen, the black-hall invite's agree answers once and opens its page; the activity and match notices and a new user's popup act. */
+    @Test
+    public void noticePopupsOverAnotherScreen() {
+        sendCard(517, 0, "{\"avatar\":\"\",\"bonus\":25000,\"captain\":" + peer.uid + ",\"fleet_id\":9,\"game_type\":1,"
+                + "\"info\":\"黑人殿堂\",\"invite_uid\":" + peer.uid + ",\"room_id\":\"r9\",\"invite_type\":1}");
+        ShopSession.await(this::popupShown);
+        YddApp.invitePopupManager.getCurrentLayer().get().getView(R.id.tv_agree).performClick();
+        ShopSession.await(() -> started(CommonLocalWebviewAct.class.getName()) != null);
+        ShopSession.await(() -> !popupShown());
+
+        sendCard(8, 1101, "{\"icon\":\"\",\"activity_id\":3,\"title\":\"周末活动\",\"content\":\"双倍奖励\",\"url\":\"\",\"img\":\"\"}");
+        ShopSession.await(this::popupShown);
+        YddApp.invitePopupManager.getCurrentLayer().get().getView(R.id.tv_enter).performClick();
+        assertEquals("活动", nextStarted(CommonLocalWebviewAct.class.getName()).getStringExtra("extras.title"));
+        ShopSession.await(() -> !popupShown());
+
+        sendCard(8, 90, "{\"fleet_id\":9,\"fleet_room_id\":\"r9\",\"info\":\"对战开始\",\"match_logo\":\"\",\"title\":\"赛场\",\"ready\":1,\"gameType\":1}");
+        ShopSession.await(this::popupShown);
+        YddApp.invitePopupManager.getCurrentLayer().get().getView(R.id.tv_enter).performClick();
+        assertTrue(nextStarted(CommonLocalWebviewAct.class.getName()).getStringExtra("extras.params").contains("\"id\":\"r9\""));
+        ShopSession.await(() -> !popupShown());
+
+        sendCard(8, 137, "{\"uid\":" + peer.uid + ",\"avatar\":\"\",\"gender\":2,\"nickname\":\"Bob\"}");
+        ShopSession.await(this::popupShown);
+        YddApp.invitePopupManager.getCurrentLayer().get().getView(R.id.tv_accept).performClick();
+        ChatInfo chatInfo = (ChatInfo) nextStarted(DialogChatActivity.class.getName()).getSerializableExtra("chatInfo");
+        assertEquals(String.valueOf(peer.uid), chatInfo.getId());
+        synchronized (session.state()) {
+            assertEquals(1, ChatArea.inviteAnswers(session.state()).size());
+            assertEquals(3, ChatArea.inviteAnswers(session.state()).get(0).get("invite_state").getAsInt());
+        }
     }
 
     /** The peer's fleet (of game 1) and its invite to the user; the fleet's id. */

@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import app.account.ChatLauncher;
-import app.account.ImLoginHelper;
 import app.popup.LantaRenManager;
 import app.prirobex.GlobalAudioManager;
 import server.BackendUser;
@@ -50,20 +49,7 @@ public class ChatMicFloatingTest {
         synchronized (session.state()) {
             peer = session.state().createUser("13900000801");
         }
-        boolean[] loggedIn = {false};
-        ImLoginHelper helper = new ImLoginHelper();
-        helper.setListener(new ImLoginHelper.ImLoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void onLoginFail() {
-            }
-        });
-        helper.loginWithUid(String.valueOf(session.user.uid));
-        ShopSession.await(() -> loggedIn[0]);
+        ShopSession.loginToIm(session.user.uid);
         top = Robolectric.buildActivity(ChatSearchActivity.class).setup();
     }
 
