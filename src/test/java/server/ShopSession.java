@@ -6,11 +6,14 @@ import android.os.Looper;
 
 import com.draravia.commlib.BaseApplication;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
 import com.google.gson.JsonParser;
 import com.draravia.commlib.utils.SharedPrefUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.account.DictHelper;
@@ -135,6 +138,38 @@ public final class ShopSession {
         });
         helper.loginWithUid(String.valueOf(uid));
         await(() -> loggedIn[0]);
+    }
+
+    /**
+     * Signs this user in as the voice-room screens find the session (if_login set) and logs them
+     * in to IM with their sig, waiting until that succeeds.
+     */
+    public static void signInToRooms(BackendServer server, BackendUser user) {
+        String token;
+        String sig;
+        synchronized (server.state()) {
+            token = server.state().issueToken(user);
+            sig = ImArea.mailbox(server.state()).userSig(user.uid);
+        }
+        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
+                "{\"status\":\"ok\",\"res\":{\"if_login\":true,\"token\":\"" + token + "\",\"uid\":" + user.uid + "}}");
+        AppSession.updateLoginState();
+        AtomicReference<String> login = new AtomicReference<>();
+        TIMManager.getInstance().login(String.valueOf(user.uid), sig, new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                login.set("error " + desc);
+            }
+
+            @Override
+            public void onSuccess() {
+                login.set("ok");
+            }
+        });
+        await(() -> login.get() != null);
+        if (!"ok".equals(login.get())) {
+            throw new AssertionError("IM login: " + login.get());
+        }
     }
 
     /** Requests the app's dictionary as its start does, and waits until it is saved. */

@@ -10,12 +10,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.dialog.LantaRenEditDialog;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,15 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
-import app.ui.AppSession;
 import lantaren.RoomManager;
 import server.BackendServer;
 import server.BackendUser;
-import server.ImArea;
 import server.RoomArea;
 import server.ShopSession;
 
@@ -52,33 +46,14 @@ public class LantaRenActivityTest {
     public void entersTheRoomAndChatsInIt() throws InterruptedException {
         BackendServer server = BackendServer.shared();
         BackendUser listener;
-        String token;
-        String sig;
         synchronized (server.state()) {
             BackendUser host = server.state().createUser("133" + (10000000 + server.state().random.nextInt(89999999)));
             host.profile.addProperty("nickname", "房主");
             listener = server.state().createUser("133" + (10000000 + server.state().random.nextInt(89999999)));
             listener.profile.addProperty("nickname", "听众");
             RoomArea.openRoom(server.state(), "夜聊房", host.uid);
-            token = server.state().issueToken(listener);
-            sig = ImArea.mailbox(server.state()).userSig(listener.uid);
         }
-        SharedPrefUtils.putPackageSpValue(YddApp.getContext(), "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"if_login\":true,\"token\":\"" + token + "\",\"uid\":" + listener.uid + "}}");
-        AppSession.updateLoginState();
-        AtomicReference<String> login = new AtomicReference<>();
-        TIMManager.getInstance().login(String.valueOf(listener.uid), sig, new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-                login.set("error " + desc);
-            }
-
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-        });
-        await(() -> login.get() != null);
+        ShopSession.signInToRooms(server, listener);
         // the dictionary, as the app's start loads it
         ShopSession.requestDictionary();
 

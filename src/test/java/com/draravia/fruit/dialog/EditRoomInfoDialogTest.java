@@ -8,11 +8,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.draravia.commlib.BaseApplication;
-import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.viewmodel.LantaRenViewModel;
-import com.draravia.ydd.R;
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import app.ui.AppSession;
 import kotlin.Unit;
 import lantaren.RoomManager;
 import server.BackendServer;
 import server.BackendUser;
-import server.ImArea;
+import server.ShopSession;
 import server.RoomArea;
 
 /** D2: the host of the voice room edits its notice through EditRoomInfoDialog; the empty host seat is taken. */
@@ -46,29 +41,8 @@ public class EditRoomInfoDialogTest {
 
     /** Signs user in (IM included) and enters the open room through the room's view model. */
     private static LantaRenViewModel enter(BackendServer server, BackendUser user) throws InterruptedException {
-        String token;
-        String sig;
-        synchronized (server.state()) {
-            token = server.state().issueToken(user);
-            sig = ImArea.mailbox(server.state()).userSig(user.uid);
-        }
-        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"if_login\":true,\"token\":\"" + token + "\",\"uid\":" + user.uid + "}}");
-        AppSession.updateLoginState();
+        ShopSession.signInToRooms(server, user);
         AtomicReference<String> state = new AtomicReference<>();
-        TIMManager.getInstance().login(String.valueOf(user.uid), sig, new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-                state.set("error " + desc);
-            }
-
-            @Override
-            public void onSuccess() {
-                state.set("ok");
-            }
-        });
-        await(() -> state.get() != null);
-        state.set(null);
         RoomManager.INSTANCE.setContext(BaseApplication.getContext());
         LantaRenViewModel viewModel = new LantaRenViewModel();
         viewModel.loadRoomInfo(() -> {

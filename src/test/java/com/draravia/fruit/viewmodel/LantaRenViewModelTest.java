@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.draravia.commlib.BaseApplication;
-import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.lantaren.TRTCLantaRenDef;
 import com.draravia.fruit.lantaren.TRTCLantaRenListener;
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +24,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import app.ui.AppSession;
 import kotlin.Unit;
 import lantaren.RoomManager;
 import server.BackendRequest;
 import server.BackendServer;
 import server.BackendUser;
-import server.ImArea;
+import server.ShopSession;
 import server.Reply;
 import server.RoomArea;
 
@@ -61,33 +57,6 @@ public class LantaRenViewModelTest {
         }
     }
 
-    /** Signs user in as the login screens leave the session, IM included. */
-    private void signIn(BackendServer server, BackendUser user) throws InterruptedException {
-        String token;
-        String sig;
-        synchronized (server.state()) {
-            token = server.state().issueToken(user);
-            sig = ImArea.mailbox(server.state()).userSig(user.uid);
-        }
-        SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
-                "{\"status\":\"ok\",\"res\":{\"if_login\":true,\"token\":\"" + token + "\",\"uid\":" + user.uid + "}}");
-        AppSession.updateLoginState();
-        AtomicReference<String> login = new AtomicReference<>();
-        TIMManager.getInstance().login(String.valueOf(user.uid), sig, new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-                login.set("error " + desc);
-            }
-
-            @Override
-            public void onSuccess() {
-                login.set("ok");
-            }
-        });
-        await(() -> login.get() != null);
-        assertEquals("ok", login.get());
-    }
-
     /** The room's listener, recording the seat lists and room messages it is handed. */
     private TRTCLantaRenListener listener(List<List<TRTCLantaRenDef.SeatInfo>> seats, List<String> messages) {
         return (TRTCLantaRenListener) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -112,7 +81,7 @@ public class LantaRenViewModelTest {
         synchronized (server.state()) {
             room = RoomArea.openRoom(server.state(), "测试房间", host.uid);
         }
-        signIn(server, listener);
+        ShopSession.signInToRooms(server, listener);
 
         List<List<TRTCLantaRenDef.SeatInfo>> seats = new ArrayList<>();
         List<String> messages = new ArrayList<>();
@@ -167,7 +136,7 @@ public class LantaRenViewModelTest {
         synchronized (server.state()) {
             RoomArea.openRoom(server.state(), "另一个房间", host.uid);
         }
-        signIn(server, other);
+        ShopSession.signInToRooms(server, other);
         RoomManager.INSTANCE.setContext(BaseApplication.getContext());
         LantaRenViewModel viewModel = new LantaRenViewModel();
         AtomicReference<String> entered = new AtomicReference<>();

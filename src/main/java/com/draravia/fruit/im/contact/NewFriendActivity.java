@@ -2,15 +2,10 @@ package com.draravia.fruit.im.contact;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
 import com.draravia.fruit.im.BaseActivity;
-import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
-import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactListView;
 
 /**
@@ -24,16 +19,7 @@ public class NewFriendActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TitleBarLayout titleBar = new TitleBarLayout(this);
-        titleBar.setTitle("新的联系人", ITitleBarLayout.POSITION.LEFT);
-        titleBar.setOnLeftClickListener(v -> finish());
-        titleBar.getRightGroup().setVisibility(View.GONE);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        contactListView = new ContactListView(this);
-        root.addView(contactListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        contactListView = ContactListView.showAsScreen(this, "新的联系人");
 
         contactListView.setOnItemClickListener((position, contact) -> {
             Intent intent = new Intent(NewFriendActivity.this, FriendProfileActivity.class);

@@ -1,9 +1,11 @@
 package com.tencent.qcloud.tim.uikit.modules.contact;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +24,8 @@ import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 
 import java.util.ArrayList;
@@ -46,6 +50,24 @@ public class ContactListView extends RecyclerView {
 
     public interface OnItemClickListener {
         void onItemClick(int position, ContactItemBean contact);
+    }
+
+    /**
+     * Makes the activity's screen a title bar, whose back key closes it, over a list that fills
+     * the rest, and returns the list.
+     */
+    public static ContactListView showAsScreen(Activity activity, String title) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TitleBarLayout titleBar = new TitleBarLayout(activity);
+        titleBar.setTitle(title, ITitleBarLayout.POSITION.LEFT);
+        titleBar.setOnLeftClickListener(v -> activity.finish());
+        titleBar.getRightGroup().setVisibility(View.GONE);
+        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ContactListView list = new ContactListView(activity);
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        activity.setContentView(root);
+        return list;
     }
 
     private final ContactAdapter adapter = new ContactAdapter();
