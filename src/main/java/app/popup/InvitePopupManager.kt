@@ -31,6 +31,9 @@ import com.draravia.fruit.anylayer.dialog.DialogLayer
 import com.draravia.fruit.bean.ActivityNoticeBean
 import com.draravia.fruit.bean.BlackInviteBean
 import com.draravia.fruit.bean.MatchNoticeBean
+import com.draravia.fruit.bean.PKInviteBean
+import app.dialog4.DayCardDialog
+import app.valnetro.PkInviteDialog
 import com.draravia.fruit.im.chat.ChatActivity
 import com.draravia.fruit.im.chat.DialogChatActivity
 import com.draravia.fruit.im.main.MainActivity
@@ -997,8 +1000,9 @@ class InvitePopupManager {
      * link's news (msg_type 8, 135 to 150) go to the screens as MicJoinEventBus with the second type
      * as the event, and an invitation (mic link, fleet, family, game) shows its popup over the top
      * screen, whose buttons answer it as the invitation's card in the chat does. A new user (137)
-     * shows the popup that opens a chat with them; the black-hall invite (msg_type 517), the activity
-     * notice (8/1101) and the match notice (8/90) show their own popups.
+     * shows the popup that opens a chat with them, the day card (141) its dialog; the black-hall invite
+     * (msg_type 517), the activity notice (8/1101), the match notice (8/90) and the PK invite (9/900,
+     * 9/905) show their own popups.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(info: MessageInfo) {
@@ -1021,6 +1025,9 @@ class InvitePopupManager {
                 val newUser = JsonUtils.fromJson(bean.msg_data, MengXinBean::class.java) ?: return
                 showNewUser(newUser) { if (it) RouteHelper.openChatWithUser(newUser.uid.toString()); true }
             }
+            if (second == CustomMsgConfig.TX_SUB_DAY_CARD) {
+                ActivityStackManager.getInstance().topActivity?.let { DayCardDialog.show(it, bean) }
+            }
             return
         }
         when {
@@ -1030,6 +1037,9 @@ class InvitePopupManager {
                 JsonUtils.fromJson(bean.msg_data, ActivityNoticeBean::class.java)?.let { showActivityNotice(it) }
             bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE && second == CustomMsgConfig.TX_SUB_NOTIFY_MATCH_FAMILY ->
                 JsonUtils.fromJson(bean.msg_data, MatchNoticeBean::class.java)?.let { showMatchNotice(it) }
+            bean.msg_type == CustomMsgConfig.TX_MSG_MATCH && (second == CustomMsgConfig.TX_MSG_MATCH_MSG_INVITE
+                    || second == CustomMsgConfig.TX_MSG_MATCH_MSG_INVITE_GROUP) ->
+                JsonUtils.fromJson(bean.msg_data, PKInviteBean::class.java)?.let { showPkInvite(second, it) }
         }
         if (bean.msg_type != 1) {
             return
@@ -1055,6 +1065,18 @@ class InvitePopupManager {
                     { if (it) EventBus.getDefault().post(StartGameBus(game.game_id, info.fromUser, "")); true })
             }
         }
+    }
+
+    /** The PK invite over the top screen; a joined match opens its fleet page, as RouteHelper.acceptPkInvite does. */
+    private fun showPkInvite(second: Int, invite: PKInviteBean) {
+        val top = ActivityStackManager.getInstance().topActivity ?: return
+        val dialog = PkInviteDialog(top, second, invite)
+        dialog.setOnInviteResultListener(object : PkInviteDialog.Listener {
+            override fun onResult(isJoin: Boolean, invite: PKInviteBean) {
+                if (isJoin) RouteHelper.openFleetInvitePage(top, "0", invite.fleet_id.toLong(), invite.game_type)
+            }
+        })
+        dialog.show()
     }
 
     /**

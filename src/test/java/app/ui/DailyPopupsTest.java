@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.google.gson.JsonObject;
-import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,18 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import app.dialog4.DayCardDialog;
 import dialog.InteractiveIncomeDialog;
 import server.BackendServer;
 import server.BackendState;
 import server.BackendUser;
-import server.BackgroundArea;
 import server.ImArea;
 
-/** L5: the day card taken from its message, and the daily count of men chatted with. */
+/** L5: the daily count of men chatted with (the day card: app.popup.InviteMessagesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DailyPopupsTest {
 
@@ -54,24 +50,6 @@ public class DailyPopupsTest {
             AppSession.clearLoginInfoCache();
             return user;
         }
-    }
-
-    @Test
-    public void takingTheDayCardTellsTheServer() throws InterruptedException {
-        BackendUser me = signIn();
-        BackendUser owner = server.createUser("136" + (10000000 + server.random.nextInt(89999999)));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CustomMsgStringBean message = new CustomMsgStringBean();
-        message.setMsg_data("{\"uid\":" + owner.uid + ",\"nickname\":\"小富婆\",\"gender\":2,\"tag\":\"温柔,御姐,话痨\"}");
-
-        DayCardDialog.show(activity, message);
-        shadowOf(Looper.getMainLooper()).idle();
-        DayCardDialog card = (DayCardDialog) ShadowDialog.getLatestDialog();
-        assertEquals("小富婆", card.nickNameText.getText().toString());
-        assertEquals("御姐", card.tagTwoText.getText().toString());
-        card.confirmButton.performClick();
-        await(() -> !card.isShowing());
-        assertEquals(Collections.singletonList(owner.uid), BackgroundArea.reports(server).dayCards.get(me.uid));
     }
 
     @Test

@@ -27,7 +27,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.PkArea;
 
-/** D11: a PK invite (second_msg_type 905) accepted or refused through its dialog. */
+/** D11: a PK invite (second_msg_type 905) refused through its dialog (accepted: app.popup.InviteMessagesTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PkInviteDialogTest {
@@ -67,15 +67,6 @@ public class PkInviteDialogTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-    }
-
-    @Test
-    public void acceptingAFreeMatchJoinsIt() throws InterruptedException {
-        PkInviteDialog dialog = show();
-        dialog.findViewById(R.id.pk_invitation_new_accept).performClick();
-        await();
-        assertEquals(Boolean.TRUE, joined.get());
-        assertTrue(match.players.contains(invitee.uid));
     }
 
     @Test
