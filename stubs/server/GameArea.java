@@ -1,8 +1,9 @@
 // Stands in for the app's backend (stubs/server): the game matching server (the guoyuan host's
-// game/ endpoints) and the account balance the paid match reads. Matching is plain: a user joins
-// or leaves the queue, no players are paired here. Also the game orders a player receives (accept,
-// refuse, finish, rate), the third-party games' APKs and their download/start reports, and the
-// ad-finish notices of accepted game invitations.
+// game/ endpoints) and the account balance the paid match reads. The free match pairs two waiting
+// players and sends each the match message; the paid match offers a customer the players who fit
+// their filters, and the one they agree to gets the game order. Also the game orders a player
+// receives (accept, refuse, finish, rate), the third-party games' APKs and their download/start
+// reports, and the ad-finish notices of accepted game invitations.
 package server;
 
 import com.google.gson.JsonArray;
@@ -17,9 +18,20 @@ import java.util.Set;
 
 /**
  * guoyuan/game/statistics {gameType}: the user's results in that game type (GameStatistics.res);
- * guoyuan/game/match/start {longitude, latitude} puts the user in the free-match queue (res true),
- * guoyuan/game/match/out takes them out; guoyuan/game/getUserDto {userIds "1,2"}: those users'
- * names and avatars (UserDtoBean); s/userinfo/UserBlance: the user's balances (UserBalanceBean).
+ * guoyuan/game/match/start {longitude, latitude} puts the user in the free-match queue (res true)
+ * and pairs them with a player already waiting there: both leave the queue with one game order id,
+ * and each gets the match message from the other (custom IM message, msg_type
+ * {@link #MATCH_MSG_TYPE}: msg_data.extraMessage with the order id, the receiver as user 1 and the
+ * opponent as user 2); guoyuan/game/match/out takes them out; guoyuan/game/getUserDto
+ * {userIds "1,2"}: those users' names and avatars (UserDtoBean); s/userinfo/UserBlance: the user's
+ * balances (UserBalanceBean).
+ * <p>
+ * Paid match ({@link PaidMatch}): guoyuan/game/order/match {gender, yz, age, tone, price, matchId}
+ * offers the next user, not offered before in that match, who fits the filters (0 for any; gender
+ * 1 or 2, yz the least level score, age 1 for up to 25 years and 2 for older, tone 1 to 8), as
+ * GameMatchFilterBean.res with the match's id; with none left, code {@link #NO_PLAYER_CODE};
+ * guoyuan/game/order/match/agree {matchId, godId}: the customer takes the player on offer, who gets
+ * the game order (waiting for their answer, at the match's price).
  * <p>
  * Game orders ({@link GameOrder}; a customer's order for a player, the "god", who takes it):
  * guoyuan/game/order/receiveStateOrder {status}: the god's first order in that status
@@ -48,6 +60,31 @@ public final class GameArea implements BackendArea {
         public final List<JsonObject> gameReports = new ArrayList<>();
         /** The ad-finish notices, each with the sender's uid. */
         public final List<JsonObject> adFinishNotices = new ArrayList<>();
+        /** Free matches: the game order id -> the two players' uids. */
+        public final Map<String, int[]> freeMatches = new LinkedHashMap<>();
+        /** Paid matches by id. */
+        public final Map<Long, PaidMatch> paidMatches = new LinkedHashMap<>();
+    }
+
+    /** The custom message type of the free match's pairing (CustomMsgConfig.TX_MSG_MATCH). */
+    public static final int MATCH_MSG_TYPE = 9;
+    /** The paid match can't go on: no user fits (GameMatchFilterBean.code). */
+    public static final int NO_PLAYER_CODE = 4051;
+    /** The free match and the paid match play this game (the game match screen's game type). */
+    public static final int MATCH_GAME_TYPE = 1;
+
+    /** A customer's paid match: the users offered so far, the one on offer and the price. */
+    public static final class PaidMatch {
+        public final long id;
+        public final BackendUser customer;
+        public final Set<Integer> offered = new LinkedHashSet<>();
+        public int godUid;
+        public int price;
+
+        PaidMatch(long id, BackendUser customer) {
+            this.id = id;
+            this.customer = customer;
+        }
     }
 
     /** Order states: waiting for the god (the app asks for 3), accepted, finished, refused. */
@@ -91,6 +128,8 @@ public final class GameArea implements BackendArea {
         routes.add("guoyuan/game/statistics", this::statistics);
         routes.add("guoyuan/game/match/start", this::startMatch);
         routes.add("guoyuan/game/match/out", this::leaveMatch);
+        routes.add("guoyuan/game/order/match", this::paidMatch);
+        routes.add("guoyuan/game/order/match/agree", this::agreeMatch);
         routes.add("guoyuan/game/getUserDto", this::userDto);
         routes.add("s/userinfo/UserBlance", this::balance);
         routes.add("guoyuan/game/order/receiveStateOrder", this::stateOrder);
@@ -230,8 +269,98 @@ public final class GameArea implements BackendArea {
         if (user.gameBlocked) {
             throw new BackendException("您已被禁止匹配游戏");
         }
-        state(request.state).matching.add(user.uid);
+        State games = state(request.state);
+        games.matching.add(user.uid);
+        if (games.matching.size() > 1) {
+            java.util.Iterator<Integer> waiting = games.matching.iterator();
+            BackendUser first = request.state.user(waiting.next());
+            games.matching.remove(first.uid);
+            games.matching.remove(user.uid);
+            String orderId = "M" + request.state.randomHex(8);
+            games.freeMatches.put(orderId, new int[]{first.uid, user.uid});
+            sendMatch(request.state, first, user, orderId);
+            sendMatch(request.state, user, first, orderId);
+        }
         return Reply.ok(true);
+    }
+
+    /** The match message to player from opponent: player is user 1, the opponent user 2. */
+    private static void sendMatch(BackendState backend, BackendUser player, BackendUser opponent, String orderId) {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("orderId", orderId);
+        extra.addProperty("gameType", MATCH_GAME_TYPE);
+        BackendUser[] users = {player, opponent};
+        for (int i = 0; i < 2; i++) {
+            extra.addProperty("userId" + (i + 1), String.valueOf(users[i].uid));
+            extra.addProperty("userNickName" + (i + 1), users[i].nickname());
+            extra.addProperty("userAvatar" + (i + 1), users[i].text("avatar"));
+            extra.addProperty("gender" + (i + 1), users[i].gender());
+        }
+        JsonObject data = new JsonObject();
+        data.add("extraMessage", extra);
+        RoomArea.postCard(backend, opponent.uid, player.uid, MATCH_MSG_TYPE, 0, data, "匹配成功");
+    }
+
+    private Reply paidMatch(BackendRequest request) {
+        BackendUser customer = request.requireUser();
+        int price = request.integer("price", 0);
+        if (price < 20) {
+            throw new BackendException("低于20个萌币不可以发起！");
+        }
+        if (customer.balance("meng_blance") < price) {
+            throw new BackendException(BackendUser.LOW_BALANCE_CODE, "萌币余额不足，请先充值！");
+        }
+        State games = state(request.state);
+        PaidMatch match = games.paidMatches.get(request.number("matchId", 0));
+        if (match == null || match.customer != customer) {
+            match = new PaidMatch(games.paidMatches.size() + 1, customer);
+            games.paidMatches.put(match.id, match);
+        }
+        match.price = price;
+        for (BackendUser god : request.state.users()) {
+            if (god != customer && god.uid != BackendState.CUSTOMER_SERVICE_UID && !match.offered.contains(god.uid)
+                    && fits(god, request)) {
+                match.offered.add(god.uid);
+                match.godUid = god.uid;
+                JsonObject res = new JsonObject();
+                res.addProperty("matchId", match.id);
+                res.addProperty("uid", god.uid);
+                res.addProperty("nikeName", god.nickname());
+                res.addProperty("headImage", god.text("avatar"));
+                res.addProperty("age", AccountArea.age(god.text("birthday")));
+                res.addProperty("gender", god.gender());
+                res.addProperty("tone", god.number("tone"));
+                res.addProperty("yz", god.number("yz"));
+                JsonArray gameList = new JsonArray();
+                gameList.add(MATCH_GAME_TYPE);
+                res.add("gameList", gameList);
+                return Reply.ok(res);
+            }
+        }
+        throw new BackendException(NO_PLAYER_CODE, "暂时没有合适的玩家，请稍后再试");
+    }
+
+    /** Whether the user fits the paid match's filters. */
+    private static boolean fits(BackendUser god, BackendRequest request) {
+        int gender = request.integer("gender", 0);
+        int tone = request.integer("tone", 0);
+        int age = AccountArea.age(god.text("birthday"));
+        int ageBand = request.integer("age", 0);
+        return (gender == 0 || god.gender() == gender) && (tone == 0 || god.number("tone") == tone)
+                && god.number("yz") >= request.integer("yz", 0)
+                && (ageBand == 0 || (ageBand == 1) == (age <= 25));
+    }
+
+    private Reply agreeMatch(BackendRequest request) {
+        BackendUser customer = request.requireUser();
+        PaidMatch match = state(request.state).paidMatches.get(request.number("matchId", 0));
+        if (match == null || match.customer != customer || match.godUid != request.integer("godId", 0)) {
+            throw new BackendException("匹配已失效，请重新匹配");
+        }
+        String id = request.state.randomHex(6);
+        state(request.state).orders.put(id, new GameOrder(id, customer, match.godUid, MATCH_GAME_TYPE, match.price, 1, 1));
+        match.godUid = 0;
+        return Reply.ok();
     }
 
     private Reply leaveMatch(BackendRequest request) {

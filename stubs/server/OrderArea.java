@@ -42,7 +42,11 @@ public final class OrderArea implements BackendArea {
     public static final int GIFT_NEEDS_ADDRESS = 18;
     public static final int ARBITRATING = 19;
 
-    /** Orders of the shop, delivered by the store's rider (rated with the rider). */
+    /**
+     * Orders of the shop delivered to an address (tracked, received, refunded, their goods
+     * commented); gift orders; orders taken at the store (dispatchType 1), which the order details
+     * rate (store, taste, packaging, the rider if one brought it).
+     */
     public static final int MAIN_TYPE_GOODS = 1;
     public static final int MAIN_TYPE_GIFT = 2;
     public static final int MAIN_TYPE_STORE = 3;
@@ -322,6 +326,7 @@ public final class OrderArea implements BackendArea {
         }
         Order order = new Order(id, user.uid);
         order.dispatchType = request.integer("dispatchType", 2);
+        order.mainType = order.dispatchType == 1 ? MAIN_TYPE_STORE : MAIN_TYPE_GOODS;
         int index = 1;
         for (JsonElement element : goodsList.getAsJsonArray()) {
             JsonObject item = element.getAsJsonObject();
@@ -513,7 +518,8 @@ public final class OrderArea implements BackendArea {
         List<Order> all = new ArrayList<>(book(request.state).orders.values());
         for (int i = all.size() - 1; i >= 0; i--) {
             Order order = all.get(i);
-            if (order.uid == user.uid && (mainType == 0 || order.mainType == mainType) && inTab(order, tab)) {
+            // the app's list asks for type 1 and acts on the gift and store orders in it too
+            if (order.uid == user.uid && (mainType <= MAIN_TYPE_GOODS || order.mainType == mainType) && inTab(order, tab)) {
                 matching.add(order);
             }
         }

@@ -56,6 +56,19 @@ public final class ShopSession {
 
     /** The user's request to the backend, as the app would send it; the answer's envelope. */
     public JsonObject post(String path, String json) {
+        return post(token, path, json);
+    }
+
+    /** The same from another user (a token issued for them), as their app would send it. */
+    public JsonObject postAs(BackendUser other, String path, String json) {
+        String otherToken;
+        synchronized (state()) {
+            otherToken = state().issueToken(other);
+        }
+        return post(otherToken, path, json);
+    }
+
+    private JsonObject post(String token, String path, String json) {
         BackendRequest request = new BackendRequest("POST", path, null, Collections.singletonMap("token", token),
                 json.getBytes(StandardCharsets.UTF_8), state());
         try {

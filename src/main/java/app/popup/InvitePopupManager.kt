@@ -51,6 +51,7 @@ import kotlinx.coroutines.launch
 import log.LogUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.draravia.fruit.eventbus.GameQuickStartEventBus
 import com.draravia.fruit.eventbus.MicJoinEventBus
 import com.tencent.qcloud.tim.uikit.bean.StartGameBus
 import com.tencent.qcloud.tim.uikit.config.CustomMsgConfig
@@ -998,7 +999,8 @@ class InvitePopupManager {
      * as the event, and an invitation (mic link, fleet, family, game) shows its popup over the top
      * screen, whose buttons answer it as the invitation's card in the chat does. A new user (137)
      * shows the popup that opens a chat with them; the black-hall invite (msg_type 517), the activity
-     * notice (8/1101) and the match notice (8/90) show their own popups.
+     * notice (8/1101) and the match notice (8/90) show their own popups. The free match's pairing
+     * (msg_type 9) goes to the waiting room as GameQuickStartEventBus.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(info: MessageInfo) {
@@ -1030,6 +1032,8 @@ class InvitePopupManager {
                 JsonUtils.fromJson(bean.msg_data, ActivityNoticeBean::class.java)?.let { showActivityNotice(it) }
             bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE && second == CustomMsgConfig.TX_SUB_NOTIFY_MATCH_FAMILY ->
                 JsonUtils.fromJson(bean.msg_data, MatchNoticeBean::class.java)?.let { showMatchNotice(it) }
+            bean.msg_type == CustomMsgConfig.TX_MSG_MATCH ->
+                bean.messageDataBean?.let { EventBus.getDefault().post(GameQuickStartEventBus(it)) }
         }
         if (bean.msg_type != 1) {
             return

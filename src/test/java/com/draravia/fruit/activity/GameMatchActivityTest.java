@@ -10,6 +10,10 @@ import android.content.Intent;
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.eventbus.GameAutoStartEventBus;
+import com.draravia.ydd.R;
+import com.google.gson.JsonObject;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean.MessageDataBean.ExtraMessageBean.MessageListBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,12 +27,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import app.dialog2.GameMatchFilterDialog;
+import app.dialog2.MatchWaitDialog;
 import app.ui.AppSession;
+import server.BackendUser;
 import server.GameArea;
+import server.ImArea;
 import server.ShopSession;
 
-/** F1 and F2: the game match entry with its statistics, the paid match's coin checks, the free match's waiting room. */
+/**
+ * F1 and F2: the game match entry with its statistics, the paid match's coin checks and its offer of a
+ * player who fits, the free match's waiting room and its pairing of two players.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameMatchActivityTest {
 
@@ -72,6 +84,71 @@ public class GameMatchActivityTest {
         filter.btnOk.performClick();
         assertEquals("萌币余额不足，请先充值！", ShadowToast.getTextOfLatestToast());
         assertTrue(filter.isShowing());
+    }
+
+    @Test
+    public void aPaidMatchOffersAPlayerWhoFitsAndTheAgreedOneGetsTheOrder() {
+        BackendUser god;
+        synchronized (session.state()) {
+            session.state().createUser("13900000721").profile.addProperty("gender", 1);
+            god = session.state().createUser("13900000722");
+            god.profile.addProperty("nickname", "小雨");
+            god.profile.addProperty("gender", 2);
+        }
+        match.payChargeButton.performClick();
+        GameMatchFilterDialog filter = (GameMatchFilterDialog) ShadowDialog.getLatestDialog();
+        ShopSession.await(() -> filter.tvPeaBalance.getText().toString().contains("25"));
+        filter.findViewById(R.id.rb_game_gender_2).performClick();
+        filter.etPrice.setText("20");
+        filter.btnOk.performClick();
+
+        ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof MatchWaitDialog);
+        MatchWaitDialog offer = (MatchWaitDialog) ShadowDialog.getLatestDialog();
+        assertEquals("小雨", offer.nicknameView.getText().toString());
+        offer.btnOk.performClick();
+        ShopSession.await(() -> !GameArea.state(session.state()).orders.isEmpty());
+        GameArea.GameOrder order = GameArea.state(session.state()).orders.values().iterator().next();
+        assertEquals(god.uid, order.godUid);
+        assertEquals(session.user.uid, order.customer.uid);
+        assertEquals(20, order.price);
+        assertEquals(GameArea.UNRECEIVED, order.status);
+    }
+
+    @Test
+    public void twoPlayersOfTheFreeMatchArePairedAndBothWaitingRoomsStart() {
+        BackendUser peer;
+        synchronized (session.state()) {
+            peer = session.state().createUser("13900000723");
+            peer.profile.addProperty("nickname", "对手");
+        }
+        ShopSession.loginToIm(session.user.uid);
+        match.freeChargeButton.performClick();
+        ShopSession.await(() -> shadowOf(match).peekNextStartedActivity() != null);
+        ActivityController<GameMatchFreeChargeActivity> mine = Robolectric.buildActivity(
+                GameMatchFreeChargeActivity.class, shadowOf(match).getNextStartedActivity()).setup();
+
+        session.postAs(peer, "guoyuan/game/match/start", "{\"longitude\":0,\"latitude\":0}");
+        ShopSession.await(() -> mine.get().matchStarted);
+        assertEquals("对手", mine.get().guestNameView.getText().toString());
+        String toPeer;
+        synchronized (session.state()) {
+            assertTrue(GameArea.state(session.state()).matching.isEmpty());
+            List<JsonObject> inbox = ImArea.mailbox(session.state()).fetch(peer.uid, 0);
+            toPeer = inbox.get(inbox.size() - 1).getAsJsonObject("body").getAsJsonArray("elems").get(0)
+                    .getAsJsonObject().get("data").getAsString();
+        }
+        mine.destroy();
+
+        // the peer's app: its waiting room, then the match message its IM brings from the user
+        ActivityController<GameMatchFreeChargeActivity> theirs = Robolectric.buildActivity(
+                GameMatchFreeChargeActivity.class, new Intent(match, GameMatchFreeChargeActivity.class)).setup();
+        MessageInfo fromUser = MessageInfoUtil.buildChatMessage(toPeer, false, String.valueOf(session.user.uid));
+        fromUser.setSelf(false);
+        EventBus.getDefault().post(fromUser);
+        assertTrue(theirs.get().matchStarted);
+        assertEquals("对手", theirs.get().meNameView.getText().toString());
+        assertEquals("买家", theirs.get().guestNameView.getText().toString());
+        theirs.destroy();
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
+import com.draravia.ydd.fragment.order.YddOrderFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +28,9 @@ import app.dialog5.ArbitrationDialog;
 import server.OrderArea;
 import server.ShopArea;
 import server.ShopSession;
+import server.Views;
 
-/** E3 refund of a shipped order, E4 arbitration of a refused refund, E5 rating a completed order. */
+/** E3 refund of a shipped order, E4 arbitration of a refused refund, E5 rating a received store order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class AfterSaleAndRatingTest {
@@ -87,19 +90,33 @@ public class AfterSaleAndRatingTest {
     }
 
     @Test
-    public void ratingOfACompletedOrderBecomesAGoodsComment() {
-        session.post("order/finishOrder", "{\"orderNumber\":\"" + orderId + "\"}");
-        OrderArea.order(session.state(), orderId).mainType = OrderArea.MAIN_TYPE_STORE;
+    public void aReceivedStoreOrderIsRatedFromTheOrderListAndItsRatingBecomesAGoodsComment() {
+        String storeOrder = session.withUserInfoAndDictionary().post("guoyuan/order/createOrder",
+                "{\"goods\":[{\"spuId\":\"1002\",\"skuId\":\"100201\",\"skuAmount\":1}],\"dispatchType\":1,\"payType\":2}")
+                .getAsJsonObject("res").get("unionOrderId").getAsString();
+        OrderArea.markPaid(session.state(), storeOrder);
+        OrderArea.ship(session.state(), storeOrder);
+        session.post("order/finishOrder", "{\"orderNumber\":\"" + storeOrder + "\"}");
+        YddOrderManagementActivity page = Robolectric.buildActivity(YddOrderManagementActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        YddOrderFragment all = (YddOrderFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof YddOrderFragment).findFirst().get();
+        ShopSession.await(() -> all.mAdapter.getData().size() == 2);
+        Views.row(all.recyclerView, 0).findViewById(R.id.adapter_ydd_order_type_tv).performClick();
+        YddOrderDetailsActivity details = Robolectric.buildActivity(YddOrderDetailsActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ShopSession.await(() -> details.orderDetails != null);
+        assertEquals("评价", details.secondaryButton.getText().toString());
+        details.secondaryButton.performClick();
         OrderEvaluationActivity rating = Robolectric.buildActivity(OrderEvaluationActivity.class,
-                new Intent(YddApp.getAppInstance(), OrderEvaluationActivity.class).putExtra("orderId", orderId))
-                .setup().get();
+                shadowOf(details).getNextStartedActivity()).setup().get();
         TextView tip = rating.findViewById(R.id.star_bar_title_tv);
         ShopSession.await(() -> "非常满意".contentEquals(tip.getText()));
 
         ((EditText) rating.findViewById(R.id.evaluation_ed)).setText("又甜又脆");
         rating.findViewById(R.id.submit_tv).performClick();
 
-        ShopSession.await(() -> OrderArea.order(session.state(), orderId).evaluated);
+        ShopSession.await(() -> OrderArea.order(session.state(), storeOrder).evaluated);
         ShopSession.await(() -> shadowOf(rating).peekNextStartedActivity() != null);
         assertEquals(EvaluationCompletedActivity.class.getName(),
                 shadowOf(rating).getNextStartedActivity().getComponent().getClassName());
