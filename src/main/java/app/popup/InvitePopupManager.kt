@@ -54,6 +54,7 @@ import kotlinx.coroutines.launch
 import log.LogUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.draravia.fruit.eventbus.GameQuickStartEventBus
 import com.draravia.fruit.eventbus.MicJoinEventBus
 import com.tencent.qcloud.tim.uikit.bean.StartGameBus
 import com.tencent.qcloud.tim.uikit.config.CustomMsgConfig
@@ -1002,7 +1003,8 @@ class InvitePopupManager {
      * screen, whose buttons answer it as the invitation's card in the chat does. A new user (137)
      * shows the popup that opens a chat with them, the day card (141) its dialog; the black-hall invite
      * (msg_type 517), the activity notice (8/1101), the match notice (8/90) and the PK invite (9/900,
-     * 9/905) show their own popups.
+     * 9/905) show their own popups. The free match's pairing (other msg_type 9) goes to the waiting
+     * room as GameQuickStartEventBus.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(info: MessageInfo) {
@@ -1040,6 +1042,8 @@ class InvitePopupManager {
             bean.msg_type == CustomMsgConfig.TX_MSG_MATCH && (second == CustomMsgConfig.TX_MSG_MATCH_MSG_INVITE
                     || second == CustomMsgConfig.TX_MSG_MATCH_MSG_INVITE_GROUP) ->
                 JsonUtils.fromJson(bean.msg_data, PKInviteBean::class.java)?.let { showPkInvite(second, it) }
+            bean.msg_type == CustomMsgConfig.TX_MSG_MATCH ->
+                bean.messageDataBean?.let { EventBus.getDefault().post(GameQuickStartEventBus(it)) }
         }
         if (bean.msg_type != 1) {
             return
