@@ -56,6 +56,7 @@ import com.tencent.qcloud.tim.uikit.bean.StartGameBus
 import com.tencent.qcloud.tim.uikit.config.CustomMsgConfig
 import com.tencent.qcloud.tim.uikit.service.HttpService
 import com.tencent.qcloud.tim.uikit.utils.MsgTypeUtils
+import com.draravia.fruit.utils.NotificationsUtils
 import app.json.JsonUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -998,14 +999,22 @@ class InvitePopupManager {
      * as the event, and an invitation (mic link, fleet, family, game) shows its popup over the top
      * screen, whose buttons answer it as the invitation's card in the chat does. A new user (137)
      * shows the popup that opens a chat with them; the black-hall invite (msg_type 517), the activity
-     * notice (8/1101) and the match notice (8/90) show their own popups.
+     * notice (8/1101) and the match notice (8/90) show their own popups. While the app is in the
+     * background, a message also posts the message notification, and the match notice posts its
+     * own instead of its popup.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(info: MessageInfo) {
         if (!shouldNotify(info)) {
             return
         }
-        val bean = MsgTypeUtils.getMsgStringBean(info) ?: return
+        val bean = MsgTypeUtils.getMsgStringBean(info)
+        val matchNotice = bean?.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE
+                && bean.msg_type_desc == CustomMsgConfig.TX_SUB_NOTIFY_MATCH_FAMILY
+        if (YddApp.isAppBackground() && !matchNotice) {
+            NotificationsUtils.sendNotification(BaseApplication.getContext().getString(R.string.app_name), info.extra?.toString() ?: "")
+        }
+        bean ?: return
         val second = bean.msg_type_desc
         val httpService = ARouter.getInstance().build("/http/UikitHttp").navigation() as HttpService
         if (bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE
@@ -1029,7 +1038,9 @@ class InvitePopupManager {
             bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE && second == CustomMsgConfig.TX_SUB_NOTIFY_ACTIVITY ->
                 JsonUtils.fromJson(bean.msg_data, ActivityNoticeBean::class.java)?.let { showActivityNotice(it) }
             bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE && second == CustomMsgConfig.TX_SUB_NOTIFY_MATCH_FAMILY ->
-                JsonUtils.fromJson(bean.msg_data, MatchNoticeBean::class.java)?.let { showMatchNotice(it) }
+                JsonUtils.fromJson(bean.msg_data, MatchNoticeBean::class.java)?.let {
+                    if (YddApp.isAppBackground()) NotificationsUtils.sendMatchNotification(it) else showMatchNotice(it)
+                }
         }
         if (bean.msg_type != 1) {
             return

@@ -29,6 +29,7 @@ import com.draravia.fruit.bean.ConfirmBuyBean;
 import com.draravia.fruit.bean.H5PayBean;
 import com.draravia.fruit.bean.SkuBean;
 import com.draravia.fruit.dialog.FloatEditDialog;
+import com.draravia.fruit.dialog.RechargeMengDialog;
 import com.draravia.fruit.eventbus.ChatRecordingEventBus;
 import com.draravia.fruit.eventbus.EnterRoomEventBus;
 import com.draravia.fruit.eventbus.ExitVoiceEventBus;
@@ -51,6 +52,9 @@ import com.draravia.fruit.eventbus.voice.VoiceObjectEvenBus;
 import com.draravia.fruit.http.UikitHttp;
 import com.draravia.fruit.im.chat.ChatActivity;
 import com.draravia.fruit.im.main.MainActivity;
+import com.draravia.fruit.im.userinfo.UserDetailActivity;
+import com.draravia.fruit.im.userinfo.UserDetailEditActivity;
+import com.draravia.fruit.im.userinfo.UserVideoDetailActivity;
 import com.draravia.fruit.im.window.FloatingService;
 import com.draravia.fruit.live.evenbus.LiveEvenBusEnum;
 import com.draravia.fruit.live.evenbus.LiveObjectEvenBus;
@@ -724,6 +728,7 @@ public class WebViewBridge {
     @JavascriptInterface
     public void jumpToEditUserInfo() {
         LogFilter.logError("getLocationInfo", "jumpToEditUserInfo:");
+        activity.startActivity(new Intent(activity, UserDetailEditActivity.class));
     }
 
     @JavascriptInterface
@@ -1124,10 +1129,12 @@ public class WebViewBridge {
 
     @JavascriptInterface
     public void jumpUserHome(String targetId) {
+        activity.startActivity(new Intent(activity, UserDetailActivity.class).putExtra(UserDetailActivity.EXTRA_UID, targetId));
     }
 
     @JavascriptInterface
     public void jumpGodDetail(String groupId, String targetId) {
+        activity.startActivity(new Intent(activity, UserVideoDetailActivity.class).putExtra(UserVideoDetailActivity.EXTRA_UID, targetId));
     }
 
     @JavascriptInterface
@@ -1227,7 +1234,7 @@ public class WebViewBridge {
 
     @JavascriptInterface
     public void jumpMengCharge() {
-
+        activity.runOnUiThread(() -> new RechargeMengDialog(activity).show());
     }
 
     @JavascriptInterface

@@ -2,6 +2,7 @@ package com.draravia.fruit.im.userinfo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -627,6 +628,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.iv_edit:
+                startActivity(new Intent(this, UserDetailEditActivity.class));
                 break;
             case R.id.iv_image:
                 OtherDetailBean.ResBean.PhotosBean photo = findPhotoBean(v);
