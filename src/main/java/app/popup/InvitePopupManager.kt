@@ -60,6 +60,7 @@ import com.tencent.qcloud.tim.uikit.bean.StartGameBus
 import com.tencent.qcloud.tim.uikit.config.CustomMsgConfig
 import com.tencent.qcloud.tim.uikit.service.HttpService
 import com.tencent.qcloud.tim.uikit.utils.MsgTypeUtils
+import com.draravia.fruit.utils.NotificationsUtils
 import app.json.JsonUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -1004,14 +1005,21 @@ class InvitePopupManager {
      * shows the popup that opens a chat with them, the day card (141) its dialog; the black-hall invite
      * (msg_type 517), the activity notice (8/1101), the match notice (8/90) and the PK invite (9/900,
      * 9/905) show their own popups. The free match's pairing (other msg_type 9) goes to the waiting
-     * room as GameQuickStartEventBus.
+     * room as GameQuickStartEventBus. While the app is in the background, a message also posts the
+     * message notification, and the match notice posts its own instead of its popup.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(info: MessageInfo) {
         if (!shouldNotify(info)) {
             return
         }
-        val bean = MsgTypeUtils.getMsgStringBean(info) ?: return
+        val bean = MsgTypeUtils.getMsgStringBean(info)
+        val matchNotice = bean?.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE
+                && bean.msg_type_desc == CustomMsgConfig.TX_SUB_NOTIFY_MATCH_FAMILY
+        if (YddApp.isAppBackground() && !matchNotice) {
+            NotificationsUtils.sendNotification(BaseApplication.getContext().getString(R.string.app_name), info.extra?.toString() ?: "")
+        }
+        bean ?: return
         val second = bean.msg_type_desc
         val httpService = ARouter.getInstance().build("/http/UikitHttp").navigation() as HttpService
         if (bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE
@@ -1038,7 +1046,9 @@ class InvitePopupManager {
             bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE && second == CustomMsgConfig.TX_SUB_NOTIFY_ACTIVITY ->
                 JsonUtils.fromJson(bean.msg_data, ActivityNoticeBean::class.java)?.let { showActivityNotice(it) }
             bean.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE && second == CustomMsgConfig.TX_SUB_NOTIFY_MATCH_FAMILY ->
-                JsonUtils.fromJson(bean.msg_data, MatchNoticeBean::class.java)?.let { showMatchNotice(it) }
+                JsonUtils.fromJson(bean.msg_data, MatchNoticeBean::class.java)?.let {
+                    if (YddApp.isAppBackground()) NotificationsUtils.sendMatchNotification(it) else showMatchNotice(it)
+                }
             bean.msg_type == CustomMsgConfig.TX_MSG_MATCH && (second == CustomMsgConfig.TX_MSG_MATCH_MSG_INVITE
                     || second == CustomMsgConfig.TX_MSG_MATCH_MSG_INVITE_GROUP) ->
                 JsonUtils.fromJson(bean.msg_data, PKInviteBean::class.java)?.let { showPkInvite(second, it) }
