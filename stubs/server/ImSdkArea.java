@@ -95,6 +95,7 @@ public final class ImSdkArea implements BackendArea {
         routes.add("im/history", this::history);
         routes.add("im/read", this::read);
         routes.add("im/revoke", this::revoke);
+        routes.add("s/txmsg/WithdrawMsg", this::withdraw);
         routes.add("im/profiles", this::profiles);
         routes.add("im/friends", this::friends);
         routes.add("im/blacklist", this::blacklist);
@@ -186,21 +187,40 @@ public final class ImSdkArea implements BackendArea {
                 target = message;
             }
         }
+        return revoke(request.state, user, target);
+    }
+
+    /** s/txmsg/WithdrawMsg {to_uid, msgkey}: the same through the app's server, for the message to to_uid whose send answered that MsgKey. */
+    private Reply withdraw(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        String to = String.valueOf(request.requireUser("to_uid").uid);
+        String key = request.string("msgkey");
+        JsonObject target = null;
+        for (JsonObject message : messagesOf(request.state, user.uid)) {
+            if (key.equals(message.get("msg_id").getAsString()) && to.equals(message.get("to").getAsString())) {
+                target = message;
+            }
+        }
+        return revoke(request.state, user, target);
+    }
+
+    private static Reply revoke(BackendState state, BackendUser user, JsonObject target) {
         if (target == null || !String.valueOf(user.uid).equals(target.get("from").getAsString())) {
             throw new BackendException("只能撤回自己发送的消息");
         }
+        long seq = seq(target);
         if (System.currentTimeMillis() / 1000 - target.get("time").getAsLong() > REVOKE_SECONDS) {
             throw new BackendException(ERR_REVOKE_TIME_LIMIT, "消息撤回超过了时间限制");
         }
-        imState(request.state).revoked.add(seq);
+        imState(state).revoked.add(seq);
         JsonObject event = new JsonObject();
         event.addProperty("event", "revoke");
         event.addProperty("seq", seq);
         String groupId = target.get("group_id").getAsString();
         if (groupId.isEmpty()) {
-            ImArea.mailbox(request.state).post(user.uid, parseUid(target.get("to").getAsString()), null, event);
+            ImArea.mailbox(state).post(user.uid, parseUid(target.get("to").getAsString()), null, event);
         } else {
-            ImArea.mailbox(request.state).post(user.uid, 0, groupId, event);
+            ImArea.mailbox(state).post(user.uid, 0, groupId, event);
         }
         return Reply.ok();
     }

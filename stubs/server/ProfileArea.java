@@ -14,7 +14,8 @@ import java.util.Set;
 
 /**
  * the family recruits s/match/Family3ZhaomuList (RecruitAdminBean: users with match_family 1 in no
- * family) and s/match/Family3ZhaomuInvite, s/userinfo/GetUserDetail (UserDetailBean: the user's own detail; avatar_real 1 for a picture
+ * family) and s/match/Family3ZhaomuInvite (a recruit card, 1/19, to the recruit), s/match/FamilyRoom (entering the
+ * family's room; an invited recruit joins), s/userinfo/GetUserDetail (UserDetailBean: the user's own detail; avatar_real 1 for a picture
  * uploaded to this server), s/userinfo/CheckText (VerifyAvatarBean: stat 1 for any text; no content review runs here),
  * the photo wall: s/userinfo/AddUserPhoto (a picture uploaded to this server; AddUserPhotoBean),
  * s/userinfo/MyPhotoList (MyPhotoListBean) and s/userinfo/DelUserPhoto ({photo_id}),
@@ -92,6 +93,7 @@ public final class ProfileArea implements BackendArea {
         });
         routes.add("s/match/Family3ZhaomuList", this::recruits);
         routes.add("s/match/Family3ZhaomuInvite", this::inviteRecruit);
+        routes.add("s/match/FamilyRoom", this::familyRoom);
         routes.add("s/userinfo/VideoMengInfo", request -> {
             int[] watched = videoCoins(request, request.requireUser());
             JsonObject res = new JsonObject();
@@ -154,16 +156,46 @@ public final class ProfileArea implements BackendArea {
         return Reply.ok(res);
     }
 
-    /** {family_id, t_uid}: the family's invitation to a recruit, kept in {@link Recruits}. */
+    /** {family_id, t_uid}: the family's invitation to a recruit, kept in {@link Recruits} and sent as a recruit card. */
     private Reply inviteRecruit(BackendRequest request) {
-        RoomArea.Family family = memberFamily(request, request.requireUser());
+        BackendUser inviter = request.requireUser();
+        RoomArea.Family family = memberFamily(request, inviter);
         BackendUser recruit = request.requireUser("t_uid");
         if (recruit.profile.has("family")) {
             throw new BackendException("对方已加入家族");
         }
         Recruits recruits = request.state.area(Recruits.class, Recruits::new);
         recruits.invited.computeIfAbsent(family.id, id -> new LinkedHashSet<>()).add(recruit.uid);
+        JsonObject data = new JsonObject();
+        data.addProperty("family_id", family.id);
+        data.addProperty("family_name", family.name);
+        data.addProperty("game_name", family.name);
+        data.addProperty("game_icon", family.avatar);
+        data.addProperty("avatar", inviter.text("avatar"));
+        data.addProperty("user_count", String.valueOf(family.members.size()));
+        RoomArea.postCard(request.state, inviter.uid, recruit.uid, 1, 19, data, inviter.nickname() + "邀请你加入家族");
         return Reply.ok(JsonNull.INSTANCE);
+    }
+
+    /** {family_id}: entering the family's room; a recruit the family invited joins it first. */
+    private Reply familyRoom(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        RoomArea.Family family = RoomArea.state(request.state).families.get(request.integer("family_id", 0));
+        if (family == null) {
+            throw new BackendException("家族不存在");
+        }
+        if (!family.members.contains(user.uid)) {
+            Set<Integer> invited = request.state.area(Recruits.class, Recruits::new).invited.get(family.id);
+            if (invited == null || !invited.contains(user.uid)) {
+                throw new BackendException("你不在该家族中");
+            }
+            if (user.profile.has("family")) {
+                throw new BackendException("你已加入家族");
+            }
+            invited.remove(user.uid);
+            RoomArea.joinFamily(request.state, family, user);
+        }
+        return Reply.ok();
     }
 
     private static int[] videoCoins(BackendRequest request, BackendUser user) {

@@ -1320,7 +1320,7 @@ public final class RoomArea implements BackendArea {
     }
 
     /** A card (custom message: msg_type, msg_type_desc, msg_data) from one user to another. */
-    private static void postCard(BackendState backend, int from, int to, int msgType, int desc, JsonObject data, String text) {
+    static void postCard(BackendState backend, int from, int to, int msgType, int desc, JsonObject data, String text) {
         JsonObject card = new JsonObject();
         card.addProperty("msg_type", msgType);
         card.addProperty("msg_type_desc", desc);

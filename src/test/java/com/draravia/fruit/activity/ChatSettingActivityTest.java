@@ -2,6 +2,7 @@ package com.draravia.fruit.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendUser;
 import server.ShopSession;
+import server.Views;
 
-/** C8: chat settings: the name remark through RemarkActivity, and blacklisting the peer on and off. */
+/** C8: chat settings: the name remark through RemarkActivity, blacklisting the peer on and off, the rows' words and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActivityTest {
 
@@ -84,5 +86,21 @@ public class ChatSettingActivityTest {
         settings.findViewById(R.id.rlBlack).performClick();
         ShopSession.await(() -> !black.isChecked());
         assertFalse(session.user.blacklist.contains(peer.uid));
+    }
+
+    @Test
+    public void eachRowShowsItsWordAndActs() {
+        int[] rows = {R.id.rlMarkName, R.id.rlMarkGameId, R.id.rlMarkWx, R.id.rlBlack, R.id.rlComplain, R.id.llBack};
+        String[] words = {"设置备注名", "备注游戏ID", "备注微信号", "加入黑名单", "投诉", "返回"};
+        for (int i = 0; i < rows.length; i++) {
+            assertNotNull(words[i], Views.withText(settings.findViewById(rows[i]), words[i]));
+        }
+        ShopSession.requestDictionary();
+        settings.findViewById(R.id.rlUser).performClick();
+        assertEquals("{\"uid\":\"" + peer.uid + "\"}", shadowOf(settings).getNextStartedActivity().getStringExtra("extras.params"));
+        settings.findViewById(R.id.rlComplain).performClick();
+        assertEquals("{\"toUid\":\"" + peer.uid + "\"}", shadowOf(settings).getNextStartedActivity().getStringExtra("extras.params"));
+        settings.findViewById(R.id.llBack).performClick();
+        assertTrue(settings.isFinishing());
     }
 }

@@ -58,6 +58,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.AbsChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.bean.MsgHeaderInfoBean;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.service.HttpCallback;
 import com.tencent.qcloud.tim.uikit.service.HttpService;
@@ -91,6 +92,7 @@ import app.log.LogFilter;
 import log.LogUtils;
 import toast.ToastUtils2;
 import org.greenrobot.eventbus.EventBus;
+import com.google.gson.JsonObject;
 import prompt.ConfirmDialog;
 
 import java.util.HashMap;
@@ -441,6 +443,34 @@ public class ChatFragment extends BaseFragment {
         chatLayout.getInputLayout().getVoiceSwitch().setOnClickListener(v -> onVoiceSwitchClick(v));
 
         loadMicStat();
+        if (chatInfo.getType() == TIMConversationType.C2C) {
+            loadHeaderInfo();
+        }
+    }
+
+    /**
+     * The peer's profile card above the messages, from their detail; the card always shows a
+     * first photo, so it is handed over only for a peer with photos.
+     */
+    private void loadHeaderInfo() {
+        httpService.getOtherDetail(targetUid, 0, new HttpCallback() {
+            @Override
+            public void httpSuccess(String response, int code) {
+                JsonObject answer = JsonUtils.parseJsonObject(response);
+                if (answer == null || !answer.has("status") || !"ok".equals(answer.get("status").getAsString())
+                        || !answer.has("res") || !answer.get("res").isJsonObject() || chatLayout == null) {
+                    return;
+                }
+                MsgHeaderInfoBean info = JsonUtils.getGson().fromJson(answer.get("res"), MsgHeaderInfoBean.class);
+                if (info.getPhotos() != null && !info.getPhotos().isEmpty()) {
+                    chatLayout.getMessageLayout().getMessageAdapter().setHeaderInfo(info);
+                }
+            }
+
+            @Override
+            public void httpFail(String msg, int code) {
+            }
+        });
     }
 
     private void onSymbolClick() {

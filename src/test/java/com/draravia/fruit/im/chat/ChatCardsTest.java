@@ -8,16 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +38,9 @@ import com.draravia.ydd.activity.CommonLocalWebviewAct;
 import com.draravia.ydd.activity.ThirdPlatformWebViewActivity;
 import com.google.gson.JsonObject;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.restructure.chat.ChatMsgRepository;
 
 import org.junit.After;
@@ -44,13 +51,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import app.account.ChatLauncher;
 import app.popup.LantaRenManager;
@@ -60,11 +71,13 @@ import server.ChatArea;
 import server.ImArea;
 import server.RoomArea;
 import server.ShopSession;
+import server.Views;
 
 /**
  * C12 against the backend stand-in: the cards another user's messages bring into a chat (fleet,
- * game, live and VIP invites, HTML, live broadcast, call) and what their buttons do, and (C16) the
- * fleet and game invite popups and the notice popups over another screen.
+ * game, live, family recruit and VIP invites, HTML, live broadcast, call) and what their buttons do,
+ * (C4) retracts, the header card and pictures, and (C16) the fleet and game invite popups and the
+ * notice popups over another screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCardsTest {
@@ -254,6 +267,91 @@ public class ChatCardsTest {
             assertEquals(1, ChatArea.inviteAnswers(session.state()).size());
             assertEquals(3, ChatArea.inviteAnswers(session.state()).get(0).get("invite_state").getAsInt());
         }
+    }
+
+    /** C4: the peer's retracted message goes from the user's chat; the user's own retract through its menu goes for the peer too. */
+    @Test
+    public void retractedMessagesGoOnBothSides() {
+        openChat();
+        JsonObject sent = post(peer, "s/txmsg/UserSendTextmsg", "{\"to_uid\":" + me.uid + ",\"text\":\"在吗\"}");
+        card(MessageListAdapter.TYPE_TEXT);
+        post(peer, "s/txmsg/WithdrawMsg", "{\"to_uid\":" + me.uid + ",\"msgkey\":\""
+                + sent.getAsJsonObject("res").get("MsgKey").getAsString() + "\"}");
+        card(MessageListAdapter.TYPE_TIPS);
+
+        ((EditText) chat.get().findViewById(R.id.chat_message_input)).setText("发错了");
+        chat.get().findViewById(R.id.send_btn).performClick();
+        ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
+        card(MessageListAdapter.TYPE_TEXT).findViewById(R.id.msg_content_fl).performLongClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_list);
+        assertEquals("撤回", ((PopMenuAction) menu.getAdapter().getItem(1)).getActionName());
+        menu.performItemClick(null, 1, 1);
+        card(MessageListAdapter.TYPE_TIPS);
+        JsonObject history = post(peer, "im/history", "{\"uid\":" + peer.uid + ",\"sig\":\""
+                + ImArea.mailbox(session.state()).userSig(peer.uid) + "\",\"peer\":\"" + me.uid + "\"}");
+        JsonObject newest = history.getAsJsonObject("res").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertTrue(newest.toString().contains("发错了"));
+        assertTrue(newest.get("revoked").getAsBoolean());
+    }
+
+    /** C4: the chat's header card shows the peer's profession, words and photo. */
+    @Test
+    public void headerCardShowsThePeer() {
+        synchronized (session.state()) {
+            peer.profile.addProperty("profession", "设计师");
+            peer.profile.addProperty("info", "周末一起开黑");
+            JsonObject photo = new JsonObject();
+            photo.addProperty("photo_id", 1);
+            photo.addProperty("url", "");
+            peer.photos.add(photo);
+        }
+        openChat();
+        ShopSession.await(() -> {
+            View header = Views.row(list, 0);
+            return header.getVisibility() == View.VISIBLE && header.getHeight() > 0;
+        });
+        View header = Views.row(list, 0);
+        assertEquals("设计师", ((TextView) header.findViewById(R.id.chat_layout_info_profession)).getText().toString());
+        assertEquals("周末一起开黑", ((TextView) header.findViewById(R.id.chat_layout_info_desc)).getText().toString());
+    }
+
+    /** C12: a family's recruit card reaches the recruit, whose "添加" joins the family and opens its room. */
+    @Test
+    public void recruitCardJoinsTheFamily() {
+        RoomArea.Family family;
+        synchronized (session.state()) {
+            family = RoomArea.createFamily(session.state(), peer, "星悦家族");
+        }
+        openChat();
+        post(peer, "s/match/Family3ZhaomuInvite", "{\"family_id\":" + family.id + ",\"t_uid\":" + me.uid + "}");
+        View card = card(MessageListAdapter.TYPE_FAMILY_ZHAOMU);
+        assertEquals("星悦家族", ((TextView) card.findViewById(R.id.family_zhaomu_title)).getText().toString());
+
+        card.findViewById(R.id.family_zhaomu_area_add).performClick();
+        ShopSession.await(() -> started(CommonLocalWebviewAct.class.getName()) != null);
+        synchronized (session.state()) {
+            assertTrue(family.members.contains(me.uid));
+        }
+    }
+
+    /** C4: a picture picked from the chat's more panel is uploaded and sent to the peer. */
+    @Test
+    public void aPictureSends() throws Exception {
+        openChat();
+        File picture = new File(app.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int before = ImArea.mailbox(session.state()).fetch(peer.uid, 0).size();
+        chat.get().findViewById(R.id.more_btn).performClick();
+        chat.get().findViewById(R.id.pick_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat.get()).getNextStartedActivityForResult();
+        shadowOf(chat.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        card(MessageListAdapter.TYPE_IMAGE);
+        ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
+        List<JsonObject> received = ImArea.mailbox(session.state()).fetch(peer.uid, 0);
+        assertEquals(before + 1, received.size());
+        assertTrue(received.get(before).toString().contains("imageURL"));
     }
 
     /** The peer's fleet (of game 1) and its invite to the user; the fleet's id. */

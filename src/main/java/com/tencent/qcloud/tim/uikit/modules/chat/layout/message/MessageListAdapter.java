@@ -12,6 +12,8 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.qcloud.tim.uikit.base.MoreClickCallBack;
 import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageBaseHolder;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageHeaderInfoHolder;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.bean.MsgHeaderInfoBean;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.restructure.chat.ChatMsgRepository;
 import com.tencent.qcloud.tim.uikit.restructure.repository.DataRefreshEvent;
@@ -60,6 +62,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageBaseHolder> 
     private MessageLayout.OnItemClickListener mOnItemClickListener;
     private MessageLayout.IOnCustomMessageDrawListener mOnCustomMessageDrawListener;
     private MoreClickCallBack mOnSymbolClickListener;
+    private MsgHeaderInfoBean mHeaderInfo;
 
     void attach(MessageLayout messageLayout) {
         mMessageLayout = messageLayout;
@@ -79,6 +82,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageBaseHolder> 
             }
         }
         notifyDataSetChanged();
+    }
+
+    /** The peer's profile shown in the header row (null: no header). */
+    public void setHeaderInfo(MsgHeaderInfoBean headerInfo) {
+        mHeaderInfo = headerInfo;
+        notifyItemChanged(0);
     }
 
     ChatMsgRepository getRepository() {
@@ -221,6 +230,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageBaseHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull MessageBaseHolder holder, int position) {
+        if (holder instanceof MessageHeaderInfoHolder) {
+            ((MessageHeaderInfoHolder) holder).setMsgHeaderInfo(mHeaderInfo);
+        }
         holder.layoutViews(getItem(position), position);
     }
 
