@@ -29,11 +29,12 @@ import java.util.Map;
  * every login: the app shows a red-envelope card in their conversations.
  * s/match/AcceptInviteCooperativeUsers {invite_uid, fleet_id, invite_state: 3 agree, 2 refuse}:
  * the user's answer to invite_uid's black-hall invite, kept in {@link #inviteAnswers}.
- * s/txmsg/ChatLock {to_uid}: to_uid's texts to the user are refused (code
- * {@link #CHAT_LOCKED_CODE}, "需要先送礼才能聊天") until to_uid gives the user a gift
+ * A locked chat ({@link #lock}): the sender's texts to the receiver are refused (code
+ * {@link #CHAT_LOCKED_CODE}, "需要先送礼才能聊天") until the sender gives the receiver a gift
  * ({@link GiftArea}) or pays the dictionary's unlockLiaoBeans chat beans ("chat_blance") with
- * s/txmsg/UnLockChat {to_uid}; s/txmsg/MsgNeedFee {to_uid}: what a message to to_uid costs
- * (need_fee, 0: free) beside the user's meng_blance.
+ * s/txmsg/UnLockChat {to_uid} (refused with fewer beans); s/txmsg/ChatLock {to_uid}: whether the
+ * user's chat with to_uid is locked (lock 1) and the user's chat_blance; s/txmsg/MsgNeedFee
+ * {to_uid}: what a message to to_uid costs (need_fee, 0: free) beside the user's meng_blance.
  * {@link #greetFromNearby}: a nearby person's greeting, which the server relays in the nearby
  * people's channel (account "nearby_chat"): msg_type 5, second type 1.
  */
@@ -67,6 +68,11 @@ public final class ChatArea implements BackendArea {
     static boolean locked(BackendState state, BackendUser receiver, BackendUser sender) {
         java.util.Set<Integer> locked = state(state).locks.get(receiver.uid);
         return locked != null && locked.contains(sender.uid);
+    }
+
+    /** Locks the receiver's chat against the sender (what the receiver's settings decide). */
+    public static void lock(BackendState state, BackendUser receiver, BackendUser sender) {
+        state(state).locks.computeIfAbsent(receiver.uid, uid -> new java.util.LinkedHashSet<>()).add(sender.uid);
     }
 
     /** Opens the receiver's chat to the sender (a gift or the unlock). */
@@ -133,13 +139,9 @@ public final class ChatArea implements BackendArea {
     private Reply lockChat(BackendRequest request) {
         BackendUser user = request.requireUser();
         BackendUser other = request.requireUser("to_uid");
-        if (other.uid == user.uid) {
-            throw new BackendException("不能对自己上锁");
-        }
-        state(request.state).locks.computeIfAbsent(user.uid, uid -> new java.util.LinkedHashSet<>()).add(other.uid);
         JsonObject res = new JsonObject();
-        res.addProperty("chat_blance", other.balance("chat_blance"));
-        res.addProperty("lock", 1);
+        res.addProperty("chat_blance", user.balance("chat_blance"));
+        res.addProperty("lock", locked(request.state, other, user) ? 1 : 0);
         return Reply.ok(res);
     }
 
@@ -147,7 +149,11 @@ public final class ChatArea implements BackendArea {
         BackendUser user = request.requireUser();
         BackendUser other = request.requireUser("to_uid");
         if (locked(request.state, other, user)) {
-            user.changeBalance("chat_blance", -DictArea.dictionary(request.state).unlockLiaoBeans);
+            int cost = DictArea.dictionary(request.state).unlockLiaoBeans;
+            if (user.balance("chat_blance") < cost) {
+                throw new BackendException("聊豆不足");
+            }
+            user.changeBalance("chat_blance", -cost);
             unlock(request.state, other, user);
         }
         JsonObject res = new JsonObject();

@@ -14,6 +14,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -42,6 +44,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 import app.ui.AppSession;
+import server.BackendUser;
+import server.ImArea;
 import server.ShopSession;
 
 /** F6, F10, L4: what an H5 page asks of the app that a screen of the app then does. */
@@ -91,6 +95,24 @@ public class PageRequestsTest {
         ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof GiftSelectDialog
                 && ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.viewPagerGift)).getChildCount() > 0);
         assertEquals("10086", UikitHttp.toUid);
+    }
+
+    /** I3: the text typed into the page's input reaches the player it names as a chat message. */
+    @Test
+    public void pageInputTextReachesThePlayer() {
+        BackendUser player;
+        synchronized (session.state()) {
+            player = session.state().createUser("13900000801");
+        }
+        bridge.showInput(String.valueOf(player.uid), 0);
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
+        input.setText("带我一个");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ShopSession.await(() -> {
+            synchronized (session.state()) {
+                return ImArea.mailbox(session.state()).fetch(player.uid, 0).toString().contains("带我一个");
+            }
+        });
     }
 
     /** L4: the image the page names is saved to the public pictures and the gallery is told. */

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.draravia.fruit.bean.ChatLockBean;
 import com.draravia.fruit.utils.ChatManager;
 import com.tencent.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.tencent.qcloud.tim.uikit.bean.CustomMsgStringBean;
@@ -25,13 +26,14 @@ import com.tencent.qcloud.tim.uikit.service.HttpService;
 import com.tencent.qcloud.tim.uikit.utils.MsgTypeUtils;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
+import app.dialog2.ChatLockDialog;
 import app.json.JsonUtils;
 import app.ui.AppSession;
 
 /**
  * The game, order and gift side of a chat screen: it draws the app's cards into the message list
  * (CustomMessageViews), keeps the order notice above the list, puts the screen's local notices
- * (locked chat, refused content) into the list, and opens the gift panel.
+ * (locked chat, refused content) into the list, opens the gift panel, and unlocks a locked chat.
  */
 public class ChatGameController implements MessageLayout.IOnCustomMessageDrawListener,
         CustomMessageViews.GameInviteListener, CustomMessageViews.ServiceSoonListener {
@@ -109,15 +111,85 @@ public class ChatGameController implements MessageLayout.IOnCustomMessageDrawLis
         showGiftSelect2();
     }
 
-    /** The locked-chat notice in the list; a tap on it offers the gift that unlocks. */
+    /** The locked-chat notice in the list; a tap on it offers the lock dialog. */
     public void showChatLock(ChatLayout layout) {
+        addNotice(layout, CustomMsgConfig.IM_MSG_CHAT_LOCK);
+    }
+
+    private void addNotice(ChatLayout layout, int second) {
         CustomMsgStringBean bean = new CustomMsgStringBean();
         bean.setMsg_type(CustomMsgConfig.TX_MSG_COMMON_TIPS);
-        bean.setMsg_type_desc(CustomMsgConfig.IM_MSG_CHAT_LOCK);
+        bean.setMsg_type_desc(second);
         MessageInfo info = MessageInfoUtil.buildCustomMessage(JsonUtils.toJson(bean));
-        info.setMsgTypeSecond(CustomMsgConfig.IM_MSG_CHAT_LOCK);
+        info.setMsgTypeSecond(second);
         info.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
         addLocal(layout, info);
+    }
+
+    private static HttpService http() {
+        return (HttpService) ARouter.getInstance().build("/http/UikitHttp").navigation();
+    }
+
+    /** On opening the chat: a message to the peer that costs more than the user has may be a locked chat. */
+    public void checkChatLock() {
+        http().msgNeedFee(new HttpCallback() {
+            @Override
+            public void httpSuccess(String response, int code) {
+            }
+
+            @Override
+            public void httpFail(String msg, int code) {
+                showChatLockDialog();
+            }
+        });
+    }
+
+    /** Is the chat locked: then the dialog with the user's chat beans, to unlock with them or give a gift. */
+    public void showChatLockDialog() {
+        if (chatLayout == null || chatLayout.getChatInfo() == null) {
+            return;
+        }
+        final ChatLayout layout = chatLayout;
+        final String peer = layout.getChatInfo().getId();
+        http().chatLock(peer, new HttpCallback() {
+            @Override
+            public void httpSuccess(String response, int code) {
+                ChatLockBean lock = JsonUtils.fromJson(response, ChatLockBean.class);
+                if (lock == null || lock.getRes() == null || lock.getRes().getLock() != 1) {
+                    return;
+                }
+                ChatLockDialog.Companion.show(context, lock.getRes().getChat_blance(), new ChatLockDialog.OnChatLockListener() {
+                    @Override
+                    public void onGiftClick() {
+                        showGiftUnlock2();
+                    }
+
+                    @Override
+                    public void onUnlockClick() {
+                        unlockChat(layout, peer);
+                    }
+                });
+            }
+
+            @Override
+            public void httpFail(String msg, int code) {
+                ToastUtil.toastShortMessage(msg);
+            }
+        });
+    }
+
+    private void unlockChat(ChatLayout layout, String peer) {
+        http().unLockChat(peer, new HttpCallback() {
+            @Override
+            public void httpSuccess(String response, int code) {
+                addNotice(layout, CustomMsgConfig.IM_MSG_CHAT_LOCK_SUC);
+            }
+
+            @Override
+            public void httpFail(String msg, int code) {
+                ToastUtil.toastShortMessage(msg);
+            }
+        });
     }
 
     public void sendOrderTip(ChatLayout layout) {
@@ -245,7 +317,7 @@ public class ChatGameController implements MessageLayout.IOnCustomMessageDrawLis
                 break;
             case CustomMsgConfig.TX_MSG_COMMON_TIPS:
                 if (second == CustomMsgConfig.IM_MSG_CHAT_LOCK) {
-                    CustomMessageViews.addChatLockView(parent, (d, m) -> showGiftUnlock2());
+                    CustomMessageViews.addChatLockView(parent, (d, m) -> showChatLockDialog());
                 } else if (second == CustomMsgConfig.IM_MSG_CHAT_LOCK_SUC) {
                     CustomMessageViews.addUnlockSuccessView(parent, true);
                 }

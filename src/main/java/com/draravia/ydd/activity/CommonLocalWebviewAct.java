@@ -54,6 +54,7 @@ import com.draravia.fruit.eventbus.GetVideoEventBus;
 import com.draravia.fruit.eventbus.GoodsEventBus;
 import com.draravia.fruit.eventbus.SaveImgEventBus;
 import com.draravia.fruit.eventbus.SendGiftEventBus;
+import com.draravia.fruit.eventbus.SendTextEventBus;
 import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
 import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
 import com.draravia.fruit.eventbus.voice.VoiceEvenBusEnum;
@@ -936,6 +937,18 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
         if (ActivityStackManager.getInstance().getTopActivity() == this) {
             ChatManager.getInstance().setChatInfo(eventBus.getToUid());
             ChatManager.getInstance().sendGift(this, eventBus.getGiftType());
+        }
+    }
+
+    /**
+     * 页面送文字: the text typed into the page's input goes to toUid as a chat message, charged as
+     * the page says, only from the page in front.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SendTextEventBus eventBus) {
+        if (ActivityStackManager.getInstance().getTopActivity() == this) {
+            ChatManager.getInstance().setChatInfo(eventBus.getToUid());
+            ChatManager.getInstance().sendGameChatMsg(eventBus.getText(), eventBus.getCharge());
         }
     }
 

@@ -495,6 +495,7 @@ public class ChatFragment extends BaseFragment {
         // chatLayout.
         presenter = new ChatGameController(getActivity());
         presenter.attach(chatLayout);
+        presenter.checkChatLock();
 
         scheduleMicGuide();
 

@@ -3,6 +3,7 @@ package com.draravia.fruit.im.main;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,11 @@ import com.draravia.fruit.utils.NotificationsUtils;
 import com.draravia.ydd.R;
 import com.draravia.ydd.activity.CommonLocalWebviewAct;
 import com.draravia.ydd.bean.LoginInfoBean;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
+import com.tencent.qcloud.tim.uikit.restructure.conversation.ConversationRepository;
+import com.tencent.qcloud.tim.uikit.restructure.repository.DataRefreshEvent;
+import com.tencent.qcloud.tim.uikit.restructure.repository.interfaces.DataObserver;
 import com.tencent.qcloud.tim.uikit.service.HttpCallback;
 import com.tencent.qcloud.tim.uikit.service.HttpService;
 
@@ -66,6 +72,11 @@ public class MainActivity extends BaseActivity {
 
     public TextView unreadBadge;
 
+    /** The user's conversations, followed from the start: the badge shows their unread total. */
+    private ConversationRepository conversations;
+    private final DataObserver<DataRefreshEvent> unreadObserver =
+            event -> showUnread(ConversationManagerKit.getInstance().getUnreadTotal());
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,6 +89,7 @@ public class MainActivity extends BaseActivity {
         currentFragment = null;
         selectTab(R.id.main_btn_group);
         EventBus.getDefault().register(this);
+        followUnread();
 
         LoginInfoBean.ResBean login = AppSession.getLoginInfo();
         isNewUser = login.ifnew;
@@ -187,7 +199,24 @@ public class MainActivity extends BaseActivity {
             return;
         }
         Object total = event.getMap().get("totalNum");
-        int totalNum = total instanceof Number ? ((Number) total).intValue() : 0;
+        showUnread(total instanceof Number ? ((Number) total).intValue() : 0);
+    }
+
+    private void followUnread() {
+        String loginUser = TIMManager.getInstance().getLoginUser();
+        if (TextUtils.isEmpty(loginUser)) {
+            return;
+        }
+        conversations = ConversationRepository.getInstance(loginUser);
+        conversations.addDataObserver(unreadObserver);
+        if (conversations.isInit()) {
+            unreadObserver.onObservedNotify(null);
+        } else {
+            ConversationManagerKit.getInstance().loadConversationData(false);
+        }
+    }
+
+    private void showUnread(int totalNum) {
         unreadBadge.setText(totalNum > 99 ? "99+" : String.valueOf(totalNum));
         unreadBadge.setVisibility(totalNum > 0 ? View.VISIBLE : View.GONE);
     }
@@ -201,6 +230,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (conversations != null) {
+            conversations.removeDataObserver(unreadObserver);
+        }
         currentFragment = null;
         super.onDestroy();
     }

@@ -58,6 +58,7 @@ import java.util.Set;
 
 import app.account.ChatLauncher;
 import app.account.ImLoginHelper;
+import app.dialog2.ChatLockDialog;
 import app.dialog2.RechargeDialog;
 import app.dialog7.GiftDialog;
 import app.popup.LantaRenManager;
@@ -220,9 +221,7 @@ public class ChatExtrasTest {
         giveFirstGift();
         ShopSession.await(() -> "礼物发送成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(9, me.balance("meng_blance"));
-        synchronized (session.state()) {
-            assertTrue(ImArea.mailbox(session.state()).fetch(peer.uid, 0).toString().contains("玫瑰"));
-        }
+        assertTrue(received(peer, "玫瑰"));
 
         // the chat's other picker (GiftDialog), its first gift chosen when the gifts are in
         EventBus.getDefault().post(new ChatGiftBean());
@@ -241,10 +240,36 @@ public class ChatExtrasTest {
         assertEquals("余额不足，请先充值", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** C14: the peer locked the chat: the text is refused, the lock notice's tap offers the gifts, a gift unlocks. */
+    /** C14: the peer locked the chat and a text costs more than the user has: the lock dialog, whose beans unlock it. */
+    @Test
+    public void lockedChatUnlocksWithBeans() {
+        synchronized (session.state()) {
+            ChatArea.lock(session.state(), peer, me);
+            me.balances.put("chat_blance", 30L);
+        }
+        openChat();
+        ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof ChatLockDialog);
+        TextView beans = ShadowDialog.getLatestDialog().findViewById(R.id.tvChatPea);
+        assertEquals("聊豆解锁(30)", beans.getText().toString());
+        beans.performClick();
+        RecyclerView list = screen.get().findViewById(R.id.chat_message_layout);
+        MessageListAdapter adapter = (MessageListAdapter) list.getAdapter();
+        ShopSession.await(() -> adapter.getDataSource().size() == 1);
+        assertEquals(CustomMsgConfig.IM_MSG_CHAT_LOCK_SUC, adapter.getDataSource().get(0).getMsgTypeSecond());
+        assertEquals(20, me.balance("chat_blance"));
+        ((EditText) screen.get().findViewById(R.id.chat_message_input)).setText("在吗");
+        screen.get().findViewById(R.id.send_btn).performClick();
+        ShopSession.await(() -> adapter.getDataSource().size() == 2
+                && adapter.getDataSource().get(1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
+    }
+
+    /** C14: the peer locked the chat: the text is refused, the lock notice's tap offers the lock dialog, whose gift unlocks. */
     @Test
     public void lockedChatOffersTheGift() {
-        post(peer, "s/txmsg/ChatLock", "{\"to_uid\":" + me.uid + "}");
+        synchronized (session.state()) {
+            ChatArea.lock(session.state(), peer, me);
+            me.balances.put("meng_blance", 10L);
+        }
         openChat();
         ((EditText) screen.get().findViewById(R.id.chat_message_input)).setText("在吗");
         screen.get().findViewById(R.id.send_btn).performClick();
@@ -258,10 +283,9 @@ public class ChatExtrasTest {
         while (!notice.hasOnClickListeners()) {
             notice = (View) notice.getParent();
         }
-        synchronized (session.state()) {
-            me.balances.put("meng_blance", 10L);
-        }
         notice.performClick();
+        ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof ChatLockDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvGift).performClick();
         giveFirstGift();
         ShopSession.await(() -> "礼物发送成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         ((EditText) screen.get().findViewById(R.id.chat_message_input)).setText("在吗");
@@ -291,6 +315,44 @@ public class ChatExtrasTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(String.valueOf(peer.uid), ((ChatInfo) started.getSerializableExtra("chatInfo")).getId());
+    }
+
+    /** C11, C13, F7: the chat input's common phrase and recognised speech go into the box; its game panel talks to the peer. */
+    @Test
+    public void inputPanelsReachTheChat() throws Exception {
+        openChat();
+        EditText box = screen.get().findViewById(R.id.chat_message_input);
+        screen.get().findViewById(R.id.common_words).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView phrases = screen.get().findViewById(R.id.commonwords_recyclerview);
+        ShopSession.await(() -> phrases.getAdapter().getItemCount() == 2);
+        holderView(phrases, 1).performClick();
+        assertEquals("一起玩游戏吗？", box.getText().toString());
+        screen.get().findViewById(R.id.send_btn).performClick();
+        ShopSession.await(() -> received(peer, "一起玩游戏吗？"));
+
+        // the stand-in recognises no speech (it answers ""): the box is left as it was
+        screen.get().findViewById(R.id.voice_to_text).performClick();
+        Dialog voice = ShadowDialog.getLatestDialog();
+        assertTrue(voice instanceof VoiceToTextDialog);
+        Files.write(Paths.get(AudioPlayer.getInstance().getPath()), "m4a".getBytes(StandardCharsets.UTF_8));
+        voice.findViewById(R.id.voice_complete).performClick();
+        ShopSession.await(() -> !voice.isShowing());
+        assertEquals("", box.getText().toString());
+
+        screen.get().findViewById(R.id.game_panel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = screen.get().findViewById(R.id.game_groups);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ((EditText) panel.findViewById(R.id.chat_message_input)).setText("来一局");
+        panel.findViewById(R.id.send_btn).performClick();
+        ShopSession.await(() -> received(peer, "来一局"));
+    }
+
+    private boolean received(BackendUser user, String text) {
+        synchronized (session.state()) {
+            return ImArea.mailbox(session.state()).fetch(user.uid, 0).toString().contains(text);
+        }
     }
 
     /** C13: voice to text stops recording by itself at 60 s, uploads it and hands back the text. */

@@ -18,6 +18,9 @@ import com.draravia.fruit.fragment.GameSquareFragment;
 import com.draravia.fruit.fragment.PersonNewFragment;
 import com.draravia.fruit.fragment.RecommendFragment;
 import com.draravia.ydd.R;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -32,7 +35,11 @@ import java.util.function.BooleanSupplier;
 
 import app.ui.AppSession;
 import app.webbridge.WebViewBridge;
+import server.BackendServer;
+import server.BackendState;
 import server.BackendUser;
+import server.ImArea;
+import server.ImSdkArea;
 import server.ShopSession;
 
 /** B1-B4, B6: the main screen's tabs, switched from an H5 page, its badge, and the H5 tabs' pages. */
@@ -45,9 +52,11 @@ public class MainScreenTest {
         AppSession.clearLoginInfoCache();
     }
 
+    private BackendUser user;
+
     @Before
     public void signInWithDictionary() throws InterruptedException {
-        BackendUser user = ShopSession.signInNewUser("137");
+        user = ShopSession.signInNewUser("137");
         ShopSession.loginToIm(user.uid);
         ShopSession.requestDictionary();
     }
@@ -67,6 +76,28 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.unreadBadge.getVisibility());
         EventBus.getDefault().post(new CommonObjectEvenBus(CommonEvenBusEnum.Common_Chat_Total, Collections.singletonMap("totalNum", 0)));
         assertEquals(View.GONE, main.unreadBadge.getVisibility());
+    }
+
+    /** B1: the badge shows the messages waiting at start (on the home tab) and follows a new one. */
+    @Test
+    public void badgeShowsTheWaitingMessagesAndFollowsNewOnes() throws InterruptedException {
+        BackendState state = BackendServer.shared().state();
+        BackendUser peer;
+        synchronized (state) {
+            peer = state.createUser("136" + (10000000 + state.random.nextInt(89999999)));
+            ImArea.mailbox(state).post(peer.uid, user.uid, null, ImSdkArea.textBody("在吗"));
+            ImArea.mailbox(state).post(peer.uid, user.uid, null, ImSdkArea.textBody("一起玩"));
+        }
+        TIMConversation chat = TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(peer.uid));
+        await(() -> chat.getUnreadMessageNum() == 2);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.unreadBadge.getVisibility());
+        assertEquals("2", main.unreadBadge.getText().toString());
+        synchronized (state) {
+            ImArea.mailbox(state).post(peer.uid, user.uid, null, ImSdkArea.textBody("人呢"));
+        }
+        await(() -> "3".equals(main.unreadBadge.getText().toString()));
     }
 
     /** B2: the home tab has one page per tabBar entry, the first loaded from its unpacked zip. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -20,7 +21,11 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.draravia.fruit.fragment.CommonWordsFragment;
+import com.draravia.fruit.im.chat.GameChatFragment;
 
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
@@ -43,7 +48,9 @@ import java.io.OutputStream;
 /**
  * The input bar of a chat: text with emojis, press-and-hold voice recording (slide up to cancel),
  * a picture or video from the device, and the chat's own buttons (the mic-link voice switch, the
- * game invite). Each message it builds goes to the MessageHandler.
+ * game invite). Its more panel also opens the common phrases and voice to text, whose text goes
+ * into the message box, and the game panel (游戏面板) of the same chat. Each message it builds goes
+ * to the MessageHandler.
  */
 public class InputLayout extends LinearLayout {
     private static final String TAG = InputLayout.class.getSimpleName();
@@ -60,6 +67,8 @@ public class InputLayout extends LinearLayout {
     private View gameInvitation;
     private View morePanel;
     private View facePanel;
+    private View commonWordsPanel;
+    private View gamePanel;
     private ChatInfo chatInfo;
     private MessageHandler messageHandler;
     private ChatInputHandler chatInputHandler;
@@ -67,6 +76,8 @@ public class InputLayout extends LinearLayout {
     private boolean recordCancelled;
     private float recordStartY;
     private FaceFragment faceFragment;
+    private CommonWordsFragment commonWordsFragment;
+    private GameChatFragment gameChatFragment;
     private ActivityResultLauncher<String> imagePicker;
     private ActivityResultLauncher<String> videoPicker;
 
@@ -92,6 +103,8 @@ public class InputLayout extends LinearLayout {
         gameInvitation = findViewById(R.id.game_invitation);
         morePanel = findViewById(R.id.more_groups);
         facePanel = findViewById(R.id.face_groups);
+        commonWordsPanel = findViewById(R.id.common_words_groups);
+        gamePanel = findViewById(R.id.game_groups);
 
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -137,6 +150,12 @@ public class InputLayout extends LinearLayout {
         });
         findViewById(R.id.pick_image).setOnClickListener(v -> pick(imagePicker));
         findViewById(R.id.pick_video).setOnClickListener(v -> pick(videoPicker));
+        findViewById(R.id.common_words).setOnClickListener(v -> showCommonWords());
+        findViewById(R.id.voice_to_text).setOnClickListener(v -> {
+            hidePanels();
+            new VoiceToTextDialog(getContext(), 0, this::putInBox).show();
+        });
+        findViewById(R.id.game_panel).setOnClickListener(v -> showGamePanel());
     }
 
     @Override
@@ -212,6 +231,49 @@ public class InputLayout extends LinearLayout {
     private void hidePanels() {
         morePanel.setVisibility(GONE);
         facePanel.setVisibility(GONE);
+        commonWordsPanel.setVisibility(GONE);
+        gamePanel.setVisibility(GONE);
+    }
+
+    /** Puts text (a common phrase, the recognised speech) into the message box at the cursor. */
+    private void putInBox(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        hidePanels();
+        voiceRecordButton.setVisibility(GONE);
+        textInput.setVisibility(VISIBLE);
+        textInput.getText().insert(Math.max(0, textInput.getSelectionStart()), text);
+    }
+
+    private void showCommonWords() {
+        hidePanels();
+        SoftKeyBoardUtil.hideKeyBoard(textInput);
+        commonWordsPanel.setVisibility(VISIBLE);
+        if (commonWordsFragment == null && getContext() instanceof FragmentActivity) {
+            commonWordsFragment = new CommonWordsFragment();
+            commonWordsFragment.setSentenceListener(this::putInBox);
+            showIn(R.id.common_words_groups, commonWordsFragment);
+        }
+    }
+
+    /** The game panel talks with the same peer; its own input has no more panel. */
+    private void showGamePanel() {
+        hidePanels();
+        SoftKeyBoardUtil.hideKeyBoard(textInput);
+        gamePanel.setVisibility(VISIBLE);
+        if (gameChatFragment == null && chatInfo != null && getContext() instanceof FragmentActivity) {
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("chatInfo", chatInfo);
+            gameChatFragment = new GameChatFragment();
+            gameChatFragment.setArguments(arguments);
+            showIn(R.id.game_groups, gameChatFragment);
+        }
+    }
+
+    private void showIn(int panelId, Fragment fragment) {
+        ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
+                .replace(panelId, fragment).commitAllowingStateLoss();
     }
 
     private void toggleFacePanel() {
@@ -261,8 +323,7 @@ public class InputLayout extends LinearLayout {
                 public void onCustomFaceClick(int groupIndex, Emoji emoji) {
                 }
             });
-            ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.face_groups, faceFragment).commitAllowingStateLoss();
+            showIn(R.id.face_groups, faceFragment);
         }
     }
 
