@@ -25,6 +25,7 @@ import com.draravia.fruit.dialog.GiftSelectDialog;
 import com.draravia.fruit.eventbus.ShowGiftEventBus;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
+import com.draravia.ydd.activity.CommonLocalWebviewAct;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.qcloud.tim.uikit.bean.ChatGiftBean;
@@ -182,6 +183,7 @@ public class ChatExtrasTest {
                 return family.members.contains(me.uid);
             }
         });
+        awaitFamilyPage();
     }
 
     /** C16: invitations arriving over another screen (mic link, family) show their popups, whose accept answers them. */
@@ -208,6 +210,7 @@ public class ChatExtrasTest {
                 return family.members.contains(me.uid);
             }
         });
+        awaitFamilyPage();
     }
 
     /** C7: a gift from the chat's pickers is paid for (and sent as a gift card); short of diamonds, the recharge opens. */
@@ -347,6 +350,14 @@ public class ChatExtrasTest {
         ((EditText) panel.findViewById(R.id.chat_message_input)).setText("来一局");
         panel.findViewById(R.id.send_btn).performClick();
         ShopSession.await(() -> received(peer, "来一局"));
+    }
+
+    /** The family's page opens once the server took the answer. */
+    private static void awaitFamilyPage() {
+        ShopSession.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && CommonLocalWebviewAct.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     private boolean received(BackendUser user, String text) {
