@@ -525,6 +525,7 @@ public class ChatFragment extends BaseFragment {
         // chatLayout.
         presenter = new ChatGameController(getActivity());
         presenter.attach(chatLayout);
+        presenter.checkChatLock();
 
         scheduleMicGuide();
 
