@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -48,6 +50,10 @@ import server.BackendUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTourTest {
+
+    /** The layouts' stand-in words: a control or label that a screen shows with one of these never got its real text. */
+    private static final List<String> PLACEHOLDERS = Arrays.asList("文字", "标题", "提示", "协议", "用户", "名称", "数量", "说明",
+            "内容", "信息", "详情", "标签页", "左", "右");
 
     private int shot;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
@@ -126,6 +132,9 @@ public class StartTourTest {
             throw new AssertionError(e);
         }
         assertNotNull(texts);
+        for (String text : texts) {
+            assertFalse(name + " shows the layout placeholder " + text, PLACEHOLDERS.contains(text));
+        }
     }
 
     private static Bitmap drawOf(View view) {
