@@ -98,7 +98,8 @@ RES_ARGS=(-S "$OUT/res-app"); INPUTS=("$MANIFEST" "$OUT/aar-main.txt" "$0")
 declare -A LIB_RTXT=()                  # library package -> its R.txt files
 for a in "${MAIN_AARS[@]}"; do          # Maven order = dependents before dependencies; first -S wins
   d=$OUT/aar/$(basename "$a" .aar)
-  [ -d "$d/res" ] && RES_ARGS+=(-S "$d/res")
+  # the old support library's res repeats AndroidX core's under the same names, which aapt refuses
+  [ -d "$d/res" ] && [[ $(basename "$a") != support-* ]] && RES_ARGS+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then            # library code reads its own R class
     p=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     if [ -n "$p" ] && [ "$p" != "$APP_PKG" ]; then LIB_RTXT[$p]="${LIB_RTXT[$p]:-} $d/R.txt"; fi

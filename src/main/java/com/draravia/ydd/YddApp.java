@@ -15,6 +15,7 @@ import com.draravia.cute.pop.bean.GlobalFloatingAudioBean;
 import com.draravia.fruit.bean.DictBean;
 import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
 import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
+import com.draravia.ydd.evenbus.LoginEventBus;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.tim.uikit.TUIKit;
@@ -71,8 +72,8 @@ public class YddApp extends KtApp {
         super.onCreate();
         appInstance = this;
         startedActivities = 0;
+        RouteTableLoader.load(this);
         ARouter.init(this);
-        RouteTableLoader.load();
         TUIKit.init(this);
         ToastUtils.init(this);
         invitePopupManager = new InvitePopupManager();
@@ -126,6 +127,17 @@ public class YddApp extends KtApp {
         GlobalAudioManager.getInstance().setAudioBean(bean);
         floatingAudioWindow = new FloatingAudioWindow(top);
         floatingAudioWindow.show();
+    }
+
+    /**
+     * A login has succeeded: the next launch signs in by itself again (a forced offline turned
+     * that off), and a push token that came before the login, which the server refused then,
+     * reaches it now.
+     */
+    @Subscribe
+    public void onLogin(LoginEventBus event) {
+        getSharedPreferences("userInfo", MODE_PRIVATE).edit().putBoolean("auto_login", true).commit();
+        PushManager.getInstance().syncPushToken();
     }
 
     public static YddApp getAppInstance() {

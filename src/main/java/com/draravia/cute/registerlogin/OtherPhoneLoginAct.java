@@ -3,6 +3,7 @@ package com.draravia.cute.registerlogin;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Build;
+import android.text.TextUtils;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -296,7 +297,16 @@ public class OtherPhoneLoginAct extends BaseActivity {
         }
     }
 
+    /** Same ekey rule as LoginTypeActivity: with none held yet it is fetched first. */
     public final void loginWithCode(final String phone, String code) {
+        if (TextUtils.isEmpty(mFlavorConfigService.getApiKey())) {
+            AppSession.fetchEkey(() -> postLoginWithCode(phone, code));
+        } else {
+            postLoginWithCode(phone, code);
+        }
+    }
+
+    private void postLoginWithCode(final String phone, String code) {
         try {
 
             JSONObject jsonObject = new JSONObject();

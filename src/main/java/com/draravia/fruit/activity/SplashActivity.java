@@ -80,7 +80,9 @@ public class SplashActivity extends AppCompatActivity implements HttpCallback2 {
             return;
         }
         LoginInfoBean.ResBean login = AppSession.getLoginInfo();
-        if (login.getUid() == 0 || TextUtils.isEmpty(login.getToken())) {
+        // auto_login is off after this account was signed in elsewhere (BaseActivity.logout)
+        boolean autoLogin = getSharedPreferences("userInfo", MODE_PRIVATE).getBoolean("auto_login", true);
+        if (!autoLogin || login.getUid() == 0 || TextUtils.isEmpty(login.getToken())) {
             openLogin();
             return;
         }

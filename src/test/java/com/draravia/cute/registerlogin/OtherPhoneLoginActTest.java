@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.draravia.fruit.im.main.MainActivity;
+import com.draravia.fruit.im.push.HMSMsgService;
 import com.draravia.ydd.bean.LoginInfoBean;
 
 import org.junit.Test;
@@ -53,6 +54,16 @@ public class OtherPhoneLoginActTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("老朋友", AppSession.getUserInfo().getNickname());
         assertEquals(user.uid, AppSession.getLoginInfo().getUid());
+    }
+
+    /** K1: a push token handed over before the login, which the server refused then, reaches it with the login. */
+    @Test
+    public void aPushTokenFromBeforeTheLoginReachesTheServer() {
+        AppSession.clearLoginInfoCache();
+        Robolectric.setupService(HMSMsgService.class).onNewToken("hms-before-login");
+        String phone = "13800138104";
+        logIn(phone);
+        waitFor(() -> "hms-before-login".equals(server.userByPhone(phone).pushToken) ? true : null);
     }
 
     @Test

@@ -52,10 +52,7 @@ public class FlavorConfigTest {
         BackendUser inviter = server.createUser("13800138681");
         String ekey = LoginArea.shareKey(server, inviter);
         LoginArea.invites(server).ekeyByAddress.put("127.0.0.1", ekey);
-        boolean[] done = {false};
-        AppSession.fetchEkey(() -> done[0] = true);
-        waitFor(() -> done[0] ? true : null);
-        assertEquals(ekey, flavor.getApiKey());
+        // as after a restart, the app holds no ekey: the SMS login fetches it
 
         // every screen reads the clipboard into the config when it shows
         AppSession.copyToClipboard("邀请你来玩");
@@ -69,6 +66,7 @@ public class FlavorConfigTest {
         act.checkbox.setChecked(true);
         act.login_btn.performClick();
         waitFor(() -> shadowOf(act).getNextStartedActivity());
+        assertEquals(ekey, flavor.getApiKey());
         assertEquals(Integer.valueOf(inviter.uid), LoginArea.invites(server).inviterByUid.get(server.userByPhone(phone).uid));
     }
 

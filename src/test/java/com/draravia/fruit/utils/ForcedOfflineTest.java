@@ -68,14 +68,21 @@ public class ForcedOfflineTest {
         });
         await(() -> loggedIn[0]);
 
-        String body = "{\"uid\":\"" + user.uid + "\",\"sig\":\"" + sig + "\"}";
-        synchronized (state) {
-            server.routes().find("POST", "im/conversations").handler.handle(new BackendRequest("POST", "im/conversations",
-                    null, Collections.emptyMap(), body.getBytes(StandardCharsets.UTF_8), state));
-        }
+        signInElsewhere(user.uid);
         await(() -> "您的帐号已在其它终端登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您的帐号已在其它终端登录", ShadowToast.getTextOfLatestToast());
         assertFalse(userInfo.getBoolean("auto_login", true));
+    }
+
+    /** The user's IM login on another device. */
+    public static void signInElsewhere(int uid) throws Exception {
+        BackendServer server = BackendServer.shared();
+        BackendState state = server.state();
+        synchronized (state) {
+            String body = "{\"uid\":\"" + uid + "\",\"sig\":\"" + ImArea.mailbox(state).userSig(uid) + "\"}";
+            server.routes().find("POST", "im/conversations").handler.handle(new BackendRequest("POST", "im/conversations",
+                    null, Collections.emptyMap(), body.getBytes(StandardCharsets.UTF_8), state));
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.draravia.fruit.im.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.draravia.commlib.bean.GameListBean;
 import com.draravia.commlib.utils.GameDownloader;
 import com.draravia.fruit.bean.DictBean;
+import com.draravia.fruit.eventbus.ExitLoginEventBus;
 import com.draravia.fruit.eventbus.ImReLoginEventBus;
 import com.draravia.fruit.eventbus.SwitchTabEventBus;
 import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
@@ -42,6 +44,8 @@ import java.util.Set;
 import app.account.DialogUtils;
 import app.account.GameOrderUtils;
 import app.account.ImLoginHelper;
+import app.activity.ActivityStackManager;
+import app.dialog5.AccountsLoggedOutDialog;
 import app.json.JsonUtils;
 import app.ui.AppSession;
 
@@ -65,6 +69,8 @@ public class MainActivity extends BaseActivity {
     public final Fragment[] tabFragments = new Fragment[tabIds.length];
 
     public TextView unreadBadge;
+
+    private AccountsLoggedOutDialog loggedOutDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -196,6 +202,29 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImReLogin(ImReLoginEventBus event) {
         new ImLoginHelper().loginWithUid(AppSession.getUidString());
+    }
+
+    /**
+     * Signed in elsewhere (the IM kick, which has turned auto_login off, or the presence server's
+     * offline frame, below): the dialog over the screen in front, then the logout, which opens the
+     * login screen. The logout posts this event again, with the session already gone.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExitLogin(ExitLoginEventBus event) {
+        if (loggedOutDialog != null || AppSession.getUid2() == 0) {
+            return;
+        }
+        Activity top = ActivityStackManager.getInstance().getTopActivity();
+        loggedOutDialog = new AccountsLoggedOutDialog(top != null ? top : this);
+        loggedOutDialog.setOnConfirmListener(() -> AppSession.logout2(this));
+        loggedOutDialog.show();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPresenceOffline(CommonObjectEvenBus event) {
+        if (event.getEvenBusEnum() == CommonEvenBusEnum.Common_Main_T_Offline) {
+            logout(this, false);
+        }
     }
 
     @Override

@@ -87,6 +87,15 @@ public class VerificationCodeAct extends BaseActivity implements HttpCallback2 {
             return;
         }
         SystemUtils.hideKeyboard(this);
+        // Same ekey rule as LoginTypeActivity: with none held yet it is fetched first.
+        if (TextUtils.isEmpty(mFlavorConfigService.getApiKey())) {
+            AppSession.fetchEkey(this::postLogin);
+        } else {
+            postLogin();
+        }
+    }
+
+    private void postLogin() {
         try {
             JSONObject json = new JSONObject();
             json.put("softid", 300);
