@@ -14,6 +14,7 @@ import com.draravia.fruit.im.main.MainActivity;
 import com.draravia.ydd.activity.ThirdPlatformWebViewActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,13 @@ public class DeepLinkTest {
     @After
     public void forgetSession() {
         AppSession.clearLoginInfoCache();
+    }
+
+    /** ARouter is set up once a process and starts screens from the application it was set up with. */
+    @Before
+    public void routeFromThisTestsApplication() throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
     }
 
     @Test
