@@ -43,7 +43,7 @@ public class DialogLayerTest {
                 .backgroundDimDefault()
                 .gravity(android.view.Gravity.BOTTOM)
                 .swipeDismiss(8);
-        layer.bindData(l -> ((TextView) l.getView(R.id.tv_dialog_pull_black)).setText("拉黑"))
+        layer.bindData(l -> ((TextView) l.getView(R.id.tv_dialog_pull_black)).setText("已拉黑"))
                 .onClick((l, v) -> events.add("click " + v.getId()), R.id.tv_dialog_pull_black)
                 .onClickToDismiss(R.id.tv_dialog_cancel)
                 .onDismissListener(new Layer.OnDismissListener() {
@@ -72,7 +72,7 @@ public class DialogLayerTest {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         assertTrue(layer.isShow());
         assertEquals(decor, layer.getRoot().getParent());
-        assertEquals("拉黑", ((TextView) layer.getView(R.id.tv_dialog_pull_black)).getText().toString());
+        assertEquals("已拉黑", ((TextView) layer.getView(R.id.tv_dialog_pull_black)).getText().toString());
 
         layer.getView(R.id.tv_dialog_pull_black).performClick();
         assertEquals("click " + R.id.tv_dialog_pull_black, events.get(0));
