@@ -36,6 +36,8 @@ public final class DictArea implements BackendArea {
         public final String name;
         public final String dir;
         public int version = 1;
+        /** What follows dir in localPath: a query for the pages the app appends parameters to with "&". */
+        public String query = "";
 
         Page(String key, String name, String dir) {
             this.key = key;
@@ -80,6 +82,9 @@ public final class DictArea implements BackendArea {
             for (String[] page : singles) {
                 single(page[0], page[1]);
             }
+            // RouteHelper.openLivePage and openFamilyRoomPage append "&live_id=" and "&id=" to these
+            pages.get("livePage").query = "index.html?hidden_nav=0";
+            pages.get("familyRoom").query = "index.html?hidden_nav=0";
             // the share page comes in the fruit-h5 bundle, where SharePageFragment looks for it
             pages.put("sharePage", new Page("sharePage", "分享", "fruit-h5/sharePage/"));
             pages.put("snakePage", new Page("snakePage", "贪吃蛇", "game/snake/"));
@@ -196,6 +201,8 @@ public final class DictArea implements BackendArea {
         fruitConfig.addProperty("storeId", dictionary.storeId);
         fruitConfig.addProperty("goodsCategoryId", dictionary.goodsCategoryId);
         fruitConfig.addProperty("unlockLiaoBeans", dictionary.unlockLiaoBeans);
+        // the voice room's host may edit the room notice
+        fruitConfig.addProperty("editChatRoomNotice", true);
         res.add("fruitConfig", fruitConfig);
         JsonArray reasons = new JsonArray();
         for (String reason : dictionary.cancelOrderReasons) {
@@ -215,7 +222,7 @@ public final class DictArea implements BackendArea {
         // The gobang game opens from its remote page while the dictionary names a game resource
         // file (GameFiveFragment); the other pages open from their unpacked zips.
         json.addProperty("path", "gobangPage".equals(page.key) ? state.baseUrl + FileArea.PAGE_PREFIX + page.key + "/" : "");
-        json.addProperty("localPath", "/" + page.dir);
+        json.addProperty("localPath", "/" + page.dir + page.query);
         json.addProperty("downUrl", FileArea.zipUrl(state, page));
         json.addProperty("version", page.version);
         json.addProperty("icon", "");

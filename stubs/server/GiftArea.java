@@ -137,6 +137,7 @@ public final class GiftArea implements BackendArea {
             JsonObject card = new JsonObject();
             card.addProperty("msg_type", 6);
             card.addProperty("msg_type_desc", ROOM_GIFT_MESSAGE);
+            card.addProperty("second_msg_type", ROOM_GIFT_MESSAGE);
             card.addProperty("msg_data", data.toString());
             ImArea.mailbox(request.state).post(giver.uid, 0, room.groupId(), ImSdkArea.customBody(card.toString()))
                     .addProperty(ImArea.SYNC_SENDER, true);

@@ -158,6 +158,7 @@ public final class RoomArea implements BackendArea {
         routes.add("s/match/SendGameInvite", this::gameInvite);
         routes.add("s/match/SendLingfuli", this::sendLingfuli);
         routes.add("s/txmsg/VoiceToTxt", this::voiceToText);
+        routes.add("s/txmsg/GroupSendCustommsg", this::groupSend);
         // the voice room
         routes.add("s/game/GetOpenRoom", this::openRoom);
         routes.add("s/game/LivePlayList", this::playList);
@@ -201,6 +202,8 @@ public final class RoomArea implements BackendArea {
         info.addProperty("family_name", family.name);
         info.addProperty("family_back", 1);
         user.profile.add("family", info);
+        // the user info's family (UserInfoBean.user_family_id: the floating bubble's family page)
+        user.profile.addProperty("user_family_id", family.id);
     }
 
     public static Live createLive(BackendState backend, BackendUser master) {
@@ -962,6 +965,25 @@ public final class RoomArea implements BackendArea {
         return Reply.ok(res);
     }
 
+    /**
+     * {room_id (an IM group: fleet, family, live), msg_type, second_msg_type, msg_data}: a member's
+     * custom message (UikitHttp.sendGroupTextMsg) to the group's members, the sender's IM included.
+     */
+    private Reply groupSend(BackendRequest request) {
+        BackendUser user = request.requireUser();
+        String groupId = request.string("room_id");
+        if (!ImArea.mailbox(request.state).members(groupId).contains(user.uid)) {
+            throw new BackendException("你不在该群中");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("msg_type", request.integer("msg_type", 1));
+        card.addProperty("second_msg_type", request.integer("second_msg_type", 0));
+        card.addProperty("msg_data", request.require("msg_data", "消息内容不能为空"));
+        ImArea.mailbox(request.state).post(user.uid, 0, groupId, ImSdkArea.customBody(card.toString()))
+                .addProperty(ImArea.SYNC_SENDER, true);
+        return Reply.ok();
+    }
+
     // ---- the voice room
 
     private Reply openRoom(BackendRequest request) {
@@ -1128,6 +1150,8 @@ public final class RoomArea implements BackendArea {
         }
         if (request.has("notice")) {
             room.notice = notice;
+            // the room's notice is its IM group's notification, as the members' rooms read it
+            ImSdkArea.group(request.state, room.groupId()).addProperty("notification", notice);
         }
         return Reply.ok();
     }
@@ -1196,6 +1220,7 @@ public final class RoomArea implements BackendArea {
         JsonObject card = new JsonObject();
         card.addProperty("msg_type", 6);
         card.addProperty("msg_type_desc", request.integer("second_msg_type", 1));
+        card.addProperty("second_msg_type", request.integer("second_msg_type", 1));
         card.addProperty("msg_data", data.toString());
         // the sender's room shows the text when it comes back, as the other members' rooms do
         ImArea.mailbox(request.state).post(user.uid, 0, room.groupId(), ImSdkArea.customBody(card.toString()))
@@ -1268,14 +1293,19 @@ public final class RoomArea implements BackendArea {
         return data;
     }
 
-    /** Writes the seats to the group attribute, then posts a room message (msg_type 6) to the room's group. */
+    /**
+     * Writes the seats to the group attribute, then posts a room message (msg_type 6) to the room's
+     * group, the sender's room (the host's, mostly) included.
+     */
     private static void roomMessage(BackendState backend, VoiceRoom room, int from, int desc, JsonObject data) {
         writeSeats(backend, room);
         JsonObject card = new JsonObject();
         card.addProperty("msg_type", 6);
         card.addProperty("msg_type_desc", desc);
+        card.addProperty("second_msg_type", desc);
         card.addProperty("msg_data", data.toString());
-        ImArea.mailbox(backend).post(from, 0, room.groupId(), ImSdkArea.customBody(card.toString()));
+        ImArea.mailbox(backend).post(from, 0, room.groupId(), ImSdkArea.customBody(card.toString()))
+                .addProperty(ImArea.SYNC_SENDER, true);
     }
 
     // ---- shapes

@@ -84,6 +84,18 @@ object RoomManager {
     })
   }
 
+  /** The PK time setPkTime saved in the room's group attribute "pk_time"; nothing when unset or unreadable. */
+  fun fetchPkTime(onSuccess: (Int) -> Unit) {
+    V2TIMManager.getGroupManager().getGroupAttributes(roomId.toString(), listOf("pk_time"), object : V2TIMValueCallback<MutableMap<String, String>> {
+      override fun onSuccess(attributes: MutableMap<String, String>?) {
+        attributes?.get("pk_time")?.toIntOrNull()?.let(onSuccess)
+      }
+
+      override fun onError(code: Int, msg: String?) {
+      }
+    })
+  }
+
   fun setSeatList(seatList: List<TRTCLantaRenDef.SeatInfo>){
     V2TIMManager.getGroupManager().getGroupAttributes(roomId.toString(),null,object:V2TIMValueCallback<MutableMap<String, String>>{
       override fun onSuccess(attributes: MutableMap<String, String>?) {

@@ -43,7 +43,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             // One line per *BindingImpl once it and its layout compile, for example
             // add(R.layout.address_loading_layout, "address_loading_layout",
             //         AddressLoadingLayoutBindingImpl::new);
-            // None does yet: their layouts lack the ids and tags the BindingImpl classes bind.
+            // Each such layout carries the ids and root tag its BindingImpl binds.
             add(com.draravia.ydd.R.layout.activity_base_layout, "activity_base_layout",
                     com.draravia.commlib.databinding.ActivityBaseLayoutBindingImpl::new);
             add(com.draravia.ydd.R.layout.loading_layout, "loading_layout",
@@ -60,6 +60,12 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     com.draravia.ydd.databinding.ItemLantaRenUserBindingImpl::new);
             add(com.draravia.ydd.R.layout.activity_voice_room, "activity_voice_room",
                     com.draravia.ydd.databinding.ActivityLantaRenBindingImpl::new);
+            add(com.draravia.ydd.R.layout.dialog_voice_room_wait_mike, "dialog_voice_room_wait_mike",
+                    com.draravia.ydd.databinding.DialogLantaRenWaitMikeBindingImpl::new);
+            add(com.draravia.ydd.R.layout.dialog_voice_room_mike, "dialog_voice_room_mike",
+                    com.draravia.ydd.databinding.DialogLantaRenMikeBindingImpl::new);
+            add(com.draravia.ydd.R.layout.dialog_hello_man, "dialog_hello_man",
+                    com.draravia.ydd.databinding.DialogHelloManBindingImpl::new);
             add(com.draravia.ydd.R.layout.activity_address_management, "activity_address_management",
                     com.draravia.ydd.databinding.ActivityAddressManagementBindingImpl::new);
             add(com.draravia.ydd.R.layout.adpter_address_management, "adpter_address_management",

@@ -710,7 +710,8 @@ class LantaRenActivity : BaseVMActivity<LantaRenViewModel>(), TRTCLantaRenListen
 
         fun sendGiftToAllSeats() {
             val users = mutableListOf<TRTCLantaRenDef.SeatInfo>()
-            users.addAll(viewModel.seatList.value ?: emptyList())
+            // the seats but the host's (the seat list holds the host too), so each is given once
+            users.addAll(viewModel.seatList.value?.filter { it.uid != viewModel.roomInfo.value?.host_uid } ?: emptyList())
             // A host uid of "0" means no host is added. Otherwise the host goes first, with wealth
             // level 1 when unknown. The current user is filtered out afterwards. An empty result
             // is handled by sendGift's toast.

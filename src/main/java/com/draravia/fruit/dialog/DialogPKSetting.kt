@@ -52,6 +52,7 @@ class DialogPKSetting() : BottomSheetDialogFragment() {
             // selectedIndex must be in 0..3 here. It starts at the index of the current pk time in
             // durations.
             RoomManager.setPkTime(durations[pkAdapter.selectedIndex])
+            viewModel.pkTime.value = durations[pkAdapter.selectedIndex]
             ToastUtils2.show("修改成功")
             dismiss()
         }

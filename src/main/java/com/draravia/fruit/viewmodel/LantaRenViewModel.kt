@@ -389,6 +389,8 @@ class LantaRenViewModel : BaseViewModel() {
                 RoomManager.joinRoom(rBean.room_id) { errorCode, _ ->
                     if (errorCode == 0) {
                         viewState.value = BaseViewModel.LoadingViewConfig(2)
+                        // the PK time the host saved for the room (DialogPKSetting)
+                        RoomManager.fetchPkTime { pkTime.value = it }
                         success?.invoke()
                     } else {
                         fail?.invoke()

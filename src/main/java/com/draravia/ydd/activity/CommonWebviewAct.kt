@@ -27,7 +27,7 @@ import toast.ToastUtils2
 import com.draravia.commlib.utils.StatusBarUtils
 import java.lang.ref.WeakReference
 
-private const val TRTC_SDK_APP_ID = 0 //填入腾讯云 TRTC 的 SDKAppID
+private const val TRTC_SDK_APP_ID = 1400360385 //腾讯云 TRTC 的 SDKAppID (as RoomManager, LantaRenManager, FloatingTeamVideoService)
 
 open class CommonWebviewAct : CommonLocalWebviewAct() {
     private val logTag = CommonWebviewAct::class.java.simpleName + "321"
