@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.os.Looper;
 
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
 import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
+import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
+import com.draravia.ydd.activity.CommonLocalWebviewAct;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,14 +35,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.account.UserInfoLoader;
 import app.activity.ActivityStackManager;
 import app.ui.AppSession;
 import app.webbridge.WebViewBridge;
 import server.BackendServer;
 import server.BackendUser;
 import server.RoomArea;
+import server.ShopSession;
 
-/** D4: the family page's bridge call opens the global audio bubble for a user in the family room. */
+/** D4: the family page's bridge call opens the global audio bubble for a user in the family room; a tap opens the family page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class GlobalAudioManagerTest {
@@ -93,6 +101,27 @@ public class GlobalAudioManagerTest {
         assertEquals(4, GlobalAudioManager.getInstance().getState().type);
         assertEquals(Boolean.TRUE, bubbles.get(0).get("isOpen"));
         assertEquals(2, bubbles.get(0).get("jumpType"));
+
+        // a tap on the bubble opens the family's page, for the family of the user's info
+        boolean[] loaded = {false};
+        UserInfoLoader.refreshUserInfo(new UserInfoLoader.UserInfoCallback() {
+            @Override
+            public void onSuccess() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        await(() -> loaded[0]);
+        ShopSession.requestDictionary();
+        View bubble = (View) activity.findViewById(R.id.global_floatingwindow_layout).getParent();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonLocalWebviewAct.class.getName(), page.getComponent().getClassName());
+        assertEquals(String.valueOf(family.id), Uri.parse(page.getStringExtra("extras.localpath")).getQueryParameter("id"));
     }
 
     @Test

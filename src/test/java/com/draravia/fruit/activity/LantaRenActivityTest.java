@@ -5,14 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.draravia.fruit.bean.LantaRenMsgBean;
+import com.draravia.fruit.dialog.DialogPKSetting;
 import com.draravia.fruit.dialog.LantaRenEditDialog;
+import com.draravia.fruit.dialog.LantaRenMikeDialog;
+import com.draravia.fruit.dialog.LantaRenWaitMikeDialog;
+import com.draravia.fruit.viewmodel.LantaRenViewModelTest;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +31,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
+import app.account.UserInfoLoader;
 import lantaren.RoomManager;
+import lantaren.SeatStatus;
 import server.BackendServer;
 import server.BackendUser;
 import server.RoomArea;
 import server.ShopSession;
 
-/** D1: the voice room as the app opens it: the room shows, and its text chat refuses empty text and posts the rest. */
+/**
+ * D1: the voice room as the app opens it: the room shows, its text chat refuses empty text and
+ * posts the rest; a listener queues for a seat, is seated and leaves it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class LantaRenActivityTest {
@@ -79,6 +98,182 @@ public class LantaRenActivityTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         await(() -> messages.getAsInt() > before);
         assertEquals(before + 1, messages.getAsInt());
+        assertEquals(LantaRenMsgBean.MSG, lastRow(activity).getType());
+        assertEquals("大家好", lastRow(activity).getMsg());
+        activity.finish();
+        RoomManager.INSTANCE.setCallbackListener(null);
+    }
+
+    private static BackendUser user(BackendServer server, String nickname) {
+        synchronized (server.state()) {
+            BackendUser user = server.state().createUser("133" + (10000000 + server.state().random.nextInt(89999999)));
+            user.profile.addProperty("nickname", nickname);
+            return user;
+        }
+    }
+
+    /** The open room as user enters it from an invite card: signed in, the dictionary loaded. */
+    private static LantaRenActivity enter(BackendServer server, BackendUser user, String roomName) throws InterruptedException {
+        ShopSession.signInToRooms(server, user);
+        ShopSession.requestDictionary();
+        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class).setup().get();
+        await(() -> roomName.equals(activity.peekBinding().tvRoomName.getText().toString()));
+        return activity;
+    }
+
+    private static LantaRenMsgBean lastRow(LantaRenActivity activity) {
+        List<?> rows = ((BaseQuickAdapter<?, ?>) activity.peekBinding().rvMessageList.getAdapter()).getData();
+        return rows.isEmpty() ? new LantaRenMsgBean() : (LantaRenMsgBean) rows.get(rows.size() - 1);
+    }
+
+    private static <T extends Fragment> T shown(LantaRenActivity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void aListenerQueuesTakesTheSeatTheHostGivesAndLeavesIt() throws InterruptedException {
+        BackendServer server = BackendServer.shared();
+        BackendUser host = user(server, "房主");
+        BackendUser listener = user(server, "听众");
+        RoomArea.VoiceRoom room;
+        synchronized (server.state()) {
+            room = RoomArea.openRoom(server.state(), "排麦房", host.uid);
+        }
+        LantaRenActivity activity = enter(server, listener, "排麦房");
+        await(() -> activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.RequestMicStatus);
+
+        activity.peekBinding().upMikeView.performClick();
+        shown(activity, LantaRenWaitMikeDialog.class).getDialog().findViewById(R.id.btn_mike).performClick();
+        await(() -> activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.WaitingStatus);
+        synchronized (server.state()) {
+            assertEquals(Collections.singletonList(listener.uid), room.waiting);
+        }
+
+        // the host seats the listener: the mic notice shows in the listener's room
+        assertEquals("ok", LantaRenViewModelTest.asUser(server, host, "s/game/AllowPlay",
+                "{\"room_id\":" + room.id + ",\"player_uid\":\"" + listener.uid + "\"}"));
+        await(() -> lastRow(activity).getType() == LantaRenMsgBean.UP_MIKE);
+        assertEquals(2, lastRow(activity).getMikeNum());
+        await(() -> activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.MicOpenStatus);
+
+        activity.peekBinding().upMikeView.performClick();
+        shown(activity, LantaRenMikeDialog.class).getDialog().findViewById(R.id.btn_leave_mic).performClick();
+        await(() -> "下麦成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.state()) {
+            assertEquals(0, room.seats[1]);
+        }
+        activity.finish();
+        RoomManager.INSTANCE.setCallbackListener(null);
+    }
+
+    /** D2: the host's own seat changes reach the host's room; the saved notice and PK time show. */
+    @Test
+    public void theHostsRoomFollowsTheHostAndShowsTheSavedNoticeAndPkTime() throws InterruptedException {
+        BackendServer server = BackendServer.shared();
+        BackendUser host = user(server, "房主");
+        BackendUser guest = user(server, "嘉宾");
+        RoomArea.VoiceRoom room;
+        synchronized (server.state()) {
+            room = RoomArea.openRoom(server.state(), "主持房", host.uid);
+        }
+        assertEquals("ok", LantaRenViewModelTest.asUser(server, host, "s/game/SetRoomInfo",
+                "{\"room_id\":" + room.id + ",\"notice\":\"今晚八点开黑\"}"));
+        assertEquals("ok", LantaRenViewModelTest.asUser(server, guest, "s/game/JoinWait", "{\"room_id\":" + room.id + "}"));
+        LantaRenActivity activity = enter(server, host, "主持房");
+        await(() -> activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.ConnectRequestStatus);
+
+        activity.peekBinding().btnNotice.performClick();
+        TextView notice = activity.peekNoticePop().getContentView().findViewById(R.id.tv_content);
+        await(() -> "今晚八点开黑".equals(notice.getText().toString()));
+        assertEquals("今晚八点开黑", notice.getText().toString());
+        assertEquals(View.VISIBLE, activity.peekNoticePop().getContentView().findViewById(R.id.iv_edit).getVisibility());
+        activity.peekNoticePop().dismiss();
+
+        activity.viewModel.allowPlayer(String.valueOf(guest.uid), null, null, null);
+        await(() -> activity.viewModel.getSeatList().getValue().size() == 2);
+        assertEquals(String.valueOf(guest.uid), activity.viewModel.getSeatList().getValue().get(1).uid);
+
+        // PK time 60 saved in the settings; a guest who enters next counts down from it
+        DialogPKSetting pk = new DialogPKSetting();
+        pk.show(activity.getSupportFragmentManager(), "pk");
+        shadowOf(Looper.getMainLooper()).idle();
+        pk.getPkAdapter().getOnItemClickListener().onItemClick(pk.getPkAdapter(), null, 1);
+        pk.getDialog().findViewById(R.id.btn_save).performClick();
+        AtomicReference<String> saved = new AtomicReference<>("");
+        await(() -> {
+            if (saved.get() != null) {
+                if ("60".equals(saved.get())) return true;
+                saved.set(null);
+                V2TIMManager.getGroupManager().getGroupAttributes(room.groupId(), null, new V2TIMValueCallback<Map<String, String>>() {
+                    @Override
+                    public void onSuccess(Map<String, String> attributes) {
+                        saved.set(String.valueOf(attributes.get("pk_time")));
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        saved.set(desc);
+                    }
+                });
+            }
+            return false;
+        });
+        assertEquals("60", saved.get());
+        activity.finish();
+        RoomManager.INSTANCE.setCallbackListener(null);
+        LantaRenActivity guestRoom = enter(server, guest, "主持房");
+        await(() -> guestRoom.viewModel.getPkTime().getValue() == 60);
+        guestRoom.viewModel.startPkCountdown(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60, (int) guestRoom.viewModel.getPkCountdown().getValue());
+        guestRoom.viewModel.stopPkCountdown();
+        guestRoom.finish();
+        RoomManager.INSTANCE.setCallbackListener(null);
+    }
+
+    /** D3: give-to-all gives each seat, the host's included, one gift. */
+    @Test
+    public void giveToAllGivesEachSeatOnce() throws InterruptedException {
+        BackendServer server = BackendServer.shared();
+        BackendUser host = user(server, "房主");
+        BackendUser seated = user(server, "麦上");
+        BackendUser giver = user(server, "送礼人");
+        RoomArea.VoiceRoom room;
+        synchronized (server.state()) {
+            giver.balances.put("meng_blance", 50L);
+            room = RoomArea.openRoom(server.state(), "礼物房", host.uid);
+        }
+        assertEquals("ok", LantaRenViewModelTest.asUser(server, seated, "s/game/JoinWait", "{\"room_id\":" + room.id + "}"));
+        assertEquals("ok", LantaRenViewModelTest.asUser(server, host, "s/game/AllowPlay",
+                "{\"room_id\":" + room.id + ",\"player_uid\":\"" + seated.uid + "\"}"));
+        LantaRenActivity activity = enter(server, giver, "礼物房");
+        // the giver's balance, as the app's start loads the user's info
+        boolean[] loaded = {false};
+        UserInfoLoader.refreshUserInfo(new UserInfoLoader.UserInfoCallback() {
+            @Override
+            public void onSuccess() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        await(() -> loaded[0]);
+        await(() -> activity.viewModel.getSeatList().getValue().size() == 2 && LantaRenActivity.Companion.peekGiftList(activity) != null);
+
+        activity.peekBinding().btnGift.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = activity.getWindow().getDecorView();
+        window.findViewById(R.id.tv_click_info).performClick();
+        window.findViewById(R.id.tv_present_gift).performClick();
+        await(() -> lastRow(activity).getType() == LantaRenMsgBean.GIFT);
+        assertEquals("房主,麦上", lastRow(activity).getGiftUser());
+        assertEquals(48, giver.balance("meng_blance"));
         activity.finish();
         RoomManager.INSTANCE.setCallbackListener(null);
     }

@@ -160,7 +160,7 @@ public class LantaRenViewModelTest {
     }
 
     /** A request of another user (the host's own room), answered by the backend stand-in: its status. */
-    private static String asUser(BackendServer server, BackendUser user, String path, String json) {
+    public static String asUser(BackendServer server, BackendUser user, String path, String json) {
         try {
             String token;
             synchronized (server.state()) {

@@ -12,6 +12,9 @@ import android.os.Looper;
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.eventbus.EnterRoomEventBus;
 import com.draravia.ydd.YddApp;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -19,16 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.ui.AppSession;
 import app.webbridge.WebViewBridge;
 import server.BackendServer;
 import server.BackendUser;
+import server.ShopSession;
 
 /**
  * D7: an order page's voice call: the bridge opens the voice web page, and an invitation enters its
- * TRTC room; the call ends where the stand-in ends, at the SDKAppID the app leaves as 0.
+ * TRTC room, where the other party hears the user come in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
@@ -45,6 +52,22 @@ public class CommonWebviewActTest {
                             + server.state().issueToken(user) + "\"}}");
         }
         AppSession.updateLoginState();
+        ShopSession.loginToIm(user.uid);
+        // the other party, already in the call's room
+        List<String> entered = new ArrayList<>();
+        TRTCCloud other = TRTCCloud.sharedInstance(YddApp.getContext()).createSubCloud();
+        other.setListener(new TRTCCloudListener() {
+            @Override
+            public void onRemoteUserEnterRoom(String userId) {
+                entered.add(userId);
+            }
+        });
+        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+        params.sdkAppId = 1400360385;
+        params.userId = "other";
+        params.userSig = "sig";
+        params.roomId = 8001;
+        other.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
         Activity order = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(order.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -57,7 +80,8 @@ public class CommonWebviewActTest {
         EventBus.getDefault().post(new EnterRoomEventBus("8001"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(page.getTrtcCloud());
-        assertEquals("onError: invalid sdkAppId[-3317]", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList(String.valueOf(user.uid)), entered);
         page.finish();
+        other.exitRoom();
     }
 }

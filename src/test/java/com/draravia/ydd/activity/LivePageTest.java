@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,7 +27,7 @@ import callback.HttpCallback2;
 import server.BackendServer;
 import server.BackendUser;
 
-/** D6: a live room's page opened by its id; the page's bridge shows the co-host video and the camera state. */
+/** D6: a live room's page opened by its id gets the id; the page's bridge shows the co-host video and the camera state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class LivePageTest {
@@ -61,6 +62,8 @@ public class LivePageTest {
         RouteHelper.openLivePage(chat, 321);
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertTrue(started.getStringExtra("extras.url").endsWith("&live_id=321"));
+        // the page's local path (where it is loaded from the local server) gets the live id in its query
+        assertEquals("321", Uri.parse(started.getStringExtra("extras.localpath")).getQueryParameter("live_id"));
         CommonLocalWebviewAct page = Robolectric.buildActivity(CommonLocalWebviewAct.class, started).setup().get();
 
         WebViewBridge bridge = new WebViewBridge(page, null);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.view.WindowManager;
 
 import com.draravia.commlib.BaseApplication;
@@ -43,9 +44,10 @@ import app.ui.AppSession;
 import server.BackendRequest;
 import server.BackendServer;
 import server.BackendUser;
+import server.ImArea;
 import server.RoomArea;
 
-/** J1 to J4, J6 (D5, D8, D9, D10): the floating windows started as CallUtils starts them, with overlay permission. */
+/** J1 to J4, J6 (D5, D8, D9, D10): the floating windows started as CallUtils starts them, with overlay permission; the panel's team chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class FloatingServicesTest {
@@ -155,6 +157,31 @@ public class FloatingServicesTest {
         await(() -> !fleet.members.containsKey(member.uid));
         assertFalse(fleet.members.containsKey(member.uid));
         assertTrue(fleet.members.containsKey(user.uid));
+        service.onDestroy();
+    }
+
+    @Test
+    public void thePanelsTeamChatReachesTheOtherMember() throws Exception {
+        BackendUser member;
+        synchronized (server.state()) {
+            member = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
+            call(member, "s/match/Fleet2Join", "{\"fleet_id\":" + fleet.id + "}");
+        }
+        DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
+        View team = service.dialog.getTeamView();
+        await(() -> team.findViewById(R.id.window_im_team_send).hasOnClickListeners());
+        ((EditText) team.findViewById(R.id.window_im_input_team)).setText("上车了");
+        team.findViewById(R.id.window_im_team_send).performClick();
+        await(() -> {
+            synchronized (server.state()) {
+                return ImArea.mailbox(server.state()).fetch(member.uid, 0).stream().anyMatch(message ->
+                        fleet.groupId().equals(message.get("group_id").getAsString()) && message.toString().contains("上车了"));
+            }
+        });
+        synchronized (server.state()) {
+            assertTrue(ImArea.mailbox(server.state()).fetch(member.uid, 0).stream().anyMatch(message ->
+                    message.toString().contains("上车了")));
+        }
         service.onDestroy();
     }
 
