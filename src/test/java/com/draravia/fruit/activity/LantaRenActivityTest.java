@@ -2,6 +2,7 @@ package com.draravia.fruit.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +61,7 @@ public class LantaRenActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
@@ -100,8 +103,7 @@ public class LantaRenActivityTest {
         assertEquals(before + 1, messages.getAsInt());
         assertEquals(LantaRenMsgBean.MSG, lastRow(activity).getType());
         assertEquals("大家好", lastRow(activity).getMsg());
-        activity.finish();
-        RoomManager.INSTANCE.setCallbackListener(null);
+        leave(activity);
     }
 
     private static BackendUser user(BackendServer server, String nickname) {
@@ -121,13 +123,21 @@ public class LantaRenActivityTest {
         return activity;
     }
 
+    /** Leaves the room: the activity is gone (its onDestroy run) before the next one opens. */
+    private static void leave(LantaRenActivity activity) {
+        activity.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        RoomManager.INSTANCE.setCallbackListener(null);
+    }
+
     private static LantaRenMsgBean lastRow(LantaRenActivity activity) {
         List<?> rows = ((BaseQuickAdapter<?, ?>) activity.peekBinding().rvMessageList.getAdapter()).getData();
         return rows.isEmpty() ? new LantaRenMsgBean() : (LantaRenMsgBean) rows.get(rows.size() - 1);
     }
 
     private static <T extends Fragment> T shown(LantaRenActivity activity, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // the dialog's bindings run on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return type.cast(fragment);
         }
@@ -166,8 +176,7 @@ public class LantaRenActivityTest {
         synchronized (server.state()) {
             assertEquals(0, room.seats[1]);
         }
-        activity.finish();
-        RoomManager.INSTANCE.setCallbackListener(null);
+        leave(activity);
     }
 
     /** D2: the host's own seat changes reach the host's room; the saved notice and PK time show. */
@@ -223,16 +232,14 @@ public class LantaRenActivityTest {
             return false;
         });
         assertEquals("60", saved.get());
-        activity.finish();
-        RoomManager.INSTANCE.setCallbackListener(null);
+        leave(activity);
         LantaRenActivity guestRoom = enter(server, guest, "主持房");
         await(() -> guestRoom.viewModel.getPkTime().getValue() == 60);
         guestRoom.viewModel.startPkCountdown(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(60, (int) guestRoom.viewModel.getPkCountdown().getValue());
         guestRoom.viewModel.stopPkCountdown();
-        guestRoom.finish();
-        RoomManager.INSTANCE.setCallbackListener(null);
+        leave(guestRoom);
     }
 
     /** D3: give-to-all gives each seat, the host's included, one gift. */
@@ -274,7 +281,6 @@ public class LantaRenActivityTest {
         await(() -> lastRow(activity).getType() == LantaRenMsgBean.GIFT);
         assertEquals("房主,麦上", lastRow(activity).getGiftUser());
         assertEquals(48, giver.balance("meng_blance"));
-        activity.finish();
-        RoomManager.INSTANCE.setCallbackListener(null);
+        leave(activity);
     }
 }
