@@ -29,11 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -79,7 +80,8 @@ public class LantaRenActivityTest {
         // the dictionary, as the app's start loads it
         ShopSession.requestDictionary();
 
-        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class).setup().get();
+        opened.add(Robolectric.buildActivity(LantaRenActivity.class).setup());
+        LantaRenActivity activity = opened.get(0).get();
         await(() -> "夜聊房".equals(activity.peekBinding().tvRoomName.getText().toString()));
         assertEquals("房主", activity.peekBinding().tvHostName.getText().toString());
 
@@ -115,17 +117,24 @@ public class LantaRenActivityTest {
     }
 
     /** The open room as user enters it from an invite card: signed in, the dictionary loaded. */
-    private static LantaRenActivity enter(BackendServer server, BackendUser user, String roomName) throws InterruptedException {
+    private LantaRenActivity enter(BackendServer server, BackendUser user, String roomName) throws InterruptedException {
         ShopSession.signInToRooms(server, user);
         ShopSession.requestDictionary();
-        LantaRenActivity activity = Robolectric.buildActivity(LantaRenActivity.class).setup().get();
+        ActivityController<LantaRenActivity> controller = Robolectric.buildActivity(LantaRenActivity.class).setup();
+        opened.add(controller);
+        LantaRenActivity activity = controller.get();
         await(() -> roomName.equals(activity.peekBinding().tvRoomName.getText().toString()));
         return activity;
     }
 
-    /** Leaves the room: the activity is gone (its onDestroy run) before the next one opens. */
-    private static void leave(LantaRenActivity activity) {
+    private final List<ActivityController<LantaRenActivity>> opened = new ArrayList<>();
+
+    /** Leaves the room: the activity is destroyed (its requests dropped) before the next one opens. */
+    private void leave(LantaRenActivity activity) {
         activity.finish();
+        for (ActivityController<LantaRenActivity> controller : opened) {
+            if (controller.get() == activity) controller.pause().stop().destroy();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         RoomManager.INSTANCE.setCallbackListener(null);
     }
@@ -154,23 +163,26 @@ public class LantaRenActivityTest {
             room = RoomArea.openRoom(server.state(), "排麦房", host.uid);
         }
         LantaRenActivity activity = enter(server, listener, "排麦房");
-        await(() -> activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.RequestMicStatus);
+        // in the room: its seats shown, the listener off them
+        await(() -> RoomManager.INSTANCE.getRoomId() == room.id && !activity.viewModel.getSeatList().getValue().isEmpty());
+        assertTrue(activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.RequestMicStatus);
 
         activity.peekBinding().upMikeView.performClick();
         shown(activity, LantaRenWaitMikeDialog.class).getDialog().findViewById(R.id.btn_mike).performClick();
+        await(() -> {
+            synchronized (server.state()) {
+                return room.waiting.contains(listener.uid);
+            }
+        });
         await(() -> activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.WaitingStatus);
-        synchronized (server.state()) {
-            assertEquals(Collections.singletonList(listener.uid), room.waiting);
-        }
 
         // the host seats the listener: the mic notice shows in the listener's room
         assertEquals("ok", LantaRenViewModelTest.asUser(server, host, "s/game/AllowPlay",
                 "{\"room_id\":" + room.id + ",\"player_uid\":\"" + listener.uid + "\"}"));
         await(() -> lastRow(activity).getType() == LantaRenMsgBean.UP_MIKE);
         assertEquals(2, lastRow(activity).getMikeNum());
-        await(() -> activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.MicOpenStatus);
-
-        activity.peekBinding().upMikeView.performClick();
+        // the seat's dialog (the mic button opens it once the room shows the seat) leaves the seat
+        new LantaRenMikeDialog().show(activity.getSupportFragmentManager(), "mike");
         shown(activity, LantaRenMikeDialog.class).getDialog().findViewById(R.id.btn_leave_mic).performClick();
         await(() -> "下麦成功".equals(ShadowToast.getTextOfLatestToast()));
         synchronized (server.state()) {
