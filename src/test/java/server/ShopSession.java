@@ -92,6 +92,13 @@ public final class ShopSession {
 
     /** The user's info and the app's dictionary, loaded as the start loads them. */
     public ShopSession withUserInfoAndDictionary() {
+        loadUserInfo();
+        app.account.DictHelper.saveDict(post("dict/GetDict", "{\"label\":\"" + DictArea.GLOBAL_LABEL + "\"}").toString());
+        return this;
+    }
+
+    /** The signed-in user's info, loaded as the start loads it (UserInfoLoader). */
+    public static void loadUserInfo() {
         boolean[] done = {false};
         app.account.UserInfoLoader.refreshUserInfo(new app.account.UserInfoLoader.UserInfoCallback() {
             @Override
@@ -105,8 +112,6 @@ public final class ShopSession {
             }
         });
         await(() -> done[0]);
-        app.account.DictHelper.saveDict(post("dict/GetDict", "{\"label\":\"" + DictArea.GLOBAL_LABEL + "\"}").toString());
-        return this;
     }
 
     /**

@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.account.UserInfoLoader;
 import app.activity.ActivityStackManager;
 import app.ui.AppSession;
 import app.webbridge.WebViewBridge;
@@ -103,18 +102,7 @@ public class GlobalAudioManagerTest {
         assertEquals(2, bubbles.get(0).get("jumpType"));
 
         // a tap on the bubble opens the family's page, for the family of the user's info
-        boolean[] loaded = {false};
-        UserInfoLoader.refreshUserInfo(new UserInfoLoader.UserInfoCallback() {
-            @Override
-            public void onSuccess() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFail() {
-            }
-        });
-        await(() -> loaded[0]);
+        ShopSession.loadUserInfo();
         ShopSession.requestDictionary();
         View bubble = (View) activity.findViewById(R.id.global_floatingwindow_layout).getParent();
         bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));

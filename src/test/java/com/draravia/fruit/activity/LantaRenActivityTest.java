@@ -41,7 +41,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
-import app.account.UserInfoLoader;
 import lantaren.RoomManager;
 import lantaren.SeatStatus;
 import server.BackendServer;
@@ -271,18 +270,7 @@ public class LantaRenActivityTest {
                 "{\"room_id\":" + room.id + ",\"player_uid\":\"" + seated.uid + "\"}"));
         LantaRenActivity activity = enter(server, giver, "礼物房");
         // the giver's balance, as the app's start loads the user's info
-        boolean[] loaded = {false};
-        UserInfoLoader.refreshUserInfo(new UserInfoLoader.UserInfoCallback() {
-            @Override
-            public void onSuccess() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFail() {
-            }
-        });
-        await(() -> loaded[0]);
+        ShopSession.loadUserInfo();
         await(() -> activity.viewModel.getSeatList().getValue().size() == 2 && LantaRenActivity.Companion.peekGiftList(activity) != null);
 
         activity.peekBinding().btnGift.performClick();
