@@ -120,6 +120,8 @@ public final class OrderArea implements BackendArea {
         public String deliverPhone = "";
         public final List<String[]> tracking = new ArrayList<>();
         public boolean evaluated;
+        /** The rating as the app sent it: the three stars, the rider's score and tags, anonymity, remark, pictures. */
+        public JsonObject rating;
         public String cancelReason = "";
         /** After-sale: the state the order goes back to when it is withdrawn, and its details. */
         public int statusBeforeAfterSale;
@@ -544,6 +546,11 @@ public final class OrderArea implements BackendArea {
             item.addProperty("storeId", shop.storeId);
             item.addProperty("userId", user.uid);
             item.addProperty("userName", order.receiveName);
+            if (order.mainType != MAIN_TYPE_GOODS) {
+                // the row's button for the types the app doesn't label itself: pay a store order, a gift's address
+                item.addProperty("btStatus", order.status == UNPAID ? "立即支付"
+                        : order.status == GIFT_NEEDS_ADDRESS ? "完善地址" : "");
+            }
             JsonArray details = new JsonArray();
             for (Line line : order.lines) {
                 JsonObject detail = new JsonObject();
@@ -891,7 +898,7 @@ public final class OrderArea implements BackendArea {
         return Reply.ok(res);
     }
 
-    /** The rating of a completed order; its text also becomes a comment on each goods item. */
+    /** The rating of a completed order, kept on the order as sent; its text also becomes a comment on each goods item. */
     private Reply commentAdd(BackendRequest request) {
         Order order = ratableOrder(request, "unionOrderId");
         int storeScore = request.integer("storeScore", 0);
@@ -901,6 +908,7 @@ public final class OrderArea implements BackendArea {
                 return Reply.fail("请为订单打分");
             }
         }
+        order.rating = request.json();
         order.evaluated = true;
         String comment = request.string("comment").trim();
         if (!comment.isEmpty()) {

@@ -1,6 +1,7 @@
 package app.json;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -73,8 +74,18 @@ public final class JsonUtils {
         }.getType());
     }
 
+    /** As toMap, but a number keeps its JSON text (7788 stays 7788, not 7788.0). */
     public static Map<String, Object> parseMap(String json) {
-        return toMap(json);
+        Map<String, Object> map = toMap(json);
+        JsonObject object = map == null ? null : parseJsonObject(json);
+        if (object != null) {
+            for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                if (entry.getValue().isJsonPrimitive() && entry.getValue().getAsJsonPrimitive().isNumber()) {
+                    map.put(entry.getKey(), entry.getValue().getAsNumber());
+                }
+            }
+        }
+        return map;
     }
 
     /** The map as a JSON request body. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.net.Uri;
 
 import com.draravia.fruit.im.main.MainActivity;
 import com.draravia.fruit.socket.StatusClient;
@@ -27,7 +28,7 @@ import server.BackendUser;
 import server.ImArea;
 import server.ShopSession;
 
-/** K5: a message, or a match notice, that comes in while the app is in the background posts its notification. */
+/** K5: a message, or a match notice, that comes in while the app is in the background posts its notification; I1: the notice's page gets its numbers whole. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundNotificationsTest {
 
@@ -68,6 +69,8 @@ public class BackgroundNotificationsTest {
         assertEquals("对战开始", match.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(CommonLocalWebviewAct.class.getName(),
                 shadowOf(match.contentIntent).getSavedIntent().getComponent().getClassName());
+        Robolectric.buildActivity(CommonLocalWebviewAct.class, shadowOf(match.contentIntent).getSavedIntent()).setup().destroy();
+        assertEquals("9", Uri.parse(CommonLocalWebviewAct.sLocalPath).getQueryParameter("fleet_id"));
     }
 
     private Notification withTitle(String title) {

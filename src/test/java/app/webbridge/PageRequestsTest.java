@@ -48,7 +48,7 @@ import server.BackendUser;
 import server.ImArea;
 import server.ShopSession;
 
-/** F6, F10, L4: what an H5 page asks of the app that a screen of the app then does. */
+/** F6, F10, L2, L4: what an H5 page asks of the app that a screen of the app then does. */
 @RunWith(RobolectricTestRunner.class)
 public class PageRequestsTest {
 
@@ -131,6 +131,13 @@ public class PageRequestsTest {
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("图片" + saved.getPath() + "保存成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** L2: the page's QQ share reaches the share SDK, whose failure is the toast. */
+    @Test
+    public void pageSharesToQqAndItsFailureShows() {
+        bridge.shareQQ("一起开黑", "来赛场", "https://example.invalid/share", "", 0);
+        ShopSession.await(() -> "错误码：2008 错误信息：没有安装应用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     /** L4: contacts go to the page once allowed (numbers without spaces or dashes), none when refused; the location is empty. */

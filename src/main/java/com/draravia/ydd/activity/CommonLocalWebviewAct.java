@@ -55,10 +55,12 @@ import com.draravia.fruit.eventbus.GoodsEventBus;
 import com.draravia.fruit.eventbus.SaveImgEventBus;
 import com.draravia.fruit.eventbus.SendGiftEventBus;
 import com.draravia.fruit.eventbus.SendTextEventBus;
+import com.draravia.fruit.eventbus.ShareQQEventBus;
 import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
 import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
 import com.draravia.fruit.eventbus.voice.VoiceEvenBusEnum;
 import com.draravia.fruit.eventbus.voice.VoiceObjectEvenBus;
+import com.draravia.fruit.iterface.ShareQQCallBack;
 import com.draravia.fruit.live.evenbus.LiveObjectEvenBus;
 import com.draravia.fruit.utils.ChatManager;
 import com.draravia.fruit.utils.webserver.WebService;
@@ -79,6 +81,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yuyh.library.imgsel.config.ISListConfig;
 
 import callback.HttpCallback2;
@@ -96,6 +99,7 @@ import app.ui.AppSession;
 import app.ui.FloatingWindow;
 import app.ui.ImageDownloader;
 import app.ui.RouteHelper;
+import app.ui.ShareUtils;
 import app.velbelor.LiveJsBridge;
 import app.webbridge.WebViewBridge;
 
@@ -959,6 +963,17 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
     public void onEvent(SaveImgEventBus eventBus) {
         if (ActivityStackManager.getInstance().getTopActivity() == this) {
             ImageDownloader.saveImage(this, eventBus.getUrl(), true);
+        }
+    }
+
+    /**
+     * 页面分享到 QQ: the page's link through the share SDK, only from the page in front; a failure is toasted.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ShareQQEventBus eventBus) {
+        if (ActivityStackManager.getInstance().getTopActivity() == this) {
+            ShareUtils.shareWebPageWithImage(this, eventBus.title, eventBus.desc, eventBus.iconUrl, eventBus.targetUrl,
+                    SHARE_MEDIA.QQ, new ShareQQCallBack());
         }
     }
 

@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.draravia.commlib.widget.StarBar;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
 import com.draravia.ydd.fragment.order.YddOrderFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +115,8 @@ public class AfterSaleAndRatingTest {
         TextView tip = rating.findViewById(R.id.star_bar_title_tv);
         ShopSession.await(() -> "非常满意".contentEquals(tip.getText()));
 
+        ((StarBar) rating.findViewById(R.id.star_bar1)).getChildAt(2).performClick();
+        Views.row(rating.findViewById(R.id.tag_recycler_view), 0).performClick();
         ((EditText) rating.findViewById(R.id.evaluation_ed)).setText("又甜又脆");
         rating.findViewById(R.id.submit_tv).performClick();
 
@@ -122,5 +126,9 @@ public class AfterSaleAndRatingTest {
                 shadowOf(rating).getNextStartedActivity().getComponent().getClassName());
         java.util.List<ShopArea.Comment> comments = ShopArea.shop(session.state()).comments;
         assertEquals("又甜又脆", comments.get(comments.size() - 1).content);
+        JsonObject kept = OrderArea.order(session.state(), storeOrder).rating;
+        assertEquals(3, kept.get("tasteScore").getAsInt());
+        assertEquals("准时送达", kept.get("deliverComment").getAsString());
+        assertEquals("又甜又脆", kept.get("comment").getAsString());
     }
 }

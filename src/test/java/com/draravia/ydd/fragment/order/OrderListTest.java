@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alipay.sdk.app.PayTask;
+import com.draravia.fruit.activity.PayResultActivity;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
 import com.draravia.ydd.activity.order.YddOrderManagementActivity;
+import com.draravia.ydd.activity.setting.AddressManagementActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ public class OrderListTest {
 
     @After
     public void tearDown() {
+        PayTask.setPaidForTest(false);
         session.close();
     }
 
@@ -76,5 +81,35 @@ public class OrderListTest {
         OrderArea.Order order = OrderArea.order(session.state(), orderId);
         assertEquals(OrderArea.CLOSED, order.status);
         assertEquals(reason, order.cancelReason);
+    }
+
+    /** E1: a store order's row pays (paid by this test's own call), a gift order's row asks for its address. */
+    @Test
+    public void storeOrderRowPaysAndGiftOrderRowAsksForItsAddress() {
+        session.post("guoyuan/order/createOrder",
+                "{\"goods\":[{\"spuId\":\"1002\",\"skuId\":\"100201\",\"skuAmount\":1}],\"dispatchType\":1,\"payType\":2}");
+        OrderArea.Order gift = OrderArea.order(session.state(), session.placeOrder("1001", "100101", 1));
+        gift.mainType = OrderArea.MAIN_TYPE_GIFT;
+        gift.address = "";
+        OrderArea.markPaid(session.state(), gift.id);
+        YddOrderManagementActivity page = Robolectric.buildActivity(YddOrderManagementActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        YddOrderFragment all = (YddOrderFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof YddOrderFragment).findFirst().get();
+        ShopSession.await(() -> all.mAdapter.getData().size() == 2);
+
+        TextView address = Views.row(all.recyclerView, 0).findViewById(R.id.adapter_ydd_order_type_tv);
+        assertEquals("完善地址", address.getText().toString());
+        address.performClick();
+        assertEquals(AddressManagementActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        TextView pay = Views.row(all.recyclerView, 1).findViewById(R.id.adapter_ydd_order_type_tv);
+        assertEquals("立即支付", pay.getText().toString());
+        pay.performClick();
+        PayTypeDialog dialog = (PayTypeDialog) ShadowDialog.getLatestDialog();
+        dialog.alipayLayout.performClick();
+        PayTask.setPaidForTest(true);
+        dialog.payButton.performClick();
+        ShopSession.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(PayResultActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
