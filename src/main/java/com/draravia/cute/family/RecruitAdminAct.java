@@ -19,6 +19,7 @@ import callback.HttpCallback2;
 import callback.HttpClient;
 
 import app.network.ApiService;
+import app.ui.AppSession;
 
 import app.json.JsonUtils;
 
@@ -34,7 +35,7 @@ public class RecruitAdminAct extends BaseActivity {
 
     public RecyclerView recyclerView;
     public BaseQuickAdapter<RecruitAdminBean.ResBean.ItemBean, BaseViewHolder> adapter;
-    public int familyId = 16;
+    public int familyId = AppSession.getUserInfo().getUser_family_id();
 
     @Override
     public int getLayoutId() {

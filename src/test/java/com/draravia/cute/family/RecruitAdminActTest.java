@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.AppSession;
@@ -24,8 +23,9 @@ import server.BackendState;
 import server.BackendUser;
 import server.ProfileArea;
 import server.RoomArea;
+import server.ShopSession;
 
-/** G11: a family lists the users looking for a family and invites one. */
+/** G11: the user's own family lists the users looking for a family and invites one. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitAdminActTest {
 
@@ -41,10 +41,9 @@ public class RecruitAdminActTest {
         SharedPrefUtils.putPackageSpValue(app, "sp_login_info",
                 "{\"status\":\"ok\",\"res\":{\"uid\":" + owner.uid + ",\"token\":\"" + server.issueToken(owner) + "\"}}");
         AppSession.clearLoginInfoCache();
+        ShopSession.loadUserInfo(); // the owner's family comes with the user info
 
-        ActivityController<RecruitAdminAct> controller = Robolectric.buildActivity(RecruitAdminAct.class);
-        controller.get().familyId = family.id;
-        RecruitAdminAct act = controller.setup().get();
+        RecruitAdminAct act = Robolectric.buildActivity(RecruitAdminAct.class).setup().get();
         RecruitAdminBean.ResBean.ItemBean item = waitFor(() -> act.adapter.getData().isEmpty() ? null : act.adapter.getData().get(0));
         assertEquals("小新", item.nickname);
         act.recyclerView.measure(0, 0);

@@ -805,6 +805,9 @@ public class ChatFragment extends BaseFragment {
                 presenter.stopSubRed();
             }
         }
+        else if (bean.getEvenBusEnum() == CommonEvenBusEnum.Common_Chat_Cancel_Notice) {
+            chatLayout.getInputLayout().hidePanels();
+        }
         else if (bean.getEvenBusEnum() == CommonEvenBusEnum.Common_Live_Tips) {
             try {
                 Map<String, Object> map = bean.getMap();

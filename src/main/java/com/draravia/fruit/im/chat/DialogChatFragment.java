@@ -320,6 +320,10 @@ public class DialogChatFragment extends BaseFragment {
             }
         } else if (event.getEvenBusEnum() == CommonEvenBusEnum.Common_Live_Tips) {
             ToastUtils2.show("已在直播间");
+        } else if (event.getEvenBusEnum() == CommonEvenBusEnum.Common_Chat_Cancel_Notice) {
+            // 关闭 closes the mini chat as a key does
+            requireActivity().finish();
+            requireActivity().overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out);
         }
     }
 

@@ -939,6 +939,26 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
         updateAttIcon();
     }
 
+    /**
+     * Fills what the intent gave none of (the page's jumpGodDetail gives only the uid) from the
+     * loaded detail: name, signature, avatar and the first video.
+     */
+    public final void fillHeaderFromDetail() {
+        if (TextUtils.isEmpty(nickNameText.getText())) {
+            nickNameText.setText(userDetail.getNickname());
+        }
+        if (TextUtils.isEmpty(signText.getText())) {
+            signText.setText(userDetail.getInfo());
+        }
+        if (TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_AVATAR_URL))) {
+            ImageLoader2.load(videoHeadView, userDetail.getAvatar(), android.R.color.transparent, -1);
+        }
+        if (TextUtils.isEmpty(videoUrl)) {
+            videoUrl = userDetail.getVideos().get(0).getUrl();
+            playVideo();
+        }
+    }
+
     @Override
     public void initData() {
         // Both requests run side by side. Until they answer, userDetail and skillList stay null,
@@ -1127,6 +1147,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
                     // no view record is sent.
                     if (bean.getRes() == null) return;
                     userDetail = bean.getRes();
+                    fillHeaderFromDetail();
                     // Runs only after userDetail is set, because it reads the first entry of its
                     // video list.
                     reportVideoView();

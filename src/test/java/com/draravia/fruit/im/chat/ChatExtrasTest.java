@@ -320,7 +320,7 @@ public class ChatExtrasTest {
         assertEquals(String.valueOf(peer.uid), ((ChatInfo) started.getSerializableExtra("chatInfo")).getId());
     }
 
-    /** C11, C13, F7: the chat input's common phrase and recognised speech go into the box; its game panel talks to the peer. */
+    /** C11, C13, F7: the chat input's common phrase and recognised speech go into the box; its game panel talks to the peer and 关闭 hides it. */
     @Test
     public void inputPanelsReachTheChat() throws Exception {
         openChat();
@@ -350,6 +350,8 @@ public class ChatExtrasTest {
         ((EditText) panel.findViewById(R.id.chat_message_input)).setText("来一局");
         panel.findViewById(R.id.send_btn).performClick();
         ShopSession.await(() -> received(peer, "来一局"));
+        panel.findViewById(R.id.chat_finish).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     /** The family's page opens once the server took the answer. */

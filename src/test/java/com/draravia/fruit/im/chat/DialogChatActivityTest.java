@@ -27,7 +27,7 @@ import server.ImArea;
 import server.RoomArea;
 import server.ShopSession;
 
-/** C5: the mini chat panel opened for a user invites them to the family and to a game. */
+/** C5: the mini chat panel opened for a user invites them to the family and to a game; 关闭 closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogChatActivityTest {
 
@@ -66,6 +66,9 @@ public class DialogChatActivityTest {
         chat.getInputLayout().getGameInvitation().performClick();
         ShopSession.await(() -> ImArea.mailbox(session.state()).fetch(peer.uid, 0).size() == 2);
         assertTrue(ImArea.mailbox(session.state()).fetch(peer.uid, 0).get(1).toString().contains("邀请你一起玩游戏"));
+
+        panel.get().findViewById(R.id.chat_finish).performClick();
+        assertTrue(panel.get().isFinishing());
         panel.destroy();
         top.destroy();
     }

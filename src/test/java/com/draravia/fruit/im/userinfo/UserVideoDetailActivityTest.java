@@ -112,6 +112,8 @@ public class UserVideoDetailActivityTest {
     public void tooFewCoinsChargeNothingAndOfferTheRecharge() {
         session = ShopSession.signIn().withUserInfoAndDictionary();
         BackendUser god = session.state().createUser("13800138603");
+        god.profile.addProperty("nickname", "小棋");
+        god.profile.addProperty("info", "周末带上分");
         god.profile.add("videos", JsonParser.parseString("[{\"video_id\":8,\"url\":\"\"}]"));
         GodGameArea.state(session.state()).skills.put(god.uid, Collections.singletonList(JsonParser.parseString(
                 "{\"gameId\":3,\"orderOrInvite\":1,\"servicePrice\":30}").getAsJsonObject()));
@@ -119,6 +121,10 @@ public class UserVideoDetailActivityTest {
                 UserVideoDetailActivity.class).putExtra(UserVideoDetailActivity.EXTRA_UID, String.valueOf(god.uid))).setup();
         UserVideoDetailActivity act = controller.get();
         waitFor(() -> act.skillList != null ? true : null);
+        // opened with the uid alone, as the page's jumpGodDetail opens it: the header from the loaded detail
+        waitFor(() -> act.userDetail != null ? true : null);
+        assertEquals("小棋", act.nickNameText.getText().toString());
+        assertEquals("周末带上分", act.signText.getText().toString());
         inviteToTheFirstSkill(act);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog ? true : null);
         assertEquals("萌币不足，请先充值", String.valueOf(ShadowToast.getTextOfLatestToast()));

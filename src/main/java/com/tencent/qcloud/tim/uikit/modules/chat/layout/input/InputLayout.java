@@ -228,7 +228,8 @@ public class InputLayout extends LinearLayout {
         }
     }
 
-    private void hidePanels() {
+    /** Hides the open panel; the game panel's 关闭 does this too (ChatFragment). */
+    public void hidePanels() {
         morePanel.setVisibility(GONE);
         facePanel.setVisibility(GONE);
         commonWordsPanel.setVisibility(GONE);
