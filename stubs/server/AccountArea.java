@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -289,6 +290,10 @@ public final class AccountArea implements BackendArea {
         detail.addProperty("avatar", user.text("avatar"));
         detail.addProperty("gender", user.gender());
         detail.addProperty("age", age(user.text("birthday")));
+        if (!detail.has("about_age")) {
+            // the birth decade, which the profiles show with "后"
+            detail.addProperty("about_age", aboutAge(user.text("birthday")));
+        }
         detail.addProperty("reg_time", user.regTime);
         detail.addProperty("fens", fans);
         detail.addProperty("follow", user.follows.size());
@@ -324,6 +329,15 @@ public final class AccountArea implements BackendArea {
         rankValue.addProperty("rank", DictArea.wealthLevel(value));
         rankValue.addProperty("value", value);
         return rankValue;
+    }
+
+    /** The birth decade's last two digits of a "yyyy-MM-dd" birthday ("1995-06-01" gives "90"), "" when there is none. */
+    static String aboutAge(String birthday) {
+        try {
+            return String.format(Locale.US, "%02d", Integer.parseInt(birthday.split("-")[0]) / 10 * 10 % 100);
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 
     /** Whole years since a "yyyy-MM-dd" birthday, 0 when there is none. */

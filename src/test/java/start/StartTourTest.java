@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.cute.registerlogin.LoginTypeActivity;
+import com.draravia.cute.registerlogin.OtherPhoneLoginAct;
 import com.draravia.fruit.activity.SplashActivity;
 import com.draravia.fruit.im.main.MainActivity;
 import com.draravia.ydd.R;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,16 +70,27 @@ public class StartTourTest {
     }
 
     @Test
-    public void firstRunAsksForThePrivacyAgreementThenOpensTheLogin() {
+    public void firstRunAsksForThePrivacyAgreementThenOpensTheLoginAndTheSmsLogin() {
         BackendServer.shared();
+        // a first run: no login kept in memory by a test before this one
+        AppSession.clearLoginInfoCache();
         Activity splash = open(Robolectric.buildActivity(SplashActivity.class));
         Dialog privacy = waitFor(ShadowDialog::getLatestDialog);
         assertTrue(privacy instanceof PrivacyDialog);
         record(splash, privacy, "splash-privacy");
         privacy.findViewById(R.id.btn_agree).performClick();
 
-        Activity login = follow(splash, LoginTypeActivity.class);
+        LoginTypeActivity login = (LoginTypeActivity) follow(splash, LoginTypeActivity.class);
         record(login, null, "login");
+
+        // the one-click login's pre-login fails here, so the SMS login opens: a screen with the base title bar
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        login.agreementCheckBox.setChecked(true);
+        login.phoneLoginButton.performClick();
+        Activity sms = follow(login, OtherPhoneLoginAct.class);
+        assertTrue(sms.findViewById(R.id.tv_title).isShown());
+        record(sms, null, "sms-login");
     }
 
     @Test

@@ -44,9 +44,11 @@ public class ProfilePagesTest {
         BackendUser me = signIn("13800138301");
         BackendUser other = server.createUser("13800138302");
         other.profile.addProperty("nickname", "阿紫");
+        other.profile.addProperty("birthday", "1995-06-01");
         Intent intent = new Intent(app, UserDetailActivity.class).putExtra(UserDetailActivity.EXTRA_UID, String.valueOf(other.uid));
         UserDetailActivity act = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
         waitFor(() -> "阿紫".equals(act.nicknameView.getText().toString()) ? true : null);
+        assertEquals("90后", act.ageView.getText().toString());
         act.followButton.performClick();
         // the answer reaches the page some time after the server has stored the follow
         waitFor(() -> "已关注".equals(act.followButtonText.getText().toString()) ? true : null);
