@@ -99,7 +99,6 @@ public class VideoAdapter extends BaseQuickAdapter<VideoBean.ResBean.ListBean, B
         TextView goCoupon = helper.getView(R.id.tv_go_coupon);
         String disPriceStr = CommonUtils.formatFenToYuan(item.getPrice(), 2);
         disPrice.setText(CommonUtils.formatYuanSymbolSpan(disPriceStr));
-        OPrice.setText(CommonUtils.formatYuanSymbolSpan(CommonUtils.formatFenToYuan(item.getOriginPrice(), 2)));
         // This condition must stay in step with the button label below, so the coupon text appears
         // exactly when the button reads 领券.
         if (item.getDiscount() != 0 && item.getPlatform() != 4) {
