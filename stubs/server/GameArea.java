@@ -36,7 +36,8 @@ import java.util.Set;
  * Game orders ({@link GameOrder}; a customer's order for a player, the "god", who takes it):
  * guoyuan/game/order/receiveStateOrder {status}: the god's first order in that status
  * (LimitStateOrderBean.res, null when none); guoyuan/game/message/operate {messageId, operation}:
- * the god accepts (1) or refuses (0) an unreceived order; guoyuan/game/order/finish {orderId}:
+ * the god accepts (1) or refuses (0) an unreceived order, and the customer gets the order message
+ * with that answer ({@link #ORDER_MSG_TYPE}); guoyuan/game/order/finish {orderId}:
  * either side ends an accepted order; guoyuan/game/order/listMark: the rating tags (key: label);
  * guoyuan/game/god/comment {godPlayerUid, tagTypes, remarkContent, isLike, orderId}: the
  * customer rates a finished order once; guoyuan/game/remarkDetail {orderId}: that rating
@@ -68,6 +69,11 @@ public final class GameArea implements BackendArea {
 
     /** The custom message type of the free match's pairing (CustomMsgConfig.TX_MSG_MATCH). */
     public static final int MATCH_MSG_TYPE = 9;
+    /**
+     * The order message to the customer (CustomMsgConfig.IM_PLACE_ORDER): the god took
+     * (IM_AGREE_ORDER) or refused (IM_REFUSE_ORDER) the order.
+     */
+    public static final int ORDER_MSG_TYPE = 1000, AGREE_ORDER = 1008, REFUSE_ORDER = 1003;
     /** The paid match can't go on: no user fits (GameMatchFilterBean.code). */
     public static final int NO_PLAYER_CODE = 4051;
     /** The free match and the paid match play this game (the game match screen's game type). */
@@ -201,6 +207,13 @@ public final class GameArea implements BackendArea {
             throw new BackendException("订单已处理");
         }
         order.status = request.integer("operation", 0) == 1 ? ACCEPTED : REFUSED;
+        JsonObject extra = new JsonObject();
+        extra.addProperty("orderId", order.id);
+        extra.addProperty("godUserId", String.valueOf(god.uid));
+        JsonObject data = new JsonObject();
+        data.add("extraMessage", extra);
+        RoomArea.postCard(request.state, god.uid, order.customer.uid, ORDER_MSG_TYPE,
+                order.status == ACCEPTED ? AGREE_ORDER : REFUSE_ORDER, data, order.status == ACCEPTED ? "大神已接单" : "大神拒绝了订单");
         return Reply.ok();
     }
 

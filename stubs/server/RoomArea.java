@@ -1103,14 +1103,16 @@ public final class RoomArea implements BackendArea {
         return Reply.ok();
     }
 
+    /** The host opens or closes a seat's mike; a seated user their own. */
     private Reply mike(BackendRequest request, int open) {
-        VoiceRoom room = requireHostedRoom(request);
+        BackendUser user = request.requireUser();
+        VoiceRoom room = request.integer("player_uid", 0) == user.uid ? requireRoom(request) : requireHostedRoom(request);
         int seat = seatOf(room, request.integer("player_uid", 0));
         if (seat < 0) {
             throw new BackendException("该用户不在麦上");
         }
         room.status[seat] = open;
-        roomMessage(request.state, room, room.host, open == 1 ? 406 : 407,
+        roomMessage(request.state, room, user.uid, open == 1 ? 406 : 407,
                 mikeMessage(request.state.user(room.seats[seat]), seat + 1));
         return Reply.ok();
     }

@@ -54,6 +54,7 @@ import kotlinx.coroutines.launch
 import log.LogUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.draravia.fruit.eventbus.GameOrderEventBus
 import com.draravia.fruit.eventbus.GameQuickStartEventBus
 import com.draravia.fruit.eventbus.MicJoinEventBus
 import com.tencent.qcloud.tim.uikit.bean.StartGameBus
@@ -1005,8 +1006,10 @@ class InvitePopupManager {
      * shows the popup that opens a chat with them, the day card (141) its dialog; the black-hall invite
      * (msg_type 517), the activity notice (8/1101), the match notice (8/90) and the PK invite (9/900,
      * 9/905) show their own popups. The free match's pairing (other msg_type 9) goes to the waiting
-     * room as GameQuickStartEventBus. While the app is in the background, a message also posts the
-     * message notification, and the match notice posts its own instead of its popup.
+     * room as GameQuickStartEventBus, a player's answer to a game order (1000/1008 took it,
+     * 1000/1003 refused it) to the waiting paid match as GameOrderEventBus. While the app is in the
+     * background, a message also posts the message notification, and the match notice posts its own
+     * instead of its popup.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(info: MessageInfo) {
@@ -1054,6 +1057,9 @@ class InvitePopupManager {
                 JsonUtils.fromJson(bean.msg_data, PKInviteBean::class.java)?.let { showPkInvite(second, it) }
             bean.msg_type == CustomMsgConfig.TX_MSG_MATCH ->
                 bean.messageDataBean?.let { EventBus.getDefault().post(GameQuickStartEventBus(it)) }
+            bean.msg_type == CustomMsgConfig.IM_PLACE_ORDER && (second == CustomMsgConfig.IM_AGREE_ORDER
+                    || second == CustomMsgConfig.IM_REFUSE_ORDER) ->
+                bean.messageDataBean?.let { EventBus.getDefault().post(GameOrderEventBus(second == CustomMsgConfig.IM_AGREE_ORDER, it)) }
         }
         if (bean.msg_type != 1) {
             return

@@ -55,6 +55,21 @@ class LantaRenMikeDialog : BottomSheetDialogFragment() {
                 }
             }
         }
+
+        /**
+         * 麦位自己开麦
+         */
+        fun unmuteMic() {
+            if (viewModel.seatStatus.value is SeatStatus.MicClosedStatus) {
+                viewModel.openMikeUser(AppSession.getUidString(), {
+                    ToastUtils2.show("开麦成功")
+                }, { _, msg ->
+                    ToastUtils2.show(msg)
+                }) {
+                    dismiss()
+                }
+            }
+        }
     }
 
     private lateinit var mBinding: DialogLantaRenMikeBinding

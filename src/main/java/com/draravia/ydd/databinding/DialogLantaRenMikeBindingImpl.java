@@ -16,7 +16,8 @@ import lantaren.SeatStatus;
 
 /**
  * Binds R.layout.dialog_voice_room_mike (its root tagged "layout/dialog_voice_room_mike_0"): the
- * seat's state as the title, the mike button (close the mike while it is open) and leave.
+ * seat's state as the title, the mike button (close the mike while it is open, open it while it is
+ * closed) and leave.
  */
 public class DialogLantaRenMikeBindingImpl extends DialogLantaRenMikeBinding {
 
@@ -83,11 +84,14 @@ public class DialogLantaRenMikeBindingImpl extends DialogLantaRenMikeBinding {
             status = mViewModel.getSeatStatus().getValue();
         }
         titleText.setText(status == null ? "" : status.getText());
-        micButton.setText(status instanceof SeatStatus.MicOpenStatus ? "关麦" : "已闭麦");
-        micButton.setEnabled(status instanceof SeatStatus.MicOpenStatus);
+        final boolean closed = status instanceof SeatStatus.MicClosedStatus;
+        micButton.setText(status instanceof SeatStatus.MicOpenStatus ? "关麦" : closed ? "开麦" : "已闭麦");
+        micButton.setEnabled(status instanceof SeatStatus.MicOpenStatus || closed);
         final LantaRenMikeDialog.MikeActions handler = mHandler;
         if (handler != null) {
-            micButton.setOnClickListener(v -> handler.muteMic());
+            micButton.setOnClickListener(v -> {
+                if (closed) handler.unmuteMic(); else handler.muteMic();
+            });
             if (leaveButton != null) {
                 leaveButton.setOnClickListener(v -> handler.leaveMic());
             }

@@ -39,7 +39,8 @@ import server.ShopSession;
 
 /**
  * F1 and F2: the game match entry with its statistics, the paid match's coin checks and its offer of a
- * player who fits, the free match's waiting room and its pairing of two players.
+ * player who fits, whose answer the waiting customer hears, the free match's waiting room and its
+ * pairing of two players.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameMatchActivityTest {
@@ -89,12 +90,17 @@ public class GameMatchActivityTest {
     @Test
     public void aPaidMatchOffersAPlayerWhoFitsAndTheAgreedOneGetsTheOrder() {
         BackendUser god;
+        BackendUser next;
         synchronized (session.state()) {
             session.state().createUser("13900000721").profile.addProperty("gender", 1);
             god = session.state().createUser("13900000722");
             god.profile.addProperty("nickname", "小雨");
             god.profile.addProperty("gender", 2);
+            next = session.state().createUser("13900000724");
+            next.profile.addProperty("nickname", "小蝶");
+            next.profile.addProperty("gender", 2);
         }
+        ShopSession.loginToIm(session.user.uid);
         match.payChargeButton.performClick();
         GameMatchFilterDialog filter = (GameMatchFilterDialog) ShadowDialog.getLatestDialog();
         ShopSession.await(() -> filter.tvPeaBalance.getText().toString().contains("25"));
@@ -112,6 +118,17 @@ public class GameMatchActivityTest {
         assertEquals(session.user.uid, order.customer.uid);
         assertEquals(20, order.price);
         assertEquals(GameArea.UNRECEIVED, order.status);
+
+        // the player's answer reaches the waiting customer: a refusal shows, the next one's accept closes it
+        session.postAs(god, "guoyuan/game/message/operate", "{\"messageId\":\"" + order.messageId + "\",\"operation\":0}");
+        ShopSession.await(() -> "对方有事，暂时不能为你服务".contentEquals(offer.tipsView.getText()));
+        offer.btnNext.performClick();
+        ShopSession.await(() -> "小蝶".contentEquals(offer.nicknameView.getText()));
+        offer.btnOk.performClick();
+        ShopSession.await(() -> GameArea.state(session.state()).orders.size() == 2);
+        GameArea.GameOrder taken = new java.util.ArrayList<>(GameArea.state(session.state()).orders.values()).get(1);
+        session.postAs(next, "guoyuan/game/message/operate", "{\"messageId\":\"" + taken.messageId + "\",\"operation\":1}");
+        ShopSession.await(() -> !offer.isShowing());
     }
 
     @Test

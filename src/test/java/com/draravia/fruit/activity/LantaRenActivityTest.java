@@ -50,7 +50,7 @@ import server.ShopSession;
 
 /**
  * D1: the voice room as the app opens it: the room shows, its text chat refuses empty text and
- * posts the rest; a listener queues for a seat, is seated and leaves it.
+ * posts the rest; a listener queues for a seat, is seated, closes and opens their mike and leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
@@ -152,6 +152,29 @@ public class LantaRenActivityTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
+    /** Waits until the room group's attribute key, as the IM reads it, holds text. */
+    private static void awaitAttribute(String groupId, String key, String text) throws InterruptedException {
+        AtomicReference<String> read = new AtomicReference<>("");
+        await(() -> {
+            if (read.get() != null) {
+                if (read.get().contains(text)) return true;
+                read.set(null);
+                V2TIMManager.getGroupManager().getGroupAttributes(groupId, null, new V2TIMValueCallback<Map<String, String>>() {
+                    @Override
+                    public void onSuccess(Map<String, String> attributes) {
+                        read.set(String.valueOf(attributes.get(key)));
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        read.set(desc);
+                    }
+                });
+            }
+            return false;
+        });
+    }
+
     @Test
     public void aListenerQueuesTakesTheSeatTheHostGivesAndLeavesIt() throws InterruptedException {
         BackendServer server = BackendServer.shared();
@@ -165,6 +188,8 @@ public class LantaRenActivityTest {
         // in the room: its seats shown, the listener off them
         await(() -> RoomManager.INSTANCE.getRoomId() == room.id && !activity.viewModel.getSeatList().getValue().isEmpty());
         assertTrue(activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.RequestMicStatus);
+        // the room writes the seats it loaded back to the group (SeatInfo's "online") before the host changes them
+        awaitAttribute(room.groupId(), "seat_list", "online");
 
         activity.peekBinding().upMikeView.performClick();
         shown(activity, LantaRenWaitMikeDialog.class).getDialog().findViewById(R.id.btn_mike).performClick();
@@ -180,7 +205,19 @@ public class LantaRenActivityTest {
                 "{\"room_id\":" + room.id + ",\"player_uid\":\"" + listener.uid + "\"}"));
         await(() -> lastRow(activity).getType() == LantaRenMsgBean.UP_MIKE);
         assertEquals(2, lastRow(activity).getMikeNum());
-        // the seat's dialog (the mic button opens it once the room shows the seat) leaves the seat
+        // the seat's dialog (the mic button opens it once the room shows the seat) closes the
+        // user's own mike and opens it again, then leaves the seat
+        await(() -> activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.MicOpenStatus);
+        new LantaRenMikeDialog().show(activity.getSupportFragmentManager(), "mike");
+        shown(activity, LantaRenMikeDialog.class).getDialog().findViewById(R.id.mic_button).performClick();
+        await(() -> activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.MicClosedStatus);
+        assertEquals("关麦成功", ShadowToast.getTextOfLatestToast());
+        new LantaRenMikeDialog().show(activity.getSupportFragmentManager(), "mike");
+        shown(activity, LantaRenMikeDialog.class).getDialog().findViewById(R.id.mic_button).performClick();
+        await(() -> activity.viewModel.getSeatStatus().getValue() instanceof SeatStatus.MicOpenStatus);
+        synchronized (server.state()) {
+            assertEquals(1, room.status[1]);
+        }
         new LantaRenMikeDialog().show(activity.getSupportFragmentManager(), "mike");
         shown(activity, LantaRenMikeDialog.class).getDialog().findViewById(R.id.btn_leave_mic).performClick();
         await(() -> "下麦成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -223,26 +260,7 @@ public class LantaRenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         pk.getPkAdapter().getOnItemClickListener().onItemClick(pk.getPkAdapter(), null, 1);
         pk.getDialog().findViewById(R.id.btn_save).performClick();
-        AtomicReference<String> saved = new AtomicReference<>("");
-        await(() -> {
-            if (saved.get() != null) {
-                if ("60".equals(saved.get())) return true;
-                saved.set(null);
-                V2TIMManager.getGroupManager().getGroupAttributes(room.groupId(), null, new V2TIMValueCallback<Map<String, String>>() {
-                    @Override
-                    public void onSuccess(Map<String, String> attributes) {
-                        saved.set(String.valueOf(attributes.get("pk_time")));
-                    }
-
-                    @Override
-                    public void onError(int code, String desc) {
-                        saved.set(desc);
-                    }
-                });
-            }
-            return false;
-        });
-        assertEquals("60", saved.get());
+        awaitAttribute(room.groupId(), "pk_time", "60");
         leave(activity);
         LantaRenActivity guestRoom = enter(server, guest, "主持房");
         await(() -> guestRoom.viewModel.getPkTime().getValue() == 60);

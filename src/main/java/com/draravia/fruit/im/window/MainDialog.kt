@@ -3338,13 +3338,14 @@ class MainDialog(context: Context) :
                     if (fleetInfo!!.video_open == 0) {
                         // Each group branch runs the same order: remove the text adapter's
                         // observer, set the group in ChatManager, init the group adapter, then
-                        // load its stored data.
+                        // load its stored data. The fleet also loads the group's messages into it.
                         textAdapter.removeDataObserver2()
                         ChatManager.getInstance().setGroupChatInfo(fleetInfo!!.chat_group_id)
                         Log.d("mainlog1", "LoadAdapterNew:" + fleetInfo!!.chat_group_id)
                         // Only fleets pass an owner to init. The family and live branches pass 0.
                         commonTeamAdapter.init(fleetInfo!!.chat_group_id, "", fleetInfo!!.owner)
                         commonTeamAdapter.loadRepositoryData()
+                        GroupChatManagerKit.getInstance().loadChatMessages()
                     }
                 }
             }
@@ -3609,6 +3610,7 @@ class MainDialog(context: Context) :
                         Log.d("imwin", "group_id:" + fleetInfo!!.chat_group_id)
                         commonTeamAdapter.init(fleetInfo!!.chat_group_id, "", fleetInfo!!.owner)
                         commonTeamAdapter.loadRepositoryData()
+                        GroupChatManagerKit.getInstance().loadChatMessages()
                         // The flag is read per tab, under cacheKeyPrefix + audioKeyIndex, and
                         // defaults to false. The audio event is posted only when it is true.
                         val booleanValue =

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import androidx.viewpager.widget.ViewPager;
 import android.view.WindowManager;
 
 import com.draravia.commlib.BaseApplication;
@@ -20,6 +21,7 @@ import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.function.message_processing.MessageProcessService;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.qcloud.tim.uikit.restructure.repository.interfaces.DataObserver;
 
 import org.junit.Before;
@@ -46,6 +48,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.ImArea;
 import server.RoomArea;
+import server.ShopSession;
 
 /** J1 to J4, J6 (D5, D8, D9, D10): the floating windows started as CallUtils starts them, with overlay permission; the panel's team chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +163,10 @@ public class FloatingServicesTest {
         service.onDestroy();
     }
 
+    private static boolean shows(TextImTeamAdapter list, String text) {
+        return list.getData().stream().anyMatch(m -> new String(((TIMCustomElem) m.getElement()).getData()).contains(text));
+    }
+
     @Test
     public void thePanelsTeamChatReachesTheOtherMember() throws Exception {
         BackendUser member;
@@ -167,9 +174,11 @@ public class FloatingServicesTest {
             member = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
             call(member, "s/match/Fleet2Join", "{\"fleet_id\":" + fleet.id + "}");
         }
+        ShopSession.loginToIm(user.uid);
         DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
         View team = service.dialog.getTeamView();
         await(() -> team.findViewById(R.id.window_im_team_send).hasOnClickListeners());
+        ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getFleetType());
         ((EditText) team.findViewById(R.id.window_im_input_team)).setText("上车了");
         team.findViewById(R.id.window_im_team_send).performClick();
         await(() -> {
@@ -182,6 +191,12 @@ public class FloatingServicesTest {
             assertTrue(ImArea.mailbox(server.state()).fetch(member.uid, 0).stream().anyMatch(message ->
                     message.toString().contains("上车了")));
         }
+        // the panel's list shows the user's text and the mate's answer
+        TextImTeamAdapter list = service.dialog.getCpTeamAdapter();
+        await(() -> shows(list, "上车了"));
+        call(member, "s/txmsg/GroupSendCustommsg", "{\"room_id\":\"" + fleet.groupId() + "\",\"msg_data\":\"{\\\"text\\\":\\\"收到\\\"}\"}");
+        await(() -> shows(list, "收到"));
+        assertTrue(shows(list, "上车了") && shows(list, "收到"));
         service.onDestroy();
     }
 
