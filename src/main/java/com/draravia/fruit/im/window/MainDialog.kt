@@ -3338,7 +3338,7 @@ class MainDialog(context: Context) :
                     if (fleetInfo!!.video_open == 0) {
                         // Each group branch runs the same order: remove the text adapter's
                         // observer, set the group in ChatManager, init the group adapter, then
-                        // load its stored data. The fleet also loads the group's messages into it.
+                        // load its stored data, then the group's messages.
                         textAdapter.removeDataObserver2()
                         ChatManager.getInstance().setGroupChatInfo(fleetInfo!!.chat_group_id)
                         Log.d("mainlog1", "LoadAdapterNew:" + fleetInfo!!.chat_group_id)
@@ -3358,6 +3358,7 @@ class MainDialog(context: Context) :
                 Log.d("mainlog1", "LoadAdapterNew:" + userVoiceInfo!!.res.family.chat_group_id)
                 chatAdapter.init(userVoiceInfo!!.res.family.chat_group_id, "", 0)
                 chatAdapter.loadRepositoryData()
+                GroupChatManagerKit.getInstance().loadChatMessages()
             }
         } else if (mode == liveType) {
             if (userVoiceInfo != null) {
@@ -3367,6 +3368,7 @@ class MainDialog(context: Context) :
                     Log.d("mainlog1", "LoadAdapterNew:" + userVoiceInfo!!.res.live.chat_group_id)
                     liveTeamAdapter.init(userVoiceInfo!!.res.live.chat_group_id, "", 0)
                     liveTeamAdapter.loadRepositoryData()
+                    GroupChatManagerKit.getInstance().loadChatMessages()
                 }
             }
         }
@@ -3669,6 +3671,7 @@ class MainDialog(context: Context) :
                         Log.d("imwin", "group_id:" + userVoiceInfo!!.res.family.chat_group_id)
                         chatAdapter.init(userVoiceInfo!!.res.family.chat_group_id, "", 0)
                         chatAdapter.loadRepositoryData()
+                        GroupChatManagerKit.getInstance().loadChatMessages()
                     }
                     // A leave prompt is offered when the family page is selected while any users
                     // are connecting.
@@ -3688,6 +3691,7 @@ class MainDialog(context: Context) :
                         Log.d("imwin", "group_id:" + userVoiceInfo!!.res.live.chat_group_id)
                         liveTeamAdapter.init(userVoiceInfo!!.res.live.chat_group_id, "", 0)
                         liveTeamAdapter.loadRepositoryData()
+                        GroupChatManagerKit.getInstance().loadChatMessages()
                     }
                 }
                 // An empty targetUid skips this, so the team page keeps whatever conversation the
