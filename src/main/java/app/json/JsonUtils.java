@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,14 +77,15 @@ public final class JsonUtils {
 
     /** As toMap, but a number keeps its JSON text (7788 stays 7788, not 7788.0). */
     public static Map<String, Object> parseMap(String json) {
-        Map<String, Object> map = toMap(json);
-        JsonObject object = map == null ? null : parseJsonObject(json);
-        if (object != null) {
-            for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
-                if (entry.getValue().isJsonPrimitive() && entry.getValue().getAsJsonPrimitive().isNumber()) {
-                    map.put(entry.getKey(), entry.getValue().getAsNumber());
-                }
-            }
+        JsonObject object = parseJsonObject(json);
+        if (object == null) {
+            return null;
+        }
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            JsonElement value = entry.getValue();
+            map.put(entry.getKey(), value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()
+                    ? value.getAsNumber() : GSON.fromJson(value, Object.class));
         }
         return map;
     }
