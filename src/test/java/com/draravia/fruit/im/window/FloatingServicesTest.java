@@ -147,13 +147,18 @@ public class FloatingServicesTest {
         service.onDestroy();
     }
 
+    /** A new user who has joined the user's fleet. */
+    private BackendUser newMember() throws Exception {
+        synchronized (server.state()) {
+            BackendUser member = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
+            call(member, "s/match/Fleet2Join", "{\"fleet_id\":" + fleet.id + "}");
+            return member;
+        }
+    }
+
     @Test
     public void theOwnerKicksAMemberFromThePanel() throws Exception {
-        BackendUser member;
-        synchronized (server.state()) {
-            member = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
-            call(member, "s/match/Fleet2Join", "{\"fleet_id\":" + fleet.id + "}");
-        }
+        BackendUser member = newMember();
         assertTrue(fleet.members.containsKey(member.uid));
         DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
         service.dialog.kickFromFleet(fleet.id, member.uid);
@@ -169,11 +174,7 @@ public class FloatingServicesTest {
 
     @Test
     public void thePanelsTeamChatReachesTheOtherMember() throws Exception {
-        BackendUser member;
-        synchronized (server.state()) {
-            member = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
-            call(member, "s/match/Fleet2Join", "{\"fleet_id\":" + fleet.id + "}");
-        }
+        BackendUser member = newMember();
         ShopSession.loginToIm(user.uid);
         DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
         View team = service.dialog.getTeamView();
