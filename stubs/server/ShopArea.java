@@ -160,11 +160,14 @@ public final class ShopArea implements BackendArea {
             item.addProperty("title", "好物推荐 " + i);
             item.addProperty("videoUrl", video);
             item.addProperty("videoPic", orange);
-            item.addProperty("goodsId", "1001");
-            item.addProperty("goodsName", single.title);
-            item.addProperty("goodsPicUrl", orange);
-            item.addProperty("price", 2690);
-            item.addProperty("originPrice", 2990);
+            // the third is a plain video: no goods to buy from it
+            if (i < 3) {
+                item.addProperty("goodsId", "1001");
+                item.addProperty("goodsName", single.title);
+                item.addProperty("goodsPicUrl", orange);
+                item.addProperty("price", 2690);
+                item.addProperty("originPrice", 2990);
+            }
             item.addProperty("authorName", "七七玩");
             item.addProperty("authorImage", orange);
             item.add("buysImages", new JsonArray());

@@ -6,10 +6,49 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** For the shop's tests: finding a view by its text, and a list's row laid out for a tap. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** For the tests: finding a view by its text, a list's row laid out for a tap, the texts a screen shows. */
 public final class Views {
 
+    /** The layouts' stand-in words: a control or label that a screen shows with one of these never got its real text. */
+    public static final List<String> PLACEHOLDERS = Arrays.asList("文字", "标题", "提示", "协议", "用户", "名称", "数量", "说明",
+            "内容", "信息", "详情", "标签页", "左", "右", "金额", "价格", "状态", "添加", "前往");
+
     private Views() {
+    }
+
+    /** The trimmed, non-empty texts of the visible TextViews in view's tree, in tree order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    /** Those of view's visible texts that are a layout's placeholder word. */
+    public static List<String> placeholders(View view) {
+        List<String> found = visibleTexts(view);
+        found.retainAll(PLACEHOLDERS);
+        return found;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = String.valueOf(((TextView) view).getText()).trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     public static View withText(View view, String text) {

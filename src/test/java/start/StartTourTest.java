@@ -14,8 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
@@ -38,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -46,6 +43,7 @@ import app.dialog2.PrivacyDialog;
 import app.ui.AppSession;
 import server.BackendServer;
 import server.BackendUser;
+import server.Views;
 
 /**
  * The start, as the README's start command runs it: the launcher from the manifest, the screens it
@@ -53,10 +51,6 @@ import server.BackendUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTourTest {
-
-    /** The layouts' stand-in words: a control or label that a screen shows with one of these never got its real text. */
-    private static final List<String> PLACEHOLDERS = Arrays.asList("文字", "标题", "提示", "协议", "用户", "名称", "数量", "说明",
-            "内容", "信息", "详情", "标签页", "左", "右");
 
     private int shot;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
@@ -129,11 +123,10 @@ public class StartTourTest {
     /** Prints the visible texts of the screen (and of a dialog over it) and writes its picture. */
     private void record(Activity activity, Dialog dialog, String name) {
         idle();
-        List<String> texts = new ArrayList<>();
         View root = activity.getWindow().getDecorView();
-        collectTexts(root, texts);
+        List<String> texts = Views.visibleTexts(root);
         if (dialog != null) {
-            collectTexts(dialog.getWindow().getDecorView(), texts);
+            texts.addAll(Views.visibleTexts(dialog.getWindow().getDecorView()));
         }
         System.out.println("[start] " + activity.getClass().getSimpleName() + (dialog == null ? "" : " + "
                 + dialog.getClass().getSimpleName()) + ": " + texts);
@@ -147,7 +140,7 @@ public class StartTourTest {
         }
         assertNotNull(texts);
         for (String text : texts) {
-            assertFalse(name + " shows the layout placeholder " + text, PLACEHOLDERS.contains(text));
+            assertFalse(name + " shows the layout placeholder " + text, Views.PLACEHOLDERS.contains(text));
         }
     }
 
@@ -157,24 +150,6 @@ public class StartTourTest {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
     }
 
     private static void idle() {

@@ -20,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import server.BackendUser;
 import server.ImArea;
 import server.ShopSession;
+import server.Views;
 
 /** C10: the one-key greeting: a day is chosen, the text checked, and the card reaches that day's users once. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,7 @@ public class SayHelloOnlineDialogTest {
         ShopSession.await(() -> dialog.getDayBean() != null);
         View send = dialog.findViewById(R.id.sayhello_online_btn);
         assertEquals(View.VISIBLE, send.getVisibility());
+        assertEquals(Collections.emptyList(), Views.placeholders(dialog.getWindow().getDecorView()));
 
         tap(send);
         assertEquals("请选择打招呼日期！", ShadowToast.getTextOfLatestToast());

@@ -37,6 +37,7 @@ import app.ui.AppSession;
 import server.BackendServer;
 import server.BackendState;
 import server.BackendUser;
+import server.Views;
 
 /** The registration steps after a new user's first login, their checks and what the server then holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,7 @@ public class RegistrationTest {
         BackendUser user = signIn("13800138105");
         Intent intent = new Intent(app, LoginCompleteInfoAct.class).putExtra("isNeedComplete", true);
         LoginCompleteInfoAct act = Robolectric.buildActivity(LoginCompleteInfoAct.class, intent).setup().get();
+        assertEquals(Collections.emptyList(), Views.placeholders(act.getWindow().getDecorView()));
         assertEquals("请输入昵称", click(act, R.id.login_complete_confirm));
         act.nicknameEdit.setText("小蓝");
         assertEquals("请上传头像", click(act, R.id.login_complete_confirm));

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import app.dialog2.RedPacketDialog;
 import app.dialog2.TaobaoShareDialog;
@@ -82,6 +83,7 @@ public class ShopHubTest {
         StoreWebActivity store = (StoreWebActivity) (screen = Robolectric.buildActivity(StoreWebActivity.class,
                 new Intent(YddApp.getAppInstance(), StoreWebActivity.class).putExtra(StoreWebActivity.extraTabKey, 1))
                 .setup()).get();
+        assertEquals(Collections.emptyList(), Views.placeholders(store.getWindow().getDecorView()));
         EventBus.getDefault().post(new GoodsEventBus("tb2001", 1));
         ShopSession.await(() -> shadowOf(store).peekNextStartedActivity() != null);
         Intent coupon = shadowOf(store).getNextStartedActivity();
@@ -107,6 +109,8 @@ public class ShopHubTest {
         }
         VideoPlayerFragment videos = player;
         ShopSession.await(() -> videos.adapter.getData().size() == 3);
+        // the third video has no goods: its row shows none of the goods fields
+        assertEquals(Collections.emptyList(), Views.placeholders(Views.row(videos.recyclerView, 2)));
         assertFalse(videos.redPacketLayout.isClickable());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(videos.maxSeconds + 1));

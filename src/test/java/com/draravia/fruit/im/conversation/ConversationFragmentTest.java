@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import app.json.JsonUtils;
 import app.ui.AppSession;
@@ -39,6 +40,7 @@ import server.BackendState;
 import server.BackendUser;
 import server.ImArea;
 import server.ShopSession;
+import server.Views;
 
 /** C1 and C2: messages another user and the customer service send show in the list, are searched; the delete rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,7 @@ public class ConversationFragmentTest {
         ((EditText) search.get().findViewById(R.id.etSearch)).setText("阿杰");
         ConversationListLayout found = search.get().findViewById(R.id.conversation_list);
         assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals(Collections.emptyList(), Views.placeholders(Views.row(found, 0)));
         found.getOnItemClickListener().onItemClick(found, found.getAdapter().getItem(0));
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(String.valueOf(peer.uid), ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());

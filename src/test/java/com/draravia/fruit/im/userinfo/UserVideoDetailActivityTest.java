@@ -35,6 +35,7 @@ import server.BackendState;
 import server.BackendUser;
 import server.GodGameArea;
 import server.ShopSession;
+import server.Views;
 
 /** G5 another user's video page: follow, share, invite to a game for coins and take it back, block. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,10 @@ public class UserVideoDetailActivityTest {
         waitFor(() -> act.userDetail != null ? true : null);
         assertEquals("小棋", act.nickNameText.getText().toString());
         assertEquals("周末带上分", act.signText.getText().toString());
+        // the gift panel of a user with no gifts says so
+        act.showGiftDialog();
+        assertEquals(Collections.emptyList(), Views.placeholders(act.giftDialog.getRoot()));
+        act.giftDialog.dismiss();
         inviteToTheFirstSkill(act);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RechargeDialog ? true : null);
         assertEquals("萌币不足，请先充值", String.valueOf(ShadowToast.getTextOfLatestToast()));

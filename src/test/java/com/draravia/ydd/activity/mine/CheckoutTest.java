@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import app.dialog5.NoAddressDialog;
 import server.OrderArea;
@@ -57,6 +58,8 @@ public class CheckoutTest {
         ObligationOrderActivity page = Robolectric.buildActivity(ObligationOrderActivity.class,
                 new Intent(YddApp.getAppInstance(), ObligationOrderActivity.class).putExtra("extras.skuList", skus))
                 .setup().get();
+        // the address and the quote fill the screen's texts when they arrive, and nothing shows before
+        assertEquals(Collections.emptyList(), Views.placeholders(page.getWindow().getDecorView()));
         ShopSession.await(() -> page.binding.tvPayMoney.getText().length() > 0);
         return page;
     }

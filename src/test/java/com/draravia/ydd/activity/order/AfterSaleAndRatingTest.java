@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draravia.commlib.widget.StarBar;
 import com.draravia.ydd.R;
@@ -24,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.dialog5.ArbitrationDialog;
 
@@ -54,12 +62,20 @@ public class AfterSaleAndRatingTest {
     }
 
     @Test
-    public void refundOfAShippedOrderGoesToAfterSale() {
+    public void refundOfAShippedOrderGoesToAfterSale() throws Exception {
         ApplyRefundActivity refund = Robolectric.buildActivity(ApplyRefundActivity.class,
                 new Intent(YddApp.getAppInstance(), ApplyRefundActivity.class)
                         .putExtra(ApplyRefundActivity.EXTRAS_ORDER_ID, orderId)).setup().get();
         TextView amount = refund.findViewById(R.id.tvRefundAmount);
         ShopSession.await(() -> "¥39.80".contentEquals(amount.getText()));
+        // a picked picture: its tile shows the picture alone, the add tile follows it
+        File picture = File.createTempFile("damage", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        refund.onActivityResult(ApplyRefundActivity.REQUEST_APPLY, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        RecyclerView tiles = refund.findViewById(R.id.rv_upload);
+        ShopSession.await(() -> tiles.getAdapter().getItemCount() == 2);
+        assertEquals(Collections.emptyList(), Views.visibleTexts(Views.row(tiles, 0)));
 
         refund.findViewById(R.id.btnSure).performClick();
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import app.dialog5.LogisticsInfoDialog;
 import app.dialog5.PayTypeDialog;
 import server.OrderArea;
@@ -61,6 +63,7 @@ public class OrderDetailsTest {
         ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof LogisticsInfoDialog);
         LogisticsInfoDialog tracking = (LogisticsInfoDialog) ShadowDialog.getLatestDialog();
         assertEquals(OrderArea.order(session.state(), orderId).tracking.size() + 1, tracking.adapter.getData().size());
+        assertEquals(Collections.emptyList(), Views.placeholders(tracking.getWindow().getDecorView()));
         tracking.dismiss();
 
         details.primaryButton.performClick();
