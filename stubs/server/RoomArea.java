@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -23,7 +24,8 @@ import java.util.Set;
  * <li>fleets (s/match/Fleet2*): up to {@link #FLEET_SIZE} members, the owner first; a member is on
  * the mike (in_mic 1) or not. A user is in one fleet at a time.</li>
  * <li>families (s/match/FamilyVoiceRoom3, Family3*): members, an online list and 8 seats
- * ("guides"); made by {@link #createFamily} (family creation is not one of these jobs).</li>
+ * ("guides"), the room's stream and one per seated guide (rtmp addresses the LiteAV stand-in
+ * plays and pushes); made by {@link #createFamily} (family creation is not one of these jobs).</li>
  * <li>live rooms (s/match/MasterLiveRoom3, MasterUsersOnline, Join/LeaveMasterRoom): a master and
  * the users in the room; made by {@link #createLive}.</li>
  * <li>mic links (s/match/MicJoin*, UserUpMic3 with t_uid): two users talking in a voice room of
@@ -490,7 +492,7 @@ public final class RoomArea implements BackendArea {
     // ---- families
 
     private Reply familyRoom(BackendRequest request) {
-        request.requireUser();
+        BackendUser user = request.requireUser();
         Family family = requireFamily(request);
         BackendUser owner = request.state.user(family.owner);
         JsonObject familyJson = new JsonObject();
@@ -503,10 +505,23 @@ public final class RoomArea implements BackendArea {
         familyJson.addProperty("owner", family.owner);
         JsonObject live = new JsonObject();
         live.addProperty("chat_group_id", family.groupId());
+        // The room's stream and one per seated guide, which the guide pushes and the others play.
+        String stream = "rtmp://" + URI.create(request.state.baseUrl).getAuthority() + "/live/" + family.groupId();
+        JsonObject liveroom = new JsonObject();
+        liveroom.addProperty("live_id", family.liveId);
+        liveroom.addProperty("have_voice", 1);
+        liveroom.add("play_url", playUrl(stream));
+        live.add("liveroom", liveroom);
+        String myPushUrl = "";
         JsonArray guides = new JsonArray();
         for (int i = 0; i < SEAT_COUNT; i++) {
             BackendUser seated = family.guides[i] == 0 ? null : request.state.user(family.guides[i]);
+            String guideStream = seated == null ? "" : stream + "_" + seated.uid;
+            if (seated != null && seated.uid == user.uid) {
+                myPushUrl = guideStream;
+            }
             JsonObject guide = userJson(seated);
+            guide.add("play_url", playUrl(guideStream));
             guide.addProperty("uid", family.guides[i]);
             guide.addProperty("index", i + 1);
             guide.addProperty("open", seated == null ? 0 : 1);
@@ -516,6 +531,7 @@ public final class RoomArea implements BackendArea {
             guides.add(guide);
         }
         live.add("guide", guides);
+        live.addProperty("my_push_url", myPushUrl);
         live.addProperty("mic_open", 1);
         live.addProperty("user_count", family.online.size());
         JsonObject res = new JsonObject();
@@ -1311,6 +1327,13 @@ public final class RoomArea implements BackendArea {
     }
 
     // ---- shapes
+
+    /** {rtmp}: the stream's address, empty for none. */
+    private static JsonObject playUrl(String rtmp) {
+        JsonObject json = new JsonObject();
+        json.addProperty("rtmp", rtmp);
+        return json;
+    }
 
     private static JsonObject userJson(BackendUser user) {
         JsonObject json = new JsonObject();

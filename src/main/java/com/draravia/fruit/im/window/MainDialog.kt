@@ -3646,21 +3646,15 @@ class MainDialog(context: Context) :
                     }
                 } else {
                     // On any page other than the fleet page, the fleet's audio room is left when a
-                    // fleet exists, whatever video_open is. The same early returns apply: it stays
-                    // joined when no one is on the mic or the current user is.
+                    // fleet exists, whatever video_open is. It stays joined when no one is on the
+                    // mic or the current user is; the family and live pages load either way.
                     if (fleetInfo != null && fleetInfo!!.fleet_id != 0) {
                         Log.d("imwin", "actList2$userList")
-                        if (userList.size == 0) {
-                            return
+                        if (userList.size != 0 && userList.none { it.uid == Integer.parseInt(AppSession.getUserId()) }) {
+                            Log.d("imwin", "CloseSubAudio" + fleetInfo!!.chat_group_id)
+                            LantaRenManager.getInstance()
+                                .exitRoom2(fleetInfo!!.chat_group_id)
                         }
-                        for (user2 in userList) {
-                            if (user2.uid == Integer.parseInt(AppSession.getUserId())) {
-                                return
-                            }
-                        }
-                        Log.d("imwin", "CloseSubAudio" + fleetInfo!!.chat_group_id)
-                        LantaRenManager.getInstance()
-                            .exitRoom2(fleetInfo!!.chat_group_id)
                     }
                 }
                 if (i4 == familyMode) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 import android.view.WindowManager;
@@ -21,7 +22,11 @@ import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.function.message_processing.MessageProcessService;
 import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.qcloud.tim.uikit.restructure.repository.interfaces.DataObserver;
 
 import org.junit.Before;
@@ -36,11 +41,15 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityStackManager;
+import app.popup.LantaRenManager;
 import app.call.CallUtils;
 import app.ui.AppSession;
 import server.BackendRequest;
@@ -49,8 +58,9 @@ import server.BackendUser;
 import server.ImArea;
 import server.RoomArea;
 import server.ShopSession;
+import server.Views;
 
-/** J1 to J4, J6 (D5, D8, D9, D10): the floating windows started as CallUtils starts them, with overlay permission; the panel's team chat. */
+/** J1 to J4, J6 (D5, D8, D9, D10): the floating windows started as CallUtils starts them, with overlay permission; the panel's team and family chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class FloatingServicesTest {
@@ -62,7 +72,7 @@ public class FloatingServicesTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -199,6 +209,65 @@ public class FloatingServicesTest {
         await(() -> shows(list, "收到"));
         assertTrue(shows(list, "上车了") && shows(list, "收到"));
         service.onDestroy();
+    }
+
+    /** Waits until the IM requests made so far have been answered (the SDK answers them in order). */
+    private static void imAnswered() throws InterruptedException {
+        AtomicBoolean answered = new AtomicBoolean();
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "0").getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onError(int code, String desc) {
+                answered.set(true);
+            }
+
+            @Override
+            public void onSuccess(List<TIMMessage> messages) {
+                answered.set(true);
+            }
+        });
+        await(answered::get);
+    }
+
+    @Test
+    public void thePanelsFamilyPagePlaysTheRoomAndListsBothMembersTexts() throws Exception {
+        BackendUser member = newMember();
+        RoomArea.Family family;
+        synchronized (server.state()) {
+            member.profile.addProperty("nickname", "阿星");
+            family = RoomArea.createFamily(server.state(), user, "星光家族");
+            RoomArea.joinFamily(server.state(), family, member);
+        }
+        ShopSession.loginToIm(user.uid);
+        CallUtils.startAudioTeam(activity, fleet.groupId(), fleet.id);
+        FloatingService bubble = Robolectric.buildService(FloatingService.class, nextStarted(FloatingService.class))
+                .create().startCommand(0, 1).get();
+        View bubbleView = overlays(bubble).get(overlays(bubble).size() - 1);
+        await(() -> bubbleView.findViewById(R.id.xuan_mic_id).getVisibility() == View.VISIBLE);
+        DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
+        View page = service.dialog.getMFamilyBar();
+        // the panel has loaded its pages and their chats (the chat store holds one chat at a time)
+        await(() -> !service.dialog.getGuides().isEmpty());
+        imAnswered();
+        ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getFamilyMode());
+        // the bubble plays the family room's stream
+        String stream = server.state().baseUrl.replace("http://", "rtmp://") + "live/" + family.groupId();
+        await(() -> LantaRenManager.getInstance().getVoiceHelper().isPlayerRunning(stream));
+        assertTrue(LantaRenManager.getInstance().getVoiceHelper().isPlayerRunning(stream));
+
+        ((EditText) page.findViewById(R.id.window_im_input_family)).setText("晚上好");
+        page.findViewById(R.id.window_im_family_send).performClick();
+        TextImTeamAdapter list = service.dialog.getMicTeamAdapter();
+        await(() -> shows(list, "晚上好"));
+        call(member, "s/txmsg/GroupSendCustommsg", "{\"room_id\":\"" + family.groupId() + "\",\"msg_data\":\"{\\\"text\\\":\\\"大家好\\\"}\"}");
+        await(() -> shows(list, "大家好"));
+        // each row shows its own message, the other member's with their name; the panel shows no placeholder
+        RecyclerView rows = page.findViewById(R.id.im_text_msg_family_recy);
+        await(() -> rows.getAdapter().getItemCount() == 2 && Views.visibleTexts(Views.row(rows, 1)).contains("阿星:"));
+        assertEquals(Arrays.asList("晚上好"), Views.visibleTexts(Views.row(rows, 0)));
+        assertEquals(Arrays.asList("阿星:", "大家好"), Views.visibleTexts(Views.row(rows, 1)));
+        assertEquals(Collections.emptyList(), Views.placeholders(service.dialog.getWindow().getDecorView()));
+        service.onDestroy();
+        bubble.onDestroy();
     }
 
     @Test
