@@ -508,8 +508,6 @@ public final class RoomArea implements BackendArea {
         // The room's stream and one per seated guide, which the guide pushes and the others play.
         String stream = "rtmp://" + URI.create(request.state.baseUrl).getAuthority() + "/live/" + family.groupId();
         JsonObject liveroom = new JsonObject();
-        liveroom.addProperty("live_id", family.liveId);
-        liveroom.addProperty("have_voice", 1);
         liveroom.add("play_url", playUrl(stream));
         live.add("liveroom", liveroom);
         String myPushUrl = "";
