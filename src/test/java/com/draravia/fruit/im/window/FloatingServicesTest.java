@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import android.view.WindowManager;
 
@@ -245,8 +246,10 @@ public class FloatingServicesTest {
         await(() -> bubbleView.findViewById(R.id.xuan_mic_id).getVisibility() == View.VISIBLE);
         DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
         View page = service.dialog.getMFamilyBar();
-        // the panel has loaded its pages and their chats (the chat store holds one chat at a time)
-        await(() -> !service.dialog.getGuides().isEmpty());
+        // the panel has loaded its pages (the fleet's and the family's answers) and their chats (the
+        // chat store holds one chat at a time)
+        TextView teamTitle = service.dialog.getTeamView().findViewById(R.id.window_im_team_title_text);
+        await(() -> !service.dialog.getGuides().isEmpty() && "夜猫车队".contentEquals(teamTitle.getText()));
         imAnswered();
         ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getFamilyMode());
         // the bubble plays the family room's stream
