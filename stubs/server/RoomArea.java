@@ -609,6 +609,7 @@ public final class RoomArea implements BackendArea {
             throw new BackendException("该麦位已有人");
         }
         family.guides[index] = user.uid;
+        announceSeats(request.state, family, user.uid);
         return Reply.ok();
     }
 
@@ -618,6 +619,7 @@ public final class RoomArea implements BackendArea {
         if (!leaveGuide(family, user.uid)) {
             throw new BackendException("你不在麦上");
         }
+        announceSeats(request.state, family, user.uid);
         return Reply.ok();
     }
 
@@ -630,7 +632,28 @@ public final class RoomArea implements BackendArea {
         if (!leaveGuide(family, request.integer("uid", 0))) {
             throw new BackendException("该用户不在麦上");
         }
+        announceSeats(request.state, family, user.uid);
         return Reply.ok();
+    }
+
+    /**
+     * A seat was taken or left: the family's group message (msg_type 2) with live_id, family_id and
+     * stat (1 while anyone holds a seat), to its members and back to the sender's IM.
+     */
+    private static void announceSeats(BackendState backend, Family family, int from) {
+        int stat = 0;
+        for (int seated : family.guides) {
+            stat = seated != 0 ? 1 : stat;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("live_id", family.liveId);
+        data.addProperty("family_id", family.id);
+        data.addProperty("stat", stat);
+        JsonObject card = new JsonObject();
+        card.addProperty("msg_type", 2);
+        card.addProperty("msg_data", data.toString());
+        ImArea.mailbox(backend).post(from, 0, family.groupId(), ImSdkArea.customBody(card.toString()))
+                .addProperty(ImArea.SYNC_SENDER, true);
     }
 
     private static boolean leaveGuide(Family family, int uid) {
@@ -680,6 +703,13 @@ public final class RoomArea implements BackendArea {
         liveJson.addProperty("chat_group_id", live.groupId());
         liveJson.addProperty("user_count", live.users.size());
         liveJson.addProperty("mic_open", 1);
+        // The master's room streams voice only (no camera, no game), which the bubble plays.
+        JsonObject liveroom = new JsonObject();
+        liveroom.addProperty("have_face", 0);
+        liveroom.addProperty("have_voice", 1);
+        liveroom.addProperty("have_game", 0);
+        liveroom.add("face_url", playUrl("rtmp://" + URI.create(request.state.baseUrl).getAuthority() + "/live/" + live.groupId()));
+        liveJson.add("liveroom", liveroom);
         JsonObject masterJson = new JsonObject();
         masterJson.addProperty("avatar", master == null ? "" : master.text("avatar"));
         masterJson.addProperty("nickname", master == null ? "" : master.nickname());

@@ -54,6 +54,7 @@ import kotlinx.coroutines.launch
 import log.LogUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.draravia.commlib.bean.GroupWindowEventBus
 import com.draravia.fruit.eventbus.GameOrderEventBus
 import com.draravia.fruit.eventbus.GameQuickStartEventBus
 import com.draravia.fruit.eventbus.MicJoinEventBus
@@ -1013,10 +1014,17 @@ class InvitePopupManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(info: MessageInfo) {
+        val bean = MsgTypeUtils.getMsgStringBean(info)
+        // The family room's news (its group's msg_type 2: live_id, family_id, stat): the voice
+        // follows the room's state, and the panel reloads the room's seats.
+        if (info.isGroup && bean?.msg_type == CustomMsgConfig.TX_MSG_GROUP_FAMILY && bean.messageDataBean != null) {
+            LantaRenManager.getInstance().onLiveStatusMessage(bean.messageDataBean)
+            EventBus.getDefault().post(GroupWindowEventBus(bean.msg_type, bean.msg_data))
+            return
+        }
         if (!shouldNotify(info)) {
             return
         }
-        val bean = MsgTypeUtils.getMsgStringBean(info)
         val matchNotice = bean?.msg_type == CustomMsgConfig.TX_MSG_CHAT_NOTICE
                 && bean.msg_type_desc == CustomMsgConfig.TX_SUB_NOTIFY_MATCH_FAMILY
         if (YddApp.isAppBackground() && !matchNotice) {

@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.account.CrashHandler;
 import app.activity.ActivityStackManager;
 import app.popup.InvitePopupManager;
+import app.popup.LantaRenManager;
 import app.prirobex.FloatingAudioWindow;
 import app.prirobex.GlobalAudioManager;
 import arouter.RouteTableLoader;
@@ -81,6 +82,7 @@ public class YddApp extends KtApp {
         EventBus.getDefault().register(invitePopupManager);
         EventBus.getDefault().register(this);
         RoomManager.INSTANCE.setContext(this);
+        LantaRenManager.getInstance().initFloatingManager();
         FileDownloader.setup(this);
         previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
         CrashHandler.INSTANCE.install();

@@ -1907,12 +1907,13 @@ class MainDialog(context: Context) :
                     UikitHttp.toUid = c2.id
                     switchToChat(c2.id)
                     if (connectingUsers.contains(targetUid)) {
-                        micIcon!!.visibility = View.VISIBLE
+                        avatarView2!!.visibility = View.VISIBLE
                     } else {
-                        micIcon!!.visibility = View.GONE
+                        avatarView2!!.visibility = View.GONE
                     }
                     textAdapter.loadFromRepository()
                     ChatManager.getInstance().setCommonChatInfo(c2.id)
+                    C2CChatManagerKit.getInstance().loadChatMessages()
                     chatPageView.findViewById<RecyclerView>(
                         R.id.im_text_msg_recy).adapter = textAdapter
                     chatPageView.findViewById<RecyclerView>(
@@ -1989,12 +1990,13 @@ class MainDialog(context: Context) :
                     // switchToChat(c.id), so they must stay after this call.
                     switchToChat(c.id)
                     if (connectingUsers.contains(targetUid)) {
-                        micIcon!!.visibility = View.VISIBLE
+                        avatarView2!!.visibility = View.VISIBLE
                     } else {
-                        micIcon!!.visibility = View.GONE
+                        avatarView2!!.visibility = View.GONE
                     }
                     textAdapter.loadFromRepository()
                     ChatManager.getInstance().setCommonChatInfo(c.id)
+                    C2CChatManagerKit.getInstance().loadChatMessages()
                     chatPageView.findViewById<RecyclerView>(
                         R.id.im_text_msg_recy).adapter = textAdapter
                     // The adapter is set again before scrolling, so the list lands on the last
@@ -2066,9 +2068,9 @@ class MainDialog(context: Context) :
                     // current target.
                     audioOn = !audioOn
                     if(!audioOn){
-                        micIcon!!.setImageResource(R.mipmap.icon_window_yuyi_gree)
+                        avatarView2!!.setImageResource(R.mipmap.icon_window_yuyi_gree)
                     }else{
-                        micIcon!!.setImageResource(R.mipmap.icon_window_yuyi)
+                        avatarView2!!.setImageResource(R.mipmap.icon_window_yuyi)
                     }
                     // targetUid must be a decimal string here, because toInt() throws on anything
                     // else, including "".
@@ -3736,6 +3738,7 @@ class MainDialog(context: Context) :
                     setUserVoice(voiceInfo)
                     this@MainDialog.createFamilyPage(this@MainDialog.familyMode, voiceInfo.res.family)
                     this@MainDialog.createLiveView(this@MainDialog.liveType, voiceInfo.res.live)
+                    hideLoadingIcon()
                 }
             })
         // Cancelling releases the team chat adapter. A dismiss that is not a cancel does not run
@@ -4236,13 +4239,13 @@ class MainDialog(context: Context) :
                     }
                     imageAdapter.bindConversation(AppSession.getUidString(), userVoiceFL.res)
                     imageAdapter.syncFromRepository()
-                    if (micIcon != null) {
+                    if (avatarView2 != null) {
                         // The mic icon shows only while targetUid is among the uids just loaded,
                         // and it follows each response.
                         if (connectingUsers.contains(targetUid)) {
-                            micIcon!!.visibility = View.VISIBLE
+                            avatarView2!!.visibility = View.VISIBLE
                         } else {
-                            micIcon!!.visibility = View.GONE
+                            avatarView2!!.visibility = View.GONE
                         }
                     }
                 }

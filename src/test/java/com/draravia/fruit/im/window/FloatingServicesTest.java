@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.restructure.repository.interfaces.DataObserver;
 
 import org.junit.Before;
@@ -50,6 +52,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityStackManager;
+import app.lantaren.LantaRen;
 import app.popup.LantaRenManager;
 import app.call.CallUtils;
 import app.ui.AppSession;
@@ -57,6 +60,7 @@ import server.BackendRequest;
 import server.BackendServer;
 import server.BackendUser;
 import server.ImArea;
+import server.ImSdkArea;
 import server.RoomArea;
 import server.ShopSession;
 import server.Views;
@@ -229,6 +233,26 @@ public class FloatingServicesTest {
         await(answered::get);
     }
 
+    /** The fleet's bubble, started as the home page's startGame starts it, once it has loaded where the user is. */
+    private FloatingService startBubble() throws InterruptedException {
+        CallUtils.startAudioTeam(activity, fleet.groupId(), fleet.id);
+        FloatingService bubble = Robolectric.buildService(FloatingService.class, nextStarted(FloatingService.class))
+                .create().startCommand(0, 1).get();
+        View bubbleView = overlays(bubble).get(overlays(bubble).size() - 1);
+        await(() -> bubbleView.findViewById(R.id.xuan_mic_id).getVisibility() == View.VISIBLE);
+        return bubble;
+    }
+
+    /** The panel on its 家族 page, once it has loaded its pages and their chats (the chat store holds one chat at a time). */
+    private DialogFloatingService openFamilyPage() throws InterruptedException {
+        DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
+        TextView teamTitle = service.dialog.getTeamView().findViewById(R.id.window_im_team_title_text);
+        await(() -> !service.dialog.getGuides().isEmpty() && "夜猫车队".contentEquals(teamTitle.getText()));
+        imAnswered();
+        ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getFamilyMode(), false);
+        return service;
+    }
+
     @Test
     public void thePanelsFamilyPagePlaysTheRoomAndListsBothMembersTexts() throws Exception {
         BackendUser member = newMember();
@@ -239,19 +263,9 @@ public class FloatingServicesTest {
             RoomArea.joinFamily(server.state(), family, member);
         }
         ShopSession.loginToIm(user.uid);
-        CallUtils.startAudioTeam(activity, fleet.groupId(), fleet.id);
-        FloatingService bubble = Robolectric.buildService(FloatingService.class, nextStarted(FloatingService.class))
-                .create().startCommand(0, 1).get();
-        View bubbleView = overlays(bubble).get(overlays(bubble).size() - 1);
-        await(() -> bubbleView.findViewById(R.id.xuan_mic_id).getVisibility() == View.VISIBLE);
-        DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
+        FloatingService bubble = startBubble();
+        DialogFloatingService service = openFamilyPage();
         View page = service.dialog.getMFamilyBar();
-        // the panel has loaded its pages (the fleet's and the family's answers) and their chats (the
-        // chat store holds one chat at a time)
-        TextView teamTitle = service.dialog.getTeamView().findViewById(R.id.window_im_team_title_text);
-        await(() -> !service.dialog.getGuides().isEmpty() && "夜猫车队".contentEquals(teamTitle.getText()));
-        imAnswered();
-        ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getFamilyMode());
         // the bubble plays the family room's stream
         String stream = server.state().baseUrl.replace("http://", "rtmp://") + "live/" + family.groupId();
         await(() -> LantaRenManager.getInstance().getVoiceHelper().isPlayerRunning(stream));
@@ -269,6 +283,140 @@ public class FloatingServicesTest {
         assertEquals(Arrays.asList("晚上好"), Views.visibleTexts(Views.row(rows, 0)));
         assertEquals(Arrays.asList("阿星:", "大家好"), Views.visibleTexts(Views.row(rows, 1)));
         assertEquals(Collections.emptyList(), Views.placeholders(service.dialog.getWindow().getDecorView()));
+        service.onDestroy();
+        bubble.onDestroy();
+    }
+
+    /** A tap at the middle of view's visible part, as the panel's window gets it. */
+    private static void tap(View root, View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean mateGot(BackendUser mate, String text) {
+        synchronized (server.state()) {
+            return ImArea.mailbox(server.state()).fetch(mate.uid, 0).stream().anyMatch(m -> m.toString().contains(text));
+        }
+    }
+
+    @Test
+    public void thePanelsChatPageOpensTheMatesChatSendsAndAnswersTaps() throws Exception {
+        BackendUser mate = newMember();
+        BackendUser other;
+        synchronized (server.state()) {
+            mate.profile.addProperty("nickname", "阿星");
+            other = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
+            ImArea.mailbox(server.state()).post(other.uid, user.uid, null, ImSdkArea.textBody("你好"));
+        }
+        ShopSession.loginToIm(user.uid);
+        DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
+        View root = service.dialog.getWindow().getDecorView();
+        await(() -> service.dialog.getSendButton() != null);
+        ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getChatPageIndex(), false);
+        synchronized (server.state()) {
+            ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("今晚开黑吗"));
+        }
+        RecyclerView chats = service.dialog.findViewById(R.id.window_im_recy);
+        await(() -> chats.getAdapter() != null && chats.getAdapter().getItemCount() >= 2);
+        // the rows' profiles have arrived
+        imAnswered();
+        shadowOf(Looper.getMainLooper()).idle();
+        // both lists have room for their rows
+        assertTrue(chats.getChildCount() >= 2);
+        int mateRow = -1;
+        for (int i = 0; i < chats.getAdapter().getItemCount(); i++) {
+            if (String.valueOf(mate.uid).equals(((ConversationInfo) ((ImageImAdapter2) chats.getAdapter()).getItem(i)).getId())) {
+                mateRow = i;
+            }
+        }
+        tap(root, chats.findViewHolderForAdapterPosition(mateRow).itemView);
+        RecyclerView texts = service.dialog.findViewById(R.id.im_text_msg_recy);
+        await(() -> texts.getChildCount() > 0 && Views.visibleTexts(texts).contains("今晚开黑吗"));
+        assertTrue(Views.visibleTexts(texts).contains("今晚开黑吗"));
+
+        EditText input = service.dialog.findViewById(R.id.window_im_input_edtext);
+        for (String text : Arrays.asList("好的", "五分钟后上线")) {
+            input.setText(text);
+            tap(root, service.dialog.findViewById(R.id.window_im_send));
+            await(() -> mateGot(mate, text));
+        }
+        assertTrue(mateGot(mate, "好的") && mateGot(mate, "五分钟后上线"));
+
+        tap(root, Views.withText(root, "关注"));
+        await(() -> user.follows.contains(mate.uid));
+        assertTrue(user.follows.contains(mate.uid));
+        tap(root, Views.withText(root, "连麦"));
+        assertEquals(View.VISIBLE, service.dialog.findViewById(R.id.alert_tool_bar).getVisibility());
+        assertEquals(Collections.emptyList(), Views.placeholders(root));
+        service.onDestroy();
+    }
+
+    @Test
+    public void thePanelsLivePagePlaysTheRoom() throws Exception {
+        RoomArea.Live live;
+        synchronized (server.state()) {
+            live = RoomArea.createLive(server.state(), server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999))));
+        }
+        call(user, "s/match/JoinMasterRoom", "{\"live_id\":" + live.id + "}");
+        FloatingService bubble = startBubble();
+        DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
+        await(() -> service.dialog.getSendButton() != null);
+        ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getLiveType());
+        String stream = server.state().baseUrl.replace("http://", "rtmp://") + "live/" + live.groupId();
+        await(() -> stream.equals(LantaRenManager.getInstance().playUrl));
+        assertEquals(stream, LantaRenManager.getInstance().playUrl);
+        assertEquals(1, LantaRenManager.getInstance().player.isPlaying());
+        service.onDestroy();
+        bubble.onDestroy();
+    }
+
+    /** How many of the family's seat announcements from uid the mate's IM got. */
+    private int seatNews(BackendUser mate, int uid) {
+        synchronized (server.state()) {
+            return (int) ImArea.mailbox(server.state()).fetch(mate.uid, 0).stream().filter(m ->
+                    m.get("from").getAsString().equals(String.valueOf(uid)) && m.toString().contains("family_id")).count();
+        }
+    }
+
+    @Test
+    public void aFamilySeatPushesTheUsersVoiceAndBothPanelsFollow() throws Exception {
+        BackendUser mate = newMember();
+        RoomArea.Family family;
+        synchronized (server.state()) {
+            family = RoomArea.createFamily(server.state(), user, "星光家族");
+            RoomArea.joinFamily(server.state(), family, mate);
+        }
+        call(mate, "s/match/UserUpMic3", "{\"live_id\":" + family.liveId + ",\"index\":1}");
+        ShopSession.loginToIm(user.uid);
+        FloatingService bubble = startBubble();
+        DialogFloatingService service = openFamilyPage();
+        View root = service.dialog.getWindow().getDecorView();
+        RecyclerView seats = service.dialog.getMFamilyBar().findViewById(R.id.window_im_family_wheat_recy);
+        shadowOf(Looper.getMainLooper()).idle();
+        String stream = server.state().baseUrl.replace("http://", "rtmp://") + "live/" + family.groupId() + "_";
+        LantaRen voice = LantaRenManager.getInstance().getVoiceHelper();
+
+        // 上麦 on the second seat: the user's voice is pushed, the mate's played, and the seat shows the user
+        tap(root, seats.findViewHolderForAdapterPosition(1).itemView);
+        // the user is in the fleet's voice: 保留 keeps it
+        tap(root, Views.withText(root, "保留"));
+        await(() -> voice.pusher != null && voice.pusher.isPushing() && service.dialog.getGuides().get(1).getUid() == user.uid);
+        assertEquals(user.uid, family.guides[1]);
+        assertEquals(stream + user.uid, voice.pushUrl);
+        assertTrue(voice.isPlayerRunning(stream + mate.uid));
+        assertEquals(1, seatNews(mate, user.uid));
+
+        // 下麦: the push stops and the seat is free again
+        tap(root, seats.findViewHolderForAdapterPosition(1).itemView);
+        await(() -> voice.pusher == null && service.dialog.getGuides().get(1).getUid() == 0);
+        assertEquals(0, family.guides[1]);
+        assertEquals(0, service.dialog.getGuides().get(1).getUid());
+        assertEquals(2, seatNews(mate, user.uid));
         service.onDestroy();
         bubble.onDestroy();
     }
