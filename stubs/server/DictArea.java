@@ -85,8 +85,11 @@ public final class DictArea implements BackendArea {
             // RouteHelper.openLivePage and openFamilyRoomPage append "&live_id=" and "&id=" to these
             pages.get("livePage").query = "index.html?hidden_nav=0";
             pages.get("familyRoom").query = "index.html?hidden_nav=0";
-            // the share page comes in the fruit-h5 bundle, where SharePageFragment looks for it
+            // the share and store pages come in the fruit-h5 bundle, where SharePageFragment,
+            // StorePageFragment and StoreWebFragment look for them
             pages.put("sharePage", new Page("sharePage", "分享", "fruit-h5/sharePage/"));
+            pages.put("storePage", new Page("storePage", "商城", "fruit-h5/storePage/"));
+            pages.put("couponStorePage", new Page("couponStorePage", "优惠券商城", "fruit-h5/couponStorePage/"));
             pages.put("snakePage", new Page("snakePage", "贪吃蛇", "game/snake/"));
             singlePages.add("snakePage");
             pages.put("gobangPage", new Page("gobangPage", "五子棋", "game/game-five/"));

@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.draravia.commlib.utils.FileUtils;
 import com.draravia.fruit.eventbus.GoodsEventBus;
+import com.draravia.fruit.fragment.BaseWebFragment;
 import com.draravia.fruit.fragment.ShopFragment;
 import com.draravia.fruit.fragment.VideoPlayerFragment;
 import com.draravia.ydd.R;
@@ -31,9 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import api.AppConfig;
 import app.dialog2.RedPacketDialog;
 import app.dialog2.TaobaoShareDialog;
+import app.ui.AppSession;
+import server.DictArea;
+import server.FileArea;
+import server.Routes;
 import server.ShopArea;
 import server.ShopSession;
 import server.Views;
@@ -96,6 +105,52 @@ public class ShopHubTest {
         EventBus.getDefault().post(new GoodsEventBus("1001", 4));
         assertEquals(FruitStoreDetailActivity.class.getName(),
                 shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** E11, E12: the store pages, the coupon store's in two screens at once, load from one download of their bundle each. */
+    @Test
+    public void storePagesLoadFromOneDownloadOfTheirBundle() {
+        AtomicInteger couponStoreDownloads = countDownloads("couponStorePage");
+        AtomicInteger storeDownloads = countDownloads("storePage");
+        ShopSession.requestDictionary();
+        // a first run: no page of the fruit-h5 bundle unpacked yet
+        FileUtils.deleteRecursively(AppConfig.webCacheDir + "fruit-h5");
+        screen = Robolectric.buildActivity(StoreWebActivity.class).setup();
+        ActivityController<ShopActivity> shop = Robolectric.buildActivity(ShopActivity.class).setup();
+        ActivityController<GoodsActivity> goods = Robolectric.buildActivity(GoodsActivity.class).setup();
+        String couponStorePath = AppSession.getDictRes().getCouponStorePage().getLocalPath();
+        awaitLocalPage((FragmentActivity) screen.get(), couponStorePath);
+        awaitLocalPage(shop.get(), couponStorePath);
+        awaitLocalPage(goods.get(), AppSession.getDictRes().getStorePage().getLocalPath());
+        assertEquals(1, couponStoreDownloads.get());
+        assertEquals(1, storeDownloads.get());
+        shop.pause().stop().destroy();
+        goods.pause().stop().destroy();
+    }
+
+    /** Counts the app's downloads of the page's bundle. */
+    private AtomicInteger countDownloads(String key) {
+        AtomicInteger downloads = new AtomicInteger();
+        Routes.Handler zips = session.server.routes().find("GET", "h5zip/").handler;
+        String url = FileArea.zipUrl(session.state(), DictArea.dictionary(session.state()).pages.get(key));
+        session.server.routes().add(url.substring(session.server.baseUrl().length()), request -> {
+            downloads.incrementAndGet();
+            return zips.handle(request);
+        });
+        return downloads;
+    }
+
+    /** Waits until the screen's web page is the local server's copy of the page; it shows no 发生异常. */
+    private static void awaitLocalPage(FragmentActivity activity, String localPath) {
+        BaseWebFragment web = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseWebFragment) {
+                web = (BaseWebFragment) fragment;
+            }
+        }
+        BaseWebFragment page = web;
+        ShopSession.await(() -> page.webView.getUrl() != null && page.webView.getUrl().startsWith("http://localhost:9088" + localPath));
+        assertFalse(Views.visibleTexts(activity.getWindow().getDecorView()).contains("发生异常"));
     }
 
     @Test

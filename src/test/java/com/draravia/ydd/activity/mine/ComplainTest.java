@@ -1,6 +1,7 @@
 package com.draravia.ydd.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,6 +69,8 @@ public class ComplainTest {
 
     @Test
     public void complaintWithAScreenshotReachesTheServer() throws Exception {
+        // the complaint's text box shows no placeholder
+        assertNull(page.complain_et_suggest.editText.getHint());
         assertEquals("请选择或填写投诉内容", submit());
         Views.row((RecyclerView) page.findViewById(R.id.complain_recycle_content), 1).findViewById(R.id.complain_content_cb).performClick();
         assertEquals("请填写正确的联系电话", submit());
