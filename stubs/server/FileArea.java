@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,6 +22,7 @@ import java.util.zip.ZipOutputStream;
 public final class FileArea implements BackendArea {
 
     private static final String ZIP_PREFIX = "h5zip/";
+    private static final String BUNDLE = "fruit-h5/";
     /** api.AppConfig.h5Host: the pages by key, and the documents (agreements) by path. */
     static final String PAGE_PREFIX = "h5/";
     /** api.AppConfig.imageHost: objects put through the OSS SDK are served here by their key. */
@@ -81,7 +84,11 @@ public final class FileArea implements BackendArea {
         return Reply.bytes(file.data, file.contentType).header("ETag", "\"" + md5(file.data) + "\"");
     }
 
-    /** h5zip/KEY-VERSION.zip: the page's index.html under its directory; an old version is gone. */
+    /**
+     * h5zip/KEY-VERSION.zip: the page's index.html under its directory; an old version is gone. The
+     * pages under fruit-h5/ are one bundle (the app's shared page folder), so each of their zips
+     * holds all of them.
+     */
     private Reply pageZip(BackendRequest request) throws IOException {
         String name = request.path.substring(ZIP_PREFIX.length());
         int dash = name.lastIndexOf('-');
@@ -91,15 +98,23 @@ public final class FileArea implements BackendArea {
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            StringBuilder dir = new StringBuilder();
-            for (String piece : page.dir.split("/")) {
-                dir.append(piece).append('/');
-                zip.putNextEntry(new ZipEntry(dir.toString()));
+            Set<String> dirs = new HashSet<>();
+            for (DictArea.Page each : DictArea.dictionary(request.state).pages.values()) {
+                if (each != page && !(page.dir.startsWith(BUNDLE) && each.dir.startsWith(BUNDLE))) {
+                    continue;
+                }
+                StringBuilder dir = new StringBuilder();
+                for (String piece : each.dir.split("/")) {
+                    dir.append(piece).append('/');
+                    if (dirs.add(dir.toString())) {
+                        zip.putNextEntry(new ZipEntry(dir.toString()));
+                        zip.closeEntry();
+                    }
+                }
+                zip.putNextEntry(new ZipEntry(each.dir + "index.html"));
+                zip.write(indexHtml(each).getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
-            zip.putNextEntry(new ZipEntry(page.dir + "index.html"));
-            zip.write(indexHtml(page).getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
         }
         return Reply.bytes(bytes.toByteArray(), "application/zip").header("ETag", page.key + "-" + page.version);
     }
