@@ -506,7 +506,7 @@ public final class RoomArea implements BackendArea {
         JsonObject live = new JsonObject();
         live.addProperty("chat_group_id", family.groupId());
         // The room's stream and one per seated guide, which the guide pushes and the others play.
-        String stream = "rtmp://" + URI.create(request.state.baseUrl).getAuthority() + "/live/" + family.groupId();
+        String stream = stream(request.state, family.groupId());
         JsonObject liveroom = new JsonObject();
         liveroom.add("play_url", playUrl(stream));
         live.add("liveroom", liveroom);
@@ -708,7 +708,7 @@ public final class RoomArea implements BackendArea {
         liveroom.addProperty("have_face", 0);
         liveroom.addProperty("have_voice", 1);
         liveroom.addProperty("have_game", 0);
-        liveroom.add("face_url", playUrl("rtmp://" + URI.create(request.state.baseUrl).getAuthority() + "/live/" + live.groupId()));
+        liveroom.add("face_url", playUrl(stream(request.state, live.groupId())));
         liveJson.add("liveroom", liveroom);
         JsonObject masterJson = new JsonObject();
         masterJson.addProperty("avatar", master == null ? "" : master.text("avatar"));
@@ -1355,6 +1355,11 @@ public final class RoomArea implements BackendArea {
     }
 
     // ---- shapes
+
+    /** The rtmp address of a room's stream on this server, by the room's IM group. */
+    private static String stream(BackendState backend, String groupId) {
+        return "rtmp://" + URI.create(backend.baseUrl).getAuthority() + "/live/" + groupId;
+    }
 
     /** {rtmp}: the stream's address, empty for none. */
     private static JsonObject playUrl(String rtmp) {

@@ -267,7 +267,7 @@ public class FloatingServicesTest {
         DialogFloatingService service = openFamilyPage();
         View page = service.dialog.getMFamilyBar();
         // the bubble plays the family room's stream
-        String stream = server.state().baseUrl.replace("http://", "rtmp://") + "live/" + family.groupId();
+        String stream = stream(family.groupId());
         await(() -> LantaRenManager.getInstance().getVoiceHelper().isPlayerRunning(stream));
         assertTrue(LantaRenManager.getInstance().getVoiceHelper().isPlayerRunning(stream));
 
@@ -285,6 +285,11 @@ public class FloatingServicesTest {
         assertEquals(Collections.emptyList(), Views.placeholders(service.dialog.getWindow().getDecorView()));
         service.onDestroy();
         bubble.onDestroy();
+    }
+
+    /** The address of the room's stream (its IM group's) on the backend stand-in. */
+    private String stream(String groupId) {
+        return server.state().baseUrl.replace("http://", "rtmp://") + "live/" + groupId;
     }
 
     /** A tap at the middle of view's visible part, as the panel's window gets it. */
@@ -367,7 +372,7 @@ public class FloatingServicesTest {
         DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
         await(() -> service.dialog.getSendButton() != null);
         ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getLiveType());
-        String stream = server.state().baseUrl.replace("http://", "rtmp://") + "live/" + live.groupId();
+        String stream = stream(live.groupId());
         await(() -> stream.equals(LantaRenManager.getInstance().playUrl));
         assertEquals(stream, LantaRenManager.getInstance().playUrl);
         assertEquals(1, LantaRenManager.getInstance().player.isPlaying());
@@ -398,7 +403,7 @@ public class FloatingServicesTest {
         View root = service.dialog.getWindow().getDecorView();
         RecyclerView seats = service.dialog.getMFamilyBar().findViewById(R.id.window_im_family_wheat_recy);
         shadowOf(Looper.getMainLooper()).idle();
-        String stream = server.state().baseUrl.replace("http://", "rtmp://") + "live/" + family.groupId() + "_";
+        String stream = stream(family.groupId()) + "_";
         LantaRen voice = LantaRenManager.getInstance().getVoiceHelper();
 
         // 上麦 on the second seat: the user's voice is pushed, the mate's played, and the seat shows the user
