@@ -45,6 +45,7 @@ public class ImageImAdapter2 extends BaseQuickAdapter<ConversationInfo, BaseView
         setNewData(conversations);
         Log.d("ImageImAdapter", "onObservedNotify 2: " + conversations.size());
         if (insertLoc==1){
+            insertLoc = 0;
             syncFromRepository();
         }
 

@@ -303,6 +303,12 @@ public class FloatingServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the panel's requests and their answers run out. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
     private boolean mateGot(BackendUser mate, String text) {
         synchronized (server.state()) {
             return ImArea.mailbox(server.state()).fetch(mate.uid, 0).stream().anyMatch(m -> m.toString().contains(text));
@@ -324,7 +330,8 @@ public class FloatingServicesTest {
         await(() -> service.dialog.getSendButton() != null);
         ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getChatPageIndex(), false);
         synchronized (server.state()) {
-            ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("今晚开黑吗"));
+            ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("阿木在吗，晚上组队"));
+            ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("九点老地方见"));
         }
         RecyclerView chats = service.dialog.findViewById(R.id.window_im_recy);
         await(() -> chats.getAdapter() != null && chats.getAdapter().getItemCount() >= 2);
@@ -341,8 +348,8 @@ public class FloatingServicesTest {
         }
         tap(root, chats.findViewHolderForAdapterPosition(mateRow).itemView);
         RecyclerView texts = service.dialog.findViewById(R.id.im_text_msg_recy);
-        await(() -> texts.getChildCount() > 0 && Views.visibleTexts(texts).contains("今晚开黑吗"));
-        assertTrue(Views.visibleTexts(texts).contains("今晚开黑吗"));
+        await(() -> Views.visibleTexts(texts).containsAll(Arrays.asList("阿木在吗，晚上组队", "九点老地方见")));
+        assertTrue(Views.visibleTexts(texts).containsAll(Arrays.asList("阿木在吗，晚上组队", "九点老地方见")));
 
         EditText input = service.dialog.findViewById(R.id.window_im_input_edtext);
         for (String text : Arrays.asList("好的", "五分钟后上线")) {
@@ -358,6 +365,23 @@ public class FloatingServicesTest {
         tap(root, Views.withText(root, "连麦"));
         assertEquals(View.VISIBLE, service.dialog.findViewById(R.id.alert_tool_bar).getVisibility());
         assertEquals(Collections.emptyList(), Views.placeholders(root));
+        tap(root, service.dialog.findViewById(R.id.alert_tool_re_bar_confirm));
+        await(() -> mateGot(mate, "邀请你连麦"));
+        synchronized (server.state()) {
+            call(mate, "s/match/MicJoinAccept", "{\"t_uid\":" + user.uid + "}");
+        }
+        await(() -> Views.withText(root, "断开") != null);
+        settle();
+
+        // neither the pick nor the link picks the chat again: another page stays
+        ViewPager pages = service.dialog.findViewById(R.id.viewPagerInfo);
+        for (int page = 0; page < pages.getAdapter().getCount(); page++) {
+            if (Arrays.asList("队伍", "直播").contains(String.valueOf(pages.getAdapter().getPageTitle(page)))) {
+                pages.setCurrentItem(page, false);
+                settle();
+                assertEquals(page, pages.getCurrentItem());
+            }
+        }
         service.onDestroy();
     }
 
