@@ -85,8 +85,9 @@ public final class DictArea implements BackendArea {
             // RouteHelper.openLivePage and openFamilyRoomPage append "&live_id=" and "&id=" to these
             pages.get("livePage").query = "index.html?hidden_nav=0";
             pages.get("familyRoom").query = "index.html?hidden_nav=0";
-            // the share and store pages come in the fruit-h5 bundle, where SharePageFragment,
-            // StorePageFragment and StoreWebFragment look for them
+            // the share, store and family pages come in the fruit-h5 bundle, where SharePageFragment,
+            // StorePageFragment, StoreWebFragment and FamilyPageFragment look for them
+            pages.put("familyPage", new Page("familyPage", "家族", "fruit-h5/familyPage/"));
             pages.put("sharePage", new Page("sharePage", "分享", "fruit-h5/sharePage/"));
             pages.put("storePage", new Page("storePage", "商城", "fruit-h5/storePage/"));
             pages.put("couponStorePage", new Page("couponStorePage", "优惠券商城", "fruit-h5/couponStorePage/"));

@@ -163,6 +163,8 @@ public final class ShopArea implements BackendArea {
             // the third is a plain video: no goods to buy from it
             if (i < 3) {
                 item.addProperty("goodsId", "1001");
+                // 4: the shop's own goods (VideoAdapter, StoreWebActivity open them in the app)
+                item.addProperty("platform", 4);
                 item.addProperty("goodsName", single.title);
                 item.addProperty("goodsPicUrl", orange);
                 item.addProperty("price", 2690);

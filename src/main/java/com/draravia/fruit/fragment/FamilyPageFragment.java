@@ -95,8 +95,8 @@ public class FamilyPageFragment extends BaseWebFragment {
      * The listener is added before the download starts so the result reaches this fragment.
      */
     public final void downloadFamilyPage(String download_url) {
-        PageDirManager.getInstance("sp_common_dir").addListener(download_url, this);
-        PageDirManager.getInstance("sp_common_dir").downloadPackage(download_url);
+        PageDirManager.getInstance("sp_family_page_dir").addListener(download_url, this);
+        PageDirManager.getInstance("sp_family_page_dir").downloadPackage(download_url);
 
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -67,9 +68,14 @@ public class ShopHubTest {
         session.close();
     }
 
+    /** E11: the 合作社 tab loads the family page from one download of its bundle; the 购物 tab's rows open the store screens. */
     @Test
     public void cooperativeShopRowsOpenTheStoreScreens() {
+        AtomicInteger familyDownloads = countDownloads("familyPage");
+        ShopSession.requestDictionary();
+        FileUtils.deleteRecursively(AppConfig.webCacheDir + "fruit-h5");
         CooperativeActivity hub = (CooperativeActivity) (screen = Robolectric.buildActivity(CooperativeActivity.class).setup()).get();
+        awaitLocalPage(hub, AppSession.getDictRes().getFamilyPage().getLocalPath());
         ((ViewPager) hub.findViewById(R.id.viewpager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ShopFragment shop = null;
@@ -85,6 +91,10 @@ public class ShopHubTest {
             Views.row(rows.recyclerView, i).performClick();
             assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         }
+        ActivityController<GoodsActivity> goods = Robolectric.buildActivity(GoodsActivity.class).setup();
+        awaitLocalPage(goods.get(), AppSession.getDictRes().getStorePage().getLocalPath());
+        assertEquals(1, familyDownloads.get());
+        goods.pause().stop().destroy();
     }
 
     @Test
@@ -102,9 +112,23 @@ public class ShopHubTest {
         EventBus.getDefault().post(new GoodsEventBus("tb2001", 2));
         ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof TaobaoShareDialog);
 
-        EventBus.getDefault().post(new GoodsEventBus("1001", 4));
-        assertEquals(FruitStoreDetailActivity.class.getName(),
-                shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        // 购买 on the shop's own videos opens the goods screen of their goods
+        VideoPlayerFragment player = null;
+        for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoPlayerFragment) {
+                player = (VideoPlayerFragment) fragment;
+            }
+        }
+        VideoPlayerFragment videos = player;
+        ShopSession.await(() -> videos.adapter.getData().size() == 3);
+        for (int i = 0; i < 2; i++) {
+            TextView buy = Views.row(videos.recyclerView, i).findViewById(R.id.tv_go_coupon);
+            assertEquals("购买", buy.getText().toString());
+            buy.performClick();
+            Intent goods = shadowOf(store).getNextStartedActivity();
+            assertEquals(FruitStoreDetailActivity.class.getName(), goods.getComponent().getClassName());
+            assertEquals("1001", goods.getStringExtra("extras.goodsId"));
+        }
     }
 
     /** E11, E12: the store pages, the coupon store's in two screens at once, load from at most one download of their bundle each. */
