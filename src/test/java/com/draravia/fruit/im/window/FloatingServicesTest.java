@@ -55,6 +55,7 @@ import app.activity.ActivityStackManager;
 import app.lantaren.LantaRen;
 import app.popup.LantaRenManager;
 import app.call.CallUtils;
+import app.prirobex.GlobalAudioManager;
 import app.ui.AppSession;
 import server.BackendRequest;
 import server.BackendServer;
@@ -383,6 +384,9 @@ public class FloatingServicesTest {
             }
         }
         service.onDestroy();
+        // the link ends with the test: the next classes start with no voice
+        LantaRenManager.getInstance().exitAllRooms();
+        GlobalAudioManager.getInstance().setState(0, "");
     }
 
     @Test
