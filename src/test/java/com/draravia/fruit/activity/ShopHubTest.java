@@ -68,6 +68,15 @@ public class ShopHubTest {
         session.close();
     }
 
+    private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(each)) {
+                return type.cast(each);
+            }
+        }
+        return null;
+    }
+
     /** E11: the 合作社 tab loads the family page from one download of its bundle; the 购物 tab's rows open the store screens. */
     @Test
     public void cooperativeShopRowsOpenTheStoreScreens() {
@@ -78,13 +87,7 @@ public class ShopHubTest {
         awaitLocalPage(hub, AppSession.getDictRes().getFamilyPage().getLocalPath());
         ((ViewPager) hub.findViewById(R.id.viewpager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        ShopFragment shop = null;
-        for (Fragment fragment : hub.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ShopFragment) {
-                shop = (ShopFragment) fragment;
-            }
-        }
-        ShopFragment rows = shop;
+        ShopFragment rows = fragment(hub, ShopFragment.class);
         ShopSession.await(() -> rows.mAdapter.getData().size() == 3);
         Class<?>[] screens = {ShopActivity.class, VideoActivity.class, GoodsActivity.class};
         for (int i = 0; i < screens.length; i++) {
@@ -113,13 +116,7 @@ public class ShopHubTest {
         ShopSession.await(() -> ShadowDialog.getLatestDialog() instanceof TaobaoShareDialog);
 
         // 购买 on the shop's own videos opens the goods screen of their goods
-        VideoPlayerFragment player = null;
-        for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof VideoPlayerFragment) {
-                player = (VideoPlayerFragment) fragment;
-            }
-        }
-        VideoPlayerFragment videos = player;
+        VideoPlayerFragment videos = fragment(store, VideoPlayerFragment.class);
         ShopSession.await(() -> videos.adapter.getData().size() == 3);
         for (int i = 0; i < 2; i++) {
             TextView buy = Views.row(videos.recyclerView, i).findViewById(R.id.tv_go_coupon);
