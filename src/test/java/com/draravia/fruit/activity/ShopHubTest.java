@@ -68,13 +68,15 @@ public class ShopHubTest {
         session.close();
     }
 
+    /** The screen's last fragment of the type. */
     private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        T found = null;
         for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(each)) {
-                return type.cast(each);
+                found = type.cast(each);
             }
         }
-        return null;
+        return found;
     }
 
     /** E11: the 合作社 tab loads the family page from one download of its bundle; the 购物 tab's rows open the store screens. */
@@ -163,13 +165,7 @@ public class ShopHubTest {
 
     /** Waits until the screen's web page is the local server's copy of the page; it shows no 发生异常. */
     private static void awaitLocalPage(FragmentActivity activity, String localPath) {
-        BaseWebFragment web = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseWebFragment) {
-                web = (BaseWebFragment) fragment;
-            }
-        }
-        BaseWebFragment page = web;
+        BaseWebFragment page = fragment(activity, BaseWebFragment.class);
         ShopSession.await(() -> page.webView.getUrl() != null && page.webView.getUrl().startsWith("http://localhost:9088" + localPath));
         assertFalse(Views.visibleTexts(activity.getWindow().getDecorView()).contains("发生异常"));
     }
