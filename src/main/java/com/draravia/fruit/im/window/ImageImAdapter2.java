@@ -34,6 +34,8 @@ public class ImageImAdapter2 extends BaseQuickAdapter<ConversationInfo, BaseView
     public int dataVersion;
     public String conversationId;
     public int insertLoc = 0;
+    // 已打开的会话（selectItem 选中的行）
+    public String openedId;
 
     public ImageImAdapter2() {
         super(R.layout.floating_chat_window_im_item);
@@ -145,6 +147,7 @@ public class ImageImAdapter2 extends BaseQuickAdapter<ConversationInfo, BaseView
         notifyItemChanged(position);
 
         clickedPosition = position;
+        openedId = conversations.get(position).getId();
     }
 
     public interface OnTargetListener {
@@ -183,6 +186,17 @@ public class ImageImAdapter2 extends BaseQuickAdapter<ConversationInfo, BaseView
      * 从仓库同步数据，置顶名单中的会话，并通知目标会话的位置
      */
     public void syncFromRepository() {
+        syncFromRepository(false);
+    }
+
+    /**
+     * 从仓库同步数据，并打开 UikitHttp.toUid 的会话；该会话已打开时不再切换
+     */
+    public void refreshData() {
+        syncFromRepository(true);
+    }
+
+    private void syncFromRepository(boolean unlessOpen) {
         // 更新数据先判断之前的版本和当前的版本是否对应，防止重复更新
 
         ConversationRepository repository = ConversationRepository.getInstance(conversationId);
@@ -208,7 +222,7 @@ public class ImageImAdapter2 extends BaseQuickAdapter<ConversationInfo, BaseView
         }
         for (int i = 0; i < conversations.size(); i++) {
             if (conversations.get(i).getId().equals(UikitHttp.toUid)){
-                if (targetListener != null) {
+                if (targetListener != null && !(unlessOpen && UikitHttp.toUid.equals(openedId))) {
                     targetListener.onTarget(i);
                 }
             }

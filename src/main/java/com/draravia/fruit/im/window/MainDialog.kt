@@ -341,7 +341,7 @@ class MainDialog(context: Context) :
                         users.add(fl.res.user_list[i])
                     }
                     imageAdapter.bindConversation(AppSession.getCurrentUid(), fl.res)
-                    imageAdapter.refreshList()
+                    imageAdapter.refreshData()
                     // The avatar is shown only while the target uid is in the list just received;
                     // a failed request leaves the lists and the avatar as they were.
                     if (avatarView2 != null) {

@@ -148,19 +148,85 @@ public class FloatingServicesTest {
     }
 
     @Test
-    public void thePanelListsCpUsersAndATapOpensTheirChat() throws InterruptedException {
+    public void aTapOnADarenOpensTheirChat() throws Exception {
+        BackendUser writer;
         BackendUser newcomer;
         synchronized (server.state()) {
+            writer = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
+            writer.profile.addProperty("nickname", "暮雨");
             newcomer = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
-            newcomer.profile.addProperty("nickname", "新来的");
+            newcomer.profile.addProperty("nickname", "晨曦");
+            ImArea.mailbox(server.state()).post(writer.uid, user.uid, null, ImSdkArea.textBody("今晚一起开黑吗"));
         }
+        ShopSession.loginToIm(user.uid);
         DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
         MainDialog panel = service.dialog;
-        await(() -> !panel.getCpAdapter().getData().isEmpty());
-        assertEquals(newcomer.uid, panel.getCpAdapter().getData().get(0).uid);
-        panel.switchToChat(String.valueOf(newcomer.uid));
-        assertEquals(String.valueOf(newcomer.uid), com.draravia.fruit.http.UikitHttp.toUid);
+        View root = panel.getWindow().getDecorView();
+        ViewPager pages = panel.findViewById(R.id.viewPagerInfo);
+        await(() -> panel.getSendButton() != null && panel.getCpAdapter().getData().size() >= 2);
+        imAnswered();
+
+        // 晨曦 never chatted with the user: her chat opens under her name, and sends reach her
+        daren(root, pages, newcomer);
+        scrolled(pages);
+        TextView title = panel.findViewById(R.id.window_im_title_user_name);
+        RecyclerView texts = panel.findViewById(R.id.im_text_msg_recy);
+        await(() -> "晨曦".equals(title.getText().toString()));
+        assertEquals(panel.getChatPageIndex(), pages.getCurrentItem());
+        assertEquals("晨曦", title.getText().toString());
+        EditText input = panel.findViewById(R.id.window_im_input_edtext);
+        for (String text : Arrays.asList("你好呀", "一起玩吗")) {
+            input.setText(text);
+            tap(root, panel.findViewById(R.id.window_im_send));
+            await(() -> mateGot(newcomer, text));
+        }
+        assertTrue(mateGot(newcomer, "你好呀") && mateGot(newcomer, "一起玩吗"));
+
+        // a second 达人, 暮雨, wrote earlier: the chat switches to hers, with her text
+        daren(root, pages, writer);
+        scrolled(pages);
+        await(() -> "暮雨".equals(title.getText().toString()) && Views.visibleTexts(texts).contains("今晚一起开黑吗"));
+        assertEquals("暮雨", title.getText().toString());
+        assertTrue(Views.visibleTexts(texts).contains("今晚一起开黑吗"));
+        assertFalse(Views.visibleTexts(texts).contains("你好呀"));
+
+        // the chat is opened once: another page stays
+        settle();
+        for (int page = 0; page < pages.getAdapter().getCount(); page++) {
+            if (Arrays.asList("队伍", "直播").contains(String.valueOf(pages.getAdapter().getPageTitle(page)))) {
+                pages.setCurrentItem(page, false);
+                settle();
+                assertEquals(page, pages.getCurrentItem());
+            }
+        }
         service.onDestroy();
+    }
+
+    /** Ends the pager's smooth scroll as drawn frames would (Robolectric draws none). */
+    private static void scrolled(ViewPager pages) throws InterruptedException {
+        settle();
+        pages.computeScroll();
+        pages.computeScroll();
+    }
+
+    /** A tap on the 达人 page's row of who. */
+    private static void daren(View root, ViewPager pages, BackendUser who) {
+        for (int page = 0; page < pages.getAdapter().getCount(); page++) {
+            if ("达人".contentEquals(pages.getAdapter().getPageTitle(page))) {
+                pages.setCurrentItem(page, false);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = root.findViewById(R.id.cp_recyclerview);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (((WindowCPAdapter) rows.getAdapter()).getData().get(i).uid == who.uid) {
+                rows.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                tap(root, rows.findViewHolderForAdapterPosition(i).itemView);
+                return;
+            }
+        }
+        throw new AssertionError("no 达人 row for " + who.uid);
     }
 
     /** A new user who has joined the user's fleet. */

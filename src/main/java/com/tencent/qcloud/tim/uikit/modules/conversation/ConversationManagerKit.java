@@ -75,7 +75,7 @@ public class ConversationManagerKit {
             loadConversationData(false);
             return;
         }
-        List<ConversationInfo> added = new ArrayList<>();
+        List<ConversationInfo> unnamed = new ArrayList<>();
         for (TIMConversation conversation : conversations) {
             ConversationInfo info = TIMConversation2ConversationInfo2(conversation);
             if (info == null) {
@@ -89,26 +89,33 @@ public class ConversationManagerKit {
                 repository.updateConversationInfo(info);
             } else {
                 repository.addConversationInfo(info);
-                added.add(info);
+            }
+            // new rows, and rows opened before their first message, get their peer's name
+            if (known == null || known.getTitle() == null) {
+                unnamed.add(info);
             }
         }
-        loadProfiles(added);
+        loadProfiles(unnamed);
     }
 
-    /** The row of a conversation: its peer, unread count and last message; null for an empty one. */
+    /**
+     * The row of a conversation: its peer, unread count and last message. An empty one (a chat
+     * opened before any message) has no title yet: where it opens, its peer's profile names it.
+     */
     public ConversationInfo TIMConversation2ConversationInfo2(TIMConversation conversation) {
         if (conversation == null || conversation.getType() == TIMConversationType.System) {
             return null;
         }
         TIMMessage last = conversation.getLastMsg();
-        if (last == null) {
-            return null;
-        }
         boolean isGroup = conversation.getType() == TIMConversationType.Group;
         ConversationInfo info = new ConversationInfo();
         info.setId(conversation.getPeer());
-        info.setTitle(conversation.getPeer());
         info.setGroup(isGroup);
+        if (last == null) {
+            info.setTitle(null);
+            return info;
+        }
+        info.setTitle(conversation.getPeer());
         info.setUnRead((int) conversation.getUnreadMessageNum());
         info.setLastMessageTime(last.timestamp());
         List<MessageInfo> lastInfos = MessageInfoUtil.TIMMessage2MessageInfo(last, isGroup);
