@@ -25,7 +25,8 @@ import java.util.TreeMap;
  * Image, Sound, Video with their file URLs). Areas that send chat messages themselves post
  * {@link #textBody} or {@link #customBody} through {@link ImArea#mailbox}. Revokes and read
  * receipts travel through the same store as bodies {@code {"event":"revoke","seq":n}} and
- * {@code {"event":"receipt","time":t}}, so im/fetch hands them to the other side too.
+ * {@code {"event":"receipt","time":t}}, so im/fetch hands them to the other side too (a revoke to the
+ * sender's IM as well).
  */
 public final class ImSdkArea implements BackendArea {
 
@@ -106,18 +107,21 @@ public final class ImSdkArea implements BackendArea {
         routes.add("im/group/info", this::groupInfo);
     }
 
-    /** {uid, sig}: each conversation with its last message and unread count, newest first; last_seq for im/fetch; the login's number. */
+    /**
+     * {uid, sig}: each conversation with its last message, its unread messages (oldest first) and their
+     * count, newest first; last_seq for im/fetch; the login's number.
+     */
     private Reply conversations(BackendRequest request) {
         BackendUser user = imUser(request);
         ImState im = imState(request.state);
         Map<String, JsonObject> lastByKey = new LinkedHashMap<>();
-        Map<String, Integer> unreadByKey = new HashMap<>();
+        Map<String, JsonArray> unreadByKey = new HashMap<>();
         for (JsonObject message : messagesOf(request.state, user.uid)) {
             String key = key(message, user.uid);
             lastByKey.remove(key);
             lastByKey.put(key, message);
             if (isUnread(im, message, user.uid, key)) {
-                unreadByKey.put(key, unreadByKey.getOrDefault(key, 0) + 1);
+                unreadByKey.computeIfAbsent(key, k -> new JsonArray()).add(annotate(request.state, message, user.uid));
             }
         }
         List<String> keys = new ArrayList<>(lastByKey.keySet());
@@ -127,8 +131,10 @@ public final class ImSdkArea implements BackendArea {
             JsonObject item = new JsonObject();
             item.addProperty("type", key.startsWith("G:") ? "Group" : "C2C");
             item.addProperty("peer", key.substring(2));
+            JsonArray unread = unreadByKey.getOrDefault(key, new JsonArray());
             item.add("last", annotate(request.state, lastByKey.get(key), user.uid));
-            item.addProperty("unread", unreadByKey.getOrDefault(key, 0));
+            item.add("unread_list", unread);
+            item.addProperty("unread", unread.size());
             list.add(item);
         }
         JsonObject res = new JsonObject();
@@ -218,9 +224,10 @@ public final class ImSdkArea implements BackendArea {
         event.addProperty("seq", seq);
         String groupId = target.get("group_id").getAsString();
         if (groupId.isEmpty()) {
-            ImArea.mailbox(state).post(user.uid, parseUid(target.get("to").getAsString()), null, event);
+            ImArea.mailbox(state).post(user.uid, parseUid(target.get("to").getAsString()), null, event)
+                    .addProperty(ImArea.SYNC_SENDER, true);
         } else {
-            ImArea.mailbox(state).post(user.uid, 0, groupId, event);
+            ImArea.mailbox(state).post(user.uid, 0, groupId, event).addProperty(ImArea.SYNC_SENDER, true);
         }
         return Reply.ok();
     }

@@ -15,13 +15,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.cute.registerlogin.LoginTypeActivity;
 import com.draravia.cute.registerlogin.OtherPhoneLoginAct;
 import com.draravia.fruit.activity.SplashActivity;
+import com.draravia.fruit.im.chat.ChatActivity;
 import com.draravia.fruit.im.main.MainActivity;
 import com.draravia.ydd.R;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
+import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -43,6 +49,8 @@ import app.dialog2.PrivacyDialog;
 import app.ui.AppSession;
 import server.BackendServer;
 import server.BackendUser;
+import server.ImArea;
+import server.ImSdkArea;
 import server.Views;
 
 /**
@@ -91,6 +99,16 @@ public class StartTourTest {
     public void aCachedLoginOpensTheMainScreenWithItsTabs() {
         BackendServer server = BackendServer.shared();
         BackendUser user = server.state().createUser("138" + (10000000 + server.state().random.nextInt(89999999)));
+        // a mate's texts that came while the user was away
+        List<String> texts = Arrays.asList("明天几点出发", "记得带充电宝", "我在门口等你");
+        BackendUser mate;
+        synchronized (server.state()) {
+            mate = server.state().createUser("138" + (10000000 + server.state().random.nextInt(89999999)));
+            mate.profile.addProperty("nickname", "海盐");
+            for (String text : texts) {
+                ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody(text));
+            }
+        }
         SharedPrefUtils.putGlobalSpValue(BaseApplication.getContext(), SplashActivity.SP_PRIVACY_AGREED, true);
         SharedPrefUtils.putPackageSpValue(BaseApplication.getContext(), "sp_login_info",
                 "{\"status\":\"ok\",\"res\":{\"uid\":" + user.uid + ",\"token\":\"" + server.state().issueToken(user) + "\"}}");
@@ -106,6 +124,24 @@ public class StartTourTest {
             assertEquals(main.tabFragments[tab == R.id.conversation_btn_group ? 1 : 2], MainActivity.currentFragment);
             record(main, null, tab == R.id.conversation_btn_group ? "main-messages" : "main-mine");
         }
+
+        // the mate's row on the messages tab opens their chat with all the texts that came meanwhile
+        main.findViewById(R.id.conversation_btn_group).performClick();
+        ConversationListLayout rows = main.findViewById(R.id.conversation_list);
+        ConversationInfo row = waitFor(() -> {
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                if (String.valueOf(mate.uid).equals(rows.getAdapter().getItem(i).getId())) {
+                    return rows.getAdapter().getItem(i);
+                }
+            }
+            return null;
+        });
+        rows.getOnItemClickListener().onItemClick(rows, row);
+        Activity chat = follow(main, ChatActivity.class);
+        RecyclerView messages = chat.findViewById(R.id.chat_message_layout);
+        waitFor(() -> messages.getAdapter().getItemCount() > 1 ? messages : null);
+        record(chat, null, "chat");
+        assertTrue(Views.visibleTexts(messages).containsAll(texts));
     }
 
     /** Waits for the activity that from starts, checks its class and starts it. */

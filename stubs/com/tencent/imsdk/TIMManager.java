@@ -2,9 +2,10 @@
 // library (libImSDK.so) can't load here, and Tencent's IM servers are not reachable. This one
 // talks HTTP to the IM routes of the app's backend stand-in (stubs/server ImArea, ImSdkArea):
 // login checks the user sig the server issued (txmsg/TxMsgUserSig) and loads the conversation
-// list; while logged in it polls im/fetch every second and hands new messages, revokes and read
-// receipts to the registered listeners on the main thread (and the user status: kicked off by a
-// login elsewhere, sig expired). Only the members the app calls exist.
+// list with each conversation's unread messages; while logged in it polls im/fetch every second
+// and hands new messages, revokes and read receipts to the registered listeners on the main
+// thread (and the user status: kicked off by a login elsewhere, sig expired). Only the members the
+// app calls exist.
 package com.tencent.imsdk;
 
 import com.google.gson.JsonElement;
@@ -95,6 +96,10 @@ public class TIMManager {
                 conversations.clear();
                 for (JsonElement item : res.getAsJsonArray("list")) {
                     JsonObject entry = item.getAsJsonObject();
+                    for (JsonElement unread : entry.getAsJsonArray("unread_list")) {
+                        TIMMessage message = messageFromJson(unread.getAsJsonObject());
+                        message.conversation.addLocal(message);
+                    }
                     TIMMessage last = messageFromJson(entry.getAsJsonObject("last"));
                     last.conversation.addLocal(last);
                     last.conversation.unread = IMElems.number(entry, "unread");
@@ -276,7 +281,8 @@ public class TIMManager {
                 String from = IMElems.text(json, "from");
                 String groupId = IMElems.text(json, "group_id");
                 TIMConversation conversation = groupId.isEmpty()
-                        ? conversation(TIMConversationType.C2C, from) : conversation(TIMConversationType.Group, groupId);
+                        ? conversation(TIMConversationType.C2C, from.equals(loginUser) ? IMElems.text(json, "to") : from)
+                        : conversation(TIMConversationType.Group, groupId);
                 if ("revoke".equals(event)) {
                     long revokedSeq = IMElems.number(body, "seq");
                     TIMMessage message = conversation.findBySeq(revokedSeq);

@@ -37,6 +37,7 @@ import com.draravia.ydd.YddApp;
 import com.draravia.ydd.activity.CommonLocalWebviewAct;
 import com.draravia.ydd.activity.ThirdPlatformWebViewActivity;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.IMServer;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
@@ -62,6 +63,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import app.account.ChatLauncher;
 import app.popup.LantaRenManager;
@@ -92,6 +94,8 @@ public class ChatCardsTest {
     private ActivityController<ChatActivity> chat;
     private RecyclerView list;
     private MessageListAdapter adapter;
+    /** Holds the IM stand-in's worker (and so its poll) while a test's call waits on it. */
+    private final Semaphore imHeld = new Semaphore(0);
 
     @Before
     public void signIn() {
@@ -127,6 +131,7 @@ public class ChatCardsTest {
         }
         YddApp.invitePopupManager.dismissCurrent();
         LantaRenManager.getInstance().exitAllRooms();
+        imHeld.release();
         if (chat != null) {
             chat.pause().stop().destroy();
         }
@@ -269,7 +274,7 @@ public class ChatCardsTest {
         }
     }
 
-    /** C4: the peer's retracted message goes from the user's chat; the user's own retract through its menu goes for the peer too. */
+    /** C4: the peer's retracted message goes from the user's chat; the user's own retract through its menu goes for the peer too and stays when the server's copy of the text comes back late. */
     @Test
     public void retractedMessagesGoOnBothSides() {
         openChat();
@@ -279,6 +284,11 @@ public class ChatCardsTest {
                 + sent.getAsJsonObject("res").get("MsgKey").getAsString() + "\"}");
         card(MessageListAdapter.TYPE_TIPS);
 
+        // the IM's poll is held until after the retract: the server's copy of the text reaches the user's IM after it
+        IMServer.call("im/profiles", new JsonObject(), res -> {
+            imHeld.acquireUninterruptibly();
+            return res;
+        }, null);
         ((EditText) chat.get().findViewById(R.id.chat_message_input)).setText("发错了");
         chat.get().findViewById(R.id.send_btn).performClick();
         ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
@@ -287,11 +297,21 @@ public class ChatCardsTest {
         assertEquals("撤回", ((PopMenuAction) menu.getAdapter().getItem(1)).getActionName());
         menu.performItemClick(null, 1, 1);
         card(MessageListAdapter.TYPE_TIPS);
+        imHeld.release();
+        // after the next text has come back from the server too, the retracted one still reads as retracted
+        ((EditText) chat.get().findViewById(R.id.chat_message_input)).setText("再发一条");
+        chat.get().findViewById(R.id.send_btn).performClick();
+        ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
+        // the server's copy of the retracted text has taken its row
+        ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 2).checkMsgKey());
+        card(MessageListAdapter.TYPE_TEXT);
+        assertEquals(Collections.singletonList("您撤回了一条消息"),
+                Views.visibleTexts(list.findViewHolderForAdapterPosition(adapter.getItemCount() - 2).itemView));
         JsonObject history = post(peer, "im/history", "{\"uid\":" + peer.uid + ",\"sig\":\""
                 + ImArea.mailbox(session.state()).userSig(peer.uid) + "\",\"peer\":\"" + me.uid + "\"}");
-        JsonObject newest = history.getAsJsonObject("res").getAsJsonArray("list").get(0).getAsJsonObject();
-        assertTrue(newest.toString().contains("发错了"));
-        assertTrue(newest.get("revoked").getAsBoolean());
+        JsonObject retracted = history.getAsJsonObject("res").getAsJsonArray("list").get(1).getAsJsonObject();
+        assertTrue(retracted.toString().contains("发错了"));
+        assertTrue(retracted.get("revoked").getAsBoolean());
     }
 
     /** C4: the chat's header card shows the peer's profession, words and photo. */

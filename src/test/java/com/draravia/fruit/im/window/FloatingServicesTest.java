@@ -324,16 +324,16 @@ public class FloatingServicesTest {
             mate.profile.addProperty("nickname", "阿星");
             other = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
             ImArea.mailbox(server.state()).post(other.uid, user.uid, null, ImSdkArea.textBody("你好"));
+            // the mate's texts come while the user is logged out
+            ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("阿木在吗，晚上组队"));
+            ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("九点老地方见"));
         }
-        ShopSession.loginToIm(user.uid);
         DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
         View root = service.dialog.getWindow().getDecorView();
         await(() -> service.dialog.getSendButton() != null);
         ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getChatPageIndex(), false);
-        synchronized (server.state()) {
-            ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("阿木在吗，晚上组队"));
-            ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("九点老地方见"));
-        }
+        // the user's IM login comes with the panel up: its conversations fill the panel's chat list
+        ShopSession.loginToIm(user.uid);
         RecyclerView chats = service.dialog.findViewById(R.id.window_im_recy);
         await(() -> chats.getAdapter() != null && chats.getAdapter().getItemCount() >= 2);
         // the rows' profiles have arrived
