@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.TIMFriendshipManager): user profiles, read
-// from the stand-in server (im/profiles) and kept until a forced update, and the friend, black and
+// from the stand-in server (im/profiles) and kept until a forced update or the next login, and the friend, black and
 // pending-friend lists (im/friends, im/blacklist, im/friend/pendency, im/friend/delete); see
 // TIMManager.
 package com.tencent.imsdk;
@@ -21,6 +21,13 @@ public class TIMFriendshipManager {
 
     public static TIMFriendshipManager getInstance() {
         return instance;
+    }
+
+    /** A login starts from the server's profiles, as each account has its own local store. */
+    void clearCache() {
+        synchronized (cache) {
+            cache.clear();
+        }
     }
 
     /** The profiles of the users that exist, in the order asked; cached ones unless forceUpdate. */

@@ -94,6 +94,7 @@ public class TIMManager {
                 loginUser = identifier;
                 userSig = sig;
                 conversations.clear();
+                TIMFriendshipManager.getInstance().clearCache();
                 for (JsonElement item : res.getAsJsonArray("list")) {
                     JsonObject entry = item.getAsJsonObject();
                     for (JsonElement unread : entry.getAsJsonArray("unread_list")) {
