@@ -1,7 +1,7 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.TIMFriendshipManager): user profiles, read
-// from the stand-in server (im/profiles) and kept until a forced update or the next login, and the friend, black and
-// pending-friend lists (im/friends, im/blacklist, im/friend/pendency, im/friend/delete); see
-// TIMManager.
+// from the stand-in server (im/profiles) and kept until a forced update or the next login, and the
+// friend, black and pending-friend lists (im/friends, im/blacklist, im/friend/pendency,
+// im/friend/delete); see TIMManager.
 package com.tencent.imsdk;
 
 import com.google.gson.JsonArray;
