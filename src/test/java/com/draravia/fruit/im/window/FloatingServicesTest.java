@@ -191,6 +191,12 @@ public class FloatingServicesTest {
         assertFalse(Views.visibleTexts(texts).contains("你好呀"));
 
         // the chat is opened once: another page stays
+        otherPagesStay(pages);
+        service.onDestroy();
+    }
+
+    /** Once the panel's answers have run out, 队伍 and 直播 each stay when chosen. */
+    private static void otherPagesStay(ViewPager pages) throws InterruptedException {
         settle();
         for (int page = 0; page < pages.getAdapter().getCount(); page++) {
             if (Arrays.asList("队伍", "直播").contains(String.valueOf(pages.getAdapter().getPageTitle(page)))) {
@@ -199,7 +205,6 @@ public class FloatingServicesTest {
                 assertEquals(page, pages.getCurrentItem());
             }
         }
-        service.onDestroy();
     }
 
     /** Ends the pager's smooth scroll as drawn frames would (Robolectric draws none). */
@@ -438,17 +443,9 @@ public class FloatingServicesTest {
             call(mate, "s/match/MicJoinAccept", "{\"t_uid\":" + user.uid + "}");
         }
         await(() -> Views.withText(root, "断开") != null);
-        settle();
 
         // neither the pick nor the link picks the chat again: another page stays
-        ViewPager pages = service.dialog.findViewById(R.id.viewPagerInfo);
-        for (int page = 0; page < pages.getAdapter().getCount(); page++) {
-            if (Arrays.asList("队伍", "直播").contains(String.valueOf(pages.getAdapter().getPageTitle(page)))) {
-                pages.setCurrentItem(page, false);
-                settle();
-                assertEquals(page, pages.getCurrentItem());
-            }
-        }
+        otherPagesStay(service.dialog.findViewById(R.id.viewPagerInfo));
         service.onDestroy();
         // the link ends with the test: the next classes start with no voice
         LantaRenManager.getInstance().exitAllRooms();
