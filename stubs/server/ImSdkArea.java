@@ -196,14 +196,22 @@ public final class ImSdkArea implements BackendArea {
         return revoke(request.state, user, target);
     }
 
-    /** s/txmsg/WithdrawMsg {to_uid, msgkey}: the same through the app's server, for the message to to_uid whose send answered that MsgKey. */
+    /**
+     * s/txmsg/WithdrawMsg {to_uid, msgkey}: the same through the app's server, for the message to to_uid
+     * (a user, or a group the user is a member of) whose send answered that MsgKey.
+     */
     private Reply withdraw(BackendRequest request) {
         BackendUser user = request.requireUser();
-        String to = String.valueOf(request.requireUser("to_uid").uid);
+        String to = request.string("to_uid").trim();
+        String field = "group_id";
+        if (!ImArea.mailbox(request.state).groupsOf(user.uid).contains(to)) {
+            to = String.valueOf(request.requireUser("to_uid").uid);
+            field = "to";
+        }
         String key = request.string("msgkey");
         JsonObject target = null;
         for (JsonObject message : messagesOf(request.state, user.uid)) {
-            if (key.equals(message.get("msg_id").getAsString()) && to.equals(message.get("to").getAsString())) {
+            if (key.equals(message.get("msg_id").getAsString()) && to.equals(message.get(field).getAsString())) {
                 target = message;
             }
         }
@@ -469,7 +477,7 @@ public final class ImSdkArea implements BackendArea {
         return message.get("seq").getAsLong();
     }
 
-    private static int parseUid(String id) {
+    static int parseUid(String id) {
         try {
             return Integer.parseInt(id.trim());
         } catch (NumberFormatException e) {

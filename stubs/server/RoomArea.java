@@ -896,7 +896,8 @@ public final class RoomArea implements BackendArea {
     private Reply micStat(BackendRequest request) {
         BackendUser user = request.requireUser();
         JsonObject res = new JsonObject();
-        int other = request.integer("t_uid", 0);
+        // a group's chat (t_uid: its id) has no mic link
+        int other = ImSdkArea.parseUid(request.string("t_uid"));
         boolean linked = state(request.state).micLinks.getOrDefault(user.uid, new LinkedHashSet<>()).contains(other);
         res.addProperty("in_mic", linked ? 1 : 0);
         // UserMicStatBean: the link with t_uid, when there is one
@@ -1011,7 +1012,8 @@ public final class RoomArea implements BackendArea {
 
     /**
      * {room_id (an IM group: fleet, family, live), msg_type, second_msg_type, msg_data}: a member's
-     * custom message (UikitHttp.sendGroupTextMsg) to the group's members, the sender's IM included.
+     * custom message (UikitHttp.sendGroupTextMsg) to the group's members, the sender's IM included;
+     * answered as a send through TxMsgArea, with the stored message's key.
      */
     private Reply groupSend(BackendRequest request) {
         BackendUser user = request.requireUser();
@@ -1023,9 +1025,9 @@ public final class RoomArea implements BackendArea {
         card.addProperty("msg_type", request.integer("msg_type", 1));
         card.addProperty("second_msg_type", request.integer("second_msg_type", 0));
         card.addProperty("msg_data", request.require("msg_data", "消息内容不能为空"));
-        ImArea.mailbox(request.state).post(user.uid, 0, groupId, ImSdkArea.customBody(card.toString()))
-                .addProperty(ImArea.SYNC_SENDER, true);
-        return Reply.ok();
+        JsonObject stored = ImArea.mailbox(request.state).post(user.uid, 0, groupId, ImSdkArea.customBody(card.toString()));
+        stored.addProperty(ImArea.SYNC_SENDER, true);
+        return TxMsgArea.sent(stored);
     }
 
     // ---- the voice room

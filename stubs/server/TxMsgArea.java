@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
  * sends a custom element whose data is the app's card JSON (msg_type, second_msg_type, msg_data,
  * text). Both answer as the IM's send does (MsgBean.res: ActionStatus, ErrorCode, MsgKey, MsgTime),
  * the key being the stored message's id. A chat the receiver locked ({@link ChatArea}) refuses them.
+ * A to_uid that names a group the sender is a member of sends to that group.
  */
 public final class TxMsgArea implements BackendArea {
 
@@ -44,8 +45,23 @@ public final class TxMsgArea implements BackendArea {
         return deliver(request, from, elem);
     }
 
-    /** Posts the element from the user to to_uid, who must exist and not have blacklisted the user. */
+    /**
+     * Posts the element from the user to to_uid: a group the user is a member of (to its members and
+     * back to the sender's IM, as RoomArea's group send), or a user, who must exist and not have
+     * blacklisted the user.
+     */
     private Reply deliver(BackendRequest request, BackendUser from, JsonObject elem) {
+        JsonArray elems = new JsonArray();
+        elems.add(elem);
+        JsonObject body = new JsonObject();
+        body.add("elems", elems);
+        ImArea.Mailbox mailbox = ImArea.mailbox(request.state);
+        String groupId = request.string("to_uid").trim();
+        if (mailbox.groupsOf(from.uid).contains(groupId)) {
+            JsonObject stored = mailbox.post(from.uid, 0, groupId, body);
+            stored.addProperty(ImArea.SYNC_SENDER, true);
+            return sent(stored);
+        }
         BackendUser to = request.requireUser("to_uid");
         if (to.blacklist.contains(from.uid)) {
             throw new BackendException("对方已将你拉黑，消息发送失败");
@@ -53,14 +69,15 @@ public final class TxMsgArea implements BackendArea {
         if (ChatArea.locked(request.state, to, from)) {
             throw new BackendException(ChatArea.CHAT_LOCKED_CODE, "需要先送礼才能聊天");
         }
-        JsonArray elems = new JsonArray();
-        elems.add(elem);
-        JsonObject body = new JsonObject();
-        body.add("elems", elems);
-        JsonObject stored = ImArea.mailbox(request.state).post(from.uid, to.uid, null, body);
+        JsonObject stored = mailbox.post(from.uid, to.uid, null, body);
         if (request.integer("syncOtherMachine", 0) == 1) {
             stored.addProperty(ImArea.SYNC_SENDER, true);
         }
+        return sent(stored);
+    }
+
+    /** The answer to a send, as the IM's (MsgBean.res): the stored message's id as its MsgKey, and its time. */
+    static Reply sent(JsonObject stored) {
         JsonObject res = new JsonObject();
         res.addProperty("ActionStatus", "OK");
         res.addProperty("ErrorCode", 0);

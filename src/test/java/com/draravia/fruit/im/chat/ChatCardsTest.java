@@ -36,11 +36,14 @@ import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
 import com.draravia.ydd.activity.CommonLocalWebviewAct;
 import com.draravia.ydd.activity.ThirdPlatformWebViewActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.IMServer;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
+import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.restructure.chat.ChatMsgRepository;
 
@@ -61,6 +64,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Semaphore;
@@ -358,20 +363,92 @@ public class ChatCardsTest {
     @Test
     public void aPictureSends() throws Exception {
         openChat();
+        int before = ImArea.mailbox(session.state()).fetch(peer.uid, 0).size();
+        sendPicture();
+        List<JsonObject> received = ImArea.mailbox(session.state()).fetch(peer.uid, 0);
+        assertEquals(before + 1, received.size());
+        assertTrue(received.get(before).toString().contains("imageURL"));
+    }
+
+    /**
+     * C4 in a group: the family group's row on the messages tab opens its chat; the user's texts and
+     * picture show once on both sides, and a retracted text reads as retracted on both, also after
+     * the next send.
+     */
+    @Test
+    public void theFamilyGroupChatsFromTheMessagesTab() throws Exception {
+        String groupId;
+        synchronized (session.state()) {
+            RoomArea.Family family = RoomArea.createFamily(session.state(), peer, "星悦家族");
+            RoomArea.joinFamily(session.state(), family, me);
+            groupId = family.groupId();
+        }
+        post(peer, "s/txmsg/GroupSendCustommsg", "{\"room_id\":\"" + groupId + "\",\"msg_data\":\"{\\\"text\\\":\\\"欢迎新成员\\\"}\"}");
+        main.get().findViewById(R.id.conversation_btn_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConversationListLayout rows = main.get().findViewById(R.id.conversation_list);
+        ShopSession.await(() -> row(rows, groupId) != null);
+        rows.getOnItemClickListener().onItemClick(rows, row(rows, groupId));
+        chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class.getName())).setup();
+        ShopSession.await(() -> ChatMsgRepository.getInstance(groupId).isInit());
+        list = chat.get().findViewById(R.id.chat_message_layout);
+        adapter = (MessageListAdapter) list.getAdapter();
+        card(MessageListAdapter.TYPE_TEXT);
+
+        for (String text : new String[] {"大家好", "今晚几点集合"}) {
+            ((EditText) chat.get().findViewById(R.id.chat_message_input)).setText(text);
+            chat.get().findViewById(R.id.send_btn).performClick();
+            ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
+        }
+        card(MessageListAdapter.TYPE_TEXT).findViewById(R.id.msg_content_fl).performLongClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_list);
+        assertEquals("撤回", ((PopMenuAction) menu.getAdapter().getItem(1)).getActionName());
+        menu.performItemClick(null, 1, 1);
+        card(MessageListAdapter.TYPE_TIPS);
+        sendPicture();
+        // the other member answers: by then the server's copies of the user's three have come back to the user's IM
+        post(peer, "s/txmsg/GroupSendCustommsg", "{\"room_id\":\"" + groupId + "\",\"msg_data\":\"{\\\"text\\\":\\\"收到\\\"}\"}");
+        ShopSession.await(() -> "收到".equals(String.valueOf(adapter.getItem(adapter.getItemCount() - 1).getExtra())));
+        List<Integer> types = new ArrayList<>();
+        for (int i = 1; i < adapter.getItemCount(); i++) {
+            types.add(adapter.getItemViewType(i));
+        }
+        assertEquals(Arrays.asList(MessageListAdapter.TYPE_TEXT, MessageListAdapter.TYPE_TEXT, MessageListAdapter.TYPE_TIPS,
+                MessageListAdapter.TYPE_IMAGE, MessageListAdapter.TYPE_TEXT), types);
+        card(MessageListAdapter.TYPE_TEXT);
+        assertEquals(Collections.singletonList("您撤回了一条消息"),
+                Views.visibleTexts(list.findViewHolderForAdapterPosition(3).itemView));
+        // the other member's IM holds each once, the retracted one as such
+        JsonObject history = post(peer, "im/history", "{\"uid\":" + peer.uid + ",\"sig\":\""
+                + ImArea.mailbox(session.state()).userSig(peer.uid) + "\",\"group_id\":\"" + groupId + "\"}");
+        JsonArray seen = history.getAsJsonObject("res").getAsJsonArray("list");
+        assertEquals(5, seen.size());
+        assertTrue(seen.get(1).toString().contains("imageURL"));
+        assertTrue(seen.get(2).toString().contains("今晚几点集合") && seen.get(2).getAsJsonObject().get("revoked").getAsBoolean());
+        assertTrue(seen.get(3).toString().contains("大家好") && !seen.get(3).getAsJsonObject().get("revoked").getAsBoolean());
+    }
+
+    /** Picks a picture from the open chat's more panel and waits until its send succeeded. */
+    private void sendPicture() throws Exception {
         File picture = new File(app.getFilesDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        int before = ImArea.mailbox(session.state()).fetch(peer.uid, 0).size();
         chat.get().findViewById(R.id.more_btn).performClick();
         chat.get().findViewById(R.id.pick_image).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat.get()).getNextStartedActivityForResult();
         shadowOf(chat.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         card(MessageListAdapter.TYPE_IMAGE);
         ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
-        List<JsonObject> received = ImArea.mailbox(session.state()).fetch(peer.uid, 0);
-        assertEquals(before + 1, received.size());
-        assertTrue(received.get(before).toString().contains("imageURL"));
+    }
+
+    private static ConversationInfo row(ConversationListLayout rows, String id) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (id.equals(rows.getAdapter().getItem(i).getId())) {
+                return rows.getAdapter().getItem(i);
+            }
+        }
+        return null;
     }
 
     /** The peer's fleet (of game 1) and its invite to the user; the fleet's id. */
