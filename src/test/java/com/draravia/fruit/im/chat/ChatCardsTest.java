@@ -294,19 +294,11 @@ public class ChatCardsTest {
             imHeld.acquireUninterruptibly();
             return res;
         }, null);
-        ((EditText) chat.get().findViewById(R.id.chat_message_input)).setText("发错了");
-        chat.get().findViewById(R.id.send_btn).performClick();
-        ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
-        card(MessageListAdapter.TYPE_TEXT).findViewById(R.id.msg_content_fl).performLongClick();
-        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_list);
-        assertEquals("撤回", ((PopMenuAction) menu.getAdapter().getItem(1)).getActionName());
-        menu.performItemClick(null, 1, 1);
-        card(MessageListAdapter.TYPE_TIPS);
+        sendText("发错了");
+        retractLast();
         imHeld.release();
         // after the next text has come back from the server too, the retracted one still reads as retracted
-        ((EditText) chat.get().findViewById(R.id.chat_message_input)).setText("再发一条");
-        chat.get().findViewById(R.id.send_btn).performClick();
-        ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
+        sendText("再发一条");
         // the server's copy of the retracted text has taken its row
         ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 2).checkMsgKey());
         card(MessageListAdapter.TYPE_TEXT);
@@ -395,16 +387,9 @@ public class ChatCardsTest {
         adapter = (MessageListAdapter) list.getAdapter();
         card(MessageListAdapter.TYPE_TEXT);
 
-        for (String text : new String[] {"大家好", "今晚几点集合"}) {
-            ((EditText) chat.get().findViewById(R.id.chat_message_input)).setText(text);
-            chat.get().findViewById(R.id.send_btn).performClick();
-            ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
-        }
-        card(MessageListAdapter.TYPE_TEXT).findViewById(R.id.msg_content_fl).performLongClick();
-        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_list);
-        assertEquals("撤回", ((PopMenuAction) menu.getAdapter().getItem(1)).getActionName());
-        menu.performItemClick(null, 1, 1);
-        card(MessageListAdapter.TYPE_TIPS);
+        sendText("大家好");
+        sendText("今晚几点集合");
+        retractLast();
         sendPicture();
         // the other member answers: by then the server's copies of the user's three have come back to the user's IM
         post(peer, "s/txmsg/GroupSendCustommsg", "{\"room_id\":\"" + groupId + "\",\"msg_data\":\"{\\\"text\\\":\\\"收到\\\"}\"}");
@@ -426,6 +411,22 @@ public class ChatCardsTest {
         assertTrue(seen.get(1).toString().contains("imageURL"));
         assertTrue(seen.get(2).toString().contains("今晚几点集合") && seen.get(2).getAsJsonObject().get("revoked").getAsBoolean());
         assertTrue(seen.get(3).toString().contains("大家好") && !seen.get(3).getAsJsonObject().get("revoked").getAsBoolean());
+    }
+
+    /** Types text into the open chat, sends it and waits until its send succeeded. */
+    private void sendText(String text) {
+        ((EditText) chat.get().findViewById(R.id.chat_message_input)).setText(text);
+        chat.get().findViewById(R.id.send_btn).performClick();
+        ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
+    }
+
+    /** Retracts the newest text through its long-press menu's 撤回, which turns its row into a notice. */
+    private void retractLast() {
+        card(MessageListAdapter.TYPE_TEXT).findViewById(R.id.msg_content_fl).performLongClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_list);
+        assertEquals("撤回", ((PopMenuAction) menu.getAdapter().getItem(1)).getActionName());
+        menu.performItemClick(null, 1, 1);
+        card(MessageListAdapter.TYPE_TIPS);
     }
 
     /** Picks a picture from the open chat's more panel and waits until its send succeeded. */
