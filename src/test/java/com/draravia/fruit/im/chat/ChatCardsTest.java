@@ -290,10 +290,7 @@ public class ChatCardsTest {
         card(MessageListAdapter.TYPE_TIPS);
 
         // the IM's poll is held until after the retract: the server's copy of the text reaches the user's IM after it
-        IMServer.call("im/profiles", new JsonObject(), res -> {
-            imHeld.acquireUninterruptibly();
-            return res;
-        }, null);
+        holdIm();
         sendText("发错了");
         retractLast();
         imHeld.release();
@@ -387,10 +384,13 @@ public class ChatCardsTest {
         adapter = (MessageListAdapter) list.getAdapter();
         card(MessageListAdapter.TYPE_TEXT);
 
+        // the IM's poll is held until the sends are answered (the usual order): its copies then find their rows by key
+        holdIm();
         sendText("大家好");
         sendText("今晚几点集合");
         retractLast();
         sendPicture();
+        imHeld.release();
         // the other member answers: by then the server's copies of the user's three have come back to the user's IM
         post(peer, "s/txmsg/GroupSendCustommsg", "{\"room_id\":\"" + groupId + "\",\"msg_data\":\"{\\\"text\\\":\\\"收到\\\"}\"}");
         ShopSession.await(() -> "收到".equals(String.valueOf(adapter.getItem(adapter.getItemCount() - 1).getExtra())));
@@ -411,6 +411,14 @@ public class ChatCardsTest {
         assertTrue(seen.get(1).toString().contains("imageURL"));
         assertTrue(seen.get(2).toString().contains("今晚几点集合") && seen.get(2).getAsJsonObject().get("revoked").getAsBoolean());
         assertTrue(seen.get(3).toString().contains("大家好") && !seen.get(3).getAsJsonObject().get("revoked").getAsBoolean());
+    }
+
+    /** Holds the IM stand-in's worker, and so its poll, until imHeld is released. */
+    private void holdIm() {
+        IMServer.call("im/profiles", new JsonObject(), res -> {
+            imHeld.acquireUninterruptibly();
+            return res;
+        }, null);
     }
 
     /** Types text into the open chat, sends it and waits until its send succeeded. */
