@@ -108,20 +108,25 @@ public final class ImSdkArea implements BackendArea {
     }
 
     /**
-     * {uid, sig}: each conversation with its last message, its unread messages (oldest first) and their
-     * count, newest first; last_seq for im/fetch; the login's number.
+     * {uid, sig}: each conversation with its last message, all its messages after the user's read mark
+     * (the user's own and revoked ones too, oldest first: an unbroken run up to the last) and its
+     * unread count, newest first; last_seq for im/fetch; the login's number.
      */
     private Reply conversations(BackendRequest request) {
         BackendUser user = imUser(request);
         ImState im = imState(request.state);
         Map<String, JsonObject> lastByKey = new LinkedHashMap<>();
-        Map<String, JsonArray> unreadByKey = new HashMap<>();
+        Map<String, JsonArray> afterMarkByKey = new HashMap<>();
+        Map<String, Integer> unreadByKey = new HashMap<>();
         for (JsonObject message : messagesOf(request.state, user.uid)) {
             String key = key(message, user.uid);
             lastByKey.remove(key);
             lastByKey.put(key, message);
+            if (seq(message) > readMark(im, user.uid, key)) {
+                afterMarkByKey.computeIfAbsent(key, k -> new JsonArray()).add(annotate(request.state, message, user.uid));
+            }
             if (isUnread(im, message, user.uid, key)) {
-                unreadByKey.computeIfAbsent(key, k -> new JsonArray()).add(annotate(request.state, message, user.uid));
+                unreadByKey.merge(key, 1, Integer::sum);
             }
         }
         List<String> keys = new ArrayList<>(lastByKey.keySet());
@@ -131,10 +136,9 @@ public final class ImSdkArea implements BackendArea {
             JsonObject item = new JsonObject();
             item.addProperty("type", key.startsWith("G:") ? "Group" : "C2C");
             item.addProperty("peer", key.substring(2));
-            JsonArray unread = unreadByKey.getOrDefault(key, new JsonArray());
             item.add("last", annotate(request.state, lastByKey.get(key), user.uid));
-            item.add("unread_list", unread);
-            item.addProperty("unread", unread.size());
+            item.add("messages", afterMarkByKey.getOrDefault(key, new JsonArray()));
+            item.addProperty("unread", unreadByKey.getOrDefault(key, 0));
             list.add(item);
         }
         JsonObject res = new JsonObject();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,13 +41,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
 import app.dialog2.PrivacyDialog;
 import app.ui.AppSession;
+import server.BackendRequest;
 import server.BackendServer;
 import server.BackendUser;
 import server.ImArea;
@@ -96,17 +100,23 @@ public class StartTourTest {
     }
 
     @Test
-    public void aCachedLoginOpensTheMainScreenWithItsTabs() {
+    public void aCachedLoginOpensTheMainScreenWithItsTabs() throws Exception {
         BackendServer server = BackendServer.shared();
         BackendUser user = server.state().createUser("138" + (10000000 + server.state().random.nextInt(89999999)));
-        // a mate's texts that came while the user was away
+        // a mate's text the user has read, then the mate's texts that came while the user was away, one retracted
         List<String> texts = Arrays.asList("明天几点出发", "记得带充电宝", "我在门口等你");
         BackendUser mate;
         synchronized (server.state()) {
             mate = server.state().createUser("138" + (10000000 + server.state().random.nextInt(89999999)));
             mate.profile.addProperty("nickname", "海盐");
-            for (String text : texts) {
-                ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody(text));
+            ImArea.Mailbox mailbox = ImArea.mailbox(server.state());
+            mailbox.post(mate.uid, user.uid, null, ImSdkArea.textBody("上周的截图发你了"));
+            imCall(server, "im/read", user.uid, "\"peer\":\"" + mate.uid + "\"");
+            mailbox.post(mate.uid, user.uid, null, ImSdkArea.textBody(texts.get(0)));
+            long retracted = mailbox.post(mate.uid, user.uid, null, ImSdkArea.textBody("算了改天吧")).get("seq").getAsLong();
+            imCall(server, "im/revoke", mate.uid, "\"seq\":" + retracted);
+            for (String text : texts.subList(1, 3)) {
+                mailbox.post(mate.uid, user.uid, null, ImSdkArea.textBody(text));
             }
         }
         SharedPrefUtils.putGlobalSpValue(BaseApplication.getContext(), SplashActivity.SP_PRIVACY_AGREED, true);
@@ -136,12 +146,38 @@ public class StartTourTest {
             }
             return null;
         });
+        // the row counts the texts not yet read, the retracted one not
+        assertEquals(texts.size(), row.getUnRead());
         rows.getOnItemClickListener().onItemClick(rows, row);
         Activity chat = follow(main, ChatActivity.class);
         RecyclerView messages = chat.findViewById(R.id.chat_message_layout);
         waitFor(() -> messages.getAdapter().getItemCount() > 1 ? messages : null);
         record(chat, null, "chat");
-        assertTrue(Views.visibleTexts(messages).containsAll(texts));
+        // the list laid out tall enough for all its rows
+        Views.row(messages, 0);
+        List<String> shown = Views.visibleTexts(messages);
+        assertTrue(shown.containsAll(texts));
+        // the retracted text reads as retracted between its neighbours; the text read before comes with a pull
+        int tip = shown.indexOf("对方撤回了一条消息");
+        assertTrue(shown.toString(), shown.indexOf(texts.get(0)) < tip && tip < shown.indexOf(texts.get(1)));
+        assertFalse(shown.contains("算了改天吧") || shown.contains("上周的截图发你了"));
+        pull(messages);
+        waitFor(() -> Views.visibleTexts(messages).contains("上周的截图发你了") ? messages : null);
+    }
+
+    /** An IM route of the backend stand-in, called as uid's IM calls it. */
+    private static void imCall(BackendServer server, String path, int uid, String params) throws Exception {
+        String json = "{\"uid\":" + uid + ",\"sig\":\"" + ImArea.mailbox(server.state()).userSig(uid) + "\"," + params + "}";
+        server.routes().find("POST", path).handler.handle(new BackendRequest("POST", path, null, Collections.emptyMap(),
+                json.getBytes(StandardCharsets.UTF_8), server.state()));
+    }
+
+    /** The user's pull at the top of a list: a drag down, let go. */
+    private static void pull(View list) {
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, 500, 0));
     }
 
     /** Waits for the activity that from starts, checks its class and starts it. */

@@ -2,7 +2,8 @@
 // library (libImSDK.so) can't load here, and Tencent's IM servers are not reachable. This one
 // talks HTTP to the IM routes of the app's backend stand-in (stubs/server ImArea, ImSdkArea):
 // login checks the user sig the server issued (txmsg/TxMsgUserSig) and loads the conversation
-// list with each conversation's unread messages; while logged in it polls im/fetch every second
+// list with each conversation's messages after the user's read mark (an unbroken run up to its
+// last one, older ones come with history); while logged in it polls im/fetch every second
 // and hands new messages, revokes and read receipts to the registered listeners on the main
 // thread (and the user status: kicked off by a login elsewhere, sig expired). Only the members the
 // app calls exist.
@@ -97,8 +98,8 @@ public class TIMManager {
                 TIMFriendshipManager.getInstance().clearCache();
                 for (JsonElement item : res.getAsJsonArray("list")) {
                     JsonObject entry = item.getAsJsonObject();
-                    for (JsonElement unread : entry.getAsJsonArray("unread_list")) {
-                        TIMMessage message = messageFromJson(unread.getAsJsonObject());
+                    for (JsonElement json : entry.getAsJsonArray("messages")) {
+                        TIMMessage message = messageFromJson(json.getAsJsonObject());
                         message.conversation.addLocal(message);
                     }
                     TIMMessage last = messageFromJson(entry.getAsJsonObject("last"));

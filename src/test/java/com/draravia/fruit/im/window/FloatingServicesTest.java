@@ -395,8 +395,12 @@ public class FloatingServicesTest {
             mate.profile.addProperty("nickname", "阿星");
             other = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
             ImArea.mailbox(server.state()).post(other.uid, user.uid, null, ImSdkArea.textBody("你好"));
-            // the mate's texts come while the user is logged out
+            // the mate's texts come while the user is logged out, one retracted, with the user's answer from elsewhere between
             ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("阿木在吗，晚上组队"));
+            String retracted = ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("我可能来不了"))
+                    .get("msg_id").getAsString();
+            call(mate, "s/txmsg/WithdrawMsg", "{\"to_uid\":" + user.uid + ",\"msgkey\":\"" + retracted + "\"}");
+            ImArea.mailbox(server.state()).post(user.uid, mate.uid, null, ImSdkArea.textBody("收到，几点？"));
             ImArea.mailbox(server.state()).post(mate.uid, user.uid, null, ImSdkArea.textBody("九点老地方见"));
         }
         DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
@@ -420,8 +424,11 @@ public class FloatingServicesTest {
         }
         tap(root, chats.findViewHolderForAdapterPosition(mateRow).itemView);
         RecyclerView texts = service.dialog.findViewById(R.id.im_text_msg_recy);
-        await(() -> Views.visibleTexts(texts).containsAll(Arrays.asList("阿木在吗，晚上组队", "九点老地方见")));
-        assertTrue(Views.visibleTexts(texts).containsAll(Arrays.asList("阿木在吗，晚上组队", "九点老地方见")));
+        await(() -> texts.getAdapter().getItemCount() >= 3);
+        // the list laid out tall enough for all its rows: the user's answer between the mate's texts, the
+        // retracted text left out as the panel leaves out any retracted message
+        Views.row(texts, 0);
+        assertEquals(Arrays.asList("阿星:", "阿木在吗，晚上组队", "收到，几点？", "阿星:", "九点老地方见"), Views.visibleTexts(texts));
 
         EditText input = service.dialog.findViewById(R.id.window_im_input_edtext);
         for (String text : Arrays.asList("好的", "五分钟后上线")) {
