@@ -87,7 +87,8 @@ public class PayPasswordSettingDialogTest {
 
         dialog.codeEdit.setText(server.state().sentSmsCode(user.phone));
         dialog.confirmButton.performClick();
-        await(() -> storedPassword() != null);
+        // the dialog's answer, not only the server's store: an answer still on its way would toast in the next test
+        await(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(EncryptUtils.encrypt("1357"), storedPassword());
     }
 
