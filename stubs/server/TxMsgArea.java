@@ -3,7 +3,6 @@
 // the IM (ImArea's mailbox) and, when asked to sync, back to the sender's own IM.
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
@@ -24,10 +23,7 @@ public final class TxMsgArea implements BackendArea {
 
     private Reply sendText(BackendRequest request) {
         BackendUser from = request.requireUser();
-        JsonObject elem = new JsonObject();
-        elem.addProperty("type", "Text");
-        elem.addProperty("text", request.require("text", "消息内容不能为空"));
-        return deliver(request, from, elem);
+        return deliver(request, from, ImSdkArea.textBody(request.require("text", "消息内容不能为空")));
     }
 
     private Reply sendCustom(BackendRequest request) {
@@ -37,24 +33,15 @@ public final class TxMsgArea implements BackendArea {
         card.addProperty("second_msg_type", request.integer("second_msg_type", 0));
         card.addProperty("msg_data", request.string("msg_data"));
         card.addProperty("text", request.string("text"));
-        JsonObject elem = new JsonObject();
-        elem.addProperty("type", "Custom");
-        elem.addProperty("data", card.toString());
-        elem.addProperty("desc", "");
-        elem.addProperty("ext", "");
-        return deliver(request, from, elem);
+        return deliver(request, from, ImSdkArea.customBody(card.toString()));
     }
 
     /**
-     * Posts the element from the user to to_uid: a group the user is a member of (to its members and
+     * Posts the message body from the user to to_uid: a group the user is a member of (to its members and
      * back to the sender's IM, as RoomArea's group send), or a user, who must exist and not have
      * blacklisted the user.
      */
-    private Reply deliver(BackendRequest request, BackendUser from, JsonObject elem) {
-        JsonArray elems = new JsonArray();
-        elems.add(elem);
-        JsonObject body = new JsonObject();
-        body.add("elems", elems);
+    private Reply deliver(BackendRequest request, BackendUser from, JsonObject body) {
         ImArea.Mailbox mailbox = ImArea.mailbox(request.state);
         String groupId = request.string("to_uid").trim();
         if (mailbox.groupsOf(from.uid).contains(groupId)) {
