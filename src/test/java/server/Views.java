@@ -6,11 +6,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
+import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** For the tests: finding a view by its text, a list's row laid out for a tap, the texts a screen shows. */
+/**
+ * For the tests: finding a view by its text, a list's row laid out for a tap, a conversation list's
+ * row, the texts a screen shows.
+ */
 public final class Views {
 
     /** The layouts' stand-in words: a control or label that a screen shows with one of these never got its real text. */
@@ -71,5 +77,15 @@ public final class Views {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The conversation list's row of the conversation id, or null. */
+    public static ConversationInfo conversation(ConversationListLayout rows, String id) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (id.equals(rows.getAdapter().getItem(i).getId())) {
+                return rows.getAdapter().getItem(i);
+            }
+        }
+        return null;
     }
 }

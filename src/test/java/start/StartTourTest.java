@@ -138,14 +138,7 @@ public class StartTourTest {
         // the mate's row on the messages tab opens their chat with all the texts that came meanwhile
         main.findViewById(R.id.conversation_btn_group).performClick();
         ConversationListLayout rows = main.findViewById(R.id.conversation_list);
-        ConversationInfo row = waitFor(() -> {
-            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-                if (String.valueOf(mate.uid).equals(rows.getAdapter().getItem(i).getId())) {
-                    return rows.getAdapter().getItem(i);
-                }
-            }
-            return null;
-        });
+        ConversationInfo row = waitFor(() -> Views.conversation(rows, String.valueOf(mate.uid)));
         // the row counts the texts not yet read, the retracted one not
         assertEquals(texts.size(), row.getUnRead());
         rows.getOnItemClickListener().onItemClick(rows, row);

@@ -43,7 +43,6 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
-import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.restructure.chat.ChatMsgRepository;
 
@@ -376,8 +375,8 @@ public class ChatCardsTest {
         main.get().findViewById(R.id.conversation_btn_group).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ConversationListLayout rows = main.get().findViewById(R.id.conversation_list);
-        ShopSession.await(() -> row(rows, groupId) != null);
-        rows.getOnItemClickListener().onItemClick(rows, row(rows, groupId));
+        ShopSession.await(() -> Views.conversation(rows, groupId) != null);
+        rows.getOnItemClickListener().onItemClick(rows, Views.conversation(rows, groupId));
         chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class.getName())).setup();
         ShopSession.await(() -> ChatMsgRepository.getInstance(groupId).isInit());
         list = chat.get().findViewById(R.id.chat_message_layout);
@@ -449,15 +448,6 @@ public class ChatCardsTest {
         shadowOf(chat.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         card(MessageListAdapter.TYPE_IMAGE);
         ShopSession.await(() -> adapter.getItem(adapter.getItemCount() - 1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
-    }
-
-    private static ConversationInfo row(ConversationListLayout rows, String id) {
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            if (id.equals(rows.getAdapter().getItem(i).getId())) {
-                return rows.getAdapter().getItem(i);
-            }
-        }
-        return null;
     }
 
     /** The peer's fleet (of game 1) and its invite to the user; the fleet's id. */

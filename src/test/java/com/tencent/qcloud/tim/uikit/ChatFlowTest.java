@@ -18,9 +18,7 @@ import com.draravia.fruit.im.conversation.ConversationFragment;
 import com.draravia.ydd.R;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
-import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListAdapter;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
-import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import org.junit.After;
@@ -38,6 +36,7 @@ import app.account.ChatLauncher;
 import server.BackendServer;
 import server.BackendUser;
 import server.ShopSession;
+import server.Views;
 
 /** A text sent in a chat opened through the app reaches the message list and the conversation list. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,12 +81,11 @@ public class ChatFlowTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ConversationFragment()).commitNow();
         ConversationListLayout list = host.findViewById(R.id.conversation_list);
-        ConversationListAdapter conversations = list.getAdapter();
         // pinned conversations (the customer service) may come first: the peer's is found by id
         String peerId = String.valueOf(peer.uid);
-        await(() -> conversation(conversations, peerId) != null
-                && conversation(conversations, peerId).getLastMessage() != null);
-        assertEquals("你好 Bob", String.valueOf(conversation(conversations, peerId).getLastMessage().getExtra()));
+        await(() -> Views.conversation(list, peerId) != null
+                && Views.conversation(list, peerId).getLastMessage() != null);
+        assertEquals("你好 Bob", String.valueOf(Views.conversation(list, peerId).getLastMessage().getExtra()));
         // the server's copy came back to this IM and stands in for the shown message: still one
         assertEquals(1, adapter.getDataSource().size());
     }
@@ -121,15 +119,6 @@ public class ChatFlowTest {
             chatScreen.destroy();
         }
         searchScreen.destroy();
-    }
-
-    private static ConversationInfo conversation(ConversationListAdapter adapter, String id) {
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (id.equals(adapter.getItem(i).getId())) {
-                return adapter.getItem(i);
-            }
-        }
-        return null;
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
