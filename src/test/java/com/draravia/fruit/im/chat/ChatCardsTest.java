@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +70,6 @@ import java.util.concurrent.Semaphore;
 
 import app.account.ChatLauncher;
 import app.popup.LantaRenManager;
-import server.BackendRequest;
 import server.BackendUser;
 import server.ChatArea;
 import server.ImArea;
@@ -167,7 +165,7 @@ public class ChatCardsTest {
     public void gameCardDownloadsOrLaunchesTheGame() {
         ShadowSettings.setCanDrawOverlays(false);
         openChat();
-        post(peer, "s/match/SendGameInvite", "{\"t_uid\":" + me.uid + ",\"game_id\":1}");
+        session.postAs(peer, "s/match/SendGameInvite", "{\"t_uid\":" + me.uid + ",\"game_id\":1}");
         View card = card(MessageListAdapter.TYPE_GAME_INVITE);
         assertEquals("立即下载", ((TextView) card.findViewById(R.id.message_text)).getText().toString());
         card.findViewById(R.id.btn_msg_confirm).performClick();
@@ -223,13 +221,13 @@ public class ChatCardsTest {
     public void gameAndFleetPopupsOverAnotherScreen() {
         ShadowSettings.setCanDrawOverlays(true);
         installGame();
-        post(peer, "s/match/SendGameInvite", "{\"t_uid\":" + me.uid + ",\"game_id\":1}");
+        session.postAs(peer, "s/match/SendGameInvite", "{\"t_uid\":" + me.uid + ",\"game_id\":1}");
         ShopSession.await(this::popupShown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(popupShown());
         assertNull(started(GAME_PACKAGE + ".Launcher"));
 
-        post(peer, "s/match/SendGameInvite", "{\"t_uid\":" + me.uid + ",\"game_id\":1}");
+        session.postAs(peer, "s/match/SendGameInvite", "{\"t_uid\":" + me.uid + ",\"game_id\":1}");
         ShopSession.await(this::popupShown);
         YddApp.invitePopupManager.getCurrentLayer().get().getView(R.id.tv_accept).performClick();
         assertEquals(peer.uid, nextStarted(GAME_PACKAGE + ".Launcher").getIntExtra("uid", 0));
@@ -282,9 +280,9 @@ public class ChatCardsTest {
     @Test
     public void retractedMessagesGoOnBothSides() {
         openChat();
-        JsonObject sent = post(peer, "s/txmsg/UserSendTextmsg", "{\"to_uid\":" + me.uid + ",\"text\":\"在吗\"}");
+        JsonObject sent = session.postAs(peer, "s/txmsg/UserSendTextmsg", "{\"to_uid\":" + me.uid + ",\"text\":\"在吗\"}");
         card(MessageListAdapter.TYPE_TEXT);
-        post(peer, "s/txmsg/WithdrawMsg", "{\"to_uid\":" + me.uid + ",\"msgkey\":\""
+        session.postAs(peer, "s/txmsg/WithdrawMsg", "{\"to_uid\":" + me.uid + ",\"msgkey\":\""
                 + sent.getAsJsonObject("res").get("MsgKey").getAsString() + "\"}");
         card(MessageListAdapter.TYPE_TIPS);
 
@@ -300,7 +298,7 @@ public class ChatCardsTest {
         card(MessageListAdapter.TYPE_TEXT);
         assertEquals(Collections.singletonList("您撤回了一条消息"),
                 Views.visibleTexts(list.findViewHolderForAdapterPosition(adapter.getItemCount() - 2).itemView));
-        JsonObject history = post(peer, "im/history", "{\"uid\":" + peer.uid + ",\"sig\":\""
+        JsonObject history = session.postAs(peer, "im/history", "{\"uid\":" + peer.uid + ",\"sig\":\""
                 + ImArea.mailbox(session.state()).userSig(peer.uid) + "\",\"peer\":\"" + me.uid + "\"}");
         JsonObject retracted = history.getAsJsonObject("res").getAsJsonArray("list").get(1).getAsJsonObject();
         assertTrue(retracted.toString().contains("发错了"));
@@ -336,7 +334,7 @@ public class ChatCardsTest {
             family = RoomArea.createFamily(session.state(), peer, "星悦家族");
         }
         openChat();
-        post(peer, "s/match/Family3ZhaomuInvite", "{\"family_id\":" + family.id + ",\"t_uid\":" + me.uid + "}");
+        session.postAs(peer, "s/match/Family3ZhaomuInvite", "{\"family_id\":" + family.id + ",\"t_uid\":" + me.uid + "}");
         View card = card(MessageListAdapter.TYPE_FAMILY_ZHAOMU);
         assertEquals("星悦家族", ((TextView) card.findViewById(R.id.family_zhaomu_title)).getText().toString());
 
@@ -371,7 +369,7 @@ public class ChatCardsTest {
             RoomArea.joinFamily(session.state(), family, me);
             groupId = family.groupId();
         }
-        post(peer, "s/txmsg/GroupSendCustommsg", "{\"room_id\":\"" + groupId + "\",\"msg_data\":\"{\\\"text\\\":\\\"欢迎新成员\\\"}\"}");
+        session.postAs(peer, "s/txmsg/GroupSendCustommsg", "{\"room_id\":\"" + groupId + "\",\"msg_data\":\"{\\\"text\\\":\\\"欢迎新成员\\\"}\"}");
         main.get().findViewById(R.id.conversation_btn_group).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ConversationListLayout rows = main.get().findViewById(R.id.conversation_list);
@@ -391,7 +389,7 @@ public class ChatCardsTest {
         sendPicture();
         imHeld.release();
         // the other member answers: by then the server's copies of the user's three have come back to the user's IM
-        post(peer, "s/txmsg/GroupSendCustommsg", "{\"room_id\":\"" + groupId + "\",\"msg_data\":\"{\\\"text\\\":\\\"收到\\\"}\"}");
+        session.postAs(peer, "s/txmsg/GroupSendCustommsg", "{\"room_id\":\"" + groupId + "\",\"msg_data\":\"{\\\"text\\\":\\\"收到\\\"}\"}");
         ShopSession.await(() -> "收到".equals(String.valueOf(adapter.getItem(adapter.getItemCount() - 1).getExtra())));
         List<Integer> types = new ArrayList<>();
         for (int i = 1; i < adapter.getItemCount(); i++) {
@@ -403,7 +401,7 @@ public class ChatCardsTest {
         assertEquals(Collections.singletonList("您撤回了一条消息"),
                 Views.visibleTexts(list.findViewHolderForAdapterPosition(3).itemView));
         // the other member's IM holds each once, the retracted one as such
-        JsonObject history = post(peer, "im/history", "{\"uid\":" + peer.uid + ",\"sig\":\""
+        JsonObject history = session.postAs(peer, "im/history", "{\"uid\":" + peer.uid + ",\"sig\":\""
                 + ImArea.mailbox(session.state()).userSig(peer.uid) + "\",\"group_id\":\"" + groupId + "\"}");
         JsonArray seen = history.getAsJsonObject("res").getAsJsonArray("list");
         assertEquals(5, seen.size());
@@ -452,8 +450,8 @@ public class ChatCardsTest {
 
     /** The peer's fleet (of game 1) and its invite to the user; the fleet's id. */
     private int inviteToFleet() {
-        int fleetId = post(peer, "s/match/Fleet2Create", "{\"name\":\"五排\",\"game_id\":1}").getAsJsonObject("res").get("fleet_id").getAsInt();
-        post(peer, "s/match/SendFleetInvite", "{\"t_uid\":" + me.uid + ",\"fleet_id\":" + fleetId + "}");
+        int fleetId = session.postAs(peer, "s/match/Fleet2Create", "{\"name\":\"五排\",\"game_id\":1}").getAsJsonObject("res").get("fleet_id").getAsInt();
+        session.postAs(peer, "s/match/SendFleetInvite", "{\"t_uid\":" + me.uid + ",\"fleet_id\":" + fleetId + "}");
         return fleetId;
     }
 
@@ -483,7 +481,7 @@ public class ChatCardsTest {
         body.addProperty("second_msg_type", secondType);
         body.addProperty("msg_data", data);
         body.addProperty("text", "[卡片]");
-        post(peer, "s/txmsg/UserSendCustommsg", body.toString());
+        session.postAs(peer, "s/txmsg/UserSendCustommsg", body.toString());
     }
 
     /** The row of the newest card, once it has come in as a card of type. */
@@ -510,20 +508,5 @@ public class ChatCardsTest {
             intent = shadowOf(app).getNextStartedActivity();
         } while (intent != null && (intent.getComponent() == null || !className.equals(intent.getComponent().getClassName())));
         return intent;
-    }
-
-    /** The user's request to the backend stand-in, as their app would send it. */
-    private JsonObject post(BackendUser user, String path, String json) {
-        try {
-            synchronized (session.state()) {
-                BackendRequest request = new BackendRequest("POST", path, null,
-                        Collections.singletonMap("token", session.state().issueToken(user)),
-                        json.getBytes(StandardCharsets.UTF_8), session.state());
-                return com.google.gson.JsonParser.parseString(new String(session.server.routes().find("POST", path).handler
-                        .handle(request).body(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -27,7 +27,6 @@ import com.draravia.ydd.R;
 import com.draravia.ydd.YddApp;
 import com.draravia.ydd.activity.CommonLocalWebviewAct;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.qcloud.tim.uikit.bean.ChatGiftBean;
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
 import com.tencent.qcloud.tim.uikit.config.CustomMsgConfig;
@@ -64,7 +63,6 @@ import app.dialog2.RechargeDialog;
 import app.dialog7.GiftDialog;
 import app.popup.LantaRenManager;
 import prompt.ConfirmDialog;
-import server.BackendRequest;
 import server.BackendUser;
 import server.ChatArea;
 import server.ImArea;
@@ -147,7 +145,7 @@ public class ChatExtrasTest {
         layout.Mic1Holder().performClick();
         assertEquals("已成功发起邀请，不可重复发起", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
-        post(peer, "s/match/MicJoinAccept", "{\"t_uid\":" + me.uid + "}");
+        session.postAs(peer, "s/match/MicJoinAccept", "{\"t_uid\":" + me.uid + "}");
         ShopSession.await(() -> chat.micJoined);
         assertTrue(voiceSwitch.isSelected());
         voiceSwitch.performClick();
@@ -166,8 +164,8 @@ public class ChatExtrasTest {
             family = RoomArea.createFamily(session.state(), peer, "星悦家族");
         }
         openChat();
-        post(peer, "s/match/MicJoinInvite", "{\"t_uid\":" + me.uid + "}");
-        post(peer, "s/match/Family3Invite", "{\"t_uid\":" + me.uid + "}");
+        session.postAs(peer, "s/match/MicJoinInvite", "{\"t_uid\":" + me.uid + "}");
+        session.postAs(peer, "s/match/Family3Invite", "{\"t_uid\":" + me.uid + "}");
         RecyclerView list = screen.get().findViewById(R.id.chat_message_layout);
         MessageListAdapter adapter = (MessageListAdapter) list.getAdapter();
         ShopSession.await(() -> adapter.getDataSource().size() == 2);
@@ -189,7 +187,7 @@ public class ChatExtrasTest {
     /** C16: invitations arriving over another screen (mic link, family) show their popups, whose accept answers them. */
     @Test
     public void invitePopupsOverAnotherScreen() {
-        post(peer, "s/match/MicJoinInvite", "{\"t_uid\":" + me.uid + "}");
+        session.postAs(peer, "s/match/MicJoinInvite", "{\"t_uid\":" + me.uid + "}");
         ShopSession.await(this::popupShown);
         DialogLayer popup = YddApp.invitePopupManager.getCurrentLayer().get();
         assertEquals("Bob", ((TextView) popup.getView(com.fruitgarden.qiqiwan.R.id.tv_nick_name)).getText().toString());
@@ -202,7 +200,7 @@ public class ChatExtrasTest {
         synchronized (session.state()) {
             family = RoomArea.createFamily(session.state(), peer, "星悦家族");
         }
-        post(peer, "s/match/Family3Invite", "{\"t_uid\":" + me.uid + "}");
+        session.postAs(peer, "s/match/Family3Invite", "{\"t_uid\":" + me.uid + "}");
         ShopSession.await(this::popupShown);
         YddApp.invitePopupManager.getCurrentLayer().get().getView(R.id.tv_accept).performClick();
         ShopSession.await(() -> {
@@ -457,21 +455,6 @@ public class ChatExtrasTest {
     private Set<Integer> links(BackendUser user) {
         synchronized (session.state()) {
             return RoomArea.state(session.state()).micLinks.getOrDefault(user.uid, Collections.emptySet());
-        }
-    }
-
-    /** The user's request to the backend stand-in, as their app would send it. */
-    private JsonObject post(BackendUser user, String path, String json) {
-        try {
-            synchronized (session.state()) {
-                BackendRequest request = new BackendRequest("POST", path, null,
-                        Collections.singletonMap("token", session.state().issueToken(user)),
-                        json.getBytes(StandardCharsets.UTF_8), session.state());
-                return JsonParser.parseString(new String(session.server.routes().find("POST", path).handler
-                        .handle(request).body(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 }
