@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import java.io.PrintWriter
 import java.io.StringWriter
 import kotlin.system.exitProcess
@@ -52,10 +53,15 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
 
         val body = ApiFactory.apiService().createBody(JsonUtils.toJson(map))
         // Upload the crash report synchronously before the process is killed
-        runBlocking {
-            CoroutineScope(Dispatchers.IO).async {
-                api.handleException(body)
-            }.await()
+        try {
+            runBlocking {
+                withTimeoutOrNull(5_000L) {
+                    CoroutineScope(Dispatchers.IO).async {
+                        api.handleException(body)
+                    }.await()
+                }
+            }
+        } catch (ignored: Throwable) {
         }
 
         // These steps run only after the upload has been awaited. Killing the process first would
