@@ -89,6 +89,13 @@ public class GameResourceManager {
             public void onProgress(long totalBytes, long totalLength, boolean done) {
                 // Progress is handled on the main thread, so listener calls and unpackGame run
                 // there.
+                if (totalLength <= 0) {
+                    // Length unknown: only completion is reported, once the download is done.
+                    if (done) {
+                        YddApp.postToMain(() -> updateProgress(1, 1));
+                    }
+                    return;
+                }
                 YddApp.postToMain(() -> updateProgress(totalBytes, totalLength));
             }
 

@@ -19,7 +19,8 @@ class ProgressRunnable implements Runnable{
     // Reports progress; at 100% the download counts as finished and the package is unpacked.
     @Override
     public void run() {
-        int progress = (int) (downloaded * 100L / total);
+        // Length unknown (an empty body): only the done report comes, so it counts as 100%.
+        int progress = total > 0 ? (int) (downloaded * 100L / total) : 100;
         LogUtils.i("download  %d", progress);
         if (parent.manager.getListener() != null) {
             parent.manager.getListener().onProgress(progress);

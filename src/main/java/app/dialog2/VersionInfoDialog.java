@@ -68,7 +68,7 @@ public class VersionInfoDialog extends com.flyco.dialog.widget.base.BaseDialog<V
             private void updateProgress(long downloadSize, long totalSize, boolean isCompleted) {
                 // The multiply comes first, so integer division keeps the percent: 512 of 2048
                 // bytes gives 51200 / 2048 = 25.
-                int num = (int) (downloadSize * 100 / totalSize);
+                int num = totalSize > 0 ? (int) (downloadSize * 100 / totalSize) : 100;
                 log.LogUtils.i("num  %s", num);
                 btnUpdate.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);

@@ -83,8 +83,8 @@ public class VersionUpdateDialog extends BaseDialog<VersionUpdateDialog> {
 
             private void updateProgress(long currentBytes, long totalBytes, boolean done) {
                 // Multiplying first keeps precision, e.g. 512 × 100 / 2048 = 25. A totalBytes of 0
-                // throws ArithmeticException.
-                int num = (int) (currentBytes * 100 / totalBytes);
+                // (an empty body) counts as 100%.
+                int num = totalBytes > 0 ? (int) (currentBytes * 100 / totalBytes) : 100;
                 LogUtils.i("num  %s", num);
 
                 closeView.setVisibility(View.GONE);

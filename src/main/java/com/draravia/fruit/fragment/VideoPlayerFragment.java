@@ -330,7 +330,7 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
                     private void showProgress(long sofar, long total) {
                         // The product is computed in long before the cast, so large byte counts do
                         // not overflow int. For example, 512 of 2048 gives 25.
-                        int progress = (int) (sofar * 100 / total);
+                        int progress = total > 0 ? (int) (sofar * 100 / total) : 100;
                         LogUtils.i("download  %d", progress);
                     }
 
