@@ -66,7 +66,7 @@ public class VoiceMessageSender {
                 UploadCodeBean uploadCodeBean = JsonUtils.fromJson(content, UploadCodeBean.class);
                 // The upload counts as successful only when the response parses, its status is
                 // "ok" and the URL is non-empty. Anything else shows the greeting-failed toast.
-                if (uploadCodeBean != null && uploadCodeBean.getStatus().equals("ok") && !TextUtils.isEmpty(uploadCodeBean.getRes().getUrl())) {
+                if (uploadCodeBean != null && "ok".equals(uploadCodeBean.getStatus()) && uploadCodeBean.getRes() != null && !TextUtils.isEmpty(uploadCodeBean.getRes().getUrl())) {
 
                     Map<String, Object> map = new HashMap<>();
                     map.put("gender", 0);

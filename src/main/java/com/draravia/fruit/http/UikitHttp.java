@@ -1024,7 +1024,7 @@ public class UikitHttp implements HttpService {
                 // ok, and the URL is non-empty. Otherwise the upload response itself is passed to
                 // callback.httpFail, so the caller sees the upload's data and code, not a send
                 // result.
-                if (uploadCodeBean != null && uploadCodeBean.getStatus().equals("ok") && !TextUtils.isEmpty(uploadCodeBean.getRes().getUrl())) {
+                if (uploadCodeBean != null && "ok".equals(uploadCodeBean.getStatus()) && uploadCodeBean.getRes() != null && !TextUtils.isEmpty(uploadCodeBean.getRes().getUrl())) {
                     String url = uploadCodeBean.getRes().getUrl();
 
                     Map<String, Object> params = new HashMap<>();
@@ -1320,7 +1320,7 @@ public class UikitHttp implements HttpService {
                 UploadCodeBean uploadCodeBean = JsonUtils.fromJson(data, UploadCodeBean.class);
                 // Same gate as the game audio upload: a missing, non-ok or URL-less upload result
                 // is forwarded to httpFail unchanged, and voiceToText is never called.
-                if (uploadCodeBean != null && uploadCodeBean.getStatus().equals("ok") && !TextUtils.isEmpty(uploadCodeBean.getRes().getUrl())) {
+                if (uploadCodeBean != null && "ok".equals(uploadCodeBean.getStatus()) && uploadCodeBean.getRes() != null && !TextUtils.isEmpty(uploadCodeBean.getRes().getUrl())) {
                     String url = uploadCodeBean.getRes().getUrl();
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("url", url);
