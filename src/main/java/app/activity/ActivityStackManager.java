@@ -76,7 +76,7 @@ public class ActivityStackManager {
     }
 
     public Activity getTopActivity() {
-        if (this.activityStack == null) {
+        if (this.activityStack == null || this.activityStack.isEmpty()) {
             return null;
         } else {
             return (Activity) this.activityStack.lastElement().get() == null ? null : (Activity) this.activityStack.lastElement().get();
@@ -173,7 +173,11 @@ public class ActivityStackManager {
                 }
 
                 if (this.activityStack.get(i) != null) {
+                    int sizeBefore = this.activityStack.size();
                     this.finishActivityOfSameClass(activitySoftReference);
+                    if (this.activityStack.size() < sizeBefore) {
+                        --i;
+                    }
                 }
             }
 
@@ -214,7 +218,7 @@ public class ActivityStackManager {
         try {
             this.finishActivityOfSameClass(this.activityStack.lastElement());
         } catch (Exception e) {
-            Log.e("ActivityStackManager", e.getMessage());
+            Log.e("ActivityStackManager", String.valueOf(e));
         }
 
     }
