@@ -493,7 +493,7 @@ public class CustomMessageViews {
                         // If this message is the conversation's last message, it is pushed back
                         // into the conversation entry so the conversation list shows the updated
                         // status.
-                        if (conversationBean.getLastMessage().isSameData(message)) {
+                        if (conversationBean != null && conversationBean.getLastMessage().isSameData(message)) {
                             conversationBean.setLastMessage(message);
                             conversationRepository.onlyUpdateUi(conversationBean);
                         }
@@ -626,7 +626,7 @@ public class CustomMessageViews {
                         message.setCustomStr(CustomStrUtils.setGameInvite(message.getCustomStr(), 1024));
                         ConversationRepository conversationRepository = ConversationRepository.getInstance();
                         ConversationInfo conversationBean = conversationRepository.findConversationInfo(message.getTIMMessage().getConversation().getPeer());
-                        if (conversationBean.getLastMessage().isSameData(message)) {
+                        if (conversationBean != null && conversationBean.getLastMessage().isSameData(message)) {
                             conversationBean.setLastMessage(message);
                             conversationRepository.onlyUpdateUi(conversationBean);
                         }
