@@ -58,7 +58,7 @@ class BindPartnerDialog(context: Context, val userId: String) : BaseDialog<BindP
                 val params = hashMapOf<String, String>(
                     "o_uid" to userId
                 )
-                val response = apiService.bindOwner(ApiService.toBody(JsonUtils.toJson(params)))
+                val response = try { apiService.bindOwner(ApiService.toBody(JsonUtils.toJson(params))) } catch (e: Throwable) { null }
             }
             ChatLauncher.openChat(userId, "")
             dismiss()
@@ -71,9 +71,9 @@ class BindPartnerDialog(context: Context, val userId: String) : BaseDialog<BindP
     private fun loadDetail(){
         val map = HashMap<String, String>()
         map.put("uid", userId)
-        try {
-            val scope = CoroutineScope(Dispatchers.Main)
-            scope.launch {
+        val scope = CoroutineScope(Dispatchers.Main)
+        scope.launch {
+            try {
                 val response = apiService.getUserDetail(ApiService.toBody(JsonUtils.toJson(map)))
                 if (response.isSuccess) {
                     binding.item = response.res
@@ -86,9 +86,9 @@ class BindPartnerDialog(context: Context, val userId: String) : BaseDialog<BindP
                 } else {
                     ToastUtils2.show("资料获取失败")
                 }
+            } catch (e: Throwable) {
+                ToastUtils2.show("网络请求失败")
             }
-        } catch (e: Throwable) {
-            ToastUtils2.show("网络请求失败")
         }
     }
     private fun follow() {
@@ -97,7 +97,7 @@ class BindPartnerDialog(context: Context, val userId: String) : BaseDialog<BindP
         )
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            val response = apiService.addFollow(ApiService.toBody(JsonUtils.toJson(params)))
+            val response = try { apiService.addFollow(ApiService.toBody(JsonUtils.toJson(params))) } catch (e: Throwable) { ToastUtils2.show("关注失败"); return@launch }
             if (response.isSuccess) {
                 followed.set(true)
                 ToastUtils2.show("关注成功")
@@ -112,7 +112,7 @@ class BindPartnerDialog(context: Context, val userId: String) : BaseDialog<BindP
         )
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            val response = apiService.removeFollow(ApiService.toBody(JsonUtils.toJson(params)))
+            val response = try { apiService.removeFollow(ApiService.toBody(JsonUtils.toJson(params))) } catch (e: Throwable) { ToastUtils2.show("取消关注失败"); return@launch }
             if (response.isSuccess) {
                 followed.set(false)
                 ToastUtils2.show("取消关注成功")
