@@ -30,7 +30,7 @@ import api.AppConfig;
 import callback.HttpCallback2;
 
 /**
- * Bottom sheet summarising a game order. Confirm requests order finish and closes. The listener
+ * Bottom sheet summarising a game order. Confirm requests order finish when an order id is set, and closes. The listener
  * hears the outcome only on dismissal.
  */
 public class GameOrderConfirmDialog extends BaseDialog<GameOrderConfirmDialog> {
@@ -172,7 +172,9 @@ public class GameOrderConfirmDialog extends BaseDialog<GameOrderConfirmDialog> {
 
     private void onConfirmClicked(View confirm) {
         this.confirmResult = 1;
-        finishOrder();
+        if (orderId != null) {
+            finishOrder();
+        }
         this.dismiss();
     }
 
