@@ -65,8 +65,10 @@ class PrivacyDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<
             request: WebResourceRequest,
             errorResponse: WebResourceResponse
         ) {
-            pageLoaded = false
-            btnAgree.text = "重新加载"
+            if (request.isForMainFrame) {
+                pageLoaded = false
+                btnAgree.text = "重新加载"
+            }
             super.onReceivedHttpError(view, request, errorResponse)
         }
 
@@ -76,8 +78,10 @@ class PrivacyDialog(context: Context) : com.flyco.dialog.widget.base.BaseDialog<
             request: WebResourceRequest,
             error: WebResourceError
         ) {
-            pageLoaded = false
-            btnAgree.text = "重新加载"
+            if (request.isForMainFrame) {
+                pageLoaded = false
+                btnAgree.text = "重新加载"
+            }
             super.onReceivedError(view, request, error)
         }
     }
