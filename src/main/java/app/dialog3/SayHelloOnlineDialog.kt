@@ -101,6 +101,7 @@ class SayHelloOnlineDialog(
     var cancelled = false
     var touchStartY = 0f
     var volumeAnimation: AnimationDrawable? = null
+    private var voiceReady = false
 
     init {
         this.finishListener = listener
@@ -175,6 +176,7 @@ class SayHelloOnlineDialog(
         // Closing the voice preview returns to the hold-to-talk button.
         view.findViewById<ImageView>(R.id.sayhello_online_voice_close)
             .setOnClickDelay(block = {
+                voiceReady = false
                 findViewById<ConstraintLayout>(R.id.sayhello_online_voice_show).visibility =
                     View.GONE
                 findViewById<RadiusLinearLayout>(R.id.sayhello_online_voice).visibility =
@@ -188,8 +190,8 @@ class SayHelloOnlineDialog(
         view.findViewById<LinearLayout>(R.id.sayhello_online_select_time)
             .setOnClickDelay(delay = 1500, block = {
                 if (dayBean == null) {
-                    try {
-                        CoroutineScope(Dispatchers.Main).launch {
+                    CoroutineScope(Dispatchers.Main).launch {
+                        try {
                             val resTag = chatApi.getZhaohuDays()
                             if (resTag.isSuccess) {
                                 updateSendButtons((resTag.res as ZhaohuDayBean).cansend)
@@ -197,9 +199,9 @@ class SayHelloOnlineDialog(
                             } else {
                                 ToastUtils2.show(resTag.msg)
                             }
+                        } catch (t: Throwable) {
+                            ToastUtils2.show("网络请求失败")
                         }
-                    } catch (t: Throwable) {
-                        ToastUtils2.show("网络请求失败")
                     }
                 } else {
                     showTimeSelectDialog(dayBean!!.list)
@@ -223,10 +225,10 @@ class SayHelloOnlineDialog(
                 ToastUtils.show("打招呼话语不能为空！")
                 return@setOnClickDelay
             }
-            // Voice mode requires AudioPlayer to hold a recorded path. Closing the preview does
-            // not clear that path.
+            // Voice mode requires AudioPlayer to hold a recorded path from a kept clip whose
+            // preview is still shown.
             if (!textMode &&
-                TextUtils.isEmpty(AudioPlayer.getInstance().path)
+                (!voiceReady || TextUtils.isEmpty(AudioPlayer.getInstance().path))
             ) {
                 ToastUtils.show("打招呼语音不能为空！")
                 return@setOnClickDelay
@@ -325,8 +327,8 @@ class SayHelloOnlineDialog(
     var dayBean: ZhaohuDayBean? = null
 
     private fun loadZhaohuDays() {
-        try {
-            CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
                 val resTag = chatApi.getZhaohuDays()
                 if (resTag.isSuccess) {
                     dayBean = resTag.res as ZhaohuDayBean
@@ -334,9 +336,9 @@ class SayHelloOnlineDialog(
                 } else {
                     ToastUtils2.show(resTag.msg)
                 }
+            } catch (t: Throwable) {
+                ToastUtils2.show("网络请求失败")
             }
-        } catch (t: Throwable) {
-            ToastUtils2.show("网络请求失败")
         }
     }
 
@@ -398,6 +400,7 @@ class SayHelloOnlineDialog(
                     when (motionEvent.action) {
                         MotionEvent.ACTION_DOWN -> {
                             recording = true
+                            voiceReady = false
                             // Starting with cancelled true makes the first ACTION_MOVE inside the
                             // threshold send STATUS_START once more and then clear the flag.
                             cancelled = true
@@ -482,6 +485,7 @@ class SayHelloOnlineDialog(
         }
 
         if (success) {
+            voiceReady = true
             findViewById<ConstraintLayout>(R.id.sayhello_online_voice_show).visibility = View.VISIBLE
             findViewById<RadiusLinearLayout>(R.id.sayhello_online_voice).visibility = View.GONE
             // Integer division truncates, so 3400 ms is shown as 3''.
