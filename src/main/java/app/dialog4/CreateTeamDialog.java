@@ -145,7 +145,7 @@ public class CreateTeamDialog extends BaseDialog<CreateTeamDialog> {
             public void httpSuccess(String mag, int tag) {
                 Fleet2CreateBean info = JsonUtils.fromJson(mag, Fleet2CreateBean.class);
                 // On a non-ok status the dialog stays open and shows no message.
-                if (!"ok".equals(info.status)) return;
+                if (info == null || !"ok".equals(info.status)) return;
                 // Invites the user held in fleetId into the fleet the server just created.
                 sendInvite(fleetId, info.res.fleet_id);
                 dismiss();
@@ -209,7 +209,7 @@ public class CreateTeamDialog extends BaseDialog<CreateTeamDialog> {
             }
         }
 
-        String[] areas = gameInfo.areas;
+        String[] areas = gameInfo != null ? gameInfo.areas : null;
         areaText.setOnClickListener(v -> onAreaClick(areas, v));
 
         confirmButton.setOnClickListener(this::onConfirmClick);
