@@ -19,6 +19,8 @@ import com.draravia.ydd.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
@@ -93,7 +95,7 @@ public class DownloadProgressDialog extends BaseDialog<DownloadProgressDialog> {
     public final double roundToTwoDecimals(double number) {
         // 3.14159 formats to "3.14" and parses back to 3.14. 0.5 formats to ".50", which
         // Double.valueOf still reads as 0.5.
-        DecimalFormat decimalFormat = new DecimalFormat("#.00"); // 控制小数位为两位
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)); // 控制小数位为两位
         String roundedNumberStr = decimalFormat.format(number);
         return Double.valueOf(roundedNumberStr);
     }
