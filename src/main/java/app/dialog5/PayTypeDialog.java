@@ -179,7 +179,13 @@ public class PayTypeDialog extends com.flyco.dialog.widget.base.BottomBaseDialog
 
     @Override
     public void httpFail(String message, int taskTag) {
-        
+        // The server did not accept the new method, so no method stays selected.
+        vipCheckBox.setChecked(false);
+        wechatCheckBox.setChecked(false);
+        alipayCheckBox.setChecked(false);
+        payType = 0;
+        updatePayButton(0);
+        ToastUtils2.showToast(mContext, "请求失败");
     }
 
     /**
