@@ -168,6 +168,7 @@ public class SpecSelectionDialog extends com.flyco.dialog.widget.base.BottomBase
             skuId = selectedSpec.getGoods_sku_id() + "";
             applySpec(selectedSpec);
             price = selectedSpec.getGoods_price();
+            memberPriceValue = selectedSpec.getMember_goods_price();
             tvCouponText.setText("VIP");
         }
         // This runs after applySpec has reset the count to 1.
@@ -247,7 +248,7 @@ public class SpecSelectionDialog extends com.flyco.dialog.widget.base.BottomBase
                 submitListener.onSubmit(goodsInfo.getGoods_id(), skuId, countView.getCount(), type, price, stock, goodsInfo.getGoods_title(), thumbnailUrl);
             }
             if (confirmListener != null) {
-                confirmListener.onConfirm(goodsInfo.getGoods_id(), skuId, countView.getCount(), type, price, selectedSpec.getMember_goods_price(), stock, goodsInfo.getGoods_title(), thumbnailUrl);
+                confirmListener.onConfirm(goodsInfo.getGoods_id(), skuId, countView.getCount(), type, price, memberPriceValue, stock, goodsInfo.getGoods_title(), thumbnailUrl);
             }
         } else {
             ToastUtils2.showToast(mContext, "请选择规格");
