@@ -52,8 +52,10 @@ public class StreetChooseDialog extends BottomBaseDialog<StreetChooseDialog> {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only MSG_LOADED is handled; MSG_EMPTY leaves the view as it is.
-            if (msg.what == MSG_LOADED) {
+            // MSG_LOADED fills the list; MSG_EMPTY replaces the loading text with an empty notice.
+            if (msg.what == MSG_EMPTY) {
+                loadingText.setText("暂无街道信息");
+            } else if (msg.what == MSG_LOADED) {
                 List<AddressListBean.CityBean.AreaBean.StreetBean> streets =
                         (List<AddressListBean.CityBean.AreaBean.StreetBean>) msg.obj;
                 loadingText.setVisibility(View.GONE);
