@@ -181,6 +181,7 @@ class GiftDialog : BaseDialog<GiftDialog> {
         view.findViewById<LinearLayout>(R.id.voice_chatroom_give_button).setOnClickListener {
             // Sends the gift last reported through the pager's onGiftSelected, with the count
             // chosen in the popup, or 1 if none was chosen.
+            if (!::tmpGiftBean.isInitialized) return@setOnClickListener
             listener?.onGiftSelected(tmpGiftBean, giftNum)
             dismiss()
         }
@@ -219,10 +220,10 @@ class GiftDialog : BaseDialog<GiftDialog> {
         if (TextUtils.isEmpty(uid)) return
         val params = HashMap<String, String>()
         params["uid"] = uid
-        try {
-            // The response is handled on the main dispatcher, so the name and avatar views are
-            // updated directly.
-            CoroutineScope(Dispatchers.Main).launch {
+        // The response is handled on the main dispatcher, so the name and avatar views are
+        // updated directly.
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
                 val requestBody = ApiService.toRequestBody(JsonUtils.toJson(params))
                 val response = apiService.getUserDetail(requestBody)
                 if (response.isSuccess) {
@@ -234,9 +235,9 @@ class GiftDialog : BaseDialog<GiftDialog> {
                 } else {
                     ToastUtils2.show(response.msg)
                 }
+            } catch (e: Throwable) {
+                ToastUtils2.show("网络请求失败")
             }
-        } catch (e: Throwable) {
-            ToastUtils2.show("网络请求失败")
         }
     }
 
