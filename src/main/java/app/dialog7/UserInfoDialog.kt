@@ -46,7 +46,12 @@ class UserInfoDialog(activity: Activity, private var uid: String): BaseDialog<Gi
             // Runs on Main so the views below can be updated directly after the suspending request
             // returns.
             CoroutineScope(Dispatchers.Main).launch {
-                val response = api.getUserDetail(ApiService.createBody(JsonUtils.toJson(params)))
+                val response = try {
+                    api.getUserDetail(ApiService.createBody(JsonUtils.toJson(params)))
+                } catch (e: Throwable) {
+                    ToastUtils2.showToast("网络请求失败")
+                    return@launch
+                }
                 if(response.isSuccess) {
                     // A gender of 2 selects the female icon. Any other value selects the male
                     // icon.
