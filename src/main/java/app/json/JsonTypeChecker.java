@@ -18,6 +18,8 @@ import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Map;
@@ -149,6 +151,13 @@ public class JsonTypeChecker {
             checkParameterizedType(parameterizedType, ownerName, fieldName, checkedTypes);
         } else if (type instanceof GenericArrayType) { // 数组类型检查类名
             checkFieldType(((GenericArrayType) type).getGenericComponentType(), ownerName, fieldName, 0, checkedTypes);
+        } else if (type instanceof TypeVariable) {
+            // 类型变量的实际类型在参数化类型的类型参数中检查
+            return;
+        } else if (type instanceof WildcardType) { // 通配符类型检查上界
+            for (Type bound : ((WildcardType) type).getUpperBounds()) {
+                checkFieldType(bound, ownerName, fieldName, 0, checkedTypes);
+            }
         } else {
             // 检查是否实现 JsonInterface 接口
             throw new RuntimeException(String.format("%s （类：%s，属性：%s） 没有实现 JsonInterface!", type, ownerName, fieldName));
