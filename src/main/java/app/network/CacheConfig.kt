@@ -61,7 +61,7 @@ class CacheInterceptor : Interceptor {
         val response = chain.proceed(request)
 
         // 网络不可用时的缓存策略
-        if (!NetworkUtils.isConnected(BaseApplication.getContext())) {
+        val cachedResponse = if (!NetworkUtils.isConnected(BaseApplication.getContext())) {
             // 60 * 60 = 3600 seconds.
             val maxAge = 60 * 60 // 1小时
             response.newBuilder()
@@ -79,6 +79,6 @@ class CacheInterceptor : Interceptor {
         }
         LogUtils.debug("getData %s", response.toString())
         LogUtils.e("getData %s ", response.toString())
-        return response
+        return cachedResponse
     }
 }
