@@ -2,6 +2,8 @@ package app.overlay;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
+
 import org.jetbrains.annotations.NotNull;
 
 public class OverlayManager {
@@ -13,6 +15,8 @@ public class OverlayManager {
 
 
     public OverlayView overlay;
+
+    private WeakReference<Activity> overlayActivity;
 
     public OverlayManager() {
     }
@@ -31,17 +35,23 @@ public class OverlayManager {
 
 
     public void show(@NotNull Activity activity, @NotNull String name) {
-        // The overlay is built from the first activity passed in. Later show or hide calls reuse
-        // it, whatever activity they pass.
-        if (overlay == null)
-            overlay = new OverlayView(activity);
+        // The overlay is built from the activity passed in. Later show or hide calls reuse it
+        // until that activity is destroyed.
+        bindTo(activity);
         overlay.setShown(name, true);
     }
 
     public void hide(@NotNull Activity activity, @NotNull String name) {
-        if (overlay == null)
-            overlay = new OverlayView(activity);
+        bindTo(activity);
         overlay.setShown(name, false);
+    }
+
+    private void bindTo(Activity activity) {
+        Activity bound = overlayActivity == null ? null : overlayActivity.get();
+        if (overlay == null || bound == null || bound.isDestroyed()) {
+            overlay = new OverlayView(activity);
+            overlayActivity = new WeakReference<>(activity);
+        }
     }
 
 
