@@ -228,6 +228,7 @@ public class LantaRenManager {
             }
             subClouds.clear();
         }
+        currentRoomId = "";
         trtcCloud.stopLocalAudio();
     }
     /**
@@ -265,7 +266,7 @@ public class LantaRenManager {
         }
         if (subClouds == null) return;
         if (!subClouds.containsKey(roomId)) return;
-        TRTCCloud cloud = getOrCreateCloud(currentRoomId);
+        TRTCCloud cloud = getOrCreateCloud(roomId);
         cloud.switchRole(TRTCCloudDef.TRTCRoleAudience);
         cloud.muteLocalAudio(true);
         trtcCloud.enableAudioVolumeEvaluation(2000);
@@ -282,9 +283,11 @@ public class LantaRenManager {
         if (subClouds == null) return;
         if (!subClouds.containsKey(roomId)) return;
 
-        TRTCCloud cloud = getOrCreateCloud(currentRoomId);
-        cloud.switchRole(TRTCCloudDef.TRTCRoleAudience);
-        cloud.muteLocalAudio(true);
+        TRTCCloud cloud = subClouds.get(currentRoomId);
+        if (cloud != null) {
+            cloud.switchRole(TRTCCloudDef.TRTCRoleAudience);
+            cloud.muteLocalAudio(true);
+        }
 
         cloud = getOrCreateCloud(roomId);
         cloud.switchRole(TRTCCloudDef.TRTCRoleAnchor);
