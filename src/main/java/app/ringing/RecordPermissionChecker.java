@@ -78,6 +78,10 @@ public class RecordPermissionChecker {
                                 .request(new OnPermissionCallback() {
                                     @Override
                                     public void onDenied(List<String> deniedPermissions, boolean all) {
+                                        // An audio call only needs the microphone, so a denied camera
+                                        // alone is not reported.
+                                        if (!isVideo && !deniedPermissions.contains(Manifest.permission.RECORD_AUDIO))
+                                            return;
                                         // Callback gets false before any settings screen opens.
                                         // Settings are opened only when the helper reports all as
                                         // true.
@@ -88,8 +92,10 @@ public class RecordPermissionChecker {
 
                                     @Override
                                     public void onGranted(List<String> grantedPermission, boolean all) {
-                                        // Reports the helper's all flag as the grant result.
-                                        callback.onCallback(all);
+                                        // Reports the helper's all flag as the grant result, or the
+                                        // microphone grant alone for an audio call.
+                                        callback.onCallback(all || (!isVideo
+                                                && grantedPermission.contains(Manifest.permission.RECORD_AUDIO)));
                                     }
                                 });
 
