@@ -160,12 +160,15 @@ public class FloatingAudioWindow {
         posY = (int) SharedPrefUtils.getPackageSpValue(activity, "timer_top_margin", screenHeight - getDimenPixelSize(activity, R.dimen.dp_80) - height);
 
         Log.e(tag, "x=" + posX + "|y=" + posY);
-        // Only Y is clamped, to the range [dp_60, screenHeight - dp_80 - height]. A stored X is
-        // used as it is.
+        // Y is clamped to the range [dp_60, screenHeight - dp_80 - height]. A stored X is capped
+        // at screenWidth - dp_10 - width.
         if (posY < getDimenPixelSize(activity, R.dimen.dp_60)) {
             posY = getDimenPixelSize(activity, R.dimen.dp_60);
         } else if (posY > screenHeight - getDimenPixelSize(activity, R.dimen.dp_80) - height) {
             posY = screenHeight - getDimenPixelSize(activity, R.dimen.dp_80) - height;
+        }
+        if (posX > screenWidth - getDimenPixelSize(activity, R.dimen.dp_10) - width) {
+            posX = screenWidth - getDimenPixelSize(activity, R.dimen.dp_10) - width;
         }
 
         layoutParams.setMargins(posX, posY, 0, 0);

@@ -257,12 +257,15 @@ public class FloatingWindow {
         topMargin = (int) SharedPrefUtils.getPackageSpValue(activity, "timer_top_margin", screenHeight - getDimensionPixel(activity, R.dimen.dp_80) - height);
         Log.e(tag, "x=" + leftMargin + "|y=" + topMargin);
 
-        // Only the top is clamped here, to [dp_60, screenHeight - dp_80 - height]. A saved left
-        // margin is used as is.
+        // The top is clamped here to [dp_60, screenHeight - dp_80 - height]. A saved left margin
+        // is capped at screenWidth - dp_10 - width.
         if (topMargin < getDimensionPixel(activity, R.dimen.dp_60)) {
             topMargin = getDimensionPixel(activity, R.dimen.dp_60);
         } else if (topMargin > screenHeight - getDimensionPixel(activity, R.dimen.dp_80) - height) {
             topMargin = screenHeight - getDimensionPixel(activity, R.dimen.dp_80) - height;
+        }
+        if (leftMargin > screenWidth - getDimensionPixel(activity, R.dimen.dp_10) - width) {
+            leftMargin = screenWidth - getDimensionPixel(activity, R.dimen.dp_10) - width;
         }
 
         layoutParams.setMargins(leftMargin, topMargin, 0, 0);
