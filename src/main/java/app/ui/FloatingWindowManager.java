@@ -64,7 +64,7 @@ public class FloatingWindowManager {
     private void removeFloating() {
         Activity activity = ActivityStackManager.getInstance().getTopActivity();
         if (activity != null && floatingViews.size() > 0) {
-            View view = findFloatingView(activity);
+            View view = floatingViews.get(activity);
             if (view != null) {
                 if (view.getParent() != null && !activity.isFinishing()) {
                     view.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class FloatingWindowManager {
     }
 
     /**
-     * Resolves the top activity when it runs. An existing view for that activity class is rebound
+     * Resolves the top activity when it runs. An existing view for that activity instance is rebound
      * and made visible; otherwise a new one is created. If creation fails nothing is stored, so
      * the next call tries again.
      */
@@ -101,7 +101,7 @@ public class FloatingWindowManager {
         if (activity == null) {
             return;
         }
-        View floatingView = findFloatingView(activity);
+        View floatingView = floatingViews.get(activity);
         if (floatingView == null) {
             View newFloatingView = createFloatingView(activity, data);
             if (newFloatingView != null) {
@@ -175,6 +175,8 @@ public class FloatingWindowManager {
                         Log.e("xxxxxx====3===", actionDownY + "==" + y);
                         // 位移很小时视为点击，交给点击事件处理
                         if ((lastX > 0 && lastY > 0 && Math.abs(lastX - actionDownX) < 4 && Math.abs(lastY - actionDownY) < 4) || (lastX == 0 && lastY == 0 && Math.abs(actionUpX) < 4 && Math.abs(actionUpY) < 4)) {
+                            lastX = 0;
+                            lastY = 0;
                             return false;
                         } else {
                             // Reset to 0 so the next gesture's tap test sees "no move yet".
