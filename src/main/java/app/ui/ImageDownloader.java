@@ -72,11 +72,11 @@ public class ImageDownloader {
                 }
             }
             // If the last step lowered right, baos holds an oversize encoding at mid, so it is
-            // encoded again at left. Otherwise it already holds the last encoding at mid, which
-            // was at or under maxSize.
+            // encoded again at left - 1, the highest quality found to fit (0 if none did).
+            // Otherwise it already holds the last encoding at mid, which was at or under maxSize.
             if (right == mid - 1) {
                 baos.reset();
-                bmp.compress(Bitmap.CompressFormat.JPEG, left, baos);
+                bmp.compress(Bitmap.CompressFormat.JPEG, Math.max(left - 1, 0), baos);
             }
 
             bytes = baos.toByteArray();
@@ -154,6 +154,7 @@ public class ImageDownloader {
         byte[] bytes = readStream(is);
         if (bytes == null) return null;
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (bitmap == null) return null;
         byte[] bytes1 = compressBitmap(bitmap, 100 * 1024, true);
         return bytes1;
     }
