@@ -265,6 +265,7 @@ public class ViewBindingAdapters {
         textView.setText(stringBuffer.toString());
         // setFlags replaces all flags, so anti-alias is set again together with strike-through.
         if (isStrke) textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        else textView.getPaint().setFlags(textView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 }
