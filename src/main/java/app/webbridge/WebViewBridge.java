@@ -739,6 +739,7 @@ public class WebViewBridge {
     @JavascriptInterface
     public void jumpToNative(String action) {
         Intent intent = new Intent(action);
+        intent.setPackage(activity.getPackageName());
         activity.startActivity(intent);
     }
 
@@ -809,6 +810,7 @@ public class WebViewBridge {
 
     @JavascriptInterface
     public void startVoiceRecord() {
+        voiceCancelled = false;
         AudioPlayer.getInstance().startRecord(this::sendVoiceMessage);
     }
 
@@ -1349,8 +1351,8 @@ public class WebViewBridge {
     @JavascriptInterface
     public void lookVideoSpeed(String fleetId) {
 
-        String url = "javascript:yddAdCallBack('" + fleetId + "')";
-        webView.loadUrl(url);
+        String url = "javascript:yddAdCallBack(" + JSONObject.quote(fleetId) + ")";
+        activity.runOnUiThread(() -> webView.loadUrl(url));
     }
 
     @JavascriptInterface
