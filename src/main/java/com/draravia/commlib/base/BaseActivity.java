@@ -584,7 +584,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 mFragmentTransaction.hide(preFragment);
             }
         } else {
-            mFragmentTransaction.show(fragment).hide(preFragment);
+            mFragmentTransaction.show(fragment);
+            if (preFragment != null) {
+                mFragmentTransaction.hide(preFragment);
+            }
         }
         mFragmentTransaction.commitAllowingStateLoss();
         return mFragmentTransaction;
@@ -682,9 +685,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key finishes at once, without the slide animation used by finishActivity().
+        // The back key is routed through onBackPressed().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
+            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
