@@ -212,7 +212,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListDa
     }
     
     public void loadCurrentPage() {
-        loadData(currentPage, DEFAULT_PAGE_SIZE);
+        loadData(currentPage, getPageSize());
     }
     
     public abstract BaseListActivity<T>.ListViews createListViews();
