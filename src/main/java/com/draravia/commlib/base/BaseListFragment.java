@@ -100,6 +100,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListDa
         // showEmpty runs.
         if (entities == null || entities.size() == 0) {
             // RecyclerView显示空布局，展示数据为空
+            adapter.getData().clear();
             adapter.notifyDataSetChanged();
             refreshLayout.setNoMoreData(true);
             refreshLayout.setEnableLoadMore(false);
@@ -219,7 +220,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListDa
     }
     
     public void loadCurrentPage() {
-        loadData(currentPage, DEFAULT_PAGE_SIZE);
+        loadData(currentPage, getPageSize());
     }
     
     @NonNull
