@@ -260,7 +260,7 @@ public abstract class DataBingBaseActivity<VB extends ViewDataBinding> extends A
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
+            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
