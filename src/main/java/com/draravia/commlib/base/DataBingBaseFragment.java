@@ -117,6 +117,7 @@ public abstract class DataBingBaseFragment<VB extends ViewDataBinding> extends F
         final Window window;
         Display d = getActivity().getWindowManager().getDefaultDisplay();
         // Each call builds a new dialog and replaces loadingDialog.
+        dismissDialog();
         loadingDialog = new Dialog(getActivity(), R.style.CommDialogStyle);
         loadingDialog.setContentView(R.layout.dialog_loading_layout);
         window = loadingDialog.getWindow();
