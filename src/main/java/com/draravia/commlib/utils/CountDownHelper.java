@@ -57,6 +57,7 @@ public class CountDownHelper {
 
     public final synchronized void cancel() {
         if(handler != null){
+            cancelled = true;
             paused = false;
             handler.removeMessages(MSG_TICK);
         }
@@ -70,6 +71,9 @@ public class CountDownHelper {
         cancelled = false;
         stopTime = SystemClock.elapsedRealtime() + millisInFuture;
         paused = false;
+        if(listener!=null) {
+            listener.onStart();
+        }
         handler.sendMessage(handler.obtainMessage(MSG_TICK));
     }
 
@@ -99,6 +103,9 @@ public class CountDownHelper {
         cancelled = false;
         paused = false;
         stopTime = SystemClock.elapsedRealtime() + millisInFuture;
+        if(listener!=null) {
+            listener.onStart();
+        }
         handler.sendMessage(handler.obtainMessage(MSG_TICK));
     }
 
@@ -146,7 +153,7 @@ public class CountDownHelper {
                     remainingTime = millisLeft;
                     long delay;
                     // 若回调耗时超过一个间隔，则顺延到下一个间隔
-                    for (delay = lastTickStart + countdownInterval - SystemClock.elapsedRealtime(); delay < 0; delay += countdownInterval) {
+                    for (delay = lastTickStart + countdownInterval - SystemClock.elapsedRealtime(); delay < 0 && countdownInterval > 0; delay += countdownInterval) {
                     }
                     sendMessageDelayed(obtainMessage(MSG_TICK), delay);
                 }
