@@ -344,7 +344,7 @@ public final class DateUtils {
         // "N分钟前". Under a minute it shows seconds, and zero or negative gives "刚刚".
         if (day2 > 0) { // 相差超过一天
             if (day2 > 0 && day2 < 2) {
-                dateStr = "前天" + hour + ":" + minute;
+                dateStr = "昨天" + hour + ":" + minute;
             } else {
                 dateStr = spDate;
             }
@@ -409,7 +409,7 @@ public final class DateUtils {
 
         if (day2 > 0) { // 相差超过一天
             if (day2 > 0 && day2 < 2) {
-                dateStr = "前天" + hour + ":" + minute;
+                dateStr = "昨天" + hour + ":" + minute;
             } else {
                 dateStr = spDate;
             }
