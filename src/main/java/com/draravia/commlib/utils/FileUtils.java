@@ -153,6 +153,10 @@ public class FileUtils {
 
             File outFile = new File(directory, new File(mediaPath).getName());
             Bitmap bitmap = BitmapFactory.decodeFile(mediaPath);
+            if (bitmap == null) {
+                Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, outFile.getName());
