@@ -81,7 +81,10 @@ public class GameDownloader {
 
         task.setCallbackProgressMinInterval(500);
 
-        SharedPrefUtils.putPackageSpValue(ActivityStackManager.getInstance().getTopActivity(), "INSTAL", findGameInfo(initProgress).pkg_name);
+        GameListBean.GameInfo gameInfo = findGameInfo(initProgress);
+        if (gameInfo != null) {
+            SharedPrefUtils.putPackageSpValue(ActivityStackManager.getInstance().getTopActivity(), "INSTAL", gameInfo.pkg_name);
+        }
 
 
         // 4. 发送“开始下载”事件 (0%)
@@ -130,7 +133,6 @@ public class GameDownloader {
                     downloadedBytes = waitingMillisecond;
                 }
                 Log.d("FileGameDow", "retry" + downloadedBytes + "Smalltask" + task.getSmallFileSoFarBytes() + "Large" + task.getLargeFileSoFarBytes());
-                GameDownloader.this.task.start();
             }
 
             @Override
@@ -195,6 +197,9 @@ public class GameDownloader {
 
     public void resume() {
         if (task != null) {
+            if (task.isUsing()) {
+                task.reuse();
+            }
             task.start();
             running = true;
         }
