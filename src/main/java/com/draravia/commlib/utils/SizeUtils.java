@@ -59,7 +59,7 @@ public class SizeUtils {
      */
     public static float getFontHeight(Paint paint) {
         Paint.FontMetrics fm = paint.getFontMetrics();
-        return Math.abs(fm.ascent) - fm.descent;
+        return Math.abs(fm.ascent) + fm.descent;
     }
 
     /**
