@@ -230,7 +230,7 @@ public final class SystemUtils {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             ai = pi.applicationInfo;
             int labelRes = ai.labelRes;
-            appName = context.getResources().getString(labelRes);
+            appName = labelRes != 0 ? context.getResources().getString(labelRes) : pm.getApplicationLabel(ai).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -305,7 +305,7 @@ public final class SystemUtils {
         String metaDataStr = "";
         try {
             ActivityInfo activityInfo = pm.getActivityInfo(cn, PackageManager.GET_META_DATA);
-            metaDataStr = String.valueOf(activityInfo.metaData.get(key));
+            metaDataStr = activityInfo.metaData == null || activityInfo.metaData.get(key) == null ? "" : String.valueOf(activityInfo.metaData.get(key));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -318,7 +318,7 @@ public final class SystemUtils {
         String metaDataStr = "";
         try {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            metaDataStr = String.valueOf(applicationInfo.metaData.get(key));
+            metaDataStr = applicationInfo.metaData == null || applicationInfo.metaData.get(key) == null ? "" : String.valueOf(applicationInfo.metaData.get(key));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -336,7 +336,7 @@ public final class SystemUtils {
         String metaDataStr = "";
         try {
             ActivityInfo activityInfo = pm.getReceiverInfo(cn, PackageManager.GET_META_DATA);
-            metaDataStr = String.valueOf(activityInfo.metaData.get(key));
+            metaDataStr = activityInfo.metaData == null || activityInfo.metaData.get(key) == null ? "" : String.valueOf(activityInfo.metaData.get(key));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -354,7 +354,7 @@ public final class SystemUtils {
         String metaDataStr = "";
         try {
             ServiceInfo serviceInfo = pm.getServiceInfo(cn, PackageManager.GET_META_DATA);
-            metaDataStr = String.valueOf(serviceInfo.metaData.get(key));
+            metaDataStr = serviceInfo.metaData == null || serviceInfo.metaData.get(key) == null ? "" : String.valueOf(serviceInfo.metaData.get(key));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
