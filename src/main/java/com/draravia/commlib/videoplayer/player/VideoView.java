@@ -127,6 +127,9 @@ public class VideoView extends FrameLayout implements TextureView.SurfaceTexture
                 setState(STATE_BUFFERING);
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 setState(STATE_BUFFERED);
+                if (player.isPlaying()) {
+                    setState(STATE_PLAYING);
+                }
             }
             return false;
         });
