@@ -93,13 +93,15 @@ public class SideBarView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         //自适应height
-        index = (int) (event.getY() / mHeight * letters.length);
+        int margin = (mHeight - 40 * letters.length) / 2;
+        index = (int) Math.floor((event.getY() - margin) / 40) + 1;
         //判断手指在什么地方
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // setLetterTouchListener must be called before the first touch; every event uses
                 // the listener without a null check.
                 mTouchListener.setLetterVisibility(View.VISIBLE);
+                index = Math.max(0, Math.min(index, letters.length - 1));
                 mTouchListener.setLetter(letters[index]);
                 choose = index;
                 mFlag = true;
