@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,6 +17,10 @@ import log.LogUtils
 
 open class BaseViewModel : ViewModel(){
     var scope : CoroutineScope = MainScope()
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
+    }
     fun launchInScope(block: suspend CoroutineScope.() -> Unit) {
         scope.launch { block() }
     }
@@ -69,7 +74,7 @@ open class BaseViewModel : ViewModel(){
         // error and passed to catchBlock.
         coroutineScope {
             try {
-                tryBlock()
+                coroutineScope { tryBlock() }
             } catch (e: Throwable) {
                 // LiveData's value setter must run on the main thread. Callers reach this through
                 // scope, so after any context switch in tryBlock the catch is back on scope's
