@@ -3,6 +3,7 @@ package com.draravia.cute.family;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,17 +69,17 @@ public class RecruitAdminAct extends BaseActivity {
                 // Both branches make the same five delegate calls. A recycled holder therefore
                 // never keeps styling from the other invite state.
                 if (item.isBeInvited) {
-                    textView.getDelegate().setBackgroundColor(R.color.white);
-                    textView.getDelegate().setStrokeColor(R.color.color_E2E2E2);
-                    textView.getDelegate().setStrokeWidth(R.dimen.dp_1);
-                    textView.getDelegate().setTextColor(R.color.color_0A0A0A);
-                    textView.getDelegate().setRadius(R.dimen.dp_15);
+                    textView.getDelegate().setBackgroundColor(ContextCompat.getColor(textView.getContext(), R.color.white));
+                    textView.getDelegate().setStrokeColor(ContextCompat.getColor(textView.getContext(), R.color.color_E2E2E2));
+                    textView.getDelegate().setStrokeWidth(textView.getResources().getDimensionPixelSize(R.dimen.dp_1));
+                    textView.getDelegate().setTextColor(ContextCompat.getColor(textView.getContext(), R.color.color_0A0A0A));
+                    textView.getDelegate().setRadius(textView.getResources().getDimension(R.dimen.dp_15));
                 } else {
-                    textView.getDelegate().setBackgroundColor(R.color.color_FD5252);
-                    textView.getDelegate().setStrokeColor(R.color.color_FD5252);
-                    textView.getDelegate().setStrokeWidth(R.dimen.dp_1);
-                    textView.getDelegate().setTextColor(R.color.white);
-                    textView.getDelegate().setRadius(R.dimen.dp_15);
+                    textView.getDelegate().setBackgroundColor(ContextCompat.getColor(textView.getContext(), R.color.color_FD5252));
+                    textView.getDelegate().setStrokeColor(ContextCompat.getColor(textView.getContext(), R.color.color_FD5252));
+                    textView.getDelegate().setStrokeWidth(textView.getResources().getDimensionPixelSize(R.dimen.dp_1));
+                    textView.getDelegate().setTextColor(ContextCompat.getColor(textView.getContext(), R.color.white));
+                    textView.getDelegate().setRadius(textView.getResources().getDimension(R.dimen.dp_15));
                 }
                 // This registers the button so its taps reach onItemChildClick through the
                 // listener set in init.
@@ -127,9 +128,10 @@ public class RecruitAdminAct extends BaseActivity {
                     ToastUtils2.show(bean.getDetail());
                 } else {
                     ToastUtils2.show("操作成功");
-                    // Only the in-memory flag changes here. The row's text and style follow it
-                    // whenever the row is bound.
+                    // The flag changes and the list is refreshed, so the row's text and style
+                    // follow it right away.
                     item.isBeInvited = true;
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
