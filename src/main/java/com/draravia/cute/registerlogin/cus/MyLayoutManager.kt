@@ -20,23 +20,20 @@ class MyLayoutManager : RecyclerView.LayoutManager() {
     var loopEnabled = true
 
     /**
-     * Adds at most one view per call, at the edge the content moves toward. Returns dy unchanged,
-     * or 0 when there are no children or an end is reached with looping off.
+     * Adds views at the edge the content moves toward until dy is covered. Returns dy, cut short
+     * when an end is reached with looping off, or 0 when there are no children.
      */
     fun fillForScroll(dy: Int, recycler: RecyclerView.Recycler): Int {
 
         var scrollOffset = dy
 
         if (scrollOffset > 0) {
-            val referenceChild: View? = getChildAt(childCount - 1)
-            referenceChild ?: return 0
-
-            val referencePosition: Int = getPosition(referenceChild)
+            var referenceChild: View = getChildAt(childCount - 1) ?: return 0
 
             //  VISIBLE
-            if (referenceChild.bottom < height) {
+            while (referenceChild.bottom - scrollOffset < height) {
                 //不断填充，
-                var position: Int = referencePosition
+                var position: Int = getPosition(referenceChild)
 
                 // The last child is the last adapter item, so looping continues with position 0
                 // below it.
@@ -45,9 +42,9 @@ class MyLayoutManager : RecyclerView.LayoutManager() {
                         position = 0
                         recycler.getViewForPosition(position)
                     } else {
-                        // Returning 0 makes scrollVerticallyBy move nothing, so the list stops at
-                        // its end.
-                        scrollOffset = 0 //不能再滑动了
+                        // The scroll is cut to the space left below the last child, so the list
+                        // stops at its end.
+                        scrollOffset = maxOf(0, referenceChild.bottom - height) //不能再滑动了
                         return scrollOffset
                     }
                 } else {
@@ -74,18 +71,16 @@ class MyLayoutManager : RecyclerView.LayoutManager() {
                     referenceChild.bottom,
                     width,
                     referenceChild.bottom + height)
+                referenceChild = child
             }
         }
         else {
-            val referenceChild: View? = getChildAt(0)
-            referenceChild ?: return 0
-
-            val referencePosition: Int = getPosition(referenceChild)
+            var referenceChild: View = getChildAt(0) ?: return 0
 
             //  VISIBLE
-            if (referenceChild.top >= 0) {
+            while (referenceChild.top - scrollOffset > 0) {
                 //不断填充，
-                var position: Int = referencePosition
+                var position: Int = getPosition(referenceChild)
 
                 // Going up from item 0 wraps to the last item when looping.
                 val child: View = if (position == 0) {
@@ -93,7 +88,7 @@ class MyLayoutManager : RecyclerView.LayoutManager() {
                         position = itemCount - 1
                         recycler.getViewForPosition(position)
                     } else {
-                        scrollOffset = 0 //不能再滑动了
+                        scrollOffset = minOf(0, referenceChild.top) //不能再滑动了
                         return scrollOffset
                     }
                 } else {
@@ -122,6 +117,7 @@ class MyLayoutManager : RecyclerView.LayoutManager() {
                     referenceChild.top - height,
                     width,
                     referenceChild.top)
+                referenceChild = child
             }
         }
         return scrollOffset
