@@ -151,6 +151,7 @@ public class FruitStoreActivity extends BaseActivity implements HttpCallback2 {
     public final void appendGoods(List<YddGoodsInfoBean> goodsList) {
         if (this.page == 1) {
             goodsAdapter.getData().clear();
+            goodsAdapter.notifyDataSetChanged();
         }
         if (goodsAdapter.getData().size() < totalCount) {
             this.page++;
