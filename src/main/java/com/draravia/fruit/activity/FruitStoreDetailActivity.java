@@ -419,6 +419,14 @@ public class FruitStoreDetailActivity extends DataBingBaseActivity<ActFruitStore
         PlayerManager.getInstance().stopAll();
     }
 
+    @Override
+    public void onDestroy() {
+        if (videoView != null) {
+            videoView.release();
+        }
+        super.onDestroy();
+    }
+
     public final void setupVideo(String url, String cover) {
         if (videoView == null)
             return;
