@@ -63,7 +63,12 @@ class InviteCodeActivity : BaseActivity() {
                     put("code", et_code.text.toString())
                 }
                 val requestBody = ApiService.createRequestBody(params)
-                val response: BaseResponse<Map<String, Any>> = NetworkClient.apiService.getShareKeyWithInvitationCode(requestBody)
+                val response: BaseResponse<Map<String, Any>> = try {
+                    NetworkClient.apiService.getShareKeyWithInvitationCode(requestBody)
+                } catch (e: Exception) {
+                    dismissDialog()
+                    return@launch
+                }
                 // The dialog is closed before the result is checked, so both outcomes close it.
                 dismissDialog()
                 if (response.isSuccess) {
