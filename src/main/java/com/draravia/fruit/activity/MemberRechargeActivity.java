@@ -96,6 +96,7 @@ public class MemberRechargeActivity extends BaseActivity implements AliPayHelper
         findViewById(R.id.member_recharge_left).setOnClickListener(this::onBackClick);
         loadingLayout = findView(R.id.loading_frame);
         initViews();
+        initRecycler();
 
     }
 
