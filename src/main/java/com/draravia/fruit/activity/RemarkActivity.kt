@@ -33,7 +33,7 @@ class RemarkActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun init() {
         hideTitleBarView()
-        uid = intent.getStringExtra("uid")
+        uid = intent.getStringExtra("uid") ?: ""
         // Any type other than 2 or 3 is treated as a name remark, both here and in submitRemark.
         type = intent.getIntExtra("type", 1)
         val content = intent.getStringExtra("content")
