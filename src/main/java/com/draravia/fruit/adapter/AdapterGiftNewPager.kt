@@ -128,9 +128,9 @@ class AdapterGiftNewPager(
                 dataList.add(giftList[i])
             }
         }
-        // Every page within getCount holds at least one gift. The first gift of each page starts
-        // selected.
-        dataList.get(0)?.isSelect = true
+        // Every page within getCount holds at least one gift. The first gift of a page starts
+        // selected unless a rebuilt page still holds the earlier choice.
+        if (dataList.none { it.isSelect }) dataList.get(0)?.isSelect = true
         mAdapter.setNewData(dataList)
     }
 

@@ -139,7 +139,7 @@ class AdapterGiftPager(
             }
         }
         //默认选中第一个
-        mData[0].isSelect = true
+        if (mData.none { it.isSelect }) mData[0].isSelect = true
         giftAdapter.setNewData(mData)
     }
 
