@@ -33,7 +33,11 @@ public class GoodsDetailPicAdapter extends BaseQuickAdapter<String, BaseViewHold
         final ImageView imageView = helper.getView(R.id.pic);
         // Loading into a CustomTarget gives the bitmap here, so the view can be sized before the
         // image is set.
-        Glide.with(mContext)
+        Object previous = imageView.getTag(R.id.pic);
+        if (previous instanceof CustomTarget) {
+            Glide.with(mContext).clear((CustomTarget<?>) previous);
+        }
+        CustomTarget<Bitmap> target = Glide.with(mContext)
                 .asBitmap()
                 .load(item)
                 .into(new CustomTarget<Bitmap>() {
@@ -62,8 +66,14 @@ public class GoodsDetailPicAdapter extends BaseQuickAdapter<String, BaseViewHold
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
+                        imageView.setImageDrawable(placeholder);
+                    }
 
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        imageView.setImageResource(R.drawable.goods_item_bg);
                     }
                 });
+        imageView.setTag(R.id.pic, target);
     }
 }
