@@ -1,6 +1,9 @@
 package com.draravia.fruit.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,6 +27,13 @@ public class SquareFragmentAdapter extends BaseQuickAdapter<SquareBean.ResBean.D
         helper.setGone(R.id.square_item_end, false);
         helper.setGone(R.id.square_item_coin, true);
 
+        ImageView avatar = helper.getView(R.id.square_title_avatar);
+        TextView jump = helper.getView(R.id.square_item_jump);
+        if (jump.getTag(R.id.square_item_jump) == null) {
+            avatar.setTag(R.id.square_title_avatar, avatar.getDrawable());
+            jump.setTag(R.id.square_item_jump, jump.getText());
+        }
+
         String name = item.getName();
         // Only a row named exactly 萌呀赛事群 switches to the WeChat variant. Its jump text becomes
         // 复制微信, and the coin text set above is overwritten with getWx.
@@ -33,6 +43,9 @@ public class SquareFragmentAdapter extends BaseQuickAdapter<SquareBean.ResBean.D
             helper.setImageResource(R.id.square_item_money, R.mipmap.square_icon_money);
             helper.setVisible(R.id.square_item_money, true);
             helper.setText(R.id.square_item_coin, item.getWx());
+        } else {
+            avatar.setImageDrawable((Drawable) avatar.getTag(R.id.square_title_avatar));
+            jump.setText((CharSequence) jump.getTag(R.id.square_item_jump));
         }
 
     }
