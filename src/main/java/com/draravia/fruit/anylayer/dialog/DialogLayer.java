@@ -161,6 +161,8 @@ public class DialogLayer extends Layer {
         contentWrapper.setPadding(0, avoidStatusBar ? statusBarHeight() : 0, 0, 0);
         content.setTranslationX(0);
         content.setTranslationY(0);
+        background.setAlpha(1f);
+        content.setAlpha(1f);
         root.setAlpha(1f);
         super.show(withAnimation, reshow);
     }
