@@ -183,7 +183,7 @@ class LantaRenEditDialog : BottomSheetDialogFragment() {
             100)
         // When a "nikeName" argument is present, the input is prefilled with a mention and the
         // cursor goes to the end. For example, "Tom" becomes "@Tom ".
-        arguments?.getString("nikeName")?.run {
+        arguments?.getString("nikeName")?.takeIf { mEtInput.text.isEmpty() }?.run {
             val name = "@${this} "//后面增加空格
             mEtInput.setText(name)
             mEtInput.setSelection(mEtInput.text.length)
