@@ -303,9 +303,14 @@ public abstract class BaseWebFragment extends LazyLoadFragment implements PageDi
     public void httpFail(String msg, int what) {
         LogUtils.info("html  %s", msg);
         // what == 1 marks the dictionary request, and other codes are ignored. On failure the
-        // content still loads with whatever dictionary is already stored.
+        // content still loads with whatever dictionary is already stored; with none, the retry
+        // button waits instead of fetching again at once.
         if (what == 1) {
-            loadContent();
+            if (YddApp.getDictInfo() == null || YddApp.getDictInfo().getRes() == null) {
+                showRetryButton();
+            } else {
+                loadContent();
+            }
         }
     }
 
@@ -314,8 +319,11 @@ public abstract class BaseWebFragment extends LazyLoadFragment implements PageDi
         LogUtils.info("html  %s", data);
         if (what == 1) {
             // The dictionary is saved before loadContent so the reload sees the new values.
-            DictHelper.saveDict(data);
-            loadContent();
+            if (DictHelper.saveDict(data)) {
+                loadContent();
+            } else {
+                httpFail(data, what);
+            }
         }
     }
 

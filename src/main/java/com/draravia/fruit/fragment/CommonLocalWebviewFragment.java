@@ -362,7 +362,11 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
         public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUSerGesture, Message result) {
             showLoadingDialog("");
             progressBar.setVisibility(View.GONE);
-            return super.onCreateWindow(webView, isDialog, isUSerGesture, result);
+            boolean created = super.onCreateWindow(webView, isDialog, isUSerGesture, result);
+            if (!created) {
+                dismissDialog();
+            }
+            return created;
         }
 
         @Override
@@ -445,7 +449,11 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
     public void httpFail(String url, int type) {
         LogUtils.i("html  %s", url);
         if (1 == type) {
-            loadPage();
+            if (YddApp.getDictBean() == null || YddApp.getDictBean().getRes() == null) {
+                showLoadRetryButton();
+            } else {
+                loadPage();
+            }
         }
     }
 
@@ -453,8 +461,11 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
     public void httpSuccess(String url, int type) {
         LogUtils.i("html  %s", url);
         if (1 == type) {
-            DictHelper.saveDict(url);
-            loadPage();
+            if (DictHelper.saveDict(url)) {
+                loadPage();
+            } else {
+                httpFail(url, type);
+            }
         }
     }
 
@@ -521,11 +532,19 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
     }
 
     private void onUploadProgress(PutObjectRequest request, long currentSize, long totalSize) {
-        getActivity().runOnUiThread(() -> updateUploadProgress(currentSize, totalSize));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> updateUploadProgress(currentSize, totalSize));
     }
 
     private void postPicturePath(String url) {
-        getActivity().runOnUiThread(() -> sendPicturePath(url));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> sendPicturePath(url));
     }
 
     private void updateUploadProgress(long currentSize, long totalSize) {
@@ -564,7 +583,9 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
         super.onResume();
         if (!WebService.getInstance().isAlive()) {
             WebService.getInstance().StartWebServiceForSDCard();
-            loadPage();
+            if (webView != null) {
+                loadPage();
+            }
         }
         if (null != webView) {
             webView.onResume();
@@ -660,6 +681,9 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
     public void onEvent(FaceDetectionEventBus faceDetectionEventBus) {
         String tr = JsonUtils.toJson(faceDetectionEventBus);
         LogFilter.logError("FaceDetectionEventBus", tr);
+        if (webView == null) {
+            return;
+        }
         webView.loadUrl("javascript:livingBody('" + tr + "')");
         if (null != faceDetectionEventBus)
             org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(faceDetectionEventBus);

@@ -564,7 +564,11 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
     public void httpFail(String err, int what) {
         LogUtils.info("html  %s", err);
         if (what == 1) {
-            loadPage(); //字典加载失败重试
+            if (YddApp.getDictInfo() == null || YddApp.getDictInfo().getRes() == null) {
+                showLoadFailedWithRetry();
+            } else {
+                loadPage();
+            }
         }
 
     }
@@ -573,8 +577,11 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
     public void httpSuccess(String result, int what) {
         LogUtils.info("html  %s", result);
         if (what == 1) {
-            DictHelper.saveDict(result); //保存字典数据
-            loadPage();
+            if (DictHelper.saveDict(result)) { //保存字典数据
+                loadPage();
+            } else {
+                httpFail(result, what);
+            }
         }
     }
 
@@ -686,7 +693,11 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
             showLoadingDialog("");
             progressBar.setVisibility(View.GONE);
             getWindow().addFlags(67108864);
-            return super.onCreateWindow(webView, z, z2, message);
+            boolean created = super.onCreateWindow(webView, z, z2, message);
+            if (!created) {
+                dismissDialog();
+            }
+            return created;
         }
 
         // ---------------------文件选择---------------//
