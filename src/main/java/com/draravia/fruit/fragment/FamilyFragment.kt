@@ -33,7 +33,7 @@ class FamilyFragment : BaseFragment() {
         myFragments.add(familyPageFragment)
         myFragments.add(ShopFragment())
         val titles: List<String?> = arrayListOf("合作社", "购物")
-        val mTabAdapter = MainTabAdapter(requireActivity().supportFragmentManager, myFragments, titles)
+        val mTabAdapter = MainTabAdapter(childFragmentManager, myFragments, titles)
         // With only two pages, a limit of 2 keeps both alive, so switching tabs does not recreate
         // them.
         viewPager.setOffscreenPageLimit(2)

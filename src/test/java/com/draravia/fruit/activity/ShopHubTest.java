@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draravia.commlib.utils.FileUtils;
@@ -68,12 +69,17 @@ public class ShopHubTest {
         session.close();
     }
 
-    /** The screen's last fragment of the type. */
+    /** The screen's last fragment of the type, child fragments included. */
     private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        return fragment(screen.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
         T found = null;
-        for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(each)) {
-                found = type.cast(each);
+        for (Fragment each : manager.getFragments()) {
+            T child = fragment(each.getChildFragmentManager(), type);
+            if (type.isInstance(each) || child != null) {
+                found = child != null ? child : type.cast(each);
             }
         }
         return found;
