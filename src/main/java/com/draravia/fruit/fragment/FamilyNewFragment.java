@@ -23,10 +23,10 @@ public class FamilyNewFragment extends LazyLoadFragment {
     public void init() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // Skipped when there is no activity. The web fragment goes into the activity's
+            // Skipped when there is no activity. The web fragment goes into this fragment's child
             // fragment manager and replaces whatever is in the fragment_new_family container.
             localWebFragment = CommonLocalWebviewFragment.newInstanceWithBundle(AppSession.buildBundle(AppSession.getDictRes().getFamilyPage()), true);
-            activity.getSupportFragmentManager().beginTransaction()
+            getChildFragmentManager().beginTransaction()
                     .replace(R.id.fragment_new_family, localWebFragment).commit();
         }
 
@@ -51,8 +51,7 @@ public class FamilyNewFragment extends LazyLoadFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The web fragment is not a child of this one, so it does not receive hidden changes by
-        // itself. They are forwarded here.
+        // The web fragment does not receive hidden changes by itself. They are forwarded here.
         localWebFragment.onHiddenChanged(hidden);
     }
 

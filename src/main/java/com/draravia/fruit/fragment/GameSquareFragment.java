@@ -66,7 +66,7 @@ public class GameSquareFragment extends LazyLoadFragment implements ViewPager.On
             }
         }
 
-        pagerAdapter = new ViewFragmentPagerAdapter(requireActivity().getSupportFragmentManager(), pages);
+        pagerAdapter = new ViewFragmentPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setViewPager(viewPager);

@@ -23,10 +23,10 @@ public class PersonNewFragment extends LazyLoadFragment {
     public void init() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // The web fragment is placed through the activity's manager, not a child manager.
-            // Nothing is added when the activity is already gone.
+            // The web fragment is placed through this fragment's child manager. Nothing is added
+            // when the activity is already gone.
             webviewFragment = CommonLocalWebviewFragment.newInstanceWithBundle(AppSession.buildBundle(AppSession.getDictRes().getUserTabar()),true);
-            activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_new_person,webviewFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_new_person,webviewFragment).commit();
         }
 
     }

@@ -49,7 +49,7 @@ public class RecommendFragment extends LazyLoadFragment {
             // commits.
             webviewFragment = CommonLocalWebviewFragment.newInstanceWithBundle(AppSession.buildBundle(AppSession.getDictRes().getRecommendPage()),true);
             webviewFragment.setLiveVisible(true);
-            activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_recommend,webviewFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_recommend,webviewFragment).commit();
         }
 
     }
@@ -58,7 +58,7 @@ public class RecommendFragment extends LazyLoadFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Null until init has run with an activity attached. Otherwise the hidden state is
-        // forwarded because the web fragment sits in the activity's manager.
+        // forwarded, as the web fragment does not follow it on its own.
         if(webviewFragment!=null){
             webviewFragment.onHiddenChanged(hidden);
         }

@@ -123,7 +123,7 @@ public class MainScreenTest {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs[i]).commitNow();
             idle();
             CommonLocalWebviewFragment page = null;
-            for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : tabs[i].getChildFragmentManager().getFragments()) {
                 if (fragment instanceof CommonLocalWebviewFragment) {
                     page = (CommonLocalWebviewFragment) fragment;
                 }
