@@ -50,11 +50,11 @@ public class GameFiveFragment extends BaseWebFragment {
     public void loadContent() {
         String dirUrl = "";
 
-        if (YddApp.getDictInfo() == null || YddApp.getDictInfo().getRes() == null || YddApp.getDictInfo().getRes().getGameRecFile() == null) {
+        if (YddApp.getDictInfo() == null || YddApp.getDictInfo().getRes() == null || YddApp.getDictInfo().getRes().getGobangPage() == null) {
         } else {
-            dirUrl = YddApp.getDictInfo().getRes().getGameRecFile().getSrc();
+            dirUrl = YddApp.getDictInfo().getRes().getGobangPage().getPath();
         }
-        // A parseable gameRecFile src means the gobang page is loaded from its dictionary path;
+        // A parseable gobang page path means the gobang page is loaded from its dictionary path;
         // the downloaded package is not used.
         if (!EmptyUtils.isEmpty(dirUrl) && ApiClient.parseUrl(dirUrl) != null) {
             String local_url = AppSession.buildUrlWithExtras(YddApp.getDictInfo().getRes().getGobangPage().getPath(), orderId,-1);
