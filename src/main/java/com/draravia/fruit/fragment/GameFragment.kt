@@ -82,9 +82,14 @@ class GameFragment : BaseFragment() {
         })
         viewPager.setAdapter(giftPagerAdapter)
 
-        if (bus.percent == 100 && EventBus.getDefault().isRegistered(this)) {
+        if (bus.percent == 100 && gameList.all { it.gameDownloadInfo.isInstalled } && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+    }
+
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     fun setGameItemListener(listener: GameItemListener) {
