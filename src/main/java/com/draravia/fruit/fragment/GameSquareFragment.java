@@ -71,7 +71,9 @@ public class GameSquareFragment extends LazyLoadFragment implements ViewPager.On
 
         tabLayout.setViewPager(viewPager);
         // Styles the tab titles for the initially shown page 0.
-        updateTabStyle(0);
+        if (!pages.isEmpty()) {
+            updateTabStyle(0);
+        }
     }
 
     @Override
