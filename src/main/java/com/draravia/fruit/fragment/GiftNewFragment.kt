@@ -219,6 +219,7 @@ class GiftNewFragment : BaseFragment() {
         loadUserInfo()
 
         findView<LinearLayout>(R.id.fragment_gift_give_button).setOnClickListener {
+            if (!::tmpGiftBean.isInitialized) return@setOnClickListener
             giftSendListener?.onGiftSelected(tmpGiftBean, giftNum)
         }
         // The dialog is shown first, then the host is told to dismiss.
