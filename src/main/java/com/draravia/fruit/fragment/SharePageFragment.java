@@ -201,7 +201,7 @@ public class SharePageFragment extends BaseWebFragment {
             // Only request code 2 is handled here. The first grant result is passed to the bridge
             // as "1" or "0", and other codes go to the superclass.
             case 2:
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     jsBridge.notifyPermission("1");
                 }else {
                     jsBridge.notifyPermission("0");

@@ -466,7 +466,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     webBridge.notifyPermission("1");
                 } else {
                     webBridge.notifyPermission("0");
