@@ -467,9 +467,9 @@ public class VideoPlayerFragment extends BaseFragment implements HttpCallback2 {
      */
     public final void bindVideoList(boolean resetData, List<VideoBean.ResBean.ListBean> datas) {
         int size = datas == null ? 0 : datas.size();
-        // The check uses the item count from before this batch is applied. For example, with total
-        // 20 and 16 items already held, pageNum advances.
-        if (adapter.getData().size() < total) {
+        // The check uses the item count from before this batch is applied, or 0 when the list is
+        // replaced. For example, with total 20 and 16 items already held, pageNum advances.
+        if ((resetData ? 0 : adapter.getData().size()) < total) {
             pageNum += 1;
         }
         if (resetData) {
