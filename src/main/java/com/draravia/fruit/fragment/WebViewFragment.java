@@ -442,8 +442,9 @@ public class WebViewFragment extends LazyLoadFragment implements GameResourceMan
     private void loadGame() {
         loadingView.setVisibility(View.VISIBLE);
         String firstIn = (String) SharedPrefUtils.getGlobalSpValue(BaseApplication.c(), "sp_game_dir", "");
-        // Missing dict data triggers a fetch with tag 1; httpSuccess and httpFail both call back
-        // into this method for tag 1, so a failed fetch leads straight to another attempt.
+        // Missing dict data triggers a fetch with tag 1; a saved answer calls back into this
+        // method, and so does a failed fetch that left a stored dict with gameRecFile; else the
+        // failure text is shown.
         if (YddApp.getDictInfo() == null || YddApp.getDictInfo().getRes() == null || YddApp.getDictInfo().getRes().getGameRecFile() == null) {
             DictHelper.fetchDict(WebViewFragment.this, 1);
             return;
@@ -513,8 +514,11 @@ public class WebViewFragment extends LazyLoadFragment implements GameResourceMan
     public void httpSuccess(String res, int tag) {
         LogUtils.info("html  %s", res);
         if (tag == 1) {
-            DictHelper.saveDict(res);
-            loadGame();
+            if (DictHelper.saveDict(res)) {
+                loadGame();
+            } else {
+                httpFail(res, tag);
+            }
         }
     }
 
@@ -522,7 +526,7 @@ public class WebViewFragment extends LazyLoadFragment implements GameResourceMan
     public void httpFail(String msg, int tag) {
         LogUtils.info("html  %s", msg);
         if (tag == 1) {
-            loadGame();
+            onInitResult(YddApp.getDictInfo() != null && YddApp.getDictInfo().getRes() != null && YddApp.getDictInfo().getRes().getGameRecFile() != null);
         }
     }
 
