@@ -43,6 +43,7 @@ class HelloUserAdapter(
         // The uid rides on the checkbox tag so the listener, set once per holder, acts on
         // whichever item is bound now.
         holder.selectCheckBox.setTag(item.uid)
+        holder.selectCheckBox.setChecked(selectedUids.contains(item.uid))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HelloUserHolder {
