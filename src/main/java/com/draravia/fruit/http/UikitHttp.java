@@ -230,8 +230,11 @@ public class UikitHttp implements HttpService {
                 JavaCommonBean javaCommonBean = JsonUtils.fromJson(data, JavaCommonBean.class);
                 if (javaCommonBean != null && "ok".equals(javaCommonBean.getStatus())) {
                     // buildH5Bundle tolerates a null familyRoom by returning an empty bundle.
-                    // AppSession.getDictRes() itself is used without a null check here, unlike
-                    // familyRoom().
+                    // A missing dictionary shows a toast instead, as in familyRoom().
+                    if (AppSession.getDictRes() == null) {
+                        ToastUtils2.show(ActivityStackManager.getInstance().getTopActivity(), "配置信息获取失败");
+                        return;
+                    }
                     Bundle bundle = buildH5Bundle(AppSession.getDictRes().familyRoom, familyId);
                     Activity topActivity = ActivityStackManager.getInstance().getTopActivity();
                     DialogUtils.startPageWithExtras(topActivity, CommonLocalWebviewAct.class, bundle);
