@@ -85,6 +85,7 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        chatActive = false;
         ChatMsgRepository messageRepository = ChatMsgRepository.getInstance();
         if (messageRepository != null) {
             messageRepository.releaseData();
