@@ -109,9 +109,11 @@ public class ChatFragment extends BaseFragment {
     public View                rootView;
     /**
      * Static, so all instances share the id of the most recently initialised chat. initView sets
-     * it and onDestroy resets it to empty; the mic requests and onFragmentBackPressed read it.
+     * it and onDestroy resets it to empty when that instance set it last; the mic requests and
+     * onFragmentBackPressed read it.
      */
     public static  String      targetUid = "";
+    private static ChatFragment targetUidOwner;
     public ChatLayout                   chatLayout;
 
     
@@ -279,13 +281,16 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * The static targetUid is cleared first. After unregistering, no subscriber below runs, and
+     * The static targetUid is cleared first if this instance set it last. After unregistering, no subscriber below runs, and
      * the guide popup is closed in case its delayed dismiss has not fired yet.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        targetUid = "";
+        if (targetUidOwner == this) {
+            targetUid = "";
+            targetUidOwner = null;
+        }
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.release();
@@ -344,6 +349,7 @@ public class ChatFragment extends BaseFragment {
         chatLayout.getNoticeLayout().setShowView(false);
         chatLayout.setChatInfo(chatInfo);
         targetUid = chatInfo.getId();
+        targetUidOwner = this;
         CustomMsgConfig.mFromNearby = chatInfo.isNearBy();
         chatLayout.initDefault();
         titleBar = chatLayout.getTitleBar();
@@ -1037,6 +1043,8 @@ public class ChatFragment extends BaseFragment {
                     public void httpSuccess(String response, int code) {
                         UserMicStatBean r = JsonUtils.fromJson(response, UserMicStatBean.class);
                         LogFilter.logDebug(TAG, JsonUtils.toJson(r));
+                        if (r == null || r.res == null)
+                            return;
                         UserMicStatBean.JoinInfo info = r.res.join_info;
                         if(info == null || info.t_stat == 0)
                             return;
