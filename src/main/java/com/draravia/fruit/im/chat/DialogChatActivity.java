@@ -129,8 +129,10 @@ public class DialogChatActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keCode, KeyEvent Event) {
-        // Any key, not only back, closes the screen. Returning true consumes the event, so no key
-        // reaches default handling.
+        // Only the back key closes the screen and is consumed; other keys get default handling.
+        if (keCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keCode, Event);
+        }
         finish();
         overridePendingTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out);
         return true;
