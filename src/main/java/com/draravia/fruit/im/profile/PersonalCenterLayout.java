@@ -749,7 +749,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
     @Override
     public void setMatchFamily(boolean isMatchFamily) {
         if (isMatchFamily) {
-            addIfAbsent(familyItems, getFamilyUsersItem());
+            addIfAbsent(items, getFamilyUsersItem());
         } else {
             items.remove(getFamilyUsersItem());
         }
