@@ -692,7 +692,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
      * existing users, because init hides those rows for new users.
      */
     public final void submitProfile() {
-        if (profileFields.get("avatar") != null || (!TextUtils.isEmpty(AppSession.getAvatarUrl()) && userDetail.isAvatarReal())) {
+        if (profileFields.get("avatar") != null || (!TextUtils.isEmpty(AppSession.getAvatarUrl()) && userDetail != null && userDetail.isAvatarReal())) {
             if (photoList == null || photoList.getList() == null || photoList.getList().size() < 3) {
                 ToastUtils2.show(this, "请上传3张相片！");
                 return;
