@@ -514,18 +514,19 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         indicatorLayout.removeAllViews();
         // There is one selected indicator for the avatar page plus one per photo, matching the
         // pager's page count. With no photos there is a single page and no indicator at all.
-        if (user.getPhotos().size() > 0) {
+        List<OtherDetailBean.ResBean.PhotosBean> photos = user.getPhotos() != null ? user.getPhotos() : new ArrayList<>();
+        if (photos.size() > 0) {
             addIndicator(this, true);
-            for (int i = 0; i < user.getPhotos().size(); i++) {
+            for (int i = 0; i < photos.size(); i++) {
                 addIndicator(this, false);
             }
         }
-        indicatorLayout.setVisibility(user.getPhotos().size() > 0 ? View.VISIBLE : View.GONE);
+        indicatorLayout.setVisibility(photos.size() > 0 ? View.VISIBLE : View.GONE);
 
         // The adapters are rebuilt after the data arrives so that getCount reflects the loaded
         // photos. The adapters set up in setListeners count only the avatar page.
         setupPagers();
-        renderPhotoList(user.getPhotos());
+        renderPhotoList(photos);
 
         if (isSelf) {
             uploadAvatarTips.setVisibility(AppSession.isAvatarVerified(user.getAvatar_stat()) ? View.GONE : View.VISIBLE);
