@@ -344,6 +344,10 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
         } else if (id == R.id.ly_upload_image_btn) {
             // The photo wall is capped at 5 entries, counted from the list last bound or updated
             // locally.
+            if (photoList == null) {
+                ToastUtils2.showToast("照片加载失败！");
+                return;
+            }
             if (photoList.getList().size() >= 5) {
                 ToastUtils2.showToast("最多上传5张照片！");
                 return;
@@ -677,6 +681,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
         if (success) {
             EventBus.getDefault().post(new UpUserEvenBus());
             EventBus.getDefault().post(new OtherDetailEventBus());
+            YddApp.postToMain(this::loadUserDetail);
             // Marks that a new avatar has gone through both saves. This lets an appeal be
             // submitted when verfy_order is 2.
             if (TYPE_AVATAR == saveType) {
