@@ -111,6 +111,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     public DialogLayer briefDialog;
     public TextView attButton;
     public OtherDetailBean.ResBean userDetail = null;
+    private boolean videoReleased = false;
 
     @Override
     public int getLayoutId() {
@@ -373,7 +374,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     private void bindGiftDialog(Layer anyLayerDialog) {
         TextView sendGift = (TextView) anyLayerDialog.getView(R.id.tv_send_gift);
         bindGiftList((TextView) anyLayerDialog.getView(R.id.tv_gift_tips),
-                (FlexboxLayout) anyLayerDialog.getView(R.id.fl_gift_panel), userDetail.getGift());
+                (FlexboxLayout) anyLayerDialog.getView(R.id.fl_gift_panel), userDetail == null ? null : userDetail.getGift());
     }
 
     /**
@@ -733,6 +734,10 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     }
 
     public final void openChat() {
+        if (userDetail == null) {
+            ToastUtils2.showTip("数据正在加载中,挺耐心等待");
+            return;
+        }
         ChatInfo info = new ChatInfo();
         info.setType(TIMConversationType.C2C);
         info.setId(userId);
@@ -1341,7 +1346,12 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
     public void onResume() {
         super.onResume();
         if (videoView != null) {
-            videoView.resume();
+            if (videoReleased) {
+                videoReleased = false;
+                playVideo();
+            } else {
+                videoView.resume();
+            }
         }
     }
 
@@ -1351,6 +1361,7 @@ public class UserVideoDetailActivity extends BaseVMActivity<UserVideoDetailModel
         if (videoView != null) {
             // Playback resources are released on stop, not just paused.
             videoView.release();
+            videoReleased = true;
         }
         PlayerManager.getInstance().release();
     }
