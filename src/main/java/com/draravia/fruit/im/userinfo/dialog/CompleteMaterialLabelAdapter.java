@@ -26,6 +26,7 @@ public class CompleteMaterialLabelAdapter extends BaseQuickAdapter<LabelItem, Ba
     @Override
     public void convert(BaseViewHolder helper, LabelItem item) {
         helper.setText(R.id.lable_item_content, item.name);
+        helper.setOnCheckedChangeListener(R.id.lable_item_content, null);
         helper.setChecked(R.id.lable_item_content, item.selected);
         helper.setOnCheckedChangeListener(R.id.lable_item_content, (buttonView, isChecked) -> {
             onItemChecked(item, buttonView, isChecked);
@@ -33,6 +34,7 @@ public class CompleteMaterialLabelAdapter extends BaseQuickAdapter<LabelItem, Ba
     }
 
     private void onItemChecked(LabelItem item, CompoundButton buttonView, boolean isChecked) {
+        item.selected = isChecked;
         if (isChecked) {
             selectedItems.add(item);
         } else {
