@@ -190,8 +190,9 @@ public class FloatingService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "FloatingService : onDestroy");
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // The bubble is taken off screen before playback and the room are torn down.
-        if (floatingView != null) {
+        if (floatingView != null && mViewAdded) {
             mViewAdded = false;
             windowManager.removeView(floatingView);
         }
@@ -222,10 +223,10 @@ public class FloatingService extends Service {
         public boolean onTouch(View view, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // View-relative point, compared with the lift-off point to decide whether this
+                    // Screen point, compared with the lift-off point to decide whether this
                     // was a drag.
-                    touchDownX = (int) event.getX();
-                    touchDownY = (int) event.getY();
+                    touchDownX = (int) event.getRawX();
+                    touchDownY = (int) event.getRawY();
                     // Returning false here lets the view see the down event, which it needs in
                     // order to fire its click later.
                     moved = false;
@@ -258,8 +259,8 @@ public class FloatingService extends Service {
                 case MotionEvent.ACTION_UP:
 
                     // 记录拖动结束位置
-                    touchUpX = (int) event.getX();
-                    touchUpY = (int) event.getY();
+                    touchUpX = (int) event.getRawX();
+                    touchUpY = (int) event.getRawY();
 
                     // Any difference of 1 px or more counts as a drag. Returning true then
                     // consumes ACTION_UP, so the click listener does not run. A still tap returns
@@ -1015,7 +1016,10 @@ public class FloatingService extends Service {
             public void httpSuccess(String s, int i) {
                 FleetInfo2Model infoModel = JsonUtils.fromJson(s, FleetInfo2Model.class);
                 // 通知标题显示车队名称
-                notificationBuilder.setContentTitle(infoModel.getRes().getName());
+                if (notificationBuilder != null) {
+                    notificationBuilder.setContentTitle(infoModel.getRes().getName());
+                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(2, notificationBuilder.build());
+                }
 
                 ImageLoader2.displayImage(avatarView, infoModel.getRes().getOwner().getAvatar(), R.drawable.head_portrait, R.drawable.head_portrait, -1);
 
