@@ -163,6 +163,7 @@ public class FloatingTeamVideoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // Leaves the room and resets call and status state before the overlay is removed.
         stopForeground(true);
         Log.d("devuser", "tV: onDestroy");
@@ -447,10 +448,10 @@ public class FloatingTeamVideoService extends Service {
 
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // View-local coordinates are used for the tap-or-drag check. Raw screen
-                    // coordinates track the drag because the view itself moves.
-                    downX = (int) motionEvent.getX();
-                    downY = (int) motionEvent.getY();
+                    // Raw screen coordinates are used for the tap-or-drag check and to track
+                    // the drag, because the view itself moves.
+                    downX = (int) motionEvent.getRawX();
+                    downY = (int) motionEvent.getRawY();
                     // 重置为未移动，抬起时根据两次坐标比对判断是否移动过。
                     touchMoved = false;
                     lastRawX = (int) motionEvent.getRawX();
@@ -472,8 +473,8 @@ public class FloatingTeamVideoService extends Service {
                     windowManager.updateViewLayout(view, layoutParams);
                     break;
                 case MotionEvent.ACTION_UP:
-                    upX = (int) motionEvent.getX();
-                    upY = (int) motionEvent.getY();
+                    upX = (int) motionEvent.getRawX();
+                    upY = (int) motionEvent.getRawY();
                     // A shift of 1 px or more on either axis counts as a drag.
                     if (Math.abs(downX - upX) >= 1 || Math.abs(downY - upY) >= 1) {
                         touchMoved = true;
