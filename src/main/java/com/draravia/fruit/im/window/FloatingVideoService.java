@@ -158,6 +158,7 @@ public class FloatingVideoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         stopForeground(true);
 
         CallUtils.serviceType = 0;
@@ -339,6 +340,9 @@ public class FloatingVideoService extends Service {
      * 添加浮动窗口
      */
     public void addFloatingView() {
+        if (floatingView != null) {
+            return;
+        }
         // Below Android M the overlay is never added. On M and later it is added only when overlay
         // permission is granted, so floatingView can stay null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -466,8 +470,8 @@ public class FloatingVideoService extends Service {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     //记录手指按下时的坐标
-                    downX = (int) event.getX();
-                    downY = (int) event.getY();
+                    downX = (int) event.getRawX();
+                    downY = (int) event.getRawY();
 
                     dragged = false;
 
@@ -492,8 +496,8 @@ public class FloatingVideoService extends Service {
 
                     break;
                 case MotionEvent.ACTION_UP:
-                    upX = (int) event.getX();
-                    upY = (int) event.getY();
+                    upX = (int) event.getRawX();
+                    upY = (int) event.getRawY();
                     // 判断是否发生了拖拽
                     if (Math.abs(downX - upX) >= 1 || Math.abs(downY - upY) >= 1) {
                         dragged = true;
