@@ -2405,6 +2405,8 @@ class MainDialog(context: Context) :
                         refreshAdapter()
                         val image =
                             info.res.owner.avatar
+                        members.clear()
+                        userList.clear()
                         // The owner is always put at index 0 of members as a fresh User built from
                         // the owner fields, before any user from the list is added.
                         members.add(
@@ -2597,9 +2599,9 @@ class MainDialog(context: Context) :
             })
             cpPageView.findViewById<SmartRefreshLayout>(R.id.cp_refreshLayout)?.setOnLoadMoreListener(object : OnLoadMoreListener{
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // Load-more pages with cpDiscovery.new_after. When that cursor is null or
-                    // empty, it sends "" just as refresh does.
-                    if (TextUtils.isEmpty(cpDiscovery.new_after)) {
+                    // Load-more pages with cpDiscovery.new_after. When no page has loaded yet, or
+                    // that cursor is null or empty, it sends "" just as refresh does.
+                    if (!this@MainDialog::cpDiscovery.isInitialized || TextUtils.isEmpty(cpDiscovery.new_after)) {
                         loadCpDiscovery("")
                     } else {
                         loadCpDiscovery(cpDiscovery.new_after)
@@ -2789,6 +2791,8 @@ class MainDialog(context: Context) :
 
             val userLiveInfoParam = JsonUtils.toJson(userLiveInfoJson)
 
+            onlineUserList.clear()
+            liveAdapter.setNewData(onlineUserList)
             // The two requests run concurrently, and their responses can arrive in either order.
             HttpClient.request(ApiService.getService().getMasterLiveRoom3(ApiService.createBody(userLiveInfoParam)), object : HttpCallback2 {
                 override fun httpFail(data: String, code: Int) {
@@ -2812,9 +2816,8 @@ class MainDialog(context: Context) :
 
                     val beanImage = userLiveRoomInfo.res.live.master.avatar
 
-                    // Clearing before the insert makes the room master entry 0 of the list this
-                    // response sets. It also drops any users the other request appended earlier.
-                    onlineUserList.clear()
+                    // The list is cleared before both requests go out, so the room master is
+                    // inserted at entry 0 ahead of any users the other request appended.
                     //房主
                     onlineUserList.add(0, OnlineUser(beanImage,0,userLiveRoomInfo.res.live.master.nickname,userLiveRoomInfo.res.live.master.uid)) //房主图标
 
@@ -3305,7 +3308,7 @@ class MainDialog(context: Context) :
                 params["fleet_id"] = fleet
                 val json = JsonUtils.toJson(params)
                 val body = ApiService.toBody(json)
-                val call = ApiService.getApi().destroyFleet2(body)
+                val call = ApiService.getInstance().leaveFleet2(body)
                 HttpClient.request(call, object : HttpCallback2 {
                     override fun httpSuccess(str: String, t: Int) {
                         Log.d("mainlog", "httpSuccess : $str")
@@ -3712,6 +3715,7 @@ class MainDialog(context: Context) :
             object : HttpCallback2 {
                 override fun httpFail(str: String, i4: Int) {
                     Log.d("imwin", "httpFail : $str")
+                    hideLoadingIcon()
                 }
 
                 override fun httpSuccess(str: String, i4: Int) {
