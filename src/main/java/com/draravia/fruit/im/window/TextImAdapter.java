@@ -258,8 +258,8 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                     TIMElem timElement = item.getElement();
                     if (timElement instanceof TIMSoundElem) {
                         // currentSoundElem is shared across the whole adapter and is overwritten
-                        // by every audio row that is bound. The click handlers below read it when
-                        // the tap happens, not when the row was bound.
+                        // by every audio row that is bound. The click handlers below set it back
+                        // to their own row's element before reading it.
                         currentSoundElem = (TIMSoundElem) timElement;
                     } else {
                         TIMCustomElem customEle = (TIMCustomElem) timElement;
@@ -310,8 +310,15 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                         msgItemLayEndAudio.setVisibility(View.GONE);
                         messageTextViewAudio.setText(time + "''");
                     }
-                    msgItemLayAudio.setOnClickListener(v -> onVoiceClicked(item, imageAudio, v));
-                    msgItemLayEndAudio.setOnClickListener(v -> onVoiceItemClicked(item, imageAudio, imageAudioEnd, v));
+                    final TIMSoundElem rowSoundElem = currentSoundElem;
+                    msgItemLayAudio.setOnClickListener(v -> {
+                        currentSoundElem = rowSoundElem;
+                        onVoiceClicked(item, imageAudio, v);
+                    });
+                    msgItemLayEndAudio.setOnClickListener(v -> {
+                        currentSoundElem = rowSoundElem;
+                        onVoiceItemClicked(item, imageAudio, imageAudioEnd, v);
+                    });
                     break;
                 default:
                     break;
@@ -551,14 +558,14 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                         msgItemLay2.setVisibility(View.GONE);
                         msgItemLayEnd2.setVisibility(View.VISIBLE);
 
-                        if (stringBean.getText() != null) {
+                        if (messageDataBean != null && messageDataBean.getText() != null) {
                             messageTextViewEnd2.setText(messageDataBean.getText());
                         }
 
                     } else {
                         msgItemLayEnd2.setVisibility(View.GONE);
                         msgItemLay2.setVisibility(View.VISIBLE);
-                        if (stringBean.getText() != null) {
+                        if (messageDataBean != null && messageDataBean.getText() != null) {
                             messageTextView2.setText(messageDataBean.getText());
                         }
                     }
@@ -982,16 +989,13 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
             }
         }
 
-        // A local path wins. Otherwise only the first YddTIMImage of type Thumb is used, and other
+        // A local path wins. Otherwise only the first image of type Thumb is used, and other
         // entries in imageList are skipped.
         if (!TextUtils.isEmpty(item.getDataPath())) {
             GlideEngine.loadCornerImage(imageView, item.getDataPath(), null, 10.0F);
         } else {
             for (int i = 0; i < imageList.size(); i++) {
-                if (!(imageList.get(i) instanceof YddTIMImage)) {
-                    continue;
-                }
-                YddTIMImage image = (YddTIMImage) imageList.get(i);
+                TIMImage image = imageList.get(i);
                 if (image.getType() == TIMImageType.Thumb) {
                     String downPath = TUIKitConstants.IMAGE_DOWNLOAD_DIR + image.getUuid();
                     // A file already present under IMAGE_DOWNLOAD_DIR is reused without any
@@ -1008,7 +1012,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                             }
                             downloadingUuids.add(image.getUuid());
                         }
-                        image.getImage(downPath, new TIMCallBack() {
+                        TIMCallBack imageCallBack = new TIMCallBack() {
                             @Override
                             public void onError(int code, String desc) {
                                 // The uuid is released on failure as well as on success, so a
@@ -1023,7 +1027,12 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                                 item.setDataPath(downPath);
                                 GlideEngine.loadCornerImage(imageView, item.getDataPath(), null, 10.0F);
                             }
-                        }, downloadService);
+                        };
+                        if (image instanceof YddTIMImage) {
+                            ((YddTIMImage) image).getImage(downPath, imageCallBack, downloadService);
+                        } else {
+                            image.getImage(downPath, imageCallBack);
+                        }
                     }
                     break;
                 }
@@ -1059,7 +1068,9 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                 for (int i = event.getStartPosition(); i < event.getStartPosition() + event.getItemCount(); i++) {
                     if (i >= dataSource.size()) {
                         event.setRefreshType(1);
-                        return;
+                        dataSource = chatRepository.getDataSource();
+                        dataSource = filterDisplayMessages();
+                        break;
                     }
                     dataSource.remove(i);
                     dataSource.add(i, (MessageInfo) chatRepository.getDataSource().get(i));
@@ -1071,7 +1082,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                     return;
                 }
                 for (int i = event.getStartPosition(); i < insertEndPosition; i++) {
-                    dataSource.add((MessageInfo) chatRepository.getDataSource().get(i));
+                    dataSource.add(Math.min(i, dataSource.size()), (MessageInfo) chatRepository.getDataSource().get(i));
                 }
                 break;
             case 4:
@@ -1079,7 +1090,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                     return;
                 }
                 for (int i = event.getStartPosition(); i < event.getStartPosition() + event.getItemCount(); i++) {
-                    if (event.getStartPosition() >= dataSource.size()) return;
+                    if (event.getStartPosition() >= dataSource.size()) break;
                     dataSource.remove(event.getStartPosition());
                 }
                 break;

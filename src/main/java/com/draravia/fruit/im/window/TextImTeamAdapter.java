@@ -483,7 +483,8 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
                     //更新数据
                     if (i >= this.messageList.size()) {
                         event.setRefreshType(1);
-                        return;
+                        this.messageList = new ArrayList<>(dataRepository.getDataSource());
+                        break;
                     } else {
                         this.messageList.remove(i);
                         this.messageList.add(i, dataRepository.getDataSource().get(i));
@@ -514,7 +515,7 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
                 // Removes count items at startPosition, stopping once the local list is too short.
                 for (int i = event.getStartPosition(); i < event.getStartPosition() + event.getItemCount(); i++) {
                     if (event.getStartPosition() >= this.messageList.size()) {
-                        return;
+                        break;
                     }
                     this.messageList.remove(event.getStartPosition());
                 }
