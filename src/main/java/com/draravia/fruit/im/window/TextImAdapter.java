@@ -1058,8 +1058,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
         dataVersion = chatRepository.getVersion();
         switch (event.getRefreshType()) {
             case 1:
-                dataSource = chatRepository.getDataSource();
-                dataSource = filterDisplayMessages();
+                dataSource = new ArrayList<>(chatRepository.getDataSource());
                 break;
             case 2:
                 if (chatRepository.getDataSource().size() < event.getStartPosition() + event.getItemCount()) {
@@ -1068,8 +1067,7 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
                 for (int i = event.getStartPosition(); i < event.getStartPosition() + event.getItemCount(); i++) {
                     if (i >= dataSource.size()) {
                         event.setRefreshType(1);
-                        dataSource = chatRepository.getDataSource();
-                        dataSource = filterDisplayMessages();
+                        dataSource = new ArrayList<>(chatRepository.getDataSource());
                         break;
                     }
                     dataSource.remove(i);
@@ -1106,19 +1104,18 @@ public class TextImAdapter extends BaseMultiItemQuickAdapter<MessageInfo, BaseVi
      * is handled.
      */
     private void refreshData() {
-        dataSource = filterDisplayMessages();
-        setNewData(dataSource);
+        List<MessageInfo> displayList = filterDisplayMessages();
+        setNewData(displayList);
 
-        dataListener.onDataChanged(dataSource);
+        dataListener.onDataChanged(displayList);
     }
     //加载存储库
 
     public void loadFromRepository() {
         RepositoryImpl chatRepository = ChatMsgRepository.getInstance(conversationId);
-        dataSource = chatRepository.getDataSource();
+        dataSource = new ArrayList<>(chatRepository.getDataSource());
         dataVersion = chatRepository.getVersion();
-        dataSource = filterDisplayMessages();
-        setNewData(dataSource);
+        setNewData(filterDisplayMessages());
     }
 
     /**

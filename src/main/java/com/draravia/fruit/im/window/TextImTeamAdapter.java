@@ -205,10 +205,10 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
      * repository items patched in by onObservedNotify are filtered here before display.
      */
     private void reloadData() {
-        messageList = filterDisplayMessages();
-        setNewData(this.messageList);
+        List<MessageInfo> displayList = filterDisplayMessages();
+        setNewData(displayList);
         if (this.listener != null) {
-            this.listener.onMessageListChanged(this.messageList);
+            this.listener.onMessageListChanged(displayList);
         }
     }
 
@@ -219,10 +219,9 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
      */
     public void loadRepositoryData() {
         RepositoryImpl<MessageInfo> dataRepository = ChatMsgRepository.getInstance(this.chatId);
-        messageList = dataRepository.getDataSource();
+        messageList = new ArrayList<>(dataRepository.getDataSource());
         version = dataRepository.getVersion();
-        messageList = filterDisplayMessages();
-        setNewData(this.messageList);
+        setNewData(filterDisplayMessages());
     }
 
     /**
@@ -363,8 +362,9 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
         } else {
             for (int i = 0; i < imageList.size(); i++) {
                 TIMImage img = null;
-                // Only YddTIMImage entries built from custom payloads are handled. Original
-                // entries are skipped, and the first Thumb entry ends the method.
+                // YddTIMImage entries built from custom payloads use the download service, native
+                // entries use the SDK. Original entries are skipped, and the first Thumb entry
+                // ends the method.
                 if (imageList.get(i) instanceof YddTIMImage) {
                     img = (YddTIMImage) imageList.get(i);
                     if (img.getType() == TIMImageType.Original) {
@@ -410,6 +410,36 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
                             return;
                         }
                     }
+                } else if (imageList.get(i).getType() == TIMImageType.Thumb) {
+                    final TIMImage nativeThumb = imageList.get(i);
+                    final String path = TUIKitConstants.IMAGE_DOWNLOAD_DIR + nativeThumb.getUuid();
+                    if (FileUtils.fileExists(path)) {
+                        msg.setDataPath(path);
+                        GlideEngine.loadCornerImage(imageView, msg.getDataPath(), null, 10.0F);
+                        return;
+                    }
+                    synchronized (downloadingUuids) {
+                        if (downloadingUuids.contains(nativeThumb.getUuid())) {
+                            return;
+                        } else {
+                            downloadingUuids.add(nativeThumb.getUuid());
+                        }
+                    }
+                    nativeThumb.getImage(path, new TIMCallBack() {
+                        @Override
+                        public void onError(int code, String desc) {
+                            downloadingUuids.remove(nativeThumb.getUuid());
+                            TUIKitLog.e("MessageListAdapter img getImage", code + ":" + desc);
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            downloadingUuids.remove(nativeThumb.getUuid());
+                            msg.setDataPath(path);
+                            GlideEngine.loadCornerImage(imageView, msg.getDataPath(), null, 10.0F);
+                        }
+                    });
+                    return;
                 }
             }
         }
@@ -418,9 +448,11 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
 
     /**
      * Writes "name: " for the sender, preferring uikitHttp's remark name over the profile
-     * nickname. Only a result with exactly one profile is used. Errors leave the view unchanged.
+     * nickname. Only a result with exactly one profile is used. Errors leave the view empty.
      */
     public void showSenderName(String senderId, TextView senderNameView) {
+        senderNameView.setText("");
+        senderNameView.setTag(R.id.im_text_item_name, senderId);
         List<String> users = new ArrayList<>();
         users.add(senderId);
         TIMFriendshipManager.getInstance().getUsersProfile(users, false, new TIMValueCallBack<List<TIMUserProfile>>() {
@@ -431,7 +463,8 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
 
             @Override
             public void onSuccess(List<TIMUserProfile> timUserProfiles) {
-                if (timUserProfiles != null && timUserProfiles.size() == 1) {
+                if (TextUtils.equals(senderId, (String) senderNameView.getTag(R.id.im_text_item_name))
+                        && timUserProfiles != null && timUserProfiles.size() == 1) {
                     TIMUserProfile profile = timUserProfiles.get(0);
                     String remarkName = uikitHttp.getRemarkName(senderId);
                     String senderName = EmptyUtils.isEmpty(remarkName) ? profile.getNickName() : remarkName;
@@ -469,8 +502,7 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
         switch (event.getRefreshType()) {
             case 1:
                 //RELOAD
-                this.messageList = dataRepository.getDataSource();
-                this.messageList = filterDisplayMessages();
+                this.messageList = new ArrayList<>(dataRepository.getDataSource());
                 break;
             case 2:
                 //REPLACE_RANGE
@@ -503,7 +535,7 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
 
                 int startPosition = event.getStartPosition();
                 for (int i = startPosition; i < maxNum; i++) {
-                    this.messageList.add(dataRepository.getDataSource().get(i));
+                    this.messageList.add(i, dataRepository.getDataSource().get(i));
                 }
                 break;
             case 4:
