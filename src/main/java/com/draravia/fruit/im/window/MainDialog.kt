@@ -952,6 +952,7 @@ class MainDialog(context: Context) :
             )
         }
         // Levels 0 and 1 pick a tag icon. Any other level hides the tag.
+        findViewById<ImageView>(R.id.alert_tool_team_user_bar_tag).visibility = View.VISIBLE
         if (mOtherResBean!!.huiyuandengji == 0) {
             findViewById<ImageView>(R.id.alert_tool_team_user_bar_tag).setImageResource(R.mipmap.icon_vip_window_0)
         } else if (mOtherResBean!!.huiyuandengji == 1) {
@@ -1038,6 +1039,7 @@ class MainDialog(context: Context) :
         } else {
             genderIcon!!.setImageResource(R.mipmap.icon_altre_nv)
         }
+        imUserBarTag!!.visibility = View.VISIBLE
         if (mOtherResBean!!.huiyuandengji == 0) {
             imUserBarTag!!.setImageResource(R.mipmap.icon_vip_window_0)
         } else if (mOtherResBean!!.huiyuandengji == 1) {

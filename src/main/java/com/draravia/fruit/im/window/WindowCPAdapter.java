@@ -34,8 +34,10 @@ public class WindowCPAdapter extends BaseQuickAdapter<CpDiscovery.ResBean.ListBe
         // Levels 0 and 1 have their own tag icon. Any other level passes false to helper.O for the
         // tag view.
         if(item.getHuiyuandengji() == 0) {
+            helper.setGone(R.id.cp_item_tag, true);
             imageViewVip.setImageResource(R.mipmap.icon_vip_window_0);
         }else if(item.getHuiyuandengji() == 1) {
+            helper.setGone(R.id.cp_item_tag, true);
             imageViewVip.setImageResource(R.mipmap.icon_vip_window_1);
         }else{
             helper.setGone(R.id.cp_item_tag, false);
@@ -43,10 +45,12 @@ public class WindowCPAdapter extends BaseQuickAdapter<CpDiscovery.ResBean.ListBe
 
         // An empty family name hides the badge background and passes false to helper.m0 for the
         // family text.
-        if (item.getFamily_name().equals("")) {
+        if (TextUtils.isEmpty(item.getFamily_name())) {
             imageViewBg.setVisibility(View.GONE);
             helper.setVisible(R.id.cp_item_faimly_text, false);
         }else{
+            imageViewBg.setVisibility(View.VISIBLE);
+            helper.setVisible(R.id.cp_item_faimly_text, true);
             helper.setText(R.id.cp_item_faimly_text, item.getFamily_name());
             // Backgrounds 1 to 3 each map to one image. Other values leave the image view as it
             // was.
