@@ -124,7 +124,11 @@ class AdapterVoiceChatRoomGiftPager(
             // This is true only at i == 7 on page 0, so the first gift is preselected only when
             // the first page is full.
             if (i >= 8 * position && i + 1 == 8) {
-                pageGiftList[0].isSelect = true
+                if (selectedGift == null) {
+                    selectedGift = pageGiftList[0]
+                    itemClickListener.onGiftSelected(pageGiftList[0])
+                }
+                pageGiftList[0].isSelect = selectedGift?.gift_id == pageGiftList[0].gift_id
             }
         }
         mAdapter.setNewData(pageGiftList)
