@@ -281,10 +281,10 @@ public class StatusClient {
                             Thread.sleep(5000);
                         }
                     } else {
-                        // An unsuccessful HTTP response ends this task for good, leaving pushInfo
-                        // null so SocketConnectTask keeps waiting.
+                        // An unsuccessful HTTP response is also retried after 5 s, so pushInfo
+                        // is filled in once the server recovers.
                         LogUtils.d("getPushInfo() httpFail");
-                        break;
+                        Thread.sleep(5000);
                     }
                 } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
