@@ -335,7 +335,7 @@ public class ChatManager {
                         ToastUtil.toastLongMessage(bean.getMsg());
                         if (bean.code == 5010) {
                             //  跳转充值
-                            RechargeDialog.Companion.showWithPayFor(activity, 2, UikitHttp.toUid);
+                            RechargeDialog.Companion.showWithPayFor(activity, 2, receiverUid);
                         }
                     }
                 }
@@ -379,7 +379,7 @@ public class ChatManager {
                         ToastUtil.toastLongMessage(bean.getMsg());
                         if (bean.code == 5010) {
                             //  跳转充值
-                            RechargeDialog.Companion.showWithPayFor(activity, 2, UikitHttp.toUid);
+                            RechargeDialog.Companion.showWithPayFor(activity, 2, uid);
                         }
                     }
                 }
