@@ -64,7 +64,7 @@ object NotificationsUtils {
             putExtra(key, true)
         }
         return PendingIntent.getActivity(
-            YddApp.getAppInstance(), 0, intent,
+            YddApp.getAppInstance(), key.hashCode(), intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
