@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.HashMap;
 
 /**
@@ -40,7 +41,7 @@ public class WebService extends NanoHTTPD {
      * against a folder that exists.
      */
     public WebService(int port, String webRoot) throws Exception {
-        super(port);
+        super(InetAddress.getLoopbackAddress().getHostAddress(), port);
         if (webRoot == null) {
             throw new Exception("webRoot is null");
         } else {
@@ -117,7 +118,7 @@ public class WebService extends NanoHTTPD {
     public void StartWebServiceForAssets(Context context) {
         this.context = context;
         try {
-            webService.start();
+            start();
         } catch (IOException e) {
             e.printStackTrace();
         }
