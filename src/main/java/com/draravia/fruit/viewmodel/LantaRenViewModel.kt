@@ -484,12 +484,16 @@ class LantaRenViewModel : BaseViewModel() {
      */
     fun startPkCountdown(userId: String? = null) {
         // Runs on the main dispatcher because the LiveData value setter must be called on the main
-        // thread. The loop length is fixed here from pkTime, defaulting to 30 when it is null. A
-        // count of zero or less runs no ticks, so nobody is closed automatically.
+        // thread. The loop runs until the current pkTime is reached; the starting pkTime defaults
+        // to 30 when it is null, and a start of zero or less runs no ticks, so nobody is closed
+        // automatically.
+        countdownJob?.cancel()
         countdownJob = CoroutineScope(Dispatchers.Main).launch {
             pkCountdown.value = pkTime.value
             val count = pkTime.value ?: 30
-            for (i in 1..count) {
+            var i = 0
+            while (count > 0) {
+                i++
                 withContext(Dispatchers.IO) { delay(1000) }
                 // 每次重新读取 pkTime，以便中途修改生效
                 if (i >= (pkTime.value ?: 30)) {
