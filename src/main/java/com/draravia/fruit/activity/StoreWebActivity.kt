@@ -116,8 +116,8 @@ class StoreWebActivity : BaseActivity() {
                     // Success needs status "ok" and a non-empty res. A null parse or any other
                     // status shows the coupon-failed toast.
                     if (promotionUrl != null && "ok" == promotionUrl.getStatus() && !TextUtils.isEmpty(promotionUrl.getRes())) {
-                        // The promotion URL is opened only when tabType is 1.
-                        if(tabType==1)
+                        // The promotion URL is opened when tabType is 1 or 3.
+                        if(tabType==1 || tabType==3)
                         {
                             val bundle = Bundle()
                             bundle.putString("extras.url", promotionUrl.getRes())

@@ -739,6 +739,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
                 liveView.setVisibility(View.GONE);
                 cameraTipsView.setVisibility(View.GONE);
                 LantaRenManager.getInstance().stopPlay("");
+                LantaRenManager.getInstance().stopPushUrl();
                 break;
             }
             case Live_EvenBus_Start_Record: {

@@ -182,9 +182,8 @@ class ShopFragment : LazyLoadFragment() {
     }
 
     /**
-     * Opens the returned link only for platformType 1. For type 3, a successful reply closes the
-     * dialog and shows nothing. A missing or empty res counts as failure and gets the failure
-     * toast.
+     * Opens the returned link for platformType 1 and 3. A missing or empty res counts as failure
+     * and gets the failure toast.
      */
     fun requestPromotionUrl(goodId: String, platformType: Int) {
         showLoadingDialog("正在获取分享信息")
@@ -207,7 +206,7 @@ class ShopFragment : LazyLoadFragment() {
                                 entity.res
                             )
                         ) {
-                            if (platformType == 1) {
+                            if (platformType == 1 || platformType == 3) {
                                 val extras = Bundle()
                                 extras.putString("extras.url", entity.res)
                                 // The title is passed as empty, so the web screen gets no caption

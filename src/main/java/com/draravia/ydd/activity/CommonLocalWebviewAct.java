@@ -1148,7 +1148,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
                     if (base == null || !"ok".equals(base.getStatus()) || TextUtils.isEmpty(base.getRes())) {
                         toastShort("领券失败");
                     } else {
-                        if (type == 1) {
+                        if (type == 1 || type == 3) {
                             Bundle bundle = new Bundle();
                             bundle.putString("extras.url", base.getRes());
                             bundle.putString("extras.title", "");

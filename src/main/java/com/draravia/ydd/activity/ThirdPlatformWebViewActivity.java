@@ -241,7 +241,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
             switch (requestCode) {
                 case 0x9001:
                     if (null != data)
-                        webView.loadUrl("javascript:picturePath(" + data.getDataString() + ");");
+                        webView.loadUrl("javascript:picturePath('" + data.getDataString() + "');");
                     break;
                 case REQUEST_PICK_IMAGE:
                     if (null != data) {
@@ -401,7 +401,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
                     dismissDialog();
                     PromotionUrlBean urlBean = JsonUtils.fromJson(result, PromotionUrlBean.class);
                     if (null != urlBean && "ok".equals(urlBean.getStatus()) && !TextUtils.isEmpty(urlBean.getRes())) {
-                        if (Type == 1) {
+                        if (Type == 1 || Type == 3) {
                             Bundle bundle = new Bundle();
                             bundle.putString("extras.url", urlBean.getRes());
                             bundle.putString("extras.title", "");
@@ -548,6 +548,7 @@ public class ThirdPlatformWebViewActivity extends BaseActivity {
                 liveView.setVisibility(View.GONE);
                 cameraTipsView.setVisibility(View.GONE);
                 LantaRenManager.getInstance().stopPlay("");
+                LantaRenManager.getInstance().stopPushUrl();
                 break;
             case Live_EvenBus_Start_Record:
                 String pushUrl = (String) event.getMap().get("pushUrl");
