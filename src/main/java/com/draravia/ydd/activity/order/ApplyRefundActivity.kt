@@ -78,10 +78,6 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
         loadingLayout = findView(R.id.loading_frame)
         loadingLayout!!.startLoading()
         loadData()
-        // The flag must be set before submitRefund, because both the request body and the reply
-        // handling read it.
-        applyPreview = true
-        submitRefund("预览退款信息")
     }
 
 
@@ -128,7 +124,7 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
                 tvRefundAmount.text = "¥0"
             } else {//全选
                 selectAll = true
-
+                selectList.clear()
 
                 for (index in adapter!!.data.indices) {
                     var select = adapter!!.data[index]
@@ -236,7 +232,7 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
                 } else {
                     // The event is posted before finishing so order-detail listeners can refresh.
                     EventBus.getDefault().post(OrderDetailEventBus())
-                    startActivity(intent)
+                    setResult(Activity.RESULT_OK)
                     finish()
                 }
             } else {
@@ -258,6 +254,10 @@ class ApplyRefundActivity : BaseActivity(), HttpCallback2 {
                     adapter!!.data[index].isSelect = true
                     selectList.add(index)
                 }
+                // The flag must be set before submitRefund, because both the request body and the reply
+                // handling read it.
+                applyPreview = true
+                submitRefund("预览退款信息")
             } else {
                 showLoadingFailed(
                     R.drawable.not_data_icon,
