@@ -140,7 +140,7 @@ public class YddOrderDetailsActivity extends DataBingBaseActivity<ActivityYddOrd
     }
 
     private void showPayFailure(PayInfoBean bean) {
-        ToastUtils2.show(YddOrderDetailsActivity.this, bean.getMsg());
+        ToastUtils2.show(YddOrderDetailsActivity.this, bean != null ? bean.getMsg() : "未知错误");
     }
 
     /**
