@@ -120,7 +120,7 @@ public class AddressManagementActivity extends DataBingBaseActivity<ActivityAddr
             case R.id.delete_rtv:
                 long addr_id = ((AddressManagementBean.ResBean.ListBean) this.adapter.getData().get(i)).getAddr_id();
                 // This dialog is closed by dismissDialog() in httpSuccess/httpFail once the reload
-                // triggered below answers.
+                // triggered below answers, or by the delete callback's httpFail if the delete fails.
                 showLoadingDialog("正在删除....");
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -139,7 +139,8 @@ public class AddressManagementActivity extends DataBingBaseActivity<ActivityAddr
 
                     @Override
                     public void httpFail(String msg, int id) {
-
+                        AddressManagementActivity.this.dismissDialog();
+                        AddressManagementActivity.this.toastShort("网络不给力");
                     }
                 });
 
