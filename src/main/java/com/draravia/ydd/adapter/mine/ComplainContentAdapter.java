@@ -20,6 +20,7 @@ public class ComplainContentAdapter extends BaseQuickAdapter<ComplainContentBean
     @Override
     public void convert(final BaseViewHolder helper, final ComplainContentBean item) {
         CheckBox checkBox = helper.getView(R.id.complain_content_cb);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isCheck());
         helper.setText(R.id.complain_content_cb, item.getContent());
 
