@@ -9,6 +9,8 @@ import com.draravia.commlib.utils.CommonUtils
 import com.draravia.ydd.R
 import com.draravia.ydd.bean.YddOrderDetailsBean
 import com.draravia.ydd.widget.GoodsCountView
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * 功能描述： ：申请退货商品列表
@@ -19,6 +21,9 @@ class ApplyRefunAdapter : BaseQuickAdapter<YddOrderDetailsBean.ResBean.GoodsInfo
      * This stays null until setListener is called. Until then, count changes only update the item.
      */
     private var mRefundCountChangeListener: OnRefundCountChangeListener? = null
+
+    private val mInitializedItems: MutableSet<YddOrderDetailsBean.ResBean.GoodsInfoBean> =
+        Collections.newSetFromMap(IdentityHashMap())
 
     interface OnRefundCountChangeListener {
         fun onCountChanged()
@@ -39,11 +44,11 @@ class ApplyRefunAdapter : BaseQuickAdapter<YddOrderDetailsBean.ResBean.GoodsInfo
         helper.setText(R.id.tv_goods_spec, "x" + item.goodsNum1 + "份")
 
         val itemRefundCountView = helper.getView(R.id.itemRefundCountView) as GoodsCountView
-        // Stock and count both start at goodsNum. Every bind also resets goodsSelectNum to
-        // goodsNum, so each row starts at its full quantity.
+        // Stock and count both start at goodsNum. The first bind of an item sets goodsSelectNum to
+        // goodsNum, so each row starts at its full quantity; later binds keep the chosen count.
+        if (mInitializedItems.add(item)) item.goodsSelectNum = item.goodsNum.toInt()
         itemRefundCountView.setStock(item.goodsNum.toInt())
-        itemRefundCountView.setCount(item.goodsNum.toInt())
-        item.goodsSelectNum = item.goodsNum.toInt()
+        itemRefundCountView.setCount(item.goodsSelectNum)
         // This replaces the listener on every bind, so a reused view reports only for its current
         // item. The item's goodsSelectNum is updated before the outer listener runs, so that
         // listener sees the new count.
