@@ -41,6 +41,11 @@ public class CountryBean implements Comparable<CountryBean>, JsonInterface {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
     public String getCode() {
         return code;
     }
