@@ -140,8 +140,15 @@ public class BillDetailsTimeDialog extends com.flyco.dialog.widget.base.BottomBa
                 timePicker.setType(monthFlags);
             } else if (config.getType() == TYPE.DAY) {
                 timePicker.setType(dayFlags);
+                monthCheckBox.setChecked(false);
+                dayCheckBox.setChecked(true);
+                monthMode = false;
+                currentType = TYPE.DAY;
             } else if (config.getType() == TYPE.MINUTE) {
                 timePicker.setType(minuteFlags);
+                monthCheckBox.setChecked(false);
+                monthMode = false;
+                currentType = TYPE.MINUTE;
             }
         }
         timePicker.setLabels("年", "月", "日", "时", "分", "秒");
@@ -169,10 +176,12 @@ public class BillDetailsTimeDialog extends com.flyco.dialog.widget.base.BottomBa
             // With no listener the dialog still closes and reports nothing.
             if (listener != null) {
 
-                // Month mode yields "yyyy-MM" and day mode "yyyy-MM-dd", so the string the
-                // listener gets depends on monthMode alone.
+                // Month mode yields "yyyy-MM", minute type "yyyy-MM-dd HH:mm" and day mode
+                // "yyyy-MM-dd".
                 if (monthMode) {
                     initialDate = formatDate(date, "yyyy-MM");
+                } else if (currentType == TYPE.MINUTE) {
+                    initialDate = formatDate(date, "yyyy-MM-dd HH:mm");
                 } else {
                     initialDate = formatDate(date, "yyyy-MM-dd");
                 }
@@ -218,7 +227,8 @@ public class BillDetailsTimeDialog extends com.flyco.dialog.widget.base.BottomBa
 
 
     /**
-     * time is "yyyy-MM" when isMonthSelect is true, otherwise "yyyy-MM-dd".
+     * time is "yyyy-MM" when isMonthSelect is true, "yyyy-MM-dd HH:mm" for the minute type,
+     * otherwise "yyyy-MM-dd".
      */
     public interface OnTimeSelectedListener {
         void onTimeSelected(String time, boolean isMonthSelect);
