@@ -106,7 +106,7 @@ public class GoodsCountView extends FrameLayout{
     public String goodsPrice;
     public String storeId;
     public long cartId = 0;
-    public int confirmedCount;//最后一次更新到购物车的数量
+    public int confirmedCount = 1;//最后一次更新到购物车的数量
     public int minCount = 1;
     /**
      * Quiet time in ms before a burst of clicks is acted on.
@@ -191,6 +191,7 @@ public class GoodsCountView extends FrameLayout{
      */
     public void setCount(int count){
         this.count = count;
+        this.confirmedCount = count;
         countView.setText(String.valueOf(count));
     }
 
@@ -230,14 +231,18 @@ public class GoodsCountView extends FrameLayout{
                         if (countChangeListener != null && cartId > 0) {
                             countChangeListener.onCountChanged(quantity);
                         }
-                    }else if (bean != null){
-                        ToastUtils2.show(getContext(),""+bean.msg);
+                    }else {
+                        setCount(confirmedCount);
+                        if (bean != null){
+                            ToastUtils2.show(getContext(),""+bean.msg);
+                        }
                     }
                 }
 
                 @Override
                 public void httpFail(String error, int pullType) {
                     ToastUtils2.show(getContext(),""+error);
+                    setCount(confirmedCount);
                     plusView.setClickable(true);
                     minusView.setClickable(true);
                 }
