@@ -81,7 +81,7 @@ class ImageUploadView @JvmOverloads constructor(private var context: Context, at
     fun uploadImage(data: Intent) {
         // Only the first selected path is uploaded, matching the single-image limit set when the
         // picker is opened.
-        val mSelectList: List<String> = data.getStringArrayListExtra("result")
+        val mSelectList: List<String> = data.getStringArrayListExtra("result") ?: ArrayList()
         if (EmptyUtils.isEmpty(mSelectList)) {
             ToastUtils2.showToast(context, "图片获取失败")
             return
@@ -98,6 +98,7 @@ class ImageUploadView @JvmOverloads constructor(private var context: Context, at
             }
 
             override fun httpSuccess(data: String, code: Int) {
+                loadingDialog?.dismiss2()
                 val uploadResultBean = JsonUtils.fromJson(data, UploadCodeBean::class.java)
                 if (uploadResultBean != null) {
                     if (uploadResultBean.status == "ok") {
@@ -105,13 +106,14 @@ class ImageUploadView @JvmOverloads constructor(private var context: Context, at
                             val bean = ComplainImageBean()
                             bean.setUrl(uploadResultBean.res.url)
                             bean.isAdd = false
-                            loadingDialog?.dismiss2()
                             // Inserting at index 0 puts the newest upload first in the grid.
                             imageList.add(0, bean)
                             adapter!!.notifyDataSetChanged()
+                            return
                         }
                     }
                 }
+                ToastUtils2.showToast(context, "上传失败")
             }
         })
     }
@@ -169,10 +171,10 @@ class ImageUploadView @JvmOverloads constructor(private var context: Context, at
     init {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.ImageUploadView)
         // raw numbers are attribute indices within R.styleable.ImageUploadView
-        title = ta.getString(R.styleable.ImageUploadView_iup_title)
+        title = ta.getString(R.styleable.ImageUploadView_iup_title) ?: ""
         showAddItem = ta.getBoolean(5, true)
         addIconRes = ta.getResourceId(2, R.drawable.ic_upload_camera)
-        itemText = ta.getString(R.styleable.ImageUploadView_iup_item_text)
+        itemText = ta.getString(R.styleable.ImageUploadView_iup_item_text) ?: ""
         background = ta.getDrawable(0)
         backgroundColor = ta.getColor(1, -0x1)
         // initView runs only after every attribute is read, because it uses title, itemText, the
