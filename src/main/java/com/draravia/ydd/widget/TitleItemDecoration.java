@@ -90,7 +90,9 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
             if (position > -1) {
                 if (position == 0) {    //同getItemOffsets
                     //画标题栏
-                    drawTitleArea(canvas, left, right, view, params, position);
+                    if (titles.get(position) != null) {
+                        drawTitleArea(canvas, left, right, view, params, position);
+                    }
                 } else {    //同getItemOffsets
                     if (titles.get(position) != null && !titles.get(position).equals(titles.get(position - 1))) {
                         drawTitleArea(canvas, left, right, view, params, position);
