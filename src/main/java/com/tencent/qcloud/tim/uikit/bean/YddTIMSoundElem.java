@@ -180,15 +180,16 @@ public class YddTIMSoundElem extends TIMSoundElem {
      * @param cb 回调
      */
     public void getSoundToFile(@NonNull final String path, TIMValueCallBack<ProgressInfo> progressCallBack, @NonNull final TIMCallBack cb,
-                               @NonNull ImDownloadHttpService downloadService) {
+                               @NonNull final ImDownloadHttpService downloadService) {
         // @NonNull is not enforced at run time, hence this check.
         if (cb == null) {
             QLog.e("YddTIMSoundElem", "getSoundToFile cb is null, ignore");
             return;
         }
-        // One download starts per stored url, all writing to the same path, so cb can fire once
-        // per url; with no urls it never fires.
-        for (String url : urls){
+        // One download starts for the url that getUrl returns, so cb fires once.
+        getUrl(new TIMValueCallBack<String>() {
+            @Override
+            public void onSuccess(final String url) {
             downloadService.downLoad(path, url, new TIMCallBack() {
                 @Override
                 public void onError(int code, String descr) {
@@ -220,6 +221,17 @@ public class YddTIMSoundElem extends TIMSoundElem {
                     });
                 }
             });
-        }
+            }
+
+            @Override
+            public void onError(final int code, final String desc) {
+                IMContext.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onError(code, desc);
+                    }
+                });
+            }
+        });
     }
 }
