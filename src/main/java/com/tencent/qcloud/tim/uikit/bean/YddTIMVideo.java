@@ -191,9 +191,10 @@ public class YddTIMVideo extends TIMVideo {
             QLog.e(TAG, "getVideo cb is null, ignore");
             return;
         }
-        // Every stored url starts its own download into the same path; cb may fire several times,
-        // and never when urls is empty.
-        for (String url : urls){
+        // Only the first url is downloaded; without a stored url one is requested through getUrl.
+        getUrl(new TIMValueCallBack<String>() {
+            @Override
+            public void onSuccess(String url) {
             downloadService.downLoad(path, url, new TIMCallBack() {
                 @Override
                 public void onError(int code, String descr) {
@@ -224,7 +225,14 @@ public class YddTIMVideo extends TIMVideo {
                     });
                 }
             });
-        }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                QLog.e(TAG, "getVideo getUrl failed, code: " + code + "|desc: " + desc);
+                cb.onError(code, desc);
+            }
+        });
     }
 
 }
