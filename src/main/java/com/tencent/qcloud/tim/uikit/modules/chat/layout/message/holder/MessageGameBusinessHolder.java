@@ -59,7 +59,12 @@ public class MessageGameBusinessHolder extends MessageContentHolder {
             }
         }
         CustomMsgStringBean stringBean = MsgTypeUtils.getMsgStringBean(msg);
-        // Expects getMsgStringBean to return a bean whose message data carries both html and
+        if (stringBean == null || stringBean.getMessageDataBean() == null) {
+            msgBodyText.setText("");
+            mWeChatIdTv.setText("");
+            return;
+        }
+        // When getMsgStringBean returns a bean, its message data carries both html and
         // wechat. The HTML is rendered through Html.fromHtml.
         msgBodyText.setText(Html.fromHtml(stringBean.getMessageDataBean().getHtml()));
         mWeChatIdTv.setText(stringBean.getMessageDataBean().getWechat());
