@@ -81,6 +81,10 @@ public class MessageHtmlHolder extends MessageContentHolder {
         });
 
 
+        if (bean == null || bean.getMessageDataBean() == null) {
+            msgBodyText.setText("");
+            return;
+        }
         msgBodyText.setHtml(bean.getMessageDataBean().getHtml());
 
 
