@@ -208,8 +208,13 @@ public class MessageInfoUtil {
                 CustomMsgStringBean bean = new Gson().fromJson(data, CustomMsgStringBean.class);
                 if (bean != null) {
                     info.setMsgTypeSecond(bean.getMsg_type_desc());
-                    if (bean.getText() != null && !bean.getText().isEmpty()) {
-                        info.setExtra(bean.getText());
+                    String text = bean.getText();
+                    if ((text == null || text.isEmpty()) && bean.getMsg_data() != null) {
+                        CustomMsgStringBean.MessageDataBean msgData = new Gson().fromJson(bean.getMsg_data(), CustomMsgStringBean.MessageDataBean.class);
+                        text = msgData == null ? null : msgData.getText();
+                    }
+                    if (text != null && !text.isEmpty()) {
+                        info.setExtra(text);
                     }
                 }
             } catch (RuntimeException e) {
