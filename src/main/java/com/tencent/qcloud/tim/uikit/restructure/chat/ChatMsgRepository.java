@@ -102,9 +102,12 @@ public class ChatMsgRepository extends RepositoryImpl<MessageInfo> {
         // Additions are dropped until reLoadData has delivered the first page.
         if (!isInit)
             return;
-        reentrantLock.tryLock();
-        addData(messageInfo);
-        reentrantLock.unlock();
+        reentrantLock.lock();
+        try {
+            addData(messageInfo);
+        } finally {
+            reentrantLock.unlock();
+        }
     }
 
     /**
@@ -274,7 +277,7 @@ public class ChatMsgRepository extends RepositoryImpl<MessageInfo> {
             MessageInfo messageInfo = mDataSource.get(i);
             if (messageInfo.getElement() instanceof TIMCustomElem) {
                 TIMCustomElem elem = (TIMCustomElem) messageInfo.getElement();
-                CustomMsgBaseBean bean1 = new Gson().fromJson(new String(elem.getData()), CustomMsgBaseBean.class);
+                CustomMsgBaseBean bean1 = null;
                 CustomMsgStringBean bean2 = null;
                 CustomMsgStringBean.MessageDataBean bean3 = null;
                 try {
@@ -314,7 +317,7 @@ public class ChatMsgRepository extends RepositoryImpl<MessageInfo> {
             MessageInfo messageInfo = mDataSource.get(i);
             if (messageInfo.getElement() instanceof TIMCustomElem) {
                 TIMCustomElem elem = (TIMCustomElem) messageInfo.getElement();
-                CustomMsgBaseBean bean1 = new Gson().fromJson(new String(elem.getData()), CustomMsgBaseBean.class);
+                CustomMsgBaseBean bean1 = null;
                 CustomMsgStringBean bean2 = null;
                 CustomMsgStringBean.MessageDataBean bean3 = null;
                 try {
@@ -348,7 +351,7 @@ public class ChatMsgRepository extends RepositoryImpl<MessageInfo> {
     public void releaseData() {
         // Clearing the key makes both synchronization methods return early, since they check
         // mKeyStr first.
-        Instance.mKeyStr = "";
+        mKeyStr = "";
     }
 
 
