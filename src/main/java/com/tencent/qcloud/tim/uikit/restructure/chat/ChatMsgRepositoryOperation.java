@@ -99,16 +99,17 @@ public class ChatMsgRepositoryOperation implements RepositoryOperation<MessageIn
     // 完成任务，callback返回数据，修正标志位
     private void completeTask(List<MessageInfo> infos) {
         // The flag is cleared before the callback runs, so the callback can start the next page.
-        // Only one callback is held at a time, and it is cleared afterwards.
+        // Only one callback is held at a time, and it is cleared before it runs.
         isLoading = false;
-        if (mCallBack != null) {
+        CallBack<List<MessageInfo>> callBack = mCallBack;
+        mCallBack = null;
+        if (callBack != null) {
             if (infos != null) {
                 // 数据翻转
                 Collections.reverse(infos);
             }
-            mCallBack.onCallBack(infos);
+            callBack.onCallBack(infos);
         }
-        mCallBack = null;
     }
 
 
