@@ -138,6 +138,28 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
         return -1;
     }
 
+    //插入位置：自定义会话在顶部时为1，否则为0
+    private int belowCustomUser() {
+        return !mDataSource.isEmpty() && TextUtils.equals(mDataSource.get(0).getId(), mCustomUserId) ? BELOW_CUSTOM_USER : 0;
+    }
+
+    //存入sp的置顶列表，不含每次构造时添加的固定会话
+    private LinkedList<ConversationInfo> getSavedTopList() {
+        LinkedList<ConversationInfo> saved = new LinkedList<>();
+        for (ConversationInfo item : mTopLinkedList) {
+            String id = item.getId();
+            if (!TextUtils.equals(id, "8017") && !isFixedId(femaleServiceConversation, id)
+                    && !isFixedId(familyConversation, id) && !isFixedId(sociatyConversation, id)) {
+                saved.add(item);
+            }
+        }
+        return saved;
+    }
+
+    private boolean isFixedId(ConversationInfo fixed, String id) {
+        return fixed != null && TextUtils.equals(fixed.getId(), id);
+    }
+
     public String getCustomUserId() {
         return mCustomUserId;
     }
@@ -170,6 +192,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
         List<ConversationInfo> sortedList = new ArrayList<>();
         List<ConversationInfo> normalList = new ArrayList<>();
         List<ConversationInfo> topList = new ArrayList<>();
+        mCustomUserConversationInfo = null;
         for (int i = 0; i <= listData.size() - 1; i++) {
             ConversationInfo item = listData.get(i);
             if (item.getId().equals(mCustomUserId)) {
@@ -196,7 +219,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
     }
 
     public void setDataSource(List<ConversationInfo> mDataSource) {
-        reentrantLock.tryLock();
+        reentrantLock.lock();
         // A null list becomes an empty data source, but it still marks the repository initialized
         // and notifies observers.
         if (mDataSource != null) {
@@ -213,7 +236,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
     public void onlyUpdate(ConversationInfo data) {
         if (!isInit || data == null)
             return;
-        reentrantLock.tryLock();
+        reentrantLock.lock();
         // isInit is checked again after taking the lock; the earlier check only skips work
         // cheaply.
         if (!isInit) {
@@ -227,7 +250,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
     public void onlyUpdateUi(ConversationInfo data) {
         if (!isInit)
             return;
-        reentrantLock.tryLock();
+        reentrantLock.lock();
         if (!isInit) {
             reentrantLock.unlock();
             return;
@@ -242,20 +265,20 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
     public void updateConversationInfo(ConversationInfo conversationInfo) {
         if (!isInit || conversationInfo == null)
             return;
-        reentrantLock.tryLock();
+        reentrantLock.lock();
         if (!isInit) {
             reentrantLock.unlock();
             return;
         }
         // Insert positions follow the layout from sortConversations: the custom user at 0, pinned
-        // at BELOW_CUSTOM_USER, others after the pinned block. With 2 pinned, a normal
-        // conversation goes to index 1 + 2 = 3.
+        // right below it (at 0 without it), others after the pinned block. With the custom user
+        // and 2 pinned, a normal conversation goes to index 1 + 2 = 3.
         if (conversationInfo.getId().equals(getCustomUserId())) {
             addOrUpdate(conversationInfo, 0);
         } else if (isTop(conversationInfo.getId())) {
-            addOrUpdate(conversationInfo, BELOW_CUSTOM_USER);
+            addOrUpdate(conversationInfo, belowCustomUser());
         } else {
-            addOrUpdate(conversationInfo, BELOW_CUSTOM_USER + TOP_CONVERSATION_SIZE);
+            addOrUpdate(conversationInfo, belowCustomUser() + TOP_CONVERSATION_SIZE);
         }
         reentrantLock.unlock();
     }
@@ -271,7 +294,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
 
             return;
         }
-        reentrantLock.tryLock();
+        reentrantLock.lock();
         if (!isInit) {
             reentrantLock.unlock();
             return;
@@ -279,11 +302,11 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
         if (conversationInfo.getId().equals(getCustomUserId())) {
             addData(conversationInfo, 0);
         } else if (isTop(conversationInfo.getId())) {
-            addOrUpdate(conversationInfo, BELOW_CUSTOM_USER);
+            addOrUpdate(conversationInfo, belowCustomUser());
             // Keeps the pinned count in step so later normal inserts land below this one.
             TOP_CONVERSATION_SIZE += 1;
         } else {
-            addData(conversationInfo, BELOW_CUSTOM_USER + TOP_CONVERSATION_SIZE);
+            addData(conversationInfo, belowCustomUser() + TOP_CONVERSATION_SIZE);
         }
         Log.d("convdebug", "addConversationInfo" + conversationInfo.getId());
 
@@ -294,7 +317,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
         if (!isInit) {
             return;
         }
-        reentrantLock.tryLock();
+        reentrantLock.lock();
         if (!isInit) {
             reentrantLock.unlock();
             return;
@@ -310,7 +333,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
         if (!isInit) {
             return;
         }
-        reentrantLock.tryLock();
+        reentrantLock.lock();
         if (!isInit) {
             reentrantLock.unlock();
             return;
@@ -325,7 +348,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
         if (!isInit) {
             return;
         }
-        reentrantLock.tryLock();
+        reentrantLock.lock();
         if (!isInit) {
             reentrantLock.unlock();
             return;
@@ -338,8 +361,8 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
 
     /**
      * Only acts on a conversation that is already in the data source, and returns early if it is
-     * already in the requested state. New pins go to the front of the top list, and the list is
-     * saved to preferences. This overload does not take the lock itself; the String overload wraps
+     * already in the requested state. New pins go to the front of the top list, and the list,
+     * without the fixed entries, is saved to preferences. This overload does not take the lock itself; the String overload wraps
      * it.
      */
     public void handleTopData(ConversationInfo conversationInfo, boolean isTop) {
@@ -361,14 +384,14 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
             mTopLinkedList.remove(realConversation);
             TOP_CONVERSATION_SIZE -= 1;
         }
-        SharedPreferenceUtils.putListData(mConversationPreferences, TOP_LIST, mTopLinkedList);
+        SharedPreferenceUtils.putListData(mConversationPreferences, TOP_LIST, getSavedTopList());
     }
 
     public void handleTopDataLast(String id, boolean isTop) {
         if (!isInit) {
             return;
         }
-        reentrantLock.tryLock();
+        reentrantLock.lock();
         if (!isInit) {
             reentrantLock.unlock();
             return;
@@ -405,7 +428,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
                 TOP_CONVERSATION_SIZE -= 1;
             }
         }
-        SharedPreferenceUtils.putListData(mConversationPreferences, TOP_LIST, mTopLinkedList);
+        SharedPreferenceUtils.putListData(mConversationPreferences, TOP_LIST, getSavedTopList());
         SharedPreferenceUtils.getListData(mConversationPreferences, TOP_LIST, ConversationInfo.class);
     }
 
@@ -429,7 +452,7 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
     public void markAsRead() {
         if (!isInit)
             return;
-        reentrantLock.tryLock();
+        reentrantLock.lock();
         if (!isInit) {
             reentrantLock.unlock();
             return;
