@@ -133,7 +133,9 @@ public class MsgTypeUtils {
             return 275;
         }
         CustomMsgStringBean customMsgStringBean = MsgTypeUtils.getMsgStringBean(info);
-
+        if (customMsgStringBean == null) {
+            return info.getMsgType();
+        }
         return customMsgStringBean.getMsg_type_desc();
 
     }
