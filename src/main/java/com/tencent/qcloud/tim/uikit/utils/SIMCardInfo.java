@@ -38,7 +38,11 @@ public class SIMCardInfo {
         if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-            IMSI = telephonyManager.getSubscriberId();
+            try {
+                IMSI = telephonyManager.getSubscriberId();
+            } catch (SecurityException e) {
+                IMSI = null;
+            }
             if (IMSI != null && !"".equals(IMSI)) {
                 // Only these known IMSI prefixes are mapped to a carrier name.
                 if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
