@@ -182,6 +182,7 @@ public class TRTCVoiceRoomImpl extends TRTCLantaRen {
 
     @Override
     public void startAudioCapture() {
+        trtcCloud.switchRole(TRTCCloudDef.TRTCRoleAnchor);
         trtcCloud.startLocalAudio(audioQuality);
     }
 
