@@ -255,6 +255,35 @@ public class FloatingServicesTest {
         service.onDestroy();
     }
 
+    /** A member who closes the panel's team page leaves the fleet, which stays with its owner. */
+    @Test
+    public void aMembersLeaveFromTheTeamPageQuitsTheFleetAndLeavesItStanding() throws Exception {
+        call(user, "s/match/Fleet2Destroy", "{\"fleet_id\":" + fleet.id + "}");
+        BackendUser owner;
+        synchronized (server.state()) {
+            owner = server.state().createUser("135" + (10000000 + server.state().random.nextInt(89999999)));
+            call(owner, "s/match/Fleet2Create", "{\"type\":1,\"game_id\":1,\"name\":\"晚风车队\"}");
+            fleet = RoomArea.state(server.state()).fleets.values().stream().filter(f -> f.owner == owner.uid).findFirst().get();
+            call(user, "s/match/Fleet2Join", "{\"fleet_id\":" + fleet.id + "}");
+        }
+        DialogFloatingService service = Robolectric.buildService(DialogFloatingService.class).create().startCommand(0, 1).get();
+        try {
+            View root = service.dialog.getWindow().getDecorView();
+            View back = service.dialog.getTeamView().findViewById(R.id.window_im_team_title_back);
+            await(back::hasOnClickListeners);
+            ((ViewPager) service.dialog.findViewById(R.id.viewPagerInfo)).setCurrentItem(service.dialog.getFleetType(), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(root, back);
+            tap(root, service.dialog.findViewById(R.id.alert_tool_re_bar_confirm));
+            await(() -> !fleet.members.containsKey(user.uid));
+            assertTrue(RoomArea.state(server.state()).fleets.containsKey(fleet.id));
+            assertTrue(fleet.members.containsKey(owner.uid));
+            assertFalse(fleet.members.containsKey(user.uid));
+        } finally {
+            service.onDestroy();
+        }
+    }
+
     private static boolean shows(TextImTeamAdapter list, String text) {
         return list.getData().stream().anyMatch(m -> new String(((TIMCustomElem) m.getElement()).getData()).contains(text));
     }
