@@ -3,7 +3,9 @@ package app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
@@ -38,7 +40,27 @@ public class CrashHandlerTest {
         Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
         assertSame(CrashHandler.INSTANCE, installed);
 
-        // the handler ends the process once the report is sent: here the exit is refused instead
+        assertEquals("exit 0", exitOf(installed, new IllegalStateException("背包为空")));
+
+        JsonObject report = null;
+        for (JsonObject each : server.area(AccountArea.CrashReports.class, AccountArea.CrashReports::new).reports) {
+            if (each.get("uid").getAsString().equals(String.valueOf(user.uid))) {
+                report = each;
+            }
+        }
+        assertEquals(user.uid, report.get("reported_uid").getAsInt());
+        assertTrue(report.get("info").getAsString().startsWith("java.lang.IllegalStateException: 背包为空"));
+    }
+
+    /** A crash while the phone is offline still ends the app instead of leaving it frozen. */
+    @Test
+    public void aCrashWhileOfflineStillEndsTheProcess() {
+        shadowOf(BaseApplication.getContext().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals("exit 0", exitOf(Thread.getDefaultUncaughtExceptionHandler(), new IllegalStateException("断网")));
+    }
+
+    /** The handler ends the process once the report is sent: here the exit is refused instead, and its message returned. */
+    private static String exitOf(Thread.UncaughtExceptionHandler handler, Throwable crash) {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -55,21 +77,12 @@ public class CrashHandlerTest {
             }
         });
         try {
-            installed.uncaughtException(Thread.currentThread(), new IllegalStateException("背包为空"));
-            fail("the process should have ended");
+            handler.uncaughtException(Thread.currentThread(), crash);
+            throw new AssertionError("the process should have ended");
         } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
+            return exit.getMessage();
         } finally {
             System.setSecurityManager(before);
         }
-
-        JsonObject report = null;
-        for (JsonObject each : server.area(AccountArea.CrashReports.class, AccountArea.CrashReports::new).reports) {
-            if (each.get("uid").getAsString().equals(String.valueOf(user.uid))) {
-                report = each;
-            }
-        }
-        assertEquals(user.uid, report.get("reported_uid").getAsInt());
-        assertTrue(report.get("info").getAsString().startsWith("java.lang.IllegalStateException: 背包为空"));
     }
 }
