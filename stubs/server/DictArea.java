@@ -65,6 +65,9 @@ public final class DictArea implements BackendArea {
         public long storeId = 1;
         public long goodsCategoryId = 1;
         public int unlockLiaoBeans = 10;
+        /** When set, the app's dictionary is refused with an HTTP error, as a failing server would; and how often it was asked for. */
+        public volatile boolean globalFails;
+        public volatile int globalRequests;
 
         Dictionary() {
             String[][] singles = {
@@ -155,6 +158,10 @@ public final class DictArea implements BackendArea {
         String label = request.require("label", "缺少字典名");
         Dictionary dictionary = dictionary(request.state);
         if (GLOBAL_LABEL.equals(label)) {
+            dictionary.globalRequests++;
+            if (dictionary.globalFails) {
+                return Reply.error(503, "字典暂不可用");
+            }
             return Reply.ok(appDictionary(request.state, dictionary));
         }
         if (CHANNEL_LABEL.equals(label)) {

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.draravia.commlib.BaseApplication;
+import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.fragment.CommonLocalWebviewFragment;
+import com.draravia.ydd.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import app.ui.AppSession;
 import app.ui.RouteHelper;
 import app.webbridge.WebViewBridge;
 import server.BackendServer;
+import server.DictArea;
 import server.ShopSession;
 
 /** I1, I2, I7: the page containers load what the app opens them with. */
@@ -86,6 +91,31 @@ public class WebPagesTest {
         page.onActivityResult(CommonLocalWebviewFragment.REQUEST_PICK_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         assertEquals("文件太大，最大支持不超过30M的视频文件", ShadowToast.getTextOfLatestToast());
         video.delete();
+    }
+
+    /** I1: with no dictionary and the server refusing it, the page asks no more and shows its retry button. */
+    @Test
+    public void pageWithoutDictionaryShowsRetryInsteadOfAskingAgain() throws InterruptedException {
+        Bundle bundle = AppSession.buildBundle(AppSession.getDictRes().getRecommendPage());
+        DictArea.Dictionary dictionary = DictArea.dictionary(BackendServer.shared().state());
+        SharedPrefUtils.putGlobalSpValue(BaseApplication.getContext(), "sp_dict_info", "");
+        AppSession.setDictBean(null);
+        dictionary.globalRequests = 0;
+        dictionary.globalFails = true;
+        try {
+            CommonLocalWebviewFragment page = CommonLocalWebviewFragment.newInstanceWithBundle(bundle, true);
+            from.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            View retry = page.loadingLayout.findViewById(R.id.loading_reload);
+            // the page asks once as it starts, and once more if its resume starts the local web server
+            await(() -> retry.isShown() || dictionary.globalRequests > 2);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("dictionary requests: " + dictionary.globalRequests, dictionary.globalRequests <= 2);
+            assertTrue(retry.isShown());
+        } finally {
+            dictionary.globalFails = false;
+            ShopSession.requestDictionary();
+        }
     }
 
     /** I2 and I7: a page's navToWebView opens the remote page, navToVoiceWebView the voice page. */
