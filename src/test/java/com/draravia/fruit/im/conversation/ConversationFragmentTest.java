@@ -39,6 +39,7 @@ import app.ui.AppSession;
 import server.BackendState;
 import server.BackendUser;
 import server.ImArea;
+import server.ImSdkArea;
 import server.ShopSession;
 import server.Views;
 
@@ -98,6 +99,33 @@ public class ConversationFragmentTest {
         delete.onDeleteClick(list, find(conversations, String.valueOf(peer.uid)));
         ShopSession.await(() -> find(conversations, String.valueOf(peer.uid)) == null);
         assertTrue(find(conversations, "8000") != null);
+    }
+
+    /** A new message from a chat below the first moves its row to the top (no service row there). */
+    @Test
+    public void aNewMessageMovesItsConversationToTheTop() {
+        BackendUser earlier;
+        BackendUser later;
+        synchronized (session.state()) {
+            earlier = session.state().createUser("13900000302");
+            later = session.state().createUser("13900000303");
+            ImArea.mailbox(session.state()).post(earlier.uid, session.user.uid, null, ImSdkArea.textBody("在吗"))
+                    .addProperty("time", System.currentTimeMillis() / 1000 - 60);
+            ImArea.mailbox(session.state()).post(later.uid, session.user.uid, null, ImSdkArea.textBody("一起玩"));
+        }
+        ShopSession.loginToIm(session.user.uid);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ConversationFragment()).commitNow();
+        ConversationListAdapter conversations = ((ConversationListLayout) host.findViewById(R.id.conversation_list)).getAdapter();
+        ShopSession.await(() -> conversations.getItemCount() == 2
+                && String.valueOf(earlier.uid).equals(conversations.getItem(1).getId()));
+
+        synchronized (session.state()) {
+            ImArea.mailbox(session.state()).post(earlier.uid, session.user.uid, null, ImSdkArea.textBody("人呢"));
+        }
+        ShopSession.await(() -> conversations.getItem(0).getUnRead() == 2 || conversations.getItem(1).getUnRead() == 2);
+        assertEquals(String.valueOf(earlier.uid), conversations.getItem(0).getId());
     }
 
     private static ConversationInfo find(ConversationListAdapter adapter, String id) {
