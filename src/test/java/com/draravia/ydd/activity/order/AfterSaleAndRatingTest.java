@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -87,6 +89,33 @@ public class AfterSaleAndRatingTest {
         assertEquals(OrderArea.AFTER_SALE, order.status);
         assertEquals("苹果磕坏了", order.refundReason);
         assertEquals(3980, order.refundMoney);
+    }
+
+    /** A line of three lowered to one keeps its one through select-all, and one is refunded. */
+    @Test
+    public void aLoweredCountStaysThroughSelectAllAndIsRefunded() {
+        String three = session.placeOrder("1002", "100201", 3);
+        OrderArea.markPaid(session.state(), three);
+        OrderArea.ship(session.state(), three);
+        ApplyRefundActivity refund = Robolectric.buildActivity(ApplyRefundActivity.class,
+                new Intent(YddApp.getAppInstance(), ApplyRefundActivity.class)
+                        .putExtra(ApplyRefundActivity.EXTRAS_ORDER_ID, three)).setup().get();
+        TextView amount = refund.findViewById(R.id.tvRefundAmount);
+        ShopSession.await(() -> "¥59.70".contentEquals(amount.getText()));
+        RecyclerView lines = refund.findViewById(R.id.recyclerView);
+        View minus = Views.row(lines, 0).findViewById(R.id.count_view_minus);
+        minus.performClick();
+        minus.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ShopSession.await(() -> "¥19.90".contentEquals(amount.getText()));
+
+        refund.findViewById(R.id.cbSelectAll).performClick();
+        Views.row(lines, 0);
+        ((EditText) refund.findViewById(R.id.etReason)).setText("只坏了一个");
+        refund.findViewById(R.id.btnSure).performClick();
+
+        ShopSession.await(refund::isFinishing);
+        assertEquals(1, OrderArea.order(session.state(), three).lines.get(0).refundNum);
     }
 
     @Test
