@@ -107,6 +107,20 @@ public class ProfilePagesTest {
         waitFor(() -> "单身".equals(me.text("emotion")) ? true : null);
     }
 
+    /** An emotion changed to 单身 and back to 保密 is 保密 on the profile again. */
+    @Test
+    public void aFieldChangedAndChangedBackIsSavedBack() {
+        BackendUser me = signIn("13800138309");
+        me.profile.addProperty("emotion", "保密");
+        UserDetailEditActivity act = Robolectric.buildActivity(UserDetailEditActivity.class).setup().get();
+        waitFor(() -> act.userDetail != null ? true : null);
+        act.emotionValue.setText("单身");
+        waitFor(() -> "单身".equals(act.userDetail.getEmotion()) ? true : null);
+        act.emotionValue.setText("保密");
+        waitFor(() -> "保密".equals(act.userDetail.getEmotion()) ? true : null);
+        assertEquals("保密", me.text("emotion"));
+    }
+
     @Test
     public void materialNeedsRealAvatarPhotosAndEachFieldThenSaves() throws IOException {
         BackendUser me = signIn("13800138303");
