@@ -105,6 +105,8 @@ public class ProfilePagesTest {
         assertEquals("最多上传5张照片！", String.valueOf(ShadowToast.getTextOfLatestToast()));
         act.emotionValue.setText("单身");
         waitFor(() -> "单身".equals(me.text("emotion")) ? true : null);
+        // Reloads after the saves may still be on their way; a closing screen shows no dialog.
+        act.finish();
     }
 
     /** An emotion changed to 单身 and back to 保密 is 保密 on the profile again. */
