@@ -1,5 +1,5 @@
 // Stands in for the app's backend (stubs/server): the gift catalogue and giving gifts with diamonds
-// ("meng_blance"), as the voice room's gift panel does it (shared/docs/jobs.md D3).
+// ("meng_blance"), as the voice room's gift panel does it.
 package server;
 
 import com.google.gson.JsonArray;

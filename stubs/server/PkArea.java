@@ -1,5 +1,5 @@
 // Stands in for the app's backend (stubs/server): PK matches and win-match (比赢) rooms that a user
-// is invited into (shared/docs/jobs.md D11).
+// is invited into.
 package server;
 
 import com.google.gson.JsonObject;

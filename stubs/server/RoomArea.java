@@ -1,5 +1,5 @@
 // Stands in for the app's backend (stubs/server): voice rooms, fleets, families, live rooms, mic
-// links and the discovery lists of the floating window (shared/docs/jobs.md D1 to D12).
+// links and the discovery lists of the floating window.
 package server;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,7 @@ import java.util.Set;
  * the mike (in_mic 1) or not. A user is in one fleet at a time.</li>
  * <li>families (s/match/FamilyVoiceRoom3, Family3*): members, an online list and 8 seats
  * ("guides"), the room's stream and one per seated guide (rtmp addresses the LiteAV stand-in
- * plays and pushes); made by {@link #createFamily} (family creation is not one of these jobs).</li>
+ * plays and pushes); made by {@link #createFamily}.</li>
  * <li>live rooms (s/match/MasterLiveRoom3, MasterUsersOnline, Join/LeaveMasterRoom): a master and
  * the users in the room; made by {@link #createLive}.</li>
  * <li>mic links (s/match/MicJoin*, UserUpMic3 with t_uid): two users talking in a voice room of

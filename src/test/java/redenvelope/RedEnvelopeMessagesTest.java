@@ -30,7 +30,7 @@ import server.BackendUser;
 import server.ChatArea;
 import server.ShopSession;
 
-/** C15: after login a woman gets one red-envelope card per sender, a man none. */
+/** After login a woman gets one red-envelope card per sender, a man none. */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopeMessagesTest {
 

@@ -21,7 +21,7 @@ import app.ui.AppSession;
 import server.BackendServer;
 import server.BackendUser;
 
-/** G14: the real-avatar check against the backend stand-in. */
+/** The real-avatar check against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AvatarVerifyUtilsTest {

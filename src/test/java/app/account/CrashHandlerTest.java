@@ -23,7 +23,7 @@ import server.BackendServer;
 import server.BackendState;
 import server.BackendUser;
 
-/** K7: an uncaught exception is reported to the server before the app ends its process. */
+/** An uncaught exception is reported to the server before the app ends its process. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

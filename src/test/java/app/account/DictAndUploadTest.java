@@ -30,7 +30,7 @@ import callback.HttpCallback2;
 import server.BackendServer;
 import server.BackendUser;
 
-/** L1: the dictionary is fetched, cached and only replaced by a valid one; L3: a file put to the upload store. */
+/** The dictionary is fetched, cached and only replaced by a valid one; a file put to the upload store. */
 @RunWith(RobolectricTestRunner.class)
 public class DictAndUploadTest {
 

@@ -25,7 +25,7 @@ import server.BackendServer;
 import server.DictArea;
 import server.FileArea;
 
-/** I1: a dictionary page's zip downloaded from the backend and unpacked for the local server. */
+/** A dictionary page's zip downloaded from the backend and unpacked for the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PageDirManagerTest {

@@ -18,7 +18,7 @@ import app.ui.AppSession;
 import server.BackendServer;
 import server.BackendUser;
 
-/** G2/G3: a picture added to the photo wall on the backend stand-in. */
+/** A picture added to the photo wall on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PhotoUploaderTest {

@@ -22,7 +22,7 @@ import app.ui.AppSession;
 import server.BackendServer;
 import server.BackendUser;
 
-/** G2: the signature dialog, its text checked by the backend stand-in. */
+/** The signature dialog, its text checked by the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SignatureDialogTest {

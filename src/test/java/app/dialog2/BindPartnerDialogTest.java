@@ -30,7 +30,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.BackgroundArea;
 
-/** L6: follow, unfollow, then bind the partner as owner, which opens the chat with them. */
+/** Follow, unfollow, then bind the partner as owner, which opens the chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPartnerDialogTest {
 

@@ -30,7 +30,7 @@ import app.activity.ActivityStackManager;
 import server.GameArea;
 import server.ShopSession;
 
-/** F8: the card of an accepted game invitation, and the ad-finish notice it sends for the order. */
+/** The card of an accepted game invitation, and the ad-finish notice it sends for the order. */
 @RunWith(RobolectricTestRunner.class)
 public class GameChatInvitationDialogTest {
 

@@ -36,7 +36,7 @@ import app.json.JsonUtils;
 import server.ShopSession;
 import server.Views;
 
-/** F9: choosing a game from the loaded game list; the city-match and create-fail prompts. */
+/** Choosing a game from the loaded game list; the city-match and create-fail prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class GameChooseDialogsTest {
 

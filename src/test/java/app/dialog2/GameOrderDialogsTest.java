@@ -39,7 +39,7 @@ import server.GameArea;
 import server.ShopSession;
 
 /**
- * F3: a game order waiting for the player, shown as the main screen comes back, accepted or
+ * A game order waiting for the player, shown as the main screen comes back, accepted or
  * refused; the customer ends the order, rates the player and shares them; the invitation countdown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.RoomArea;
 
-/** D3: the voice room's gift panel gives the selected gift to the selected seat, and refuses to send with none. */
+/** The voice room's gift panel gives the selected gift to the selected seat, and refuses to send with none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class GiftPanelTest {

@@ -26,7 +26,7 @@ import java.time.Duration;
 import server.ShopArea;
 import server.ShopSession;
 
-/** E15: a comment on a goods item and a cart amount, from the app's dialog and stepper to the server. */
+/** A comment on a goods item and a cart amount, from the app's dialog and stepper to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class GoodsCommentAndCartTest {

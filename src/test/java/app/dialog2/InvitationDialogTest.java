@@ -32,7 +32,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.RoomArea;
 
-/** D12: the host's invite list of the voice room; a row's message button opens the chat with that user. */
+/** The host's invite list of the voice room; a row's message button opens the chat with that user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class InvitationDialogTest {

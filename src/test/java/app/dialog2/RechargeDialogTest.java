@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.PayArea;
 import server.ShopSession;
 
-/** H1 the recharge dialog (coins, voice cards), H2 the older coin dialog and its pay-type picker. */
+/** The recharge dialog (coins, voice cards), the older coin dialog and its pay-type picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class RechargeDialogTest {

@@ -28,7 +28,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.PkArea;
 
-/** D11: a shared win-match room: its invite shows the room, and its principal is claimed once. */
+/** A shared win-match room: its invite shows the room, and its principal is claimed once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class WinnerInviteDialogTest {

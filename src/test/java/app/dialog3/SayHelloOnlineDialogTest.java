@@ -28,7 +28,7 @@ import server.ImArea;
 import server.ShopSession;
 import server.Views;
 
-/** C10: the one-key greeting: a day is chosen, the text checked, and the card reaches that day's users once. */
+/** The one-key greeting: a day is chosen, the text checked, and the card reaches that day's users once. */
 @RunWith(RobolectricTestRunner.class)
 public class SayHelloOnlineDialogTest {
 

@@ -38,7 +38,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.RoomArea;
 
-/** D5: creating a fleet from CreateTeamDialog, which then invites the user it was opened for. */
+/** Creating a fleet from CreateTeamDialog, which then invites the user it was opened for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.draravia.ydd.YddApp.class)
 public class CreateTeamDialogTest {

@@ -26,7 +26,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.ProfileArea;
 
-/** G9: the pay password dialog against the backend stand-in. */
+/** The pay password dialog against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PayPasswordSettingDialogTest {

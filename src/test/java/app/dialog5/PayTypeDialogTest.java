@@ -39,7 +39,7 @@ import server.OrderArea;
 import server.ProfileArea;
 import server.ShopSession;
 
-/** H5: choosing how to pay an order; the choice is the order's pay type on the server. */
+/** Choosing how to pay an order; the choice is the order's pay type on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class PayTypeDialogTest {

@@ -28,7 +28,7 @@ import server.BackendUser;
 import server.ImArea;
 import server.ShopSession;
 
-/** K5: a message, or a match notice, that comes in while the app is in the background posts its notification; I1: the notice's page gets its numbers whole. */
+/** A message, or a match notice, that comes in while the app is in the background posts its notification; the notice's page gets its numbers whole. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundNotificationsTest {
 

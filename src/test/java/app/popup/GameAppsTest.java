@@ -49,7 +49,7 @@ import server.GameArea;
 import server.ShopSession;
 import server.Views;
 
-/** F4: a third-party game from the game list: installed check, APK download and install, launch with a team. */
+/** A third-party game from the game list: installed check, APK download and install, launch with a team. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAppsTest {
 
@@ -112,7 +112,7 @@ public class GameAppsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("APK " + PACKAGE, new String(Files.readAllBytes(new File(GameDownloader.getInstance().savePath).toPath()), StandardCharsets.UTF_8));
 
-        // the system installs it (the install report is K3's AppReceiverTest)
+        // the system installs it (the install report is AppReceiverTest's)
         PackageInfo installed = new PackageInfo();
         installed.packageName = PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(installed);

@@ -37,7 +37,7 @@ import server.ImArea;
 import server.PkArea;
 import server.ShopSession;
 
-/** The dialogs the server's messages open over the main screen: L5 the day card (8/141), D11 the PK invite (9/905). */
+/** The dialogs the server's messages open over the main screen: the day card (8/141), the PK invite (9/905). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteMessagesTest {
 

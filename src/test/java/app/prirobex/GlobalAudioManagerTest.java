@@ -43,7 +43,7 @@ import server.BackendUser;
 import server.RoomArea;
 import server.ShopSession;
 
-/** D4: the family page's bridge call opens the global audio bubble for a user in the family room; a tap opens the family page. */
+/** The family page's bridge call opens the global audio bubble for a user in the family room; a tap opens the family page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class GlobalAudioManagerTest {

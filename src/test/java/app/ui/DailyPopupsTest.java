@@ -28,7 +28,7 @@ import server.BackendState;
 import server.BackendUser;
 import server.ImArea;
 
-/** L5: the daily count of men chatted with (the day card: app.popup.InviteMessagesTest). */
+/** The daily count of men chatted with (the day card: app.popup.InviteMessagesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DailyPopupsTest {
 

@@ -32,7 +32,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.BackgroundArea;
 
-/** L5: the daily gift discovery offers other users; confirming gives each of them the gift. */
+/** The daily gift discovery offers other users; confirming gives each of them the gift. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDiscoveryTest {
 

@@ -42,7 +42,7 @@ import server.BackendState;
 import server.BackgroundArea;
 import server.ShopSession;
 
-/** L2 sharing: each share dialog hands its choice to ShareUtils, whose share stand-in reports an error. */
+/** Sharing: each share dialog hands its choice to ShareUtils, whose share stand-in reports an error. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
 

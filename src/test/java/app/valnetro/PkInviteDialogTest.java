@@ -27,7 +27,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.PkArea;
 
-/** D11: a PK invite (second_msg_type 905) refused through its dialog (accepted: app.popup.InviteMessagesTest). */
+/** A PK invite (second_msg_type 905) refused through its dialog (accepted: app.popup.InviteMessagesTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PkInviteDialogTest {

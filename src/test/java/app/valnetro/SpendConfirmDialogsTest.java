@@ -22,7 +22,7 @@ import java.util.List;
 
 import server.ShopSession;
 
-/** H7: the confirmations before silver or voice cards are spent, with the balances the user holds. */
+/** The confirmations before silver or voice cards are spent, with the balances the user holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class SpendConfirmDialogsTest {

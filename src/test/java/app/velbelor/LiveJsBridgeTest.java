@@ -27,7 +27,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** I4: the live streamer's page asks the app, through the local page container's bridge, for camera, beauty, PK and leaving. */
+/** The live streamer's page asks the app, through the local page container's bridge, for camera, beauty, PK and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJsBridgeTest {
 

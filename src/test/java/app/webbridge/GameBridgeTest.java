@@ -32,7 +32,7 @@ import java.util.List;
 import app.ui.AppSession;
 import server.ShopSession;
 
-/** F6 and F10: the H5 game pages the bridge opens, and a game page's voice and close calls. */
+/** The H5 game pages the bridge opens, and a game page's voice and close calls. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
 

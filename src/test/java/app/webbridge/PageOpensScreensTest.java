@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopSession;
 
-/** G1, G3, G5, H2 and the screens a page opens by action (G7, G8, G10-G12, E1, E11, E12, E16, I7): from a page of the main screen. */
+/** The profiles, the editor, the coin recharge and the screens a page opens by action: from a page of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PageOpensScreensTest {
 

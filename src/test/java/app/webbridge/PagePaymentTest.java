@@ -27,7 +27,7 @@ import server.BackendUser;
 import server.PayArea;
 import server.ShopSession;
 
-/** H4: a payment an H5 page asks for through the bridge (jumpZF), for another user, told back to the page. */
+/** A payment an H5 page asks for through the bridge (jumpZF), for another user, told back to the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class PagePaymentTest {

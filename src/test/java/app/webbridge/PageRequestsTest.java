@@ -48,7 +48,7 @@ import server.BackendUser;
 import server.ImArea;
 import server.ShopSession;
 
-/** F6, F10, L2, L4: what an H5 page asks of the app that a screen of the app then does. */
+/** What an H5 page asks of the app that a screen of the app then does. */
 @RunWith(RobolectricTestRunner.class)
 public class PageRequestsTest {
 
@@ -77,7 +77,7 @@ public class PageRequestsTest {
         session.close();
     }
 
-    /** F6: the answer star opens the star page with its mode and room. */
+    /** The answer star opens the star page with its mode and room. */
     @Test
     public void answerStarOpensTheStarPage() {
         bridge.startAnswerStar("1", "room-3");
@@ -88,7 +88,7 @@ public class PageRequestsTest {
         assertEquals("room-3", params.get("roomId").getAsString());
     }
 
-    /** F10: a game page's gift opens the gift panel for the player it names. */
+    /** A game page's gift opens the gift panel for the player it names. */
     @Test
     public void gameGiftOpensTheGiftPanelForThePlayer() {
         bridge.sendGameGift("10086");
@@ -97,7 +97,7 @@ public class PageRequestsTest {
         assertEquals("10086", UikitHttp.toUid);
     }
 
-    /** I3: the text typed into the page's input reaches the player it names as a chat message. */
+    /** The text typed into the page's input reaches the player it names as a chat message. */
     @Test
     public void pageInputTextReachesThePlayer() {
         BackendUser player;
@@ -115,7 +115,7 @@ public class PageRequestsTest {
         });
     }
 
-    /** L4: the image the page names is saved to the public pictures and the gallery is told. */
+    /** The image the page names is saved to the public pictures and the gallery is told. */
     @Test
     public void pageSavesTheImage() throws Exception {
         byte[] image = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
@@ -133,14 +133,14 @@ public class PageRequestsTest {
         assertEquals("图片" + saved.getPath() + "保存成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** L2: the page's QQ share reaches the share SDK, whose failure is the toast. */
+    /** The page's QQ share reaches the share SDK, whose failure is the toast. */
     @Test
     public void pageSharesToQqAndItsFailureShows() {
         bridge.shareQQ("一起开黑", "来赛场", "https://example.invalid/share", "", 0);
         ShopSession.await(() -> "错误码：2008 错误信息：没有安装应用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** L4: contacts go to the page once allowed (numbers without spaces or dashes), none when refused; the location is empty. */
+    /** Contacts go to the page once allowed (numbers without spaces or dashes), none when refused; the location is empty. */
     @Test
     public void pageGetsContactsAndLocation() {
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {

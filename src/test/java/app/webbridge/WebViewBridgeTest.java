@@ -24,14 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.dialog2.GameCommentDialog;
 
-/** I3, I6, L4: what a page asks of the app through yddJs. */
+/** What a page asks of the app through yddJs. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBridgeTest {
 
     private final FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     private final WebViewBridge bridge = new WebViewBridge(page, null);
 
-    /** L4: the clipboard, and a phone number handed to the dialer (not called). */
+    /** The clipboard, and a phone number handed to the dialer (not called). */
     @Test
     public void pageCopiesReadsTheClipboardAndDials() {
         bridge.copyContent("邀请码 8848");
@@ -45,7 +45,7 @@ public class WebViewBridgeTest {
         assertEquals("3.5.5", bridge.getVersion());
     }
 
-    /** L4: the page's clear-cache empties the app's cache folder. */
+    /** The page's clear-cache empties the app's cache folder. */
     @Test
     public void pageClearsTheAppCache() throws Exception {
         File cached = new File(page.getCacheDir(), "image_manager_disk_cache/0.jpg");
@@ -59,7 +59,7 @@ public class WebViewBridgeTest {
         assertFalse(cached.exists());
     }
 
-    /** I6: the debug page's commands open the screen or dialog they name; an unknown one does nothing. */
+    /** The debug page's commands open the screen or dialog they name; an unknown one does nothing. */
     @Test
     public void debugCommandsOpenTheirScreens() {
         bridge.doCmd("GameMatchActivity");

@@ -31,7 +31,7 @@ import server.BackendState;
 import server.BackendUser;
 import server.BackgroundArea;
 
-/** L4: the place the server locates the user in, retried on a tap, is saved to their profile; the daily gifts follow. */
+/** The place the server locates the user in, retried on a tap, is saved to their profile; the daily gifts follow. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoLocationDialogTest {
 

@@ -25,7 +25,7 @@ import server.ProfileArea;
 import server.RoomArea;
 import server.ShopSession;
 
-/** G11: the user's own family lists the users looking for a family and invites one. */
+/** The user's own family lists the users looking for a family and invites one. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitAdminActTest {
 

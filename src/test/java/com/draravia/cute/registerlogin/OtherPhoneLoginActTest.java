@@ -56,7 +56,7 @@ public class OtherPhoneLoginActTest {
         assertEquals(user.uid, AppSession.getLoginInfo().getUid());
     }
 
-    /** K1: a push token handed over before the login, which the server refused then, reaches it with the login. */
+    /** A push token handed over before the login, which the server refused then, reaches it with the login. */
     @Test
     public void aPushTokenFromBeforeTheLoginReachesTheServer() {
         AppSession.clearLoginInfoCache();

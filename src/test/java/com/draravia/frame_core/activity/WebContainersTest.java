@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.activity.ActivityStackManager;
 
-/** I7: the IM "about" web page, and the web base screen (BasicWebActivity on RootActivity). */
+/** The IM "about" web page, and the web base screen (BasicWebActivity on RootActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainersTest {
 

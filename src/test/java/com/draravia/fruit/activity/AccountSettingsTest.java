@@ -24,7 +24,7 @@ import server.BackendState;
 import server.BackendUser;
 import server.ProfileArea;
 
-/** G8 binding a phone number by SMS code; G10 earning coins by watching videos; G12 free chat. */
+/** Binding a phone number by SMS code; earning coins by watching videos; free chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendUser;
 import server.ShopSession;
 
-/** C3: searching the followed playmates by nickname, the empty check, and opening the chat. */
+/** Searching the followed playmates by nickname, the empty check, and opening the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSearchPlaymateActTest {
 

@@ -28,7 +28,7 @@ import server.BackendUser;
 import server.ShopSession;
 import server.Views;
 
-/** C8: chat settings: the name remark through RemarkActivity, blacklisting the peer on and off, the rows' words and taps. */
+/** Chat settings: the name remark through RemarkActivity, blacklisting the peer on and off, the rows' words and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActivityTest {
 

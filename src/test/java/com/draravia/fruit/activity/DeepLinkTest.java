@@ -28,7 +28,7 @@ import app.ui.AppSession;
 import server.BackendUser;
 import server.ShopSession;
 
-/** A1, A3: a deep link that comes while the main screen runs reaches its page through the ARouter routes. */
+/** A deep link that comes while the main screen runs reaches its page through the ARouter routes. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -38,7 +38,7 @@ import server.ImArea;
 import server.ShopSession;
 
 /**
- * F1 and F2: the game match entry with its statistics, the paid match's coin checks and its offer of a
+ * The game match entry with its statistics, the paid match's coin checks and its offer of a
  * player who fits, whose answer the waiting customer hears, the free match's waiting room and its
  * pairing of two players.
  */

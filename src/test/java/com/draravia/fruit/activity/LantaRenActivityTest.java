@@ -49,7 +49,7 @@ import server.RoomArea;
 import server.ShopSession;
 
 /**
- * D1: the voice room as the app opens it: the room shows, its text chat refuses empty text and
+ * The voice room as the app opens it: the room shows, its text chat refuses empty text and
  * posts the rest; a listener queues for a seat, is seated, closes and opens their mike and leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -227,7 +227,7 @@ public class LantaRenActivityTest {
         leave(activity);
     }
 
-    /** D2: the host's own seat changes reach the host's room; the saved notice and PK time show. */
+    /** The host's own seat changes reach the host's room; the saved notice and PK time show. */
     @Test
     public void theHostsRoomFollowsTheHostAndShowsTheSavedNoticeAndPkTime() throws InterruptedException {
         BackendServer server = BackendServer.shared();
@@ -271,7 +271,7 @@ public class LantaRenActivityTest {
         leave(guestRoom);
     }
 
-    /** D3: give-to-all gives each seat, the host's included, one gift. */
+    /** Give-to-all gives each seat, the host's included, one gift. */
     @Test
     public void giveToAllGivesEachSeatOnce() throws InterruptedException {
         BackendServer server = BackendServer.shared();

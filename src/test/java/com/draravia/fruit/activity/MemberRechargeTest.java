@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.PayArea;
 import server.ShopSession;
 
-/** H3 buying VIP on the membership page, H6 the payment result page it and the orders lead to. */
+/** Buying VIP on the membership page, the payment result page it and the orders lead to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class MemberRechargeTest {

@@ -27,7 +27,7 @@ import server.BackendServer;
 import server.BackendState;
 import server.ShopSession;
 
-/** G13 the share page (recommend a player); binding WeChat there goes through the sign-in stand-in. */
+/** The share page (recommend a player); binding WeChat there goes through the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePageActivityTest {
 

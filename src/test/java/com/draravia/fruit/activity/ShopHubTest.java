@@ -49,7 +49,7 @@ import server.ShopArea;
 import server.ShopSession;
 import server.Views;
 
-/** E11 the shop hub's rows, E12 coupon goods (coupon page, Taobao share code), E13 the video feed's red packet. */
+/** The shop hub's rows, coupon goods (coupon page, Taobao share code), the video feed's red packet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class ShopHubTest {
@@ -85,7 +85,7 @@ public class ShopHubTest {
         return found;
     }
 
-    /** E11: the 合作社 tab loads the family page from one download of its bundle; the 购物 tab's rows open the store screens. */
+    /** The 合作社 tab loads the family page from one download of its bundle; the 购物 tab's rows open the store screens. */
     @Test
     public void cooperativeShopRowsOpenTheStoreScreens() {
         AtomicInteger familyDownloads = countDownloads("familyPage");
@@ -136,7 +136,7 @@ public class ShopHubTest {
         }
     }
 
-    /** E11, E12: the store pages, the coupon store's in two screens at once, load from at most one download of their bundle each. */
+    /** The store pages, the coupon store's in two screens at once, load from at most one download of their bundle each. */
     @Test
     public void storePagesLoadFromOneDownloadOfTheirBundle() {
         AtomicInteger couponStoreDownloads = countDownloads("couponStorePage");

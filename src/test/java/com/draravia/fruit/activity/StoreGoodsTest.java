@@ -35,7 +35,7 @@ import server.BackendState;
 import server.ShopSession;
 import server.Views;
 
-/** E10 the store list, E8 goods detail -> spec -> checkout, share, service; E9 a goods item's comments. */
+/** The store list, goods detail -> spec -> checkout, share, service; a goods item's comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class StoreGoodsTest {

@@ -24,7 +24,7 @@ import server.BackendState;
 import server.BackendUser;
 import server.LoginArea;
 
-/** A15 the channel config: the ekey of whoever invited this device goes out with the login. */
+/** The channel config: the ekey of whoever invited this device goes out with the login. */
 @RunWith(RobolectricTestRunner.class)
 public class FlavorConfigTest {
 

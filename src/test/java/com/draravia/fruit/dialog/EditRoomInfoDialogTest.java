@@ -27,7 +27,7 @@ import server.BackendUser;
 import server.ShopSession;
 import server.RoomArea;
 
-/** D2: the host of the voice room edits its notice through EditRoomInfoDialog; the empty host seat is taken. */
+/** The host of the voice room edits its notice through EditRoomInfoDialog; the empty host seat is taken. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class EditRoomInfoDialogTest {

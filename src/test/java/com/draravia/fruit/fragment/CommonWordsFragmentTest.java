@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopSession;
 
-/** C11: the common phrases: the system ones, adding one (with its checks) and deleting it again. */
+/** The common phrases: the system ones, adding one (with its checks) and deleting it again. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWordsFragmentTest {
 

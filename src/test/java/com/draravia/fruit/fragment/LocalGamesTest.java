@@ -27,7 +27,7 @@ import java.io.File;
 import api.AppConfig;
 import server.ShopSession;
 
-/** F5: the fruit H5 game and snake unpacked from their packages for the local web server; gobang from its page. */
+/** The fruit H5 game and snake unpacked from their packages for the local web server; gobang from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalGamesTest {
 

@@ -34,7 +34,7 @@ import server.BackendUser;
 import server.BackgroundArea;
 import server.ShopSession;
 
-/** A14: signed in elsewhere, an expired IM ticket, and switching account from a page. */
+/** Signed in elsewhere, an expired IM ticket, and switching account from a page. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionEndTest {
 
@@ -72,7 +72,7 @@ public class SessionEndTest {
         assertFalse(presence.running);
     }
 
-    /** A14: a login elsewhere ends the session at the login screen; until it is confirmed, a new launch asks for a login. */
+    /** A login elsewhere ends the session at the login screen; until it is confirmed, a new launch asks for a login. */
     @Test
     public void aLoginElsewhereEndsTheSessionAtTheLoginScreen() throws Exception {
         MainActivity main = startMainScreen();
@@ -87,7 +87,7 @@ public class SessionEndTest {
         confirmLoggedOut(main);
     }
 
-    /** K4: the presence server's offline frame ends the session the same way. */
+    /** The presence server's offline frame ends the session the same way. */
     @Test
     public void thePresenceServersOfflineFrameEndsTheSession() {
         MainActivity main = startMainScreen();

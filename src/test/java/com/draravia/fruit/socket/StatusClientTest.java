@@ -31,7 +31,7 @@ import server.BackendServer;
 import server.BackendUser;
 import server.BackgroundArea;
 
-/** K4: the presence socket signs in, sends the page's state in its heartbeat, and stops when put offline. */
+/** The presence socket signs in, sends the page's state in its heartbeat, and stops when put offline. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusClientTest {
 

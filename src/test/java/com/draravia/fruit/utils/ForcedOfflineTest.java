@@ -32,7 +32,7 @@ import server.BackendState;
 import server.BackendUser;
 import server.ImArea;
 
-/** K8: signing in to the IM on another device puts this one offline, as the app's screens hear it through AnalyzeUtils. */
+/** Signing in to the IM on another device puts this one offline, as the app's screens hear it through AnalyzeUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedOfflineTest {
 

@@ -34,7 +34,7 @@ import server.BackendUser;
 import server.BackgroundArea;
 import server.ShopSession;
 
-/** K5: local notifications and where tapping them leads; K6: page visits tracked to the server. */
+/** Local notifications and where tapping them leads; page visits tracked to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsAndTrackingTest {
 

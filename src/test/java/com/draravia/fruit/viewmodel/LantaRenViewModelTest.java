@@ -34,7 +34,7 @@ import server.Reply;
 import server.RoomArea;
 
 /**
- * D1: entering the voice room (GetOpenRoom, the room's IM group, its seats) and getting on the
+ * Entering the voice room (GetOpenRoom, the room's IM group, its seats) and getting on the
  * mike through the wait list, through the room's view model, RoomManager and the voice room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import repository.UserRepository;
 import server.BackendServer;
 import server.BackendUser;
 
-/** G7: the account screen's view model against the backend stand-in. */
+/** The account screen's view model against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MineViewModelTest {

@@ -34,7 +34,7 @@ import server.BackendUser;
 import server.ShopSession;
 
 /**
- * D7: an order page's voice call: the bridge opens the voice web page, and an invitation enters its
+ * An order page's voice call: the bridge opens the voice web page, and an invitation enters its
  * TRTC room, where the other party hears the user come in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import callback.HttpCallback2;
 import server.BackendServer;
 import server.BackendUser;
 
-/** D6: a live room's page opened by its id gets the id; the page's bridge shows the co-host video and the camera state. */
+/** A live room's page opened by its id gets the id; the page's bridge shows the co-host video and the camera state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class LivePageTest {

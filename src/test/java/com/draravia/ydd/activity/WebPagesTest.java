@@ -37,7 +37,7 @@ import server.BackendServer;
 import server.DictArea;
 import server.ShopSession;
 
-/** I1, I2, I7: the page containers load what the app opens them with. */
+/** The page containers load what the app opens them with. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -56,7 +56,7 @@ public class WebPagesTest {
         from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    /** I1: a dictionary page is downloaded, unpacked and loaded from the local server. */
+    /** A dictionary page is downloaded, unpacked and loaded from the local server. */
     @Test
     public void dictionaryPageIsDownloadedAndLoadedFromTheLocalServer() throws InterruptedException {
         RouteHelper.openBaodiIncomePage(from);
@@ -66,7 +66,7 @@ public class WebPagesTest {
         assertTrue(page.webView.getUrl().contains("token=" + AppSession.getToken2()));
         assertTrue(new File(api.AppConfig.webCacheDir + localPath, "index.html").exists());
 
-        // I3: the page's live calls: the co-host camera opens over the page; once the host closes
+        // the page's live calls: the co-host camera opens over the page; once the host closes
         // it, a push the page asks for is not shown
         WebViewBridge bridge = new WebViewBridge(page, page.webView);
         bridge.openPushCamera();
@@ -78,7 +78,7 @@ public class WebPagesTest {
         assertEquals(View.GONE, page.liveView.getVisibility());
     }
 
-    /** I1: a video over 30 MB picked for the page is refused before any upload. */
+    /** A video over 30 MB picked for the page is refused before any upload. */
     @Test
     public void videoOverThirtyMegabytesIsRefused() throws Exception {
         CommonLocalWebviewFragment page = CommonLocalWebviewFragment.newInstanceWithBundle(
@@ -93,7 +93,7 @@ public class WebPagesTest {
         video.delete();
     }
 
-    /** I1: with no dictionary and the server refusing it, the page asks no more and shows its retry button. */
+    /** With no dictionary and the server refusing it, the page asks no more and shows its retry button. */
     @Test
     public void pageWithoutDictionaryShowsRetryInsteadOfAskingAgain() throws InterruptedException {
         Bundle bundle = AppSession.buildBundle(AppSession.getDictRes().getRecommendPage());
@@ -118,7 +118,7 @@ public class WebPagesTest {
         }
     }
 
-    /** I2 and I7: a page's navToWebView opens the remote page, navToVoiceWebView the voice page. */
+    /** A page's navToWebView opens the remote page, navToVoiceWebView the voice page. */
     @Test
     public void bridgeOpensRemoteAndVoicePages() throws InterruptedException {
         String url = BackendServer.shared().baseUrl() + "h5/copyright/protocol.html";

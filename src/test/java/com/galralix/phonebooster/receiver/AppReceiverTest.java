@@ -30,7 +30,7 @@ import server.BackendUser;
 import server.BackgroundArea;
 import server.ShopSession;
 
-/** K3: the game APK the user was sent to install is reported once installed; other installs are not. */
+/** The game APK the user was sent to install is reported once installed; other installs are not. */
 @RunWith(RobolectricTestRunner.class)
 public class AppReceiverTest {
 

@@ -78,9 +78,9 @@ import server.ShopSession;
 import server.Views;
 
 /**
- * C12 against the backend stand-in: the cards another user's messages bring into a chat (fleet,
+ * Against the backend stand-in: the cards another user's messages bring into a chat (fleet,
  * game, live, family recruit and VIP invites, HTML, live broadcast, call) and what their buttons do,
- * (C4) retracts, the header card and pictures, and (C16) the fleet and game invite popups and the
+ * retracts, the header card and pictures, and the fleet and game invite popups and the
  * notice popups over another screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -216,7 +216,7 @@ public class ChatCardsTest {
         assertEquals(" 对方已拒绝 ", ((TextView) card(MessageListAdapter.TYPE_TRTC).findViewById(R.id.msg_body_tv)).getText().toString());
     }
 
-    /** C16: over another screen, a game invite's popup left to time out starts nothing, its accept launches the game; a fleet invite's accept joins. */
+    /** Over another screen, a game invite's popup left to time out starts nothing, its accept launches the game; a fleet invite's accept joins. */
     @Test
     public void gameAndFleetPopupsOverAnotherScreen() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -243,7 +243,7 @@ public class ChatCardsTest {
         });
     }
 
-    /** C16: over another screen, the black-hall invite's agree answers once and opens its page; the activity and match notices and a new user's popup act. */
+    /** Over another screen, the black-hall invite's agree answers once and opens its page; the activity and match notices and a new user's popup act. */
     @Test
     public void noticePopupsOverAnotherScreen() {
         sendCard(517, 0, "{\"avatar\":\"\",\"bonus\":25000,\"captain\":" + peer.uid + ",\"fleet_id\":9,\"game_type\":1,"
@@ -276,7 +276,7 @@ public class ChatCardsTest {
         }
     }
 
-    /** C4: the peer's retracted message goes from the user's chat; the user's own retract through its menu goes for the peer too and stays when the server's copy of the text comes back late. */
+    /** The peer's retracted message goes from the user's chat; the user's own retract through its menu goes for the peer too and stays when the server's copy of the text comes back late. */
     @Test
     public void retractedMessagesGoOnBothSides() {
         openChat();
@@ -305,7 +305,7 @@ public class ChatCardsTest {
         assertTrue(retracted.get("revoked").getAsBoolean());
     }
 
-    /** C4: the chat's header card shows the peer's profession, words and photo. */
+    /** The chat's header card shows the peer's profession, words and photo. */
     @Test
     public void headerCardShowsThePeer() {
         synchronized (session.state()) {
@@ -326,7 +326,7 @@ public class ChatCardsTest {
         assertEquals("周末一起开黑", ((TextView) header.findViewById(R.id.chat_layout_info_desc)).getText().toString());
     }
 
-    /** C12: a family's recruit card reaches the recruit, whose "添加" joins the family and opens its room. */
+    /** A family's recruit card reaches the recruit, whose "添加" joins the family and opens its room. */
     @Test
     public void recruitCardJoinsTheFamily() {
         RoomArea.Family family;
@@ -345,7 +345,7 @@ public class ChatCardsTest {
         }
     }
 
-    /** C4: a picture picked from the chat's more panel is uploaded and sent to the peer. */
+    /** A picture picked from the chat's more panel is uploaded and sent to the peer. */
     @Test
     public void aPictureSends() throws Exception {
         openChat();
@@ -357,7 +357,7 @@ public class ChatCardsTest {
     }
 
     /**
-     * C4 in a group: the family group's row on the messages tab opens its chat; the user's texts and
+     * In a group: the family group's row on the messages tab opens its chat; the user's texts and
      * picture show once on both sides, and a retracted text reads as retracted on both, also after
      * the next send.
      */

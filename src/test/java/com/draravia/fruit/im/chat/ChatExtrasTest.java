@@ -70,9 +70,8 @@ import server.RoomArea;
 import server.ShopSession;
 
 /**
- * Area C against the backend stand-in: the mic link of a chat (C6), a gift from the chat (C7), the
- * nearby greetings inbox (C9), a card's action (C12), voice to text (C13), the locked chat (C14)
- * and the invite popups over any screen (C16).
+ * Against the backend stand-in: the mic link of a chat, a gift from the chat, the nearby greetings
+ * inbox, a card's action, voice to text, the locked chat and the invite popups over any screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasTest {
@@ -123,7 +122,7 @@ public class ChatExtrasTest {
         session.close();
     }
 
-    /** C6: not on the mic yet, the invite from the chat's mic seat (once), the peer's accept, mute, leaving. */
+    /** Not on the mic yet, the invite from the chat's mic seat (once), the peer's accept, mute, leaving. */
     @Test
     public void micLinkFromTheChat() {
         ChatFragment chat = openChat();
@@ -156,7 +155,7 @@ public class ChatExtrasTest {
         assertTrue(links(me).isEmpty());
     }
 
-    /** C12: the peer's mic and family invite cards show in the chat (no popup there) and answer from their buttons. */
+    /** The peer's mic and family invite cards show in the chat (no popup there) and answer from their buttons. */
     @Test
     public void inviteCardsAnswerFromTheChat() {
         RoomArea.Family family;
@@ -184,7 +183,7 @@ public class ChatExtrasTest {
         awaitFamilyPage();
     }
 
-    /** C16: invitations arriving over another screen (mic link, family) show their popups, whose accept answers them. */
+    /** Invitations arriving over another screen (mic link, family) show their popups, whose accept answers them. */
     @Test
     public void invitePopupsOverAnotherScreen() {
         session.postAs(peer, "s/match/MicJoinInvite", "{\"t_uid\":" + me.uid + "}");
@@ -211,7 +210,7 @@ public class ChatExtrasTest {
         awaitFamilyPage();
     }
 
-    /** C7: a gift from the chat's pickers is paid for (and sent as a gift card); short of diamonds, the recharge opens. */
+    /** A gift from the chat's pickers is paid for (and sent as a gift card); short of diamonds, the recharge opens. */
     @Test
     public void giftFromTheChat() {
         synchronized (session.state()) {
@@ -241,7 +240,7 @@ public class ChatExtrasTest {
         assertEquals("余额不足，请先充值", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** C14: the peer locked the chat and a text costs more than the user has: the lock dialog, whose beans unlock it. */
+    /** The peer locked the chat and a text costs more than the user has: the lock dialog, whose beans unlock it. */
     @Test
     public void lockedChatUnlocksWithBeans() {
         synchronized (session.state()) {
@@ -264,7 +263,7 @@ public class ChatExtrasTest {
                 && adapter.getDataSource().get(1).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
     }
 
-    /** C14: the peer locked the chat: the text is refused, the lock notice's tap offers the lock dialog, whose gift unlocks. */
+    /** The peer locked the chat: the text is refused, the lock notice's tap offers the lock dialog, whose gift unlocks. */
     @Test
     public void lockedChatOffersTheGift() {
         synchronized (session.state()) {
@@ -295,7 +294,7 @@ public class ChatExtrasTest {
                 && adapter.getDataSource().get(3).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
     }
 
-    /** C9: nearby greetings come in the nearby channel; the inbox has one row per person and opens their chat. */
+    /** Nearby greetings come in the nearby channel; the inbox has one row per person and opens their chat. */
     @Test
     public void nearbyInboxOneRowPerPerson() {
         BackendUser other;
@@ -318,7 +317,7 @@ public class ChatExtrasTest {
         assertEquals(String.valueOf(peer.uid), ((ChatInfo) started.getSerializableExtra("chatInfo")).getId());
     }
 
-    /** C11, C13, F7: the chat input's common phrase and recognised speech go into the box; its game panel talks to the peer and 关闭 hides it. */
+    /** The chat input's common phrase and recognised speech go into the box; its game panel talks to the peer and 关闭 hides it. */
     @Test
     public void inputPanelsReachTheChat() throws Exception {
         openChat();
@@ -366,7 +365,7 @@ public class ChatExtrasTest {
         }
     }
 
-    /** C13: voice to text stops recording by itself at 60 s, uploads it and hands back the text. */
+    /** Voice to text stops recording by itself at 60 s, uploads it and hands back the text. */
     @Test
     public void voiceToTextStopsAtSixtySeconds() throws Exception {
         String[] text = {null};

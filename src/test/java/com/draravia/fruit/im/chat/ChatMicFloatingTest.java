@@ -34,7 +34,7 @@ import app.prirobex.GlobalAudioManager;
 import server.BackendUser;
 import server.ShopSession;
 
-/** C6: a 1:1 chat left while its mic link is on hands the voice to the floating bubble. */
+/** A 1:1 chat left while its mic link is on hands the voice to the floating bubble. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMicFloatingTest {
 

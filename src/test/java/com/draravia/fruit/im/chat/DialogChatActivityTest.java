@@ -27,7 +27,7 @@ import server.ImArea;
 import server.RoomArea;
 import server.ShopSession;
 
-/** C5: the mini chat panel opened for a user invites them to the family and to a game; 关闭 closes it. */
+/** The mini chat panel opened for a user invites them to the family and to a game; 关闭 closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogChatActivityTest {
 

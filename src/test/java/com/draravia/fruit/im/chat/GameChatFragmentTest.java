@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.BackendUser;
 import server.ShopSession;
 
-/** F7: the in-game chat panel: a text sent there is delivered through the server. */
+/** The in-game chat panel: a text sent there is delivered through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameChatFragmentTest {
 

@@ -43,7 +43,7 @@ import server.ImSdkArea;
 import server.ShopSession;
 import server.Views;
 
-/** C1 and C2: messages another user and the customer service send show in the list, are searched; the delete rules. */
+/** Messages another user and the customer service send show in the list, are searched; the delete rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationFragmentTest {
 
@@ -80,7 +80,7 @@ public class ConversationFragmentTest {
                 && find(conversations, "8000") != null);
         assertEquals(1, find(conversations, String.valueOf(peer.uid)).getUnRead());
 
-        // C2: the search screen filters these conversations by title and opens the chat
+        // the search screen filters these conversations by title and opens the chat
         ActivityController<ChatSearchActivity> search = Robolectric.buildActivity(ChatSearchActivity.class).setup();
         ((EditText) search.get().findViewById(R.id.etSearch)).setText("阿杰");
         ConversationListLayout found = search.get().findViewById(R.id.conversation_list);

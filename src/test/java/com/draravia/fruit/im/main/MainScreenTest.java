@@ -42,7 +42,7 @@ import server.ImArea;
 import server.ImSdkArea;
 import server.ShopSession;
 
-/** B1-B4, B6: the main screen's tabs, switched from an H5 page, its badge, and the H5 tabs' pages. */
+/** The main screen's tabs, switched from an H5 page, its badge, and the H5 tabs' pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -78,7 +78,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, main.unreadBadge.getVisibility());
     }
 
-    /** B1: the badge shows the messages waiting at start (on the home tab) and follows a new one. */
+    /** The badge shows the messages waiting at start (on the home tab) and follows a new one. */
     @Test
     public void badgeShowsTheWaitingMessagesAndFollowsNewOnes() throws InterruptedException {
         BackendState state = BackendServer.shared().state();
@@ -100,7 +100,7 @@ public class MainScreenTest {
         await(() -> "3".equals(main.unreadBadge.getText().toString()));
     }
 
-    /** B2: the home tab has one page per tabBar entry, the first loaded from its unpacked zip. */
+    /** The home tab has one page per tabBar entry, the first loaded from its unpacked zip. */
     @Test
     public void homeTabHoldsTheTabBarPages() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -112,7 +112,7 @@ public class MainScreenTest {
         awaitLocalPage(first, AppSession.getDictRes().getTabBar().get(0).getLocalPath());
     }
 
-    /** B3, B4, B6: the recommend, family and H5 mine tabs each load their dictionary page. */
+    /** The recommend, family and H5 mine tabs each load their dictionary page. */
     @Test
     public void h5TabsLoadTheirDictionaryPages() throws InterruptedException {
         Fragment[] tabs = {RecommendFragment.newInstance(null), FamilyNewFragment.newInstance(null), PersonNewFragment.newInstance(null)};

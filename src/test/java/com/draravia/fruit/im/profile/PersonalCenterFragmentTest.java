@@ -24,7 +24,7 @@ import app.ui.AppSession;
 import server.BackendServer;
 import server.BackendUser;
 
-/** B7: the native mine tab shows the signed-in user and follows a refresh of their info. */
+/** The native mine tab shows the signed-in user and follows a refresh of their info. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
 

@@ -23,7 +23,7 @@ import push.PushManager;
 import server.BackendServer;
 import server.BackendUser;
 
-/** K1, K2: the token a push service hands over reaches the server for the signed-in user. */
+/** The token a push service hands over reaches the server for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 

@@ -30,9 +30,9 @@ import server.BackendState;
 import server.BackendUser;
 import server.ShopSession;
 
-/** G1 a user's profile page and following them; G2 completing one's own profile material;
- * G3 editing it; G4 the H5 profile;
- * G14 the real-name tips. */
+/** A user's profile page and following them; completing one's own profile material;
+ * editing it; the H5 profile;
+ * the real-name tips. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePagesTest {
 

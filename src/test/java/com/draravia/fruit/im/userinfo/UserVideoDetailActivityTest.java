@@ -37,7 +37,7 @@ import server.GodGameArea;
 import server.ShopSession;
 import server.Views;
 
-/** G5 another user's video page: follow, share, invite to a game for coins and take it back, block. */
+/** Another user's video page: follow, share, invite to a game for coins and take it back, block. */
 @RunWith(RobolectricTestRunner.class)
 public class UserVideoDetailActivityTest {
 

@@ -66,7 +66,7 @@ import server.RoomArea;
 import server.ShopSession;
 import server.Views;
 
-/** J1 to J4, J6 (D5, D8, D9, D10): the floating windows started as CallUtils starts them, with overlay permission; the panel's team and family chat. */
+/** The floating windows started as CallUtils starts them, with overlay permission; the panel's team and family chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class FloatingServicesTest {

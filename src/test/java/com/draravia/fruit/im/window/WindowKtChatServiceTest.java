@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** J5: the test overlay shows its picture in a window of its own over the others. */
+/** The test overlay shows its picture in a window of its own over the others. */
 @RunWith(RobolectricTestRunner.class)
 public class WindowKtChatServiceTest {
 

@@ -22,7 +22,7 @@ import java.util.Scanner;
 
 import api.AppConfig;
 
-/** I5: the local web server hands out the unpacked pages under AppConfig.webCacheDir. */
+/** The local web server hands out the unpacked pages under AppConfig.webCacheDir. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WebServiceTest {

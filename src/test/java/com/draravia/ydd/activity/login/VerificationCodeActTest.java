@@ -24,7 +24,7 @@ import server.BackendServer;
 import server.BackendState;
 import server.BackendUser;
 
-/** A9: the older phone login, phone screen then code screen, and the pick between two accounts. */
+/** The older phone login, phone screen then code screen, and the pick between two accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationCodeActTest {
 

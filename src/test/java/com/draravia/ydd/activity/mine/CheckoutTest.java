@@ -31,7 +31,7 @@ import server.OrderArea;
 import server.ShopSession;
 import server.Views;
 
-/** E6: checkout of two bags of apples with a remark, to the unpaid Alipay result; without an address it asks for one. */
+/** Checkout of two bags of apples with a remark, to the unpaid Alipay result; without an address it asks for one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class CheckoutTest {

@@ -31,7 +31,7 @@ import server.ShopArea;
 import server.ShopSession;
 import server.Views;
 
-/** E16: a complaint about a video with a reason, a phone and screenshots; its checks. */
+/** A complaint about a video with a reason, a phone and screenshots; its checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class ComplainTest {

@@ -42,7 +42,7 @@ import server.ShopArea;
 import server.ShopSession;
 import server.Views;
 
-/** E3 refund of a shipped order, E4 arbitration of a refused refund, E5 rating a received store order. */
+/** Refund of a shipped order, arbitration of a refused refund, rating a received store order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class AfterSaleAndRatingTest {

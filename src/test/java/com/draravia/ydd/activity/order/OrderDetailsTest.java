@@ -26,7 +26,7 @@ import server.OrderArea;
 import server.ShopSession;
 import server.Views;
 
-/** E2 order details (pay, confirm receipt, the rider's phone), E14 the logistics of a shipped order. */
+/** Order details (pay, confirm receipt, the rider's phone), the logistics of a shipped order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class OrderDetailsTest {

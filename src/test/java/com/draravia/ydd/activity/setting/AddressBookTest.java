@@ -35,7 +35,7 @@ import java.util.List;
 import server.OrderArea;
 import server.ShopSession;
 
-/** E7: the address book, adding an address through the editor and picking it for an order. */
+/** The address book, adding an address through the editor and picking it for an order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class AddressBookTest {

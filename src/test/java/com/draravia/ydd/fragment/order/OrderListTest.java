@@ -31,7 +31,7 @@ import server.OrderArea;
 import server.ShopSession;
 import server.Views;
 
-/** E1: the order list's first tab; an unpaid order is paid (unpaid by the stand-in) and then cancelled with a reason. */
+/** The order list's first tab; an unpaid order is paid (unpaid by the stand-in) and then cancelled with a reason. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YddApp.class)
 public class OrderListTest {
@@ -83,7 +83,7 @@ public class OrderListTest {
         assertEquals(reason, order.cancelReason);
     }
 
-    /** E1: a store order's row pays (paid by this test's own call), a gift order's row asks for its address. */
+    /** A store order's row pays (paid by this test's own call), a gift order's row asks for its address. */
     @Test
     public void storeOrderRowPaysAndGiftOrderRowAsksForItsAddress() {
         session.post("guoyuan/order/createOrder",
