@@ -146,9 +146,9 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void handleBasicSaveResult(boolean z) {
+    private void handleBasicSaveResult(boolean success) {
         dismissDialog();
-        if (z) {
+        if (success) {
             finishWithRefresh();
         } else {
             DialogUtils.showConfirmDialog(this, "完善资料失败，请重试！");
@@ -160,10 +160,10 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
      * and the watched rows are hidden. Any failure, from either request, ends in the same retry
      * dialog.
      */
-    private void handleSaveResult(boolean z) {
-        if (z) {
+    private void handleSaveResult(boolean success) {
+        if (success) {
             if (!isNewUser) {
-                postUserInfo(changedFields, z1 -> handleBasicSaveResult(z1));
+                postUserInfo(changedFields, saved -> handleBasicSaveResult(saved));
                 return;
             } else {
                 dismissDialog();
@@ -183,11 +183,11 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
     }
@@ -203,13 +203,13 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
         }
         HttpClient.enqueueWithFlag(ApiService.getInstance().setUserInfo(ApiService.toRequestBody(JsonUtils.toJson(map))), new HttpCallback2() {
             @Override
-            public void httpFail(String str, int i) {
+            public void httpFail(String message, int id) {
                 resultCallback.onResult(false);
             }
 
             @Override
-            public void httpSuccess(String str, int i) {
-                OtherDetailBean otherDetailBean = JsonUtils.parseObject(str, OtherDetailBean.class);
+            public void httpSuccess(String data, int id) {
+                OtherDetailBean otherDetailBean = JsonUtils.parseObject(data, OtherDetailBean.class);
                 if (otherDetailBean == null || !"ok".equals(otherDetailBean.getStatus())) {
                     resultCallback.onResult(false);
                 } else {
@@ -249,13 +249,13 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
         }
         HttpClient.enqueue(ApiService.getInstance().setUserDetail(ApiService.toRequestBody(JsonUtils.toJson(map))), new HttpCallback2() {
             @Override
-            public void httpFail(String str, int i) {
+            public void httpFail(String message, int id) {
                 resultCallback.onResult(false);
             }
 
             @Override
-            public void httpSuccess(String str, int i) {
-                PublicBean publicBean = JsonUtils.parseObject(str, PublicBean.class);
+            public void httpSuccess(String data, int id) {
+                PublicBean publicBean = JsonUtils.parseObject(data, PublicBean.class);
                 if (publicBean == null || !"ok".equals(publicBean.getStatus())) {
                     resultCallback.onResult(false);
                 } else {
@@ -265,22 +265,22 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
         });
     }
 
-    public final void uploadAvatar(String str) {
+    public final void uploadAvatar(String localPath) {
         // An avatar takes two steps: upload, then verify the uploaded URL. Only after verification
         // is the avatar shown, marked real (avatar_real = 1) and queued for saving. A failure in
         // either step is silent.
-        AvatarVerifyUtils.uploadAvatar(this, str, new AvatarVerifyUtils.VerifyCallback() {
+        AvatarVerifyUtils.uploadAvatar(this, localPath, new AvatarVerifyUtils.VerifyCallback() {
             @Override
-            public void onSuccess(final String str2) {
-                AvatarVerifyUtils.verifyAvatar(CompleteMaterialAct.this, str2, new AvatarVerifyUtils.VerifyCallback() {
+            public void onSuccess(final String remotePath) {
+                AvatarVerifyUtils.verifyAvatar(CompleteMaterialAct.this, remotePath, new AvatarVerifyUtils.VerifyCallback() {
                     @Override
-                    public void onSuccess(String str) {
-                        ImageLoader2.display(avatarImage, str, R.drawable.head_portrait, getResources().getDimensionPixelSize(R.dimen.dp_50));
+                    public void onSuccess(String url) {
+                        ImageLoader2.display(avatarImage, url, R.drawable.head_portrait, getResources().getDimensionPixelSize(R.dimen.dp_50));
                         if (userDetail != null) {
                             userDetail.setAvatar_real(1);
                             refreshPhotoPromptVisibility();
                         }
-                        applyFieldChange(str, 1);
+                        applyFieldChange(url, 1);
                     }
 
                     @Override
@@ -295,20 +295,20 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
         });
     }
 
-    public final void uploadPhoto(String str) {
+    public final void uploadPhoto(String localPath) {
         // Photos reuse the avatar upload call to get a hosted URL. PhotoUploader then attaches
         // that URL as a profile photo. A failure in the first step shows nothing.
-        AvatarVerifyUtils.uploadAvatar(this, str, new AvatarVerifyUtils.VerifyCallback() {
+        AvatarVerifyUtils.uploadAvatar(this, localPath, new AvatarVerifyUtils.VerifyCallback() {
             @Override
-            public void onSuccess(final String str) {
+            public void onSuccess(final String remotePath) {
                 showLoadingDialog("正在保存...");
-                PhotoUploader.uploadPhoto(str, new PhotoUploader.UploadCallback() {
+                PhotoUploader.uploadPhoto(remotePath, new PhotoUploader.UploadCallback() {
                     @Override
                     public void onSuccess(AddUserPhotoBean addUserPhotoBean) {
                         dismissDialog();
                         MyPhotoListBean.ResBean.ListBean listBean = new MyPhotoListBean.ResBean.ListBean();
                         listBean.setPhoto_id(addUserPhotoBean.getRes().getPhoto_id());
-                        listBean.setUrl(str);
+                        listBean.setUrl(remotePath);
                         // The new photo is appended locally with the server's photo id and the
                         // uploaded URL, instead of reloading the list. This relies on photoList
                         // having been bound by loadPhotos first.
@@ -331,7 +331,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
         });
     }
 
-    public final void removePhoto(int i) {
+    public final void removePhoto(int photoId) {
         // The loop stops right after remove. Advancing the iterator after the list has changed
         // would throw ConcurrentModificationException. An id not in the list just leaves it
         // unchanged and rebinds it.
@@ -341,7 +341,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
                 break;
             }
             MyPhotoListBean.ResBean.ListBean listBean = (MyPhotoListBean.ResBean.ListBean) it.next();
-            if (listBean.getPhoto_id() == i) {
+            if (listBean.getPhoto_id() == photoId) {
                 photoList.getList().remove(listBean);
                 break;
             }
@@ -355,15 +355,15 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
         hashMap.put("photo_id", Integer.valueOf(photoId));
         HttpClient.enqueueWithFlag(ApiService.getInstance().deleteUserPhoto(ApiService.toRequestBody(JsonUtils.toJson(hashMap))), new HttpCallback2() {
             @Override
-            public void httpFail(String str, int i) {
+            public void httpFail(String message, int id) {
                 dismissDialog();
                 ToastUtils2.show("网络请求失败");
             }
 
             @Override
-            public void httpSuccess(String str, int i) {
+            public void httpSuccess(String data, int id) {
                 dismissDialog();
-                PublicBean publicBean = JsonUtils.parseObject(str, PublicBean.class);
+                PublicBean publicBean = JsonUtils.parseObject(data, PublicBean.class);
                 if (publicBean != null && "ok".equals(publicBean.getStatus())) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UpUserEvenBus());
                     org.greenrobot.eventbus.EventBus.getDefault().post(new OtherDetailEventBus());
@@ -381,13 +381,13 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
     public final void loadPhotos() {
         HttpClient.enqueue(ApiService.getInstance().getMyPhotoList(), new HttpCallback2() {
             @Override
-            public void httpFail(String str, int i) {
+            public void httpFail(String message, int id) {
                 ToastUtils2.show("网络请求失败");
             }
 
             @Override
-            public void httpSuccess(String str, int i) {
-                MyPhotoListBean myPhotoListBean = JsonUtils.parseObject(str, MyPhotoListBean.class);
+            public void httpSuccess(String data, int id) {
+                MyPhotoListBean myPhotoListBean = JsonUtils.parseObject(data, MyPhotoListBean.class);
                 if (myPhotoListBean != null && "ok".equals(myPhotoListBean.getStatus()) && myPhotoListBean.getRes() != null) {
                     YddApp.postToMain(() -> CompleteMaterialAct.this.bindPhotos(myPhotoListBean.getRes()));
                 } else {
@@ -401,16 +401,16 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
         showLoadingDialog("正在加载...");
         HttpClient.enqueue(ApiService.getInstance().getUserDetail(), new HttpCallback2() {
             @Override
-            public void httpFail(String str, int i) {
+            public void httpFail(String message, int id) {
                 dismissDialog();
                 ToastUtils2.show("网络请求失败");
             }
 
             @Override
-            public void httpSuccess(String str, int i) {
+            public void httpSuccess(String data, int id) {
                 // The dialog closes before parsing, so a bad response only shows the toast.
                 dismissDialog();
-                final UserDetailBean userDetailBean = JsonUtils.parseObject(str, UserDetailBean.class);
+                final UserDetailBean userDetailBean = JsonUtils.parseObject(data, UserDetailBean.class);
                 if (userDetailBean != null && "ok".equals(userDetailBean.getStatus()) && userDetailBean.getRes() != null) {
                     YddApp.postToMain(new Runnable() {
                         @Override
@@ -578,24 +578,24 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Only the first returned path is used, and any other request
         // code is ignored.
-        if (i2 == -1 && intent != null) {
+        if (resultCode == -1 && intent != null) {
             List stringArrayListExtra = intent.getStringArrayListExtra("result");
             if (EmptyUtils.isEmpty(stringArrayListExtra)) {
                 ToastUtils2.show("图片获取失败");
-            } else if (i == 1) {
+            } else if (requestCode == 1) {
                 uploadAvatar((String) stringArrayListExtra.get(0));
-            } else if (i == 2) {
+            } else if (requestCode == 2) {
                 uploadPhoto((String) stringArrayListExtra.get(0));
             }
         }
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only presses on the box itself count. setInterestViews and setCharacterViews call
         // setChecked in code, which does not press the view, so loading never adds the same label
         // to the selected lists twice.
@@ -604,7 +604,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
                 case R.id.complete_material_interest_one:
                 case R.id.complete_material_interest_three:
                 case R.id.complete_material_interest_two:
-                    if (z) {
+                    if (isChecked) {
                         selectedInterests.add(compoundButton.getText().toString());
                         return;
                     } else {
@@ -614,7 +614,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
                 case R.id.complete_material_lable_one:
                 case R.id.complete_material_lable_three:
                 case R.id.complete_material_lable_two:
-                    if (z) {
+                    if (isChecked) {
                         selectedCharacters.add(compoundButton.getText().toString());
                         return;
                     } else {
@@ -733,7 +733,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
             // Only after it succeeds does handleSaveResult send changedFields (height, profession,
             // character, interest) to updateUserInfo. The loading dialog stays up across both
             // requests.
-            postProfileInfo(profileFields, z -> handleSaveResult(z));
+            postProfileInfo(profileFields, success -> handleSaveResult(success));
             return;
         }
         ToastUtils2.show(this, "请上传真实头像！");
@@ -754,13 +754,13 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // The back key is consumed and does nothing, so the cancel button is the only way out.
         // Other keys return false without the superclass seeing them.
-        return i == KeyEvent.KEYCODE_BACK;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
-    public final void showLargePreview(Context context, String str) {
+    public final void showLargePreview(Context context, String url) {
         try {
             View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_preview_pic, null);
             final AlertDialog create = new AlertDialog.Builder(this).create();
@@ -768,7 +768,7 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
             create.setView(inflate);
             Objects.requireNonNull(create.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
             create.show();
-            ImageLoader2.loadWithListener(str, imageView, 0, 0, new CenterInside());
+            ImageLoader2.loadWithListener(url, imageView, 0, 0, new CenterInside());
             // A tap anywhere on the preview closes it.
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
