@@ -625,8 +625,8 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
      */
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (isOverrideLoading) return;
             if (loadFailed) {
                 showLoadFailedWithRetry();
@@ -634,21 +634,21 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             // 加载连接前 设置
             loadFailed = false;
             isOverrideLoading = false;
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest str) {
-            if (str.isForMainFrame()) {
+        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+            if (request.isForMainFrame()) {
                 isOverrideLoading = true;
-                webView.loadUrl(str.getUrl().toString());
+                webView.loadUrl(request.getUrl().toString());
                 return true;
             }
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, request);
         }
 
         @Override
@@ -681,19 +681,19 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
-            if (i == 100) {
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
+            if (newProgress == 100) {
                 YddApp.postDelayed(() -> stopPageLoading(), 800);
             }
         }
 
         @Override
-        public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message result) {
             showLoadingDialog("");
             progressBar.setVisibility(View.GONE);
             getWindow().addFlags(67108864);
-            boolean created = super.onCreateWindow(webView, z, z2, message);
+            boolean created = super.onCreateWindow(webView, isDialog, isUserGesture, result);
             if (!created) {
                 dismissDialog();
             }
