@@ -249,28 +249,28 @@ public class GameMatchActivity extends BaseActivity {
             return this.win_score;
         }
 
-        public void setAvatar(String str) {
-            this.avatar = str;
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
         }
 
-        public void setGame_type(int i) {
-            this.game_type = i;
+        public void setGame_type(int game_type) {
+            this.game_type = game_type;
         }
 
-        public void setLose_score(String str) {
-            this.lose_score = str;
+        public void setLose_score(String lose_score) {
+            this.lose_score = lose_score;
         }
 
-        public void setNickName(String str) {
-            this.nickName = str;
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
         }
 
-        public void setUid(String str) {
-            this.uid = str;
+        public void setUid(String uid) {
+            this.uid = uid;
         }
 
-        public void setWin_score(String str) {
-            this.win_score = str;
+        public void setWin_score(String win_score) {
+            this.win_score = win_score;
         }
     }
 
