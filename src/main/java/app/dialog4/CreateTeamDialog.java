@@ -175,13 +175,13 @@ public class CreateTeamDialog extends BaseDialog<CreateTeamDialog> {
 
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                teamName = charSequence.toString();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                teamName = s.toString();
                 // Shows the current length against 6, for example "4/6". This counter does not
                 // stop longer input.
                 sizeText.setText(teamName.length() + "/6");
