@@ -40,7 +40,7 @@ public class ActivityStackManager {
     public void exitApp(@NonNull Context context) {
         Intent home = new Intent("android.intent.action.MAIN");
         home.addCategory("android.intent.category.HOME");
-        home.setFlags(268435456);
+        home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(home);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
