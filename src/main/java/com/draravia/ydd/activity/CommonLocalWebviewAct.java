@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -692,7 +693,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
         public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message result) {
             showLoadingDialog("");
             progressBar.setVisibility(View.GONE);
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             boolean created = super.onCreateWindow(webView, isDialog, isUserGesture, result);
             if (!created) {
                 dismissDialog();
