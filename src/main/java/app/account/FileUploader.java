@@ -56,7 +56,7 @@ public class FileUploader {
     public static String personalVideoCoverDir = "personal/video_covers";
     public static String personalLiveCoverDir = "personal/live_covers";
     /**
-     * 1 MiB, the same chunk size md5 spells out literally when sampling large files.
+     * 1 MiB, the chunk size md5 uses when sampling large files.
      */
     public static final int MD5_FILE_BUFFER_LENGTH = 1048576;
 
@@ -154,7 +154,7 @@ public class FileUploader {
         }
         RandomAccessFile randomAccessFile = null;
         long fileLength = f.length();
-        if (fileLength > (long) (3 * 1048576)) {
+        if (fileLength > 3 * MD5_FILE_BUFFER_LENGTH) {
             int midStartPosition;
             int tailStartPosition;
             LogUtils.debug("fileSize is greater than 3MB");
@@ -163,22 +163,22 @@ public class FileUploader {
                 randomAccessFile.seek(0);
                 // For a 10 MiB file: (10485760 - 3145728) / 2 = 3670016, plus 1048576 = 4718592
                 // (4.5 MiB). The tail starts at 9437184 (9 MiB).
-                midStartPosition = (int) (fileLength - (long) (3 * 1048576)) / 2;
-                midStartPosition += 1048576;
-                tailStartPosition = (int) (fileLength - (long) 1048576);
+                midStartPosition = (int) (fileLength - 3 * MD5_FILE_BUFFER_LENGTH) / 2;
+                midStartPosition += MD5_FILE_BUFFER_LENGTH;
+                tailStartPosition = (int) (fileLength - MD5_FILE_BUFFER_LENGTH);
                 LogUtils.debug(String.format("midStartPosition = %d, tailStartPosition = %d", midStartPosition, tailStartPosition));
                 byte[] bottom_4kbytes = new byte[4096 * 32];
                 int totalRead = 0;
                 // The seeks fire only when totalRead lands exactly on 1 MiB and 2 MiB, which 128
                 // KiB reads reach after the 8th and 16th read.
-                while (totalRead < (3 * 1048576)) {
+                while (totalRead < (3 * MD5_FILE_BUFFER_LENGTH)) {
                     int readLen = randomAccessFile.read(bottom_4kbytes);
                     totalRead += readLen;
-                    if (totalRead == 1048576) {
+                    if (totalRead == MD5_FILE_BUFFER_LENGTH) {
                         LogUtils.debug("totalRead == MD5_FILE_BUFFER_LENGHT");
                         randomAccessFile.seek(midStartPosition);
                     }
-                    else if (totalRead == 2 * 1048576) {
+                    else if (totalRead == 2 * MD5_FILE_BUFFER_LENGTH) {
                         LogUtils.debug("totalRead == 2 * MD5_FILE_BUFFER_LENGHT");
                         randomAccessFile.seek(tailStartPosition);
                     }
