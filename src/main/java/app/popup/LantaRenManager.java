@@ -386,8 +386,7 @@ public class LantaRenManager {
     public boolean startGameIfOverlayGranted(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activity)) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, "当前无权限，请授权", 0).show();
+                Toast.makeText(activity, "当前无权限，请授权", Toast.LENGTH_SHORT).show();
                 OverlayPermissionDialog.show16(activity);
                 return false;
             }

@@ -3,6 +3,7 @@ package com.draravia.ydd.fragment.order;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -343,8 +344,7 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
         dialog.setTitleLineColor(Color.parseColor("#00000000"));
         dialog.setRadius(10f);
         dialog.setCanceledOnTouchOutside(true);
-        // 17 is Gravity.CENTER.
-        dialog.setContentGravity(17);
+        dialog.setContentGravity(Gravity.CENTER);
         dialog.setButtonText("取消", "确定");
         dialog.setButtonCount(2);
         dialog.setButtonColors(Color.parseColor("#498eec"),
