@@ -580,9 +580,8 @@ public class CompleteMaterialAct extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Only the first returned path is used, and any other request
-        // code is ignored.
-        if (resultCode == -1 && intent != null) {
+        // Only the first returned path is used, and any other request code is ignored.
+        if (resultCode == RESULT_OK && intent != null) {
             List stringArrayListExtra = intent.getStringArrayListExtra("result");
             if (EmptyUtils.isEmpty(stringArrayListExtra)) {
                 ToastUtils2.show("图片获取失败");

@@ -1,5 +1,6 @@
 package com.draravia.ydd.fragment.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -637,12 +638,11 @@ public class YddOrderFragment extends DataBingBaseFragment<FragmentYddOrderBindi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A details screen that reports a change reloads the list from
-        // the first page.
-        if (requestCode == REQUEST_ORDER_LIST && resultCode == -1) {
+        // A details screen that reports a change reloads the list from the first page.
+        if (requestCode == REQUEST_ORDER_LIST && resultCode == Activity.RESULT_OK) {
             pageNum = 1;
             loadOrderList();
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 AddressManagementBean.ResBean.ListBean addressItme = (AddressManagementBean.ResBean.ListBean) data.getSerializableExtra("addressItme");
                 if (addressItme != null) {
