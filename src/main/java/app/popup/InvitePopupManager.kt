@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.os.Message
 import android.text.Html
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -860,7 +861,7 @@ class InvitePopupManager {
         val layer = AnyLayer.dialog(activity)
             .avoidStatusBar(true)
             .contentView(layoutId)
-            .gravity(0x30)
+            .gravity(Gravity.TOP)
             .outsideInterceptTouchEvent(false)
             .swipeDismiss(4)
             .animStyle(DialogLayer.AnimStyle.TOP)
@@ -914,7 +915,7 @@ class InvitePopupManager {
         val layer = AnyLayer.dialog(activity)
             .avoidStatusBar(true)
             .contentView(layoutId)
-            .gravity(0x30)
+            .gravity(Gravity.TOP)
             .outsideInterceptTouchEvent(false)
             .swipeDismiss(4)
             .animStyle(DialogLayer.AnimStyle.TOP)
