@@ -25,7 +25,6 @@ import com.draravia.ydd.activity.ThirdPlatformWebViewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import app.activity.ActivityStackManager;
 import com.draravia.commlib.utils.SystemUtils;
@@ -92,9 +91,9 @@ public class FloatingWindowManager {
     }
 
     /**
-     * Resolves the top activity when it runs. An existing view for that activity instance is rebound
-     * and made visible; otherwise a new one is created. If creation fails nothing is stored, so
-     * the next call tries again.
+     * Resolves the top activity when it runs. An existing view for that activity instance is
+     * rebound and made visible; otherwise a new one is created. If creation fails nothing is
+     * stored, so the next call tries again.
      */
     private void showFloating(final GlobalFloatingBean data) {
         Activity activity = ActivityStackManager.getInstance().getTopActivity();
@@ -255,23 +254,6 @@ public class FloatingWindowManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-    }
-
-
-    /**
-     * Matches by activity simple class name, not instance, so a new instance of the same class
-     * finds the view stored for an earlier one.
-     */
-    public View findFloatingView(Activity activity) {
-        View floatingView = null;
-        Set<Activity> keySet = floatingViews.keySet();
-        for (Activity a : keySet) {
-            if (a.getClass().getSimpleName().equals(activity.getClass().getSimpleName())) {
-                floatingView = floatingViews.get(a);
-                break;
-            }
-        }
-        return floatingView;
     }
 
 
