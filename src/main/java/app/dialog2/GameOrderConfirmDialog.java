@@ -30,8 +30,8 @@ import api.AppConfig;
 import callback.HttpCallback2;
 
 /**
- * Bottom sheet summarising a game order. Confirm requests order finish when an order id is set, and closes. The listener
- * hears the outcome only on dismissal.
+ * Bottom sheet summarising a game order. Confirm requests order finish when an order id is set,
+ * and closes. The listener hears the outcome only on dismissal.
  */
 public class GameOrderConfirmDialog extends BaseDialog<GameOrderConfirmDialog> {
     /**

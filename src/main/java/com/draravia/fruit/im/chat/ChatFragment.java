@@ -281,8 +281,9 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * The static targetUid is cleared first if this instance set it last. After unregistering, no subscriber below runs, and
-     * the guide popup is closed in case its delayed dismiss has not fired yet.
+     * The static targetUid is cleared first if this instance set it last. After unregistering, no
+     * subscriber below runs, and the guide popup is closed in case its delayed dismiss has not
+     * fired yet.
      */
     @Override
     public void onDestroy() {

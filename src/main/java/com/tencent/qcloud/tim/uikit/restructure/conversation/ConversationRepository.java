@@ -362,8 +362,8 @@ public class ConversationRepository extends RepositoryImpl<ConversationInfo> {
     /**
      * Only acts on a conversation that is already in the data source, and returns early if it is
      * already in the requested state. New pins go to the front of the top list, and the list,
-     * without the fixed entries, is saved to preferences. This overload does not take the lock itself; the String overload wraps
-     * it.
+     * without the fixed entries, is saved to preferences. This overload does not take the lock
+     * itself; the String overload wraps it.
      */
     public void handleTopData(ConversationInfo conversationInfo, boolean isTop) {
         ConversationInfo realConversation = findDataObjectS(conversationInfo);
