@@ -306,7 +306,7 @@ public abstract class BaseWebFragment extends LazyLoadFragment implements PageDi
         // content still loads with whatever dictionary is already stored; with none, the retry
         // button waits instead of fetching again at once.
         if (what == 1) {
-            if (YddApp.getDictInfo() == null || YddApp.getDictInfo().getRes() == null) {
+            if (AppSession.getDictRes() == null) {
                 showRetryButton();
             } else {
                 loadContent();

@@ -449,7 +449,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
     public void httpFail(String url, int type) {
         LogUtils.i("html  %s", url);
         if (1 == type) {
-            if (YddApp.getDictBean() == null || YddApp.getDictBean().getRes() == null) {
+            if (AppSession.getDictRes() == null) {
                 showLoadRetryButton();
             } else {
                 loadPage();

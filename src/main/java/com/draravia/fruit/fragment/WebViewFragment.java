@@ -526,7 +526,7 @@ public class WebViewFragment extends LazyLoadFragment implements GameResourceMan
     public void httpFail(String msg, int tag) {
         LogUtils.info("html  %s", msg);
         if (tag == 1) {
-            onInitResult(YddApp.getDictInfo() != null && YddApp.getDictInfo().getRes() != null && YddApp.getDictInfo().getRes().getGameRecFile() != null);
+            onInitResult(AppSession.getDictRes() != null && AppSession.getDictRes().getGameRecFile() != null);
         }
     }
 

@@ -565,7 +565,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
     public void httpFail(String err, int what) {
         LogUtils.info("html  %s", err);
         if (what == 1) {
-            if (YddApp.getDictInfo() == null || YddApp.getDictInfo().getRes() == null) {
+            if (AppSession.getDictRes() == null) {
                 showLoadFailedWithRetry();
             } else {
                 loadPage();
