@@ -305,7 +305,7 @@ public final class SystemUtils {
         String metaDataStr = "";
         try {
             ActivityInfo activityInfo = pm.getActivityInfo(cn, PackageManager.GET_META_DATA);
-            metaDataStr = activityInfo.metaData == null || activityInfo.metaData.get(key) == null ? "" : String.valueOf(activityInfo.metaData.get(key));
+            metaDataStr = metaDataValue(activityInfo.metaData, key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -318,7 +318,7 @@ public final class SystemUtils {
         String metaDataStr = "";
         try {
             ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            metaDataStr = applicationInfo.metaData == null || applicationInfo.metaData.get(key) == null ? "" : String.valueOf(applicationInfo.metaData.get(key));
+            metaDataStr = metaDataValue(applicationInfo.metaData, key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -336,7 +336,7 @@ public final class SystemUtils {
         String metaDataStr = "";
         try {
             ActivityInfo activityInfo = pm.getReceiverInfo(cn, PackageManager.GET_META_DATA);
-            metaDataStr = activityInfo.metaData == null || activityInfo.metaData.get(key) == null ? "" : String.valueOf(activityInfo.metaData.get(key));
+            metaDataStr = metaDataValue(activityInfo.metaData, key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -354,11 +354,17 @@ public final class SystemUtils {
         String metaDataStr = "";
         try {
             ServiceInfo serviceInfo = pm.getServiceInfo(cn, PackageManager.GET_META_DATA);
-            metaDataStr = serviceInfo.metaData == null || serviceInfo.metaData.get(key) == null ? "" : String.valueOf(serviceInfo.metaData.get(key));
+            metaDataStr = metaDataValue(serviceInfo.metaData, key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         return metaDataStr;
+    }
+
+    /** The meta-data value under key as text, or "" when there is no bundle or no such key. */
+    private static String metaDataValue(Bundle metaData, String key) {
+        Object value = metaData == null ? null : metaData.get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
     public static int getSdkVersion() {
