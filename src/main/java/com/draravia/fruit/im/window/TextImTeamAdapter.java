@@ -365,8 +365,8 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
                 // YddTIMImage entries built from custom payloads use the download service, native
                 // entries use the SDK. Original entries are skipped, and the first Thumb entry
                 // ends the method.
-                if (imageList.get(i) instanceof YddTIMImage) {
-                    img = (YddTIMImage) imageList.get(i);
+                if (imageList.get(i) instanceof YddTIMImage || imageList.get(i).getType() == TIMImageType.Thumb) {
+                    img = imageList.get(i);
                     if (img.getType() == TIMImageType.Original) {
                         continue;
                     } else {
@@ -380,7 +380,7 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
                                 return;
                             }
 
-                            final YddTIMImage thumbImg = (YddTIMImage) img;
+                            final TIMImage thumbImg = img;
                             // The check and the add happen under one lock, so only the first
                             // caller for a UUID starts a download.
                             synchronized (downloadingUuids) {
@@ -393,7 +393,7 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
                             // Both callbacks clear the UUID so a later bind can retry after an
                             // error. On success the path is stored on the message so later binds
                             // take the cached path.
-                            thumbImg.getImage(path, new TIMCallBack() {
+                            TIMCallBack imageCallBack = new TIMCallBack() {
                                 @Override
                                 public void onError(int code, String desc) {
                                     downloadingUuids.remove(thumbImg.getUuid());
@@ -406,40 +406,15 @@ public class TextImTeamAdapter extends BaseMultiItemQuickAdapter<MessageInfo, Ba
                                     msg.setDataPath(path);
                                     GlideEngine.loadCornerImage(imageView, msg.getDataPath(), null, 10.0F);
                                 }
-                            }, downloadService);
+                            };
+                            if (thumbImg instanceof YddTIMImage) {
+                                ((YddTIMImage) thumbImg).getImage(path, imageCallBack, downloadService);
+                            } else {
+                                thumbImg.getImage(path, imageCallBack);
+                            }
                             return;
                         }
                     }
-                } else if (imageList.get(i).getType() == TIMImageType.Thumb) {
-                    final TIMImage nativeThumb = imageList.get(i);
-                    final String path = TUIKitConstants.IMAGE_DOWNLOAD_DIR + nativeThumb.getUuid();
-                    if (FileUtils.fileExists(path)) {
-                        msg.setDataPath(path);
-                        GlideEngine.loadCornerImage(imageView, msg.getDataPath(), null, 10.0F);
-                        return;
-                    }
-                    synchronized (downloadingUuids) {
-                        if (downloadingUuids.contains(nativeThumb.getUuid())) {
-                            return;
-                        } else {
-                            downloadingUuids.add(nativeThumb.getUuid());
-                        }
-                    }
-                    nativeThumb.getImage(path, new TIMCallBack() {
-                        @Override
-                        public void onError(int code, String desc) {
-                            downloadingUuids.remove(nativeThumb.getUuid());
-                            TUIKitLog.e("MessageListAdapter img getImage", code + ":" + desc);
-                        }
-
-                        @Override
-                        public void onSuccess() {
-                            downloadingUuids.remove(nativeThumb.getUuid());
-                            msg.setDataPath(path);
-                            GlideEngine.loadCornerImage(imageView, msg.getDataPath(), null, 10.0F);
-                        }
-                    });
-                    return;
                 }
             }
         }
