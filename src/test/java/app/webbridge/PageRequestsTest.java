@@ -2,6 +2,7 @@ package app.webbridge;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -47,6 +49,7 @@ import app.ui.AppSession;
 import server.BackendUser;
 import server.ImArea;
 import server.ShopSession;
+import server.Views;
 
 /** What an H5 page asks of the app that a screen of the app then does. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +190,38 @@ public class PageRequestsTest {
 
         bridge.getLocationInfo();
         assertEquals("javascript:setLocationInfo('');", lastScript());
+    }
+
+    /** A link to the app's pages loads in the page's view; one to another site goes to the system, away from the bridge. */
+    @Test
+    public void linksToOtherSitesLeaveThePagesView() {
+        String own = session.state().baseUrl + "h5/next.html";
+        assertTrue(page.get().webViewClient.shouldOverrideUrlLoading(page.get().webView, Views.mainFrameLink(own)));
+        assertEquals(own, lastScript());
+        assertTrue(page.get().webViewClient.shouldOverrideUrlLoading(page.get().webView, Views.mainFrameLink("https://example.com/")));
+        assertEquals(own, lastScript());
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.com/", view.getDataString());
+    }
+
+    /** The back key takes the page one page back, or, once the page asked for it, to the page's own back. */
+    @Test
+    public void backKeyGoesOnePageBackOrToThePagesOwnBack() {
+        android.webkit.WebView view = (android.webkit.WebView) page.get().webView.getView();
+        shadowOf(view).setCanGoBack(true);
+        pressBack();
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+
+        page.get().interceptBack = true; // as the page's maskedReturn() sets it
+        pressBack();
+        assertEquals(1, shadowOf(view).getGoBackInvocations());
+        assertEquals("javascript:pageBack();", lastScript());
+    }
+
+    private void pressBack() {
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private String lastScript() {

@@ -309,6 +309,16 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if (request.isForMainFrame()) {
+                // The view hands its pages the script bridge: a link away from the app's pages and
+                // the site it opened goes to the system instead.
+                if (!AppSession.isOwnPageHost(request.getUrl().getHost(), url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 pageError = true;
                 view.loadUrl(request.getUrl().toString());
                 return true;

@@ -14,6 +14,7 @@ import com.draravia.fruit.bean.DictBean
 import com.draravia.fruit.im.main.MainActivity
 import com.draravia.ydd.YddApp
 
+import api.AppConfig
 import app.ui.AppSession
 
 
@@ -82,6 +83,11 @@ object ARouterUtils {
                 }
                 "remoteH5" -> {
                     val webUrl = uri.getQueryParameter("url")
+                    // The web view hands the page its script bridge, so it opens only the app's own server's pages.
+                    if (Uri.parse(webUrl ?: "").host != Uri.parse(AppConfig.BACKEND).host) {
+                        routeToMain()
+                        return
+                    }
                     val bundle = Bundle().apply {
                         putString("extras.url", webUrl)
                         putString("extras.title", "")

@@ -588,7 +588,9 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        // Only the press goes back, once; with interceptBack set, onKeyDown hands it to the page.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                && !interceptBack) {
             if (!webView.canGoBack() && !isReturn) {
                 return super.dispatchKeyEvent(event);
             }
@@ -645,6 +647,16 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
             if (request.isForMainFrame()) {
+                // The view hands its pages the script bridge: a link away from the app's pages and
+                // the site it opened goes to the system instead.
+                if (!AppSession.isOwnPageHost(request.getUrl().getHost(), webUrl)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 isOverrideLoading = true;
                 webView.loadUrl(request.getUrl().toString());
                 return true;

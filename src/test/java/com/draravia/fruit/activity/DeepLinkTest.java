@@ -61,6 +61,11 @@ public class DeepLinkTest {
         assertEquals(ThirdPlatformWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/page.html", page.getStringExtra(ThirdPlatformWebViewActivity.EXTRA_URL));
 
+        // another site's page isn't opened in the app's web view: the link goes to the main screen
+        openLink("qiqiwan://remoteH5?url=" + Uri.encode("http://example.com/page.html"));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
         openLink("qiqiwan://match");
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

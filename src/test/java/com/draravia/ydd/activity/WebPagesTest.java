@@ -36,6 +36,7 @@ import app.webbridge.WebViewBridge;
 import server.BackendServer;
 import server.DictArea;
 import server.ShopSession;
+import server.Views;
 
 /** The page containers load what the app opens them with. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,18 @@ public class WebPagesTest {
         page.onActivityResult(CommonLocalWebviewFragment.REQUEST_PICK_VIDEO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         assertEquals("文件太大，最大支持不超过30M的视频文件", ShadowToast.getTextOfLatestToast());
         video.delete();
+    }
+
+    /** A tab page's link to another site goes to the system instead of into the page's view. */
+    @Test
+    public void tabPageLinkToAnotherSiteGoesToTheSystem() {
+        CommonLocalWebviewFragment page = CommonLocalWebviewFragment.newInstanceWithBundle(
+                AppSession.buildBundle(AppSession.getDictRes().getRecommendPage()), true);
+        from.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(page.webView, Views.mainFrameLink("https://example.com/")));
+        Intent view = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.com/", view.getDataString());
     }
 
     /** With no dictionary and the server refusing it, the page asks no more and shows its retry button. */
