@@ -1,6 +1,8 @@
 package app.account;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.draravia.commlib.utils.EmptyUtils;
 import com.draravia.fruit.eventbus.UpdateNoticeEventBus;
@@ -43,8 +45,10 @@ public class ChatLauncher {
 
     public static void openChatFull(String uid,String orderId, String userName,boolean lock,String distance,boolean isRadar,int gameType) {
         LogUtils.debug("",uid + "" + orderId);
-        // An open chat screen is only told to refresh instead of starting another one
-        if (ActivityStackManager.getInstance().getTopActivity().getClass().getSimpleName().equals(ChatActivity.class.getSimpleName())) {
+        // A chat screen already open with this user is only told to refresh instead of starting another one
+        Activity top = ActivityStackManager.getInstance().getTopActivity();
+        if (top instanceof ChatActivity && ((ChatActivity) top).chatInfo != null
+                && TextUtils.equals(uid, ((ChatActivity) top).chatInfo.getId())) {
             EventBus.getDefault().post(new UpdateNoticeEventBus());
             return;
         }

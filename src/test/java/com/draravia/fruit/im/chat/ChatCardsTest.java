@@ -42,6 +42,7 @@ import com.tencent.imsdk.IMServer;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.MessageBaseHolder;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.restructure.chat.ChatMsgRepository;
@@ -337,12 +338,37 @@ public class ChatCardsTest {
         session.postAs(peer, "s/match/Family3ZhaomuInvite", "{\"family_id\":" + family.id + ",\"t_uid\":" + me.uid + "}");
         View card = card(MessageListAdapter.TYPE_FAMILY_ZHAOMU);
         assertEquals("星悦家族", ((TextView) card.findViewById(R.id.family_zhaomu_title)).getText().toString());
+        // a row that showed an own card ("等待接受") and is reused for this one shows its "添加" again
+        int position = adapter.getItemCount() - 1;
+        MessageBaseHolder reused = adapter.onCreateViewHolder(list, MessageListAdapter.TYPE_FAMILY_ZHAOMU);
+        adapter.getItem(position).setSelf(true);
+        adapter.onBindViewHolder(reused, position);
+        assertEquals("等待接受", ((TextView) reused.itemView.findViewById(R.id.family_zhaomu_area_add)).getText().toString());
+        adapter.getItem(position).setSelf(false);
+        adapter.onBindViewHolder(reused, position);
+        assertEquals(((TextView) card.findViewById(R.id.family_zhaomu_area_add)).getText().toString(),
+                ((TextView) reused.itemView.findViewById(R.id.family_zhaomu_area_add)).getText().toString());
 
         card.findViewById(R.id.family_zhaomu_area_add).performClick();
         ShopSession.await(() -> started(CommonLocalWebviewAct.class.getName()) != null);
         synchronized (session.state()) {
             assertTrue(family.members.contains(me.uid));
         }
+    }
+
+    /** Asked for another user's chat while a chat is open, the app opens that chat; asked for the open one, it stays. */
+    @Test
+    public void anotherUsersChatOpensOverAnOpenChat() {
+        BackendUser carl;
+        synchronized (session.state()) {
+            carl = session.state().createUser("13900000712");
+        }
+        openChat();
+        ChatLauncher.openChat(String.valueOf(peer.uid), "Bob");
+        assertNull(started(ChatActivity.class.getName()));
+        ChatLauncher.openChat(String.valueOf(carl.uid), "Carl");
+        assertEquals(String.valueOf(carl.uid),
+                ((ChatInfo) nextStarted(ChatActivity.class.getName()).getSerializableExtra("chatInfo")).getId());
     }
 
     /** A picture picked from the chat's more panel is uploaded and sent to the peer. */
