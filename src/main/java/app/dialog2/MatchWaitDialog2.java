@@ -43,8 +43,8 @@ public class MatchWaitDialog2 extends BaseDialog<MatchWaitDialog2> {
     public TextView timerText;
     public ProgressBar progressBar;
     /**
-     * Shared by every instance. It is set once a match request answers or dismissCurrent runs.
-     * After that the timer stops rescheduling, and nothing shown here sets it back to false.
+     * Shared by every instance. It is set once a match request answers or dismissCurrent runs, and
+     * the timer then stops rescheduling. Each new dialog sets it back to false.
      */
     public static boolean responded = false;
     /**
@@ -64,6 +64,7 @@ public class MatchWaitDialog2 extends BaseDialog<MatchWaitDialog2> {
         // Cleared for each new dialog. requestMatch adds matchId only when this is non-zero, and
         // onResult sets it from the server reply.
         YddApp.lastActiveTime = 0;
+        responded = false;
     }
 
     /**

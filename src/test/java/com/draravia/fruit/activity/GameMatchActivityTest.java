@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
@@ -27,10 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.dialog2.GameMatchFilterDialog;
 import app.dialog2.MatchWaitDialog;
+import app.dialog2.MatchWaitDialog2;
 import app.ui.AppSession;
 import server.BackendUser;
 import server.GameArea;
@@ -129,6 +132,12 @@ public class GameMatchActivityTest {
         GameArea.GameOrder taken = new java.util.ArrayList<>(GameArea.state(session.state()).orders.values()).get(1);
         session.postAs(next, "guoyuan/game/message/operate", "{\"messageId\":\"" + taken.messageId + "\",\"operation\":1}");
         ShopSession.await(() -> !offer.isShowing());
+
+        // the next wait counts on: the match answered above doesn't stop its timer
+        MatchWaitDialog2.showDialog(match, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("3秒", MatchWaitDialog2.currentDialog.timerText.getText().toString());
+        MatchWaitDialog2.dismissCurrent();
     }
 
     @Test
