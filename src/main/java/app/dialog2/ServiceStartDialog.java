@@ -59,22 +59,16 @@ public class ServiceStartDialog extends BaseDialog<ServiceStartDialog> {
     public String title;
 
     /**
-     * The listener is notified here and again in sendOperation's success callback. The dialog is
-     * also dismissed right away, before the request finishes.
+     * The listener is notified in sendOperation's success callback. The dialog is dismissed right
+     * away, before the request finishes.
      */
     private void onConfirmClick(View v) {
-        if (listener != null) {
-            listener.onAccept();
-        }
         sendOperation(messageId, 1);
         dismiss();
 
     }
 
     private void onCancelClick(View v) {
-        if (listener != null) {
-            listener.onReject();
-        }
         sendOperation(messageId, 0);
         dismiss();
     }
