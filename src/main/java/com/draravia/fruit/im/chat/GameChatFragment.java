@@ -17,6 +17,7 @@ import com.draravia.fruit.eventbus.UpdateNoticeEventBus;
 import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
 import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
 import com.draravia.ydd.R;
+import com.draravia.fruit.im.userinfo.UserDetailActivity;
 import com.draravia.ydd.evenbus.MainUserInfoEventBus;
 import com.tencent.qcloud.tim.uikit.base.BaseFragment;
 import com.draravia.fruit.bean.ChatLockBean;
@@ -170,7 +171,9 @@ public class GameChatFragment extends BaseFragment {
                 }
 
                 if (messageInfo != null && !messageInfo.getFromUser().equals(uid)) {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(requireActivity(), UserDetailActivity.class)
+                            .putExtra(UserDetailActivity.EXTRA_UID, messageInfo.getFromUser())
+                            .putExtra(UserDetailActivity.EXTRA_FROM_CHAT, true);
                     AppSession.getUidString().equals(messageInfo.getFromUser());
                     DialogUtils.startActivityWithAnim(requireActivity(), intent);
                 }

@@ -3,6 +3,7 @@ package com.draravia.fruit.im.chat;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draravia.fruit.http.UikitHttp;
+import com.draravia.fruit.im.userinfo.UserDetailActivity;
 import com.draravia.ydd.R;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import server.BackendUser;
+import server.ImArea;
+import server.ImSdkArea;
 import server.ShopSession;
 
 /** The in-game chat panel: a text sent there is delivered through the server. */
@@ -74,5 +78,15 @@ public class GameChatFragmentTest {
         ShopSession.await(() -> messages.getDataSource().size() == 1
                 && messages.getDataSource().get(0).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS);
         assertEquals("来一局", String.valueOf(messages.getDataSource().get(0).getExtra()));
+
+        // the opponent's answer: a tap on their avatar opens their profile
+        synchronized (session.state()) {
+            ImArea.mailbox(session.state()).post(peer.uid, session.user.uid, null, ImSdkArea.textBody("好"));
+        }
+        ShopSession.await(() -> messages.getDataSource().size() == 2);
+        messages.getOnItemClickListener().onUserIconClick(null, 2, messages.getDataSource().get(1));
+        Intent profile = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(peer.uid), profile.getStringExtra(UserDetailActivity.EXTRA_UID));
     }
 }
