@@ -220,7 +220,7 @@ public class NearByChatActivity extends BaseActivity {
     }
 
     /**
-     * Turns a batch into rows, one per f_uid, where the first occurrence wins. Only msg_type 5
+     * Turns a batch into rows, one per f_uid, where its first greeting wins. Only msg_type 5
      * with msg_type_desc 1 yields a row, and its unread count is fixed at 1. An empty batch leaves
      * lastMessage unchanged.
      */
@@ -245,10 +245,10 @@ public class NearByChatActivity extends BaseActivity {
                         if (loadedUids.contains(bean.getMessageDataBean().getF_uid())) {
                             continue;
                         }
-                        // The uid is recorded before the type check. A uid first seen in another
-                        // kind of custom message therefore never gets a row later.
-                        loadedUids.add(bean.getMessageDataBean().getF_uid());
+                        // The uid is recorded only with its greeting row, so another kind of
+                        // custom message doesn't keep a later greeting from getting one.
                         if (bean.getMsg_type() == 5 && bean.getMsg_type_desc() == 1) {
+                            loadedUids.add(bean.getMessageDataBean().getF_uid());
                             NearByBean nearByBean = new NearByBean();
                             nearByBean.setAvatar(bean.getMessageDataBean().getF_avatar());
                             nearByBean.setNickName(bean.getMessageDataBean().getF_nickname());

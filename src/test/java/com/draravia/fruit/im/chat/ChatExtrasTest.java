@@ -66,6 +66,7 @@ import prompt.ConfirmDialog;
 import server.BackendUser;
 import server.ChatArea;
 import server.ImArea;
+import server.ImSdkArea;
 import server.RoomArea;
 import server.ShopSession;
 
@@ -304,6 +305,9 @@ public class ChatExtrasTest {
             ChatArea.greetFromNearby(session.state(), peer, me, "你好呀");
             ChatArea.greetFromNearby(session.state(), peer, me, "在吗");
             ChatArea.greetFromNearby(session.state(), other, me, "hi");
+            // a later card of another kind from Carl in the channel keeps his greeting's row
+            ImArea.mailbox(session.state()).post(ChatArea.NEARBY_CHANNEL, me.uid, null, ImSdkArea.customBody(
+                    "{\"msg_type\":5,\"second_msg_type\":2,\"msg_data\":\"{\\\"f_uid\\\":\\\"" + other.uid + "\\\"}\"}"));
         }
         ActivityController<NearByChatActivity> inbox = Robolectric.buildActivity(NearByChatActivity.class).setup();
         screen = inbox;
