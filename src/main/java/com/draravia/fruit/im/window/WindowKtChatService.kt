@@ -3,6 +3,7 @@ package com.draravia.fruit.im.window
 import android.app.Service
 import android.content.Intent
 import android.graphics.PixelFormat
+import android.os.Build
 import android.os.IBinder
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -52,7 +53,9 @@ class WindowKtChatService : Service() {
         // Anchored bottom-end: bottom-right in left-to-right layouts, bottom-left in right-to-left
         // ones.
         params.gravity = Gravity.END or Gravity.BOTTOM
-        params.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+        // From Android O an app's overlay must be TYPE_APPLICATION_OVERLAY; older releases use TYPE_PHONE.
+        params.type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            else WindowManager.LayoutParams.TYPE_PHONE;
         // Touches outside pass to the windows below, and this window never takes key focus.
         params.flags =
             (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

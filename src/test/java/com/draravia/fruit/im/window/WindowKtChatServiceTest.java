@@ -55,6 +55,6 @@ public class WindowKtChatServiceTest {
         overlay = views.get(views.size() - 1);
         assertNotNull(overlay.findViewById(R.id.xuan_f_id));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
-        assertEquals(WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY, params.type);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
     }
 }
