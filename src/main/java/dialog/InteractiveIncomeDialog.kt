@@ -37,11 +37,11 @@ class InteractiveIncomeDialog(val activity: Activity, val total: Int) :
 
     /**
      * Launches on the main dispatcher, so the binding is updated on the UI thread once the
-     * response arrives.
+     * response arrives. A failed request shows a toast and closes the dialog.
      */
     fun loadIncome(){
-            try {
-                CoroutineScope(Dispatchers.Main).launch {
+            CoroutineScope(Dispatchers.Main).launch {
+                try {
                     val rsp = api.getInteractionLength()
                     if (rsp.isSuccess) {
                         try {
@@ -60,10 +60,10 @@ class InteractiveIncomeDialog(val activity: Activity, val total: Int) :
                             dismiss()
                         }
                     }
+                } catch (e: Throwable) {
+                    ToastUtils2.showToast("网络请求失败")
+                    dismiss()
                 }
-            } catch (e: Throwable) {
-                ToastUtils2.showToast("网络请求失败")
-               dismiss()
             }
 
     }

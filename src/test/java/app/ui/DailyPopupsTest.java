@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
+import com.draravia.ydd.R;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -71,6 +72,7 @@ public class DailyPopupsTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof InteractiveIncomeDialog);
         InteractiveIncomeDialog income = (InteractiveIncomeDialog) ShadowDialog.getLatestDialog();
         assertEquals("每日与1/10位男性互动，可获得保底30元收益", income.getBinding().descText.getText().toString());
+        assertEquals(R.id.complete_interactive_desc, income.getBinding().descText.getId());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
