@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,6 +36,8 @@ public class MessageFamilyZhaoMuHolder extends MessageContentHolder {
     private       TextView           mIvFamilyArea;//家族区域
     private       TextView           mIvFamilyAreaNum;//家族人数
     private       RadiusTextView     mIvFamilyAdd;
+    private       CharSequence       mAddLabel;//按钮的布局文字
+    private       Drawable           mAddBackground;//按钮的布局背景
 
     public MessageFamilyZhaoMuHolder(View itemView) {
         super(itemView);
@@ -59,6 +62,8 @@ public class MessageFamilyZhaoMuHolder extends MessageContentHolder {
         mIvFamilyArea = rootView.findViewById(R.id.family_zhaomu_area);
         mIvFamilyAreaNum = rootView.findViewById(R.id.family_zhaomu_area_num);
         mIvFamilyAdd = rootView.findViewById(R.id.family_zhaomu_area_add);
+        mAddLabel = mIvFamilyAdd.getText();
+        mAddBackground = mIvFamilyAdd.getBackground();
     }
 
     @SuppressLint("SetTextI18n")
@@ -91,10 +96,14 @@ public class MessageFamilyZhaoMuHolder extends MessageContentHolder {
         // For example, user_count 8 shows "8人".
         mIvFamilyAreaNum.setText(familyZhaoMuMsgData.user_count + "人");
 
-        // Only the sender's own card calls q(0) and relabels the button "等待接受".
+        // Only the sender's own card clears the button's background and relabels it "等待接受". A
+        // received card gets the layout's back, since a recycled holder may have shown an own card.
         if (msg.isSelf()) {
             mIvFamilyAdd.getDelegate().setBackgroundColor(0);
             mIvFamilyAdd.setText("等待接受");
+        } else {
+            mIvFamilyAdd.setBackground(mAddBackground);
+            mIvFamilyAdd.setText(mAddLabel);
         }
 
         // The card and the button do the same thing. Each checks isSelf at tap time, ignores taps
