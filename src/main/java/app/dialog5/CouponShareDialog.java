@@ -86,14 +86,14 @@ public class CouponShareDialog extends com.flyco.dialog.widget.base.BaseDialog<C
         String goodsNameStr = goodsInfo.getGoodsName();
         String priceStrPart1 = "拼团活动价：";
         String couponPriceStrPart1 = "拼团活动价：";
-        // For shareType 4 the two lines read as original and member price. Both lines still take
-        // getMinNormalPrice; only the label changes.
+        // For shareType 4 the two lines read as original and member price: the first takes
+        // getMinNormalPrice and the second getPostPrice.
         if (shareType == 4) {
             priceStrPart1 = "原价：";
             couponPriceStrPart1 = "会员价：";
         }
         String priceStr = priceStrPart1 + goodsInfo.getMinNormalPrice();
-        String couponPriceStr = couponPriceStrPart1 + goodsInfo.getMinNormalPrice();
+        String couponPriceStr = couponPriceStrPart1 + goodsInfo.getPostPrice();
         String urlStr = "优惠链接：" + goodsInfo.getShortUrl();
         String salesTipStr = "已售出：" + goodsInfo.getSalesTip();
 

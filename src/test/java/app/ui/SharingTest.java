@@ -140,12 +140,14 @@ public class SharingTest {
         ShareGoodsInfoBean.ResBean goods = new ShareGoodsInfoBean.ResBean();
         goods.setGoodsName("水果礼盒");
         goods.setMinNormalPrice("19.9");
+        goods.setPostPrice("9.9");
         goods.setShortUrl(server.baseUrl);
         goods.setGoodsImageURL(Arrays.asList(image, image));
         CouponShareDialog coupon = new CouponShareDialog(activity, goods, 2);
         coupon.setOnShareClickListener((type, url) -> ShareUtils.shareImage(activity, url, SHARE_MEDIA.WEIXIN, listener));
         coupon.show();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("拼团活动价：9.9", coupon.couponPriceText.getText().toString());
         RecyclerView types = coupon.typeRecycler;
         types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
