@@ -136,7 +136,7 @@ public class PageDirManager {
                 return AppConfig.WEB_CACHE_DIR + WebServiceConfig.snake_game.getUrlDir();
 
             case "sp_five_game_dir":
-                return AppConfig.WEB_CACHE_DIR + WebServiceConfig.game.getUrlDir();
+                return AppConfig.WEB_CACHE_DIR + WebServiceConfig.five_game.getUrlDir();
         }
         return AppConfig.WEB_CACHE_DIR + WebServiceConfig.game.getUrlDir();
     }

@@ -5,8 +5,8 @@ import com.draravia.commlib.tool.JsonInterface;
 import java.util.List;
 
 /**
- * Fleet detail response. Numeric fields are Integer, so a value missing from the payload stays
- * null rather than 0.
+ * Fleet detail response. Numeric fields are Integer, or Long for the ids that exceed int's range
+ * (fleet_id, family_id), so a value missing from the payload stays null rather than 0.
  */
 public class FleetInfo2Model implements JsonInterface {
 
@@ -69,7 +69,7 @@ public class FleetInfo2Model implements JsonInterface {
          * me_in_fleet : 1
          */
 
-        private Integer fleet_id;
+        private Long fleet_id;
         private String name;
         /**
          * type and game_id are Integer codes, 1 in the sample. game_name is sent alongside game_id
@@ -80,7 +80,7 @@ public class FleetInfo2Model implements JsonInterface {
         private String area;
         private Integer game_id;
         private String game_name;
-        private Integer family_id;
+        private Long family_id;
         /**
          * video_open and me_in_fleet are Integer flags. Compare them with equals or after
          * unboxing, since == on Integer compares references outside the cached -128 to 127 range.
@@ -91,10 +91,10 @@ public class FleetInfo2Model implements JsonInterface {
         private List<UsersBean> users;
 
         /**
-         * Returns null, not 0, when fleet_id is omitted. Auto-unboxing that null to int throws
+         * Returns null, not 0, when fleet_id is omitted. Auto-unboxing that null to long throws
          * NullPointerException.
          */
-        public Integer getFleet_id() {
+        public Long getFleet_id() {
             return fleet_id;
         }
 
@@ -122,7 +122,7 @@ public class FleetInfo2Model implements JsonInterface {
             return game_name;
         }
 
-        public Integer getFamily_id() {
+        public Long getFamily_id() {
             return family_id;
         }
 
@@ -145,7 +145,7 @@ public class FleetInfo2Model implements JsonInterface {
             return users;
         }
 
-        public void setFleet_id(Integer fleet_id) {
+        public void setFleet_id(Long fleet_id) {
             this.fleet_id = fleet_id;
         }
 
@@ -173,7 +173,7 @@ public class FleetInfo2Model implements JsonInterface {
             this.game_name = game_name;
         }
 
-        public void setFamily_id(Integer family_id) {
+        public void setFamily_id(Long family_id) {
             this.family_id = family_id;
         }
 

@@ -20,7 +20,7 @@ public class QueryAccountBean implements JsonInterface {
      * of the query.
      */
     private String status;
-    private int tm;
+    private long tm;
 
     public ResBean getRes() {
         return res;
@@ -30,7 +30,7 @@ public class QueryAccountBean implements JsonInterface {
         return status;
     }
 
-    public int getTm() {
+    public long getTm() {
         return tm;
     }
 
@@ -42,7 +42,7 @@ public class QueryAccountBean implements JsonInterface {
         this.status = status;
     }
 
-    public void setTm(int tm) {
+    public void setTm(long tm) {
         this.tm = tm;
     }
 

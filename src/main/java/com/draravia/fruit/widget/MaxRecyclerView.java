@@ -45,6 +45,6 @@ public class MaxRecyclerView extends RecyclerView {
 
     public void setMaxHeight(int maxHeight){
         this.maxHeight = maxHeight;
-        invalidate();
+        requestLayout();
     }
 }

@@ -93,10 +93,13 @@ class ImageUploadAdapter(
                 // views a recycled holder may carry over.
                 holder.addLayout?.visibility = View.GONE
                 holder.deleteIcon?.setOnClickListener {
+                    val wasFull = data.size >= maxCount
                     data.removeAt(position)
                     notifyItemRemoved(position)
+                    // A full list had no add slot; it comes back after the last image.
+                    if (wasFull) notifyItemInserted(data.size)
                     // Items after the removed one shift down by one. Rebinding them replaces their
-                    // click handlers with their new positions, and it can bring the add slot back.
+                    // click handlers with their new positions.
                     notifyItemRangeChanged(position, data.size - position)
                 }
             }

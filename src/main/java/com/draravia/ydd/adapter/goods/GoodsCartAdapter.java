@@ -91,10 +91,10 @@ public class GoodsCartAdapter extends BaseQuickAdapter<CartAddListBean.ResBean.S
         if (item.getStockStatus() == STATUS_LOW_STOCK) {
             helper.setVisible(R.id.itemCartGoodsDesc, true);
             helper.setText(R.id.itemCartGoodsDesc, context.getString(R.string.shopping_cart_store_goods_count_low));
-            helper.setText(R.id.itemCartGoodsOut, context.getString(R.string.shopping_cart_store_goods_sold_out));
+            helper.setText(R.id.itemCartGoodsOut, context.getString(R.string.shopping_cart_store_goods_count_low));
         }
         if (item.getStockStatus() == STATUS_SOLD_OUT) {
-            helper.setText(R.id.itemCartGoodsOut, context.getString(R.string.shopping_cart_store_goods_count_low));
+            helper.setText(R.id.itemCartGoodsOut, context.getString(R.string.shopping_cart_store_goods_sold_out));
         }
         // Same rule as in updateSkuAmount: the bean's amount is compared with the cart's amount.
         if (item.getStockStatus() == STATUS_SOLD_OUT &&
