@@ -311,12 +311,7 @@ public class CommonLocalWebviewFragment extends LazyLoadFragment implements Http
             if (request.isForMainFrame()) {
                 // The view hands its pages the script bridge: a link away from the app's pages and
                 // the site it opened goes to the system instead.
-                if (!AppSession.isOwnPageHost(request.getUrl().getHost(), url)) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (AppSession.handOutsideLink(requireActivity(), request.getUrl(), url)) {
                     return true;
                 }
                 pageError = true;

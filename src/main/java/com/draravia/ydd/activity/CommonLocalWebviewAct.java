@@ -649,12 +649,7 @@ public class CommonLocalWebviewAct extends BaseActivity implements HttpCallback2
             if (request.isForMainFrame()) {
                 // The view hands its pages the script bridge: a link away from the app's pages and
                 // the site it opened goes to the system instead.
-                if (!AppSession.isOwnPageHost(request.getUrl().getHost(), webUrl)) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (AppSession.handOutsideLink(CommonLocalWebviewAct.this, request.getUrl(), webUrl)) {
                     return true;
                 }
                 isOverrideLoading = true;
