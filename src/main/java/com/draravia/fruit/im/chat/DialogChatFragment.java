@@ -16,6 +16,7 @@ import com.draravia.fruit.eventbus.ShowGiftEventBus;
 import com.draravia.fruit.eventbus.UpdateMessageListEventBus;
 import com.draravia.fruit.eventbus.common.CommonEvenBusEnum;
 import com.draravia.fruit.eventbus.common.CommonObjectEvenBus;
+import com.draravia.fruit.im.userinfo.UserDetailActivity;
 import com.draravia.ydd.R;
 import com.draravia.ydd.bean.BaseBean;
 import com.draravia.ydd.evenbus.MainUserInfoEventBus;
@@ -203,7 +204,9 @@ public class DialogChatFragment extends BaseFragment {
 
                 // Clicking the avatar of the customer-service account opens nothing.
                 if (messageInfo != null && !messageInfo.getFromUser().equals(uid)) {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(requireActivity(), UserDetailActivity.class)
+                            .putExtra(UserDetailActivity.EXTRA_UID, messageInfo.getFromUser())
+                            .putExtra(UserDetailActivity.EXTRA_FROM_CHAT, true);
                     DialogUtils.startActivityWithAnim(requireActivity(), intent);
                 }
             }

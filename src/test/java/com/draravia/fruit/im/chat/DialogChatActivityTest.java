@@ -9,8 +9,11 @@ import android.content.Intent;
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
 import com.draravia.fruit.activity.ChatSearchActivity;
+import com.draravia.fruit.im.userinfo.UserDetailActivity;
 import com.draravia.ydd.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,10 +27,11 @@ import app.ui.AppSession;
 import app.ui.RouteHelper;
 import server.BackendUser;
 import server.ImArea;
+import server.ImSdkArea;
 import server.RoomArea;
 import server.ShopSession;
 
-/** The mini chat panel opened for a user invites them to the family and to a game; 关闭 closes it. */
+/** The mini chat panel opened for a user invites them to the family and to a game, opens their profile; 关闭 closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogChatActivityTest {
 
@@ -67,9 +71,25 @@ public class DialogChatActivityTest {
         ShopSession.await(() -> ImArea.mailbox(session.state()).fetch(peer.uid, 0).size() == 2);
         assertTrue(ImArea.mailbox(session.state()).fetch(peer.uid, 0).get(1).toString().contains("邀请你一起玩游戏"));
 
+        // the peer's reply: a tap on their avatar opens their profile
+        synchronized (session.state()) {
+            ImArea.mailbox(session.state()).post(peer.uid, session.user.uid, null, ImSdkArea.textBody("好"));
+        }
+        MessageListAdapter messages = (MessageListAdapter) chat.getMessageLayout().getAdapter();
+        ShopSession.await(() -> "好".equals(String.valueOf(last(messages).getExtra())));
+        messages.getOnItemClickListener().onUserIconClick(null, messages.getItemCount() - 1, last(messages));
+        Intent profile = shadowOf(panel.get()).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(peer.uid), profile.getStringExtra(UserDetailActivity.EXTRA_UID));
+
         panel.get().findViewById(R.id.chat_finish).performClick();
         assertTrue(panel.get().isFinishing());
         panel.destroy();
         top.destroy();
+    }
+
+    private static MessageInfo last(MessageListAdapter messages) {
+        return messages.getDataSource().isEmpty() ? new MessageInfo()
+                : messages.getDataSource().get(messages.getDataSource().size() - 1);
     }
 }
