@@ -119,7 +119,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
 
     @Override
     public void onAvatarClick() {
-
+        RouteHelper.openUserDetailPage(requireActivity(), AppSession.getUidString());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonalCent
 
     @Override
     public void onServerClick() {
-
+        RouteHelper.openService(requireContext());
     }
 
     public final void refreshUserInfo() {

@@ -260,7 +260,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
     }
 
     private void onCustomerServiceClick(View v) {
-        presenter.onUploadAvatarClick();
+        presenter.onServerClick();
     }
 
     private void onSettingsClick(View v) {
@@ -452,7 +452,7 @@ public class PersonalCenterLayout extends LinearLayout implements PersonalCenter
         switch (v.getId()) {
             case R.id.top_relayout:
             case R.id.avatar_img: // 头像
-                presenter.onBackClick();
+                presenter.onAvatarClick();
                 break;
             case R.id.meng_ll:
             case R.id.withdrawal_ll: // 提现

@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
+import com.draravia.fruit.activity.ChatSearchActivity;
+import com.draravia.fruit.im.chat.DialogChatActivity;
+import com.draravia.ydd.R;
+import com.draravia.ydd.activity.CommonLocalWebviewAct;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +31,11 @@ import java.util.function.BooleanSupplier;
 import app.account.UserInfoLoader;
 import app.ui.AppSession;
 import server.BackendServer;
+import server.BackendState;
 import server.BackendUser;
+import server.ShopSession;
 
-/** The native mine tab shows the signed-in user and follows a refresh of their info. */
+/** The native mine tab shows the signed-in user, follows a refresh of their info and opens its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
 
@@ -59,6 +70,42 @@ public class PersonalCenterFragmentTest {
         user.profile.addProperty("nickname", "大橘");
         refreshUserInfo();
         assertEquals("大橘", mine.layout.nicknameTv.getText().toString());
+    }
+
+    /** A tap on the avatar opens the user's own profile page; 联系客服 opens the chat with customer service. */
+    @Test
+    public void theAvatarOpensTheProfileAndCustomerServiceItsChat() throws InterruptedException {
+        ShopSession session = ShopSession.signIn();
+        try {
+            ShopSession.requestDictionary();
+            refreshUserInfo();
+            // an app screen, as the tab's own host is: the chat opens over the screen on top
+            FragmentActivity host = Robolectric.buildActivity(ChatSearchActivity.class).setup().get();
+            PersonalCenterFragment mine = new PersonalCenterFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+
+            mine.layout.avatarImg.performClick();
+            Intent profile = shadowOf(host).getNextStartedActivity();
+            assertEquals(CommonLocalWebviewAct.class.getName(), profile.getComponent().getClassName());
+            assertEquals("{\"uid\":\"" + session.user.uid + "\"}", profile.getStringExtra("extras.params"));
+
+            RecyclerView more = mine.layout.rvMore;
+            more.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            more.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < more.getChildCount(); i++) {
+                View row = more.getChildAt(i);
+                if ("联系客服".contentEquals(((TextView) row.findViewById(R.id.tv_item)).getText())) {
+                    row.performClick();
+                }
+            }
+            Intent chat = shadowOf(host).getNextStartedActivity();
+            assertEquals(DialogChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(String.valueOf(BackendState.CUSTOMER_SERVICE_UID),
+                    ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
+        } finally {
+            session.close();
+        }
     }
 
     private static void refreshUserInfo() throws InterruptedException {
