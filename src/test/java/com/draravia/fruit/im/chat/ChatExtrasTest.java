@@ -369,7 +369,7 @@ public class ChatExtrasTest {
         }
     }
 
-    /** Voice to text stops recording by itself at 60 s, uploads it and hands back the text. */
+    /** Voice to text stops recording by itself at 60 s, uploads it and hands back the text; back cancels it. */
     @Test
     public void voiceToTextStopsAtSixtySeconds() throws Exception {
         String[] text = {null};
@@ -385,6 +385,13 @@ public class ChatExtrasTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.to_text_loading_ll).getVisibility());
         ShopSession.await(() -> text[0] != null);
         assertFalse(dialog.isShowing());
+
+        // the back key cancels a recording as 取消 does: nothing is converted at the limit
+        VoiceToTextDialog closed = new VoiceToTextDialog(top.get(), 0, result -> text[0] = result);
+        closed.show();
+        closed.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.GONE, closed.findViewById(R.id.to_text_loading_ll).getVisibility());
     }
 
     private ChatFragment openChat() {

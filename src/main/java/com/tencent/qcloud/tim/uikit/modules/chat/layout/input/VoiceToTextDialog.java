@@ -93,9 +93,13 @@ public class VoiceToTextDialog extends Dialog {
 
         findViews();
         setClicks();
-        // Outside touches cannot dismiss the dialog. Recording ends only through cancel, finish or
-        // the time limit.
+        // Outside touches cannot dismiss the dialog. Recording ends only through cancel (the
+        // button or the back key), finish or the time limit.
         setCanceledOnTouchOutside(false);
+        setOnCancelListener(dialog -> {
+            isCancel = true;
+            AudioPlayer.getInstance().stopRecord();
+        });
         startRecordVoice();
     }
 
