@@ -47,6 +47,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.restructure.chat.ChatMsgRepository;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,7 +162,7 @@ public class ChatCardsTest {
         });
     }
 
-    /** The game invite card: without the overlay permission no download starts; an installed game is launched for the peer. */
+    /** The game invite card: without the overlay permission no download starts; an installed game is launched for the peer; closing the chat releases it. */
     @Test
     public void gameCardDownloadsOrLaunchesTheGame() {
         ShadowSettings.setCanDrawOverlays(false);
@@ -180,6 +181,12 @@ public class ChatCardsTest {
         card.findViewById(R.id.btn_msg_confirm).performClick();
         Intent game = nextStarted(GAME_PACKAGE + ".Launcher");
         assertEquals(peer.uid, game.getIntExtra("uid", 0));
+
+        // the card stops hearing downloads once its chat is closed
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(card);
+        chat.pause().stop().destroy();
+        chat = null;
+        assertFalse(EventBus.getDefault().isRegistered(holder));
     }
 
     /** Live invite, VIP recharge, HTML link and live broadcast cards open their pages; a call card tells the outcome. */

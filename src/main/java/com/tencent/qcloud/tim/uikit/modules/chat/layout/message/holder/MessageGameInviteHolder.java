@@ -64,9 +64,23 @@ public class MessageGameInviteHolder extends MessageContentHolder {
         super(itemView);
         this.itemView = itemView;
         mHttpService = (HttpService) ARouter.getInstance().build("/http/UikitHttp").navigation();
-        // Registered once per holder. Every holder receives every DownloadBean and filters them by
-        // msg_id in onEvent.
+        // Registered from creation and each time the card is back in a window, unregistered when
+        // it leaves one. Every holder receives every DownloadBean and filters them by msg_id in
+        // onEvent.
         EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(MessageGameInviteHolder.this)) {
+                    EventBus.getDefault().register(MessageGameInviteHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(MessageGameInviteHolder.this);
+            }
+        });
     }
 
 
