@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.IBinder
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 
@@ -14,6 +15,9 @@ import com.draravia.commlib.utils.ImageLoader2
 import com.draravia.ydd.R
 
 class WindowKtChatService : Service() {
+    /** The floating view while it is shown. */
+    private var mWindowView: View? = null
+
     override fun onBind(intent: Intent?): IBinder? {
         TODO("Not yet implemented")
     }
@@ -22,11 +26,17 @@ class WindowKtChatService : Service() {
         super.onCreate()
     }
 
+    override fun onDestroy() {
+        mWindowView?.let { (getSystemService(WINDOW_SERVICE) as WindowManager).removeView(it) }
+        mWindowView = null
+        super.onDestroy()
+    }
+
     /**
-     * Every start request inflates and shows a new floating view; none is reused.
+     * The first start request inflates and shows the floating view; later ones keep it.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        showFloatingWindow()
+        if (mWindowView == null) showFloatingWindow()
         // Returns the default start mode from Service.
         return super.onStartCommand(intent, flags, startId)
     }
@@ -45,8 +55,8 @@ class WindowKtChatService : Service() {
             -1
         )
 
-        var mWindowView = rootView
-        var mFollowFingerLayout = FollowFingerLayout(mWindowView)
+        mWindowView = rootView
+        var mFollowFingerLayout = FollowFingerLayout(rootView)
         val params = WindowManager.LayoutParams()
         params.width = WindowManager.LayoutParams.WRAP_CONTENT
         params.height = WindowManager.LayoutParams.WRAP_CONTENT

@@ -1,6 +1,7 @@
 package com.draravia.fruit.im.window;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** The test overlay shows its picture in a window of its own over the others. */
+/** The test overlay shows its picture in a window of its own over the others, once, until the service ends. */
 @RunWith(RobolectricTestRunner.class)
 public class WindowKtChatServiceTest {
 
@@ -44,17 +45,22 @@ public class WindowKtChatServiceTest {
     public void close() {
         Glide.with(app).clear((ImageView) overlay.findViewById(R.id.xuan_f_id));
         Glide.with(app).resumeRequests();
-        windowManager.removeViewImmediate(overlay);
-        service.destroy();
     }
 
     @Test
     public void aStartShowsTheOverlay() {
         service = Robolectric.buildService(WindowKtChatService.class).create().startCommand(0, 1);
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+        ShadowWindowManagerImpl windows = Shadow.extract(windowManager);
+        List<View> views = windows.getViews();
         overlay = views.get(views.size() - 1);
         assertNotNull(overlay.findViewById(R.id.xuan_f_id));
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
+
+        // another start keeps the one overlay; the service's end takes it away
+        service.startCommand(0, 2);
+        assertEquals(views.size(), windows.getViews().size());
+        service.destroy();
+        assertFalse(windows.getViews().contains(overlay));
     }
 }
