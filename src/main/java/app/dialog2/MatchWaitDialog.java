@@ -269,15 +269,11 @@ public class MatchWaitDialog extends BaseDialog<MatchWaitDialog> {
         ageView.setText(String.valueOf(resBean.getAge()));
         toneView.setText(GameMatchUtils.getVoiceTypeName(resBean.getTone()));
         genderView.setText(AppSession.getGenderName(resBean.getGender()));
-        // Level and avatar are only refreshed when the game list is non-empty; otherwise the
-        // previous user's values stay on screen.
-        if (resBean.getGameList() != null
-                && resBean.getGameList().size() > 0) {
-            levelView.setText(GameMatchUtils.getScoreRange(resBean.getYz()));
-            YddApp.postToMain(() -> {
-                loadHeadImage(resBean);
-            });
-        }
+        // Level and avatar are refreshed for every user, so none of the previous user's stay.
+        levelView.setText(GameMatchUtils.getScoreRange(resBean.getYz()));
+        YddApp.postToMain(() -> {
+            loadHeadImage(resBean);
+        });
         failIcon.setVisibility(View.INVISIBLE);
 
         btnOk.setVisibility(View.VISIBLE);

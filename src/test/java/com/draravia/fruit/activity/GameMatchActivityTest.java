@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.draravia.commlib.BaseApplication;
 import com.draravia.commlib.utils.SharedPrefUtils;
+import com.draravia.fruit.bean.GameMatchFilterBean;
 import com.draravia.fruit.eventbus.GameAutoStartEventBus;
 import com.draravia.ydd.R;
 import com.google.gson.JsonObject;
@@ -34,6 +35,7 @@ import java.util.List;
 import app.dialog2.GameMatchFilterDialog;
 import app.dialog2.MatchWaitDialog;
 import app.dialog2.MatchWaitDialog2;
+import app.json.JsonUtils;
 import app.ui.AppSession;
 import server.BackendUser;
 import server.GameArea;
@@ -132,6 +134,10 @@ public class GameMatchActivityTest {
         GameArea.GameOrder taken = new java.util.ArrayList<>(GameArea.state(session.state()).orders.values()).get(1);
         session.postAs(next, "guoyuan/game/message/operate", "{\"messageId\":\"" + taken.messageId + "\",\"operation\":1}");
         ShopSession.await(() -> !offer.isShowing());
+        // a result without games shows its own player's level, not the last one's
+        offer.bindResBean(JsonUtils.fromJson("{\"uid\":9,\"nikeName\":\"小鹿\",\"yz\":10,\"gameList\":[]}",
+                GameMatchFilterBean.ResBean.class));
+        assertEquals("80-90分", offer.levelView.getText().toString());
 
         // the next wait counts on: the match answered above doesn't stop its timer
         MatchWaitDialog2.showDialog(match, null);
