@@ -66,20 +66,20 @@ public class ContactsReader {
         // 1.获得总条数
         int total = getContactCount();
         bContactPage.count = total;
+        int pageSize = limit;
+        if (pageSize <= 0) pageSize = 10;
         //总页码获取
-        int totalPage = total / limit + (total % limit == 0 ? 0 : 1);
+        int totalPage = total / pageSize + (total % pageSize == 0 ? 0 : 1);
         bContactPage.pages = totalPage;
         // 2.重置所需查询 页码 若请求超限，返回最后一页
         if (page < 1) page = 1;
         else if (page > totalPage) page = totalPage;
         bContactPage.page = page;
-        int pageSize = limit;
-        if (pageSize <= 0) pageSize = 10;
         bContactPage.limit = pageSize;
         // 3.offset :偏移量应该是前面所有的页中的记录数
         int offset = (page - 1) * pageSize;
         // 得到联系人列表Cursor
-        Cursor phoneCursor = cr.query(uri, projection, null, null, " sort_key COLLATE LOCALIZED ASC limit " + limit + " offset " + offset);
+        Cursor phoneCursor = cr.query(uri, projection, null, null, " sort_key COLLATE LOCALIZED ASC limit " + pageSize + " offset " + offset);
 
         // 数据遍历
         if (phoneCursor != null) {

@@ -126,7 +126,7 @@ public final class ShareUtils {
         IWXAPI api = WXAPIFactory.createWXAPI(activity, "");
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "";// 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = 1;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "";// 小程序原始id
         miniProgramObj.path = strSharePath;//小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);

@@ -160,14 +160,14 @@ public class QunQuestInfo implements JsonInterface {
         }
 
         /**
-         * Zero or below comes back unchanged. A positive income is divided by 10000 in integer
-         * math before formatting, so 15000 gives 1 and 9999 gives 0.
+         * Zero or below comes back unchanged. A positive income is shown in units of 10000 with
+         * two decimals, so 15000 gives 1.50 and 9999 gives 1.00.
          */
         public String getIncome() {
             if(income <= 0){
                 return String.valueOf(income);
             }else {
-                return CommonUtils.formatNumber(income / 10000,2);
+                return CommonUtils.formatNumber(income / 10000.0,2);
             }
         }
     }
